@@ -1,0 +1,10 @@
+package hec.dashboard;
+
+public class Dashboard {
+
+    public Dashboard() {
+    }
+
+    public Dashboard(String config) {
+    }
+}

@@ -1,0 +1,212 @@
+package hec.dashboard.palette;
+
+import hec.dashboard.iface.DashboardTemplate;
+import hec.nb.dashboard.DashboardTopComponent;
+import hec.nb.dashboard.Installer;
+import hec.nb.dashboard.UniqueNameGenerator;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.ImageIcon;
+import javax.swing.JPanel;
+import javax.swing.event.MouseInputAdapter;
+
+/**
+ * This class creates the Template Icon that is found in the Palette menu
+ * @see PaletteTemplatesPanel
+ * @see PaletteDialog 
+ */
+public class IconTemplatePanel extends JPanel{
+    /**
+     * Used as the prototype for new dashboards; its class is instantiated again on every click.
+     */
+    private final DashboardTemplate _template;
+    private final Color COLOR_ENTERED = Installer.BLUE_COLOR;
+
+    /**
+     * Create an Icon Template Panel given a template
+     * Adds the mouse listeners as well
+     * @param template to add
+     */
+    public IconTemplatePanel(DashboardTemplate template){
+        // Must run first: it creates the labels and inner panel that the following lines fill in.
+        initComponents();
+        
+        _template = template;
+        // The template and its image icon must be non-null, or the constructor throws
+        // NullPointerException.
+        ImageIcon imageIcon = _template.getImageIcon();
+        String iconText = _template.getIconText();
+        
+        // Scaled to 30 by 30 pixels inside an icon column fixed at 64 pixels wide.
+        java.awt.Image scaledInstance = imageIcon.getImage().getScaledInstance(30, 30, java.awt.Image.SCALE_SMOOTH);
+        _iconLabel.setIcon(new ImageIcon(scaledInstance));
+        _widgetNameLabel.setText(iconText);
+        // Clears the bundle text that initComponents put in the description label.
+        _widgetDescriptionLabel.setText("");
+        
+        // With a null background the inner panel takes this panel's color, so the hover color
+        // shows through it.
+        jPanel1.setBackground(null);
+
+        // Hover shows a hand cursor, a "+" in the add label and the highlight color. Exit undoes
+        // all three.
+        MouseAdapter mouseAdapter = new MouseAdapter(){
+            @Override
+            public void mouseEntered(MouseEvent e){
+                setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+                _addLabel.setText("+");
+                setBackground(COLOR_ENTERED);
+            }
+            
+            @Override
+            public void mouseExited(MouseEvent e){
+                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                _addLabel.setText("");
+                // White matches the initial background set in initComponents.
+                setBackground(Color.WHITE);
+
+            }
+        };
+        addMouseListener(mouseAdapter);
+        addMouseMotionListener(mouseAdapter);
+        
+        // Each click opens a separate dashboard built from a fresh instance of the template's
+        // class. That class needs an accessible no-argument constructor.
+        this.addMouseListener(new MouseInputAdapter(){
+            @Override
+            public void mouseClicked(MouseEvent e){
+                // Create instance of template
+                try {
+                    DashboardTemplate dashboardTemplate =  _template.getClass().newInstance();DashboardTopComponent tc;
+                    // The unique name is derived from the fresh instance's own name before it is
+                    // renamed.
+                    String nextUniqueNameIndex = UniqueNameGenerator.getNextUniqueNameIndex(dashboardTemplate.getName());     
+                    // Open a new dashboard filled from the template
+                    tc = new DashboardTopComponent();
+                    // The template is renamed before it fills the panel, so fillPanel sees the
+                    // unique name.
+                    dashboardTemplate.setName(nextUniqueNameIndex);
+                    tc.fillPanel(dashboardTemplate);
+                    // Internal name and display name are both the same unique name.
+                    tc.setName(nextUniqueNameIndex);
+                    tc.setDisplayName(nextUniqueNameIndex);
+                    tc.open();
+                    // Activated only after it has been opened.
+                    tc.requestActive();
+                } catch (InstantiationException | IllegalAccessException ex) {
+                    // On failure no dashboard opens; only this SEVERE log entry records it.
+                    Logger.getLogger(TemplateIconPanel.class.getName()).log(Level.SEVERE, "Unable to add widget: " + _template.getName(), ex);
+                }
+            }
+        });
+    
+    }
+
+    /**
+     * This method is called from within the constructor to
+     * initialize the form.
+     * WARNING: Do NOT modify this code. The content of this method is
+     * always regenerated by the Form Editor.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        _addLabel = new javax.swing.JLabel();
+        jSeparator1 = new javax.swing.JSeparator();
+        _iconLabel = new javax.swing.JLabel();
+        jPanel1 = new javax.swing.JPanel();
+        _widgetNameLabel = new javax.swing.JLabel();
+        _widgetDescriptionLabel = new javax.swing.JLabel();
+        jSeparator2 = new javax.swing.JSeparator();
+
+        setBackground(new java.awt.Color(255, 255, 255));
+
+        _addLabel.setBackground(null);
+        // 24 point so the hover "+" fills its 70 pixel column.
+        _addLabel.setFont(new java.awt.Font("Tahoma", 0, 24)); // NOI18N
+        _addLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+
+        jSeparator1.setOrientation(javax.swing.SwingConstants.VERTICAL);
+
+        _iconLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+
+        jPanel1.setBackground(null);
+
+        _widgetNameLabel.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        org.openide.awt.Mnemonics.setLocalizedText(_widgetNameLabel, org.openide.util.NbBundle.getMessage(IconTemplatePanel.class, "IconTemplatePanel._widgetNameLabel.text")); // NOI18N
+
+        _widgetDescriptionLabel.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
+        org.openide.awt.Mnemonics.setLocalizedText(_widgetDescriptionLabel, org.openide.util.NbBundle.getMessage(IconTemplatePanel.class, "IconTemplatePanel._widgetDescriptionLabel.text")); // NOI18N
+
+        javax.swing.GroupLayout jPanel1Layout = new javax.swing.GroupLayout(jPanel1);
+        jPanel1.setLayout(jPanel1Layout);
+        jPanel1Layout.setHorizontalGroup(
+            jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel1Layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addComponent(_widgetDescriptionLabel, javax.swing.GroupLayout.DEFAULT_SIZE, 163, Short.MAX_VALUE)
+                    .addComponent(_widgetNameLabel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+        jPanel1Layout.setVerticalGroup(
+            jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel1Layout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(_widgetNameLabel)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(_widgetDescriptionLabel)
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jSeparator2.setOrientation(javax.swing.SwingConstants.VERTICAL);
+
+        javax.swing.GroupLayout layout = new javax.swing.GroupLayout(this);
+        this.setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(_iconLabel, javax.swing.GroupLayout.PREFERRED_SIZE, 64, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jSeparator1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jPanel1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jSeparator2, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(_addLabel, javax.swing.GroupLayout.PREFERRED_SIZE, 70, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
+                    .addComponent(_iconLabel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(jSeparator1)
+                    .addComponent(jSeparator2)
+                    .addComponent(jPanel1, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(_addLabel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .addContainerGap(16, Short.MAX_VALUE))
+        );
+    }// </editor-fold>//GEN-END:initComponents
+
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private javax.swing.JLabel _addLabel;
+    private javax.swing.JLabel _iconLabel;
+    private javax.swing.JLabel _widgetDescriptionLabel;
+    private javax.swing.JLabel _widgetNameLabel;
+    private javax.swing.JPanel jPanel1;
+    private javax.swing.JSeparator jSeparator1;
+    private javax.swing.JSeparator jSeparator2;
+    // End of variables declaration//GEN-END:variables
+}

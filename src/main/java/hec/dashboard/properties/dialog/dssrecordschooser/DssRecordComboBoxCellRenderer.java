@@ -1,0 +1,5 @@
+package hec.dashboard.properties.dialog.dssrecordschooser;
+
+public class DssRecordComboBoxCellRenderer
+{
+}

@@ -1,0 +1,63 @@
+package hec.dashboard.toolkit.webview;
+
+import hec.dashboard.iface.ComponentType;
+import hec.dashboard.iface.DashboardComponentHandler;
+import hec.dashboard.properties.Properties;
+
+import java.awt.Component;
+
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Scene;
+import javafx.scene.web.WebEngine;
+import javafx.scene.web.WebView;
+
+public class WebViewHandler implements DashboardComponentHandler<Component> {
+
+	private JFXPanel _component;
+	private WebViewProperties _properties = new WebViewProperties();
+	private WebEngine _webViewEnginer;
+	
+	@Override
+	public Component createComponent() {
+		JFXPanel jfxPanel = new JFXPanel(); //creating the panel initializes the JavaFX toolkit before runLater
+        
+        // The WebView must be built on the JavaFX thread. The panel is returned before this runs,
+        // so the engine and scene may still be null at first.
+        Platform.runLater(() -> {
+            WebView webView = new WebView();
+            _webViewEnginer = webView.getEngine();
+            jfxPanel.setScene(new Scene(webView));
+        });
+        
+        _component = jfxPanel;
+		
+		return _component;
+	}
+
+	@Override
+	public ComponentType getComponentType() {
+		return new WebViewComponentType();
+	}
+
+	@Override
+	public Properties getProperties() {
+		return _properties;
+	}
+
+	@Override
+	public void setProperties(Properties handlerProperties) {
+		// Throws ClassCastException for any Properties that is not a WebViewProperties.
+		this._properties = (WebViewProperties) handlerProperties;
+	}
+
+	@Override
+	public void refresh() {
+		
+	}
+	
+	private void loadURL(String url) {
+		
+	}
+
+}

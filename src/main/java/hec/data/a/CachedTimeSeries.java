@@ -1,0 +1,7 @@
+package hec.data.a;
+
+/**
+ * Marker interface for an already cached CwmsTimeSeries object.
+ */
+public interface CachedTimeSeries {
+}

@@ -1,0 +1,21 @@
+package hec.gridUtil.client;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Bound to the down-arrow key; it replays a click on the Next button so the key and the mouse
+ * share one listener.
+ */
+class DSSGridListJDialog$GridPreviewDialog$4 extends AbstractAction {
+   final DSSGridListJDialog$GridPreviewDialog this$1;
+
+   DSSGridListJDialog$GridPreviewDialog$4(DSSGridListJDialog$GridPreviewDialog dialog) {
+      this.this$1 = dialog;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      DSSGridListJDialog$GridPreviewDialog.nextButton(this.this$1).doClick(0);
+   }
+}

@@ -1,0 +1,59 @@
+package hec.gridUtil.client;
+
+import hec.gfx2d.G2dDialog;
+import hec.gfx2d.G2dPanel;
+
+import java.awt.Dimension;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+class GriddedDataMode$17 extends G2dPanel
+{
+  GriddedDataMode$17(m mode)
+  {
+    super();
+    owner = mode;
+  }
+
+  /**
+   * Reports the width of owner.aE instead of this panel's own width; the height is unchanged.
+   */
+  public Dimension getSize()
+  {
+    Dimension d = super.getSize();
+    d.width = owner.aE.getWidth();
+    return d;
+  }
+
+  protected JPopupMenu createThumbnailPopupMenu()
+  {
+    JPopupMenu m = super.createThumbnailPopupMenu();
+    JMenuItem editCurveColors = new JMenuItem("Edit Curve Colors");
+    editCurveColors.addActionListener(new aD(this));
+    m.add(editCurveColors);
+    return m;
+  }
+
+  protected G2dDialog createPopupPlot()
+  {
+    G2dDialog dialog = new G2dDialog();
+    m.d(owner).setHasLegend(true);
+    m.d(owner).setHasToolbar(true);
+
+    dialog.getPlotpanel().buildComponents(m.d(owner));
+    String title = "";
+    // The title follows whichever toggle is selected; mean is the fallback.
+    if (m.e(owner).isSelected())
+    	title="Minimum Grid Values";
+    else if (m.f(owner).isSelected())
+    	title="Maximum Grid Values"; 
+    else
+    	title="Mean Grid Values";
+    dialog.setTitle(title);
+    m.d(owner).setHasLegend(false);
+    m.d(owner).setHasToolbar(false);
+    return dialog;
+  }
+  final m owner;
+}

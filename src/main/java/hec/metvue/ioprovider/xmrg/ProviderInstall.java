@@ -1,0 +1,24 @@
+package hec.metvue.ioprovider.xmrg;
+
+import hec.metvue.util.ioprovider.IOProviderRegistry;
+
+import javax.annotation.processing.SupportedSourceVersion;
+import javax.lang.model.SourceVersion;
+
+import org.openide.modules.ModuleInstall;
+
+@SupportedSourceVersion(javax.lang.model.SourceVersion.RELEASE_8)
+public class ProviderInstall extends ModuleInstall {
+
+    /**
+     * Runs each time the module is loaded, so XmrgIOProvider is registered at startup.
+     */
+    @Override
+    public void restored() {
+        super.restored(); 
+		
+		//register the provider
+		IOProviderRegistry.addProvider(new XmrgIOProvider());
+    }
+    
+}

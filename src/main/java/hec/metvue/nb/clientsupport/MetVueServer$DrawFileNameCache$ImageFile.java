@@ -1,0 +1,6 @@
+package hec.metvue.nb.clientsupport;
+
+enum MetVueServer$DrawFileNameCache$ImageFile {
+    TIN,
+    LEGEND
+}

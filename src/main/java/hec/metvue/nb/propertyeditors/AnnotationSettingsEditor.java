@@ -1,0 +1,8 @@
+package hec.metvue.nb.propertyeditors;
+
+/**
+ * This class declares no fields, constructors or methods.
+ */
+public class AnnotationSettingsEditor
+{
+}

@@ -1,0 +1,21 @@
+package hec.metvue.nb.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Escape is handled by the panel's mouse adapter, not here; the panel is passed along with the
+ * event.
+ */
+class MapPanel$EscapeKeyAction extends AbstractAction {
+   final MapPanel panel;
+
+   public MapPanel$EscapeKeyAction(MapPanel panel) {
+      this.panel = panel;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      this.panel._mapPanelMouseAdapter.escapeKeyPressed(event, this.panel);
+   }
+}

@@ -1,0 +1,10 @@
+package hec.metvue.plugins.tinprovider.genericfile;
+
+/**
+ * Declaration order fixes each constant's ordinal() value.
+ */
+enum ProjectionPanel$TextFieldInterpretMode {
+    FOLLOWRADIOBUTTONS,
+    INTERPRETASLONLAT,
+    INTERPRETASXY
+}

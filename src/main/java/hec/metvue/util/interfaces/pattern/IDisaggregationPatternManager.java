@@ -1,0 +1,16 @@
+package hec.metvue.util.interfaces.pattern;
+
+import java.util.List;
+
+public interface IDisaggregationPatternManager extends IPatternManager
+{
+    List<Double> getPatternForDuration(long desiredDataDuration, int timeStepIndex);
+
+    static IDisaggregationPatternManager getDefaultPatternManager()
+    {
+        // A new b on each call, so callers never share one manager.
+        return new b();
+    }
+
+    void setInputAndOutputIntervals(Long inputTimeSeriesDurationInMillis, Long desiredDataDurationInMillis);
+}

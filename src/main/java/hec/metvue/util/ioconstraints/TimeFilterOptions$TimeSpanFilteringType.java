@@ -1,0 +1,7 @@
+package hec.metvue.util.ioconstraints;
+
+public enum TimeFilterOptions$TimeSpanFilteringType {
+	StartTime,
+	Union,
+	Intersection
+}

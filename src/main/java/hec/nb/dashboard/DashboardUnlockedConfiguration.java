@@ -1,0 +1,7 @@
+package hec.nb.dashboard;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DashboardUnlockedConfiguration {
+}

@@ -1,0 +1,7 @@
+package hec.rss.plugins.waterquality.model;
+
+/**
+ * Base type for water quality geometry; it declares no members.
+ */
+public class WQGeometry {
+}
