@@ -1,7 +1,7 @@
 package hec.cwmsVue;
 
-import com.sun.javafx.scene.control.skin.TableHeaderRow;
-import com.sun.javafx.scene.control.skin.TreeTableViewSkin;
+import javafx.scene.control.skin.TableHeaderRow;
+import javafx.scene.control.skin.TreeTableViewSkin;
 
 import hec.cwmsVue.data.RatingTableDao;
 import hec.cwmsVue.plugins.regi.ActionType;

@@ -1,9 +1,9 @@
 package hec.cwmsVue;
 
-import com.sun.javafx.scene.control.skin.NestedTableColumnHeader;
-import com.sun.javafx.scene.control.skin.TableColumnHeader;
-import com.sun.javafx.scene.control.skin.TableHeaderRow;
-import com.sun.javafx.scene.control.skin.TreeTableViewSkin;
+import javafx.scene.control.skin.NestedTableColumnHeader;
+import javafx.scene.control.skin.TableColumnHeader;
+import javafx.scene.control.skin.TableHeaderRow;
+import javafx.scene.control.skin.TreeTableViewSkin;
 
 import java.util.Iterator;
 
@@ -39,7 +39,7 @@ public class JTableHeaderBridge extends JTableHeader {
 		// The skin must be a TreeTableViewSkin. Before a skin is installed getSkin returns null,
 		// and this throws.
 		TreeTableViewSkin<Object> skin = (TreeTableViewSkin<Object>) _treeTableView.getSkin();
-    	TableHeaderRow tableHeaderRow = skin.getTableHeaderRow();
+    	TableHeaderRow tableHeaderRow = (TableHeaderRow) _treeTableView.lookup(".column-header-background");
 		super.getBounds();
     	Bounds bb = tableHeaderRow.getBoundsInLocal();
         Bounds bounds2 = _treeTableView.localToScreen(bb);
@@ -54,7 +54,7 @@ public class JTableHeaderBridge extends JTableHeader {
 		// Uses the first column header found two nesting levels down, so only one header row is
 		// measured. Otherwise it falls back to the height of the whole header row.
 		TreeTableViewSkin<Object> skin = (TreeTableViewSkin<Object>) _treeTableView.getSkin();
-    	TableHeaderRow tableHeaderRow = skin.getTableHeaderRow();
+    	TableHeaderRow tableHeaderRow = (TableHeaderRow) _treeTableView.lookup(".column-header-background");
     	ObservableList<Node> obar = tableHeaderRow.getChildren();
     	for (Iterator<Node> iter=obar.iterator();iter.hasNext();) 
     	{

@@ -2,7 +2,7 @@ package hec.metvue.nb.ui;
 
 import hec.metvue.util.edit.TinEditor$EditAction;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings$ImageRotationCenterpointChoice;
-import hec.metvue.util.interfaces.prefs.ILayerControlSettings$Layer;
+import hec.metvue.util.interfaces.prefs.ILayerControlSettings;
 
 // Ordinal lookup tables used by switch statements over these enums
 class MapPanel$5 {
@@ -117,45 +117,45 @@ class MapPanel$5 {
       }
 
       // Layers take case numbers 1 to 8 in the order listed. A layer not named here stays 0.
-      layerOrdinalMap = new int[ILayerControlSettings$Layer.values().length];
+      layerOrdinalMap = new int[ILayerControlSettings.Layer.values().length];
 
       try {
-         layerOrdinalMap[ILayerControlSettings$Layer.maps.ordinal()] = 1;
+         layerOrdinalMap[ILayerControlSettings.Layer.maps.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         layerOrdinalMap[ILayerControlSettings$Layer.contours.ordinal()] = 2;
+         layerOrdinalMap[ILayerControlSettings.Layer.contours.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         layerOrdinalMap[ILayerControlSettings$Layer.polygonavg.ordinal()] = 3;
+         layerOrdinalMap[ILayerControlSettings.Layer.polygonavg.ordinal()] = 3;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         layerOrdinalMap[ILayerControlSettings$Layer.zvalues.ordinal()] = 4;
+         layerOrdinalMap[ILayerControlSettings.Layer.zvalues.ordinal()] = 4;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         layerOrdinalMap[ILayerControlSettings$Layer.tingrid.ordinal()] = 5;
+         layerOrdinalMap[ILayerControlSettings.Layer.tingrid.ordinal()] = 5;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         layerOrdinalMap[ILayerControlSettings$Layer.influencepolygons.ordinal()] = 6;
+         layerOrdinalMap[ILayerControlSettings.Layer.influencepolygons.ordinal()] = 6;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         layerOrdinalMap[ILayerControlSettings$Layer.annotations.ordinal()] = 7;
+         layerOrdinalMap[ILayerControlSettings.Layer.annotations.ordinal()] = 7;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         layerOrdinalMap[ILayerControlSettings$Layer.internetmap.ordinal()] = 8;
+         layerOrdinalMap[ILayerControlSettings.Layer.internetmap.ordinal()] = 8;
       } catch (NoSuchFieldError e) {
       }
 

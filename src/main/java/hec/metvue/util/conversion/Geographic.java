@@ -158,8 +158,8 @@ public class Geographic extends b implements ICoordinateConversion {
     }
 
     @Override
-    public final ICoordinateConversion$PROJECTION getProjectionType() {
-        return ICoordinateConversion$PROJECTION.Geographic;
+    public final ICoordinateConversion.PROJECTION getProjectionType() {
+        return ICoordinateConversion.PROJECTION.Geographic;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package hec.metvue.util.ioprovider;
 
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
-import hec.metvue.util.interfaces.tin.ITINIdentifier$LapOrGap;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.util.DateRange;
 
@@ -86,16 +85,16 @@ public abstract class TinObjectBase implements Serializable, ITINIdentifier {
      * @see ITINIdentifier#getLapOrGapIndicator(ITINIdentifier, ITINIdentifier)
      */
     @Override
-    public ITINIdentifier$LapOrGap getLapOrGapIndicator(ITINIdentifier prev, ITINIdentifier next) {
+    public ITINIdentifier.LapOrGap getLapOrGapIndicator(ITINIdentifier prev, ITINIdentifier next) {
         // The checks run in this order: missing dates, then a zero-length span outside a group,
         // then a neighbour in the same group, then plain time order against prev. next is not
         // used.
         DateRange dateRange = this.getTinTimespan();
         if (dateRange == null || dateRange.getStartDate() == null || dateRange.getEndDate() == null) {
-            return ITINIdentifier$LapOrGap.none;
+            return ITINIdentifier.LapOrGap.none;
         } else if (dateRange.getStartDate().equals(dateRange.getEndDate())
                 && (this.getSpatialAggregationGroupNumber() == -1 || this.getSpatialAggregationGroupNumber() == -2)) {
-            return ITINIdentifier$LapOrGap.none;
+            return ITINIdentifier.LapOrGap.none;
         } else if (prev != null && getSpatialAggregationGroupNumber() != -1 && this.getSpatialAggregationGroupNumber() != -2
                 && this.getSpatialAggregationGroupNumber() == prev.getSpatialAggregationGroupNumber()) {
             // In group -3, a same-group neighbour with a different start or end is flagged as a
@@ -105,25 +104,25 @@ public abstract class TinObjectBase implements Serializable, ITINIdentifier {
                 if (prevDateRange != null) {
                     if (!dateRange.getStartDate().equals(prevDateRange.getStartDate())
                             || !dateRange.getEndDate().equals(prevDateRange.getEndDate())) {
-                        return ITINIdentifier$LapOrGap.nonOverlapSpatialMosaic;
+                        return ITINIdentifier.LapOrGap.nonOverlapSpatialMosaic;
                     }
                 }
             }
-            return ITINIdentifier$LapOrGap.none;
+            return ITINIdentifier.LapOrGap.none;
         } else if ((prev != null && prev.getTinTimespan() != null)) {
             DateRange prevDateRange = prev.getTinTimespan();
             // prev's end is compared with this start: an earlier end means a gap, a later end
             // means an overlap, and an equal end means none. Example: prev ending at 06:00 and
             // this starting at 07:00 is a gap.
             if (prevDateRange.getEndDate().before(dateRange.getStartDate())) {
-                return ITINIdentifier$LapOrGap.hasGap;
+                return ITINIdentifier.LapOrGap.hasGap;
             } else if (prevDateRange.getEndDate().after(dateRange.getStartDate())) {
-                return ITINIdentifier$LapOrGap.hasLap;
+                return ITINIdentifier.LapOrGap.hasLap;
             } else {
-                return ITINIdentifier$LapOrGap.none;
+                return ITINIdentifier.LapOrGap.none;
             }
         } else {
-            return ITINIdentifier$LapOrGap.none;
+            return ITINIdentifier.LapOrGap.none;
         }
     }
 

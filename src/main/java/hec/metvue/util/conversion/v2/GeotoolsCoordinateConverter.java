@@ -2,7 +2,6 @@ package hec.metvue.util.conversion.v2;
 
 import hec.heclib.grid.SpecifiedGridInfo;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.conversion.ICoordinateConversion$PROJECTION;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.primitives.LatLonPoint;
@@ -515,7 +514,7 @@ public class GeotoolsCoordinateConverter
     }
     
     @Override
-    public ICoordinateConversion$PROJECTION getProjectionType()
+    public ICoordinateConversion.PROJECTION getProjectionType()
     {
         return null;
     }

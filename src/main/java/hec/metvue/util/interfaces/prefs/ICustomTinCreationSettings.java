@@ -50,9 +50,9 @@ public interface ICustomTinCreationSettings
      * Either SingleImage or TimeSeries. When set from text, use the constant name, not the label
      * that toString returns.
      */
-    public ICustomTinCreationSettings$ZValueSpecificationType getZValueSpecificationType();
+    public ICustomTinCreationSettings.ZValueSpecificationType getZValueSpecificationType();
     
-    public void setZValueSpecificationType( ICustomTinCreationSettings$ZValueSpecificationType zValueSpecificationType );
+    public void setZValueSpecificationType( ICustomTinCreationSettings.ZValueSpecificationType zValueSpecificationType );
 
     /**
      * Each key is a TIN point, and its value is an array of strings for that point.
@@ -80,4 +80,27 @@ public interface ICustomTinCreationSettings
     public boolean isValid();
     
     public void saveSettings();
+
+    public enum ZValueSpecificationType
+    {
+        SingleImage( "Single Image" ),TimeSeries( "Time Series" );
+
+        private final String _name;
+
+        ZValueSpecificationType( String name_ )
+        {
+            _name = name_;
+        }
+
+        /**
+         * Returns the display label, such as "Single Image", not name(). Enum.valueOf will not parse
+         * this label back.
+         */
+        @Override
+        public String toString()
+        {
+            return _name;
+        }
+
+    }
 }

@@ -31,9 +31,9 @@ public interface ITimeSeriesSaveOptions {
 
   void setTimeZoneForOutput(TimeZone tz);
 
-  ITimeSeriesSaveOptions$OUTPUTFORMAT getHyetOutputFormat();
+  ITimeSeriesSaveOptions.OUTPUTFORMAT getHyetOutputFormat();
 
-  boolean setHyetOutputFormat(ITimeSeriesSaveOptions$OUTPUTFORMAT outputformat);
+  boolean setHyetOutputFormat(ITimeSeriesSaveOptions.OUTPUTFORMAT outputformat);
 
   ITimeSeriesSaveOptions$HyetographSaveType getHyetographSaveType();
 
@@ -122,4 +122,21 @@ public interface ITimeSeriesSaveOptions {
   void saveSettings() throws Exception;
 
   void loadSettings();
+
+  /**
+   * These are the text formats a time series can be written in.
+   */
+  public enum OUTPUTFORMAT {
+
+    tabular,
+
+    shef,
+
+    legacy_forecast,
+
+    csv,
+
+    csv_alt1,
+
+  }
 }

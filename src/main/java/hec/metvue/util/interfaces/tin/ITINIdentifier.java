@@ -34,7 +34,7 @@ public interface ITINIdentifier extends Comparable<ITINIdentifier>
                              ITINIdentifier objectNext,
                              TimeZone timeZoneForDisplay);
 
-    public ITINIdentifier$LapOrGap getLapOrGapIndicator(ITINIdentifier objectPrev,
+    public ITINIdentifier.LapOrGap getLapOrGapIndicator(ITINIdentifier objectPrev,
                                                         ITINIdentifier objectNext);
 
     public int getSpatialAggregationGroupNumber();
@@ -268,5 +268,19 @@ public interface ITINIdentifier extends Comparable<ITINIdentifier>
             ret = range1.compareTo(range2);
         }
         return ret;
+    }
+
+    /**
+     * Describes how an object's timespan meets its neighbours, as returned by getLapOrGapIndicator.
+     */
+    public enum LapOrGap
+    {
+        unknown,
+        none,
+        hasLap,
+        hasGap,
+        hasTimespanError,
+        noTimespanMetadata,
+        nonOverlapSpatialMosaic
     }
 }

@@ -236,4 +236,15 @@ public interface ITINMetaData
     {
         return true;
     }
+
+    /**
+     * Renaming a constant changes the text that its name() and valueOf() use.
+     */
+    public enum DataTypeName
+    {
+        PRECIPITATION,
+        PRECIPITATION_RATE,
+        TEMPERATURE,
+        PROBABILITY
+    }
 }

@@ -99,4 +99,34 @@ public interface ITINProvider
     public boolean isRecognizedArgument(String argumentName);
     
     public String createFileReport(ITINIdentifier storageObject);
+
+    /**
+     * Renaming a constant changes the text that its name() and valueOf() use.
+     */
+    public enum ITINProviderConstants
+    {
+      INFILE,
+      DATATYPE,
+      INUNITS,
+      BTIME,
+      STIME,
+      ETIME,
+      DTIME,
+      TIMEZONE,
+      READTIMEZONE,
+      DIR,
+      OUTFILE,
+      WRITETIMEZONE,
+      DSSA,
+      DSSB,
+      DSSC,
+      DSSF,
+      SHG,
+      OUTUNITS,
+      SHIFT,
+      TITLE,
+      DURATION,
+      TININPUTINTERVAL,
+      MAXTINS
+    }
 }

@@ -59,7 +59,7 @@ public interface ITINProviderManager extends PropertyChangeListener
                                                                               boolean sort,
                                                                               Frame parentFrame);
 
-    public ITINProviderReadSettings$AggregationType getAggregationTypeForReadProviders();
+    public ITINProviderReadSettings.AggregationType getAggregationTypeForReadProviders();
 
     public String getLastValidWriteProviderSelectionName();
 

@@ -54,11 +54,11 @@ public interface ITINProviderReadSettings<T extends ITINIdentifier> {
 	public TimeFilterOptions getTimeFilterOptions();
 
     //-- specify how to aggregate duplicate points
-    public ITINProviderReadSettings$AggregationType getAggregationType();
+    public ITINProviderReadSettings.AggregationType getAggregationType();
     /**
      * Both means spatial and temporal aggregation apply together; see the bit tests on the enum.
      */
-    public void setAggregationType(ITINProviderReadSettings$AggregationType aggregationType);
+    public void setAggregationType(ITINProviderReadSettings.AggregationType aggregationType);
 
     public String getSearchLocation();
     public void setSearchLocation(String searchLocation);
@@ -109,4 +109,26 @@ public interface ITINProviderReadSettings<T extends ITINIdentifier> {
     public boolean isUseCachedSpatialTinsIfAvailable();
     
     public Map<String, String> getMetadataDescription();
+
+    /**
+     * Each constant carries bit flags, 1 for spatial and 2 for temporal, so Both (3) passes both
+     * tests.
+     */
+    public enum AggregationType {
+        Spatial(1),
+        Temporal(2),
+        Both(3);
+        private int _bits;
+
+        private AggregationType(int bits) {
+            _bits = bits;
+        }
+
+        public boolean isSpatial() {
+            return ((_bits & 1) != 0);
+        }
+        public boolean isTemporal() {
+            return ((_bits & 2) != 0);
+        }
+    }
 }

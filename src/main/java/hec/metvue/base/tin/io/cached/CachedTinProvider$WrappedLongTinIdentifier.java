@@ -1,7 +1,6 @@
 package hec.metvue.base.tin.io.cached;
 
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
-import hec.metvue.util.interfaces.tin.ITINIdentifier$LapOrGap;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.ioprovider.TinObjectBase;
 import hec.metvue.util.util.DateRange;
@@ -40,8 +39,8 @@ public class CachedTinProvider$WrappedLongTinIdentifier extends TinObjectBase {
   }
 
   @Override
-  public ITINIdentifier$LapOrGap getLapOrGapIndicator(ITINIdentifier myself, ITINIdentifier other) {
-    return ITINIdentifier$LapOrGap.none;
+  public ITINIdentifier.LapOrGap getLapOrGapIndicator(ITINIdentifier myself, ITINIdentifier other) {
+    return ITINIdentifier.LapOrGap.none;
   }
 
   private int _spatialAggregationGroupNumber = -2;

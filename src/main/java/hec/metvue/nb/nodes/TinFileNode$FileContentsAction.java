@@ -1,1 +1,0 @@
-package hec.metvue.nb.nodes;
