@@ -16,14 +16,14 @@ import rma.swing.RmaImage;
 /**
  * Glyph selection is controlled by Glyphs
  */
-public class PointerMouseAdapter extends S
+public class PointerMouseAdapter extends MapMouseAdapter
 	implements MouseListener, MouseMotionListener
 {
 	public static final String POINTER_CURSOR = "PointerCursor";
 	LocalPt _localPt = new LocalPt();
 	LocalPt _lastLocalPt = null;
 	WorldPt _worldPt = null;
-	P _tmpPoint = new P();
+	LocalRect _tmpPoint = new LocalRect();
 	WorldRect _worldRect = new WorldRect();
 	MapGlyph _selectedGlyph = null;
 	Cursor _pointerCursor; 

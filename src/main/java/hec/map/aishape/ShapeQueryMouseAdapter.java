@@ -4,7 +4,7 @@ import hec.appInterface.AppDaddy;
 import hec.map.ButtonGifStrings;
 import hec.map.MapCanvas;
 import hec.map.MapPanel;
-import hec.map.S;
+import hec.map.MapMouseAdapter;
 
 import java.awt.Cursor;
 import java.awt.Frame;
@@ -17,7 +17,7 @@ import java.util.List;
 import rma.swing.RmaImage;
 
 public class ShapeQueryMouseAdapter
-	extends S
+	extends MapMouseAdapter
 	implements AiShapeConst
 {
 	public static final String CURSOR = ""; 

@@ -1,6 +1,6 @@
 package hec.map.tms;
 
-import hec.map.ColorContourJPanel;
+import rma.util.contour.ColorContourJPanel;
 import hec.map.ElevationGlyphDataRecord;
 import hec.map.ElevationGlyphOptionJDlg;
 import hec.map.JLayerSelection;

@@ -6,7 +6,7 @@ import hec.map.GlyphDataRecord;
 import hec.map.MapGlyph;
 import hec.map.MapPanel;
 import hec.map.MapScale;
-import hec.map.P;
+import hec.map.LocalRect;
 import hec.map.Q;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
@@ -92,11 +92,11 @@ public class TmsMapGlyph extends MapGlyph implements ImageObserver, ElevationGly
 		final double fx = ((double)dareaImage.getWidth(this))/((imageBounds.e) - (imageBounds.w));
 		final double fy = ((double)dareaImage.getHeight(this))/((imageBounds.n) - (imageBounds.s));
 
-		P ptemp = mapScale.wr2lr(r);
-		int sx1 = ptemp.a;
-		int sy1 = ptemp.b;
-		int sx2 = ptemp.c;
-		int sy2 = ptemp.d;
+		LocalRect ptemp = mapScale.wr2lr(r);
+		int sx1 = ptemp.l;
+		int sy1 = ptemp.t;
+		int sx2 = ptemp.r;
+		int sy2 = ptemp.b;
 		int dx1 = (int) (fx * (r.w - imageBounds.w));
 		int dy1 = (int) (fy * (imageBounds.n - r.n));
 		int dx2 = (int) (fx * (r.e - imageBounds.w));

@@ -3,7 +3,7 @@ package hec.map.aishape.stream;
 import hec.map.ButtonGifStrings;
 import hec.map.MapCanvas;
 import hec.map.MapPanel;
-import hec.map.S;
+import hec.map.MapMouseAdapter;
 import hec.map.aishape.AiShapeConst;
 import hec.map.aishape.AiShapeGlyph;
 import hec.map.streamAlignment.StreamAlignmentGlyph;
@@ -22,7 +22,7 @@ import rma.swing.RmaImage;
  * Map tool that acts on mouse release. It needs both a shape glyph in the glyph list and a stream
  * alignment glyph in the manager glyph list, or it returns.
  */
-public class ShapeStreamAlignmentMouseAdapter extends S implements AiShapeConst {
+public class ShapeStreamAlignmentMouseAdapter extends MapMouseAdapter implements AiShapeConst {
 
     public static final String CURSOR = "";
     static Cursor pointerCursor;

@@ -1,0 +1,8 @@
+package hec.data;
+
+public class IllegalIntervalOffsetException extends Exception {
+
+  public IllegalIntervalOffsetException(String message) {
+    super(message);
+  }
+}

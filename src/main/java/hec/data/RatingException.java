@@ -1,0 +1,8 @@
+package hec.data;
+
+public class RatingException extends Exception {
+
+  public RatingException(String message) {
+    super(message);
+  }
+}

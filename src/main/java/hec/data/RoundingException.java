@@ -1,0 +1,8 @@
+package hec.data;
+
+public class RoundingException extends Exception {
+
+  public RoundingException(String message) {
+    super(message);
+  }
+}

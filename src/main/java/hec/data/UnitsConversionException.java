@@ -1,0 +1,8 @@
+package hec.data;
+
+public class UnitsConversionException extends Exception {
+
+  public UnitsConversionException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,22 @@
+package hec.data;
+
+/**
+ * The version part of a time-series or rating identifier.
+ */
+public class Version {
+
+  private final String _version;
+
+  public Version(String version) {
+    _version = version;
+  }
+
+  public String getVersion() {
+    return _version;
+  }
+
+  @Override
+  public String toString() {
+    return _version;
+  }
+}

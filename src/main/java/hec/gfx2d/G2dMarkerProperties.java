@@ -1,0 +1,25 @@
+package hec.gfx2d;
+
+/**
+ * A marker line across a viewport at one axis value, optionally labelled.
+ */
+public class G2dMarkerProperties extends G2dLineProperties
+{
+	public boolean drawLabel = false;
+	public String markerLabel = "";
+
+	public G2dMarkerProperties()
+	{
+		_lineColor = java.awt.Color.black;
+	}
+
+	protected void setProperty(String key,String value)
+	{
+		if ("DrawMarkerLabel".equals(key))
+			drawLabel = Boolean.parseBoolean(value);
+		else if ("MarkerLabel".equals(key))
+			markerLabel = value;
+		else
+			super.setProperty(key,value);
+	}
+}

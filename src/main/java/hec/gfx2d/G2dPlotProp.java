@@ -1,0 +1,5 @@
+package hec.gfx2d;
+
+public class G2dPlotProp
+{
+}

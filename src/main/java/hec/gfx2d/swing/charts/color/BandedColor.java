@@ -1,0 +1,5 @@
+package hec.gfx2d.swing.charts.color;
+
+public class BandedColor
+{
+}

@@ -1,0 +1,130 @@
+package hec.map;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import rma.util.ColorContour;
+import rma.util.contour.ColorContourJPanel;
+
+/**
+ * Edits the colour range, tick interval and opacity of an elevation glyph's record. Apply
+ * writes the fields into the record, marks it modified and redraws the map.
+ */
+public class ElevationGlyphOptionJDlg extends JDialog
+{
+	protected ElevationGlyphDataRecord _data;
+	protected ElevationGlyph _glyph;
+	protected MapPanel _mapPanel;
+	protected JCheckBox jCheckBoxDrawEdges = new JCheckBox("Draw Edges");
+	protected JButton _advancedButton = new JButton("Advanced...");
+	JTextField _minField = new JTextField(10);
+	JTextField _maxField = new JTextField(10);
+	JTextField _ticField = new JTextField(10);
+	JTextField _alphaField = new JTextField(10);
+	ColorContourJPanel _scalePanel = new ColorContourJPanel();
+
+	public ElevationGlyphOptionJDlg(Frame owner,boolean modal)
+	{
+		super(owner,"Display Options",modal);
+		JPanel fields = new JPanel(new GridLayout(0,2,5,5));
+		fields.add(new JLabel("Minimum"));
+		fields.add(_minField);
+		fields.add(new JLabel("Maximum"));
+		fields.add(_maxField);
+		fields.add(new JLabel("Tick Interval"));
+		fields.add(_ticField);
+		fields.add(new JLabel("Opacity (0-1)"));
+		fields.add(_alphaField);
+		fields.add(jCheckBoxDrawEdges);
+		fields.add(_advancedButton);
+		_advancedButton.setVisible(false);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		JButton ok = new JButton("OK");
+		JButton apply = new JButton("Apply");
+		JButton cancel = new JButton("Cancel");
+		ok.addActionListener(e -> { jButtonApply_actionPerformed(e); setVisible(false); });
+		apply.addActionListener(e -> jButtonApply_actionPerformed(e));
+		cancel.addActionListener(e -> setVisible(false));
+		buttons.add(ok);
+		buttons.add(apply);
+		buttons.add(cancel);
+		getContentPane().add(_scalePanel,BorderLayout.WEST);
+		getContentPane().add(fields,BorderLayout.CENTER);
+		getContentPane().add(buttons,BorderLayout.SOUTH);
+		pack();
+	}
+
+	public ElevationGlyphOptionJDlg(Frame owner,boolean modal,MapPanel mapPanel,ElevationGlyph glyph,
+		ElevationGlyphDataRecord data,JLayerSelection selection)
+	{
+		this(owner,modal);
+		setMapPanel(mapPanel);
+		setMapGlyph(glyph);
+		setGlyphDataRecord(data);
+	}
+
+	public void setMapGlyph(ElevationGlyph glyph)
+	{
+		_glyph = glyph;
+	}
+
+	public void setMapPanel(MapPanel mapPanel)
+	{
+		_mapPanel = mapPanel;
+	}
+
+	public void setAdvancedButtonVisible(boolean visible)
+	{
+		_advancedButton.setVisible(visible);
+	}
+
+	/** shows the record's values in the fields */
+	public void setGlyphDataRecord(ElevationGlyphDataRecord data)
+	{
+		_data = data;
+		if (data == null)
+			return;
+		ColorContour contour = data.getColorContour();
+		_minField.setText(Double.toString(contour.getMinValue()));
+		_maxField.setText(Double.toString(contour.getMaxValue()));
+		double tic = data.getTicInterval();
+		_ticField.setText(Double.isInfinite(tic) ? "" : Double.toString(tic));
+		_alphaField.setText(Float.toString(data.getAlpha()));
+		_scalePanel.setDataRecord(data);
+	}
+
+	protected void jButtonApply_actionPerformed(ActionEvent actionEvent)
+	{
+		if (_data == null)
+			return;
+		try
+		{
+			ColorContour contour = _data.getColorContour();
+			contour.setMinValue(Double.parseDouble(_minField.getText().trim()));
+			contour.setMaxValue(Double.parseDouble(_maxField.getText().trim()));
+			String tic = _ticField.getText().trim();
+			_data.setTicInterval(tic.isEmpty() ? Double.NEGATIVE_INFINITY : Double.parseDouble(tic));
+			_data.setAlpha(Math.max(0f,Math.min(1f,Float.parseFloat(_alphaField.getText().trim()))));
+		}
+		catch (NumberFormatException e)
+		{
+			JOptionPane.showMessageDialog(this,"Not a number: " + e.getMessage());
+			return;
+		}
+		_data.setModified(true);
+		_scalePanel.repaint();
+		if (_mapPanel != null)
+			_mapPanel.paintMap();
+	}
+}

@@ -1,0 +1,11 @@
+package hec.map;
+
+/**
+ * Drawing settings of a gridded data glyph.
+ */
+public class GridGlyphDataRecord extends ElevationGlyphDataRecord
+{
+	public GridGlyphDataRecord()
+	{
+	}
+}

@@ -1,0 +1,8 @@
+package hec.map;
+
+/**
+ * The panel that holds JLayerSelections.
+ */
+public interface JLayerSelectionParent
+{
+}

@@ -1,0 +1,180 @@
+package hec.map;
+
+import hec.map.crs.CoordinateReferenceSystem;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JPanel;
+
+/**
+ * A panel that shows maps: a MapCanvas drawing the background, map and manager glyphs, in that
+ * order, through one MapScale.
+ */
+public class MapPanel extends JPanel
+{
+	protected MapCanvas _canvas;
+	protected MapScale _scale = new MapScale();
+	protected List _backGroundGlyphs = new Vector();
+	protected List _glyphs = new Vector();
+	protected List _managerGlyphs = new Vector();
+
+	public MapPanel()
+	{
+		this(true);
+	}
+
+	public MapPanel(boolean drawGrids)
+	{
+		super(new BorderLayout());
+		_canvas = new MapCanvas(this);
+		_canvas.setDrawGrids(drawGrids);
+		add(_canvas,BorderLayout.CENTER);
+	}
+
+	public MapScale scale()
+	{
+		return _scale;
+	}
+
+	public MapScale scale(MapGlyph glyph)
+	{
+		return _scale;
+	}
+
+	public MapCanvas viewport()
+	{
+		return _canvas;
+	}
+
+	public MapMouseAdapter getMapMouseAdapter()
+	{
+		return _canvas.getMapMouseAdapter();
+	}
+
+	public CoordinateReferenceSystem getCoordinateReferenceSystem()
+	{
+		return DisplayCoordinateReferenceSystem.getDefault().getCoordinateRefereceSystem();
+	}
+
+	public List backGroundGlyphList()
+	{
+		return _backGroundGlyphs;
+	}
+
+	public List glyphList()
+	{
+		return _glyphs;
+	}
+
+	public List managerGlyphList()
+	{
+		return _managerGlyphs;
+	}
+
+	/** background, map and manager glyphs, in drawing order */
+	public List getCombinedGlyphList()
+	{
+		List list = new ArrayList(_backGroundGlyphs);
+		list.addAll(_glyphs);
+		list.addAll(_managerGlyphs);
+		return list;
+	}
+
+	public List cloneCombinedGlyphList()
+	{
+		return getCombinedGlyphList();
+	}
+
+	/** the glyph's place in the drawing order */
+	public int getGlyphLevel(MapGlyph glyph)
+	{
+		return getCombinedGlyphList().indexOf(glyph);
+	}
+
+	public MapGlyph findGlyphOfClass(String className)
+	{
+		for (Object o : getCombinedGlyphList())
+		{
+			if (o != null && o.getClass().getName().equals(className))
+				return (MapGlyph)o;
+		}
+		return null;
+	}
+
+	public MapGlyph findGlyphForMapObjectClass(String className)
+	{
+		for (Object o : getCombinedGlyphList())
+		{
+			MapGlyph glyph = (MapGlyph)o;
+			if (glyph != null && glyph.getMap() != null && glyph.getMap().getClass().getName().equals(className))
+				return glyph;
+		}
+		return null;
+	}
+
+	/** adds a manager's glyph and widens the region to the map's extent */
+	public void addManagerMap(MapObjectInterface map,MapGlyph glyph,boolean shown)
+	{
+		glyph.setShown(shown);
+		_managerGlyphs.add(glyph);
+		if (map != null && map.getExtent() != null && map.getExtent().isValid())
+			growRegionExtents(map.getExtent());
+		paintMap();
+	}
+
+	/** removes the glyphs that draw the map from the map glyphs */
+	public void removeMap(MapObjectInterface map)
+	{
+		removeGlyphsOf(_glyphs,map);
+		paintMap();
+	}
+
+	/** removes the glyphs that draw the map from the manager glyphs */
+	public void removeManagerMap(MapObjectInterface map)
+	{
+		removeGlyphsOf(_managerGlyphs,map);
+		paintMap();
+	}
+
+	static void removeGlyphsOf(List glyphs,MapObjectInterface map)
+	{
+		for (int i = glyphs.size() - 1; i >= 0; i--)
+		{
+			if (((MapGlyph)glyphs.get(i)).getMap() == map)
+				glyphs.remove(i);
+		}
+	}
+
+	/** replaces the manager glyphs */
+	public void resetManagerMaps(Vector glyphs)
+	{
+		_managerGlyphs.clear();
+		if (glyphs != null)
+			_managerGlyphs.addAll(glyphs);
+	}
+
+	/** widens the region extents to take in the rectangle */
+	public void growRegionExtents(WorldRect rect)
+	{
+		WorldRect ext = _scale.getRegionExtents();
+		if (ext.isValid())
+			rect = new WorldRect(Math.min(ext.w,rect.w),Math.max(ext.n,rect.n),Math.max(ext.e,rect.e),Math.min(ext.s,rect.s));
+		_scale.setRegionExtents(rect);
+	}
+
+	/** draws all maps again */
+	public void paintMap()
+	{
+		_canvas.redrawMaps();
+		_canvas.repaint();
+	}
+
+	/** called when the canvas has finished a paint pass started with run() */
+	public void paintComplete()
+	{
+		_canvas.repaint();
+	}
+}

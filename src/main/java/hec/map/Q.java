@@ -1,0 +1,13 @@
+package hec.map;
+
+import java.awt.Rectangle;
+
+/**
+ * The part of the view, in local coordinates, that holds valid elevation data.
+ */
+public class Q extends Rectangle
+{
+	public Q()
+	{
+	}
+}

@@ -1,0 +1,9 @@
+package hec.model;
+
+/**
+ * Told when the user cancels a compute.
+ */
+public interface ComputeCanceledCallback {
+
+  void setComputeCanceled(boolean canceled);
+}

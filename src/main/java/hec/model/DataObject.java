@@ -1,0 +1,7 @@
+package hec.model;
+
+/**
+ * An object kept in a data list of the workspace.
+ */
+public class DataObject extends DataStruct {
+}

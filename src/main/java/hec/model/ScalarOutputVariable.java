@@ -1,0 +1,7 @@
+package hec.model;
+
+/**
+ * An output variable that gives scalar values.
+ */
+public interface ScalarOutputVariable extends OutputVariable {
+}

@@ -1,0 +1,4 @@
+package hec.model;
+
+public class TsNode {
+}

@@ -1,0 +1,57 @@
+// Stand-in for hec.export.WorldLineToShapeFile of the outside HEC library (not served by any registry).
+package hec.export;
+
+import hec.io.Identifier;
+import hec.map.WorldLineHolder;
+import hec.map.crs.CoordinateReferenceSystem;
+import java.awt.Component;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JOptionPane;
+
+/**
+ * Exports the lines of projects (reaches, levees, channel modifications, ...) to a polyline
+ * shapefile, one shape per project named after it.
+ */
+public class WorldLineToShapeFile
+{
+	/**
+	 * Writes the shapefile at the path of the identifier; the projects that hold no lines are
+	 * skipped. Tells the user and returns false when it cannot be written.
+	 */
+	public static boolean exportToShapefile(Component parent, List projects, Identifier fileId,
+		CoordinateReferenceSystem crs)
+	{
+		ShapefileWriter writer = new ShapefileWriter(ShapefileWriter.POLYLINE, new String[] {"NAME"},
+			new int[] {64});
+		for (Object project : projects)
+		{
+			if (!(project instanceof WorldLineHolder))
+			{
+				continue;
+			}
+			WorldLineHolder holder = (WorldLineHolder) project;
+			List parts = new ArrayList();
+			for (int i = 0; i < holder.getLineCount(); i++)
+			{
+				parts.add(ShapefileWriter.part(holder.getLineAt(i).pts));
+			}
+			if (!parts.isEmpty())
+			{
+				writer.addShape(parts, String.valueOf(project));
+			}
+		}
+		try
+		{
+			writer.write(fileId.getPath(), crs);
+			return true;
+		}
+		catch (IOException e)
+		{
+			JOptionPane.showMessageDialog(parent, "Unable to write " + fileId.getPath() + ": " + e.getMessage(),
+				"Export to Shapefile", JOptionPane.WARNING_MESSAGE);
+			return false;
+		}
+	}
+}
