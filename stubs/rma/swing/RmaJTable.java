@@ -10,6 +10,7 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -26,6 +27,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -102,6 +104,8 @@ public class RmaJTable extends JTable implements MouseListener
 	private int[] _columnParameters = new int[0];
 	private int _unitSystem;
 	private final Map<Integer, IParameterScale> _displayScaleMap = new HashMap<>();
+	/** Hidden columns by model index, in model order. */
+	private final Map<Integer, TableColumn> _hiddenColumns = new TreeMap<>();
 	private PageText _printTitle;
 
 	private final List<TableChangeListener> _tableChangeListeners = new ArrayList<>();
@@ -152,8 +156,8 @@ public class RmaJTable extends JTable implements MouseListener
 		setSurrendersFocusOnKeystroke(true);
 		putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
 		addMouseListener(this);
-		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_C, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()), "rmaCopy", this::copyCells);
-		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_V, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()), "rmaPaste", this::pasteCells);
+		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK), "rmaCopy", this::copyCells);
+		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK), "rmaPaste", this::pasteCells);
 		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "rmaDelete", this::deleteCells);
 	}
 
@@ -825,6 +829,19 @@ public class RmaJTable extends JTable implements MouseListener
 	}
 
 	/**
+	 * Aligns every column.
+	 *
+	 * @param alignment a SwingConstants alignment
+	 */
+	public void setHorizontalAlignment(int alignment)
+	{
+		for (int col = 0; col < getColumnCount(); col++)
+		{
+			setHorizontalAlignment(alignment, col);
+		}
+	}
+
+	/**
 	 * @param alignment a SwingConstants alignment
 	 */
 	public void setHorizontalAlignment(int alignment, int col)
@@ -934,6 +951,34 @@ public class RmaJTable extends JTable implements MouseListener
 		TableColumn column = getColumnModel().getColumn(col);
 		column.setPreferredWidth(width);
 		column.setWidth(width);
+	}
+
+	/**
+	 * Hides the column at the view position (taking it out of the view; columns after it move
+	 * left), or shows the hidden column of that model index again at that position with the
+	 * width.
+	 */
+	public void setColumnVisible(int col, boolean visible, int width)
+	{
+		if (!visible)
+		{
+			if (col >= 0 && col < getColumnModel().getColumnCount())
+			{
+				TableColumn column = getColumnModel().getColumn(col);
+				_hiddenColumns.put(column.getModelIndex(), column);
+				getColumnModel().removeColumn(column);
+			}
+			return;
+		}
+		TableColumn column = _hiddenColumns.remove(col);
+		if (column != null)
+		{
+			getColumnModel().addColumn(column);
+			getColumnModel().moveColumn(getColumnModel().getColumnCount() - 1,
+					Math.min(col, getColumnModel().getColumnCount() - 1));
+			column.setPreferredWidth(width);
+			column.setWidth(width);
+		}
 	}
 
 	public void setColumnWidths(int[] widths)
@@ -1434,6 +1479,15 @@ public class RmaJTable extends JTable implements MouseListener
 	public Point getPopupPoint()
 	{
 		return new Point(_popupPoint);
+	}
+
+	/**
+	 * Puts the item (or separator) into the popup menu at the position.
+	 */
+	public void addPopupItem(Component item, int index)
+	{
+		JPopupMenu menu = getPopupMenu();
+		menu.insert(item, Math.min(index, menu.getComponentCount()));
 	}
 
 	/**

@@ -3,6 +3,7 @@ package rma.swing;
 
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Locale;
 
@@ -20,7 +21,7 @@ public class SearchableJEditorPane extends JEditorPane
 	public SearchableJEditorPane()
 	{
 		super();
-		getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()), "rmaFind");
+		getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK), "rmaFind");
 		getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0), "rmaFindNext");
 		getActionMap().put("rmaFind", new AbstractAction()
 		{

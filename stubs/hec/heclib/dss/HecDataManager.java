@@ -53,10 +53,6 @@ public class HecDataManager {
 		return 0;
 	}
 
-	public String getDSSFileName() {
-		return _dssFileName;
-	}
-
 	/** Nothing stays open between calls; kept for the callers' open/close pairs. */
 	public void close() {
 	}
@@ -95,7 +91,7 @@ public class HecDataManager {
 	}
 
 	/** The file of this manager, else the container's. */
-	protected String fileFor(DataContainer dc) {
+	String fileFor(DataContainer dc) {
 		if (_dssFileName != null && _dssFileName.length() > 0) {
 			return _dssFileName;
 		}
@@ -117,29 +113,17 @@ public class HecDataManager {
 		}
 	}
 
-	/** Stores the record under its pathname, replacing one there. @return 0, or -1 when the file can't be written. */
+	/**
+	 * Stores the record under its pathname, replacing one there.
+	 * @return 0, or -1 when the file can't be written or is not of this store's format
+	 */
 	protected static int put(String file, DataContainer dc) {
 		DataContainer copy = dc.clone();
 		copy.fileName = file;
 		String k = dc instanceof TimeSeriesContainer ? seriesKey(dc.fullName) : key(dc.fullName);
 		synchronized (LOCK) {
-			TreeMap<String, DataContainer> records = load(file);
-			records.put(k, copy);
-			if (!save(file, records)) {
-				return -1;
-			}
-		}
-		fire(file, k);
-		return 0;
-	}
-
-	/** Removes the record of the pathname. @return 0, or -1 when there was none or the file can't be written. */
-	protected static int remove(String file, String pathname) {
-		String k;
-		synchronized (LOCK) {
-			TreeMap<String, DataContainer> records = load(file);
-			k = records.containsKey(key(pathname)) ? key(pathname) : seriesKey(pathname);
-			if (records.remove(k) == null || !save(file, records)) {
+			TreeMap<String, DataContainer> records = read(file);
+			if (records == null || !save(file, records, k, copy)) {
 				return -1;
 			}
 		}
@@ -163,8 +147,9 @@ public class HecDataManager {
 		}
 	}
 
+	/** The records of the file, none for a missing file; null for a file not of this store's format. */
 	@SuppressWarnings("unchecked")
-	private static TreeMap<String, DataContainer> load(String file) {
+	private static TreeMap<String, DataContainer> read(String file) {
 		File f = file == null ? null : new File(file);
 		if (f == null || !f.isFile() || f.length() == 0) {
 			return new TreeMap<String, DataContainer>();
@@ -172,14 +157,22 @@ public class HecDataManager {
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
 			return (TreeMap<String, DataContainer>) in.readObject();
 		} catch (IOException | ClassNotFoundException | ClassCastException e) {
-			return new TreeMap<String, DataContainer>();
+			return null;
 		}
 	}
 
-	private static boolean save(String file, TreeMap<String, DataContainer> records) {
+	/** The records of the file; none when it can't be read. */
+	private static TreeMap<String, DataContainer> load(String file) {
+		TreeMap<String, DataContainer> records = read(file);
+		return records == null ? new TreeMap<String, DataContainer>() : records;
+	}
+
+	/** Writes the records with the record of the key put in. */
+	private static boolean save(String file, TreeMap<String, DataContainer> records, String key, DataContainer dc) {
 		if (file == null) {
 			return false;
 		}
+		records.put(key, dc);
 		File f = new File(file);
 		File parent = f.getAbsoluteFile().getParentFile();
 		if (parent != null) {

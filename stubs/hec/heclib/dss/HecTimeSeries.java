@@ -29,7 +29,8 @@ public class HecTimeSeries extends HecTimeSeriesBase {
 	/**
 	 * Fills the container with the record of its fullName, from the manager's file (else the
 	 * container's), within its startTime to endTime when endTime is after startTime and not all
-	 * times are asked for.
+	 * times are asked for (the window is kept); otherwise startTime and endTime become the
+	 * first and last times read.
 	 * @param trimMissing drop missing values at the start and end
 	 * @return 0, or -1 when there is no such time series
 	 */
@@ -42,7 +43,8 @@ public class HecTimeSeries extends HecTimeSeriesBase {
 		int n = rec.times == null ? 0 : rec.times.length;
 		int first = 0;
 		int last = n - 1;
-		if (!_retrieveAllTimes && tsc.endTime > tsc.startTime) {
+		boolean window = !_retrieveAllTimes && tsc.endTime > tsc.startTime;
+		if (window) {
 			while (first < n && rec.times[first] < tsc.startTime) {
 				first++;
 			}
@@ -70,7 +72,7 @@ public class HecTimeSeries extends HecTimeSeriesBase {
 			tsc.quality = null;
 		}
 		tsc.numberValues = count;
-		if (count > 0) {
+		if (count > 0 && !window) {
 			tsc.startTime = tsc.times[0];
 			tsc.endTime = tsc.times[count - 1];
 		}

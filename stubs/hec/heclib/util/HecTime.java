@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * unless showTimeAsBeginningOfDay(true) is set; the date parts follow what is shown.
  */
 public class HecTime implements java.io.Serializable, Cloneable, Comparable<Object> {
-	public static final int UNDEFINED_TIME = Integer.MIN_VALUE;
+	private static final int UNDEFINED_TIME = Integer.MIN_VALUE;
 	/** Days from 01Jan1970 back to day 0 (31Dec1899). */
 	private static final int EPOCH_JULIAN = -25568;
 	private static final String[] MONTHS = {"January", "February", "March", "April", "May", "June",
@@ -80,7 +80,7 @@ public class HecTime implements java.io.Serializable, Cloneable, Comparable<Obje
 		setTotalSeconds((long) value * unitSeconds(_granularity));
 	}
 
-	public void set(Calendar calendar) {
+	private void set(Calendar calendar) {
 		_julian = iymdjl(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
 			calendar.get(Calendar.DAY_OF_MONTH));
 		_seconds = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60

@@ -25,7 +25,7 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 import javax.xml.transform.dom.DOMResult;
 
-import net.opengis.waterml._2.CollectionType;
+import net.opengis.waterml.v_2_0.CollectionType;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;

@@ -1,7 +1,7 @@
 package hec.cwmsVue;
 
 import hec.dssgui.DataReferenceSet;
-import hec.ui.browser.IBrowseCallback;
+import hec.dataui.browser.IBrowseCallback;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;

@@ -1,6 +1,6 @@
 package hec.cwmsVue;
 
-import hec.ui.browser.IBrowseCallback;
+import hec.dataui.browser.IBrowseCallback;
 
 /**
  * An interface that needs implementation by a class that will call the browser methods

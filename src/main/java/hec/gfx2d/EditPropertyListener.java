@@ -1,5 +1,22 @@
 package hec.gfx2d;
 
-public class EditPropertyListener
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the properties dialog of a text component.
+ */
+public class EditPropertyListener implements ActionListener
 {
+	final ViewportTextComponent _component;
+
+	public EditPropertyListener(ViewportTextComponent component)
+	{
+		_component = component;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		_component.editProperties();
+	}
 }

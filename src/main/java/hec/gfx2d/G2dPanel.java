@@ -1,5 +1,369 @@
 package hec.gfx2d;
 
-public class G2dPanel
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridLayout;
+import java.awt.event.MouseListener;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
+
+/**
+ * A Swing panel that plots G2dObjects in viewports stacked top to bottom, with axes, a title, a
+ * legend and a tool column. The data comes as a PlotLayout or as a list of objects shown in one
+ * viewport; the look comes from a G2dPanelProp.
+ */
+public class G2dPanel extends JPanel
 {
+	public static final int LEGEND_TOP = 1;
+	public static final int LEGEND_RIGHT = 3;
+	public static final int LEGEND_LEFT = 5;
+	public static final int LEGEND_BOTTOM = 7;
+
+	protected G2dPanelProp _properties = new G2dPanelProp();
+	protected PlotLayout _plotLayout = new PlotLayout();
+	protected Viewport[] _viewports = new Viewport[0];
+	protected JLabel _titleLabel = new JLabel("",SwingConstants.CENTER);
+	protected LegendPanel _legendPanel = new LegendPanel(this);
+	protected ViewportToolbar _toolbar = new ViewportToolbar(this);
+	protected JPanel _viewportPanel = new JPanel(new GridLayout(0,1));
+	protected int _unitsSystem = 0;
+	protected TimeZone _timeZone;
+	protected List<ObjectSelectionListener> _selectionListeners = new ArrayList<>();
+
+	public G2dPanel()
+	{
+		super(new BorderLayout());
+		_titleLabel.setFont(PlotDefaultsManager.getDefaults().titleFont);
+		add(_viewportPanel,BorderLayout.CENTER);
+		layoutParts();
+	}
+
+	/** places title, toolbar and legend as the properties say */
+	void layoutParts()
+	{
+		remove(_titleLabel);
+		remove(_toolbar);
+		remove(_legendPanel);
+		_titleLabel.setText(_plotLayout.getTitle() != null && !_plotLayout.getTitle().isEmpty()
+			? _plotLayout.getTitle() : _properties.title);
+		if (_properties.hasTitle)
+			add(_titleLabel,BorderLayout.NORTH);
+		if (_properties.hasToolbar && _plotLayout._hasToolbar)
+			add(_toolbar,BorderLayout.WEST);
+		if (_properties.hasLegend && _plotLayout._hasLegend)
+		{
+			int pos = _properties.legendPosition;
+			String where = pos == LEGEND_RIGHT ? BorderLayout.EAST : pos == LEGEND_LEFT ? BorderLayout.WEST
+				: BorderLayout.SOUTH;
+			if (pos == LEGEND_TOP && !_properties.hasTitle)
+				where = BorderLayout.NORTH;
+			add(_legendPanel,where);
+		}
+		revalidate();
+		repaint();
+	}
+
+	public void setTitle(String title)
+	{
+		_plotLayout.setTitle(title);
+		_properties.title = title;
+		layoutParts();
+	}
+
+	public String getTitle()
+	{
+		return _titleLabel.getText();
+	}
+
+	public void configurePanel(G2dPanelProp properties)
+	{
+		_properties = properties;
+		_titleLabel.setFont(PlotDefaultsManager.getDefaults().titleFont);
+		buildViewports();
+	}
+
+	public G2dPanelProp getProperties()
+	{
+		return _properties;
+	}
+
+	public void resetProperties(G2dPanelProp properties)
+	{
+		configurePanel(properties);
+	}
+
+	public void setDisplayUnitsSystem(int unitsSystem)
+	{
+		_unitsSystem = unitsSystem;
+		repaint();
+	}
+
+	public void setTimeZone(TimeZone timeZone)
+	{
+		_timeZone = timeZone;
+	}
+
+	public LegendPanel getLegendPanel()
+	{
+		return _legendPanel;
+	}
+
+	public ViewportToolbar getViewportToolbar()
+	{
+		return _toolbar;
+	}
+
+	public Viewport[] getViewports()
+	{
+		return _viewports;
+	}
+
+	public void moveLegendToPosition(int position)
+	{
+		_properties.legendPosition = position;
+		layoutParts();
+	}
+
+	/** shows the layout's viewports */
+	public void buildComponents(PlotLayout layout)
+	{
+		_plotLayout = layout;
+		buildViewports();
+	}
+
+	/** shows the objects in one viewport on the first axes */
+	public void buildComponents(Vector objects)
+	{
+		buildComponents(objects,null);
+	}
+
+	/** shows the objects in one viewport, the i-th with the i-th line properties */
+	public void buildComponents(Vector objects,Vector lineProperties)
+	{
+		PlotLayout layout = new PlotLayout();
+		layout.setTitle(_properties.title);
+		ViewportLayout vp = layout.addViewport();
+		for (int i = 0; objects != null && i < objects.size(); i++)
+		{
+			Object lp = lineProperties != null && i < lineProperties.size() ? lineProperties.get(i) : null;
+			G2dObject obj = (G2dObject)objects.get(i);
+			if (lp instanceof G2dLineProperties)
+				vp.addCurve(yAxisOf(obj),obj,(G2dLineProperties)lp);
+			else
+				vp.addCurve(yAxisOf(obj),obj,(G2dLineProperties)null);
+		}
+		buildComponents(layout);
+	}
+
+	/** shows the objects, each list in one viewport */
+	public void buildComponents(List dataSets,boolean hasLegend,boolean hasToolbar)
+	{
+		PlotLayout layout = new PlotLayout();
+		layout.setHasLegend(hasLegend);
+		layout.setHasToolbar(hasToolbar);
+		ViewportLayout vp = layout.addViewport();
+		for (Object o : dataSets)
+		{
+			if (o instanceof G2dObject)
+				vp.addCurve(yAxisOf((G2dObject)o),(G2dObject)o,(G2dLineProperties)null);
+		}
+		buildComponents(layout);
+	}
+
+	static String yAxisOf(G2dObject obj)
+	{
+		return "Y2".equals(obj.getYAxisName()) ? "Y2" : "Y1";
+	}
+
+	/** an empty plot with one viewport */
+	public void buildDefaultComponents()
+	{
+		buildComponents(new Vector());
+	}
+
+	public void setPlotObjects(Vector objects)
+	{
+		buildComponents(objects,null);
+	}
+
+	public void setPlotObjects(Vector objects,Vector lineProperties)
+	{
+		buildComponents(objects,lineProperties);
+	}
+
+	/** removes all data */
+	public void clearPanel()
+	{
+		_plotLayout = new PlotLayout();
+		buildViewports();
+	}
+
+	void buildViewports()
+	{
+		_viewportPanel.removeAll();
+		List<ViewportLayout> layouts = _plotLayout.getViewportLayouts();
+		_viewports = new Viewport[layouts.size()];
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			G2dPlotProp prop = i < _properties.plotProps.size() ? _properties.plotProps.get(i) : new G2dPlotProp();
+			_viewports[i] = new Viewport(this,layouts.get(i),prop);
+			_viewportPanel.add(_viewports[i]);
+		}
+		_legendPanel.refreshLegendItems();
+		layoutParts();
+	}
+
+	/** fits every viewport to its data and draws again */
+	public void paintGfx()
+	{
+		zoomToAll();
+	}
+
+	public void zoomToAll()
+	{
+		for (Viewport vp : _viewports)
+			vp.zoomToAll();
+		repaint();
+	}
+
+	/** shows the time window on the time axes */
+	public void plotTimeWindow(TimeWindowPlotData timeWindow)
+	{
+		for (Viewport vp : _viewports)
+		{
+			if (vp._timeAxis)
+			{
+				vp._x1.setRange(timeWindow.getStartTime(),timeWindow.getEndTime());
+				vp.repaint();
+			}
+		}
+	}
+
+	/** adds a tool button; the tool's class (a MouseListener) is made when it is turned on */
+	public void addTool(ToolbarButtonProp prop)
+	{
+		URL url = prop.up == null ? null : getClass().getClassLoader().getResource(prop.up);
+		JToggleButton button = url == null ? new JToggleButton(prop.toolTipText) : new JToggleButton(new ImageIcon(url));
+		button.setToolTipText(prop.toolTipText);
+		button.addActionListener(e -> setTool(prop.adapter,button.isSelected()));
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.gridx = 0;
+		gbc.gridy = _toolbar.getComponentCount();
+		gbc.anchor = GridBagConstraints.NORTH;
+		_toolbar.add(button,gbc);
+		_toolbar.revalidate();
+	}
+
+	void setTool(String className,boolean on)
+	{
+		for (Viewport vp : _viewports)
+		{
+			for (MouseListener l : vp.getMouseListeners())
+			{
+				if (l.getClass().getName().equals(className))
+				{
+					vp.removeMouseListener(l);
+					if (l instanceof java.awt.event.MouseMotionListener)
+						vp.removeMouseMotionListener((java.awt.event.MouseMotionListener)l);
+				}
+			}
+			if (!on)
+				continue;
+			try
+			{
+				Object tool = Class.forName(className).getConstructor().newInstance();
+				vp.addMouseListener((MouseListener)tool);
+				if (tool instanceof java.awt.event.MouseMotionListener)
+					vp.addMouseMotionListener((java.awt.event.MouseMotionListener)tool);
+			}
+			catch (ReflectiveOperationException | ClassCastException e)
+			{
+				System.out.println("setTool:cannot make plot tool " + className + " Error:" + e);
+			}
+		}
+	}
+
+	public void addObjectSelectionListener(ObjectSelectionListener listener)
+	{
+		if (!_selectionListeners.contains(listener))
+			_selectionListeners.add(listener);
+	}
+
+	/** tells the listeners which glyph has a point within 4 pixels of the click */
+	void fireObjectSelection(Viewport vp,int x,int y)
+	{
+		for (Object o : vp.getGlyphVector())
+		{
+			G2dGlyph glyph = (G2dGlyph)o;
+			G2dObject obj = glyph.getG2dObject();
+			for (int c = 0; c < obj.getCurveCount(); c++)
+			{
+				double[] xs = obj.getXValues(c);
+				double[] ys = obj.getYValues(c);
+				for (int i = 0; xs != null && ys != null && i < Math.min(xs.length,ys.length); i++)
+				{
+					if (Math.abs(glyph._scale.e2x(xs[i] + obj.getGmtOffset()) - x) <= 4 && Math.abs(glyph._scale.n2y(ys[i]) - y) <= 4)
+					{
+						ObjectSelectionEvent e = new ObjectSelectionEvent(glyph);
+						for (ObjectSelectionListener l : new ArrayList<>(_selectionListeners))
+							l.objectSelectionChanged(e);
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	/** false lets a double click open the plot in its own window */
+	public boolean ignorePopupPlotEvent()
+	{
+		return false;
+	}
+
+	public void showPopupPlot()
+	{
+		if (ignorePopupPlotEvent())
+			return;
+		G2dDialog dialog = createPopupPlot();
+		dialog.setTitle(getTitle());
+		dialog.setVisible(true);
+	}
+
+	/** a dialog that shows this panel's layout at full size */
+	protected G2dDialog createPopupPlot()
+	{
+		G2dDialog dialog = new G2dDialog();
+		dialog.getPlotpanel().buildComponents(_plotLayout);
+		return dialog;
+	}
+
+	protected JPopupMenu createThumbnailPopupMenu()
+	{
+		JPopupMenu menu = new JPopupMenu();
+		JMenuItem zoom = new JMenuItem("Zoom to All");
+		zoom.addActionListener(e -> zoomToAll());
+		menu.add(zoom);
+		JMenuItem plot = new JMenuItem("Plot...");
+		plot.addActionListener(e -> showPopupPlot());
+		plot.setEnabled(!ignorePopupPlotEvent());
+		menu.add(plot);
+		return menu;
+	}
+
+	void showThumbnailPopupMenu(Component c,int x,int y)
+	{
+		createThumbnailPopupMenu().show(c,x,y);
+	}
 }

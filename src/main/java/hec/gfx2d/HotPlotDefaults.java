@@ -1,5 +1,15 @@
 package hec.gfx2d;
 
-public class HotPlotDefaults
+import java.awt.Font;
+
+/**
+ * Defaults for small plots inside editors: smaller fonts.
+ */
+public class HotPlotDefaults extends PlotDefaults
 {
+	public HotPlotDefaults()
+	{
+		titleFont = new Font("Dialog",Font.BOLD,11);
+		axisFont = new Font("Dialog",Font.PLAIN,9);
+	}
 }

@@ -19,6 +19,7 @@ public class ConditionalBlock implements Modifiable, Serializable {
   protected String _description;
   protected List<Conditional> _conditionals = new ArrayList<Conditional>();
   protected boolean _treeNodeExpanded = true;
+  protected transient Object _parent;
   protected transient boolean _modified = false;
   protected transient List<ModifiableListener> _listeners = new ArrayList<ModifiableListener>();
 
@@ -50,6 +51,11 @@ public class ConditionalBlock implements Modifiable, Serializable {
 
   public void remove(Conditional conditional) {
     _conditionals.remove(conditional);
+  }
+
+  /** Set the model object (e.g. the reservoir operation) the block belongs to. */
+  public void setParent(Object parent) {
+    _parent = parent;
   }
 
   /** Get ready for a compute over the window. */

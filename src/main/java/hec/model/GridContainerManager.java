@@ -1,5 +1,6 @@
 package hec.model;
 
+import hec.gridUtil.model.GridSet;
 import hec.heclib.grid.GridData;
 import hec.heclib.grid.GridInfo;
 import hec.heclib.util.HecTime;
@@ -34,6 +35,12 @@ public interface GridContainerManager {
   GridInfo getGridInfo();
 
   GridData getGridData();
+
+  float[] getData();
+
+  GridSet getGridSet();
+
+  int getCurrentPosition();
 
   GridGlyphDataRecord getDataRecord();
 

@@ -54,7 +54,11 @@ public class ManagerProxyList implements Serializable {
 
   /** @return the proxy of the manager saved under the identifier's path, or null */
   public ManagerProxy getManager(Identifier id) {
-    return getManagerProxy(id);
+    ManagerProxy proxy = getManagerProxy(id);
+    if (proxy != null) {
+      proxy._proxyList = this;
+    }
+    return proxy;
   }
 
   /**

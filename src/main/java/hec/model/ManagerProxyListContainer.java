@@ -1,5 +1,6 @@
 package hec.model;
 
+import hec.io.Identifier;
 import hec.rmi.csinterface.RmiWorkspace;
 
 /**
@@ -9,4 +10,10 @@ public interface ManagerProxyListContainer {
 
   /** @return the workspace of a model, loading it if needed */
   RmiWorkspace getChildWorkspace(String model);
+
+  /** @return a new manager of the class, for the model */
+  Manager newManager(String model, String className);
+
+  /** Save a manager to a new identifier. */
+  boolean saveManagerAs(String model, Manager manager, Identifier id);
 }

@@ -20,6 +20,11 @@ public class PairedValuesTableModel extends RmaTableModel {
     _editable = editable;
   }
 
+  public PairedValuesTableModel(String[] columnNames, PairedValues pairedValues, boolean[] editable) {
+    this(columnNames, editable);
+    setPairedValues(pairedValues);
+  }
+
   /** When set, a blank row follows the data, and a value entered there adds a row. */
   public void setShouldAddBlankRows(boolean shouldAddBlankRows) {
     _shouldAddBlankRows = shouldAddBlankRows;

@@ -12,7 +12,25 @@ import java.util.List;
 public class StreamElement implements Serializable {
 
   protected String _name;
-  protected StreamPolyLine _line = new StreamPolyLine();
+  protected int _id;
+  protected StreamPolyLine _line;
+
+  /**
+   * @param line the reach line, from upstream to downstream
+   * @param reversed whether the line was drawn from downstream, and is turned around
+   */
+  public StreamElement(String name, StreamPolyLine line, int id, boolean reversed) {
+    _name = name;
+    _line = line;
+    _id = id;
+    if (reversed) {
+      line.reverseDirection();
+    }
+  }
+
+  public int getId() {
+    return _id;
+  }
 
   public String getName() {
     return _name;

@@ -17,7 +17,7 @@ import java.util.prefs.Preferences;
 import javax.xml.bind.JAXBException;
 import javax.xml.stream.XMLStreamException;
 
-import net.opengis.waterml._2.CollectionType;
+import net.opengis.waterml.v_2_0.CollectionType;
 
 /**
  * Asks the user for WaterML2 files and converts each one to TimeSeriesContainers collected in

@@ -390,7 +390,7 @@ public class PulseRoutingOptionsDialog extends RmaJDialog
 	
 	public static void main(String[] args)
 	{
-		  try{  hec.client.ClientLookAndFeel.setLookAndFeel();  } catch(Exception e){}
+		  try{  hec.client.LookAndFeelUtil.setLookAndFeel();  } catch(Exception e){}
 		  PulseRoutingOptionsDialog d = new PulseRoutingOptionsDialog( null, true );
 		  
 		  d.fillForm( null, null);

@@ -1,6 +1,6 @@
 package hec.webedit.client;
 
-import hec.client.cd;
+import hec.client.LookAndFeelUtil;
 import hec.rmi.proxy.NotifyUserProxy;
 
 import java.awt.event.InputEvent;
@@ -234,7 +234,7 @@ public class WebEditFrame extends WebEditBaseFrame implements IWebEditNodeAction
         {UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());}
         catch(Exception ex) {}
         
-        cd.setLookAndFeel();        
+        LookAndFeelUtil.setLookAndFeel();        
         // Set before the frame is built, so panels created from here on start editable.
         WebEditComponentPanel.EDITABLE_DEFAULT = true;
         // Exceptions are not displayed to the user through NotifyUserProxy.

@@ -1,0 +1,12 @@
+// Stand-in for hec.csinterface.LoginCallback of the outside HEC client/server library (not served by any registry).
+package hec.csinterface;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+/**
+ * A logged-in client that the login server can post actions to.
+ */
+public interface LoginCallback extends Remote
+{
+}

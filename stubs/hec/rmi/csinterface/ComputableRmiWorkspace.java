@@ -1,0 +1,11 @@
+// Stand-in for hec.rmi.csinterface.ComputableRmiWorkspace of the outside HEC client/server library (not served by any registry).
+package hec.rmi.csinterface;
+
+import java.rmi.RemoteException;
+
+/**
+ * A workspace whose runs the server computes.
+ */
+public interface ComputableRmiWorkspace extends HecRmiWorkspace
+{
+}
