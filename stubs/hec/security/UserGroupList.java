@@ -1,11 +1,12 @@
-// Stand-in for hec.security.UserGroupList of the outside HEC client/server library (not served by any registry).
+// Stand-in for hec.security.UserGroupList of the outside HEC security library (not served by any registry).
 package hec.security;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
- * The groups a user belongs to.
+ * The names of the groups a user belongs to.
  */
-public class UserGroupList implements Serializable
+public class UserGroupList extends ArrayList<String>
 {
+	private static final long serialVersionUID = 1L;
 }

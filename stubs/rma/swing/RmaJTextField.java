@@ -198,7 +198,7 @@ public class RmaJTextField extends JTextField
 	}
 
 	/**
-	 * Calls clearPerformed on the text fields inside the container.
+	 * Calls clearPerformed on the text and description fields inside the container.
 	 */
 	static void clearFields(Container container)
 	{
@@ -207,6 +207,10 @@ public class RmaJTextField extends JTextField
 			if (comp instanceof RmaJTextField)
 			{
 				((RmaJTextField) comp).clearPerformed();
+			}
+			else if (comp instanceof RmaJDescriptionField)
+			{
+				((RmaJDescriptionField) comp).clearPerformed();
 			}
 			else if (comp instanceof Container)
 			{

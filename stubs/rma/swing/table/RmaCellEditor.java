@@ -21,6 +21,7 @@ import javax.swing.text.JTextComponent;
 
 import hec.data.ParamDouble;
 import rma.swing.RmaJDecimalField;
+import rma.swing.RmaJDescriptionField;
 import rma.swing.RmaJIntegerField;
 import rma.util.RMAConst;
 
@@ -182,6 +183,10 @@ public class RmaCellEditor extends AbstractCellEditor implements TableCellEditor
 			{
 				((JTextComponent) editorComponent).setText(newValue == null ? "" : newValue.toString());
 			}
+			else if (editorComponent instanceof RmaJDescriptionField)
+			{
+				((RmaJDescriptionField) editorComponent).setText(newValue == null ? "" : newValue.toString());
+			}
 			else if (editorComponent instanceof JComboBox)
 			{
 				((JComboBox<?>) editorComponent).setSelectedItem(newValue);
@@ -220,6 +225,10 @@ public class RmaCellEditor extends AbstractCellEditor implements TableCellEditor
 			if (editorComponent instanceof JTextComponent)
 			{
 				return ((JTextComponent) editorComponent).getText();
+			}
+			if (editorComponent instanceof RmaJDescriptionField)
+			{
+				return ((RmaJDescriptionField) editorComponent).getText();
 			}
 			if (editorComponent instanceof JComboBox)
 			{

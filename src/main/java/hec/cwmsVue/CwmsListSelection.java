@@ -3,8 +3,8 @@ package hec.cwmsVue;
 import hec.appInterface.FileOpener;
 import hec.client.ClientApp;
 import hec.cwmsVue.c.ExitManager;
-import hec.cwmsvue.regibridge.CwmsVueRegiProject;
-import hec.cwmsvue.regibridge.RegiBridgeException;
+import hec.cwmsVue.plugins.regi.CwmsVueRegiProject;
+import hec.cwmsVue.plugins.regi.RegiPlatformException;
 import hec.data.TimeWindowMap;
 import hec.data.location.LocationGroup;
 import hec.data.meta.Catalog;
@@ -81,7 +81,7 @@ import rma.swing.RmaImage;
 import rma.swing.RmaJTextField;
 import rma.util.RMAIO;
 
-import usace.cwms.db.dao.util.connection.ConnectionLoginInfo;
+import cwmsdb.ConnectionLoginInfo;
 
 import wcds.dbi.IDatabaseClient;
 import wcds.dbi.OracleDataAccessFactory;
@@ -89,7 +89,7 @@ import wcds.dbi.OracleDataAccessFactory;
 /**
  * Main CWMS-Vue window. It runs either a DSS file or a CWMS database as the primary data source
  * and swaps menus, labels and view state between the two. A CWMS source is "primary" when
- * _dataManager is a CwmsDataManager whose isCwmsDb() is true.
+ * _dataManager is a CwmsCombinedDataManager whose isCwmsDb() is true.
  */
 public class CwmsListSelection extends ListSelection implements SavableDataFrame {
 
@@ -151,7 +151,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     protected JMenu miExportLocalDss;
     protected JMenuItem miExportDefaultName;
     protected JMenuItem miExportRename;
-    protected CwmsDataManager _cwmsDataManager;
+    protected CwmsCombinedDataManager _cwmsDataManager;
     /**
      * View mode to restore when a DSS file becomes primary again. _viewState always holds the mode
      * that is live now.
@@ -395,7 +395,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         }
 
         // create the data manager
-        _cwmsDataManager = new CwmsDataManager(showErrorOnEmptyFile);
+        _cwmsDataManager = new CwmsCombinedDataManager(showErrorOnEmptyFile);
         _cwmsDataManager.setParentFrame(this);
         HecTime startTime = new HecTime();
         HecTime endTime = new HecTime();
@@ -579,7 +579,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
             if(LoginState.ERROR.equals(loginState))
             {
                 String message = "Unable to access CWMS database";
-                DataAccessFactory dataAccessFactory = ((CwmsDataManager) _dataManager).getDataAccessFactory();
+                DataAccessFactory dataAccessFactory = ((CwmsCombinedDataManager) _dataManager).getDataAccessFactory();
                 // The database URL is added to the message only when the factory, the connection
                 // and the URL all exist. Otherwise the plain message is used.
                 if(dataAccessFactory != null)
@@ -618,9 +618,9 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
             {
                 String message = "Unable to access CWMS database";
                 DataAccessFactory dataAccessFactory = null;
-                if(_dataManager instanceof CwmsDataManager)
+                if(_dataManager instanceof CwmsCombinedDataManager)
                 {
-                    dataAccessFactory = ((CwmsDataManager)_dataManager).getDataAccessFactory();
+                    dataAccessFactory = ((CwmsCombinedDataManager)_dataManager).getDataAccessFactory();
                     if(dataAccessFactory != null)
                     {
                         DbConnection dbConnection = dataAccessFactory.getDbConnection();
@@ -650,7 +650,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     private LoginState connectDataManager(boolean forceLogin) {
         // A second data manager that already holds an open CWMS database is promoted to primary,
         // and its slot is cleared so it is not held twice.
-        if(_secondDataManager instanceof CwmsDataManager && _secondDataManager.isCwmsDb())
+        if(_secondDataManager instanceof CwmsCombinedDataManager && _secondDataManager.isCwmsDb())
         {
             _dataManager = _secondDataManager;
             _secondDataManager = null;
@@ -659,7 +659,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         {
             _dataManager = _cwmsDataManager;
         }
-        LoginState loginState = loginWith((CwmsDataManager)_dataManager, forceLogin);
+        LoginState loginState = loginWith((CwmsCombinedDataManager)_dataManager, forceLogin);
 
         // On failure the factory is detached and the catalog is reloaded without a database. The
         // window then takes whatever data manager its selection panel holds and falls back to the
@@ -667,13 +667,13 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         if (!LoginState.SUCCESS.equals(loginState)) {
             try
             {
-                ((CwmsDataManager)_dataManager).setDataAccessFactory(null);
+                ((CwmsCombinedDataManager)_dataManager).setDataAccessFactory(null);
             }
             catch (DbConnectionException ex)
             {
                 LOGGER.log(Level.WARNING, "Unable to clear data access factory", ex);
             }
-            setDataManagerForCwms(true, (CwmsDataManager) _dataManager);
+            setDataManagerForCwms(true, (CwmsCombinedDataManager) _dataManager);
             _dataManager = _selectionAndFilterPanel.getDataManager();
 
             setPrimaryDb(false);
@@ -686,7 +686,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
             try {
 
                 _cwmsVueRegiProject = initializeCwmsVueRegiProject();
-            } catch (RegiBridgeException ex) {
+            } catch (RegiPlatformException ex) {
                 LOGGER.log(Level.FINE, "Unable to initialize Rating Editor or Level Editor within CWMSVue", ex);
                 _bLocationLevels = false;
                 _bRatings = false;
@@ -701,7 +701,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      * Returns null, rather than throwing, when the factory is not an Oracle one or the login info
      * cannot be read. _cwmsVueRegiProject then stays null and the next login tries again.
      */
-    protected CwmsVueRegiProject initializeCwmsVueRegiProject() throws RegiBridgeException {
+    protected CwmsVueRegiProject initializeCwmsVueRegiProject() throws RegiPlatformException {
         CwmsVueRegiProject cwmsVueRegiProject = null;
         if (_dataAccessFactory instanceof OracleDataAccessFactory) {
             IDatabaseClient dbClient = ((OracleDataAccessFactory) _dataAccessFactory).getDatabaseClient();
@@ -735,7 +735,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      * connected yet.
      */
     protected CombinedDataManager createDataManager(boolean remoteOK) {
-        CwmsDataManager cwmsDataManager = new CwmsDataManager(remoteOK);
+        CwmsCombinedDataManager cwmsDataManager = new CwmsCombinedDataManager(remoteOK);
         cwmsDataManager.setParentFrame(this);
         return cwmsDataManager;
     }
@@ -747,7 +747,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      * ServerSuite factory is used. Returns SUCCESS, ERROR, or the login state carried by a failed
      * connection (for example CANCELED).
      */
-    private LoginState loginWith(CwmsDataManager cwmsDataManager, boolean forceLogin) {
+    private LoginState loginWith(CwmsCombinedDataManager cwmsDataManager, boolean forceLogin) {
         LoginProperties props = new LoginProperties();
         if (_hasPreExistingConnection && !forceLogin) {
             forceLogin = false;
@@ -922,7 +922,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         HecTime endTime = new HecTime();
         boolean setTimeWindow = getTimeWindow(startTime, endTime);
         if (setTimeWindow) {
-            ((CwmsDataManager) _dataManager).setDefaultTimeWindow(startTime, endTime);
+            ((CwmsCombinedDataManager) _dataManager).setDefaultTimeWindow(startTime, endTime);
         }
 
         return LoginState.SUCCESS;
@@ -938,7 +938,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         String[] selectedOffices = _searchFilterMenu.getSelectedOfficeList();
         LocationGroup[] selectedLocGroups = _searchFilterMenu.getSelectedLocGroups();
         TsGroup[] selectedTimseseriesGroups = _searchFilterMenu.getSelectedTsGroups();
-        ((CwmsDataManager)_dataManager).setSearchFilters(selectedOffices, selectedLocGroups, selectedTimseseriesGroups);
+        ((CwmsCombinedDataManager)_dataManager).setSearchFilters(selectedOffices, selectedLocGroups, selectedTimseseriesGroups);
    
     }
 
@@ -946,7 +946,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      * Returns 0 when the catalog loaded. Any other code marks the database unavailable and closes
      * the editor bridge.
      */
-    private int loadCatalog(CwmsDataManager cwmsDataManager, boolean cancelable) {
+    private int loadCatalog(CwmsCombinedDataManager cwmsDataManager, boolean cancelable) {
         int ret = cwmsDataManager.getCwmsCatalog(cancelable);
         if (ret == 0) {
             // catalog loaded
@@ -965,7 +965,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      * 0 on success, otherwise the code from loadCatalog. On success the manager must have a
      * factory with a connection, because its URL is read.
      */
-    private int setDataManagerForCwms(boolean cancelable, CwmsDataManager cwmsDataManager) {
+    private int setDataManagerForCwms(boolean cancelable, CwmsCombinedDataManager cwmsDataManager) {
 
         // set search filters
         applySearchFilters();
@@ -984,7 +984,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      * Reloads the catalog for the current data manager without a cancel option.
      */
     public int getCwmsCatalog() {
-        return setDataManagerForCwms(false, (CwmsDataManager) _dataManager);
+        return setDataManagerForCwms(false, (CwmsCombinedDataManager) _dataManager);
     }
 
     @Override
@@ -1149,8 +1149,8 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      */
     private void logoffAndRefresh() {
         ServerSuite.logoff(_programName);
-        if(_dataManager instanceof CwmsDataManager) {
-            ((CwmsDataManager)_dataManager).setDbiUnavailable();
+        if(_dataManager instanceof CwmsCombinedDataManager) {
+            ((CwmsCombinedDataManager)_dataManager).setDbiUnavailable();
             if (_cwmsVueRegiProject != null)
             {
                 _cwmsVueRegiProject.close();
@@ -1173,7 +1173,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         if (_dataManager == null) {
             miPDDataEntry.setEnabled(false);
             miExportLocalDss.setEnabled(false);
-        } else if (_dataManager instanceof CwmsDataManager && ((CwmsDataManager) _dataManager).isCwmsDb()) {
+        } else if (_dataManager instanceof CwmsCombinedDataManager && ((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             miPDDataEntry.setEnabled(false);
             miExportLocalDss.setEnabled(selection);
         } else {
@@ -1196,7 +1196,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      */
     @Override
     public void updateFileStats(CombinedDataManager dataManager) {
-        if (!(_dataManager instanceof CwmsDataManager) || !((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if (!(_dataManager instanceof CwmsCombinedDataManager) || !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             super.updateFileStats(dataManager);
             return;
         }
@@ -1283,7 +1283,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         super.copyRecords(execute);
 
         // In CWMS mode the copy item is relabeled as an export to the second data source.
-        if ((_dataManager instanceof CwmsDataManager) && ((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if ((_dataManager instanceof CwmsCombinedDataManager) && ((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             miCopyRecordsTo.setText("Export to " + _secondDataManagerName);
         }
     }
@@ -1291,8 +1291,8 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     @Override
     public void setTimeWindow(HecTime startTime, HecTime endTime, boolean askForConfirmation) {
         super.setTimeWindow(startTime, endTime, askForConfirmation);
-        if (_dataManager instanceof CwmsDataManager) {
-            ((CwmsDataManager) _dataManager).setDefaultTimeWindow(startTime, endTime);
+        if (_dataManager instanceof CwmsCombinedDataManager) {
+            ((CwmsCombinedDataManager) _dataManager).setDefaultTimeWindow(startTime, endTime);
         }
     }
 
@@ -1301,8 +1301,8 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      */
     public boolean openDSSFile(String dssFilenames, boolean activateFile, boolean algorithmFiles) {
 
-        if (!_useTabbedPane && activateFile && (_dataManager instanceof CwmsDataManager)
-                && ((CwmsDataManager) _dataManager).isCwmsDb() && _viewState == 1) {
+        if (!_useTabbedPane && activateFile && (_dataManager instanceof CwmsCombinedDataManager)
+                && ((CwmsCombinedDataManager) _dataManager).isCwmsDb() && _viewState == 1) {
             _viewState = 2;
         }
 
@@ -1317,7 +1317,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     }
 
     public boolean isCwmsDb() {
-        return (_dataManager instanceof CwmsDataManager) && ((CwmsDataManager) _dataManager).isCwmsDb();
+        return (_dataManager instanceof CwmsCombinedDataManager) && ((CwmsCombinedDataManager) _dataManager).isCwmsDb();
     }
 
     /**
@@ -1329,7 +1329,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         setDeleteEnabled(!cwmsPrimary);
         if (cwmsPrimary) {
             // A CWMS database is the primary database; save the DSS view state for later
-            if ((_dataManager instanceof CwmsDataManager) && !((CwmsDataManager) _dataManager).isCwmsDb()) {
+            if ((_dataManager instanceof CwmsCombinedDataManager) && !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
                 _dssViewState = _viewState;
             }
 
@@ -1365,7 +1365,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         else
         {
             // A DSS file is the primary database; save the CWMS view state for later
-            if ((_dataManager instanceof CwmsDataManager) && ((CwmsDataManager) _dataManager).isCwmsDb()) {
+            if ((_dataManager instanceof CwmsCombinedDataManager) && ((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
                 _cwmsViewState = _viewState;
             }
 
@@ -1417,17 +1417,17 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     /**
      * With CWMS primary, selected records are copied out. With DSS primary, the CWMS manager
      * becomes the second source (closing any open DSS second source) and a ServerSuite login is
-     * forced before the export. Does nothing unless the primary manager is a CwmsDataManager.
+     * forced before the export. Does nothing unless the primary manager is a CwmsCombinedDataManager.
      */
     protected void importExportCwms(ActionEvent e, boolean useDefaultName) {
-        if (!(_dataManager instanceof CwmsDataManager)) {
+        if (!(_dataManager instanceof CwmsCombinedDataManager)) {
             return;
         }
-        ((CwmsDataManager) _dataManager).setUseDefaultName(useDefaultName);
-        if (((CwmsDataManager) _dataManager).isCwmsDb()) {
+        ((CwmsCombinedDataManager) _dataManager).setUseDefaultName(useDefaultName);
+        if (((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             copyRecords(true, false, true);
         } else {
-            if (!(_secondDataManager instanceof CwmsDataManager)) {
+            if (!(_secondDataManager instanceof CwmsCombinedDataManager)) {
                 if (_secondDataManager != null && _secondDataManager.fileOpened()) {
                     _secondDataManager.close();
                 }
@@ -1446,12 +1446,12 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     }
 
     protected void exportLocalDSS(boolean useDefaultName) {
-        if (!(_dataManager instanceof CwmsDataManager)) {
+        if (!(_dataManager instanceof CwmsCombinedDataManager)) {
             return;
         }
 
-        ((CwmsDataManager) _dataManager).setUseDefaultName(useDefaultName);
-        if (((CwmsDataManager) _dataManager).isCwmsDb()) { //Export to Local DSS
+        ((CwmsCombinedDataManager) _dataManager).setUseDefaultName(useDefaultName);
+        if (((CwmsCombinedDataManager) _dataManager).isCwmsDb()) { //Export to Local DSS
             // _remote is cleared so the copy targets a local file, then restored after the copy.
             boolean savePostToParentWindow = _remote;
             _remote = false;
@@ -1467,7 +1467,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      * Otherwise a warning is shown and false is returned.
      */
     protected boolean checkTimeWindow(DataReferenceSet dataReferenceSet) {
-        if ((_dataManager instanceof CwmsDataManager) && ((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if ((_dataManager instanceof CwmsCombinedDataManager) && ((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             HecTime startTime = new HecTime();
             HecTime endTime = new HecTime();
             boolean hasTimeWindow = getTimeWindow(startTime, endTime);
@@ -1595,7 +1595,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     protected void updateMessageField() {
         super.updateMessageField();
 
-        if (!(_dataManager instanceof CwmsDataManager) || !((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if (!(_dataManager instanceof CwmsCombinedDataManager) || !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             return;
         }
 
@@ -1603,7 +1603,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         HecTime endTime = new HecTime();
         boolean hasTimeWindow = getTimeWindow(startTime, endTime);
         if (hasTimeWindow) {
-            ((CwmsDataManager) _dataManager).setDefaultTimeWindow(startTime, endTime);
+            ((CwmsCombinedDataManager) _dataManager).setDefaultTimeWindow(startTime, endTime);
         }
    }
 
@@ -1614,7 +1614,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     @Override
     public Vector getPastFiles() {
         Vector pastFiles = super.getPastFiles();
-        if (_dataManager instanceof CwmsDataManager && ((CwmsDataManager) _dataManager).isCwmsDb())
+        if (_dataManager instanceof CwmsCombinedDataManager && ((CwmsCombinedDataManager) _dataManager).isCwmsDb())
             pastFiles.add(0, _dataManager.DSSFileName());
 
         return pastFiles;
@@ -1641,7 +1641,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
             return;
         }
 
-        CwmsDataManager cwmsDataManager = (CwmsDataManager) _secondDataManager;
+        CwmsCombinedDataManager cwmsDataManager = (CwmsCombinedDataManager) _secondDataManager;
         if (!cwmsDataManager.isCwmsDb()) {
             boolean connected = cwmsDataManager.forceCwmsDbOpened();
             if (!connected) {
@@ -1680,9 +1680,9 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      */
     @Override
     protected int importShef(File[] files, boolean isCWMSData, stringContainer logMessages) {
-        if ((_dataManager instanceof CwmsDataManager) && ((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if ((_dataManager instanceof CwmsCombinedDataManager) && ((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
 
-            final CwmsDataManager secondDataManager = (CwmsDataManager) _dataManager;
+            final CwmsCombinedDataManager secondDataManager = (CwmsCombinedDataManager) _dataManager;
             try {
                 // The suffix has no dot, so the name looks like "importShefTemp123dss".
                 File tempFile = File.createTempFile("importShefTemp", "dss");
@@ -1694,8 +1694,8 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
                     _dataManager.close();
                 }
 
-                _dataManager = new CwmsDataManager(false);
-                ((CwmsDataManager) _dataManager).setParentFrame(this);
+                _dataManager = new CwmsCombinedDataManager(false);
+                ((CwmsCombinedDataManager) _dataManager).setParentFrame(this);
                 _dataManager.setDSSFileName(tempFile.getAbsolutePath());
 
                 // The temporary target is a DSS file, so the base import is told the data is not
@@ -1773,8 +1773,8 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     @Override
     public void delete(boolean bConfirm) {
 
-        if (!(_dataManager instanceof CwmsDataManager)
-                || !((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if (!(_dataManager instanceof CwmsCombinedDataManager)
+                || !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             super.delete(bConfirm);
             return;
         }
@@ -1812,10 +1812,10 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
             endTime = null;
         }
 
-        ivalue = ((CwmsDataManager) _dataManager).delete(pathnameSet, startTime, endTime);
+        ivalue = ((CwmsCombinedDataManager) _dataManager).delete(pathnameSet, startTime, endTime);
         if (ivalue < 0) {
 
-            String errorText = ((CwmsDataManager) _dataManager).getLastError();
+            String errorText = ((CwmsCombinedDataManager) _dataManager).getLastError();
             String errorLines[] = null;
             // Only the first line of the manager's last error is shown.
             if (errorText != null) {
@@ -1844,7 +1844,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
         // update CWMS database catalog
-        ((CwmsDataManager) _dataManager).updateCatalogInDatabase();
+        ((CwmsCombinedDataManager) _dataManager).updateCatalogInDatabase();
 
         // now update the GUI
         newTableView(true, false, false);
@@ -1896,7 +1896,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     public void refreshCatalog() {
         _dataManager = _selectionAndFilterPanel.getCurrentPathnamePanel().getDataManager();
         
-        if (_dataManager != null && ((CwmsDataManager)_dataManager).isCwmsDb()) {
+        if (_dataManager != null && ((CwmsCombinedDataManager)_dataManager).isCwmsDb()) {
             // offer to save changes before refreshing
             int result = promptSaveChanges();
             if (JOptionPane.CANCEL_OPTION == result) {
@@ -1914,7 +1914,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
 
     @Override
     public void updateCatalog(boolean recordHeaderUpdateOnly) {
-        if (!(_dataManager instanceof CwmsDataManager) || !((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if (!(_dataManager instanceof CwmsCombinedDataManager) || !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             super.updateCatalog(recordHeaderUpdateOnly);
             return;
         }
@@ -1930,14 +1930,14 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
             }
         }
 
-        ((CwmsDataManager) _dataManager).updateCatalogInDatabase();
+        ((CwmsCombinedDataManager) _dataManager).updateCatalogInDatabase();
         refreshCatalog();
     }
 
     @Override
     public void timeSeriesDataEntry() {
         // In CWMS mode a dedicated entry dialog is used instead of the base class entry.
-        if ((_dataManager instanceof CwmsDataManager) && ((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if ((_dataManager instanceof CwmsCombinedDataManager) && ((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             new TimeSeriesDataEntryDialog(this, _dataManager).setVisible(true);
             return;
         }
@@ -1951,7 +1951,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     @Override
     public void graphicalEdit(Vector[] outputVectors) {
 
-        if (!(_dataManager instanceof CwmsDataManager) || !((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if (!(_dataManager instanceof CwmsCombinedDataManager) || !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
 
             super.graphicalEdit(outputVectors);
             return;
@@ -2219,9 +2219,9 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
                 if(!_bRatings)
                     return null;
                 if (_ratingsPanel == null) {
-                    _ratingsPanel = new CwmsRatingPanelFX((CwmsDataManager) _dataManager, _cwmsVueRegiProject);
+                    _ratingsPanel = new CwmsRatingPanelFX((CwmsCombinedDataManager) _dataManager, _cwmsVueRegiProject);
                 } else {
-                    _ratingsPanel.init((CwmsDataManager) _dataManager, _cwmsVueRegiProject);
+                    _ratingsPanel.init((CwmsCombinedDataManager) _dataManager, _cwmsVueRegiProject);
                 }
                 _ratingsPanel.setTimeZone(_timeZone);
                 return _ratingsPanel;
@@ -2229,28 +2229,28 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
                 if(!_bLocationLevels)
                     return null;
                 if (_locationLevelPanel == null ) {
-                    _locationLevelPanel = new CwmsLocationLevelPanelFX((CwmsDataManager) _dataManager, _cwmsVueRegiProject);
+                    _locationLevelPanel = new CwmsLocationLevelPanelFX((CwmsCombinedDataManager) _dataManager, _cwmsVueRegiProject);
                 } else {
-                    _locationLevelPanel.init((CwmsDataManager) _dataManager, _cwmsVueRegiProject);
+                    _locationLevelPanel.init((CwmsCombinedDataManager) _dataManager, _cwmsVueRegiProject);
                 }
-                _locationLevelPanel.setUnitSystem(((CwmsDataManager) _dataManager).getUnitSystem());
+                _locationLevelPanel.setUnitSystem(((CwmsCombinedDataManager) _dataManager).getUnitSystem());
                 return _locationLevelPanel;
             case LOCATION_GROUPS:
                 if(!_bLocationGroups)
                     return null;
                 if (_locationGroupPanel == null) {
-                    _locationGroupPanel = new CwmsLocationGroupPanelFX((CwmsDataManager) _dataManager);
+                    _locationGroupPanel = new CwmsLocationGroupPanelFX((CwmsCombinedDataManager) _dataManager);
                 } else {
-                    _locationGroupPanel.init((CwmsDataManager) _dataManager);
+                    _locationGroupPanel.init((CwmsCombinedDataManager) _dataManager);
                 }
                 return _locationGroupPanel;
             case TIMESERIES_GROUPS:
                 if(!_bTimeSeriesGroups)
                     return null;
                 if (_tsGroupPanel == null) {
-                    _tsGroupPanel = new CwmsTimeSeriesGroupPanelFX((CwmsDataManager) _dataManager);
+                    _tsGroupPanel = new CwmsTimeSeriesGroupPanelFX((CwmsCombinedDataManager) _dataManager);
                 } else {
-                    _tsGroupPanel.init((CwmsDataManager) _dataManager);
+                    _tsGroupPanel.init((CwmsCombinedDataManager) _dataManager);
                     // Links from earlier uses are cleared so a reused panel does not keep them.
                     if (_tsGroupPanel.getLinkedTabs() != null){
                         _tsGroupPanel.getLinkedTabs().clear();
@@ -2261,26 +2261,26 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
                 if(!_bLocations)
                     return null;
                 if (_locationPanel == null) {
-                    _locationPanel = new CwmsLocationPanelFX((CwmsDataManager) _dataManager);
+                    _locationPanel = new CwmsLocationPanelFX((CwmsCombinedDataManager) _dataManager);
                 } else {
-                    _locationPanel.init((CwmsDataManager) _dataManager);
+                    _locationPanel.init((CwmsCombinedDataManager) _dataManager);
                 }
-                _locationPanel.setUnitSystem(((CwmsDataManager) _dataManager).getUnitSystem());
+                _locationPanel.setUnitSystem(((CwmsCombinedDataManager) _dataManager).getUnitSystem());
                 return _locationPanel;
             case CWMS_TIMESERIES:
                 if(!_bCwmsTimeSeries)
                     return null;
                 if (_timeSeriesPanel == null) {
-                    _timeSeriesPanel = new CwmsTimeSeriesPanelFX((CwmsDataManager) _dataManager);
+                    _timeSeriesPanel = new CwmsTimeSeriesPanelFX((CwmsCombinedDataManager) _dataManager);
                    
                 } else {
-                    _timeSeriesPanel.init((CwmsDataManager) _dataManager);
+                    _timeSeriesPanel.init((CwmsCombinedDataManager) _dataManager);
                     if (_timeSeriesPanel.getLinkedTabs() != null) {
                         _timeSeriesPanel.getLinkedTabs().clear();
                     }
                 }
                 _timeSeriesPanel.setTimeZone(_timeZone);
-                _timeSeriesPanel.setUnitSystem(((CwmsDataManager) _dataManager).getUnitSystem());
+                _timeSeriesPanel.setUnitSystem(((CwmsCombinedDataManager) _dataManager).getUnitSystem());
                 return _timeSeriesPanel;
                 
             default:
@@ -2404,7 +2404,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      */
     @Override
     public void duplicateRecords(boolean selectionOnly) {
-        if (!(_dataManager instanceof CwmsDataManager) || !((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if (!(_dataManager instanceof CwmsCombinedDataManager) || !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
 
             super.duplicateRecords(selectionOnly);
             return;
@@ -2446,7 +2446,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      */
     @Override
     public void renameRecords(boolean selectionOnly) {
-        if (!(_dataManager instanceof CwmsDataManager) || !((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if (!(_dataManager instanceof CwmsCombinedDataManager) || !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
 
             super.renameRecords(selectionOnly);
             return;
@@ -2483,14 +2483,14 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
 
     /**
      * Each view toggle stores the new view state for the source that is primary, so switching
-     * sources restores it. Only a CwmsDataManager without an open database counts as DSS here; any
+     * sources restores it. Only a CwmsCombinedDataManager without an open database counts as DSS here; any
      * other manager type updates the CWMS state.
      */
     @Override
     protected void pathnamePartsCheckBox_ItemStateChanged(final java.awt.event.ItemEvent e) {
         super.pathnamePartsCheckBox_ItemStateChanged(e);
 
-        if ((_dataManager instanceof CwmsDataManager) && !((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if ((_dataManager instanceof CwmsCombinedDataManager) && !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             _dssViewState = _viewState;
         } else {
             _cwmsViewState = _viewState;
@@ -2501,7 +2501,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     protected void pathnameListCheckBox_ItemStateChanged(final java.awt.event.ItemEvent e) {
         super.pathnameListCheckBox_ItemStateChanged(e);
 
-        if ((_dataManager instanceof CwmsDataManager) && !((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if ((_dataManager instanceof CwmsCombinedDataManager) && !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             _dssViewState = _viewState;
         } else {
             _cwmsViewState = _viewState;
@@ -2518,7 +2518,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         }
         super.condensedCatalogCheckBox_ItemStateChanged(e);
 
-        if ((_dataManager instanceof CwmsDataManager) && !((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if ((_dataManager instanceof CwmsCombinedDataManager) && !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             _dssViewState = _viewState;
         } else {
             _cwmsViewState = _viewState;
@@ -2529,7 +2529,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     protected void condensedCatalogCollectionsCheckBox_ItemStateChanged(final java.awt.event.ItemEvent e) {
         super.condensedCatalogCollectionsCheckBox_ItemStateChanged(e);
 
-        if ((_dataManager instanceof CwmsDataManager) && !((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if ((_dataManager instanceof CwmsCombinedDataManager) && !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             _dssViewState = _viewState;
         } else {
             _cwmsViewState = _viewState;
@@ -2540,7 +2540,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     protected void noPathnamesCheckBox_ItemStateChanged(final java.awt.event.ItemEvent e) {
         super.noPathnamesCheckBox_ItemStateChanged(e);
 
-        if ((_dataManager instanceof CwmsDataManager) && !((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if ((_dataManager instanceof CwmsCombinedDataManager) && !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             _dssViewState = _viewState;
         } else {
             _cwmsViewState = _viewState;
@@ -2551,7 +2551,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     protected void unsortedListCheckBox_ItemStateChanged(final java.awt.event.ItemEvent e) {
         super.unsortedListCheckBox_ItemStateChanged(e);
 
-        if ((_dataManager instanceof CwmsDataManager) && !((CwmsDataManager) _dataManager).isCwmsDb()) {
+        if ((_dataManager instanceof CwmsCombinedDataManager) && !((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
             _dssViewState = _viewState;
         } else {
             _cwmsViewState = _viewState;

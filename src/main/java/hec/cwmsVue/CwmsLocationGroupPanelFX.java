@@ -3,8 +3,8 @@ package hec.cwmsVue;
 import javafx.scene.control.skin.TableHeaderRow;
 import javafx.scene.control.skin.TreeTableViewSkin;
 
-import hec.cwmsVue.a.CategoryItem;
-import hec.cwmsVue.a.GroupItem;
+import hec.cwmsVue.locationGroup.LocationCategoryWrapper;
+import hec.cwmsVue.locationGroup.LocationGroupWrapper;
 import hec.data.location.AssignedLocation;
 import hec.data.location.LocationCategoryMap;
 import hec.data.location.LocationGroup;
@@ -73,7 +73,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 	private List _locationRows;
 	private Map<String, List> _locationMap;
 	private DataAccessFactory _dataAccessFactory;
-	private CwmsDataManager _dataManager;
+	private CwmsCombinedDataManager _dataManager;
 	private boolean _isModified = false;
 	private boolean[] _colModified = new boolean[4];
 	private SwingWorker <Object, Object>_worker;
@@ -88,7 +88,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 	 * Create the panel
 	 * @param dataManager Data manager to get catalog instances
 	 */
-	public CwmsLocationGroupPanelFX(CwmsDataManager dataManager) {
+	public CwmsLocationGroupPanelFX(CwmsCombinedDataManager dataManager) {
 		super();
 		_layoutName = "locationGroup";
 		_dataManager = dataManager;
@@ -104,7 +104,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 	 * Assigns the data manager
 	 * @param dataManager Data manager to get catalog instances
 	 */
-	public void init(CwmsDataManager dataManager) {
+	public void init(CwmsCombinedDataManager dataManager) {
 		_dataManager = dataManager;
 		_dataAccessFactory = dataManager._dataAccessFactory;
 	}
@@ -183,13 +183,13 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 	private TreeItem buildTreeRoot() {
 		TreeItem rootItem = new TreeItem("Root");
 		for (LocationCategory locCat : _locCatMap.getLocationCategories()) {
-			CategoryItem catItem = new CategoryItem(locCat);
+			LocationCategoryWrapper catItem = new LocationCategoryWrapper(locCat);
 			TreeItem catNode = new TreeItem(catItem);
 			rootItem.getChildren().add(catNode);
 			Collection<LocationGroup> locGrps = locCat.values();
 			Map<String, List<AssignedLocation>> assocLocMap = _assignedLocations.get(locCat.getId());
 			for (LocationGroup locGrp : locGrps) {
-				GroupItem grpItem = new GroupItem(locGrp);
+				LocationGroupWrapper grpItem = new LocationGroupWrapper(locGrp);
 				TreeItem grpNode = new TreeItem(grpItem);
 				catNode.getChildren().add(grpNode);
 				if (assocLocMap != null) {
@@ -210,7 +210,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 			// Assignments whose location is not in the location catalog get no tree node, so
 			// saveData never visits them.
 			if (row != null) {
-				AssignedLocationItem locationItem = new AssignedLocationItem(this, assocLoc);
+				AssignedLocationWrapper locationItem = new AssignedLocationWrapper(this, assocLoc);
 				TreeItem locItem = new TreeItem(locationItem);
 				grpNode.getChildren().add(locItem);
 			}
@@ -358,7 +358,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 		TreeItem catNode = null;
 		if (newCat != null) {
 			_locCatMap.addCategory(newCat);
-			CategoryItem catItem = new CategoryItem(newCat);
+			LocationCategoryWrapper catItem = new LocationCategoryWrapper(newCat);
 			catNode = new TreeItem(catItem);
 			_root.getChildren().add(catNode);
 
@@ -370,8 +370,8 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 					if (w instanceof TreeItem) {
 						TreeItem compWnd = (TreeItem) w;
 						Object uData = compWnd.getValue();
-						if (uData instanceof CategoryItem) {
-							CategoryItem catItem = (CategoryItem) uData;
+						if (uData instanceof LocationCategoryWrapper) {
+							LocationCategoryWrapper catItem = (LocationCategoryWrapper) uData;
 							if (catItem.getId().equals(catId)) {
 								catNode = compWnd;
 							}
@@ -381,7 +381,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 			}
 			_locCatMap.addGroup(newGrp);
 			if (catNode != null) {
-				GroupItem grpItem = new GroupItem(newGrp);
+				LocationGroupWrapper grpItem = new LocationGroupWrapper(newGrp);
 				TreeItem grpNode = new TreeItem(grpItem);
 				catNode.getChildren().add(grpNode);
 			}
@@ -433,20 +433,20 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 		Iterator iterator = _root.getChildren().iterator();
 		while(iterator.hasNext()) {
 			TreeItem categoryNode = (TreeItem) iterator.next();
-			CategoryItem cat = (CategoryItem) categoryNode.getValue();
+			LocationCategoryWrapper cat = (LocationCategoryWrapper) categoryNode.getValue();
 			cat.save(_dataAccessFactory);
 			Iterator<TreeItem> groups = categoryNode.getChildren().iterator();
 			while(groups.hasNext()) {
 				TreeItem groupNode = groups.next();
 				Object userData = groupNode.getValue();
-				if(userData instanceof GroupItem) {
-					GroupItem group = (GroupItem) userData;
+				if(userData instanceof LocationGroupWrapper) {
+					LocationGroupWrapper group = (LocationGroupWrapper) userData;
 					group.save(_dataAccessFactory);
-					LocationGroup lg = ((GroupItem) groupNode.getValue()).getLocationGroup();
+					LocationGroup lg = ((LocationGroupWrapper) groupNode.getValue()).getLocationGroup();
 					Iterator<TreeItem> locations = groupNode.getChildren().iterator();
 					while(locations.hasNext()) {
 						TreeItem locNode = locations.next();
-						AssignedLocationItem item = (AssignedLocationItem) locNode.getValue();
+						AssignedLocationWrapper item = (AssignedLocationWrapper) locNode.getValue();
 						item.save(cat.getId(), lg.getId());
 					}
 				}

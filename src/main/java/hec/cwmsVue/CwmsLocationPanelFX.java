@@ -56,7 +56,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
     private List<TreeTableColumn<Object, Object>> _headerList = new ArrayList<>();
     private Map<TreeTableColumn<Object, Object>, List<TreeTableColumn<Object, Object>>> _headerMap = new HashMap<>();
 	
-    Map<eX, Integer> columnIndexMap = new HashMap<>();
+    Map<FilterColumn, Integer> columnIndexMap = new HashMap<>();
     List<Boolean> columnVis = new ArrayList<>();
 
     
@@ -100,7 +100,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
      */
     Map<String,  Map<String,  Map<String,  String>>>  _catMap = new HashMap<>();
 	
-	private ey _dataManager;
+	private CwmsCombinedDataManager _dataManager;
     private HashMap<String,  TreeItem> _nodeMap;
     private HashMap<String,  by> _locationMap;
     private ArrayList<String>  _stateList;
@@ -118,18 +118,18 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	private TreeTableColumn<Object,Boolean> _checkColumn = null;
 	private boolean _isModified = false;
 
-    public CwmsLocationPanelFX(ey dataManager)
+    public CwmsLocationPanelFX(CwmsCombinedDataManager dataManager)
     {
     	this(dataManager, false, new ArrayList<>());
     }
 
-	public void init(ey dataManager)
+	public void init(CwmsCombinedDataManager dataManager)
     {
     	_dataManager = dataManager;
     }
         
 	
-    public CwmsLocationPanelFX(ey dataManager, boolean bCheck, List<String> badLocs)
+    public CwmsLocationPanelFX(CwmsCombinedDataManager dataManager, boolean bCheck, List<String> badLocs)
     {
         super(); 
         _bCheck = bCheck;
@@ -296,7 +296,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 
 	private boolean matchesFilters(by stn)
     {
-		for (eX col : _filterMap.keySet())
+		for (FilterColumn col : _filterMap.keySet())
 		{
 			// Filter and value are both lowercased, so matching ignores case. Every non-empty
 			// filter must pass for the location to be kept.
@@ -471,8 +471,8 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				locationDataIndex = 0;
 			else
 				locationDataIndex = i;
-			eX<Object> column;
-			column = new eX<Object>(_locationData[locationDataIndex].b);
+			FilterColumn<Object> column;
+			column = new FilterColumn<Object>(_locationData[locationDataIndex].b);
 			if (_locationData[locationDataIndex].f != null)
 			{
 				Tooltip tooltip = new Tooltip();
@@ -532,7 +532,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 			for( String grpId : grpAliasMap.keySet())
 			{
 				int tempIndex = index++;
-				eX<Object> subColumn = new eX<Object>(grpId);
+				FilterColumn<Object> subColumn = new FilterColumn<Object>(grpId);
 				subColumn.setColId( tempIndex );
 				subColumn.getLabel().setTooltip(tooltip);
 				catColumns.add(subColumn);
@@ -781,12 +781,12 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 		for( TreeTableColumn<Object, Object> col : _headerList)
 		{
 			String s = col.getText().replaceAll("\n", "");
-			if( col instanceof eX)
-				s = ((eX) col).getTitle();
+			if( col instanceof FilterColumn)
+				s = ((FilterColumn) col).getTitle();
 			CheckBox check = new CheckBox(s); 
 			BooleanProperty selected = col.visibleProperty();
 			check.selectedProperty().bindBidirectional(selected);
-			final CustomMenuItem menuGroupItem = new eD(check);
+			final CustomMenuItem menuGroupItem = new GroupCustomMenuItem(check);
 			menuGroupItem.setHideOnClick(false);
 			contextMenu.getItems().add(menuGroupItem);
 			List<TreeTableColumn<Object, Object>> subColumns = _headerMap.get(col);
@@ -796,10 +796,10 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				s = subCol.getText().replaceAll("\n", "");
 				boolean hasFilter = false;
 				String subFilter = null;
-				if( subCol instanceof eX)
+				if( subCol instanceof FilterColumn)
 				{
-					s = ((eX) subCol).getTitle();
-					subFilter = ((eX) subCol).getFilter();
+					s = ((FilterColumn) subCol).getTitle();
+					subFilter = ((FilterColumn) subCol).getFilter();
 					if( subFilter != null && !subFilter.isEmpty() )
 					{
 						hasFilter = true;
@@ -809,7 +809,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				CheckBox subCheck;
 				if( hasFilter)
 				{
-					subCheck = new eB(title, subFilter); 
+					subCheck = new CheckBoxFiltered(title, subFilter); 
 				}
 				else
 				{
@@ -824,8 +824,8 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				for( TreeTableColumn<Object, Object> subSubCol : subCol.getColumns() )
 				{
 					s = subSubCol.getText().replaceAll("\n", "");
-					if( subSubCol instanceof eX)
-						s = ((eX)subSubCol).getTitle();
+					if( subSubCol instanceof FilterColumn)
+						s = ((FilterColumn)subSubCol).getTitle();
 					title = "\t" + s;
 					CheckBox subSubCheck = new CheckBox(title);
 					BooleanProperty subSubSelected = subSubCol.visibleProperty();
@@ -1071,7 +1071,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	 * the new filter.
 	 */
 	@Override
-	protected void filterChanged(String aValue, eX aCol)
+	protected void filterChanged(String aValue, FilterColumn aCol)
 	{
 		super.filterChanged(aValue, aCol);
 		setCustomContextMenu(_treeTableView);		
@@ -1127,17 +1127,17 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	{
 		for( Object col : _treeTableView.getColumns() )
 		{
-			if( col instanceof eX)
+			if( col instanceof FilterColumn)
 			{
-				((eX) col).setModified(val);
+				((FilterColumn) col).setModified(val);
 			}
 			else if( col instanceof TreeTableColumn )
 			{
 				for(Object subCol : ((TreeTableColumn) col).getColumns())
 				{
-					if(subCol instanceof eX)
+					if(subCol instanceof FilterColumn)
 					{
-						((eX) subCol).setModified(val);
+						((FilterColumn) subCol).setModified(val);
 					}
 				}
 			}

@@ -69,9 +69,9 @@ public class CwmsNewPartsDialog extends NewPartsDialog
 			c2.insets = new Insets(6, 5, 0, 0);
 			c2.ipadx = 50;
 		    c2.ipady = 0;
-		    // The data manager must be an ey, or this cast throws ClassCastException. Index 1 of
+		    // The data manager must be an CwmsCombinedDataManager, or this cast throws ClassCastException. Index 1 of
 		    // each row holds the location name.
-		    List rows = ((ey)_dataManager).getLocationRows();
+		    List rows = ((CwmsCombinedDataManager)_dataManager).getLocationRows();
 		    _locationList = new ArrayList<String>();
 		    String loc = "";
 		    Iterator iterator = rows.iterator();

@@ -18,7 +18,7 @@ public class CwmsRmaTreePanelFX extends JFXPanel
 	protected com.rma.javafx.treetable.o<c, f<?>> _treeTableView;
 
 	protected Scene _scene = null;
-	protected Map<eX, ei> _filterMap= new HashMap<eX, ei>();;
+	protected Map<FilterColumn, FilterObject> _filterMap= new HashMap<FilterColumn, FilterObject>();;
 	protected TreeItem _root;
 	Map<String, Boolean> _columnVis = new HashMap<String, Boolean>();
 

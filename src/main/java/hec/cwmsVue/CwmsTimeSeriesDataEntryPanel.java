@@ -55,7 +55,7 @@ public class CwmsTimeSeriesDataEntryPanel extends TimeSeriesDataEntryPanel
   
     	// Each location row is a List whose element 1 must be a String, or the cast fails. Only
     	// those strings are kept, and the A-part combo box model is built from them.
-    	_locationList=((ey)_dataManager).getLocationRows();
+    	_locationList=((CwmsCombinedDataManager)_dataManager).getLocationRows();
 		List t = new ArrayList();
 		for (Iterator<?> i = _locationList.iterator(); i.hasNext();)
 		{

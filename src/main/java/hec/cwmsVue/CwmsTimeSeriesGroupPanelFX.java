@@ -3,10 +3,10 @@ package hec.cwmsVue;
 import javafx.scene.control.skin.TableHeaderRow;
 import javafx.scene.control.skin.TreeTableViewSkin;
 
-import hec.cwmsVue.f.a;
-import hec.cwmsVue.f.h;
-import hec.cwmsVue.f.i;
-import hec.cwmsVue.f.j;
+import hec.cwmsVue.timeSeriesGroup.AssignedTimeSeriesWrapper;
+import hec.cwmsVue.timeSeriesGroup.TsCategoryWrapper;
+import hec.cwmsVue.timeSeriesGroup.TimeSeriesCellValueFactory;
+import hec.cwmsVue.timeSeriesGroup.TsGroupWrapper;
 import hec.data.meta.Catalog;
 import hec.data.tx.AssignedTimeSeries;
 import hec.data.tx.TimeSeriesCategory;
@@ -69,7 +69,7 @@ import javax.swing.SwingWorker;
 public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements IPanelController, IPathNamePanel{
     
     private Catalog _tsGroupCatalog;
-    private ey _dataManager;
+    private CwmsCombinedDataManager _dataManager;
     private DataAccessFactory _dataAccessFactory;
     private Map<String, Map<String, List<AssignedTimeSeries>>> _assignedTimeSeries;
     private TsCategoryMap1 _tsCatMap1;
@@ -87,7 +87,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     
 
 
-    public CwmsTimeSeriesGroupPanelFX( ey dataManager){
+    public CwmsTimeSeriesGroupPanelFX( CwmsCombinedDataManager dataManager){
         super();
         _dataManager = dataManager;
         _observer = new ObservableClass();
@@ -97,7 +97,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
         _root = new TreeItem("Root");
     }
     
-    public void init(ey dataManager){
+    public void init(CwmsCombinedDataManager dataManager){
         _dataManager = dataManager;
         _dataAccessFactory = _dataManager.getDataAccessFactory();
     }
@@ -121,12 +121,12 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     private void setColumnsModified(boolean isModified){
         // Covers top-level columns and one level of nested columns.
         for (Object column : _treeTableView.getColumns()) {
-            if (column instanceof eX){
-                ((eX) column).setModified(isModified);;
+            if (column instanceof FilterColumn){
+                ((FilterColumn) column).setModified(isModified);;
             } else if (column instanceof TreeTableColumn){
                 for (Object subColumn : ((TreeTableColumn) column).getColumns()){
-                    if (subColumn instanceof eX){
-                        ((eX)subColumn).setModified(isModified);
+                    if (subColumn instanceof FilterColumn){
+                        ((FilterColumn)subColumn).setModified(isModified);
                     }
                 }
             }
@@ -154,7 +154,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
                         break;
                     }
                 }
-                TreeItem catItem = new TreeItem(new h(cat));       
+                TreeItem catItem = new TreeItem(new TsCategoryWrapper(cat));       
                 root.getChildren().add(catItem);
                 Collection<TsGroup> groups = cat.values();
                 Map<String, List<AssignedTimeSeries>> assignedTs = _assignedTimeSeries.get(cat.getId());
@@ -162,7 +162,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
                     // Each group is stamped with its category id; addGroupToTree places a group
                     // under a category by matching that id.
                     group.setCategoryId(cat.getId());
-                    TreeItem groupItem = new TreeItem(new j(group));
+                    TreeItem groupItem = new TreeItem(new TsGroupWrapper(group));
                     catItem.getChildren().add(groupItem);
                     if (assignedTs != null) addAssignedSeries(groupItem, assignedTs.get(group.getId()));
                 }
@@ -173,7 +173,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
                 // in _tsCatMap1 and a row with no groups.
                 hec.data.tx.s cat = new hec.data.tx.s(tscat.getId(), tscat.getOfficeId());
                 _tsCatMap1.addCategory(cat);
-                TreeItem catItem = new TreeItem(new h(cat));       
+                TreeItem catItem = new TreeItem(new TsCategoryWrapper(cat));       
                 root.getChildren().add(catItem);
             }
             return root;
@@ -183,7 +183,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
         // A null list means the group has no assigned series.
         if (assignedTs != null) { 
             for (AssignedTimeSeries ts : assignedTs){
-                TreeItem tsItem = new TreeItem(new a(ts));
+                TreeItem tsItem = new TreeItem(new AssignedTimeSeriesWrapper(ts));
                 groupItem.getChildren().add(tsItem);
             }
         }
@@ -271,48 +271,48 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     }
     
     private void createColumns(){
-        eX<Object,Object> nameCol = new eX("Category/Group/Time Series");
+        FilterColumn<Object,Object> nameCol = new FilterColumn("Category/Group/Time Series");
         nameCol.addFilterListener(new cC(this, nameCol));
         nameCol.addModifiedListener(new cJ(this, nameCol));
         _baseColumn = nameCol;
         // Column ids: name -1, reference 0, description 1, alias 2, attribute 3. The display order
         // differs from id order. _colModified and _title are indexed by id, so the name column
         // never reads them.
-        nameCol.setCellValueFactory(new i(-1));
+        nameCol.setCellValueFactory(new TimeSeriesCellValueFactory(-1));
         nameCol.setColId(-1);
         nameCol.setCellFactory(new cK(this));
         _treeTableView.getColumns().add(nameCol);
-        eX<Object,Object> id = new eX("Description");
+        FilterColumn<Object,Object> id = new FilterColumn("Description");
          id.addFilterListener(new cL(this,  id));
-        id.setCellValueFactory(new i(1));
+        id.setCellValueFactory(new TimeSeriesCellValueFactory(1));
         id.setColId(1);
         id.addModifiedListener(new cM(this,  id));
         _treeTableView.getColumns().add(id);
-        eX<Object,Object> tsRefCol = new eX("Reference Time Series");
+        FilterColumn<Object,Object> tsRefCol = new FilterColumn("Reference Time Series");
         id.setCellFactory(new cN(this));
         id.setOnEditCommit(new cO(this, id));
         id.setModified(_colModified[1]);
         tsRefCol.addFilterListener(new bT(this, tsRefCol));
         tsRefCol.addModifiedListener(new bU(this, tsRefCol));
-        tsRefCol.setCellValueFactory(new i(0));
+        tsRefCol.setCellValueFactory(new TimeSeriesCellValueFactory(0));
         tsRefCol.setModified(_colModified[0]);
         tsRefCol.setColId(0);
         _treeTableView.getColumns().add(tsRefCol);
         tsRefCol.setCellFactory(new bV(this));
         tsRefCol.setOnEditCommit(new bW(this, tsRefCol));
-        eX<Object,Object> nickNameCol = new eX<>("Alias");
+        FilterColumn<Object,Object> nickNameCol = new FilterColumn<>("Alias");
         nickNameCol.addFilterListener(new bX(this, nickNameCol));
         nickNameCol.addModifiedListener(new bY(this, nickNameCol));
-        nickNameCol.setCellValueFactory(new i(2));
+        nickNameCol.setCellValueFactory(new TimeSeriesCellValueFactory(2));
         nickNameCol.setColId(2);
         nickNameCol.setModified(_colModified[2]);
         nickNameCol.setCellFactory(new bZ(this));
         nickNameCol.setOnEditCommit(new b0(this, nickNameCol));
         _treeTableView.getColumns().add(nickNameCol);
             
-        eX attributeCol = createColumn(3);
+        FilterColumn attributeCol = createColumn(3);
         attributeCol.addFilterListener(new b1(this, attributeCol));
-        attributeCol.setCellValueFactory(new i(3));
+        attributeCol.setCellValueFactory(new TimeSeriesCellValueFactory(3));
         attributeCol.setColId(3);
         attributeCol.setCellFactory(new b2(this));
         attributeCol.setOnEditCommit(new b3(this, attributeCol));
@@ -402,7 +402,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
         // lookup.
         if (newCat !=null){
             _tsCatMap1.addCategory(newCat);
-            treeCat = new TreeItem(new h(newCat));
+            treeCat = new TreeItem(new TsCategoryWrapper(newCat));
             _root.getChildren().add(treeCat);
         }
 
@@ -418,8 +418,8 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
                     if (child instanceof TreeItem) {
                         TreeItem childItem = (TreeItem) child;
                         Object childValue = childItem.getValue();
-                        if (childValue instanceof h){
-                            if (((h)childValue).hasId(catId)){
+                        if (childValue instanceof TsCategoryWrapper){
+                            if (((TsCategoryWrapper)childValue).hasId(catId)){
                                 treeCat = childItem;
                             }
                         }
@@ -428,16 +428,16 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
             }
             _tsCatMap1.addGroup(newGroup);
             if (treeCat != null){
-               TreeItem treeGroup = new TreeItem(new j(newGroup));
+               TreeItem treeGroup = new TreeItem(new TsGroupWrapper(newGroup));
                treeCat.getChildren().add(treeGroup);
             }
         }
         _treeTableView.refresh();
     }
     
-    private eX<Object,Object> createColumn(int columnId){
+    private FilterColumn<Object,Object> createColumn(int columnId){
         // columnId must be 0..3 to index _title and _colModified.
-        eX<Object,Object> column = new eX<>(_title[columnId]);
+        FilterColumn<Object,Object> column = new FilterColumn<>(_title[columnId]);
         column.addModifiedListener(new cw(this, column, columnId));
         column.setModified(_colModified[columnId]);
         return column;
@@ -483,14 +483,14 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
             String name = ((TreeTableColumn) mcolumn).getText().replaceAll("\n", "");
             boolean isFiltered = false;
             String filter = null;
-            if (col instanceof eX){
-                name = ((eX)col).getTitle();
-                filter = ((eX)col).getFilter();
+            if (col instanceof FilterColumn){
+                name = ((FilterColumn)col).getTitle();
+                filter = ((FilterColumn)col).getFilter();
                 isFiltered = (filter != null && !filter.isEmpty());
             }
             CheckBox cb;
             if (isFiltered){
-                cb = new eB(name, filter);
+                cb = new CheckBoxFiltered(name, filter);
             } else {
                 cb = new CheckBox(name);
             }
@@ -507,9 +507,9 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
                     TreeTableColumn col2 =  (TreeTableColumn)mcolumn2;
                     name = ((TreeTableColumn) mcolumn2).getText().replaceAll("\n", "");
                     isFiltered = false;
-                    if (col2 instanceof eX){
-                        name = ((eX)col2).getTitle();
-                        filter = ((eX)col2).getFilter();
+                    if (col2 instanceof FilterColumn){
+                        name = ((FilterColumn)col2).getTitle();
+                        filter = ((FilterColumn)col2).getFilter();
                         if (filter != null && !filter.isEmpty()){
                             // At nested levels a filter is shown in the label and in red text,
                             // e.g. title "Alias" with filter "abc" gives "\tAlias(abc)". Only
@@ -531,8 +531,8 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
                         if (mcolumn3 instanceof TreeTableColumn) {
                             TreeTableColumn col3 =  (TreeTableColumn)mcolumn3;
                             name = ((TreeTableColumn) mcolumn3).getText().replaceAll("\n", "");
-                            if (col3 instanceof eX){
-                                name = ((eX) col3).getTitle();
+                            if (col3 instanceof FilterColumn){
+                                name = ((FilterColumn) col3).getTitle();
                             }
                             indentedName = "\t" + name;
                            cb = new CheckBox(indentedName);
@@ -592,16 +592,16 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
         // series.
         for (Object catChild : _root.getChildren()){
             TreeItem catItem = (TreeItem) catChild;
-            ((h) catItem.getValue()).save(_dataAccessFactory);
+            ((TsCategoryWrapper) catItem.getValue()).save(_dataAccessFactory);
             for (Object groupChild : catItem.getChildren()){
                 TreeItem groupItem = (TreeItem) groupChild;
                 Object groupValue = groupItem.getValue();
-                if (groupValue instanceof j){
-                    ((j) groupValue).save(_dataAccessFactory);
-                    ((j) groupItem.getValue()).getGroup();
+                if (groupValue instanceof TsGroupWrapper){
+                    ((TsGroupWrapper) groupValue).save(_dataAccessFactory);
+                    ((TsGroupWrapper) groupItem.getValue()).getGroup();
                     for (Object tsChild : groupItem.getChildren()){
                         TreeItem tsItem = (TreeItem) tsChild;
-                        ((a) tsItem.getValue()).save(_dataAccessFactory);
+                        ((AssignedTimeSeriesWrapper) tsItem.getValue()).save(_dataAccessFactory);
                     }
                 }
             }
@@ -675,7 +675,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     }
     
     @Override
-    protected void filterChanged(String filter, eX<Object,Object> col){
+    protected void filterChanged(String filter, FilterColumn<Object,Object> col){
         super.filterChanged(filter, col);
         setCustomContextMenu(_treeTableView);
     }
@@ -701,16 +701,16 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
                 TreeItem<Object> treeItem = selectedItems.get(i);
                 if(treeItem != null){
                     Object value = treeItem.getValue();
-                    if(value != null && value instanceof a){
-                        String tsId = ((a)value).getAssignedTs().getId(); 
+                    if(value != null && value instanceof AssignedTimeSeriesWrapper){
+                        String tsId = ((AssignedTimeSeriesWrapper)value).getAssignedTs().getId(); 
                         String filename = _dataManager.DSSFileName();
                         DataReference dataRef = new DataReference(tsId, filename);
                         dataRefSet.addElement(dataRef);
-                    }else if( value != null && value instanceof j){
+                    }else if( value != null && value instanceof TsGroupWrapper){
                         for(TreeItem<Object> child: treeItem.getChildren()){ 
                             Object childValue = child.getValue();
-                            if(childValue != null && childValue instanceof a){
-                                String tsId = ((a)childValue).getAssignedTs().getId(); 
+                            if(childValue != null && childValue instanceof AssignedTimeSeriesWrapper){
+                                String tsId = ((AssignedTimeSeriesWrapper)childValue).getAssignedTs().getId(); 
                                 String filename = _dataManager.DSSFileName();
                                 DataReference dataRef = new DataReference(tsId, filename);
                                 dataRefSet.addElement(dataRef);
@@ -733,9 +733,9 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
                 TreeItem treeItem = (TreeItem)selectionModel.getSelectedItem();
                 if(treeItem != null){ 
                     Object value = treeItem.getValue();
-                    if(value != null && value instanceof a){
+                    if(value != null && value instanceof AssignedTimeSeriesWrapper){
                         return 1;
-                    }else if(value != null && value instanceof j){
+                    }else if(value != null && value instanceof TsGroupWrapper){
                         int size = treeItem.getChildren().size();
                         return size;
                     }
@@ -754,12 +754,12 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
                 TreeItem treeItem = (TreeItem)selectionModel.getSelectedItem();
                 if(treeItem != null){ 
                     Object value = treeItem.getValue();
-                    if(value != null && value instanceof a){
-                        return ((a)value).getAssignedTs().getId(); 
-                    }else if(value != null && value instanceof j){
+                    if(value != null && value instanceof AssignedTimeSeriesWrapper){
+                        return ((AssignedTimeSeriesWrapper)value).getAssignedTs().getId(); 
+                    }else if(value != null && value instanceof TsGroupWrapper){
                         Object childValue = ((TreeItem<Object>)treeItem.getChildren().get(0)).getValue(); 
-                        if(childValue != null && childValue instanceof a){
-                            return ((a)childValue).getAssignedTs().getId(); 
+                        if(childValue != null && childValue instanceof AssignedTimeSeriesWrapper){
+                            return ((AssignedTimeSeriesWrapper)childValue).getAssignedTs().getId(); 
                         }
                     } 
                 }
@@ -925,8 +925,8 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
 
     @Override
     protected boolean isMatch(IFilter filter){
-       for(eX column: _filterMap.keySet()){
-          ei filterValue = _filterMap.get(column);
+       for(FilterColumn column: _filterMap.keySet()){
+          FilterObject filterValue = _filterMap.get(column);
           String test= filterValue.getString();
            // A null filter string on any column makes the whole item match at once, and the
            // remaining columns are not checked. An empty string only skips that column. The

@@ -4,10 +4,10 @@ import javafx.scene.control.skin.TableHeaderRow;
 import javafx.scene.control.skin.TreeTableViewSkin;
 
 import hec.cwmsVue.f.c;
-import hec.cwmsVue.f.d;
-import hec.cwmsVue.f.e;
-import hec.cwmsVue.f.f;
-import hec.cwmsVue.f.g;
+import hec.cwmsVue.timeSeriesGroup.DurationSortable;
+import hec.cwmsVue.timeSeriesGroup.IntervalSortable;
+import hec.cwmsVue.timeSeriesGroup.TsGroupCellValueFactory;
+import hec.cwmsVue.timeSeriesGroup.TimeSeriesPathWrapper;
 import hec.data.DataSetIllegalArgumentException;
 import hec.data.Duration;
 import hec.data.Parameter;
@@ -100,7 +100,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
 
   private static final Logger LOGGER = Logger.getLogger(CwmsTimeSeriesPanelFX.class.getName());
   private static final String NAMING = "Identification";
-  private ey _dataManager;
+  private CwmsCombinedDataManager _dataManager;
   /**
    * Single thread, so catalog loads, time window tasks and the refresh queued after them run one
    * at a time in submission order.
@@ -112,24 +112,24 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    * menu. It is filled together with _headerList in buildColumns.
    */
   private final Map<TreeTableColumn<Object, Object>, List<TreeTableColumn<Object, Object>>> _headerMap = new HashMap<>();
-  private eC<String> _comboBoxLocation;
+  private FilterComboBox<String> _comboBoxLocation;
   private h<String> _locationComplete;
-  private eC<e> _comboBoxInter;
-  private h<e> _interComplete;
-  private eC<c<Parameter>> _comboBoxPara;
+  private FilterComboBox<IntervalSortable> _comboBoxInter;
+  private h<IntervalSortable> _interComplete;
+  private FilterComboBox<c<Parameter>> _comboBoxPara;
   private h<c<Parameter>> _paraComplete;
-  private eC<c<ParameterType>> _comboBoxType;
+  private FilterComboBox<c<ParameterType>> _comboBoxType;
   private h<c<ParameterType>> _typeComplete;
-  private eC<d> _comboBoxDura;
-  private h<d> _duraComplete;
-  private eC<c<String>> _comboBoxVers;
+  private FilterComboBox<DurationSortable> _comboBoxDura;
+  private h<DurationSortable> _duraComplete;
+  private FilterComboBox<c<String>> _comboBoxVers;
   private h<c<String>> _versComplete;
-  private eX<Object, Object> _locColumn;
-  private eX<Object, Object> _paraColumn;
-  private eX<Object, Object> _duraColumn;
-  private eX<Object, Object> _versColumn;
-  private eX<Object, Object> _interColumn;
-  private eX<Object, Object> _typeColumn;
+  private FilterColumn<Object, Object> _locColumn;
+  private FilterColumn<Object, Object> _paraColumn;
+  private FilterColumn<Object, Object> _duraColumn;
+  private FilterColumn<Object, Object> _versColumn;
+  private FilterColumn<Object, Object> _interColumn;
+  private FilterColumn<Object, Object> _typeColumn;
   int _startIndex = -1;
   private ez scrollThread;
   private TimeZone _timeZone;
@@ -146,23 +146,23 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    */
   private Object[][] _columns =
       {{"Number", 33, ev.b()}, {"Time Series Id", 2, ev.a()},
-          {"Office", 0, ev.a()}, {hec.cwmsVue.f.g.c, g.b, ev.a()},
+          {"Office", 0, ev.a()}, {TimeSeriesPathWrapper.LOCATION_STR, TimeSeriesPathWrapper.LOCATION, ev.a()},
           {"Parameter", 7, ev.a()}, {"Type", 8, ev.a()},
           {"Interval", 9, ev.c()}, {"Duration", 10, ev.c()},
-          {"Version", g.a, ev.a()}, {"Long Name", g.d, ev.a()},
-          {"Public Name", g.e, ev.a()}};
+          {"Version", TimeSeriesPathWrapper.VERSION, ev.a()}, {"Long Name", TimeSeriesPathWrapper.LONG_NAME, ev.a()},
+          {"Public Name", TimeSeriesPathWrapper.PUBLIC_NAME, ev.a()}};
   private Object[][] _timeColumns = {{"First", 31, ev.d()},
       {"Last", 32, ev.d()}};
-  private Object[][] _geoColumns = {{"Time Zone", g.f, ev.a()},
+  private Object[][] _geoColumns = {{"Time Zone", TimeSeriesPathWrapper.TIME_ZONE, ev.a()},
       {"Latitude", 16, ev.b()}, {"Longitude", 17, ev.b()},
       {"Published Latitude", 18, ev.a()},
       {"Published Longitude", 19, ev.a()},
-      {"Horizontal Datum", g.g, ev.a()}, {"Elevation", 21, ev.a()},
-      {"Unit", g.h, ev.a()}, {"Vertical Datum", g.i, ev.a()},
-      {"Nation", g.j, ev.a()}, {"State", g.k, ev.a()},
-      {"County", g.l, ev.a()}, {"Nearest City", g.m, ev.a()},
-      {"Bounding Office", g.n, ev.a()}, {"Map Label", g.o, ev.a()},
-      {"Active", g.p, ev.a()}};
+      {"Horizontal Datum", TimeSeriesPathWrapper.HORIZ_DATUM, ev.a()}, {"Elevation", 21, ev.a()},
+      {"Unit", TimeSeriesPathWrapper.UNIT, ev.a()}, {"Vertical Datum", TimeSeriesPathWrapper.VERT_DATUM, ev.a()},
+      {"Nation", TimeSeriesPathWrapper.NATION, ev.a()}, {"State", TimeSeriesPathWrapper.STATE, ev.a()},
+      {"County", TimeSeriesPathWrapper.COUNTY, ev.a()}, {"Nearest City", TimeSeriesPathWrapper.NEAREST_CITY, ev.a()},
+      {"Bounding Office", TimeSeriesPathWrapper.BOUND_OFFICE, ev.a()}, {"Map Label", TimeSeriesPathWrapper.MAP_LABEL, ev.a()},
+      {"Active", TimeSeriesPathWrapper.ACTIVE, ev.a()}};
   /**
    * Each layout map is keyed by a group header text and lists the titles of sub-columns in that
    * group.
@@ -185,12 +185,12 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
   private Catalog _tsGroupCatalog;
   private Map<String, Map<String, List<AssignedTimeSeries>>> _assignedTimeSeries = new HashMap<>();
   private ArrayList<TreeItem<Object>> _selItems = null;
-  private ArrayList<eX<Object, Object>> _aliasColumnList;
-  private SortedSet<e> _intervalSet = new TreeSet<>();
+  private ArrayList<FilterColumn<Object, Object>> _aliasColumnList;
+  private SortedSet<IntervalSortable> _intervalSet = new TreeSet<>();
   /**
    * Reverse order, so the duration combo box lists the greatest value first after the blank entry.
    */
-  private SortedSet<d> _durationSet = new TreeSet<>(Collections.reverseOrder());
+  private SortedSet<DurationSortable> _durationSet = new TreeSet<>(Collections.reverseOrder());
   private SortedSet<c<Parameter>> _parameterSet = new TreeSet<>();
   private SortedSet<c<ParameterType>> _parameterTypeSet = new TreeSet<>();
   private SortedSet<c<String>> _versionSet = new TreeSet<>();
@@ -209,7 +209,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
   private int _listTableType;
   private TransferHandler _transferHandler;
 
-  public CwmsTimeSeriesPanelFX(ey dataManager) {
+  public CwmsTimeSeriesPanelFX(CwmsCombinedDataManager dataManager) {
     super();
     // Layout maps are filled before anything can read them, and _publicNameLayoutMap and
     // _locationLayoutMap are unmodifiable afterwards.
@@ -263,7 +263,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     List<String> names = new ArrayList<>();
     layoutMap.put(NAMING, names);
     names.add("Time Series Id");
-    names.add(g.c);
+    names.add(TimeSeriesPathWrapper.LOCATION_STR);
     names.add("Parameter");
     names.add("Type");
     names.add("Interval");
@@ -272,7 +272,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     _locationLayoutMap = Collections.unmodifiableMap(layoutMap);
   }
 
-  public void init(ey dataManager) {
+  public void init(CwmsCombinedDataManager dataManager) {
     _dataManager = dataManager;
   }
 
@@ -409,11 +409,11 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     _treeTableView.getColumns().add(_namingCol);
     List<TreeTableColumn<Object, Object>> headerList = new ArrayList<>();
     for (int i = 0; i < _columns.length; i++) {
-      eX<Object, Object> col;
+      FilterColumn<Object, Object> col;
       // Only the columns with these ids get a combo box; all others take the plain constructor in
       // the else branch.
-      if ((Integer) _columns[i][1] == g.b) {
-        _comboBoxLocation = new eC<>();
+      if ((Integer) _columns[i][1] == TimeSeriesPathWrapper.LOCATION) {
+        _comboBoxLocation = new FilterComboBox<>();
 
         // Sort alphabetically.
         SortedList<String> locations = FXCollections.observableArrayList(_locationMap.keySet()).sorted();
@@ -426,69 +426,69 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
 
         _locationComplete =
             new h<>(_comboBoxLocation);
-        col = _locColumn = new eX<>(String.valueOf(_columns[i][0]),
+        col = _locColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
             _comboBoxLocation);
 
       }
       else if ((Integer) _columns[i][1] == 9) {
-        _comboBoxInter = new eC<>();
+        _comboBoxInter = new FilterComboBox<>();
 
         _interComplete =
             new h<>(_comboBoxInter);
         // loadComboBox puts this dummy at index 0 as the blank choice, ahead of the values
         // collected by addToColumnSets.
         loadComboBox(_intervalSet, _comboBoxInter, _interComplete,
-            new e(null));
-        col = _interColumn = new eX<>(String.valueOf(_columns[i][0]),
+            new IntervalSortable(null));
+        col = _interColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
             _comboBoxInter);
 
       }
       else if ((Integer) _columns[i][1] == 10) {
-        _comboBoxDura = new eC<>();
+        _comboBoxDura = new FilterComboBox<>();
 
         _duraComplete =
             new h<>(_comboBoxDura);
         loadComboBox(_durationSet, _comboBoxDura, _duraComplete,
-            new d((Duration) null));
-        col = _duraColumn = new eX<>(String.valueOf(_columns[i][0]),
+            new DurationSortable((Duration) null));
+        col = _duraColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
             _comboBoxDura);
 
       }
       else if ((Integer) _columns[i][1] == 7) {
-        _comboBoxPara = new eC<>();
+        _comboBoxPara = new FilterComboBox<>();
 
         _paraComplete =
             new h<>(_comboBoxPara);
         loadComboBox(_parameterSet, _comboBoxPara, _paraComplete,
             new c<Parameter>(null));
-        col = _paraColumn = new eX<>(String.valueOf(_columns[i][0]),
+        col = _paraColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
             _comboBoxPara);
 
       }
       else if ((Integer) _columns[i][1] == 8) {
-        _comboBoxType = new eC<>();
+        _comboBoxType = new FilterComboBox<>();
 
         _typeComplete =
             new h<>(_comboBoxType);
         loadComboBox(_parameterTypeSet, _comboBoxType, _typeComplete,
             new c<ParameterType>(null));
-        col = _typeColumn = new eX<>(String.valueOf(_columns[i][0]),
+        col = _typeColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
             _comboBoxType);
 
       }
-      else if ((Integer) _columns[i][1] == g.a) {
-        _comboBoxVers = new eC<>();
+      else if ((Integer) _columns[i][1] == TimeSeriesPathWrapper.VERSION) {
+        _comboBoxVers = new FilterComboBox<>();
 
         _versComplete =
             new h<>(_comboBoxVers);
         loadComboBox(_versionSet, _comboBoxVers, _versComplete,
             new c<String>(null));
-        col = _versColumn = new eX<>(String.valueOf(_columns[i][0]),
+        col = _versColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
             _comboBoxVers);
 
       }
       else {
-        col = new eX<>(String.valueOf(_columns[i][0]));
+        col = new FilterColumn<>(String.valueOf(_columns[i][0]));
       }
       col.addFilterListener(new cS(this, col));
 
@@ -500,7 +500,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       }
       col.addModifiedListener(new di(this, col));
       col.setColId((Integer) _columns[i][1]);
-      col.setCellValueFactory(new f((Integer) _columns[i][1]));
+      col.setCellValueFactory(new TsGroupCellValueFactory((Integer) _columns[i][1]));
       _namingCol.getColumns().add(col);
       headerList.add(col);
     }
@@ -509,12 +509,12 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     List<TreeTableColumn<Object, Object>> timeHeaderList = new ArrayList<>();
     _treeTableView.getColumns().add(_timeColumn);
     for (int i = 0; i < _timeColumns.length; i++) {
-      eX<Object, Object> col = new eX<>(
+      FilterColumn<Object, Object> col = new FilterColumn<>(
           (String) _timeColumns[i][0]);
       col.addFilterListener(new dy(this, col));
       col.addModifiedListener(new dD(this, col));
       col.setColId((Integer) _timeColumns[i][1]);
-      col.setCellValueFactory(new f((Integer) _timeColumns[i][1]));
+      col.setCellValueFactory(new TsGroupCellValueFactory((Integer) _timeColumns[i][1]));
       _timeColumn.getColumns().add(col);
       timeHeaderList.add(col);
       if (_timeColumns[i].length > 2) {
@@ -527,13 +527,13 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     List<TreeTableColumn<Object, Object>> geoHeaderList = new ArrayList<>();
     for (int i = 0; i < _geoColumns.length; i++) {
       String str = (String) _geoColumns[i][0];
-      eX<Object, Object> col = new eX<>(str);
+      FilterColumn<Object, Object> col = new FilterColumn<>(str);
       col.setColId((Integer) _geoColumns[i][1]);
       col.addFilterListener(new dE(this, col));
       if (_geoColumns[i].length > 2) {
         col.getLabel().setTooltip(new Tooltip((String) _geoColumns[i][2]));
       }
-      col.setCellValueFactory(new f((Integer) _geoColumns[i][1]));
+      col.setCellValueFactory(new TsGroupCellValueFactory((Integer) _geoColumns[i][1]));
       geoCol.getColumns().add(col);
       geoHeaderList.add(col);
     }
@@ -569,16 +569,16 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       _locCatColMap.put(locCategory, aliasLocationColumn);
       _treeTableView.getColumns().add(aliasLocationColumn);
       for (String locationAlias : _aliasCatMap.get(locCategory).keySet()) {
-        eX<Object, Object> col = new eX<>(locationAlias);
+        FilterColumn<Object, Object> col = new FilterColumn<>(locationAlias);
         _aliasColumnList.add(col);
         col.addFilterListener(
             new dF(this, col));
         String desc = ev.a();
         col.getLabel().setTooltip(new Tooltip(desc));
-        int id = g.getId("Location", locCategory,
+        int id = TimeSeriesPathWrapper.getId("Location", locCategory,
             locationAlias);
         col.setColId(id);
-        col.setCellValueFactory(new f(id));
+        col.setCellValueFactory(new TsGroupCellValueFactory(id));
         aliasLocationColumn.getColumns().add(col);
         aliasHeaderList.add(col);
       }
@@ -595,12 +595,12 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       _treeTableView.getColumns().add(column);
       _tsCatColMap.put(categ.getId(), column);
       for (TsGroup grp : (Collection<TsGroup>) (Collection) categ.values()) {
-        eX<Object, Object> col = new eX<>(grp.getId());
+        FilterColumn<Object, Object> col = new FilterColumn<>(grp.getId());
         col.addFilterListener(new dG(this, col));
-        int id = g.getId("TimeSeries", categ.getId(),
+        int id = TimeSeriesPathWrapper.getId("TimeSeries", categ.getId(),
             grp.getId());
         col.setColId(id);
-        col.setCellValueFactory(new f(id));
+        col.setCellValueFactory(new TsGroupCellValueFactory(id));
         String desc = ev.a();
         col.getLabel().setTooltip(new Tooltip(desc));
         categList.add(col);
@@ -650,13 +650,13 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       _locCatColMap.put(locCategory, aliasLocationColumn);
       _treeTableView.getColumns().add(aliasLocationColumn);
       for (String locationAlias : _aliasCatMap.get(locCategory).keySet()) {
-        eX<Object, Object> col = new eX<>(locationAlias);
+        FilterColumn<Object, Object> col = new FilterColumn<>(locationAlias);
         _aliasColumnList.add(col);
         col.addFilterListener(new dH(this, col));
-        int id = g.getId("Location", locCategory,
+        int id = TimeSeriesPathWrapper.getId("Location", locCategory,
             locationAlias);
         col.setColId(id);
-        col.setCellValueFactory(new f(id));
+        col.setCellValueFactory(new TsGroupCellValueFactory(id));
         aliasLocationColumn.getColumns().add(col);
       }
     }
@@ -667,12 +667,12 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       _treeTableView.getColumns().add(column);
       _tsCatColMap.put(categ.getId(), column);
       for (TsGroup grp : (Collection<TsGroup>) (Collection) categ.values()) {
-        eX<Object, Object> col = new eX<>(grp.getId());
+        FilterColumn<Object, Object> col = new FilterColumn<>(grp.getId());
         col.addFilterListener(new dI(this, col));
-        int id = g.getId("TimeSeries", categ.getId(),
+        int id = TimeSeriesPathWrapper.getId("TimeSeries", categ.getId(),
             grp.getId());
         col.setColId(id);
-        col.setCellValueFactory(new f(id));
+        col.setCellValueFactory(new TsGroupCellValueFactory(id));
         column.getColumns().add(col);
       }
     }
@@ -919,15 +919,15 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         continue;
       }
       String title = col.getText().replaceAll("\n", "");
-      if (col instanceof eX) {
-        title = ((eX) col).getTitle();
+      if (col instanceof FilterColumn) {
+        title = ((FilterColumn) col).getTitle();
       }
       CheckBox cellCheckBox = new CheckBox(title);
       BooleanProperty select = col.visibleProperty();
       // Bound both ways: ticking the box shows or hides the column, and a change made elsewhere
       // updates the box.
       cellCheckBox.selectedProperty().bindBidirectional(select);
-      CustomMenuItem mColumn = new eD(cellCheckBox);
+      CustomMenuItem mColumn = new GroupCustomMenuItem(cellCheckBox);
       mColumn.setHideOnClick(false);
       contextMenu.getItems().add(mColumn);
 
@@ -940,9 +940,9 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         title = subCol.getText().replaceAll("\n", "");
         String filter = null;
         boolean isFilter = false;
-        if (subCol instanceof eX) {
-          title = ((eX) subCol).getTitle();
-          filter = ((eX) subCol).getFilter();
+        if (subCol instanceof FilterColumn) {
+          title = ((FilterColumn) subCol).getTitle();
+          filter = ((FilterColumn) subCol).getFilter();
           if (filter != null && !filter.isEmpty()) {
             isFilter = true;
           }
@@ -952,7 +952,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         title = "\t" + title;
         CheckBox subCheckBox;
         if (isFilter) {
-          subCheckBox = new eB(title, filter);
+          subCheckBox = new CheckBoxFiltered(title, filter);
         }
         else {
           subCheckBox = new CheckBox(title);
@@ -968,8 +968,8 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         contextMenu.getItems().add(item);
         for (TreeTableColumn<Object, ?> col2 : subCol.getColumns()) {
           title = col2.getText().replaceAll("\n", "");
-          if (col2 instanceof eX) {
-            title = ((eX) col2).getTitle();
+          if (col2 instanceof FilterColumn) {
+            title = ((FilterColumn) col2).getTitle();
           }
           title = "\t" + title;
           CheckBox subCheckBox2 = new CheckBox(title);
@@ -1036,7 +1036,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         TreeItem<Object> item = items.get(i);
         Object data = item.getValue();
         if (data instanceof g) {
-          Object obj = ((g) data).getValue(2);
+          Object obj = ((TimeSeriesPathWrapper) data).getValue(2);
           if (obj instanceof String) {
             String tsName = (String) obj;
             String dssName = _dataManager.DSSFileName();
@@ -1076,7 +1076,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         if (item != null) {
           Object data = item.getValue();
           if (data instanceof g) {
-            Object obj = ((g) data).getValue(2);
+            Object obj = ((TimeSeriesPathWrapper) data).getValue(2);
             if (obj instanceof String) {
               String tsName = (String) obj;
               String dssName = _dataManager.DSSFileName();
@@ -1102,7 +1102,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       if (item != null) {
         Object data = item.getValue();
         if (data instanceof g) {
-          Object obj = ((g) data).getValue(2);
+          Object obj = ((TimeSeriesPathWrapper) data).getValue(2);
           if (obj instanceof String) {
             String tsName = (String) obj;
             return tsName;
@@ -1146,16 +1146,16 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    *
    * @param data time series data.
    */
-  private void addToColumnSets(g data) {
+  private void addToColumnSets(TimeSeriesPathWrapper data) {
     // Only values of the expected class go into each set. The sets are TreeSets, so repeats
     // collapse and the combo boxes stay sorted.
     Object interval = data.getDisplayText(9);
     if (interval instanceof e) {
-      _intervalSet.add((e) interval);
+      _intervalSet.add((IntervalSortable) interval);
     }
     Object duration = data.getDisplayText(10);
     if (duration instanceof d) {
-      _durationSet.add((d) duration);
+      _durationSet.add((DurationSortable) duration);
     }
     Object parameter = data.getDisplayText(7);
     if (parameter instanceof c) {
@@ -1165,7 +1165,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     if (type instanceof c) {
       _parameterTypeSet.add((c) type);
     }
-    Object version = data.getDisplayText(g.a);
+    Object version = data.getDisplayText(TimeSeriesPathWrapper.VERSION);
     if (version instanceof c) {
       _versionSet.add((c) version);
     }
@@ -1180,7 +1180,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    * @param selIds Map of previously selected ids.
    * @param selItems List that receives the new items of previously selected ids.
    */
-  private void addTimeSeriesItem(final TreeItem catalogItem, hec.cwmsVue.f.g data,
+  private void addTimeSeriesItem(final TreeItem catalogItem, TimeSeriesPathWrapper data,
       String id, Map<String, Boolean> selIds,
       List<TreeItem<Object>> selItems) {
 
@@ -1212,7 +1212,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     ObservableClass savedObserver = _observer;
     // Row values already under _root are reused by id and updated with set. _root still holds the
     // old tree here, because the refresh placeholder replaces only the table's root.
-    Map<String, g> tsItemMap = getExistingItems();
+    Map<String, TimeSeriesPathWrapper> tsItemMap = getExistingItems();
     try {
       _observer = null;
       final TreeItem root = new TreeItem("Root");
@@ -1225,10 +1225,10 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
           by loc;
           loc = _locationMap.get(descriptionTx.getLocationID().toString());
           if (loc != null) {
-            g tsItem = tsItemMap.get(id);
+            TimeSeriesPathWrapper tsItem = tsItemMap.get(id);
             if (tsItem == null) {
               List<?> cols = _tsMap.get(id);
-              tsItem = hec.cwmsVue.f.g.create(counter++, cols, descriptionTx, loc,
+              tsItem = new TimeSeriesPathWrapper(counter++, cols, descriptionTx, loc,
                   _aliasCatMap,
                   _aliasTsMap);
             }
@@ -1273,7 +1273,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       if (item != null) {
         Object obj = item.getValue();
         if (obj instanceof g) {
-          String id = ((g) obj)
+          String id = ((TimeSeriesPathWrapper) obj)
               .getDisplayText(2).toString();
           selIds.put(id, true);
         }
@@ -1376,14 +1376,14 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    * @return map of time series id to its item data
    */
   private Map getExistingItems() {
-    Map<String, g> map = new HashMap<>();
+    Map<String, TimeSeriesPathWrapper> map = new HashMap<>();
     // Reads _root, not the table's root, so it still sees the rows from before the placeholder. A
     // repeated id keeps the last item.
     for (Object obj : _root.getChildren()) {
       if (obj instanceof TreeItem) {
         Object obj2 = ((TreeItem) obj).getValue();
         if (obj2 instanceof g) {
-          g graphItem = (g) obj2;
+          TimeSeriesPathWrapper graphItem = (TimeSeriesPathWrapper) obj2;
           String id = graphItem.getDisplayText(2).toString();
           map.put(id, graphItem);
         }
@@ -1410,11 +1410,11 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    */
   @Override
   protected boolean isMatch(IFilter filter) {
-    Iterator<? extends Map.Entry<?, ei>> it = _filterMap
+    Iterator<? extends Map.Entry<?, FilterObject>> it = _filterMap
         .entrySet().iterator();
     while (it.hasNext()) {
-      Map.Entry<?, ei> entry = it.next();
-      ei value = entry.getValue();
+      Map.Entry<?, FilterObject> entry = it.next();
+      FilterObject value = entry.getValue();
       String lowcase = value.getString();
       if (lowcase == null) {
         return true;
@@ -1425,7 +1425,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         continue;
       }
       if (!filter
-          .isMatch(value, ((eX) entry.getKey()).getColId())) {
+          .isMatch(value, ((FilterColumn) entry.getKey()).getColId())) {
         return false;
       }
     }
@@ -1471,7 +1471,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         continue;
       }
       if (item.getValue() instanceof g) {
-        g data = (g) item.getValue();
+        TimeSeriesPathWrapper data = (TimeSeriesPathWrapper) item.getValue();
         if (null != data.getValue(2)) {
           data.setTimeWindow(timeWindow, timeWindow);
           // Setting the same object fires no change on the item's value property, so the refresh
@@ -1514,8 +1514,8 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    * @param units unit system
    */
   public void setUnitSystem(int units) {
-    // g.r is static, so the unit system is shared rather than kept per panel.
-    g.r = units;
+    // TimeSeriesPathWrapper._unitSystem is static, so the unit system is shared rather than kept per panel.
+    TimeSeriesPathWrapper._unitSystem = units;
     if (_treeTableView != null) {
       _treeTableView.refresh();
     }
@@ -1532,7 +1532,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     ObservableList<TreeTableColumn<Object, ?>> columns
         = _treeTableView.getColumns();
 
-    // Only visible second-level columns are printed, in table order. Each must be an eX, which
+    // Only visible second-level columns are printed, in table order. Each must be an FilterColumn, which
     // holds for the columns built by buildColumns. headers and each row array share this order.
     int colCount = 0;
     List<String> headers = new ArrayList<>();
@@ -1541,7 +1541,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       for (Iterator it1 = columnList.iterator(); it1.hasNext();) {
         TreeTableColumn col2 = (TreeTableColumn) it1.next();
         if (col2.isVisible()) {
-          String name = ((eX) col2).getTitle();
+          String name = ((FilterColumn) col2).getTitle();
           headers.add(name);
           modelPrint.addColumn(name);
           colCount++;
@@ -1558,7 +1558,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       String[] data = new String[colCount];
       Object obj = item.getValue();
       if (obj instanceof g) {
-        g metadata = (g) obj;
+        TimeSeriesPathWrapper metadata = (TimeSeriesPathWrapper) obj;
         for (int i = 0; i < headers.size(); i++) {
           data[i] = metadata.getValue(headers.get(i));
         }
@@ -1594,7 +1594,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       if (!(obj instanceof g)) {
         continue;
       }
-      items.add(((g) obj).getDisplayText(2)
+      items.add(((TimeSeriesPathWrapper) obj).getDisplayText(2)
           .toString());
     }
     return items.toArray(new String[0]);
@@ -1677,7 +1677,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
   public void setPathnameList(String[] pn, CombinedDataManager dm) {
   }
 
-  private <T> void loadComboBox(SortedSet<T> set, eC<T> comboBox,
+  private <T> void loadComboBox(SortedSet<T> set, FilterComboBox<T> comboBox,
       h<T> autoComplete, T dummyObj) {
 
     // The dummy goes first as the blank choice. The same list instance is given to both the
@@ -1759,8 +1759,8 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
 
         Map<String, TreeTableColumn> nestedMap = new HashMap<>();
         for (Object tc : groupCol.getColumns()) {
-          if (tc instanceof eX) {
-            nestedMap.put(((eX) tc).getTitle(), (TreeTableColumn) tc);
+          if (tc instanceof FilterColumn) {
+            nestedMap.put(((FilterColumn) tc).getTitle(), (TreeTableColumn) tc);
           }
         }
         List<TreeTableColumn<?, ?>> orderedColumns = new ArrayList<>();
@@ -1817,32 +1817,32 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    * @param col The column to apply the filter to.
    */
   @Override
-  protected void filterChanged(String filterName, eX col) {
+  protected void filterChanged(String filterName, FilterColumn col) {
     // An empty filter name removes the column's filter.
     if (filterName.isEmpty()) {
       _filterMap.remove(col);
     }
     else {
-      _filterMap.put(col, new ei(filterName));
+      _filterMap.put(col, new FilterObject(filterName));
     }
     // Each combo box other than the changed column's is rebuilt from the rows that match every
     // filter except its own. Its filter is taken out, doFilter runs, the box is reloaded, and then
     // the filter is put back. Without that step a box would list only its current choice. For
     // example, with filters on Parameter and Interval, the Interval box lists every interval found
     // among rows matching the Parameter filter. The changed column's own box is left as it is.
-    if (col.getColId() != g.b) {
-      ei filter = _filterMap.get(_locColumn);
+    if (col.getColId() != TimeSeriesPathWrapper.LOCATION) {
+      FilterObject filter = _filterMap.get(_locColumn);
       if (filter != null) {
         _filterMap.remove(_locColumn);
       }
       doFilter(_filterMap);
-      reloadComboBox(_comboBoxLocation, _locationComplete, g.b, "");
+      reloadComboBox(_comboBoxLocation, _locationComplete, TimeSeriesPathWrapper.LOCATION, "");
       if (filter != null) {
         _filterMap.put(_locColumn, filter);
       }
     }
     if (col.getColId() != 7) {
-      ei filter = _filterMap.get(_paraColumn);
+      FilterObject filter = _filterMap.get(_paraColumn);
       if (filter != null) {
         _filterMap.remove(_paraColumn);
       }
@@ -1854,7 +1854,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       }
     }
     if (col.getColId() != 8) {
-      ei filter = _filterMap.get(_typeColumn);
+      FilterObject filter = _filterMap.get(_typeColumn);
       if (filter != null) {
         _filterMap.remove(_typeColumn);
       }
@@ -1866,36 +1866,36 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       }
     }
     if (col.getColId() != 9) {
-      ei filter = _filterMap.get(_interColumn);
+      FilterObject filter = _filterMap.get(_interColumn);
       if (filter != null) {
         _filterMap.remove(_interColumn);
       }
       doFilter(_filterMap);
       reloadComboBox(_comboBoxInter, _interComplete, 9,
-          new e(null));
+          new IntervalSortable(null));
       if (filter != null) {
         _filterMap.put(_interColumn, filter);
       }
     }
     if (col.getColId() != 10) {
-      ei filter = _filterMap.get(_duraColumn);
+      FilterObject filter = _filterMap.get(_duraColumn);
       if (filter != null) {
         _filterMap.remove(_duraColumn);
       }
       doFilter(_filterMap);
       reloadComboBox(_comboBoxDura, _duraComplete, 10,
-          new d((Duration) null));
+          new DurationSortable((Duration) null));
       if (filter != null) {
         _filterMap.put(_duraColumn, filter);
       }
     }
-    if (col.getColId() != g.a) {
-      ei filter = _filterMap.get(_versColumn);
+    if (col.getColId() != TimeSeriesPathWrapper.VERSION) {
+      FilterObject filter = _filterMap.get(_versColumn);
       if (filter != null) {
         _filterMap.remove(_versColumn);
       }
       doFilter(_filterMap);
-      reloadComboBox(_comboBoxVers, _versComplete, g.a,
+      reloadComboBox(_comboBoxVers, _versComplete, TimeSeriesPathWrapper.VERSION,
           new c(null));
       if (filter != null) {
         _filterMap.put(_versColumn, filter);
@@ -1915,7 +1915,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    * @param id column id whose values are collected.
    * @param empty Dummy empty value.
    */
-  private <T> void reloadComboBox(eC<T> box, h<T> autoComplete,
+  private <T> void reloadComboBox(FilterComboBox<T> box, h<T> autoComplete,
       int id, T empty) {
     // Reads the top-level rows under the table's root at call time. Only values of the same class
     // as empty are collected, so for the location box, whose empty value is a String, only String
@@ -1926,7 +1926,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       if (item instanceof TreeItem) {
         Object rowData = ((TreeItem) item).getValue();
         if (rowData instanceof g) {
-          Object data = ((g) rowData).getDisplayText(id);
+          Object data = ((TimeSeriesPathWrapper) rowData).getDisplayText(id);
           if (empty.getClass().isInstance(data)) {
             set.add((T) data);
           }
@@ -2148,7 +2148,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return scrollThread;
   }
 
-  static ey b(CwmsTimeSeriesPanelFX panel) {
+  static CwmsCombinedDataManager b(CwmsTimeSeriesPanelFX panel) {
     return panel._dataManager;
   }
 
@@ -2160,7 +2160,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel._locationMap;
   }
 
-  static eC e(CwmsTimeSeriesPanelFX panel) {
+  static FilterComboBox e(CwmsTimeSeriesPanelFX panel) {
     return panel._comboBoxLocation;
   }
 
@@ -2172,7 +2172,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel._intervalSet;
   }
 
-  static eC h(CwmsTimeSeriesPanelFX panel) {
+  static FilterComboBox h(CwmsTimeSeriesPanelFX panel) {
     return panel._comboBoxInter;
   }
 
@@ -2180,7 +2180,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel._interComplete;
   }
 
-  static void a(CwmsTimeSeriesPanelFX panel, SortedSet set, eC comboBox, h autoComplete,
+  static void a(CwmsTimeSeriesPanelFX panel, SortedSet set, FilterComboBox comboBox, h autoComplete,
       Object dummyObj) {
     panel.loadComboBox(set, comboBox, autoComplete, dummyObj);
   }
@@ -2189,7 +2189,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel._durationSet;
   }
 
-  static eC k(CwmsTimeSeriesPanelFX panel) {
+  static FilterComboBox k(CwmsTimeSeriesPanelFX panel) {
     return panel._comboBoxDura;
   }
 
@@ -2201,7 +2201,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel._parameterSet;
   }
 
-  static eC n(CwmsTimeSeriesPanelFX panel) {
+  static FilterComboBox n(CwmsTimeSeriesPanelFX panel) {
     return panel._comboBoxPara;
   }
 
@@ -2213,7 +2213,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel._parameterTypeSet;
   }
 
-  static eC q(CwmsTimeSeriesPanelFX panel) {
+  static FilterComboBox q(CwmsTimeSeriesPanelFX panel) {
     return panel._comboBoxType;
   }
 
@@ -2225,7 +2225,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel._versionSet;
   }
 
-  static eC t(CwmsTimeSeriesPanelFX panel) {
+  static FilterComboBox t(CwmsTimeSeriesPanelFX panel) {
     return panel._comboBoxVers;
   }
 

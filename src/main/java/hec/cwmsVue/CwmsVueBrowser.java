@@ -34,7 +34,7 @@ public class CwmsVueBrowser extends hec.cwmsVue.CwmsListSelection
 		0, false, allowMultiSelection );
 	}
 
-	protected hec.cwmsvue.regibridge.g initializeCwmsVueRegiProject()
+	protected hec.cwmsVue.plugins.regi.CwmsVueRegiProject initializeCwmsVueRegiProject()
 	{
 		return null;
 	}

@@ -26,7 +26,7 @@ public interface IFilter
      * @param fieldIndex the index of the filter field
      * @return true if the item matches the filter criteria
      */
-    public abstract boolean isMatch(ei item, int fieldIndex);  
+    public abstract boolean isMatch(FilterObject item, int fieldIndex);  
 
     public abstract boolean addChildren();
 

@@ -32,7 +32,7 @@ public class LocationPickerDlg extends JDialog
 {
 
 	private String _officeId;
-	private ey _dataManager;
+	private CwmsCombinedDataManager _dataManager;
 	private CwmsLocationPanelFX _panel;
 
 	private RmaJButton _okButton;
@@ -50,7 +50,7 @@ public class LocationPickerDlg extends JDialog
 
 	private List<String> _assignedLocList;
 
-	public LocationPickerDlg(JFrame parent, String title, ey dataManager, boolean modal, List<String> assignedLocList)	
+	public LocationPickerDlg(JFrame parent, String title, CwmsCombinedDataManager dataManager, boolean modal, List<String> assignedLocList)	
 	{
 		super(parent,title,modal);
 		_dataManager = dataManager;

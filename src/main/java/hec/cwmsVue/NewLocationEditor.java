@@ -1,7 +1,7 @@
 package hec.cwmsVue;
 
 import hec.data.location.Location;
-import hec.data.q;
+import hec.data.DbOfficeId;
 import hec.dataui.location.awt.LocationInformationPanel;
 import hec.db.DataAccessFactory;
 import hec.db.DbConnectionException;
@@ -72,7 +72,7 @@ public class NewLocationEditor extends RmaJDialog
 	 */
 	boolean _canceled = true;	
 
-	private List<q> _officeList;
+	private List<DbOfficeId> _officeList;
 
 	private Component _parent = null;
 	
@@ -92,7 +92,7 @@ public class NewLocationEditor extends RmaJDialog
 		// the read fails, _officeList stays null and is handed to the panel as null.
 		try(Connection conn = _dataAccessFactory.getPooledConnection();)
 		{
-			_officeList = q.getOffices(conn);
+			_officeList = DbOfficeId.getOffices(conn);
 		}
 		catch(DbConnectionException | SQLException e)
 		{
@@ -113,7 +113,7 @@ public class NewLocationEditor extends RmaJDialog
 		
 		try(Connection conn = _dataAccessFactory.getPooledConnection();) 
 		{	
-			_officeList = q.getOffices(conn);
+			_officeList = DbOfficeId.getOffices(conn);
 		}
 		catch(DbConnectionException | SQLException e)
 		{

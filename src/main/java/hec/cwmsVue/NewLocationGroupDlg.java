@@ -1,7 +1,7 @@
 package hec.cwmsVue;
 
 import hec.data.location.LocationGroup;
-import hec.data.location.a;
+import hec.data.location.LocationCategory;
 import hec.db.DataAccessFactory;
 import hec.db.DbConnectionException;
 import hec.db.DbIoException;
@@ -41,7 +41,7 @@ public class NewLocationGroupDlg extends RmaJDialog
 	private RmaJTextField		_sharedLocRefIdField;
 	private RmaJTextField		_sharedAliasIdField;
 
-	private a			_locCat			= null;
+	private LocationCategory			_locCat			= null;
 	private LocationGroup		_locGroup		= null;
 	private Component			_parent;
 	private boolean				_bOk;
@@ -320,7 +320,7 @@ public class NewLocationGroupDlg extends RmaJDialog
 	/**
 	 * Starts out null. Nothing in this class body assigns it.
 	 */
-	public a getLocationCategory()
+	public LocationCategory getLocationCategory()
 	{
 		return _locCat;
 	}

@@ -26,7 +26,7 @@ import rma.swing.RmaJButton;
  */
 public class TsPickerDlg extends JDialog
 {
-	private ey _dataManager;
+	private CwmsCombinedDataManager _dataManager;
 	private String _officeId;
 	private PathnamePanel _panel;
 	private RmaJButton _okButton;
@@ -35,7 +35,7 @@ public class TsPickerDlg extends JDialog
 	private DataReferenceSet _selPathNames;
 	private List<String> _assignedTsList;
 
-	public TsPickerDlg(JFrame parent, String title, ey dataManager, boolean modal, List<String> assignedTsList)
+	public TsPickerDlg(JFrame parent, String title, CwmsCombinedDataManager dataManager, boolean modal, List<String> assignedTsList)
 	{
 		super(parent, title, modal);
 		_dataManager = dataManager;

@@ -18,7 +18,7 @@ import java.util.NavigableSet;
  * interface sets no rule on their format or on how a mask matches.
  */
 public interface CwmsRatingDao extends DataAccessObject {
-	IRatingSpecCatalog retrieveRatingSpecificationCatalog(String officeId, String ratingSpecIdMask) throws DbIoException, hec.data.d;
+	IRatingSpecCatalog retrieveRatingSpecificationCatalog(String officeId, String ratingSpecIdMask) throws DbIoException, hec.data.RatingException;
 	
 	/**
 	 * Each matching specification maps to its own sorted set of dates, so callers can walk or
@@ -26,13 +26,13 @@ public interface CwmsRatingDao extends DataAccessObject {
 	 */
 	NavigableMap<IRatingSpecification, NavigableSet<Date>> retrieveRatingDates(String officeId, String ratingSpecIdMask, Date minDate, Date maxDate) throws DbIoException;
 	
-	k rate(hec.data.b.b ratingRequest, k ratingValues) throws DbIoException, hec.data.d;
+	k rate(hec.data.b.b ratingRequest, k ratingValues) throws DbIoException, hec.data.RatingException;
 	
-	k reverseRateSimple(hec.data.b.c ratingRequest, k ratingValues) throws DbIoException, hec.data.d;
+	k reverseRateSimple(hec.data.b.c ratingRequest, k ratingValues) throws DbIoException, hec.data.RatingException;
 	
 	IRatingExtents getRatingExtents(IRatingSpecification spec, Date effectiveDate) throws DbIoException;
 
-	NavigableSet<IRatingTemplate> retrieveRatingTemplates(String officeId, String ratingTemplateIdMask) throws DbIoException, hec.data.d;
+	NavigableSet<IRatingTemplate> retrieveRatingTemplates(String officeId, String ratingTemplateIdMask) throws DbIoException, hec.data.RatingException;
 
 	void storeRatingSpec(p xRatingSpec, boolean replaceExisting) throws DbIoException;
 	

@@ -35,7 +35,7 @@ public interface DataAccessFactory {
 	public abstract PropertiesDao getPropertiesDao()
 			throws DbConnectionException;
 
-	public abstract c getDbConnection();
+	public abstract DbConnection getDbConnection();
 
 	public abstract UserProfile getUserProfile();
 
@@ -59,6 +59,12 @@ public interface DataAccessFactory {
 	/**
 	 * This overload takes a transaction control and a savepoint instead of the lastInSet flag.
 	 */
-	public void closeConnection(Connection connection, DataAccessFactory$TransactionControl txControl, Savepoint savepoint);
+	public void closeConnection(Connection connection, TransactionControl txControl, Savepoint savepoint);
+
+	/** What closeConnection does with the open transaction. */
+	public enum TransactionControl
+	{
+		COMMIT, ROLLBACK
+	}
 
 }

@@ -7,9 +7,9 @@ package hec.db;
 public class InvalidDbConnectionException extends DbException
 {
 	private static final long serialVersionUID = 4683472816094334039L;
-	private c dbConnection;
+	private DbConnection dbConnection;
 
-	public InvalidDbConnectionException(c dbConnection) {
+	public InvalidDbConnectionException(DbConnection dbConnection) {
 		// Reads dbConnection at once, so a null connection throws NullPointerException here.
 		super(dbConnection.getPluginKey());
 		this.dbConnection = dbConnection;

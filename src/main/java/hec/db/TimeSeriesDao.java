@@ -3,7 +3,7 @@ package hec.db;
 import hec.data.tx.DataSetTx;
 import hec.data.tx.DataSetTxTemplate;
 import hec.data.tx.DescriptionTx;
-import hec.data.v;
+import hec.data.TimeWindowMap;
 
 import java.sql.Timestamp;
 import java.util.List;
@@ -103,6 +103,11 @@ public interface TimeSeriesDao extends DataAccessObject
 	 * Unlike the other deletes, the start date is a String. The caller supplies the factory, as in
 	 * the submit methods, and the protection value chooses how protected values are handled.
 	 */
-	public void deleteTimeSeriesValues(DataAccessFactory daf, String startDate, Map<DescriptionTx,v> tsMap, TimeSeriesDao$OverrideProtection protection)
+	public void deleteTimeSeriesValues(DataAccessFactory daf, String startDate, Map<DescriptionTx,TimeWindowMap> tsMap, OverrideProtection protection)
 		throws DbIoException, DbConnectionException;
+	/** Whether a delete also removes values that are marked protected. */
+	public enum OverrideProtection
+	{
+		True, False
+	}
 }

@@ -10,7 +10,7 @@ import rma.util.RmaDrawConst;
 /**
  * How a curve is drawn. Read and written as "Key:Value" lines.
  */
-public class G2dLineProperties implements LineProperties, Cloneable
+public class G2dLineProperties implements LineProperties, PlotProperties, Cloneable
 {
 	public static final float[] SOLID_STYLE_PATTERN = RmaDrawConst.SOLID_STYLE_PATTERN;
 	public static final float[] DASH_STYLE_PATTERN = RmaDrawConst.DASH_STYLE_PATTERN;
@@ -41,6 +41,24 @@ public class G2dLineProperties implements LineProperties, Cloneable
 
 	public G2dLineProperties()
 	{
+	}
+
+	/** a copy of the properties */
+	public G2dLineProperties(G2dLineProperties props)
+	{
+		for (java.lang.reflect.Field f : G2dLineProperties.class.getDeclaredFields())
+		{
+			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()))
+				continue;
+			try
+			{
+				f.set(this,f.get(props));
+			}
+			catch (IllegalAccessException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	public String getName()

@@ -13,6 +13,19 @@ public class G2dMarkerProperties extends G2dLineProperties
 		_lineColor = java.awt.Color.black;
 	}
 
+	/** a copy of the properties */
+	public G2dMarkerProperties(G2dMarkerProperties props)
+	{
+		super(props);
+		drawLabel = props.drawLabel;
+		markerLabel = props.markerLabel;
+	}
+
+	public G2dMarkerProperties clone()
+	{
+		return (G2dMarkerProperties)super.clone();
+	}
+
 	protected void setProperty(String key,String value)
 	{
 		if ("DrawMarkerLabel".equals(key))

@@ -1,5 +1,8 @@
 package hec.gfx2d;
 
-public class PlotProperties
+/**
+ * Properties of something drawn in a plot: a curve's line or a marker line.
+ */
+public interface PlotProperties
 {
 }

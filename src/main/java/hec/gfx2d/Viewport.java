@@ -125,7 +125,7 @@ public class Viewport extends JPanel
 			_hasY2 |= y2;
 			_timeAxis |= curve.data instanceof TimeSeriesDataSet || curve.data instanceof SimpleDSSTimeSeries
 				|| curve.data instanceof SimpleDSSTimeSeriesCollection;
-			G2dGlyph glyph = new G2dGlyph(this,curve.data,y2 ? _scaleY2 : _scale);
+			G2dGlyph glyph = createGlyph(curve.data,y2 ? _scaleY2 : _scale);
 			glyph.getProperties().lineProperties = new java.util.ArrayList<>(curve.lineProperties);
 			if (glyph.getProperties().lineProperties.isEmpty())
 				glyph.getProperties().lineProperties.add(defaultLineProperties(_glyphs.size()));
@@ -171,6 +171,29 @@ public class Viewport extends JPanel
 		addMouseListener(mouse);
 		addMouseMotionListener(mouse);
 		zoomToAll();
+	}
+
+	/** a glyph of the class mapped to the data's class in G2dGlyphFactory, else a G2dGlyph */
+	G2dGlyph createGlyph(G2dObject data,Scale scale)
+	{
+		String glyphClass = G2dGlyphFactory.getGlyphClass(data);
+		if (glyphClass != null)
+		{
+			try
+			{
+				for (java.lang.reflect.Constructor c : Class.forName(glyphClass).getConstructors())
+				{
+					Class[] t = c.getParameterTypes();
+					if (t.length == 3 && t[0].isInstance(this) && t[1].isInstance(data) && t[2] == Scale.class)
+						return (G2dGlyph)c.newInstance(this,data,scale);
+				}
+			}
+			catch (ReflectiveOperationException | ClassCastException e)
+			{
+				System.out.println("createGlyph:cannot make " + glyphClass + " Error:" + e);
+			}
+		}
+		return new G2dGlyph(this,data,scale);
 	}
 
 	static G2dLineProperties defaultLineProperties(int index)

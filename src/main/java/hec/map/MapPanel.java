@@ -20,6 +20,8 @@ public class MapPanel extends JPanel
 	protected List _backGroundGlyphs = new Vector();
 	protected List _glyphs = new Vector();
 	protected List _managerGlyphs = new Vector();
+	/** true once the view has been fitted to the region extents */
+	protected boolean _fitted = false;
 
 	public MapPanel()
 	{
@@ -156,13 +158,35 @@ public class MapPanel extends JPanel
 			_managerGlyphs.addAll(glyphs);
 	}
 
-	/** widens the region extents to take in the rectangle */
+	/** widens the region extents to take in the rectangle; the first extents are shown whole */
 	public void growRegionExtents(WorldRect rect)
 	{
 		WorldRect ext = _scale.getRegionExtents();
 		if (ext.isValid())
 			rect = new WorldRect(Math.min(ext.w,rect.w),Math.max(ext.n,rect.n),Math.max(ext.e,rect.e),Math.min(ext.s,rect.s));
 		_scale.setRegionExtents(rect);
+		if (!_fitted)
+			fitToRegion();
+	}
+
+	/** lays out the canvas, then shows the whole region if that has not been done yet */
+	public void doLayout()
+	{
+		super.doLayout();
+		if (!_fitted)
+			fitToRegion();
+	}
+
+	/** shows the whole region once the canvas has a size */
+	void fitToRegion()
+	{
+		WorldRect ext = _scale.getRegionExtents();
+		if (!ext.isValid() || _canvas.getWidth() <= 0 || _canvas.getHeight() <= 0)
+			return;
+		_scale.setViewRect(new LocalRect(0,0,_canvas.getWidth(),_canvas.getHeight()));
+		_scale.zoomIn(ext);
+		_fitted = true;
+		paintMap();
 	}
 
 	/** draws all maps again */

@@ -31,13 +31,15 @@ public class MapScale implements java.io.Serializable
 	/** sets the scale from the zoom so that at zoom 1 the whole region fits the view */
 	public void computeScaling()
 	{
-		double sx = _viewRect.width()/_regionExtents.width();
-		double sy = _viewRect.height()/_regionExtents.height();
-		double scale = Math.min(sx,sy);
-		if (Double.isNaN(scale) || Double.isInfinite(scale) || scale <= 0)
-			scale = 1.0;
-		_xScale = scale*_zoom;
+		_xScale = fitScale()*_zoom;
 		_yScale = _xScale;
+	}
+
+	/** pixels per world unit that fit the region into the view, or 1 without a region */
+	double fitScale()
+	{
+		double scale = Math.min(_viewRect.width()/_regionExtents.width(),_viewRect.height()/_regionExtents.height());
+		return Double.isNaN(scale) || Double.isInfinite(scale) || scale <= 0 ? 1.0 : scale;
 	}
 
 	public WorldRect getRegionExtents()
@@ -121,10 +123,9 @@ public class MapScale implements java.io.Serializable
 		double scale = Math.min(_viewRect.width()/rect.width(),_viewRect.height()/rect.height());
 		if (scale <= 0)
 			return;
-		double base = _xScale/_zoom;
 		_xScale = scale;
 		_yScale = scale;
-		_zoom = scale/base;
+		_zoom = scale/fitScale();
 		double cx = (rect.w + rect.e)/2.0;
 		double cy = (rect.n + rect.s)/2.0;
 		_origin.init(cx - _viewRect.width()/2.0/scale,cy + _viewRect.height()/2.0/scale);

@@ -1,10 +1,15 @@
 package hec.model;
 
 import hec.csinterface.DSSManager;
+import hec.io.AsciiDeserializer;
+import hec.io.AsciiSerializer;
+import hec.io.HecFile;
 import hec.io.Identifier;
 import hec.rmi.csinterface.RmiWorkspace;
 import hec.server.RemoteWrapper;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.rmi.RemoteException;
@@ -15,7 +20,7 @@ import java.rmi.RemoteException;
  */
 public class Manager implements Serializable {
 
-  protected Identifier _identifier = new Identifier("");
+  protected transient Identifier _identifier = new Identifier("");
   protected String _name;
   protected String _description;
   protected int _index;
@@ -120,16 +125,36 @@ public class Manager implements Serializable {
     }
   }
 
-  /** Read the manager from the file of the identifier; subclasses that have a file read it. */
+  /** Read the fields of the manager from the file of the identifier, as writeFile wrote them. */
   public boolean readFile(Identifier identifier) {
     _identifier = identifier;
-    return true;
+    HecFile file = identifier.getFile();
+    BufferedReader reader = file == null ? null : file.getBufferedReader();
+    if (reader == null) {
+      printErrorMessage("Failed to open file " + identifier.getPath());
+      return false;
+    }
+    boolean good = new AsciiDeserializer(reader).deserializeObject(this);
+    file.close();
+    setModified(false);
+    return good;
   }
 
-  /** Write the manager to the file of the identifier; this marks the time it was written. */
+  /** Write the fields of the manager to the file of the identifier, as text. */
   public boolean writeFile(Identifier identifier) {
     _lastModifiedTime = System.currentTimeMillis();
-    return true;
+    HecFile file = identifier.getFile();
+    BufferedWriter writer = file == null ? null : file.getBufferedWriter();
+    if (writer == null) {
+      printErrorMessage("Failed to open file " + identifier.getPath());
+      return false;
+    }
+    boolean good = new AsciiSerializer(writer).serializeObject(this);
+    file.save();
+    if (good) {
+      setModified(false);
+    }
+    return good;
   }
 
   public boolean saveManager() {

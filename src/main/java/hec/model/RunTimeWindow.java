@@ -25,6 +25,7 @@ public class RunTimeWindow implements Serializable, Cloneable {
   public RunTimeWindow() {
   }
 
+  /** The lookback may be null and set later with setLookbackTime. */
   public RunTimeWindow(HecTime startTime, HecTime endTime, HecTime lookbackTime) {
     _startTime = startTime;
     _endTime = endTime;

@@ -145,16 +145,12 @@ public class SeasonalRecord implements Serializable, Cloneable {
   }
 
   @Override
-  public SeasonalRecord clone() {
-    try {
-      SeasonalRecord copy = (SeasonalRecord) super.clone();
-      if (_timeArray != null) {
-        copy._timeArray = _timeArray.clone();
-        copy._dataArray = _dataArray.clone();
-      }
-      return copy;
-    } catch (CloneNotSupportedException e) {
-      return null;
+  public SeasonalRecord clone() throws CloneNotSupportedException {
+    SeasonalRecord copy = (SeasonalRecord) super.clone();
+    if (_timeArray != null) {
+      copy._timeArray = _timeArray.clone();
+      copy._dataArray = _dataArray.clone();
     }
+    return copy;
   }
 }

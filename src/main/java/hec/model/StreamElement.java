@@ -15,6 +15,10 @@ public class StreamElement implements Serializable {
   protected int _id;
   protected StreamPolyLine _line;
 
+  /** For the ascii deserializer. */
+  private StreamElement() {
+  }
+
   /**
    * @param line the reach line, from upstream to downstream
    * @param reversed whether the line was drawn from downstream, and is turned around

@@ -80,7 +80,7 @@ public class TSDataSet extends Manager {
 
   @Override
   public boolean readFile(Identifier identifier) {
-    super.readFile(identifier);
+    _identifier = identifier;
     HecFile file = identifier.getFile();
     BufferedReader reader = file == null ? null : file.getBufferedReader();
     if (reader == null) {
@@ -116,7 +116,7 @@ public class TSDataSet extends Manager {
 
   @Override
   public boolean writeFile(Identifier identifier) {
-    super.writeFile(identifier);
+    _lastModifiedTime = System.currentTimeMillis();
     HecFile file = identifier.getFile();
     BufferedWriter writer = file == null ? null : file.getBufferedWriter();
     if (writer == null) {

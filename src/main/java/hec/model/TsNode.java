@@ -1,5 +1,7 @@
 package hec.model;
 
+import hec.map.WorldPt;
+
 import java.util.Vector;
 
 /**
@@ -13,7 +15,7 @@ public class TsNode extends IconNode {
   public TsNode() {
   }
 
-  public TsNode(String name, hec.map.WorldPt location) {
+  public TsNode(String name, WorldPt location) {
     _name = name;
     _location = location;
     _iconTypeName = IconTypes[0];

@@ -32,7 +32,7 @@ public class UserInfo implements Serializable {
 
   /** @return the user id of the new login */
   public synchronized String addUser(String userName, String application) {
-    String userId = userName + "_" + application + "_" + (++_serial);
+    String userId = userName + "@" + application + "_" + (++_serial);
     _users.add(new UserLoginInfo(userId, userName, application));
     return userId;
   }

@@ -26,7 +26,7 @@ public abstract class XMLManager extends Manager {
 
   @Override
   public boolean readFile(Identifier id) {
-    super.readFile(id);
+    _identifier = id;
     HecFile file = id.getFile();
     if (file == null) {
       return false;
@@ -50,7 +50,7 @@ public abstract class XMLManager extends Manager {
 
   @Override
   public boolean writeFile(Identifier id) {
-    super.writeFile(id);
+    _lastModifiedTime = System.currentTimeMillis();
     return save(id);
   }
 

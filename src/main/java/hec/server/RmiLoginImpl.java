@@ -5,7 +5,7 @@ import hec.csinterface.LoginCallback;
 import hec.csinterface.RmiFileManager;
 import hec.csinterface.RmiLogin;
 import hec.csinterface.RmiLoginListener;
-import hec.data.authorization.UserGroupList;
+import hec.security.UserGroupList;
 import hec.data.session.SessionInfo;
 import hec.io.HecAsciiDeserializer;
 import hec.io.HecAsciiSerializer;

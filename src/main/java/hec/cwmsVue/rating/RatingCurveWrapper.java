@@ -6,7 +6,7 @@ import hec.cwmsVue.data.FormattableDate;
 import hec.cwmsVue.timeSeriesGroup.IWrapper;
 import hec.data.RatingException;
 import hec.data.cwmsRating.AbstractRating;
-import hec.data.rating.IRatingSpecification;
+import hec.data.b.IRatingSpecification;
 
 import java.util.Date;
 import java.util.HashSet;

@@ -8,7 +8,7 @@ import hec.data.Parameter;
 import hec.data.cwmsRating.RatingConst;
 import hec.data.cwmsRating.RatingSpec;
 import hec.data.cwmsRating.RatingTemplate;
-import hec.data.rating.IRatingSpecification;
+import hec.data.b.IRatingSpecification;
 
 import java.util.Date;
 import java.util.List;

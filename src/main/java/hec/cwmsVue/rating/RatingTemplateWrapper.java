@@ -6,7 +6,7 @@ import hec.cwmsVue.timeSeriesGroup.IWrapper;
 import hec.data.Parameter;
 import hec.data.cwmsRating.RatingConst;
 import hec.data.cwmsRating.RatingTemplate;
-import hec.data.rating.IRatingTemplate;
+import hec.data.b.IRatingTemplate;
 
 import java.util.List;
 import java.util.Map;

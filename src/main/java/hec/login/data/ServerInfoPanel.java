@@ -302,7 +302,7 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
 
         String[] lastLoginServerUrls = LoginSession.getLastLoginServerUrls();
         _serverInfoList = new ArrayList();
-        LocalServerInfo local = new LocalServerInfo ("Local");
+        LocalServer local = new LocalServer ("Local");
 
         // Keep Local as the first item.
         _serverInfoList.add(local);
@@ -333,7 +333,7 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
         }
         else
         {
-            if (serverInfo instanceof LocalServerInfo)
+            if (serverInfo instanceof LocalServer)
             {
                 _serverPropsBtn.setEnabled(false);
             }
@@ -416,7 +416,7 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
         }
         else
         {
-           if (serverInfo instanceof LocalServerInfo)
+           if (serverInfo instanceof LocalServer)
             {
                 _serverPropsBtn.setEnabled(false);
             }
@@ -432,7 +432,7 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
             // Find the Local entry in the current list
             for (ServerInfo info :_serverInfoList)
             {
-                if (info instanceof LocalServerInfo)
+                if (info instanceof LocalServer)
                 {
                     localServerInfo = info;
                 }
@@ -442,7 +442,7 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
             boolean isLocalServerInList = false;
             for (ServerInfo info : list)
             {
-                if (info instanceof LocalServerInfo)
+                if (info instanceof LocalServer)
                 {
                     isLocalServerInList = true;
                 }
@@ -512,7 +512,7 @@ public class ServerInfoPanel extends RmaJPanel implements ServerInfoDelegate {
         int selectedIndex = -1;
         for (int i = 0; i < jComboBoxServer.getItemCount(); i++) {
             ServerInfo temp = (ServerInfo)jComboBoxServer.getItemAt(i);
-            if (serverInfo instanceof LocalServerInfo && temp instanceof LocalServerInfo) {
+            if (serverInfo instanceof LocalServer && temp instanceof LocalServer) {
                 selectedIndex = i;
                 break;
             }

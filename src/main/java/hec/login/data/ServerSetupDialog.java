@@ -118,12 +118,12 @@ public class ServerSetupDialog extends DefaultLoginSetup {
         setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
     }
 
-    protected LoginSetupTableModel buildTableModel(Class<? extends d> cls) {
+    protected LoginSetupTableModel buildTableModel(Class<? extends ServerInfo> cls) {
         return new ServerLoginSetupTableModel(cls) {
 
             @Override
-            public d addRow(int row) {
-                d serverInfo = super.addRow(row);
+            public ServerInfo addRow(int row) {
+                ServerInfo serverInfo = super.addRow(row);
                 // Every added row takes the server name passed to the constructor.
                 serverInfo.setServerName(_serverName);
                 return serverInfo;
@@ -132,11 +132,11 @@ public class ServerSetupDialog extends DefaultLoginSetup {
     }
 
     @Override
-    public void fillForm(List<d> serverInfoList, Class<? extends d> cls) {
-        List<d> reducedList = new ArrayList<d>();
-        for (d serverInfo : serverInfoList) {
-            // Entries of type e never reach the table, so apply saves a list without them.
-            if (serverInfo instanceof e) {
+    public void fillForm(List<ServerInfo> serverInfoList, Class<? extends ServerInfo> cls) {
+        List<ServerInfo> reducedList = new ArrayList<ServerInfo>();
+        for (ServerInfo serverInfo : serverInfoList) {
+            // LocalServer entries never reach the table, so apply saves a list without them.
+            if (serverInfo instanceof LocalServer) {
                 continue;
             }
             reducedList.add(serverInfo);
@@ -204,7 +204,7 @@ public class ServerSetupDialog extends DefaultLoginSetup {
         _table.setColumnEnabled(false, 3);
     }
 
-    public List<String> lookupLoginServers(Component parent, d serverInfo) {
+    public List<String> lookupLoginServers(Component parent, ServerInfo serverInfo) {
         Map<String, ?> serverMap = h.lookupServers(serverInfo);
         List<String> list = new ArrayList<String>();
         for (String str : serverMap.keySet()) {
@@ -220,7 +220,7 @@ public class ServerSetupDialog extends DefaultLoginSetup {
 
     protected void lookupLoginServers() {
         int row = _table.getSelectedRow();
-        d serverInfo = getServerInfo(row);
+        ServerInfo serverInfo = getServerInfo(row);
         List<String> list = lookupLoginServers(this, serverInfo);
         // Column 3 holds the list of server names found, which drives the status icon and the
         // tooltip.

@@ -4,7 +4,7 @@ import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.primitives.GridCell;
-import hec.metvue.util.primitives.GridCell$GRIDCELLSIDE;
+import hec.metvue.util.primitives.GridCell;
 import hec.metvue.util.primitives.LatLonPoint;
 
 import java.awt.Point;
@@ -16,7 +16,7 @@ import java.util.Set;
 public class PolygonGridIntersectionPoint extends LatLonPoint implements PolygonIntersectionPoint<ITRNGrid> {
 
 	protected int _boundingGridCellIndex;
-	protected GridCell$GRIDCELLSIDE _boundingGridCellSide;
+	protected GridCell.GRIDCELLSIDE _boundingGridCellSide;
 	/**
 	 * Scratch cell reused across calls. getVertexCoordinates and addAssociatedPoints read whatever
 	 * the last getPointsForBoundingObject loaded.
@@ -25,25 +25,25 @@ public class PolygonGridIntersectionPoint extends LatLonPoint implements Polygon
 
 	public PolygonGridIntersectionPoint() {
 		_boundingGridCellIndex = -1;
-		_boundingGridCellSide = GridCell$GRIDCELLSIDE.SideUndefined;
+		_boundingGridCellSide = GridCell.GRIDCELLSIDE.SideUndefined;
 		_workCell = new GridCell();
 	}
 
 	public PolygonGridIntersectionPoint(double lon, double lat) {
 		super(lon, lat);
 		_boundingGridCellIndex = -1;
-		_boundingGridCellSide = GridCell$GRIDCELLSIDE.SideUndefined;
+		_boundingGridCellSide = GridCell.GRIDCELLSIDE.SideUndefined;
 		_workCell = new GridCell();
 	}
 
 	public PolygonGridIntersectionPoint(double lon, double lat, int gridCellIndex) {
 		super(lon, lat);
 		_boundingGridCellIndex = gridCellIndex;
-		_boundingGridCellSide = GridCell$GRIDCELLSIDE.SideUndefined;
+		_boundingGridCellSide = GridCell.GRIDCELLSIDE.SideUndefined;
 		_workCell = new GridCell();
 	}
 
-	public PolygonGridIntersectionPoint(double lon, double lat, int gridCellIndex, GridCell$GRIDCELLSIDE gridCellSide) {
+	public PolygonGridIntersectionPoint(double lon, double lat, int gridCellIndex, GridCell.GRIDCELLSIDE gridCellSide) {
 		super(lon, lat);
 		_boundingGridCellIndex = gridCellIndex;
 		_boundingGridCellSide = gridCellSide;
@@ -58,16 +58,16 @@ public class PolygonGridIntersectionPoint extends LatLonPoint implements Polygon
 		_boundingGridCellIndex = gridCellIndex;
 	}
 
-	public GridCell$GRIDCELLSIDE getBoundingGridCellSide() {
+	public GridCell.GRIDCELLSIDE getBoundingGridCellSide() {
 		return _boundingGridCellSide;
 	}
 
-	public void setBoundingGridCellSide(GridCell$GRIDCELLSIDE gridCellSide) {
+	public void setBoundingGridCellSide(GridCell.GRIDCELLSIDE gridCellSide) {
 		_boundingGridCellSide = gridCellSide;
 	}
 
 	public void setBoundingGridCellSide(int gridCellSide) {
-		setBoundingGridCellSide(GridCell$GRIDCELLSIDE.get(gridCellSide));
+		setBoundingGridCellSide(GridCell.GRIDCELLSIDE.get(gridCellSide));
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class PolygonGridIntersectionPoint extends LatLonPoint implements Polygon
 
 	@Override
 	public boolean isBoundingSideUndefined() {
-		return getBoundingGridCellSide() == GridCell$GRIDCELLSIDE.SideUndefined;
+		return getBoundingGridCellSide() == GridCell.GRIDCELLSIDE.SideUndefined;
 	}
 
 	/**

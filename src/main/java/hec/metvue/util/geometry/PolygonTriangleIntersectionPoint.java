@@ -4,7 +4,7 @@ import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.primitives.LatLonPoint;
 import hec.metvue.util.primitives.Triangle;
-import hec.metvue.util.primitives.Triangle$TRIANGLESIDE;
+import hec.metvue.util.primitives.Triangle;
 
 import java.util.Set;
 
@@ -15,28 +15,28 @@ import java.util.Set;
 public class PolygonTriangleIntersectionPoint extends LatLonPoint implements PolygonIntersectionPoint<ITINGrid> {
 
 	protected int _boundingTriangle;
-	protected Triangle$TRIANGLESIDE _boundingTriangleSide;
+	protected Triangle.TRIANGLESIDE _boundingTriangleSide;
 
 	public PolygonTriangleIntersectionPoint() {
 		_boundingTriangle = -1;
-		_boundingTriangleSide = Triangle$TRIANGLESIDE.SideUndefined;
+		_boundingTriangleSide = Triangle.TRIANGLESIDE.SideUndefined;
 
 	}
 
 	public PolygonTriangleIntersectionPoint(double lon, double lat) {
 		super(lon, lat);
 		_boundingTriangle = -1;
-		_boundingTriangleSide = Triangle$TRIANGLESIDE.SideUndefined;
+		_boundingTriangleSide = Triangle.TRIANGLESIDE.SideUndefined;
 
 	}
 
 	public PolygonTriangleIntersectionPoint(double lon, double lat, int triangle) {
 		super(lon, lat);
 		_boundingTriangle = triangle;
-		_boundingTriangleSide = Triangle$TRIANGLESIDE.SideUndefined;
+		_boundingTriangleSide = Triangle.TRIANGLESIDE.SideUndefined;
 	}
 
-	public PolygonTriangleIntersectionPoint(double lon, double lat, int triangle, Triangle$TRIANGLESIDE triangleSide) {
+	public PolygonTriangleIntersectionPoint(double lon, double lat, int triangle, Triangle.TRIANGLESIDE triangleSide) {
 		super(lon, lat);
 		_boundingTriangle = triangle;
 		_boundingTriangleSide = triangleSide;
@@ -50,16 +50,16 @@ public class PolygonTriangleIntersectionPoint extends LatLonPoint implements Pol
 		_boundingTriangle = triangle;
 	}
 
-	public Triangle$TRIANGLESIDE getBoundingTriangleSide() {
+	public Triangle.TRIANGLESIDE getBoundingTriangleSide() {
 		return _boundingTriangleSide;
 	}
 
-	public void setBoundingTriangleSide(Triangle$TRIANGLESIDE triangleSide) {
+	public void setBoundingTriangleSide(Triangle.TRIANGLESIDE triangleSide) {
 		_boundingTriangleSide = triangleSide;
 	}
 
 	public void setBoundingTriangleSide(int triangleSideNumber) {
-		setBoundingTriangleSide(Triangle$TRIANGLESIDE.get(triangleSideNumber));
+		setBoundingTriangleSide(Triangle.TRIANGLESIDE.get(triangleSideNumber));
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class PolygonTriangleIntersectionPoint extends LatLonPoint implements Pol
 
 	@Override
 	public boolean isBoundingSideUndefined() {
-		return getBoundingTriangleSide() == Triangle$TRIANGLESIDE.SideUndefined;
+		return getBoundingTriangleSide() == Triangle.TRIANGLESIDE.SideUndefined;
 	}
 
 	@Override

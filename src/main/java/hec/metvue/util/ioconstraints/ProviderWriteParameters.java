@@ -1,7 +1,7 @@
 package hec.metvue.util.ioconstraints;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.interfaces.tin.ITINGrid$GridType;
+import hec.metvue.util.interfaces.tin.ITINGrid;
 
 /**
  * Holder for write options. The no-argument constructor leaves every field null, so readers must
@@ -11,9 +11,9 @@ public class ProviderWriteParameters {
 	
 	private double[] rotationScalingTranslationConstants = null;
 	private ICoordinateConversion ccUsedForEdits = null;
-	private ITINGrid$GridType originalGridType = null;
+	private ITINGrid.GridType originalGridType = null;
 	
-	public ProviderWriteParameters(double[] rotationScalingTranslationConstants, ICoordinateConversion ccUsedForEdits, ITINGrid$GridType originalGridType) {
+	public ProviderWriteParameters(double[] rotationScalingTranslationConstants, ICoordinateConversion ccUsedForEdits, ITINGrid.GridType originalGridType) {
 		super();
 		// The array is kept by reference, not copied. Later changes by the caller show through the
 		// getter.
@@ -38,10 +38,10 @@ public class ProviderWriteParameters {
 	public void setCcUsedForEdits(ICoordinateConversion ccUsedForEdits) {
 		this.ccUsedForEdits = ccUsedForEdits;
 	}
-	public ITINGrid$GridType getOriginalGridType() {
+	public ITINGrid.GridType getOriginalGridType() {
 		return originalGridType;
 	}
-	public void setOriginalGridType(ITINGrid$GridType originalGridType) {
+	public void setOriginalGridType(ITINGrid.GridType originalGridType) {
 		this.originalGridType = originalGridType;
 	}
 	

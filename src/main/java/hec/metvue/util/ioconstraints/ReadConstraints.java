@@ -1,8 +1,8 @@
 package hec.metvue.util.ioconstraints;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.interfaces.tin.ITINGrid$COINCIDENTPOINTACTION;
-import hec.metvue.util.interfaces.tin.ITINProviderReadSettings$TimeZoneSelectionType;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 
@@ -41,7 +41,7 @@ public class ReadConstraints {
 	// Time zone of the data
 	private TimeZone tzData;
 	
-	private ITINProviderReadSettings$TimeZoneSelectionType timeZoneSelectionType = ITINProviderReadSettings$TimeZoneSelectionType.all;
+	private ITINProviderReadSettings.TimeZoneSelectionType timeZoneSelectionType = ITINProviderReadSettings.TimeZoneSelectionType.all;
 
 	
 	private boolean tinTemporalAggregationOverride = false;
@@ -49,9 +49,9 @@ public class ReadConstraints {
 	 * The method setters call equals on the current value, so these fields must be non-null
 	 * whenever a setter runs.
 	 */
-	private ITINGrid$COINCIDENTPOINTACTION tinTemporalAggregationOverrideMethod = ITINGrid$COINCIDENTPOINTACTION.Aggregate;
+	private ITINGrid.COINCIDENTPOINTACTION tinTemporalAggregationOverrideMethod = ITINGrid.COINCIDENTPOINTACTION.Aggregate;
 	private boolean tinSpatialAggregationOverride = false;
-	private ITINGrid$COINCIDENTPOINTACTION tinSpatialAggregationOverrideMethod = ITINGrid$COINCIDENTPOINTACTION.Average;
+	private ITINGrid.COINCIDENTPOINTACTION tinSpatialAggregationOverrideMethod = ITINGrid.COINCIDENTPOINTACTION.Average;
 	private String zUnitOverride = null;
 	
 	/**
@@ -139,13 +139,13 @@ public class ReadConstraints {
 	}
 	
 
-	public ITINProviderReadSettings$TimeZoneSelectionType getTimeZoneSelectionType() {
+	public ITINProviderReadSettings.TimeZoneSelectionType getTimeZoneSelectionType() {
 		return timeZoneSelectionType;
 	}
 
 
 
-	public void setTimeZoneSelectionType(ITINProviderReadSettings$TimeZoneSelectionType timeZoneSelectionType) {
+	public void setTimeZoneSelectionType(ITINProviderReadSettings.TimeZoneSelectionType timeZoneSelectionType) {
 		if(this.timeZoneSelectionType != timeZoneSelectionType) {
 			this.timeZoneSelectionType = timeZoneSelectionType;
 			setModified(true);
@@ -165,7 +165,7 @@ public class ReadConstraints {
 		return tinTemporalAggregationOverride;
 	}
 
-	public void setTinTemporalAggregationOverrideMethod(ITINGrid$COINCIDENTPOINTACTION tinTemporalAggregationOverrideMethod) {
+	public void setTinTemporalAggregationOverrideMethod(ITINGrid.COINCIDENTPOINTACTION tinTemporalAggregationOverrideMethod) {
 		// The null guard is only on the current field; a null argument is stored as is.
 		if(!this.tinTemporalAggregationOverrideMethod.equals(tinTemporalAggregationOverrideMethod)) {
 			this.tinTemporalAggregationOverrideMethod = tinTemporalAggregationOverrideMethod;
@@ -173,7 +173,7 @@ public class ReadConstraints {
 		}
 	}
 
-	public ITINGrid$COINCIDENTPOINTACTION getTinTemporalAggregationOverrideMethod() {
+	public ITINGrid.COINCIDENTPOINTACTION getTinTemporalAggregationOverrideMethod() {
 		return tinTemporalAggregationOverrideMethod;
 	}
 
@@ -188,14 +188,14 @@ public class ReadConstraints {
 		return tinSpatialAggregationOverride;
 	}
 
-	public void setTinSpatialAggregationOverrideMethod(ITINGrid$COINCIDENTPOINTACTION tinSpatialAggregationOverrideMethod) {
+	public void setTinSpatialAggregationOverrideMethod(ITINGrid.COINCIDENTPOINTACTION tinSpatialAggregationOverrideMethod) {
 		if(!this.tinSpatialAggregationOverrideMethod.equals(tinSpatialAggregationOverrideMethod)) {
 			this.tinSpatialAggregationOverrideMethod = tinSpatialAggregationOverrideMethod;
 			setModified(true);
 		}
 	}
 
-	public ITINGrid$COINCIDENTPOINTACTION getTinSpatialAggregationOverrideMethod() {
+	public ITINGrid.COINCIDENTPOINTACTION getTinSpatialAggregationOverrideMethod() {
 		return tinSpatialAggregationOverrideMethod;
 	}
 
@@ -270,7 +270,7 @@ public class ReadConstraints {
 		try {
 			// valueOf throws for an unknown name. The catch keeps the current selection type. This
 			// line assigns the field directly rather than through the setter.
-			this.timeZoneSelectionType = ITINProviderReadSettings$TimeZoneSelectionType.valueOf(prefs.get(TIME_ZONE_SELECTION_TYPE, this.timeZoneSelectionType.name()));
+			this.timeZoneSelectionType = ITINProviderReadSettings.TimeZoneSelectionType.valueOf(prefs.get(TIME_ZONE_SELECTION_TYPE, this.timeZoneSelectionType.name()));
 		}
 		catch(Exception ex) {
 			
@@ -280,9 +280,9 @@ public class ReadConstraints {
 		setTinTemporalAggregationOverride(prefs.getBoolean(OVERRIDE_AGG_OPTION, getTinTemporalAggregationOverride()));
 		// A stored method name must match a COINCIDENTPOINTACTION constant. valueOf throws
 		// otherwise, and nothing here catches it.
-		setTinTemporalAggregationOverrideMethod(ITINGrid$COINCIDENTPOINTACTION.valueOf(prefs.get(AGG_OPTION, getTinTemporalAggregationOverrideMethod().toString())));
+		setTinTemporalAggregationOverrideMethod(ITINGrid.COINCIDENTPOINTACTION.valueOf(prefs.get(AGG_OPTION, getTinTemporalAggregationOverrideMethod().toString())));
 		setTinSpatialAggregationOverride(prefs.getBoolean(OVERRIDE_SPATIAL_AGG_OPTION, getTinSpatialAggregationOverride()));
-		setTinSpatialAggregationOverrideMethod(ITINGrid$COINCIDENTPOINTACTION.valueOf(prefs.get(SPATIAL_AGG_OPTION, getTinSpatialAggregationOverrideMethod().toString())));
+		setTinSpatialAggregationOverrideMethod(ITINGrid.COINCIDENTPOINTACTION.valueOf(prefs.get(SPATIAL_AGG_OPTION, getTinSpatialAggregationOverrideMethod().toString())));
 		
 		// Freshly loaded values must not read as user edits.
 		setModified(false);

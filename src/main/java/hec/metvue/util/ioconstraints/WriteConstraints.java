@@ -1,8 +1,8 @@
 package hec.metvue.util.ioconstraints;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings$DSSFileCreateVersion;
-import hec.metvue.util.interfaces.tin.ITINGrid$GridType;
+import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
+import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.logging.LogSourceIdentifier;
 
 import java.util.TimeZone;
@@ -25,7 +25,7 @@ public class WriteConstraints
 	// Time zone used for writing when the override is selected.
 	private TimeZone tzOverrideForWrite = null;
 	
-	private ICommonWorkspaceSettings$DSSFileCreateVersion dssDefaultFileCreateVersion=null;
+	private ICommonWorkspaceSettings.DSSFileCreateVersion dssDefaultFileCreateVersion=null;
 
 	private String outputUnitsAliasOverride = null;
 
@@ -40,7 +40,7 @@ public class WriteConstraints
 
 	}
 
-	public WriteConstraints(double[] rotationScalingTranslationConstants, ICoordinateConversion ccUsedForEdits, ITINGrid$GridType gt, TimeZone tzOverride, ICommonWorkspaceSettings$DSSFileCreateVersion dssFileCreateVersion)
+	public WriteConstraints(double[] rotationScalingTranslationConstants, ICoordinateConversion ccUsedForEdits, ITINGrid.GridType gt, TimeZone tzOverride, ICommonWorkspaceSettings.DSSFileCreateVersion dssFileCreateVersion)
 	{
 		tzOverrideForWrite = tzOverride;
 		// tzOverridden is true exactly when a zone is given.
@@ -87,14 +87,14 @@ public class WriteConstraints
 		this.tzOverridden = tzOverridden;
 	}
 
-	public ICommonWorkspaceSettings$DSSFileCreateVersion getDssDefaultFileCreateVersion(boolean applySensefulDefault)
+	public ICommonWorkspaceSettings.DSSFileCreateVersion getDssDefaultFileCreateVersion(boolean applySensefulDefault)
 	{
 		// With no stored version and applySensefulDefault true, this returns V6. Otherwise it
 		// returns the stored value, which may be null.
-		return dssDefaultFileCreateVersion==null && applySensefulDefault ? ICommonWorkspaceSettings$DSSFileCreateVersion.V6 : dssDefaultFileCreateVersion;
+		return dssDefaultFileCreateVersion==null && applySensefulDefault ? ICommonWorkspaceSettings.DSSFileCreateVersion.V6 : dssDefaultFileCreateVersion;
 	}
 
-	public void setDssDefaultFileCreateVersion(ICommonWorkspaceSettings$DSSFileCreateVersion dssDefaultFileCreateVersion)
+	public void setDssDefaultFileCreateVersion(ICommonWorkspaceSettings.DSSFileCreateVersion dssDefaultFileCreateVersion)
 	{
 		this.dssDefaultFileCreateVersion = dssDefaultFileCreateVersion;
 	}

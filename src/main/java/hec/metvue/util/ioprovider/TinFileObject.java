@@ -1,6 +1,6 @@
 package hec.metvue.util.ioprovider;
 
-import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
+import hec.metvue.client.interfaces.IDateTimeHelper;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.util.DateRange;
@@ -254,7 +254,7 @@ public class TinFileObject extends TinObjectBase implements Serializable {
             if (duration == 0) {
                 name.append("0 Dur ");
             } else {
-                name.append(IDateTimeHelper$DURATIONCHOICES.toPrettyFormat(duration));
+                name.append(IDateTimeHelper.DURATIONCHOICES.toPrettyFormat(duration));
             }
             name.append(' ');
         }

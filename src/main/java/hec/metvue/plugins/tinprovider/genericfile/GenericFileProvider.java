@@ -97,7 +97,7 @@ public class GenericFileProvider extends TinProviderBase {
         // is duration is provided as parameter
         if (durStr != null) {
             // parse the timespan option as a Long
-            msecsDur = hec.metvue.client.DateTimeHelper.parseTimespanString(durStr);
+            msecsDur = hec.metvue.client.TimeSpanParser.parseTimespanString(durStr);
         }
         
         // initialize values for calling setDurationInterval and setDurationAmount

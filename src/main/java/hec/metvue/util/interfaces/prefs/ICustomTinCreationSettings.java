@@ -69,9 +69,9 @@ public interface ICustomTinCreationSettings
     
     public void setParent( IMapPanelSettings mapPanelSettings );
     
-    public IGage2TinOptions$GridType getOutputGridType();
+    public IGage2TinOptions.GridType getOutputGridType();
     
-    public void setOutputGridType( IGage2TinOptions$GridType gridType );
+    public void setOutputGridType( IGage2TinOptions.GridType gridType );
     
     public String getOutputWkt();
     

@@ -1,6 +1,6 @@
 package hec.metvue.util.interfaces.prefs;
 
-import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
+import hec.metvue.client.interfaces.IDateTimeHelper;
 import hec.metvue.util.ioprovider.DssDataObject;
 
 import java.util.logging.Level;
@@ -13,21 +13,21 @@ public interface IDepthAreaDurationOptions
     /**
      * The preferred method to compute values
      */
-    public IDepthAreaDurationOptions$ComputationMethod getComputationMethod();
+    public IDepthAreaDurationOptions.ComputationMethod getComputationMethod();
     
-    public void setComputationMethod( IDepthAreaDurationOptions$ComputationMethod method );
+    public void setComputationMethod( IDepthAreaDurationOptions.ComputationMethod method );
     
     /**
      * The preferred method to create duration
      */
-    public IDepthAreaDurationOptions$CurveCreationMethod getCurveCreationMethod();
+    public IDepthAreaDurationOptions.CurveCreationMethod getCurveCreationMethod();
     
-    public void getCurveCreationMethod( IDepthAreaDurationOptions$CurveCreationMethod method );
+    public void getCurveCreationMethod( IDepthAreaDurationOptions.CurveCreationMethod method );
     
     /**
      * The preferred order of output
      */
-    public IDepthAreaDurationOptions$DepthAreaDurationOrder[] getAreaOutputOrder();
+    public IDepthAreaDurationOptions.DepthAreaDurationOrder[] getAreaOutputOrder();
     
     /**
      * the preferred area scale
@@ -37,7 +37,7 @@ public interface IDepthAreaDurationOptions
     /**
      * Uses the same ordering type as getAreaOutputOrder, but depth output keeps its own order.
      */
-    public IDepthAreaDurationOptions$DepthAreaDurationOrder[] getDepthOutputOrder();
+    public IDepthAreaDurationOptions.DepthAreaDurationOrder[] getDepthOutputOrder();
 
     /**
      * the preferred depth scale
@@ -49,10 +49,10 @@ public interface IDepthAreaDurationOptions
     public String getDurationScaleName();
     
     /**
-     * Duration units come from the fixed IDateTimeHelper$DURATIONCHOICES set. Area units, by
+     * Duration units come from the fixed IDateTimeHelper.DURATIONCHOICES set. Area units, by
      * contrast, are a free string.
      */
-    public IDateTimeHelper$DURATIONCHOICES getDurationScaleUnits();
+    public IDateTimeHelper.DURATIONCHOICES getDurationScaleUnits();
     
     public String getAreaScaleUnits();
     
@@ -76,19 +76,19 @@ public interface IDepthAreaDurationOptions
     
     public void setAdjustDurationsToInterval( boolean value );
     
-    public void setAreaOutputOrder( IDepthAreaDurationOptions$DepthAreaDurationOrder[] value );
+    public void setAreaOutputOrder( IDepthAreaDurationOptions.DepthAreaDurationOrder[] value );
     
     public void setAreaScaleName( String name );
     
     public void setConstrainDurations( boolean value );
 
-    public void setDepthOutputOrder( IDepthAreaDurationOptions$DepthAreaDurationOrder[] depthOutputOrder_ );
+    public void setDepthOutputOrder( IDepthAreaDurationOptions.DepthAreaDurationOrder[] depthOutputOrder_ );
     
     public void setDepthScaleName( String value );
 
     public void setDurationScaleName( String value );
     
-    public void setDurationScaleUnits( IDateTimeHelper$DURATIONCHOICES value );
+    public void setDurationScaleUnits( IDateTimeHelper.DURATIONCHOICES value );
     
     public void setAreaScaleUnits( String value );
     
@@ -98,9 +98,9 @@ public interface IDepthAreaDurationOptions
 
     public void setOutputfile( String value );
 
-    public IDepthAreaDurationOptions$DepthAreaDurationOrder getOutputParam();
+    public IDepthAreaDurationOptions.DepthAreaDurationOrder getOutputParam();
     
-    public void setOutputParam( IDepthAreaDurationOptions$DepthAreaDurationOrder param );
+    public void setOutputParam( IDepthAreaDurationOptions.DepthAreaDurationOrder param );
     
     /**
      * Pairs with getDssDataObject, which describes the DSS target.
@@ -123,4 +123,19 @@ public interface IDepthAreaDurationOptions
     public void setLogLevel( Level logLevel );
     
     public Level getLogLevel();
+
+    /** The order of the depth-area computation */
+    public enum DepthAreaDurationOrder {
+        Depth, Area
+    }
+
+    /** How the depth-area curve is built */
+    public enum CurveCreationMethod {
+        Envelope, MaxVolume
+    }
+
+    /** How the depth over an area is computed */
+    public enum ComputationMethod {
+        TinPolygonIntersection, BasinPolygon
+    }
 }

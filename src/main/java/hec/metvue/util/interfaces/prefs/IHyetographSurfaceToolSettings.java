@@ -53,7 +53,7 @@ public interface IHyetographSurfaceToolSettings
     
     public int getPatternOrdinalCount_volatile();
     
-    public IHyetographSurfaceToolSettings$ImageExtents getResultantImageExtents();
+    public IHyetographSurfaceToolSettings.ImageExtents getResultantImageExtents();
 
     public String getShapefileForLocationInformation();
 
@@ -62,7 +62,7 @@ public interface IHyetographSurfaceToolSettings
      */
     public String getShapefileColumnNameForBPart();
     
-    public IHyetographSurfaceToolSettings$TemporalAdjustmentType getTemporalAdjustmentType();
+    public IHyetographSurfaceToolSettings.TemporalAdjustmentType getTemporalAdjustmentType();
 
     public boolean isSmoothPattern();
     
@@ -103,7 +103,7 @@ public interface IHyetographSurfaceToolSettings
     
     public void setPatternOrdinalCount_volatile( int count );
 
-    public void setResultantImageExtents( IHyetographSurfaceToolSettings$ImageExtents imageExtents_ );
+    public void setResultantImageExtents( IHyetographSurfaceToolSettings.ImageExtents imageExtents_ );
 
     public void setShapefileForLocationInformation( String shapefileForLocationInformation_ );
 
@@ -111,7 +111,7 @@ public interface IHyetographSurfaceToolSettings
 
     public void setSmoothPattern( boolean smoothPattern_ );
     
-    public void setTemporalAdjustmentType( IHyetographSurfaceToolSettings$TemporalAdjustmentType temporalAdjustmentType_ );
+    public void setTemporalAdjustmentType( IHyetographSurfaceToolSettings.TemporalAdjustmentType temporalAdjustmentType_ );
     
     public void setUseAggregateImageForLocationInformation( boolean useAggregateImageForLocationInformation_ );
     
@@ -141,4 +141,14 @@ public interface IHyetographSurfaceToolSettings
     public List<Map.Entry<ITINIdentifier,? extends ILatLonPoint>> getGageInterpDssPaths_volatile();
     
     public void setGageInterpDssPaths_volatile( List<Map.Entry<ITINIdentifier,? extends ILatLonPoint>> gageInterpDssPaths );
+
+    /** What sets the temporal distribution of the surfaces */
+    public enum TemporalAdjustmentType {
+        UseHyetographs, UsePatterns, UseGageInterpFile
+    }
+
+    /** What sets the extents of the images */
+    public enum ImageExtents {
+        DefinedByAggregateTIN, DefinedByIndexHyetographs
+    }
 }

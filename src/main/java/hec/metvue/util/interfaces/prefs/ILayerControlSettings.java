@@ -155,4 +155,28 @@ public interface ILayerControlSettings
             return _messageToFire;
         }
     }
+
+    /** Whether the primary polygons are drawn below or above the other layers */
+    public enum PrimaryPolygonDrawOrder {
+        Bottom("Below other layers"), Top("Above other layers");
+
+        private final String _description;
+
+        private PrimaryPolygonDrawOrder(String description) {
+            _description = description;
+        }
+
+        public String getDescription() {
+            return _description;
+        }
+
+        public String[] getDescriptions() {
+            PrimaryPolygonDrawOrder[] values = values();
+            String[] descriptions = new String[values.length];
+            for (int i = 0; i < values.length; i++) {
+                descriptions[i] = values[i]._description;
+            }
+            return descriptions;
+        }
+    }
 }

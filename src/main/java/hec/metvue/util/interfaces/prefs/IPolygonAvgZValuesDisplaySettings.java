@@ -115,7 +115,7 @@ public interface IPolygonAvgZValuesDisplaySettings
     
     public Color getFontColor();
     
-    public ILayerControlSettings$PrimaryPolygonDrawOrder getPrimaryPolygonDrawOrder();
+    public ILayerControlSettings.PrimaryPolygonDrawOrder getPrimaryPolygonDrawOrder();
     
     /**
      * Total-area and intersected-area averages have separate flags, so both can be shown at once.
@@ -164,7 +164,7 @@ public interface IPolygonAvgZValuesDisplaySettings
      */
     public void setPrimaryPolygonDrawOrder( String primaryPolygonDrawOrder );
     
-    public void setPrimaryPolygonDrawOrder( ILayerControlSettings$PrimaryPolygonDrawOrder primaryPolygonDrawOrder );
+    public void setPrimaryPolygonDrawOrder( ILayerControlSettings.PrimaryPolygonDrawOrder primaryPolygonDrawOrder );
 
     public void setUseLineTypesForPolygons( boolean useLineTypesForPolygons );
     

@@ -1,7 +1,7 @@
 package hec.metvue.util.interfaces.prefs;
 
 import hec.heclib.dss.DssDataType;
-import hec.metvue.client.interfaces.IMetVueConstants$HyetographOutputTimeWindowType;
+import hec.metvue.client.interfaces.IMetVueConstants;
 
 import java.util.TimeZone;
 
@@ -15,9 +15,9 @@ public interface ITimeSeriesSaveOptions {
 
   boolean isWriteTimeSeriesToScreen();
 
-  boolean setTimeSeriesOutputTimeWindowType(IMetVueConstants$HyetographOutputTimeWindowType val);
+  boolean setTimeSeriesOutputTimeWindowType(IMetVueConstants.HyetographOutputTimeWindowType val);
 
-  IMetVueConstants$HyetographOutputTimeWindowType getTimeSeriesOutputTimeWindowType();
+  IMetVueConstants.HyetographOutputTimeWindowType getTimeSeriesOutputTimeWindowType();
 
   Long getStartTime();
 
@@ -35,9 +35,9 @@ public interface ITimeSeriesSaveOptions {
 
   boolean setHyetOutputFormat(ITimeSeriesSaveOptions.OUTPUTFORMAT outputformat);
 
-  ITimeSeriesSaveOptions$HyetographSaveType getHyetographSaveType();
+  ITimeSeriesSaveOptions.HyetographSaveType getHyetographSaveType();
 
-  void setHyetographSaveType(ITimeSeriesSaveOptions$HyetographSaveType hyetographSaveType);
+  void setHyetographSaveType(ITimeSeriesSaveOptions.HyetographSaveType hyetographSaveType);
 
   String getTimeSeriesDssFile();
 
@@ -138,5 +138,10 @@ public interface ITimeSeriesSaveOptions {
 
     csv_alt1,
 
+  }
+
+  /** The area a basin-average depth is taken over */
+  public enum HyetographSaveType {
+    DepthFromIntersectedArea, DepthFromTotalArea
   }
 }

@@ -6,7 +6,7 @@ import hec.metvue.util.interfaces.palette.IPaletteManager;
 import hec.metvue.util.interfaces.pattern.IPatternManager;
 import hec.metvue.util.interfaces.pattern.ITemporalTransformationManager;
 import hec.metvue.util.interfaces.scale.IScaleManager;
-import hec.metvue.util.util.UnitConversion$UNITFAMILY;
+import hec.metvue.util.util.UnitConversion;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -158,7 +158,7 @@ public interface IWorkstationManager extends IWorkspaceSettingsContainer<IWorkSe
      * @return the user-specified selection for how to deal with zooming a map
      * outside the area of the currently loaded data.
      */
-    public IWorkstationManager$ZoomOverviewChoice getZoomOverviewChoice();
+    public IWorkstationManager.ZoomOverviewChoice getZoomOverviewChoice();
     
     /**
      * @param zoomOverviewChoice is the user-specified selection for how to deal with zooming
@@ -166,35 +166,35 @@ public interface IWorkstationManager extends IWorkspaceSettingsContainer<IWorkSe
      * 
      * @see getZoomOverviewChoice
      */
-    public void setZoomOverviewChoice(IWorkstationManager$ZoomOverviewChoice zoomOverviewChoice);
+    public void setZoomOverviewChoice(IWorkstationManager.ZoomOverviewChoice zoomOverviewChoice);
     
     /**
      * @return the user-specified selection for how to deal with tracking the mouse
      * within the current MapPanel.
      */
-    public IWorkstationManager$MouseModeChoice getMouseMode();
+    public IWorkstationManager.MouseModeChoice getMouseMode();
     
     /**
      * @param mouseMode is the new MouseModeChoice
      * <br>
      * see getMouseMode
      */
-    public void setMouseMode(IWorkstationManager$MouseModeChoice mouseMode);
+    public void setMouseMode(IWorkstationManager.MouseModeChoice mouseMode);
 
-    public IWorkstationManager$AnnotationLayerChoice getAnnotationLayerChoice();
+    public IWorkstationManager.AnnotationLayerChoice getAnnotationLayerChoice();
 
-    public void setAnnotationLayerChoice(IWorkstationManager$AnnotationLayerChoice annotationLayerChoice);
+    public void setAnnotationLayerChoice(IWorkstationManager.AnnotationLayerChoice annotationLayerChoice);
     
     /**
      * @return the user-specified selection for whether units of measurement will
      * be displayed in English or Metric system.
      */
-    public UnitConversion$UNITFAMILY getUnitSystem();
+    public UnitConversion.UNITFAMILY getUnitSystem();
 
     /**
      * The choice set here is the one getUnitSystem returns for displaying units of measurement.
      */
-    public void setUnitSystem(UnitConversion$UNITFAMILY unitSystem);
+    public void setUnitSystem(UnitConversion.UNITFAMILY unitSystem);
 
     public void setEnableMouseTracking(boolean enableMouseTracking);
 
@@ -204,9 +204,9 @@ public interface IWorkstationManager extends IWorkspaceSettingsContainer<IWorkSe
 
     public boolean isMimicMouseCursor();
 
-    public IWorkstationManager$SwitchBlackAndWhite getPrintingSwitchBlackAndWhite();
+    public IWorkstationManager.SwitchBlackAndWhite getPrintingSwitchBlackAndWhite();
 
-    public void setPrintingSwitchBlackAndWhite(IWorkstationManager$SwitchBlackAndWhite mapViewColorScheme);
+    public void setPrintingSwitchBlackAndWhite(IWorkstationManager.SwitchBlackAndWhite mapViewColorScheme);
 
     public boolean isPrintingAddTitle();
 
@@ -374,4 +374,38 @@ public interface IWorkstationManager extends IWorkspaceSettingsContainer<IWorkSe
     public int getOptimizedDrawingPixelsPerCellLimit();
 
     public void setOptimizedDrawingPixelsPerCellLimit(int optimizedDrawingScale);
+
+    /** What a mouse drag on the map does */
+    public enum MouseModeChoice {
+        Unknown, ZoomIn, ZoomOut, Pan, Translate, Rotate, Scale, DefinePolygon
+    }
+
+    /** What a zoom to the overview encompasses */
+    public enum ZoomOverviewChoice {
+        EncompassTin, EncompassMaps, EncompassBoth
+    }
+
+    /** How annotations are placed on the map */
+    public enum AnnotationLayerChoice {
+        None, Relative, Absolute
+    }
+
+    /** What the status bar shows for the mouse position */
+    public enum MouseTrackingChoice {
+        ClosestPointLatLon, ClosestPointZ, ClosestPointLabel, ClosestPointType, PointArrayIndex, InterpolatedZ
+    }
+
+    /** When printing swaps black and white */
+    public enum SwitchBlackAndWhite {
+        yes, no, whenBackgroundIsBlack;
+
+        public static String[] getNames() {
+            SwitchBlackAndWhite[] values = values();
+            String[] names = new String[values.length];
+            for (int i = 0; i < values.length; i++) {
+                names[i] = values[i].name();
+            }
+            return names;
+        }
+    }
 }

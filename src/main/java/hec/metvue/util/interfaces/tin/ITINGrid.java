@@ -259,7 +259,8 @@ public interface ITINGrid {
 
     public boolean isPointDeleted(int pointIndex);
 
-
-
-
+    /** How the points of a grid are arranged */
+    public static enum GridType {
+        tin, RegularGrid, RegularXYGrid, IrregularGrid, UnGridded
+    }
 }

@@ -103,13 +103,13 @@ public interface ITINMetaData
     public void setDataOrigin(String dataOrigin);
 
     @Deprecated
-    public ITINMetaData$DATATYPECODE getDataTypeCode();
+    public ITINMetaData.DATATYPECODE getDataTypeCode();
 
     @Deprecated
     public void setDataTypeCode(int DataTypeCode);
 
     @Deprecated
-    public void setDataTypeCode(ITINMetaData$DATATYPECODE mynum);
+    public void setDataTypeCode(ITINMetaData.DATATYPECODE mynum);
 
     public double getTriangleSlendernessRemovalRatio();
 
@@ -139,9 +139,9 @@ public interface ITINMetaData
 
     public ITINIdentifier getStorageObject();
     
-    public ITINGrid$GridType getGridType();
+    public ITINGrid.GridType getGridType();
     
-    public void setGridType(ITINGrid$GridType gridType);
+    public void setGridType(ITINGrid.GridType gridType);
     
     public Map<String,String> getMetadataDescription(TimeZone desiredTimeZone);
 
@@ -190,7 +190,7 @@ public interface ITINMetaData
             }
             else
             {
-                ITINGrid$COINCIDENTPOINTACTION defaultAggrMethod = (ITINGrid$COINCIDENTPOINTACTION)IAggregationOptions.getBaseActionMap().get(dt);
+                ITINGrid.COINCIDENTPOINTACTION defaultAggrMethod = (ITINGrid.COINCIDENTPOINTACTION)IAggregationOptions.getBaseActionMap().get(dt);
                 DssDataType inferredType = DssDataType.INVAL;
                 // Equal non-null begin and end times mark a single instant, so INST_VAL applies
                 // whatever the aggregation method.
@@ -246,5 +246,10 @@ public interface ITINMetaData
         PRECIPITATION_RATE,
         TEMPERATURE,
         PROBABILITY
+    }
+
+    /** The kind of data a grid holds, as coded in the file header */
+    public enum DATATYPECODE {
+        RainfallData, UncalibratedRaderData
     }
 }

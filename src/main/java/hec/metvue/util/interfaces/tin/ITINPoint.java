@@ -138,16 +138,16 @@ public interface ITINPoint extends ILatLonPoint, Serializable
      */
     public boolean deletePoint();
 
-    public boolean deletePoint(ITINPoint$POINTSTATUS pointStatus);
+    public boolean deletePoint(ITINPoint.POINTSTATUS pointStatus);
 
     /**
      * Un delete this point. Actually, just flag it as <i>not</i> being deleted.
      */
     public boolean unDeletePoint();
 
-    public void setPointStatus(ITINPoint$POINTSTATUS pointStatus);
+    public void setPointStatus(ITINPoint.POINTSTATUS pointStatus);
 
-    public ITINPoint$POINTSTATUS getPointStatus();
+    public ITINPoint.POINTSTATUS getPointStatus();
     /**
      * Return a deep copy of this object.
      *
@@ -235,4 +235,9 @@ public interface ITINPoint extends ILatLonPoint, Serializable
      * Sets the initial size of the contiguous point list.
      */
     void setContigArrayInitialSize(int gcount);
+
+    /** The state of a point's value */
+    public enum POINTSTATUS {
+        Active, Missing, OutOfBounds
+    }
 }

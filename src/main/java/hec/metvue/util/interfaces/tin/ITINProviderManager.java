@@ -119,9 +119,9 @@ public interface ITINProviderManager extends PropertyChangeListener
 
     public void setWriteTimeShiftDateExplicit(Date writeTimeShiftDate);
 
-    public ITINProviderReadSettings$TimeZoneSelectionType getWriteTimeZoneSelectionType();
+    public ITINProviderReadSettings.TimeZoneSelectionType getWriteTimeZoneSelectionType();
 
-    public void setWriteTimeZoneSelectionType(ITINProviderReadSettings$TimeZoneSelectionType writeTzType);
+    public void setWriteTimeZoneSelectionType(ITINProviderReadSettings.TimeZoneSelectionType writeTzType);
 
     /**
      * This fully qualified WriteConstraints is the same type imported above.
@@ -146,9 +146,9 @@ public interface ITINProviderManager extends PropertyChangeListener
 
     public void setWriteTimeShiftDateExplicitForProjecting(Date writeTimeShiftDateExplicitForProjecting);
 
-    public ITINProviderReadSettings$TimeZoneSelectionType getWriteTimeZoneSelectionTypeForProjecting();
+    public ITINProviderReadSettings.TimeZoneSelectionType getWriteTimeZoneSelectionTypeForProjecting();
 
-    public void setWriteTimeZoneSelectionTypeForProjecting(ITINProviderReadSettings$TimeZoneSelectionType writeTimeZoneSelectionTypeForProjecting);
+    public void setWriteTimeZoneSelectionTypeForProjecting(ITINProviderReadSettings.TimeZoneSelectionType writeTimeZoneSelectionTypeForProjecting);
 
     public void setTinGrid(ITINGrid result);
 

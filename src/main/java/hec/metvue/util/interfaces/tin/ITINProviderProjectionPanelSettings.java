@@ -10,9 +10,9 @@ public interface ITINProviderProjectionPanelSettings
      */
     public boolean canSupport(ICoordinateConversion c);
 
-    public ITINProviderProjectionPanelSettings$TargetExtents getExtentsFrom();
+    public ITINProviderProjectionPanelSettings.TargetExtents getExtentsFrom();
 
-    public void setExtentsFrom(ITINProviderProjectionPanelSettings$TargetExtents from);
+    public void setExtentsFrom(ITINProviderProjectionPanelSettings.TargetExtents from);
 
     /**
      * The WKT name and text are read separately; only the name has a setter.
@@ -34,5 +34,9 @@ public interface ITINProviderProjectionPanelSettings
     public double getGridCellSize();
 
     public void setGridCellSize(double gridCellSize);
-    
+
+    /** What sets the extents of a projected grid */
+    public enum TargetExtents {
+        SourceTin, MapPanel, Polygon, Custom
+    }
 }

@@ -68,8 +68,8 @@ public interface ITINProviderReadSettings<T extends ITINIdentifier> {
      */
     public String getSelectionMask();//- single line description provided at selection time
     public void setSelectionMask(String selMaskDescription);
-    public ITINProviderReadSettings$TINSELECTIONTYPE getSelectionType();
-    public void setSelectionType(ITINProviderReadSettings$TINSELECTIONTYPE type);
+    public ITINProviderReadSettings.TINSELECTIONTYPE getSelectionType();
+    public void setSelectionType(ITINProviderReadSettings.TINSELECTIONTYPE type);
 
     public List<T> getResultantDataObjects();
 
@@ -130,5 +130,15 @@ public interface ITINProviderReadSettings<T extends ITINIdentifier> {
         public boolean isTemporal() {
             return ((_bits & 2) != 0);
         }
+    }
+
+    /** Which time zones the read offers */
+    public enum TimeZoneSelectionType {
+        all, selected
+    }
+
+    /** Whether the selection of TINs follows the data or is fixed */
+    public enum TINSELECTIONTYPE {
+        STATIC, DYNAMIC
     }
 }

@@ -45,7 +45,7 @@ public class CachedTinDescriptor extends TinObjectBase {
   public ITINIdentifier getTinStorageObject(Date aggregationStartTime, Date aggregationEndTime, int aggregationIndex, TimeZone settingsTimeZone) {
     // The aggregation arguments are ignored. The wrapped value is this descriptor's time, with no
     // timespan set.
-    return CachedTinProvider$WrappedLongTinIdentifier.getTinStorageObject(_tinInMillis);
+    return CachedTinProvider.WrappedLongTinIdentifier.getTinStorageObject(_tinInMillis);
   }
 
   @Override

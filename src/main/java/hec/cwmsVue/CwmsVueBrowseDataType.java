@@ -1,0 +1,6 @@
+package hec.cwmsVue;
+
+public enum CwmsVueBrowseDataType
+{
+	ALL, TIMESERIES, RATING, LEVEL
+}

@@ -1,0 +1,5 @@
+package hec.cwmsVue.plugins.regi;
+
+public class ActionClassAccessor
+{
+}

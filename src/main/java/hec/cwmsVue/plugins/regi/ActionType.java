@@ -1,0 +1,6 @@
+package hec.cwmsVue.plugins.regi;
+
+public enum ActionType
+{
+	NEW, EDIT, DELETE
+}

@@ -1,0 +1,5 @@
+package hec.data.authorization;
+
+public class UserGroupList
+{
+}

@@ -1,0 +1,5 @@
+package hec.data.b;
+
+public interface IRatingTemplate
+{
+}

@@ -1,0 +1,5 @@
+package hec.data.cwmsRating;
+
+public class AbstractRating
+{
+}

@@ -1,0 +1,5 @@
+package hec.data.cwmsRating.io;
+
+public class VirtualRatingContainer
+{
+}

@@ -1,0 +1,5 @@
+package hec.data.level;
+
+public interface ILocationLevel
+{
+}

@@ -1,0 +1,5 @@
+package hec.data.location;
+
+public class Location
+{
+}

@@ -1,0 +1,5 @@
+package hec.data.meta;
+
+public class Conditional
+{
+}

@@ -1,0 +1,5 @@
+package hec.data.session;
+
+public class SessionInfo
+{
+}

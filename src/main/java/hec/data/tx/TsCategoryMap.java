@@ -1,0 +1,5 @@
+package hec.data.tx;
+
+public class TsCategoryMap
+{
+}

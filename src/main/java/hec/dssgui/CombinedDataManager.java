@@ -1,0 +1,8 @@
+package hec.dssgui;
+
+public class CombinedDataManager
+{
+	public CombinedDataManager(boolean remote)
+	{
+	}
+}

@@ -1,0 +1,8 @@
+package hec.dssgui;
+
+public class DataReference
+{
+	public DataReference(String pathname, String dssFileName)
+	{
+	}
+}

@@ -1,0 +1,7 @@
+package hec.dssgui;
+
+import java.util.Vector;
+
+public class DataReferenceSet extends Vector
+{
+}

@@ -1,0 +1,25 @@
+package hec.login.data;
+
+import rma.swing.CmdPanelEvent;
+import rma.swing.CmdPanelListener;
+
+/**
+ * OK applies the table and closes the setup dialog, Cancel closes it.
+ */
+class m implements CmdPanelListener {
+
+    private final ServerSetupDialog _dialog;
+
+    m(ServerSetupDialog dialog) {
+        _dialog = dialog;
+    }
+
+    public void buttonPressed(CmdPanelEvent evt) {
+        if (evt.getID() == CmdPanelEvent.OK) {
+            _dialog.apply();
+            _dialog.setVisible(false);
+        } else if (evt.getID() == CmdPanelEvent.CANCEL) {
+            _dialog.setVisible(false);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package hec.rss.compute;
+
+/**
+ * Provides the shared executor.
+ */
+public class ResSimExecutorServiceProvider {
+}

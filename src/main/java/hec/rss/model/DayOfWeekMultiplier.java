@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * A multiplier by day of week.
+ */
+public class DayOfWeekMultiplier {
+}

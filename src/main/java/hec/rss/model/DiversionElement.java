@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * A diversion.
+ */
+public class DiversionElement extends Element {
+}

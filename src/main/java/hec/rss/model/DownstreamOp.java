@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * Downstream operation data.
+ */
+public class DownstreamOp {
+}

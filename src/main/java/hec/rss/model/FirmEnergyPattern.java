@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * A firm energy pattern.
+ */
+public class FirmEnergyPattern {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * The behaviour of an element (storage, release capacity, routing).
+ */
+public abstract class Function extends RssTSLocationObject {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * The variable a rule or rating is a function of.
+ */
+public class IndependentVariable {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * Induced surcharge rule.
+ */
+public class InducedSurchargeOpRule extends OpRule {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * A factor on a local inflow location.
+ */
+public class InflowLocationFactor {
+}

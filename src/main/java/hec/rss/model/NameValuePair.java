@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * A name with a value.
+ */
+public class NameValuePair<T> {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * Creates operation rules by type.
+ */
+public class OpRuleFactory {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * A reference to an operation rule.
+ */
+public class OpRuleRef {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * Builds DSS pathname parts.
+ */
+public class PathnamePartGenerator {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * Options of power generation.
+ */
+public class PowerGenerationOptions {
+}

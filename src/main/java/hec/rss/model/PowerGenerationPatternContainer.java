@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * A generation pattern.
+ */
+public class PowerGenerationPatternContainer {
+}

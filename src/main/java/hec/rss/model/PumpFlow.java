@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * A pumped flow.
+ */
+public class PumpFlow extends AdjustableFlow {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * A routing reach.
+ */
+public class ReachElement extends Element {
+}

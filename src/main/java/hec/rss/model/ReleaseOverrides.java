@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * Release overrides of a run.
+ */
+public class ReleaseOverrides {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * The dam of a reservoir.
+ */
+public class ReservoirDamElement extends Element {
+}

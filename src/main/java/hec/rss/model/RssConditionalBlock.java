@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * A conditional block of reservoir rules.
+ */
+public class RssConditionalBlock {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * The model variables of the reservoir network.
+ */
+public class RssModelVariableSet {
+}

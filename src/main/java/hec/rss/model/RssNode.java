@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * A node that joins network elements.
+ */
+public class RssNode extends RssObject {
+}

@@ -1,0 +1,16 @@
+package hec.rss.model;
+
+import hec.lang.NamedType;
+
+/**
+ * A named object of the reservoir network.
+ */
+public abstract class RssObject extends NamedType {
+
+	/**
+	 * Returns the name shown to the user.
+	 */
+	public String getDisplayName() {
+		return getName();
+	}
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * A rating of the network.
+ */
+public class RssRatingObject {
+}

@@ -1,0 +1,9 @@
+package hec.rss.model;
+
+import hec.model.Manager;
+
+/**
+ * A reservoir network.
+ */
+public class RssSystem extends Manager {
+}

@@ -1,0 +1,146 @@
+package hec.rss.model;
+
+import hec.heclib.util.doubleArrayContainer;
+import hec.model.TSRecord;
+import hec.model.TSRecordProxy;
+import java.util.Vector;
+
+/**
+ * A network object that owns time series records, kept by proxies.
+ */
+public abstract class RssTSLocationObject extends RssObject implements RssTSLocation {
+
+	/**
+	 * The proxies of this object; the three names refer to one list.
+	 */
+	protected Vector tsProxyList = new Vector();
+	protected Vector tsRecordProxies = tsProxyList;
+	protected Vector tsRecordProxyVector = tsProxyList;
+
+	/**
+	 * Returns the network this object belongs to.
+	 */
+	public abstract RssSystem getSystem();
+
+	public int getUnitSystem() {
+		RssSystem system = getSystem();
+		return system == null ? 0 : system.getUnitSystem();
+	}
+
+	/**
+	 * Returns the location name the proxies of this object carry.
+	 */
+	public String getTSProxyName() {
+		return getName();
+	}
+
+	/**
+	 * Returns the first proxy with the matching variable id, or null.
+	 */
+	public TSRecordProxy getTSRecordProxy(int varId) {
+		for (int i = 0; i < tsProxyList.size(); i++) {
+			TSRecordProxy proxy = (TSRecordProxy) tsProxyList.elementAt(i);
+			if (proxy != null && proxy.getVariableId() == varId)
+				return proxy;
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the proxy with the matching name and variable id, or null.
+	 */
+	public TSRecordProxy getTSRecordProxy(String name, int varId) {
+		for (int i = 0; i < tsProxyList.size(); i++) {
+			TSRecordProxy proxy = (TSRecordProxy) tsProxyList.elementAt(i);
+			if (proxy != null && proxy.getVariableId() == varId
+					&& (name == null || name.equals(proxy.getName())))
+				return proxy;
+		}
+		return null;
+	}
+
+	public TSRecordProxy addTSRecordProxy(int varId) {
+		return addTSRecordProxy(getTSProxyName(), varId);
+	}
+
+	/**
+	 * Creates a proxy of the variable for this object and adds it to the list.
+	 */
+	public TSRecordProxy addTSRecordProxy(String name, int varId) {
+		TSRecordProxy proxy = RssModelVariableSet.newTSRecordProxy(getSystem(), this, varId);
+		if (proxy == null)
+			return null;
+		proxy.setName(name);
+		tsProxyList.addElement(proxy);
+		return proxy;
+	}
+
+	/**
+	 * Returns the values of the bound record of the variable, or null.
+	 */
+	public doubleArrayContainer getTSContainer(int varId) {
+		TSRecordProxy proxy = getTSRecordProxy(varId);
+		if (proxy == null)
+			return null;
+		TSRecord record = proxy.getTSRecord();
+		return record == null ? null : record.getTSContainer();
+	}
+
+	public double[] getTSArray(int varId) {
+		doubleArrayContainer container = getTSContainer(varId);
+		return container == null ? null : container.array;
+	}
+
+	/**
+	 * Adds the proxies this object needs; the base needs none.
+	 */
+	public void updateTSProxyList() {
+	}
+
+	public void clearTSProxyList() {
+		tsProxyList.clear();
+	}
+
+	/**
+	 * Adds the proxies of this object to the vector (a new one for null) and returns it.
+	 */
+	public Vector getActiveTSRecordProxies(Vector v, int type) {
+		if (v == null)
+			v = new Vector();
+		for (int i = 0; i < tsProxyList.size(); i++) {
+			Object proxy = tsProxyList.elementAt(i);
+			if (proxy != null && !v.contains(proxy))
+				v.addElement(proxy);
+		}
+		return v;
+	}
+
+	public Vector getActiveTSProxies(Vector v, int type) {
+		return getActiveTSRecordProxies(v, type);
+	}
+
+	/**
+	 * Readies the object for saving; the base has nothing to do.
+	 */
+	public void setupForSerialization() {
+	}
+
+	/**
+	 * Readies the object for a compute.
+	 */
+	public boolean initialize() {
+		return true;
+	}
+
+	public void printErrorMessage(String msg) {
+		RssSystem system = getSystem();
+		if (system != null)
+			system.printErrorMessage(getName() + ": " + msg);
+		else
+			System.err.println(getName() + ": " + msg);
+	}
+
+	public void printErrorMessage(String method, String msg) {
+		printErrorMessage(method + ": " + msg);
+	}
+}

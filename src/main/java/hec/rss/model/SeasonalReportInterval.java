@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * A seasonal report interval.
+ */
+public class SeasonalReportInterval {
+}

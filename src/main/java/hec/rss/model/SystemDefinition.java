@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * The reservoirs and storage balance of a reservoir system.
+ */
+public class SystemDefinition {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * Holds a tailwater elevation.
+ */
+public class TailElevContainer {
+}

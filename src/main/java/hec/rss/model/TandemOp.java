@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * Tandem operation data.
+ */
+public class TandemOp {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * Day-of-week names.
+ */
+public class Weekday {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * Bounds of a zone.
+ */
+public class ZoneBounds {
+}

@@ -1,0 +1,7 @@
+package hec.rss.model.globalvariable;
+
+/**
+ * Helpers of global variables.
+ */
+public class GlobalVariableUtil {
+}

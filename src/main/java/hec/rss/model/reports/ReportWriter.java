@@ -1,0 +1,7 @@
+package hec.rss.model.reports;
+
+/**
+ * Writes reports.
+ */
+public class ReportWriter {
+}

@@ -1,0 +1,383 @@
+// Stand-in for hec.message.StatusReportingServer of the outside HEC client/server library (not served by any registry).
+package hec.message;
+
+import hec.csinterface.ControllableServer;
+import hec.csinterface.ControllableServerListener;
+import hec.csinterface.RmiLogin;
+import hec.csinterface.RmiLoginListener;
+import hec.lang.UserIdKey;
+import hec.rmi.proxy.AclServerProxy;
+import hec.security.AclFile;
+import hec.security.KeyPairFactory;
+import hec.server.AclServer;
+import hec.server.PortableRmiObject;
+import hec.server.RemoteWrapper;
+import java.io.File;
+import java.net.InetAddress;
+import java.rmi.Naming;
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+import java.rmi.server.RemoteObject;
+import java.rmi.server.UnicastRemoteObject;
+import java.security.PublicKey;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import rma.util.RMAIO;
+
+/**
+ * The base of the servers that an administrator controls: exports the server on its port, binds
+ * it into the registry behind its proxies, keeps its pause state, its listeners, its access
+ * control list and the users known to be logged in, and reports its status.
+ */
+public abstract class StatusReportingServer extends UnicastRemoteObject
+		implements ControllableServer, RmiLoginListener, AclServer, PortableRmiObject
+{
+	private static final long serialVersionUID = 1L;
+	private static final Logger LOGGER = Logger.getLogger(StatusReportingServer.class.getName());
+
+	/** commands anyone may call, whatever the access control list says */
+	protected Hashtable<String, String> _unsecuredCmdTable = new Hashtable<>();
+	/** commands that change how the server runs */
+	protected Hashtable<String, String> _adminCmdTable = new Hashtable<>();
+	protected boolean _paused;
+	protected boolean _shuttingDown;
+	protected Vector<String> _registeredWithLoginServers = new Vector<>();
+	/** this server's address as other machines reach it: //host:port/ */
+	protected String _ipUrl;
+	protected AclServerProxy _aclServerProxy;
+
+	private final int _rmiPort;
+	private final String _startTime = new Date().toString();
+	private final Vector<ControllableServerListener> _listeners = new Vector<>();
+	private final Hashtable<String, UserIdKey> _knownUsers = new Hashtable<>();
+	private String _registryUrl = "";
+	private AclFile _aclFile;
+	private RemoteWrapper _fileManager;
+	private PublicKey _publicKey;
+
+	protected StatusReportingServer(int port) throws RemoteException
+	{
+		super(port);
+		_rmiPort = port;
+		String host = "localhost";
+		try
+		{
+			host = InetAddress.getLocalHost().getHostAddress();
+		}
+		catch (Exception e)
+		{
+			LOGGER.log(Level.WARNING, "Unable to get the local host address", e);
+		}
+		_ipUrl = "//" + host + ":" + port + "/";
+		String[] adminCmds = {"setPaused", "shutdown", "setAclFile", "reloadAclFile", "reregisterLoginListeners"};
+		for (String cmd : adminCmds)
+		{
+			_adminCmdTable.put(cmd, cmd);
+		}
+		_unsecuredCmdTable.put("isAlive", "isAlive");
+	}
+
+	public abstract String getName();
+
+	/**
+	 * The file of the access control list, $CWMS_HOME/config/acl/name.acl unless overridden.
+	 */
+	public String getAclFileName()
+	{
+		return "$CWMS_HOME/config/acl/" + getName().replace(' ', '_') + ".acl";
+	}
+
+	public int getRmiPort()
+	{
+		return _rmiPort;
+	}
+
+	/**
+	 * The URL at which this server is bound in the local registry.
+	 */
+	public String getUrl()
+	{
+		return _registryUrl + getName().replace(' ', '_');
+	}
+
+	public String getServerUrl() throws RemoteException
+	{
+		return "rmi:" + _ipUrl + getName().replace(' ', '_');
+	}
+
+	public String getStatusReportingName()
+	{
+		return getName() + ": ";
+	}
+
+	public String getControllableServerStartTime()
+	{
+		return _startTime;
+	}
+
+	public void addInformationMessage(String message)
+	{
+		LOGGER.info(message);
+	}
+
+	public void setFileManager(RemoteWrapper fileManager)
+	{
+		_fileManager = fileManager;
+	}
+
+	public void rebindServer(String url)
+	{
+		_registryUrl = url;
+		rebindServer();
+	}
+
+	/**
+	 * Exports the server-side proxies of this server and binds its client-side proxies at
+	 * getUrl().
+	 */
+	protected void rebindServer()
+	{
+		reloadAclFile();
+		try
+		{
+			Remote exported = UnicastRemoteObject.exportObject(getServerSideProxies(getClass().getClassLoader()),
+					_rmiPort);
+			Naming.rebind(getUrl(), getClientSideProxies(exported));
+		}
+		catch (Exception e)
+		{
+			LOGGER.log(Level.SEVERE, "Unable to bind " + getUrl(), e);
+		}
+	}
+
+	protected Remote getServerSideProxies(ClassLoader cl)
+	{
+		return this;
+	}
+
+	protected Remote getClientSideProxies(Remote remote)
+	{
+		return remote;
+	}
+
+	/**
+	 * Allows the unsecured commands, and every command when there is no access control list or
+	 * the list does not name the command; otherwise only the users the list names.
+	 */
+	public boolean checkServerPermission(UserIdKey userIdKey, String cmd)
+	{
+		if (cmd == null)
+		{
+			return false;
+		}
+		if (_unsecuredCmdTable.get(cmd) != null || _aclFile == null)
+		{
+			return true;
+		}
+		String user = userIdKey == null || userIdKey.userId == null ? null : RMAIO.userNameFromUserId(userIdKey.userId);
+		return _aclFile.isAllowed(user, cmd);
+	}
+
+	protected void firePauseEvent()
+	{
+		firePausedChanged(true);
+	}
+
+	protected void fireResumeEvent()
+	{
+		firePausedChanged(false);
+	}
+
+	private void firePausedChanged(boolean paused)
+	{
+		String url = getUrl();
+		for (int i = _listeners.size() - 1; i >= 0; i--)
+		{
+			try
+			{
+				_listeners.get(i).serverPaused(url, paused);
+			}
+			catch (RemoteException e)
+			{
+				_listeners.remove(i);
+			}
+		}
+	}
+
+	/**
+	 * Unbinds the server and ends the program after waitSeconds.
+	 */
+	protected void shutdown(int waitSeconds)
+	{
+		_shuttingDown = true;
+		Thread t = new Thread("Shutdown " + getName())
+		{
+			@Override
+			public void run()
+			{
+				try
+				{
+					Thread.sleep(waitSeconds * 1000L);
+					Naming.unbind(getUrl());
+				}
+				catch (Exception e)
+				{
+					LOGGER.log(Level.WARNING, "Shutdown of " + getName(), e);
+				}
+				System.exit(0);
+			}
+		};
+		t.setDaemon(false);
+		t.start();
+	}
+
+	public boolean isAlive()
+	{
+		return true;
+	}
+
+	public void addControllableServerListener(ControllableServerListener listener)
+	{
+		_listeners.add(listener);
+	}
+
+	public void removeControllableServerListener(ControllableServerListener listener)
+	{
+		_listeners.remove(listener);
+	}
+
+	public AclFile getAclFile()
+	{
+		return _aclFile;
+	}
+
+	public boolean setAclFile(AclFile aclFile)
+	{
+		if (aclFile == null || !aclFile.write(RMAIO.parsePathName(getAclFileName())))
+		{
+			return false;
+		}
+		_aclFile = aclFile;
+		return true;
+	}
+
+	/**
+	 * Reads the access control list again; without a readable file the server has none.
+	 */
+	public boolean reloadAclFile()
+	{
+		File file = new File(RMAIO.parsePathName(getAclFileName()));
+		_aclFile = file.canRead() ? AclFile.read(file.getPath()) : null;
+		return _aclFile != null;
+	}
+
+	public boolean isAclServer()
+	{
+		return _aclFile != null;
+	}
+
+	/**
+	 * The jar files on the class path, each with its last-modified date.
+	 */
+	public Hashtable getJarVersions()
+	{
+		Hashtable<String, String> versions = new Hashtable<>();
+		for (String path : System.getProperty("java.class.path").split(File.pathSeparator))
+		{
+			File file = new File(path);
+			if (path.endsWith(".jar") && file.isFile())
+			{
+				versions.put(file.getName(), new Date(file.lastModified()).toString());
+			}
+		}
+		return versions;
+	}
+
+	public List getKnownLoggedInUsers()
+	{
+		return new ArrayList<>(_knownUsers.values());
+	}
+
+	public List getLoginServerUrlsRegisteredWith()
+	{
+		return new ArrayList<>(_registeredWithLoginServers);
+	}
+
+	/**
+	 * Registers this server again as a login listener with each login server it was registered
+	 * with.
+	 */
+	public void reregisterLoginListeners()
+	{
+		for (String url : new ArrayList<>(_registeredWithLoginServers))
+		{
+			try
+			{
+				((RmiLogin) Naming.lookup(url)).addRmiLoginListener((RmiLoginListener) RemoteObject.toStub(this));
+			}
+			catch (Exception e)
+			{
+				LOGGER.log(Level.WARNING, "Unable to register with " + url, e);
+			}
+		}
+	}
+
+	/**
+	 * Total, free and maximum memory of the server, in bytes.
+	 */
+	public long[] getMemoryUsage()
+	{
+		Runtime rt = Runtime.getRuntime();
+		return new long[] {rt.totalMemory(), rt.freeMemory(), rt.maxMemory()};
+	}
+
+	public synchronized PublicKey getPublicKey()
+	{
+		if (_publicKey == null)
+		{
+			_publicKey = KeyPairFactory.generateKeyPair().getPublic();
+		}
+		return _publicKey;
+	}
+
+	public Properties getServerProperties()
+	{
+		return System.getProperties();
+	}
+
+	public String getServerProperty(String name)
+	{
+		return System.getProperty(name);
+	}
+
+	/**
+	 * One line per live thread: its name and state.
+	 */
+	public String[] threadStatus()
+	{
+		Thread[] threads = new Thread[Thread.activeCount() * 2];
+		int n = Thread.enumerate(threads);
+		String[] status = new String[n];
+		for (int i = 0; i < n; i++)
+		{
+			status[i] = threads[i].getName() + " " + threads[i].getState();
+		}
+		return status;
+	}
+
+	public void userLoggedIn(UserIdKey userIdKey)
+	{
+		_knownUsers.put(userIdKey.userId, userIdKey);
+	}
+
+	public void userLoggedOut(UserIdKey userIdKey)
+	{
+		_knownUsers.remove(userIdKey.userId);
+	}
+}
