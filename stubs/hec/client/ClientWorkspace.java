@@ -30,7 +30,7 @@ import java.util.Properties;
 import java.util.TimeZone;
 import java.util.Vector;
 
-public class ClientWorkspace implements ManagerProxyListContainer
+public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterface.Workspace
 {
 	private static final String LIST_FILE = "managers.list";
 	private static final String PROPS_FILE = "workspace.properties";
@@ -224,10 +224,20 @@ public class ClientWorkspace implements ManagerProxyListContainer
 		return _dataListContainer == null ? null : _dataListContainer.getCommonDataList(className, model);
 	}
 
-	/** A local workspace holds every model itself. */
-	public ClientWorkspace getChildWorkspace(String model)
+	/** The server-side workspace of the model; null in local use, where this workspace holds every model. */
+	public RmiWorkspace getChildWorkspace(String model)
 	{
-		return this;
+		return _data;
+	}
+
+	public Identifier openFile(Identifier id, boolean readOnly)
+	{
+		return ClientApp.app().openFile(id, readOnly);
+	}
+
+	public Identifier createFile(Identifier id)
+	{
+		return ClientApp.app().createFile(id);
 	}
 
 	public ScriptManager getScriptManager()

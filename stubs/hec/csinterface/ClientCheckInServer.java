@@ -5,8 +5,9 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 /**
- * A remote server that a client tells now and then that it is still running.
+ * A server that a logged-in client tells now and then that it is still running.
  */
 public interface ClientCheckInServer extends Remote
 {
+	void setClientAlive() throws RemoteException;
 }

@@ -3,6 +3,8 @@ package hec.csinterface;
 
 import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
+import hec.io.PairedDataContainer;
+import hec.io.TextContainer;
 import hec.io.TimeSeriesContainer;
 import java.rmi.RemoteException;
 import java.util.Vector;
@@ -11,11 +13,17 @@ import java.util.Vector;
  * The remote DSS file manager: reads, writes, catalogs and copies the records of the DSS files
  * of the server's machine.
  */
-public interface DSSManager extends ControllableServer
+public interface DSSManager extends ControllableServer, RmiLoginListener
 {
 	TimeSeriesContainer readTS(DSSIdentifier identifier, boolean trimMissing) throws RemoteException;
 
 	int write(TimeSeriesContainer tsc) throws RemoteException;
+
+	TextContainer readTextData(DSSIdentifier identifier) throws RemoteException;
+
+	int writeTextData(DSSIdentifier identifier, String text) throws RemoteException;
+
+	PairedDataContainer readPairedDataContainer(DSSIdentifier identifier) throws RemoteException;
 
 	Vector getGriddedData(DSSIdentifier identifier) throws RemoteException;
 

@@ -26,7 +26,7 @@ import java.util.Vector;
  * caller's public key. Each generation's calls are default methods here that a server of the
  * other generation refuses.
  */
-public interface RmiLogin extends ControllableServer, RmiLoginListener
+public interface RmiLogin extends ControllableServer, RmiLoginListener, ClientCheckInServer
 {
 	UserProfile login(byte[] userName, byte[] password, String app) throws LoginException, RemoteException;
 
@@ -122,6 +122,4 @@ public interface RmiLogin extends ControllableServer, RmiLoginListener
 	void postMessage(String destinationUserId, String sourceUserId, String sourceUserUrl, String msg, int messageType) throws RemoteException;
 
 	void reload() throws RemoteException;
-
-	void setClientAlive() throws RemoteException;
 }

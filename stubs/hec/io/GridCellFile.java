@@ -14,6 +14,7 @@ import java.util.Map;
  */
 public class GridCellFile implements java.io.Serializable {
 	private final Map<String, List<double[]>> _subbasins = new LinkedHashMap<String, List<double[]>>();
+	public Map<String, List<double[]>> getSubbasins() { return _subbasins; }
 
 	/** @return false when the file can't be read or a cell line is not four numbers */
 	public boolean readFile(Identifier id) {

@@ -5,6 +5,7 @@ import hec.csinterface.ControllableServer;
 import hec.csinterface.ControllableServerListener;
 import hec.csinterface.RmiLogin;
 import hec.csinterface.RmiLoginListener;
+import hec.io.StatusObject;
 import hec.lang.UserIdKey;
 import hec.rmi.proxy.AclServerProxy;
 import hec.security.AclFile;
@@ -13,12 +14,15 @@ import hec.server.AclServer;
 import hec.server.PortableRmiObject;
 import hec.server.RemoteWrapper;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.rmi.Naming;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.server.RemoteObject;
 import java.rmi.server.UnicastRemoteObject;
+import java.security.GeneralSecurityException;
 import java.security.PublicKey;
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,6 +31,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.logging.Level;
+import java.util.logging.LogManager;
 import java.util.logging.Logger;
 import rma.util.RMAIO;
 
@@ -138,16 +143,16 @@ public abstract class StatusReportingServer extends UnicastRemoteObject
 	}
 
 	/**
-	 * Exports the server-side proxies of this server and binds its client-side proxies at
-	 * getUrl().
+	 * Exports the server-side proxies of this server (the server itself is exported already) and
+	 * binds its client-side proxies at getUrl().
 	 */
 	protected void rebindServer()
 	{
 		reloadAclFile();
 		try
 		{
-			Remote exported = UnicastRemoteObject.exportObject(getServerSideProxies(getClass().getClassLoader()),
-					_rmiPort);
+			Remote server = getServerSideProxies(getClass().getClassLoader());
+			Remote exported = server == this ? RemoteObject.toStub(this) : UnicastRemoteObject.exportObject(server, _rmiPort);
 			Naming.rebind(getUrl(), getClientSideProxies(exported));
 		}
 		catch (Exception e)
@@ -240,6 +245,72 @@ public abstract class StatusReportingServer extends UnicastRemoteObject
 	public boolean isAlive()
 	{
 		return true;
+	}
+
+	public boolean isPaused()
+	{
+		return _paused;
+	}
+
+	public boolean setPaused(boolean pause)
+	{
+		_paused = pause;
+		if (pause)
+		{
+			firePauseEvent();
+		}
+		else
+		{
+			fireResumeEvent();
+		}
+		return true;
+	}
+
+	public boolean shutdown(int shutdownType, int waitSeconds)
+	{
+		shutdown(waitSeconds);
+		return true;
+	}
+
+	public StatusObject getStatusObject(int statusType)
+	{
+		hec.admin.StatusObject status = new hec.admin.StatusObject();
+		status.setStatusType(statusType);
+		status.setStartTime(_startTime);
+		status.setOwner(System.getProperty("user.name"));
+		return status;
+	}
+
+	/**
+	 * Reads the logging configuration of java.util.logging.config.file again.
+	 */
+	public void loadLoggingConfiguration() throws RemoteException
+	{
+		try
+		{
+			LogManager.getLogManager().readConfiguration();
+		}
+		catch (IOException e)
+		{
+			throw new RemoteException("Unable to read the logging configuration", e);
+		}
+	}
+
+	public void loadLoggingConfiguration(String fileName) throws RemoteException
+	{
+		try (FileInputStream in = new FileInputStream(RMAIO.parsePathName(fileName)))
+		{
+			LogManager.getLogManager().readConfiguration(in);
+		}
+		catch (IOException e)
+		{
+			throw new RemoteException("Unable to read the logging configuration " + fileName, e);
+		}
+	}
+
+	public String getStatusString(int statusType)
+	{
+		return _shuttingDown ? "Shutting Down" : _paused ? "Paused" : "Running";
 	}
 
 	public void addControllableServerListener(ControllableServerListener listener)
@@ -337,11 +408,18 @@ public abstract class StatusReportingServer extends UnicastRemoteObject
 		return new long[] {rt.totalMemory(), rt.freeMemory(), rt.maxMemory()};
 	}
 
-	public synchronized PublicKey getPublicKey()
+	public synchronized PublicKey getPublicKey() throws RemoteException
 	{
 		if (_publicKey == null)
 		{
-			_publicKey = KeyPairFactory.generateKeyPair().getPublic();
+			try
+			{
+				_publicKey = KeyPairFactory.generateKeyPair().getPublic();
+			}
+			catch (GeneralSecurityException e)
+			{
+				throw new RemoteException("Unable to make a key pair", e);
+			}
 		}
 		return _publicKey;
 	}

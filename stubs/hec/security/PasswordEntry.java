@@ -53,6 +53,11 @@ public class PasswordEntry implements Serializable
 		return _loginFailureCnt;
 	}
 
+	public void setLoginFailureCnt(int count)
+	{
+		_loginFailureCnt = count;
+	}
+
 	public void resetLoginFailureCnt()
 	{
 		_loginFailureCnt = 0;

@@ -68,6 +68,14 @@ public class RmaJFrame extends JFrame
 		_ignoreModifiedEvents = ignore;
 	}
 
+	/**
+	 * Centers the frame on the screen.
+	 */
+	public void setLocation()
+	{
+		setLocationRelativeTo(null);
+	}
+
 	public void setDefaultSize(int width, int height)
 	{
 		setSize(width, height);

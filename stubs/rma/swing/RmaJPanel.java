@@ -53,6 +53,7 @@ public class RmaJPanel extends JPanel
 	{
 		_forwardModifiedEvents = forward;
 	}
+	public boolean forwardModifiedEvents() { return _forwardModifiedEvents; }
 
 	/**
 	 * Marks the nearest modified-tracking container around the component (a panel, dialog or

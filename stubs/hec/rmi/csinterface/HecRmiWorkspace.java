@@ -4,8 +4,9 @@ package hec.rmi.csinterface;
 import java.rmi.RemoteException;
 
 /**
- * A workspace that holds data lists.
+ * A model's workspace that lies within a base workspace.
  */
 public interface HecRmiWorkspace extends RmiWorkspace
 {
+	RmiWorkspace getBaseWorkspace() throws RemoteException;
 }

@@ -5,8 +5,18 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 /**
- * A remote holder of a workspace's data lists, one per object class.
+ * The data lists of a server's workspace, one per object class.
  */
 public interface RmiDataListContainer extends Remote
 {
+	RmiDataList[] getDataLists() throws RemoteException;
+
+	RmiWorkspace getWorkspace() throws RemoteException;
+
+	/**
+	 * Whether the user may change the workspace's data.
+	 */
+	boolean checkUser(String user) throws RemoteException;
+
+	void workspaceClosing() throws RemoteException;
 }

@@ -4,8 +4,10 @@ package hec.rmi.csinterface;
 import java.rmi.RemoteException;
 
 /**
- * A workspace held by an application server for its clients (the newer name of the same workspace).
+ * A workspace that an application server holds for its clients, as the newer servers name it.
  */
 public interface RmiWorkspace extends hec.csinterface.RmiWorkspace
 {
+	@Override
+	RmiWorkspace getChildWorkspace(String model) throws RemoteException;
 }

@@ -4,6 +4,7 @@ import javafx.scene.control.skin.TableHeaderRow;
 import javafx.scene.control.skin.TreeTableViewSkin;
 
 import hec.cwmsVue.locationGroup.LocationCategoryWrapper;
+import hec.cwmsVue.locationGroup.AssignedLocationWrapper;
 import hec.cwmsVue.locationGroup.LocationGroupWrapper;
 import hec.data.location.AssignedLocation;
 import hec.data.location.LocationCategoryMap;

@@ -102,7 +102,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	
 	private CwmsCombinedDataManager _dataManager;
     private HashMap<String,  TreeItem> _nodeMap;
-    private HashMap<String,  by> _locationMap;
+    private HashMap<String,  Location> _locationMap;
     private ArrayList<String>  _stateList;
     private ObservableList<String>  _observableStateList;
     private ArrayList<String>  _countyList;
@@ -224,7 +224,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
     /**
      * Builds a filtered copy of the tree rather than hiding rows. A node is kept if it matches or
      * any descendant was kept, so a base location stays visible above a matching sublocation.
-     * Children whose value is not a by are dropped together with their subtree.
+     * Children whose value is not a Location are dropped together with their subtree.
      */
     @Override
     protected void filter(TreeItem tItem, TreeItem filterTreeItem)
@@ -236,9 +236,9 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
             	TreeItem tableNode = new TreeItem();
             	TreeItem userTv = (TreeItem) obj;
             	Object val = userTv.getValue();
-            	if( val instanceof by  )
+            	if( val instanceof Location  )
                 {
-            	by stn = (by) val;
+            	Location stn = (Location) val;
                 tableNode.setValue(stn);
                 tableNode.setExpanded(true); //must set to true.
 
@@ -254,7 +254,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
         }
     }
 
-    private Object columnValue(by stn, int col)
+    private Object columnValue(Location stn, int col)
 	{
 		
 		switch( col)
@@ -294,7 +294,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 		}
 	}
 
-	private boolean matchesFilters(by stn)
+	private boolean matchesFilters(Location stn)
     {
 		for (FilterColumn col : _filterMap.keySet())
 		{
@@ -416,7 +416,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 		}
 	}
 
-	 private boolean matchesPattern(by stn, String aFilter, int colId)
+	 private boolean matchesPattern(Location stn, String aFilter, int colId)
 	 {
 		Object object = columnValue(stn, colId);
 		if( object == null )return false;
@@ -471,8 +471,8 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				locationDataIndex = 0;
 			else
 				locationDataIndex = i;
-			FilterColumn<Object> column;
-			column = new FilterColumn<Object>(_locationData[locationDataIndex].b);
+			FilterColumn<Object, Object> column;
+			column = new FilterColumn<Object, Object>(_locationData[locationDataIndex].b);
 			if (_locationData[locationDataIndex].f != null)
 			{
 				Tooltip tooltip = new Tooltip();
@@ -532,7 +532,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 			for( String grpId : grpAliasMap.keySet())
 			{
 				int tempIndex = index++;
-				FilterColumn<Object> subColumn = new FilterColumn<Object>(grpId);
+				FilterColumn<Object, Object> subColumn = new FilterColumn<Object, Object>(grpId);
 				subColumn.setColId( tempIndex );
 				subColumn.getLabel().setTooltip(tooltip);
 				catColumns.add(subColumn);
@@ -595,7 +595,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	 * it is fetched from the database, inserted at the top and registered in _nodeMap. If that
 	 * fetch fails, nothing is added.
 	 */
-	protected void addLocation(Location aLocation)
+	protected void addLocation(hec.data.location.Location aLocation)
 	{
 		try( LocationDao locDao = _dataManager.getDataAccessFactory().getDao(LocationDao.class, _dataManager.getDataAccessFactory().getPooledConnection())) 
 		{
@@ -606,7 +606,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				TreeItem baseNode = _nodeMap.get(baseId);
 				if (baseNode != null)
 				{
-					by newLoc = new by(locDao, aLocation);
+					Location newLoc = new Location(locDao, aLocation);
 					TreeItem newNode = new TreeItem(newLoc);
 					// New nodes go in at index 0, and sort() then moves them to their place in the
 					// current sort order.
@@ -620,12 +620,12 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 					LocationTemplate template = aLocation.getBaseLocationTemplate();
 					try
 					{
-						Location baseLoc = locDao.retrieveLocation(template);
-						by baseLocStn = new by(locDao, baseLoc);
+						hec.data.location.Location baseLoc = locDao.retrieveLocation(template);
+						Location baseLocStn = new Location(locDao, baseLoc);
 						TreeItem newBaseNode = new TreeItem(baseLocStn);
 						_nodeMap.put(baseLoc.getLocationId(), newBaseNode);
 						_root.getChildren().add(0,newBaseNode);
-						by newLoc = new by(locDao, aLocation);
+						Location newLoc = new Location(locDao, aLocation);
 						TreeItem newNode = new TreeItem(newLoc);
 						newBaseNode.getChildren().add(0, newNode);
 						newBaseNode.setExpanded(true);
@@ -640,7 +640,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 					}
 				}
 			}
-			by newLoc = new by(locDao, aLocation);
+			Location newLoc = new Location(locDao, aLocation);
 			TreeItem newNode = new TreeItem(newLoc);
 			_root.getChildren().add(0,newNode);
 			_nodeMap.put(aLocation.getLocationId(), newNode);
@@ -658,7 +658,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	 * Nodes are matched by identity, not equals, so l must be the object held in the tree. A
 	 * sublocation is searched only under its base node, found through get2.
 	 */
-	protected void deleteLocation(by l)
+	protected void deleteLocation(Location l)
 	{
 		if( l.get3() != null && !l.get3().isEmpty() )
 		{
@@ -841,7 +841,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	}
     
     /**
-     * Only root children and their direct children are checked. Each node's value must be a by.
+     * Only root children and their direct children are checked. Each node's value must be a Location.
      */
     public void saveData()
     {
@@ -850,10 +850,10 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 			for( Object obj : _root.getChildren())
 			{
 				TreeItem item1 = (TreeItem) obj;
-				by stn = (by) item1.getValue();
+				Location stn = (Location) item1.getValue();
 				if( stn.isModified() )
 				{
-					Location loc = stn.a(locDao, true);
+					hec.data.location.Location loc = stn.a(locDao, true);
 					try
 					{
 						locDao.storeLocation(loc);
@@ -871,10 +871,10 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				for( Object obj2 : item1.getChildren())
 				{
 					TreeItem item2 = (TreeItem) obj2;
-					stn = (by) item2.getValue();
+					stn = (Location) item2.getValue();
 					if( stn.isModified() )
 					{
-						Location loc = stn.a(locDao, true);
+						hec.data.location.Location loc = stn.a(locDao, true);
 						try
 						{
 							locDao.storeLocation(loc);
@@ -918,7 +918,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 		for( Object obj : _root.getChildren())
 		{
 			TreeItem item1 = (TreeItem) obj;
-			by stn = (by)item1.getValue();
+			Location stn = (Location)item1.getValue();
 			if (stn.selectedProperty().get())
 			{
 				selectedLocs.add(stn.get1());
@@ -926,7 +926,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 			for( Object obj2 : item1.getChildren())
 			{
 				TreeItem item2 = (TreeItem) obj2;
-				stn = (by)item2.getValue();
+				stn = (Location)item2.getValue();
 				if (stn.selectedProperty().get())
 				{
 					selectedLocs.add(stn.get1());
@@ -991,7 +991,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 
 	public void setUnitSystem(int u)
 	{
-		by.c = u;
+		Location.c = u;
 		if( _treeTableView != null)
 		{
 			_treeTableView.refresh();
@@ -1268,7 +1268,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				
 			for (List stRow : loc)
 			{
-				by stn = new by(stRow);
+				Location stn = new Location(stRow);
 				String id = (String) stRow.get(1);
 				String base = (String) stRow.get(2);
 
@@ -1313,4 +1313,192 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
     }
 
 
+
+	/**
+	 * The locations selected in the table, each as a database location with its office and id.
+	 */
+	public List<hec.data.location.Location> getAllSelectedLocation()
+	{
+		List<hec.data.location.Location> list = new ArrayList<>();
+		if (_treeTableView == null)
+		{
+			return list;
+		}
+		for (Object obj : _treeTableView.getSelectionModel().getSelectedItems())
+		{
+			if (obj instanceof TreeItem && ((TreeItem) obj).getValue() instanceof Location)
+			{
+				Location row = (Location) ((TreeItem) obj).getValue();
+				hec.data.location.Location loc = new hec.data.location.Location();
+				loc.setOfficeId(row.get0());
+				loc.setLocationId(row.getId());
+				list.add(loc);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * A row of the Locations tab: the 25 values of a location catalog row, in the order of the
+	 * panel's columns. Numbers are read from the text of the row; the elevation is shown in the
+	 * unit system c. A sub-location without a value of a geography column shows its parent's.
+	 */
+	public static class Location
+	{
+		/** The database column of each value, in row order. */
+		static final String[] COLUMNS = {"db_office_id", "location_id", "base_location_id", "sub_location_id",
+				"public_name", "long_name", "description", "location_kind_id", "location_type", "time_zone_name",
+				"latitude", "longitude", "published_latitude", "published_longitude", "horizontal_datum",
+				"elevation", "elev_unit_id", "vertical_datum", "nation_id", "state_initial", "county_name",
+				"nearest_city", "bounding_office_id", "map_label", "active_flag"};
+		/** The unit system elevations are shown in. */
+		static int c;
+
+		private final Object[] _values = new Object[COLUMNS.length];
+		private Location _parent;
+		private boolean _modified;
+		private final BooleanProperty _selected = new javafx.beans.property.SimpleBooleanProperty(false);
+
+		public Location(List row)
+		{
+			for (int ii = 0; ii < _values.length && ii < row.size(); ii++)
+			{
+				_values[ii] = row.get(ii);
+			}
+		}
+
+		public Location(LocationDao locationDao, hec.data.location.Location location)
+		{
+			for (int ii = 0; ii < _values.length; ii++)
+			{
+				_values[ii] = location.getValue(COLUMNS[ii]);
+			}
+			_values[0] = location.getOfficeId();
+			_values[1] = location.getLocationId();
+			_values[2] = location.getBaseLocationId();
+			_values[3] = location.getSubLocationId();
+		}
+
+		/** Returns the database location of this row, with every column set. */
+		public hec.data.location.Location a(LocationDao locationDao, boolean withValues)
+		{
+			hec.data.location.Location location = new hec.data.location.Location();
+			location.setOfficeId(get0());
+			location.setLocationId(getId());
+			if (withValues)
+			{
+				for (int ii = 2; ii < _values.length; ii++)
+				{
+					location.setValue(COLUMNS[ii], _values[ii] == null ? null : _values[ii].toString());
+				}
+			}
+			return location;
+		}
+
+		public void setParent(Location parent)
+		{
+			_parent = parent;
+		}
+
+		/** Whether the row is checked in the check mode of the panel. */
+		public BooleanProperty selectedProperty()
+		{
+			return _selected;
+		}
+
+		public boolean isModified()
+		{
+			return _modified;
+		}
+
+		public void setModified(boolean modified)
+		{
+			_modified = modified;
+		}
+
+		private String text(int index)
+		{
+			Object value = _values[index];
+			if ((value == null || value.toString().isEmpty()) && index >= 9 && _parent != null)
+			{
+				return _parent.text(index);
+			}
+			return value == null ? null : value.toString();
+		}
+
+		private Double number(int index)
+		{
+			String text = text(index);
+			try
+			{
+				return text == null || text.isEmpty() ? null : Double.valueOf(text);
+			}
+			catch (NumberFormatException ex)
+			{
+				return null;
+			}
+		}
+
+		public String getId() { return text(1); }
+		public String get0() { return text(0); }
+		public String get1() { return text(1); }
+		public String get2() { return text(2); }
+		public String get3() { return text(3); }
+		public String get4() { return text(4); }
+		public String get5() { return text(5); }
+		public String get6() { return text(6); }
+		public String get7() { return text(7); }
+		public String get8() { return text(8); }
+		public String get9() { return text(9); }
+		public Double get10() { return number(10); }
+		public Double get11() { return number(11); }
+		public Double get12() { return number(12); }
+		public Double get13() { return number(13); }
+		public String get14() { return text(14); }
+
+		/** The elevation in the units of the unit system c. */
+		public Double get15()
+		{
+			Double elevation = number(15);
+			String units = text(16);
+			String toUnits = get16();
+			if (elevation == null || units == null || toUnits == null || units.equalsIgnoreCase(toUnits))
+			{
+				return elevation;
+			}
+			try
+			{
+				return hec.data.Units.convertUnits(elevation, units, toUnits);
+			}
+			catch (hec.data.UnitsConversionException ex)
+			{
+				return elevation;
+			}
+		}
+
+		/** The elevation as stored, in the units of the row. */
+		public Double getValue15() { return number(15); }
+
+		/** The elevation unit of the unit system c, or the row's unit. */
+		public String get16()
+		{
+			String units = hec.data.Parameter.getUnitsStringForSystem("Elev", c);
+			return units == null || units.isEmpty() ? text(16) : units;
+		}
+
+		public String get17() { return text(17); }
+		public String get18() { return text(18); }
+		public String get19() { return text(19); }
+		public String get20() { return text(20); }
+		public String get21() { return text(21); }
+		public String get22() { return text(22); }
+		public String get23() { return text(23); }
+		public String get24() { return text(24); }
+
+		@Override
+		public String toString()
+		{
+			return getId();
+		}
+	}
 }

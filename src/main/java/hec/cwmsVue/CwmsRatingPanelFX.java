@@ -306,7 +306,7 @@ public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
       public void run() {
         List locationRows = _dataManager.getLocationRows();
         Map<Integer, List> groupMap = new HashMap<>();
-        int subGroups = CwmsLocationPanelFX.getGroupMap(groupMap, locationRows);
+        int subGroups = CwmsLocationPanelFX.groupByDepth(groupMap, locationRows);
         for (int i = 0; i <= subGroups; i++) {
           List groupList = groupMap.get(i);
           if (groupList != null) {

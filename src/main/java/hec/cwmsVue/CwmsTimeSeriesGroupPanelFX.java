@@ -142,8 +142,8 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     private TreeItem<Object> buildTree(Collection<TimeSeriesCategory> missingCats) {
             TreeItem<Object> root = new TreeItem("Root");
             _tsCatMap1 = new TsCategoryMap1(_tsGroupCatalog);
-            Collection<hec.data.tx.s> cats = _tsCatMap1.getTsCategories();
-            for (hec.data.tx.s cat : cats) {
+            Collection<hec.data.tx.TsCategory> cats = _tsCatMap1.getTsCategories();
+            for (hec.data.tx.TsCategory cat : cats) {
             for (TimeSeriesCategory tscat : missingCats) {
                 if (tscat.getId().equals(cat.getId())) {
                     // Removing from missingCats inside its own for-each is only safe because the
@@ -171,7 +171,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
             for (TimeSeriesCategory tscat : missingCats) {
                 // Categories known to the database but absent from the group catalog get an entry
                 // in _tsCatMap1 and a row with no groups.
-                hec.data.tx.s cat = new hec.data.tx.s(tscat.getId(), tscat.getOfficeId());
+                hec.data.tx.TsCategory cat = new hec.data.tx.TsCategory(tscat.getId(), tscat.getOfficeId());
                 _tsCatMap1.addCategory(cat);
                 TreeItem catItem = new TreeItem(new TsCategoryWrapper(cat));       
                 root.getChildren().add(catItem);
@@ -394,7 +394,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
         
     }
     
-    private void addGroupToTree(hec.data.tx.s newCat, TsGroup newGroup){
+    private void addGroupToTree(hec.data.tx.TsCategory newCat, TsGroup newGroup){
         TreeItem treeCat = null;
         String catId;
         

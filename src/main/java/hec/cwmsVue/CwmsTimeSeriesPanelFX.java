@@ -113,17 +113,17 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    */
   private final Map<TreeTableColumn<Object, Object>, List<TreeTableColumn<Object, Object>>> _headerMap = new HashMap<>();
   private FilterComboBox<String> _comboBoxLocation;
-  private h<String> _locationComplete;
+  private AutoCompleteComboBoxListener<String> _locationComplete;
   private FilterComboBox<IntervalSortable> _comboBoxInter;
-  private h<IntervalSortable> _interComplete;
+  private AutoCompleteComboBoxListener<IntervalSortable> _interComplete;
   private FilterComboBox<c<Parameter>> _comboBoxPara;
-  private h<c<Parameter>> _paraComplete;
+  private AutoCompleteComboBoxListener<c<Parameter>> _paraComplete;
   private FilterComboBox<c<ParameterType>> _comboBoxType;
-  private h<c<ParameterType>> _typeComplete;
+  private AutoCompleteComboBoxListener<c<ParameterType>> _typeComplete;
   private FilterComboBox<DurationSortable> _comboBoxDura;
-  private h<DurationSortable> _duraComplete;
+  private AutoCompleteComboBoxListener<DurationSortable> _duraComplete;
   private FilterComboBox<c<String>> _comboBoxVers;
-  private h<c<String>> _versComplete;
+  private AutoCompleteComboBoxListener<c<String>> _versComplete;
   private FilterColumn<Object, Object> _locColumn;
   private FilterColumn<Object, Object> _paraColumn;
   private FilterColumn<Object, Object> _duraColumn;
@@ -201,7 +201,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
   /**
    * Replaced on each catalog load. buildTree skips ids whose location is not a key here.
    */
-  private HashMap<String, by> _locationMap = new HashMap<>();
+  private HashMap<String, CwmsLocationPanelFX.Location> _locationMap = new HashMap<>();
   boolean _ctrlDown = false;
   private CompletableFuture<TreeItem> _timeSeriesLoader;
   List<Component> linkedTab = new ArrayList<>();
@@ -343,7 +343,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     }
     List<List<?>> locRows = _dataManager.getLocationRows();
     Map<Integer, List<List<?>>> locLevelMap = new HashMap<>();
-    int maxLevel = CwmsLocationPanelFX.a(locLevelMap, locRows);
+    int maxLevel = CwmsLocationPanelFX.groupByDepth((Map) locLevelMap, locRows);
     _locationMap = new HashMap<>();
     // Locations are put into _locationMap level by level, from 0 up to maxLevel. A parent is
     // looked up only among entries already put, so it must come from a lower level or earlier in
@@ -351,7 +351,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     for (int i = 0; i <= maxLevel; i++) {
       List<List<?>> locList = locLevelMap.get(i);
       for (List<?> locRow : locList) {
-        by loc = new by(locRow);
+        CwmsLocationPanelFX.Location loc = new CwmsLocationPanelFX.Location(locRow);
         String locName = (String) locRow.get(1);
         String office = (String) locRow.get(2);
         // The parent name is the name without its last dash-separated part: "A-B-C" gives "A-B",
@@ -361,7 +361,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
 
         _locationMap.put(id, loc);
         String id2 = "";
-        by parentLoc = null;
+        CwmsLocationPanelFX.Location parentLoc = null;
         for (int j = 0; j < ids.length - 1; j++) {
           id2 += ids[j];
           if (j < ids.length - 2) {
@@ -425,7 +425,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         _comboBoxLocation.setItems(newLoc);
 
         _locationComplete =
-            new h<>(_comboBoxLocation);
+            new AutoCompleteComboBoxListener<>(_comboBoxLocation);
         col = _locColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
             _comboBoxLocation);
 
@@ -434,7 +434,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         _comboBoxInter = new FilterComboBox<>();
 
         _interComplete =
-            new h<>(_comboBoxInter);
+            new AutoCompleteComboBoxListener<>(_comboBoxInter);
         // loadComboBox puts this dummy at index 0 as the blank choice, ahead of the values
         // collected by addToColumnSets.
         loadComboBox(_intervalSet, _comboBoxInter, _interComplete,
@@ -447,7 +447,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         _comboBoxDura = new FilterComboBox<>();
 
         _duraComplete =
-            new h<>(_comboBoxDura);
+            new AutoCompleteComboBoxListener<>(_comboBoxDura);
         loadComboBox(_durationSet, _comboBoxDura, _duraComplete,
             new DurationSortable((Duration) null));
         col = _duraColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
@@ -458,7 +458,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         _comboBoxPara = new FilterComboBox<>();
 
         _paraComplete =
-            new h<>(_comboBoxPara);
+            new AutoCompleteComboBoxListener<>(_comboBoxPara);
         loadComboBox(_parameterSet, _comboBoxPara, _paraComplete,
             new c<Parameter>(null));
         col = _paraColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
@@ -469,7 +469,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         _comboBoxType = new FilterComboBox<>();
 
         _typeComplete =
-            new h<>(_comboBoxType);
+            new AutoCompleteComboBoxListener<>(_comboBoxType);
         loadComboBox(_parameterTypeSet, _comboBoxType, _typeComplete,
             new c<ParameterType>(null));
         col = _typeColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
@@ -480,7 +480,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         _comboBoxVers = new FilterComboBox<>();
 
         _versComplete =
-            new h<>(_comboBoxVers);
+            new AutoCompleteComboBoxListener<>(_comboBoxVers);
         loadComboBox(_versionSet, _comboBoxVers, _versComplete,
             new c<String>(null));
         col = _versColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
@@ -584,10 +584,10 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       }
     }
     _tsCatColMap = new HashMap<>();
-    hec.data.tx.s[] cats = _tsCatMap.getTsCategories();
+    Collection<hec.data.tx.TsCategory> cats = _tsCatMap.getTsCategories();
     List<List<TreeTableColumn<Object, Object>>> aliasColList = new ArrayList<>();
     ArrayList<TreeTableColumn> tsCols = new ArrayList<>();
-    for (hec.data.tx.s categ : cats) {
+    for (hec.data.tx.TsCategory categ : cats) {
       List<TreeTableColumn<Object, Object>> categList = new ArrayList<>();
       aliasColList.add(categList);
       TreeTableColumn column = new TreeTableColumn(categ.getId());
@@ -661,8 +661,8 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       }
     }
     _tsCatColMap = new HashMap<>();
-    hec.data.tx.s[] cats = _tsCatMap.getTsCategories();
-    for (hec.data.tx.s categ : cats) {
+    Collection<hec.data.tx.TsCategory> cats = _tsCatMap.getTsCategories();
+    for (hec.data.tx.TsCategory categ : cats) {
       TreeTableColumn column = new TreeTableColumn(categ.getId());
       _treeTableView.getColumns().add(column);
       _tsCatColMap.put(categ.getId(), column);
@@ -1150,11 +1150,11 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     // Only values of the expected class go into each set. The sets are TreeSets, so repeats
     // collapse and the combo boxes stay sorted.
     Object interval = data.getDisplayText(9);
-    if (interval instanceof e) {
+    if (interval instanceof IntervalSortable) {
       _intervalSet.add((IntervalSortable) interval);
     }
     Object duration = data.getDisplayText(10);
-    if (duration instanceof d) {
+    if (duration instanceof DurationSortable) {
       _durationSet.add((DurationSortable) duration);
     }
     Object parameter = data.getDisplayText(7);
@@ -1222,7 +1222,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       for (String id : tsids) {
         try {
           DescriptionTx descriptionTx = new DescriptionTx(id);
-          by loc;
+          CwmsLocationPanelFX.Location loc;
           loc = _locationMap.get(descriptionTx.getLocationID().toString());
           if (loc != null) {
             TimeSeriesPathWrapper tsItem = tsItemMap.get(id);
@@ -1678,7 +1678,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
   }
 
   private <T> void loadComboBox(SortedSet<T> set, FilterComboBox<T> comboBox,
-      h<T> autoComplete, T dummyObj) {
+      AutoCompleteComboBoxListener<T> autoComplete, T dummyObj) {
 
     // The dummy goes first as the blank choice. The same list instance is given to both the
     // auto-complete helper and the combo box.
@@ -1915,7 +1915,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    * @param id column id whose values are collected.
    * @param empty Dummy empty value.
    */
-  private <T> void reloadComboBox(FilterComboBox<T> box, h<T> autoComplete,
+  private <T> void reloadComboBox(FilterComboBox<T> box, AutoCompleteComboBoxListener<T> autoComplete,
       int id, T empty) {
     // Reads the top-level rows under the table's root at call time. Only values of the same class
     // as empty are collected, so for the location box, whose empty value is a String, only String
@@ -2164,7 +2164,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel._comboBoxLocation;
   }
 
-  static h f(CwmsTimeSeriesPanelFX panel) {
+  static AutoCompleteComboBoxListener f(CwmsTimeSeriesPanelFX panel) {
     return panel._locationComplete;
   }
 
@@ -2176,11 +2176,11 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel._comboBoxInter;
   }
 
-  static h i(CwmsTimeSeriesPanelFX panel) {
+  static AutoCompleteComboBoxListener i(CwmsTimeSeriesPanelFX panel) {
     return panel._interComplete;
   }
 
-  static void a(CwmsTimeSeriesPanelFX panel, SortedSet set, FilterComboBox comboBox, h autoComplete,
+  static void a(CwmsTimeSeriesPanelFX panel, SortedSet set, FilterComboBox comboBox, AutoCompleteComboBoxListener autoComplete,
       Object dummyObj) {
     panel.loadComboBox(set, comboBox, autoComplete, dummyObj);
   }
@@ -2193,7 +2193,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel._comboBoxDura;
   }
 
-  static h l(CwmsTimeSeriesPanelFX panel) {
+  static AutoCompleteComboBoxListener l(CwmsTimeSeriesPanelFX panel) {
     return panel._duraComplete;
   }
 
@@ -2205,7 +2205,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel._comboBoxPara;
   }
 
-  static h o(CwmsTimeSeriesPanelFX panel) {
+  static AutoCompleteComboBoxListener o(CwmsTimeSeriesPanelFX panel) {
     return panel._paraComplete;
   }
 
@@ -2217,7 +2217,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel._comboBoxType;
   }
 
-  static h r(CwmsTimeSeriesPanelFX panel) {
+  static AutoCompleteComboBoxListener r(CwmsTimeSeriesPanelFX panel) {
     return panel._typeComplete;
   }
 
@@ -2229,7 +2229,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel._comboBoxVers;
   }
 
-  static h u(CwmsTimeSeriesPanelFX panel) {
+  static AutoCompleteComboBoxListener u(CwmsTimeSeriesPanelFX panel) {
     return panel._versComplete;
   }
 }

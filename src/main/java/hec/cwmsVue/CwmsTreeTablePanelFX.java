@@ -41,6 +41,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class CwmsTreeTablePanelFX extends JFXPanel
@@ -795,6 +796,36 @@ public class CwmsTreeTablePanelFX extends JFXPanel
 		data[4] = col.getFilter();
 		data[5] = col.isVisible();
 		return data;
+	}
+
+	/**
+	 * Keeps the column layout the table has now, for setLastColumnLayout to bring back.
+	 */
+	protected void saveLastColumnLayout()
+	{
+		saveColumnLayout("LastColumnLayout", "this");
+	}
+
+	/**
+	 * Brings back the layout kept by saveLastColumnLayout, if there is one.
+	 */
+	protected void setLastColumnLayout()
+	{
+		setColumnLayout("LastColumnLayout", "this");
+	}
+
+	/**
+	 * Shows the wait cursor over the panel while a load runs, and the normal cursor after.
+	 */
+	protected static void setWait(final CwmsTreeTablePanelFX panel, final boolean wait)
+	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				panel.setCursor(java.awt.Cursor.getPredefinedCursor(wait ? java.awt.Cursor.WAIT_CURSOR : java.awt.Cursor.DEFAULT_CURSOR));
+			}
+		});
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

@@ -41,7 +41,7 @@ public class NewTimeSeriesGroupDlg extends RmaJDialog
 
 	protected String			_catName;
 	protected String			_grpName;
-	private hec.data.tx.s	_category;
+	private hec.data.tx.TsCategory	_category;
 	protected boolean			_bOk	= false;
 	protected TsGroup			_tsGroup	= null;
 	private Component _parent = null;
@@ -324,7 +324,7 @@ public class NewTimeSeriesGroupDlg extends RmaJDialog
 		return _bOk;
 	}
 
-	public hec.data.tx.s getCategory()
+	public hec.data.tx.TsCategory getCategory()
 	{
 		// Starts out null. Nothing in this class body assigns it.
 		return _category;

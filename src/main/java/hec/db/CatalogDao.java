@@ -1,5 +1,35 @@
 package hec.db;
 
-public interface CatalogDao
+import hec.data.meta.Catalog;
+
+/**
+ * Reads the catalogs of the database: time series, locations, groups and the lookup lists of
+ * time zones, states and counties. Methods with an office id read only that office.
+ */
+public interface CatalogDao extends DataAccessObject
 {
+	/**
+	 * Time-series ids matching the mask; the four filters in between (location, parameter,
+	 * interval, version) are ignored when null.
+	 */
+	public Catalog getTimeSeriesCatalog(String tsIdMask, String locationMask, String parameterMask,
+			String intervalMask, String versionMask, String officeId) throws DbIoException;
+
+	public Catalog getTimeSeriesCatalog() throws DbIoException;
+
+	public Catalog getLocation2Catalog() throws DbIoException;
+
+	public Catalog getLocationGroupCatalog() throws DbIoException;
+
+	public Catalog getLocationGroupCatalog(String officeId) throws DbIoException;
+
+	public Catalog getTsGroupCatalog() throws DbIoException;
+
+	public Catalog getTsGroupCatalog(String officeId) throws DbIoException;
+
+	public Catalog getTimeZoneCatalog() throws DbIoException;
+
+	public Catalog getStateCatalog() throws DbIoException;
+
+	public Catalog getCountyCatalog() throws DbIoException;
 }

@@ -1,5 +1,8 @@
 package hec.db;
 
-public interface JmsDao
+/**
+ * Reaches the message queues of the database.
+ */
+public interface JmsDao extends DataAccessObject
 {
 }

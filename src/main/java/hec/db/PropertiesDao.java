@@ -1,5 +1,8 @@
 package hec.db;
 
-public interface PropertiesDao
+/**
+ * Reads and writes the properties kept in the database.
+ */
+public interface PropertiesDao extends DataAccessObject
 {
 }

@@ -105,6 +105,12 @@ public interface TimeSeriesDao extends DataAccessObject
 	 */
 	public void deleteTimeSeriesValues(DataAccessFactory daf, String startDate, Map<DescriptionTx,TimeWindowMap> tsMap, OverrideProtection protection)
 		throws DbIoException, DbConnectionException;
+	/** Commits the writes made on this object's connection. */
+	public void commitConnection() throws DbIoException;
+
+	/** Assigned time series by category id, then by group id. */
+	public Map<String, Map<String, List<hec.data.tx.AssignedTimeSeries>>> retrieveAssignedTimeSeries() throws DbIoException;
+
 	/** Whether a delete also removes values that are marked protected. */
 	public enum OverrideProtection
 	{

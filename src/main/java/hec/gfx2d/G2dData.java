@@ -2,11 +2,14 @@ package hec.gfx2d;
 
 import hec.geometry.WorldRect;
 
+import java.util.Observable;
+
 /**
  * Base of plot data: a name, units and parameters, and the bounds of its values. A subclass
- * supplies the values; by default there is one curve with none.
+ * supplies the values; by default there is one curve with none. Observers (the glyphs drawing
+ * the data) are told when it changes.
  */
-public abstract class G2dData implements G2dObject
+public abstract class G2dData extends Observable implements G2dObject
 {
 	public String name = "";
 	public String lineStyleName;
@@ -15,6 +18,9 @@ public abstract class G2dData implements G2dObject
 	protected int _xParameterId = -1;
 	protected int _yParameterId = -1;
 	protected boolean _useDisplayUnits = true;
+	protected int _gmtOffset = 0;
+	/** the bounds, kept once computed; set to null when the values change */
+	protected WorldRect bounds;
 
 	public String getName()
 	{
@@ -53,7 +59,12 @@ public abstract class G2dData implements G2dObject
 
 	public int getGmtOffset()
 	{
-		return 0;
+		return _gmtOffset;
+	}
+
+	public void setGmtOffset(int minutes)
+	{
+		_gmtOffset = minutes;
 	}
 
 	public int getCurveCount()
@@ -83,6 +94,13 @@ public abstract class G2dData implements G2dObject
 
 	/** the bounds of all finite values of all curves, or null when there are none */
 	public WorldRect getBounds()
+	{
+		if (bounds == null)
+			bounds = computeBounds();
+		return bounds;
+	}
+
+	WorldRect computeBounds()
 	{
 		double w = Double.POSITIVE_INFINITY, s = Double.POSITIVE_INFINITY;
 		double e = Double.NEGATIVE_INFINITY, n = Double.NEGATIVE_INFINITY;

@@ -13,12 +13,14 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
+import rma.services.ServiceLookup;
+
 /**
  * A window that shows one G2dPanel, with a menu to tabulate its data.
  */
 public class G2dDialog extends JDialog
 {
-	protected G2dPanel _plotPanel = new G2dPanel();
+	protected G2dPanel _gfxPanel = new G2dPanel();
 	protected Frame _frame;
 
 	public G2dDialog()
@@ -35,7 +37,7 @@ public class G2dDialog extends JDialog
 	{
 		super(owner,title,modal);
 		_frame = owner;
-		getContentPane().add(_plotPanel,BorderLayout.CENTER);
+		getContentPane().add(_gfxPanel,BorderLayout.CENTER);
 		JMenuBar bar = new JMenuBar();
 		JMenu file = new JMenu("File");
 		JMenuItem tabulate = new JMenuItem("Tabulate");
@@ -56,14 +58,25 @@ public class G2dDialog extends JDialog
 
 	public G2dPanel getPlotpanel()
 	{
-		return _plotPanel;
+		return _gfxPanel;
+	}
+
+	/** the unit system the application shows values in */
+	public int getUnitDisplaySystem()
+	{
+		return ServiceLookup.getUnitsDisplayService().getDisplayUnitsSystem();
+	}
+
+	public void setUnitSystem(int unitsSystem)
+	{
+		_gfxPanel.setDisplayUnitsSystem(unitsSystem);
 	}
 
 	/** opens a table of the plotted time series and paired data */
 	public HecDataTableFrame tabulate(boolean showSummaryTable)
 	{
 		List<DataContainer> containers = new ArrayList<>();
-		for (Viewport vp : _plotPanel.getViewports())
+		for (Viewport vp : _gfxPanel.getViewports())
 		{
 			for (Object o : vp.getGlyphVector())
 			{

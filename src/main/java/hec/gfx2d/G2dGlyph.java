@@ -29,6 +29,8 @@ public class G2dGlyph extends JComponent implements Observer
 		_g2dObject = obj;
 		_scale = scale;
 		_line.setScale(scale);
+		if (obj instanceof Observable)
+			((Observable)obj).addObserver(this);
 	}
 
 	public G2dObject getG2dObject()

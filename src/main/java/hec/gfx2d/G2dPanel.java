@@ -19,12 +19,14 @@ import javax.swing.JPopupMenu;
 import javax.swing.JToggleButton;
 import javax.swing.SwingConstants;
 
+import rma.services.units.UnitsComponent;
+
 /**
  * A Swing panel that plots G2dObjects in viewports stacked top to bottom, with axes, a title, a
  * legend and a tool column. The data comes as a PlotLayout or as a list of objects shown in one
  * viewport; the look comes from a G2dPanelProp.
  */
-public class G2dPanel extends JPanel
+public class G2dPanel extends JPanel implements UnitsComponent
 {
 	public static final int LEGEND_TOP = 1;
 	public static final int LEGEND_RIGHT = 3;
@@ -108,6 +110,12 @@ public class G2dPanel extends JPanel
 	{
 		_unitsSystem = unitsSystem;
 		repaint();
+	}
+
+	/** the units word of a unit system: 0 English, 1 SI */
+	public String getDisplayUnitsString(int unitsSystem)
+	{
+		return unitsSystem == 1 ? "SI" : "English";
 	}
 
 	public void setTimeZone(TimeZone timeZone)
@@ -293,6 +301,23 @@ public class G2dPanel extends JPanel
 				System.out.println("setTool:cannot make plot tool " + className + " Error:" + e);
 			}
 		}
+	}
+
+	/** the data of every curve of every viewport */
+	public Vector getPlotObjects()
+	{
+		Vector objects = new Vector();
+		for (ViewportLayout vp : _plotLayout.getViewportLayouts())
+		{
+			for (ViewportLayout.Curve c : vp._curves)
+				objects.add(c.data);
+		}
+		return objects;
+	}
+
+	public void removeObjectSelectionListener(ObjectSelectionListener listener)
+	{
+		_selectionListeners.remove(listener);
 	}
 
 	public void addObjectSelectionListener(ObjectSelectionListener listener)

@@ -10,6 +10,7 @@ public class TimeSeriesDataSet extends G2dData
 	public TimeSeriesContainer _timeSeries;
 	public int[] times = new int[0];
 	public double[] ydata = new double[0];
+	public int numberValues = 0;
 
 	public TimeSeriesDataSet()
 	{
@@ -30,9 +31,24 @@ public class TimeSeriesDataSet extends G2dData
 			count = Math.min(count,tsc.numberValues);
 		times = java.util.Arrays.copyOf(tsc.times == null ? new int[0] : tsc.times,count);
 		ydata = java.util.Arrays.copyOf(tsc.values == null ? new double[0] : tsc.values,count);
+		numberValues = count;
+		bounds = null;
 		if (name == null || name.isEmpty())
 			name = tsc.fullName == null ? "" : tsc.fullName;
 		yunits = tsc.units == null ? "" : tsc.units;
+		setChanged();
+		notifyObservers("reset data");
+	}
+
+	/** true when the y range is fixed instead of taken from the data; a plain series has none */
+	public boolean hasDefaultMaxYValue()
+	{
+		return false;
+	}
+
+	public boolean hasDefaultMinYValue()
+	{
+		return false;
 	}
 
 	public TimeSeriesContainer getData()

@@ -354,6 +354,8 @@ public class Viewport extends JPanel
 		g2.draw(area);
 		FontMetrics fm = g2.getFontMetrics();
 		String xLabel = axisLabel("X1",_plotProp.x1AxisProp);
+		if (_timeAxis && _panel._timeZone != null)
+			xLabel = ("X1".equals(xLabel) ? "" : xLabel + " ") + "(" + _panel._timeZone.getID() + ")";
 		if (_plotProp.hasX1Label && !"X1".equals(xLabel))
 			g2.drawString(xLabel,area.x + (area.width - fm.stringWidth(xLabel))/2,getHeight() - 3);
 		drawRotated(g2,axisLabel("Y1",_plotProp.y1AxisProp),12,area.y + area.height/2);

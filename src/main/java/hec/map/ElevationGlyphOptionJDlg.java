@@ -33,6 +33,9 @@ public class ElevationGlyphOptionJDlg extends JDialog
 	JTextField _ticField = new JTextField(10);
 	JTextField _alphaField = new JTextField(10);
 	ColorContourJPanel _scalePanel = new ColorContourJPanel();
+	JButton _okButton = new JButton("OK");
+	JButton _applyButton = new JButton("Apply");
+	JButton _cancelButton = new JButton("Cancel");
 
 	public ElevationGlyphOptionJDlg(Frame owner,boolean modal)
 	{
@@ -50,15 +53,9 @@ public class ElevationGlyphOptionJDlg extends JDialog
 		fields.add(_advancedButton);
 		_advancedButton.setVisible(false);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		JButton ok = new JButton("OK");
-		JButton apply = new JButton("Apply");
-		JButton cancel = new JButton("Cancel");
-		ok.addActionListener(e -> { jButtonApply_actionPerformed(e); setVisible(false); });
-		apply.addActionListener(e -> jButtonApply_actionPerformed(e));
-		cancel.addActionListener(e -> setVisible(false));
-		buttons.add(ok);
-		buttons.add(apply);
-		buttons.add(cancel);
+		buttons.add(_okButton);
+		buttons.add(_applyButton);
+		buttons.add(_cancelButton);
 		getContentPane().add(_scalePanel,BorderLayout.WEST);
 		getContentPane().add(fields,BorderLayout.CENTER);
 		getContentPane().add(buttons,BorderLayout.SOUTH);
@@ -72,6 +69,15 @@ public class ElevationGlyphOptionJDlg extends JDialog
 		setMapPanel(mapPanel);
 		setMapGlyph(glyph);
 		setGlyphDataRecord(data);
+		addListeners();
+	}
+
+	/** hooks up the OK, Apply and Cancel buttons; called once, after construction */
+	protected void addListeners()
+	{
+		_okButton.addActionListener(e -> { jButtonApply_actionPerformed(e); setVisible(false); });
+		_applyButton.addActionListener(e -> jButtonApply_actionPerformed(e));
+		_cancelButton.addActionListener(e -> setVisible(false));
 	}
 
 	public void setMapGlyph(ElevationGlyph glyph)

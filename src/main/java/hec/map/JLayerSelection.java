@@ -25,6 +25,8 @@ public class JLayerSelection extends JPanel
 	protected GlyphDataRecord _copyOfData;
 	protected JPanel _extraPanel = new JPanel(new BorderLayout());
 	protected JCheckBox _layerShown;
+	/** the mode's attribute set of the layer, when a subclass uses one */
+	protected ModelDrawingAttributeSet _modelDas;
 	protected List<LayerSelectionAction> _actions = new ArrayList<>();
 	boolean _originalShown;
 

@@ -39,7 +39,10 @@ public abstract class MapGlyph
 	{
 	}
 
-	public abstract void draw(Graphics g,MapScale scale);
+	/** draws the map through the scale; a glyph without drawing of its own draws nothing */
+	public void draw(Graphics g,MapScale scale)
+	{
+	}
 
 	public static boolean isPaintOk()
 	{
@@ -68,9 +71,19 @@ public abstract class MapGlyph
 		return _map;
 	}
 
+	public void setMap(MapObjectInterface map)
+	{
+		_map = map;
+	}
+
 	public MapPanel getMapPanel()
 	{
 		return _mapPanel;
+	}
+
+	public void setMapPanel(MapPanel mapPanel)
+	{
+		_mapPanel = mapPanel;
 	}
 
 	public boolean isShown()

@@ -1,8 +1,10 @@
 package hec.map;
 
 import hec.map.crs.CoordinateReferenceSystem;
+import hec.model.UserInterface;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -54,6 +56,17 @@ public class MapPanel extends JPanel
 	public MapMouseAdapter getMapMouseAdapter()
 	{
 		return _canvas.getMapMouseAdapter();
+	}
+
+	/** the nearest enclosing component that is a UserInterface, or null */
+	public UserInterface getUserInterface()
+	{
+		for (Container c = getParent(); c != null; c = c.getParent())
+		{
+			if (c instanceof UserInterface)
+				return (UserInterface)c;
+		}
+		return null;
 	}
 
 	public CoordinateReferenceSystem getCoordinateReferenceSystem()

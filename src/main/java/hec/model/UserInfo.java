@@ -88,11 +88,14 @@ public class UserInfo implements Serializable {
     }
   }
 
-  public void setUrlForUser(String userId, String url) {
+  /** @return false when the user is not logged in */
+  public boolean setUrlForUser(String userId, String url) {
     UserLoginInfo info = getUserLoginInfo(userId);
-    if (info != null) {
-      info._url = url;
+    if (info == null) {
+      return false;
     }
+    info._url = url;
+    return true;
   }
 
   public String getUrlForUser(String userId) {

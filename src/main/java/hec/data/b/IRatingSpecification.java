@@ -19,4 +19,6 @@ public interface IRatingSpecification extends ILocationRef {
     void setSpecVersion(Version v);
 
     boolean isSimple();
+
+    public hec.data.location.LocationTemplate getLocationRef();
 }

@@ -1,5 +1,36 @@
 package hec.data.cwmsRating;
 
-public class TransitionalRating
+import hec.data.RatingException;
+import hec.data.cwmsRating.io.AbstractRatingContainer;
+import hec.data.cwmsRating.io.TransitionalRatingContainer;
+
+/**
+ * A rating held as a TransitionalRatingContainer.
+ */
+public class TransitionalRating extends AbstractRating
 {
+	private TransitionalRatingContainer _container;
+
+	public TransitionalRating(TransitionalRatingContainer container) throws RatingException
+	{
+		setData(container);
+	}
+
+	@Override
+	public void setData(AbstractRatingContainer container) throws RatingException
+	{
+		if (!(container instanceof TransitionalRatingContainer))
+		{
+			throw new RatingException("Not a transitional rating container");
+		}
+		_container = (TransitionalRatingContainer) container;
+		_setData(container);
+	}
+
+	@Override
+	public TransitionalRatingContainer getData()
+	{
+		getData(_container);
+		return _container;
+	}
 }

@@ -1,5 +1,36 @@
 package hec.data.cwmsRating;
 
-public class VirtualRating
+import hec.data.RatingException;
+import hec.data.cwmsRating.io.AbstractRatingContainer;
+import hec.data.cwmsRating.io.VirtualRatingContainer;
+
+/**
+ * A rating held as a VirtualRatingContainer.
+ */
+public class VirtualRating extends AbstractRating
 {
+	private VirtualRatingContainer _container;
+
+	public VirtualRating(VirtualRatingContainer container) throws RatingException
+	{
+		setData(container);
+	}
+
+	@Override
+	public void setData(AbstractRatingContainer container) throws RatingException
+	{
+		if (!(container instanceof VirtualRatingContainer))
+		{
+			throw new RatingException("Not a virtual rating container");
+		}
+		_container = (VirtualRatingContainer) container;
+		_setData(container);
+	}
+
+	@Override
+	public VirtualRatingContainer getData()
+	{
+		getData(_container);
+		return _container;
+	}
 }

@@ -1,5 +1,8 @@
 package hec.data.tx;
 
-public class ComparisonDataSource
+/**
+ * A data source whose series is shown next to others for comparison while data are validated.
+ */
+public interface ComparisonDataSource
 {
 }

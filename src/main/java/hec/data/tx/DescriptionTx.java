@@ -1,5 +1,147 @@
 package hec.data.tx;
 
-public class DescriptionTx
+import hec.data.DataSetIllegalArgumentException;
+import hec.data.Duration;
+import hec.data.ITimeSeriesDescription;
+import hec.data.Interval;
+import hec.data.Parameter;
+import hec.data.ParameterType;
+
+/**
+ * A time-series identifier of the database, "Location.Parameter.Type.Interval.Duration.Version",
+ * with its office. The parts are checked when the identifier is given.
+ */
+public class DescriptionTx implements ITimeSeriesDescription
 {
+	private final String _officeId;
+	private final String _id;
+	private final String[] _parts;
+	private int _userPrivilege;
+
+	public DescriptionTx(String id) throws DataSetIllegalArgumentException
+	{
+		this(null, id);
+	}
+
+	public DescriptionTx(String officeId, String id) throws DataSetIllegalArgumentException
+	{
+		if (id == null)
+		{
+			throw new DataSetIllegalArgumentException("No time series identifier given");
+		}
+		String[] parts = id.split("\\.", -1);
+		if (parts.length != 6)
+		{
+			throw new DataSetIllegalArgumentException("Time series identifier must have six parts: " + id);
+		}
+		new Parameter(parts[1]);
+		new ParameterType(parts[2]);
+		new Interval(parts[3]);
+		new Interval(parts[4]);
+		_officeId = officeId;
+		_id = id;
+		_parts = parts;
+	}
+
+	public DescriptionTx(DescriptionTx other)
+	{
+		_officeId = other._officeId;
+		_id = other._id;
+		_parts = other._parts;
+		_userPrivilege = other._userPrivilege;
+	}
+
+	public String getOfficeId()
+	{
+		return _officeId;
+	}
+
+	public String getLocationID()
+	{
+		return _parts[0];
+	}
+
+	public Parameter getParameter()
+	{
+		try
+		{
+			return new Parameter(_parts[1]);
+		}
+		catch (DataSetIllegalArgumentException ex)
+		{
+			// Checked when the identifier was given.
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	public ParameterType getParameterType()
+	{
+		try
+		{
+			return new ParameterType(_parts[2]);
+		}
+		catch (DataSetIllegalArgumentException ex)
+		{
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	public Interval getInterval()
+	{
+		try
+		{
+			return new Interval(_parts[3]);
+		}
+		catch (DataSetIllegalArgumentException ex)
+		{
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	public Duration getDuration()
+	{
+		try
+		{
+			return new Duration(_parts[4]);
+		}
+		catch (DataSetIllegalArgumentException ex)
+		{
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	public String getVersion()
+	{
+		return _parts[5];
+	}
+
+	/** The privilege the user holds on this time series, as the catalog query reports it. */
+	public int getUserPrivilege()
+	{
+		return _userPrivilege;
+	}
+
+	public void setUserPrivilege(int userPrivilege)
+	{
+		_userPrivilege = userPrivilege;
+	}
+
+	@Override
+	public boolean equals(Object obj)
+	{
+		return obj instanceof DescriptionTx && _id.equalsIgnoreCase(((DescriptionTx) obj)._id)
+				&& java.util.Objects.equals(_officeId, ((DescriptionTx) obj)._officeId);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return _id.toUpperCase().hashCode();
+	}
+
+	@Override
+	public String toString()
+	{
+		return _id;
+	}
 }

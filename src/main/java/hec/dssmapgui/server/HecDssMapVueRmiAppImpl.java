@@ -37,7 +37,7 @@ public class HecDssMapVueRmiAppImpl extends RmiAppImpl implements HecDssMapVueRm
 	public RmiWorkspace createLocalWorkspace(String partName, Identifier identifier) throws RemoteException
 	{
 		// Same as openWorkspace with no remote registry and a null last argument.
-		return super.openWorkspace(partName, identifier, null, null);
+		return super.openWorkspace(partName, identifier, (String) null, null);
 	}
 	
 	@Deprecated

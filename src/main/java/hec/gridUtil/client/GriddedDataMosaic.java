@@ -45,20 +45,20 @@ public class GriddedDataMosaic extends GridSetDialog
     private JButton _addButton;
     private JButton _removeButton;
     private JButton _previewButton;
-    private JButton _spinupButton;
+    JButton _spinupButton;
     private JButton _spindownButton;
     private RmaJComboBox _ruleCombo;
     private JLabel _gridType;
     private JLabel _parameterType;
     private JLabel _timeInterval;
-    private JList _selectedMapsList;
-    private RmaJTable _availGridSetTable;
+    JList _selectedMapsList;
+    RmaJTable _availGridSetTable;
 
     private JPopupMenu _popup;
 
     private boolean _timeWindowPanelAdded = false;
 
-    private boolean _canceled = false;
+    boolean _canceled = false;
     MouseAdapter _listMA;
 
     private JLabel _dataType;
@@ -591,7 +591,7 @@ public class GriddedDataMosaic extends GridSetDialog
     /************************************************************************/
     /*                      addSelectedRows                                 */
     /************************************************************************/
-    private void addSelectedRows()
+    void addSelectedRows()
     {
         int[] selectedRows = _availGridSetTable.getSelectedRows();
        if ( selectedRows == null || selectedRows.length == 0 )
@@ -757,7 +757,7 @@ public class GriddedDataMosaic extends GridSetDialog
     /************************************************************************/
     /*                      removeSelectedMaps                              */
     /************************************************************************/
-    private void removeSelectedMaps()
+    void removeSelectedMaps()
     {
       
         Object[] selectedMaps = _selectedMapsList.getSelectedValues();
@@ -1035,7 +1035,7 @@ public class GriddedDataMosaic extends GridSetDialog
     /************************************************************************/
     /*                          showPopup                                   */
     /************************************************************************/
-    private void showPopup( Point p )
+    void showPopup( Point p )
     {
         // The popup is built once on first use and reused; it is shown at p relative to the
         // selected grid sets list.
@@ -1056,7 +1056,7 @@ public class GriddedDataMosaic extends GridSetDialog
     /************************************************************************/
     /*                          showPreview                                 */
     /************************************************************************/
-    private void showPreview()
+    void showPreview()
     {
         // The dialog is created before the size check, so an empty list returns without showing
         // it.

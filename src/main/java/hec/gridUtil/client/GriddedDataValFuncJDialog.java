@@ -38,7 +38,7 @@ public class GriddedDataValFuncJDialog extends GridSetDialog
 	private JRadioButton makeOneMapRadio;
 	private JRadioButton makeCompositeRadio;
 
-	private boolean _isSingleGrid = true;
+	boolean _isSingleGrid = true;
 
 	JPanel mainDataPanel = new JPanel(new GridBagLayout());
 	/**
@@ -52,7 +52,7 @@ public class GriddedDataValFuncJDialog extends GridSetDialog
 
 	private ItemListener _il;
 
-	private boolean _canceled = false;
+	boolean _canceled = false;
 
 	/**
 	 * Parameter (C part) of the selected grid set's DSS pathname.
@@ -450,7 +450,7 @@ public class GriddedDataValFuncJDialog extends GridSetDialog
 		}
 	}
 
-	private void loadSelectedGridSet()
+	void loadSelectedGridSet()
 	{
 		Identifier id = (Identifier) inputGridSetCombo.getSelectedItem();
 		GridDataManager dataMgr = null;
@@ -497,7 +497,7 @@ public class GriddedDataValFuncJDialog extends GridSetDialog
 	 * @param defaultPart the C part of the input pathname
 	 * @return the C part with a suffix for the selected function
 	 */
-	private String buildPathPart(String defaultPart)
+	String buildPathPart(String defaultPart)
 	{
 		// build the path part
 		StringBuffer pathCPart = new StringBuffer(defaultPart);

@@ -289,7 +289,7 @@ public class HrapToShgJDialog extends GridSetDialog
 		}
 	}
 
-	private void loadGridSet(be selectedGrid)
+	void loadGridSet(be selectedGrid)
 	{
 		if (selectedGrid == null)
 		{

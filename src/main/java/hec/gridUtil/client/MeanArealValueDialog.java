@@ -54,12 +54,12 @@ import rma.util.RMAIO;
  */
 public class MeanArealValueDialog extends RmaJDialog {
 	private RmaJComboBox _gridSetCombo;
-	private RmaJComboBox _gridCellFileCombo;
+	RmaJComboBox _gridCellFileCombo;
 	private JButton _selectGridCellFileBtn;
 	private RmaJComboBox _paramFileSysCombo;
 	private TimeSeriesOptionsPanel _timeWindowPanel;
 	private ButtonCmdPanel _cmdPanel;
-	private RmaJComboBox _outputDssCombo;
+	RmaJComboBox _outputDssCombo;
 	private JButton _outputDssBtn;
 	private JButton _headerBtn;
 	private RmaJTextField _aPartFld;
@@ -410,7 +410,7 @@ public class MeanArealValueDialog extends RmaJDialog {
 		}
 	}
 
-	private void showHeaderInfoDialog() {
+	void showHeaderInfoDialog() {
 		if (_headerDialog == null) {
 			_headerDialog = new GridHeaderInfoDialog(this, true, "");
 		}

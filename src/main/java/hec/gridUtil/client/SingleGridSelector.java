@@ -42,13 +42,13 @@ import rma.util.RMAUtil;
  */
 public class SingleGridSelector extends RmaJDialog{
    private RmiFileChooserField _dssFileFld;
-   private RmaJTextField _dssPathFld;
-   private RmaJComboBox     _coordinateSysCombo;
+   RmaJTextField _dssPathFld;
+   RmaJComboBox     _coordinateSysCombo;
    private MapPanel        _mapPanel;
    private ButtonCmdPanel  _cmdPanel;
-   private boolean         _canceled;
+   boolean         _canceled;
    private DSSListSelector _selectFrame;
-   private CoordinateInfo  _ci = null;
+   CoordinateInfo  _ci = null;
    private m _mode;
    private SingleGridManager _singleGrid;
    

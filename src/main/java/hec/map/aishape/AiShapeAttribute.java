@@ -19,9 +19,4 @@ public class AiShapeAttribute implements java.io.Serializable
 	{
 		return index >= 0 && index < _fields.size() ? _fields.get(index) : new Field("",null,0);
 	}
-
-	public int getFieldCount()
-	{
-		return _fields.size();
-	}
 }

@@ -19,24 +19,9 @@ public class AiShapeFieldDescriptor implements java.io.Serializable
 		_decimals = decimals;
 	}
 
-	public String getName()
-	{
-		return _name;
-	}
-
-	public char getType()
-	{
-		return _type;
-	}
-
 	public int getLength()
 	{
 		return _length;
-	}
-
-	public int getDecimals()
-	{
-		return _decimals;
 	}
 
 	public String toString()

@@ -17,16 +17,6 @@ public class Field implements java.io.Serializable
 		_recordNumber = recordNumber;
 	}
 
-	public AiShapeFieldDescriptor getDescriptor()
-	{
-		return _descriptor;
-	}
-
-	public int getRecordNumber()
-	{
-		return _recordNumber;
-	}
-
 	public boolean equals(Object obj)
 	{
 		return obj instanceof Field && _value.equals(((Field)obj)._value);

@@ -13,6 +13,7 @@ import java.awt.Composite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
+import java.io.IOException;
 
 /**
  * Draws an ImageMap's image stretched over the map's extent, with the record's opacity.
@@ -27,6 +28,21 @@ public class ImageGlyph extends MapGlyph
 	public GlyphDataRecord getDefaultDataRecord()
 	{
 		return new ImageGlyphDataRecord();
+	}
+
+	/** loads the map's image again when refill is true, else only when it has none */
+	public void fillMap(boolean refill)
+	{
+		if (!(_map instanceof ImageMap) || (!refill && ((ImageMap)_map).getImage() != null))
+			return;
+		try
+		{
+			_map.load();
+		}
+		catch (IOException e)
+		{
+			System.out.println("fillMap:cannot load " + _map.getName() + " Error:" + e);
+		}
 	}
 
 	public void draw(Graphics g,MapScale scale)

@@ -1,7 +1,25 @@
 package hec.rss.model;
 
+import java.io.Serializable;
+
 /**
- * A capacity of an outlet at one elevation.
+ * One row of a reservoir's capacity table: elevation, storage and area.
  */
-public class CapacityRecord {
+public class CapacityRecord implements Serializable, Cloneable {
+
+	public double elev;
+	public double stor;
+	public double area;
+
+	public CapacityRecord() {
+	}
+
+	@Override
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			return null;
+		}
+	}
 }

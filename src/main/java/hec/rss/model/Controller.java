@@ -1,7 +1,11 @@
 package hec.rss.model;
 
+import hec.model.RunTimeStep;
+
 /**
- * Gives a value of a parameter.
+ * Gives the value of an adjustable parameter at a step.
  */
 public interface Controller {
+
+	double getValue(AdjustableParameter parameter, RunTimeStep step);
 }

@@ -1,7 +1,42 @@
 package hec.rss.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A junction of the network.
  */
 public class JunctionElement extends Element {
+
+	long				_computationPointId	= Long.MIN_VALUE;
+	List<String[]>		_localFlowVec		= new ArrayList<String[]>();
+
+	public JunctionElement() {
+	}
+
+	@Override
+	public int getElementType() {
+		return RssModelVariableConstants.GRPID_JUNCTION;
+	}
+
+	public long getComputationPointId() {
+		return _computationPointId;
+	}
+
+	/**
+	 * Returns the local flows of the junction (name and record of each).
+	 */
+	public List<String[]> getLocalFlowVector() {
+		return _localFlowVec;
+	}
+
+	public boolean hasConnectedElements() {
+		for (int i = 0; i < getNodeCount(); i++) {
+			RssNode n = getNode(i);
+			if (n != null && (n.getUpstreamElement() != null && n.getUpstreamElement() != this
+					|| n.getDownstreamElement() != null && n.getDownstreamElement() != this))
+				return true;
+		}
+		return false;
+	}
 }

@@ -3720,7 +3720,7 @@ private int allocateRuleIndex()
 	}
 
 /** Creates the rules that newRule adds. */
-static OpRuleFactory ruleFactory;
+static OpRuleFactory ruleFactory = new OpRuleFactory();
 
 /**
  * Add a rule to this controller.

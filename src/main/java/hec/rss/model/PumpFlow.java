@@ -1,7 +1,7 @@
 package hec.rss.model;
 
 /**
- * A pumped flow.
+ * A pumped flow into the reservoir; the operation gives it no release capacity.
  */
 public class PumpFlow extends AdjustableFlow {
 }

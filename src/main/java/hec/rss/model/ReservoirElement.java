@@ -1,7 +1,97 @@
 package hec.rss.model;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
 /**
- * A reservoir: its pool (storage function) and the release elements of its dam.
+ * A reservoir: its pool (storage function), the release elements of its dam, its operation
+ * data and the reservoir system it is operated in.
  */
 public class ReservoirElement extends Element {
+
+	/** Parameter names of the pool elevation and storage variables. */
+	public static final String ELEVATION = "ELEV";
+	public static final String STORAGE = "STOR";
+
+	long						_reservoirProjectId		= Long.MIN_VALUE;
+	ReservoirOp					_reservoirOp;
+	VerticalDatumSettings		_verticalDatumSettings;
+	transient ReservoirSysOp	_reservoirSysOp;
+
+	public ReservoirElement() {
+	}
+
+	@Override
+	public int getElementType() {
+		return RssModelVariableConstants.GRPID_RESERVOIR;
+	}
+
+	public Storage getStorageFunction() {
+		return (Storage) getFunction();
+	}
+
+	public ReservoirOp getReservoirOp() {
+		return getReservoirOp(true);
+	}
+
+	/**
+	 * Returns the operation data, made on first use when create is true.
+	 */
+	public ReservoirOp getReservoirOp(boolean create) {
+		if (_reservoirOp == null && create) {
+			_reservoirOp = new ReservoirOp();
+			_reservoirOp.setReservoirElement(this);
+		}
+		return _reservoirOp;
+	}
+
+	public ReservoirSysOp getReservoirSysOp() {
+		return _reservoirSysOp;
+	}
+
+	public void setReservoirSysOp(ReservoirSysOp sysOp) {
+		_reservoirSysOp = sysOp;
+	}
+
+	public long getReservoirProjectId() {
+		return _reservoirProjectId;
+	}
+
+	public VerticalDatumSettings getVerticalDatumSettings() {
+		return _verticalDatumSettings;
+	}
+
+	/**
+	 * Returns the power plants of the release elements under this reservoir.
+	 */
+	public PowerPlant[] getPowerPlants() {
+		List<PowerPlant> plants = new ArrayList<PowerPlant>();
+		addPowerPlants(this, plants);
+		return plants.toArray(new PowerPlant[0]);
+	}
+
+	private static void addPowerPlants(Element e, List<PowerPlant> plants) {
+		if (e.getFunction() instanceof AdjustableFlow && ((AdjustableFlow) e.getFunction()).hasPowerPlant())
+			plants.add(((AdjustableFlow) e.getFunction()).getPowerPlant());
+		for (int i = 0; i < e.getChildElementCount(); i++)
+			addPowerPlants(e.getChildElementAt(i), plants);
+	}
+
+	/**
+	 * Adds the elements under this reservoir of the class to the list (a new one for null).
+	 */
+	public List getElementsByClass(Class c, List list) {
+		if (list == null)
+			list = new ArrayList();
+		Vector v = getElementVector();
+		for (int i = 0; i < v.size(); i++) {
+			Element e = (Element) v.elementAt(i);
+			if (c.isInstance(e))
+				list.add(e);
+			if (e instanceof ReservoirElement)
+				((ReservoirElement) e).getElementsByClass(c, list);
+		}
+		return list;
+	}
 }

@@ -1,9 +1,261 @@
 package hec.rss.model;
 
 import hec.model.Manager;
+import hec.event.ModifiableListener;
+import hec.model.TSDataSet;
+import hec.rss.plugins.model.AltPluginData;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+import rma.lang.Modifiable;
 
 /**
- * An alternative: a network and its inputs.
+ * An alternative: a network (system) with its operation set selections, time series data sets,
+ * hindcast data, inflow factors and plug-in data.
  */
-public class RssAlt extends Manager {
+public class RssAlt extends Manager implements Modifiable {
+
+	String							_systemPath;
+	int								_systemIndex;
+	String							_dataSetPath;
+	String							_gvDataSetPath;
+	int								_timestep;
+	int								_timestepIncrement;
+	boolean							_useObsTSData;
+	boolean							_useYieldAnalysis;
+	boolean							_perAvgFlow;
+	double							_globalInflowFactor		= 1.0;
+	List<InflowLocationFactor>		_locationInflowFactors	= new ArrayList<InflowLocationFactor>();
+	Vector<HindcastData>			_hindcastData			= new Vector<HindcastData>();
+	Hashtable<Integer, Integer>		_resOpSetSelection		= new Hashtable<Integer, Integer>();
+	Hashtable<Integer, Integer>		_resSysOpSetSelection	= new Hashtable<Integer, Integer>();
+	List<AltPluginData>				_pluginDataList			= new ArrayList<AltPluginData>();
+
+	transient RssSystem				_system;
+	transient TSDataSet				_inputTSDataSet;
+	transient TSDataSet				_outputTSDataSet;
+	transient GVDataSet				_inputGVDataSet;
+	transient WaterAccountSet		_waterAccountSet;
+	transient List<ModifiableListener>	_listeners			= new ArrayList<ModifiableListener>();
+
+	public RssAlt() {
+	}
+
+	public RssSystem getSystem() {
+		return _system;
+	}
+
+	public void setSystem(RssSystem system) {
+		_system = system;
+		if (system != null)
+			system.setAlternative(this);
+	}
+
+	public String getSystemPath() {
+		return _systemPath;
+	}
+
+	public void setSystemPath(String path) {
+		_systemPath = path;
+	}
+
+	public int getSystemIndex() {
+		return _systemIndex;
+	}
+
+	public void setSystemIndex(int index) {
+		_systemIndex = index;
+	}
+
+	public int getUnitSystem() {
+		return _system == null ? 0 : _system.getUnitSystem();
+	}
+
+	public TSDataSet getInputTSDataSet() {
+		return _inputTSDataSet;
+	}
+
+	/**
+	 * The input data set the compute reads; the same as getInputTSDataSet().
+	 */
+	public TSDataSet getInputITSDataSet() {
+		return _inputTSDataSet;
+	}
+
+	public TSDataSet getOutputTSDataSet() {
+		return _outputTSDataSet;
+	}
+
+	public void setTSDataSets(TSDataSet input, TSDataSet output) {
+		_inputTSDataSet = input;
+		_outputTSDataSet = output;
+	}
+
+	public String getDataSetPath() {
+		return _dataSetPath;
+	}
+
+	public void setDataSetPath(String path) {
+		_dataSetPath = path;
+		setModified(true);
+	}
+
+	public GVDataSet getInputGVDataSet() {
+		return _inputGVDataSet;
+	}
+
+	public void setGVDataSetPath(String path) {
+		_gvDataSetPath = path;
+		setModified(true);
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		_readOnly = readOnly;
+	}
+
+	/**
+	 * Returns the plug-in data of the type, or null.
+	 */
+	public AltPluginData getAltPluginData(String type) {
+		for (AltPluginData data : _pluginDataList) {
+			if (data != null && type.equals(data.getType()))
+				return data;
+		}
+		return null;
+	}
+
+	/**
+	 * Adds the plug-in data, replacing data of the same type.
+	 */
+	public void addAltPluginData(AltPluginData data) {
+		if (data == null)
+			return;
+		AltPluginData old = getAltPluginData(data.getType());
+		if (old != null)
+			_pluginDataList.remove(old);
+		data.setAlt(this);
+		_pluginDataList.add(data);
+		setModified(true);
+	}
+
+	public List<AltPluginData> getPluginDataList() {
+		return _pluginDataList;
+	}
+
+	public Vector<HindcastData> getHindcastData() {
+		return _hindcastData;
+	}
+
+	public void setHindcastData(Vector<HindcastData> data) {
+		_hindcastData = data;
+		setModified(true);
+	}
+
+	/**
+	 * Returns the operation set id selected for the reservoir, -1 for none.
+	 */
+	public int getResOpSetSelection(int reservoirIndex) {
+		Integer id = _resOpSetSelection.get(reservoirIndex);
+		return id == null ? -1 : id.intValue();
+	}
+
+	/**
+	 * Returns the system operation set id selected for the reservoir system, -1 for none.
+	 */
+	public int getResSysOpSetSelection(int sysOpIndex) {
+		Integer id = _resSysOpSetSelection.get(sysOpIndex);
+		return id == null ? -1 : id.intValue();
+	}
+
+	public double getGlobalInflowFactor() {
+		return _globalInflowFactor;
+	}
+
+	public void setGlobalInflowFactor(Double factor) {
+		_globalInflowFactor = factor == null ? 1.0 : factor.doubleValue();
+		setModified(true);
+	}
+
+	public List<InflowLocationFactor> getLocationInflowFactors() {
+		return _locationInflowFactors;
+	}
+
+	public void setLocationInflowFactors(List<InflowLocationFactor> factors) {
+		_locationInflowFactors = factors;
+		setModified(true);
+	}
+
+	/**
+	 * Tells whether any inflow factor differs from 1.
+	 */
+	public boolean isUsingInflowFactors() {
+		if (_globalInflowFactor != 1.0)
+			return true;
+		for (InflowLocationFactor f : _locationInflowFactors) {
+			if (f.getFactor() != 1.0)
+				return true;
+		}
+		return false;
+	}
+
+	public void setUseObsTSData(boolean use) {
+		_useObsTSData = use;
+	}
+
+	public boolean useYieldAnalysis() {
+		return _useYieldAnalysis;
+	}
+
+	public void setUseYieldAnalysis(boolean use) {
+		_useYieldAnalysis = use;
+		setModified(true);
+	}
+
+	public boolean isPerAvgFlow() {
+		return _perAvgFlow;
+	}
+
+	public int getTimestep() {
+		return _timestep;
+	}
+
+	public int getTimestepIncrement() {
+		return _timestepIncrement;
+	}
+
+	public void setTimeStep(int timestep, int increment) {
+		_timestep = timestep;
+		_timestepIncrement = increment;
+		setModified(true);
+	}
+
+	/**
+	 * Returns the time step and its increment of the alternative.
+	 */
+	public static int[] getTimeStep(RssAlt alt) {
+		return new int[] { alt.getTimestep(), alt.getTimestepIncrement() };
+	}
+
+	public WaterAccountSet getWaterAccountSet() {
+		return _waterAccountSet;
+	}
+
+	public void addModifiableListener(ModifiableListener listener) {
+		if (!_listeners.contains(listener))
+			_listeners.add(listener);
+	}
+
+	public void removeModifiableListener(ModifiableListener listener) {
+		_listeners.remove(listener);
+	}
+
+	@Override
+	public void setModified(boolean modified) {
+		super.setModified(modified);
+		if (_listeners == null)
+			return;
+		for (ModifiableListener l : new ArrayList<ModifiableListener>(_listeners))
+			l.modifiedStateChanged(this, modified);
+	}
 }

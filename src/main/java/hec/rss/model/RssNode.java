@@ -1,7 +1,76 @@
 package hec.rss.model;
 
+import hec.model.StreamElement;
+
 /**
- * A node that joins network elements.
+ * A node that joins an upstream and a downstream element; the flow at the node is its
+ * variable 0. A node may sit on a stream at a station.
  */
-public class RssNode extends RssObject {
+public class RssNode extends RssTSLocationObject {
+
+	transient RssSystem		_system;
+	transient Element		_upstreamElement;
+	transient Element		_downstreamElement;
+	boolean					_active		= true;
+	String					_location;
+	double					_streamStation;
+	double					_streamCoord;
+	transient StreamElement	_stream;
+	double[]				_tsFactors	= new double[0];
+
+	public RssNode() {
+	}
+
+	@Override
+	public RssSystem getSystem() {
+		if (_system != null)
+			return _system;
+		if (_upstreamElement != null)
+			return _upstreamElement.getSystem();
+		return _downstreamElement == null ? null : _downstreamElement.getSystem();
+	}
+
+	public Element getUpstreamElement() {
+		return _upstreamElement;
+	}
+
+	public Element getDownstreamElement() {
+		return _downstreamElement;
+	}
+
+	public boolean isActive() {
+		return _active;
+	}
+
+	public String getLocation() {
+		return _location;
+	}
+
+	public StreamElement getStream() {
+		return _stream;
+	}
+
+	public double getStreamStation() {
+		return _streamStation;
+	}
+
+	public double getStreamCoord() {
+		return _streamCoord;
+	}
+
+	/**
+	 * Returns the factor on the time series of the variable, 1 when none is set.
+	 */
+	public double getTSFactor(int varId) {
+		if (varId < 0 || varId >= _tsFactors.length)
+			return 1.0;
+		return _tsFactors[varId];
+	}
+
+	@Override
+	public String getDisplayName() {
+		if (_upstreamElement != null)
+			return _upstreamElement.getDisplayName();
+		return getName();
+	}
 }

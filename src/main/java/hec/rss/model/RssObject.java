@@ -7,6 +7,13 @@ import hec.lang.NamedType;
  */
 public abstract class RssObject extends NamedType {
 
+	public RssObject() {
+	}
+
+	public RssObject(String name) {
+		super(name);
+	}
+
 	/**
 	 * Returns the name shown to the user.
 	 */

@@ -1,9 +1,353 @@
 package hec.rss.model;
 
 import hec.model.Manager;
+import hec.model.RunTimeWindow;
+import hec.model.TSDataSet;
+import java.util.concurrent.Callable;
 
 /**
- * A simulation run of an alternative.
+ * A simulation run of an alternative: its time window, compute type and options, overrides,
+ * output file, and the progress and timing of its compute. Launchers submit it as a Callable;
+ * call() runs the compute phases in order and returns the first non-zero status.
  */
-public class RssRun extends Manager {
+public class RssRun extends Manager implements Callable<Object> {
+
+	String					_altPath;
+	String					_runId;
+	String					_dssOutputFile;
+	String					_forecastDir;
+	String					_outputFPart;
+	int						_computeType;
+	int						_logLevel;
+	boolean					_timeBlocking;
+	boolean					_iterative;
+	RunTimeWindow			_runTimeWindow;
+	ReleaseOverrides		_releaseOverrides			= new ReleaseOverrides();
+	ReleaseOverrides		_elevationOverrides			= new ReleaseOverrides();
+	ReleaseOverrides		_diversionOverrides			= new ReleaseOverrides();
+	ReleaseOverrides		_gateOverrides				= new ReleaseOverrides();
+	ReleaseOverrides		_capacityOverrides			= new ReleaseOverrides();
+	ReleaseOverrides		_storageOverrides			= new ReleaseOverrides();
+	ReleaseOverrides		_elevationStorageOverrides	= new ReleaseOverrides();
+
+	transient RssAlt		_alternative;
+	transient Object		_additionalComputeOptions;
+	transient TSDataSet		_observedTSData;
+	transient double		_runProgress;
+	transient int			_taskNumber;
+	transient int			_numberTasks;
+	transient long[]		_timeInit	= new long[1];
+	transient long[]		_timePulse	= new long[1];
+	transient long[]		_timeCLoc	= new long[1];
+	transient long[]		_timeUReg	= new long[1];
+	transient long[]		_timeReg2	= new long[1];
+	transient long[]		_timeHOut	= new long[1];
+	transient long[]		_timeCplt	= new long[1];
+
+	public RssRun() {
+	}
+
+	/**
+	 * Runs the compute phases in order; returns the first non-zero status, else 0.
+	 */
+	@Override
+	public Object call() {
+		long[] timing = new long[1];
+		int status = initCompute(timing);
+		if (status == 0)
+			status = pulseRoutingCompute(timing);
+		if (status == 0)
+			status = cumLocCompute(timing);
+		if (status == 0)
+			status = unRegCompute(timing);
+		if (status == 0)
+			status = regCompute(timing);
+		if (status == 0)
+			status = holdOutCompute(timing);
+		int finalStatus = finalizeCompute(timing, status == 0, true);
+		return Integer.valueOf(status != 0 ? status : finalStatus);
+	}
+
+	/**
+	 * Readies the alternative's system and data sets for the time window; 1 when there is none.
+	 */
+	public int initCompute(long[] timing) {
+		long start = System.currentTimeMillis();
+		if (_alternative == null || _alternative.getSystem() == null || _runTimeWindow == null) {
+			printErrorMessage("Run " + getName() + " has no alternative, system or time window");
+			return 1;
+		}
+		_alternative.getSystem().setRssRun(this);
+		TSDataSet in = _alternative.getInputTSDataSet();
+		if (in != null)
+			in.initialize(_runTimeWindow);
+		TSDataSet out = _alternative.getOutputTSDataSet();
+		if (out != null)
+			out.initialize(_runTimeWindow);
+		_runProgress = 0;
+		timing[0] = System.currentTimeMillis() - start;
+		return 0;
+	}
+
+	public int pulseRoutingCompute(long[] timing) {
+		return timedPhase(timing);
+	}
+
+	public int cumLocCompute(long[] timing) {
+		return timedPhase(timing);
+	}
+
+	public int unRegCompute(long[] timing) {
+		return timedPhase(timing);
+	}
+
+	public int regCompute(long[] timing) {
+		return timedPhase(timing);
+	}
+
+	public int holdOutCompute(long[] timing) {
+		return timedPhase(timing);
+	}
+
+	/**
+	 * Ends the compute: on success the output data set is written; on the last pass the
+	 * progress is set to 100.
+	 */
+	public int finalizeCompute(long[] timing, boolean writeOutput, boolean lastPass) {
+		long start = System.currentTimeMillis();
+		int status = 0;
+		TSDataSet out = _alternative == null ? null : _alternative.getOutputTSDataSet();
+		if (writeOutput && out != null && out.getIdentifier() != null && !out.writeFile(out.getIdentifier()))
+			status = 1;
+		if (lastPass)
+			setRunProgress(100.0);
+		timing[0] = System.currentTimeMillis() - start;
+		return status;
+	}
+
+	/**
+	 * A phase whose computing the system does not hold: checks that the compute was not
+	 * canceled and times it.
+	 */
+	private int timedPhase(long[] timing) {
+		long start = System.currentTimeMillis();
+		int status = _alternative.getSystem().isComputeCanceled() ? 1 : 0;
+		timing[0] = System.currentTimeMillis() - start;
+		return status;
+	}
+
+	public void initProgress() {
+		_runProgress = 0;
+	}
+
+	public void setRunProgress(double progress) {
+		_runProgress = progress;
+	}
+
+	public RssAlt getAlternative() {
+		return _alternative;
+	}
+
+	public void setAlternative(RssAlt alt) {
+		_alternative = alt;
+	}
+
+	public void setAltPath(String path) {
+		_altPath = path;
+	}
+
+	public RunTimeWindow getRunTimeWindow() {
+		return _runTimeWindow;
+	}
+
+	public void setRunTimeWindow(RunTimeWindow rtw) {
+		_runTimeWindow = rtw;
+	}
+
+	public int getComputeType() {
+		return _computeType;
+	}
+
+	public void setComputeType(int type) {
+		_computeType = type;
+	}
+
+	public Object getAdditionalComputeOptions() {
+		return _additionalComputeOptions;
+	}
+
+	public int getLogLevel() {
+		return _logLevel;
+	}
+
+	public String getRunId() {
+		return _runId;
+	}
+
+	public void setRunId(String id) {
+		_runId = id;
+	}
+
+	public String getDSSOutputFile() {
+		return _dssOutputFile;
+	}
+
+	public void setDSSOutputFile(String file) {
+		_dssOutputFile = file;
+	}
+
+	public void setForecastDir(String dir) {
+		_forecastDir = dir;
+	}
+
+	public void setOutputFPart(String fpart) {
+		_outputFPart = fpart;
+	}
+
+	public long getRunModifiedTime() {
+		return _lastModifiedTime;
+	}
+
+	public void setLastModifiedTime(long time) {
+		_lastModifiedTime = time;
+	}
+
+	public void setTimeBlocking(boolean blocking) {
+		_timeBlocking = blocking;
+	}
+
+	public void setIterative(boolean iterative) {
+		_iterative = iterative;
+	}
+
+	public void setTaskNumber(int number) {
+		_taskNumber = number;
+	}
+
+	public void setNumberTasks(int number) {
+		_numberTasks = number;
+	}
+
+	public String getDisplayName() {
+		return getName();
+	}
+
+	public ReleaseOverrides getReleaseOverrides() {
+		return _releaseOverrides;
+	}
+
+	public ReleaseOverrides getElevationOverrides() {
+		return _elevationOverrides;
+	}
+
+	public ReleaseOverrides getDiversionOverrides() {
+		return _diversionOverrides;
+	}
+
+	public ReleaseOverrides getGateOverrides() {
+		return _gateOverrides;
+	}
+
+	public ReleaseOverrides getCapacityOverrides() {
+		return _capacityOverrides;
+	}
+
+	public ReleaseOverrides getStorageOverrides() {
+		return _storageOverrides;
+	}
+
+	public ReleaseOverrides getElevationStorageOverrides() {
+		return _elevationStorageOverrides;
+	}
+
+	/**
+	 * Makes the release and elevation overrides refer to this run.
+	 */
+	public void updateReleaseOverrides() {
+		_releaseOverrides.setRun(this);
+		_elevationOverrides.setRun(this);
+		_diversionOverrides.setRun(this);
+	}
+
+	public TSDataSet getInputTSData() {
+		return _alternative == null ? null : _alternative.getInputTSDataSet();
+	}
+
+	public TSDataSet getOutputTSData() {
+		return _alternative == null ? null : _alternative.getOutputTSDataSet();
+	}
+
+	public TSDataSet getRegOutputTSData() {
+		return getOutputTSData();
+	}
+
+	public TSDataSet getObservedTSData() {
+		return _observedTSData;
+	}
+
+	public void clearInputTSData() {
+		if (getInputTSData() != null)
+			getInputTSData().clearTSRecordList();
+	}
+
+	public void clearOutputTSData() {
+		if (getOutputTSData() != null)
+			getOutputTSData().clearTSRecordList();
+	}
+
+	public long[] getTimeInit() {
+		return _timeInit;
+	}
+
+	public void setTimeInit(long time) {
+		_timeInit[0] = time;
+	}
+
+	public long[] getTimePulse() {
+		return _timePulse;
+	}
+
+	public void setTimePulse(long time) {
+		_timePulse[0] = time;
+	}
+
+	public long[] getTimeCLoc() {
+		return _timeCLoc;
+	}
+
+	public void setTimeCLoc(long time) {
+		_timeCLoc[0] = time;
+	}
+
+	public long[] getTimeUReg() {
+		return _timeUReg;
+	}
+
+	public void setTimeUReg(long time) {
+		_timeUReg[0] = time;
+	}
+
+	public long[] getTimeReg2() {
+		return _timeReg2;
+	}
+
+	public void setTimeReg2(long time) {
+		_timeReg2[0] = time;
+	}
+
+	public long[] getTimeHOut() {
+		return _timeHOut;
+	}
+
+	public void setTimeHOut(long time) {
+		_timeHOut[0] = time;
+	}
+
+	public long[] getTimeCplt() {
+		return _timeCplt;
+	}
+
+	public void setTimeCplt(long time) {
+		_timeCplt[0] = time;
+	}
 }

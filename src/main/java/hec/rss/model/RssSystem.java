@@ -1,9 +1,471 @@
 package hec.rss.model;
 
+import hec.lang.NamedType;
 import hec.model.Manager;
+import hec.model.TSDataSet;
+import hec.rss.model.globalvariable.GlobalVariable;
+import hec.rss.model.globalvariable.GlobalVariableType;
+import hec.rss.server.RssComputeOptions;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
 
 /**
- * A reservoir network.
+ * A reservoir network: its elements (reservoirs, junctions, reaches, diversions), the nodes
+ * that join them, state variables, global variables, reservoir system operations, and the run
+ * and alternative it computes for.
+ *
+ * Objects are found by key strings: "Element:i" for the element of index i, "Node:i" for a
+ * node, and the element key followed by ":Function" for the function of an element.
  */
 public class RssSystem extends Manager {
+
+	static final String ELEMENT_KEY = "Element:";
+	static final String NODE_KEY = "Node:";
+	static final String FUNCTION_KEY = ":Function";
+
+	int								_unitSystem;
+	String							_dssPairedDataFilePath;
+	Vector							_elementVec				= new Vector();
+	Vector							_nodeVec				= new Vector();
+	Vector							_stateVariableVec		= new Vector();
+	Vector							_reservoirSysOpVec		= new Vector();
+	Vector							_systemRuleVec			= new Vector();
+	Vector<HindcastData>			_hindcastDataVec		= new Vector<HindcastData>();
+	List<GlobalVariable>			_globalVariableList		= new ArrayList<GlobalVariable>();
+	Vector							_waterAccountSetList	= new Vector();
+	RssComputeOptions				_computeOptions;
+
+	transient RssAlt				_alternative;
+	transient RssRun				_rssRun;
+	transient GVDataSet				_inputGvDataSet;
+	transient GVDataSet				_outputGVDataSet;
+	transient TandemOp				_tandemOp;
+	transient Hashtable				_downstreamOpTable		= new Hashtable();
+	transient volatile boolean		_computeCanceled;
+	transient List<String>			_usedPathParts			= new ArrayList<String>();
+
+	public RssSystem() {
+	}
+
+	public int getUnitSystem() {
+		return _unitSystem;
+	}
+
+	public RssRun getRssRun() {
+		return _rssRun;
+	}
+
+	public void setRssRun(RssRun run) {
+		_rssRun = run;
+	}
+
+	public RssAlt getAlternative() {
+		return _alternative;
+	}
+
+	public void setAlternative(RssAlt alt) {
+		_alternative = alt;
+	}
+
+	public RssComputeOptions getComputeOptions() {
+		return _computeOptions;
+	}
+
+	public void setComputeCanceled(boolean canceled) {
+		_computeCanceled = canceled;
+	}
+
+	public boolean isComputeCanceled() {
+		return _computeCanceled;
+	}
+
+	public String getDssPairedDataFilePath() {
+		return _dssPairedDataFilePath;
+	}
+
+	public TSDataSet getInputTSDataSet() {
+		return _alternative == null ? null : _alternative.getInputTSDataSet();
+	}
+
+	public TSDataSet getOutputTSDataSet() {
+		return _alternative == null ? null : _alternative.getOutputTSDataSet();
+	}
+
+	public GVDataSet getInputGvDataSet() {
+		return _inputGvDataSet;
+	}
+
+	public GVDataSet getOutputGVDataSet() {
+		return _outputGVDataSet;
+	}
+
+	public void printLogMessage(String msg) {
+		printMessage(msg);
+	}
+
+	// ---- elements and nodes
+
+	public Vector getElementVector() {
+		return _elementVec;
+	}
+
+	public Vector getNodeVector() {
+		return _nodeVec;
+	}
+
+	/**
+	 * Returns the element of the index, or null.
+	 */
+	public Element getElement(int index) {
+		for (int i = 0; i < _elementVec.size(); i++) {
+			Element e = (Element) _elementVec.elementAt(i);
+			if (e != null && e.getIndex() == index)
+				return e;
+		}
+		return null;
+	}
+
+	public Element findElement(int index) {
+		return getElement(index);
+	}
+
+	/**
+	 * Returns the node of the index, or null.
+	 */
+	public RssNode getNode(int index) {
+		for (int i = 0; i < _nodeVec.size(); i++) {
+			RssNode n = (RssNode) _nodeVec.elementAt(i);
+			if (n != null && n.getIndex() == index)
+				return n;
+		}
+		return null;
+	}
+
+	public void deleteNode(RssNode node) {
+		_nodeVec.removeElement(node);
+		setModified(true);
+	}
+
+	/**
+	 * Returns the elements of the class (or a subclass of it).
+	 */
+	public Vector getElementVectorByClass(Class c) {
+		Vector v = new Vector();
+		for (int i = 0; i < _elementVec.size(); i++) {
+			Object e = _elementVec.elementAt(i);
+			if (c.isInstance(e))
+				v.addElement(e);
+		}
+		return v;
+	}
+
+	/**
+	 * Returns the elements of the named class; an empty vector for an unknown class.
+	 */
+	public Vector getElementVectorByClass(String className) {
+		try {
+			return getElementVectorByClass(Class.forName(className));
+		} catch (ClassNotFoundException e) {
+			return new Vector();
+		}
+	}
+
+	private Element findByName(Class c, String name) {
+		Vector v = getElementVectorByClass(c);
+		for (int i = 0; i < v.size(); i++) {
+			Element e = (Element) v.elementAt(i);
+			if (name != null && name.equals(e.getName()))
+				return e;
+		}
+		return null;
+	}
+
+	public ReservoirElement findReservoir(String name) {
+		return (ReservoirElement) findByName(ReservoirElement.class, name);
+	}
+
+	public ReservoirElement findReservoir(int index) {
+		Element e = getElement(index);
+		return e instanceof ReservoirElement ? (ReservoirElement) e : null;
+	}
+
+	public JunctionElement findJunction(String name) {
+		return (JunctionElement) findByName(JunctionElement.class, name);
+	}
+
+	public ReachElement findReach(String name) {
+		return (ReachElement) findByName(ReachElement.class, name);
+	}
+
+	public DiversionElement findDiversion(String name) {
+		return (DiversionElement) findByName(DiversionElement.class, name);
+	}
+
+	public DivertedOutletElement findDivertedOutlet(String name) {
+		return (DivertedOutletElement) findByName(DivertedOutletElement.class, name);
+	}
+
+	private String[] getNames(Class c) {
+		Vector v = getElementVectorByClass(c);
+		String[] names = new String[v.size()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = ((Element) v.elementAt(i)).getName();
+		return names;
+	}
+
+	public String[] getReservoirNames() {
+		return getNames(ReservoirElement.class);
+	}
+
+	public String[] getJunctionNames() {
+		return getNames(JunctionElement.class);
+	}
+
+	public String[] getReachNames() {
+		return getNames(ReachElement.class);
+	}
+
+	public String[] getDiversionNames() {
+		return getNames(DiversionElement.class);
+	}
+
+	/**
+	 * Returns the elements downstream of the element, following the outflow nodes.
+	 */
+	public Vector getDownstreamElements(Element element) {
+		Vector v = new Vector();
+		for (int i = 0; i < _elementVec.size(); i++) {
+			Element e = (Element) _elementVec.elementAt(i);
+			if (e != element && element instanceof ReservoirElement && e.downStreamFrom((ReservoirElement) element))
+				v.addElement(e);
+		}
+		if (!(element instanceof ReservoirElement)) {
+			List nodes = element.getDownstreamNodes(null);
+			while (!nodes.isEmpty()) {
+				Element down = ((RssNode) nodes.remove(0)).getDownstreamElement();
+				if (down != null && !v.contains(down)) {
+					v.addElement(down);
+					down.getDownstreamNodes(nodes);
+				}
+			}
+		}
+		return v;
+	}
+
+	// ---- key strings
+
+	/**
+	 * Returns the key string of an element, node or function; the name of another named object.
+	 */
+	public String getKeyStringForObject(Object object) {
+		if (object instanceof Element)
+			return ELEMENT_KEY + ((Element) object).getIndex();
+		if (object instanceof RssNode)
+			return NODE_KEY + ((RssNode) object).getIndex();
+		if (object instanceof Function && ((Function) object).getElement() != null)
+			return getKeyStringForObject(((Function) object).getElement()) + FUNCTION_KEY;
+		if (object instanceof NamedType)
+			return ((NamedType) object).getName();
+		return null;
+	}
+
+	/**
+	 * Returns the object of the key string, or null.
+	 */
+	public NamedType getObjectForKeyString(String key) {
+		if (key == null)
+			return null;
+		try {
+			if (key.startsWith(ELEMENT_KEY)) {
+				boolean function = key.endsWith(FUNCTION_KEY);
+				String id = key.substring(ELEMENT_KEY.length(), function ? key.length() - FUNCTION_KEY.length() : key.length());
+				Element e = getElement(Integer.parseInt(id));
+				return function && e != null ? e.getFunction() : e;
+			}
+			if (key.startsWith(NODE_KEY))
+				return getNode(Integer.parseInt(key.substring(NODE_KEY.length())));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+		return null;
+	}
+
+	public boolean isKeyString(String key) {
+		return getObjectForKeyString(key) != null;
+	}
+
+	/**
+	 * Returns the display name of the object of the key string, or the string itself.
+	 */
+	public String getNameForKeyString(String key) {
+		NamedType o = getObjectForKeyString(key);
+		if (o instanceof Function)
+			return ((Function) o).getElement().getFullName();
+		if (o instanceof RssObject)
+			return ((RssObject) o).getDisplayName();
+		return key;
+	}
+
+	/**
+	 * Makes a DSS pathname part from the names joined by the separator, unique in this system:
+	 * each call for the same names gets a numbered suffix after the first.
+	 */
+	public String generateUniquePathPart(List parts, String separator) {
+		String part = new PathnamePartGenerator().generatePathnamePart(parts, separator);
+		String unique = part;
+		for (int n = 2; _usedPathParts.contains(unique); n++)
+			unique = part + separator + n;
+		_usedPathParts.add(unique);
+		return unique;
+	}
+
+	// ---- time series
+
+	/**
+	 * Returns the proxy of the variable at the location of the name, among the proxies of all
+	 * elements and their functions, or null.
+	 */
+	public hec.model.TSRecordProxy getTSRecordProxy(String name, int varId) {
+		Vector v = getActiveTSProxies(null, 0);
+		for (int i = 0; i < v.size(); i++) {
+			hec.model.TSRecordProxy p = (hec.model.TSRecordProxy) v.elementAt(i);
+			if (p.getVariableId() == varId && name != null && name.equals(p.getName()))
+				return p;
+		}
+		return null;
+	}
+
+	/**
+	 * Adds the proxies of the nodes, elements and their functions to the vector (a new one for
+	 * null) and returns it.
+	 */
+	public Vector getActiveTSProxies(Vector v, int type) {
+		if (v == null)
+			v = new Vector();
+		for (int i = 0; i < _nodeVec.size(); i++)
+			((RssNode) _nodeVec.elementAt(i)).getActiveTSProxies(v, type);
+		for (int i = 0; i < _elementVec.size(); i++) {
+			Element e = (Element) _elementVec.elementAt(i);
+			e.getActiveTSProxies(v, type);
+			if (e.getFunction() != null)
+				e.getFunction().getActiveTSProxies(v, type);
+		}
+		return v;
+	}
+
+	public void updateTSProxyList() {
+		for (int i = 0; i < _nodeVec.size(); i++)
+			((RssNode) _nodeVec.elementAt(i)).updateTSProxyList();
+		for (int i = 0; i < _elementVec.size(); i++) {
+			Element e = (Element) _elementVec.elementAt(i);
+			e.updateTSProxyList();
+			if (e.getFunction() != null)
+				e.getFunction().updateTSProxyList();
+		}
+	}
+
+	// ---- operations
+
+	/**
+	 * Returns the downstream operation of the location, made on first use.
+	 */
+	public DownstreamOp getDownstreamOp(int locationId) {
+		Integer key = Integer.valueOf(locationId);
+		DownstreamOp op = (DownstreamOp) _downstreamOpTable.get(key);
+		if (op == null) {
+			op = new DownstreamOp(this, locationId);
+			_downstreamOpTable.put(key, op);
+		}
+		return op;
+	}
+
+	public TandemOp getTandemOp() {
+		if (_tandemOp == null)
+			_tandemOp = new TandemOp();
+		return _tandemOp;
+	}
+
+	public Vector getReservoirSysOps() {
+		return _reservoirSysOpVec;
+	}
+
+	public ReservoirSysOp getReservoirSysOp(String name) {
+		for (int i = 0; i < _reservoirSysOpVec.size(); i++) {
+			ReservoirSysOp op = (ReservoirSysOp) _reservoirSysOpVec.elementAt(i);
+			if (op.getName().equals(name))
+				return op;
+		}
+		return null;
+	}
+
+	public void addReservoirSysOp(ReservoirSysOp op) {
+		_reservoirSysOpVec.addElement(op);
+		setModified(true);
+	}
+
+	public void deleteReservoirSysOp(ReservoirSysOp op) {
+		_reservoirSysOpVec.removeElement(op);
+		setModified(true);
+	}
+
+	public List getSystemRules() {
+		return _systemRuleVec;
+	}
+
+	public Vector getWaterAccountSetList() {
+		return _waterAccountSetList;
+	}
+
+	// ---- state and global variables, hindcast data
+
+	public StateVariable getStateVariable(int index) {
+		for (int i = 0; i < _stateVariableVec.size(); i++) {
+			StateVariable sv = (StateVariable) _stateVariableVec.elementAt(i);
+			if (sv.getIndex() == index)
+				return sv;
+		}
+		return null;
+	}
+
+	public StateVariable getStateVariable(String name) {
+		for (int i = 0; i < _stateVariableVec.size(); i++) {
+			StateVariable sv = (StateVariable) _stateVariableVec.elementAt(i);
+			if (sv.getName().equals(name))
+				return sv;
+		}
+		return null;
+	}
+
+	public List<GlobalVariable> getGlobalVariableList() {
+		return _globalVariableList;
+	}
+
+	public void deleteGlobalVariable(GlobalVariable variable) {
+		_globalVariableList.remove(variable);
+		setModified(true);
+	}
+
+	public List<GlobalVariable> getInputGlobalVariables() {
+		List<GlobalVariable> list = new ArrayList<GlobalVariable>();
+		for (GlobalVariable gv : _globalVariableList) {
+			if (gv.isInput())
+				list.add(gv);
+		}
+		return list;
+	}
+
+	public List<GlobalVariable> getInputGlobalVariables(GlobalVariableType type) {
+		List<GlobalVariable> list = new ArrayList<GlobalVariable>();
+		for (GlobalVariable gv : getInputGlobalVariables()) {
+			if (gv.getType() == type)
+				list.add(gv);
+		}
+		return list;
+	}
+
+	public Vector<HindcastData> getHindcastDataList() {
+		return _hindcastDataVec;
+	}
 }

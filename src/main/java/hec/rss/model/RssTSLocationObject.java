@@ -17,6 +17,13 @@ public abstract class RssTSLocationObject extends RssObject implements RssTSLoca
 	protected Vector tsRecordProxies = tsProxyList;
 	protected Vector tsRecordProxyVector = tsProxyList;
 
+	public RssTSLocationObject() {
+	}
+
+	public RssTSLocationObject(String name) {
+		super(name);
+	}
+
 	/**
 	 * Returns the network this object belongs to.
 	 */

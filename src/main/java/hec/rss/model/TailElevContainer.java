@@ -1,7 +1,11 @@
 package hec.rss.model;
 
 /**
- * Holds a tailwater elevation.
+ * An object that may hold a tailwater elevation.
  */
-public class TailElevContainer {
+public interface TailElevContainer {
+
+	boolean hasTailElev();
+
+	TailwaterElevation getTailwaterElevation();
 }

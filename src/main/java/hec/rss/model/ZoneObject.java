@@ -1,7 +1,23 @@
 package hec.rss.model;
 
+import hec.model.RunTimeStep;
+import java.util.List;
+
 /**
- * An object listed in the rules of a storage zone.
+ * An object listed in the rules of a storage zone (a conditional block of rules), with a
+ * priority, that gives the rule references active at a step.
  */
 public interface ZoneObject {
+
+	void getReferencedStateVariables(List list);
+
+	float getPriority();
+
+	void setPriority(float priority);
+
+	void removeRuleRef(int ruleIndex);
+
+	List getActiveRuleRefs(RunTimeStep step);
+
+	List getRuleRefs();
 }

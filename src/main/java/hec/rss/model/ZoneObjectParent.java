@@ -1,7 +1,9 @@
 package hec.rss.model;
 
 /**
- * Holds zone objects (a zone's rules).
+ * Holds zone objects: the rules of a zone of a reservoir's operation.
  */
 public interface ZoneObjectParent {
+
+	ReservoirOp getReservoirOp();
 }

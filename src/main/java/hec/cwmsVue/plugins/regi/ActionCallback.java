@@ -1,5 +1,9 @@
 package hec.cwmsVue.plugins.regi;
 
-public class ActionCallback
+/**
+ * Told by the editors when an action has changed an object.
+ */
+public interface ActionCallback
 {
+	void actionPerformed(ActionType actionType, Object oldObject, Object newObject);
 }

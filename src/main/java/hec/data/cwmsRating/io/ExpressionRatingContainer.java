@@ -1,5 +1,21 @@
 package hec.data.cwmsRating.io;
 
-public class ExpressionRatingContainer
+/**
+ * A rating by formula.
+ */
+public class ExpressionRatingContainer extends AbstractRatingContainer
 {
+	public String expression;
+
+	@Override
+	protected String getXmlElementName()
+	{
+		return "simple-rating";
+	}
+
+	@Override
+	protected void appendXmlBody(StringBuilder sb, String prefix, CharSequence indent)
+	{
+		element(sb, prefix, "formula", expression);
+	}
 }

@@ -1,5 +1,16 @@
 package hec.data.cwmsRating.io;
 
-public class UsgsStreamTableRatingContainer
+/**
+ * A USGS stream rating: a table rating with its shifts and its offsets.
+ */
+public class UsgsStreamTableRatingContainer extends TableRatingContainer
 {
+	public RatingSetContainer shifts;
+	public TableRatingContainer offsets;
+
+	@Override
+	protected String getXmlElementName()
+	{
+		return "usgs-stream-rating";
+	}
 }

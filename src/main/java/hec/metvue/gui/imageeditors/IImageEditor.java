@@ -43,4 +43,21 @@ public interface IImageEditor {
      */
     void addPropertyChangeListener(PropertyChangeListener listener);
     void removePropertyChangeListener(PropertyChangeListener listener);
+
+    /**
+     * What a drag on the map does to an image; the current mode is shared by all editors.
+     */
+    enum ImageEditMode {
+        none, translate, rotate, scale, absoluteAnnotation, relativeAnnotation;
+
+        private static ImageEditMode _editMode = none;
+
+        public static ImageEditMode getEditMode() {
+            return _editMode;
+        }
+
+        public static void setEditMode(ImageEditMode mode) {
+            _editMode = mode;
+        }
+    }
 }

@@ -5,7 +5,7 @@ import javax.lang.model.SourceVersion;
 
 import org.openide.modules.ModuleInstall;
 
-import hec.metvue.util.ioprovider.IOProviderRegistry;
+import hec.metvue.util.ioprovider.IoProviderRegistry;
 
 @SupportedSourceVersion(SourceVersion.RELEASE_8)
 public class ProviderInstall extends ModuleInstall {
@@ -15,7 +15,7 @@ public class ProviderInstall extends ModuleInstall {
         super.restored();
         // The platform calls restored() when this module loads, so the ASCII grid provider becomes
         // available then.
-        IOProviderRegistry.addProvider(new AsciiGridProvider());
+        IoProviderRegistry.addProvider(new AsciiGridProvider());
     }
     
 }

@@ -1,6 +1,6 @@
 package hec.metvue.ioprovider.geotiff;
 
-import hec.metvue.util.ioprovider.ProviderRegistry;
+import hec.metvue.util.ioprovider.IoProviderRegistry;
 
 import javax.annotation.processing.SupportedSourceVersion;
 import javax.lang.model.SourceVersion;
@@ -14,8 +14,8 @@ public class ProviderInstall extends ModuleInstall {
 	public void restored() {
 		super.restored();
 		// Runs whenever the platform loads this module, making the GeoTiff provider available
-		// through ProviderRegistry.
-		ProviderRegistry.addProvider(new GeoTiffProvider());
+		// through IoProviderRegistry.
+		IoProviderRegistry.addProvider(new GeoTiffProvider());
 	}
 
 }

@@ -1210,4 +1210,41 @@ public class ClimateForecastNamingConventions {
     public static Double[] getFillDataValue(List<Attribute> globalAttributes) {
         return getDoubleValueFromAttributes(getFillValueNames(), globalAttributes);
     }
+
+    /**
+     * Products whose CF variables the reader knows without a definitions file.
+     */
+    public enum KNOWN_DATA {
+        precipitation("NetCDF", hec.metvue.util.util.DataType.precipitation, 3600000L, "Total", null),
+        air_temperature("NetCDF", hec.metvue.util.util.DataType.temperature, 0L, "Inst", null);
+
+        final String _source;
+        final hec.metvue.util.util.DataType _dataType;
+        final long _duration;
+        final String _parameterType;
+        final String _longName;
+        final CELL_COORDINATE_DEFINITION _coordDefinition = CELL_COORDINATE_DEFINITION.Center;
+        final java.util.Map<String, CELL_COORDINATE_DEFINITION> _coordDefExceptions = Collections.emptyMap();
+
+        KNOWN_DATA(String source, hec.metvue.util.util.DataType dataType, long duration, String parameterType, String longName) {
+            _source = source;
+            _dataType = dataType;
+            _duration = duration;
+            _parameterType = parameterType;
+            _longName = longName;
+        }
+
+        /** @return the first date the product is read from, as MM-dd-yyyy */
+        String getSupportedDate() {
+            return "01-01-1970";
+        }
+
+        boolean isSupported() {
+            return true;
+        }
+
+        String getTimeZone() {
+            return "UTC";
+        }
+    }
 }

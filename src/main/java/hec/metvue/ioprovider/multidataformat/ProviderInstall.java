@@ -3,7 +3,7 @@ package hec.metvue.ioprovider.multidataformat;
 import javax.annotation.processing.SupportedSourceVersion;
 import javax.lang.model.SourceVersion;
 
-import hec.metvue.util.ioprovider.TinProviderRegistry;
+import hec.metvue.util.ioprovider.IoProviderRegistry;
 
 import org.openide.modules.ModuleInstall;
 
@@ -18,6 +18,6 @@ public class ProviderInstall extends ModuleInstall {
         super.restored();
         // Registers one provider instance when the module is restored, after the superclass
         // restored hook runs.
-        TinProviderRegistry.addProvider(new MultiDataFormatProvider());
+        IoProviderRegistry.addProvider(new MultiDataFormatProvider());
     }
 }

@@ -21,6 +21,6 @@ public class ProviderInstall extends ModuleInstall {
   {
     super.restored();
     // Each call registers a new PrismProvider instance.
-    hec.metvue.util.ioprovider.ProviderRegistry.addProvider(new PrismProvider());
+    hec.metvue.util.ioprovider.IoProviderRegistry.addProvider(new PrismProvider());
   }
 }

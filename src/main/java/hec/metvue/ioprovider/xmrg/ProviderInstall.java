@@ -1,6 +1,6 @@
 package hec.metvue.ioprovider.xmrg;
 
-import hec.metvue.util.ioprovider.IOProviderRegistry;
+import hec.metvue.util.ioprovider.IoProviderRegistry;
 
 import javax.annotation.processing.SupportedSourceVersion;
 import javax.lang.model.SourceVersion;
@@ -18,7 +18,7 @@ public class ProviderInstall extends ModuleInstall {
         super.restored(); 
 		
 		//register the provider
-		IOProviderRegistry.addProvider(new XmrgIOProvider());
+		IoProviderRegistry.addProvider(new XmrgIOProvider());
     }
     
 }

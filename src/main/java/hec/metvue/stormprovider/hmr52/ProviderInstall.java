@@ -1,6 +1,6 @@
 package hec.metvue.stormprovider.hmr52;
 
-import hec.metvue.util.ioprovider.ProviderRegistry;
+import hec.metvue.util.ioprovider.IoProviderRegistry;
 
 import javax.annotation.processing.SupportedSourceVersion;
 import javax.lang.model.SourceVersion;
@@ -14,8 +14,8 @@ public class ProviderInstall extends ModuleInstall {
     public void restored() {
         super.restored();
         // register our provider...
-        if (ProviderRegistry.isInitialized()) {
-            ProviderRegistry.addProvider(HMR52StormProvider.getInstance());
+        if (IoProviderRegistry.isInitialized()) {
+            IoProviderRegistry.addProvider(HMR52StormProvider.getInstance());
         }
     }
 

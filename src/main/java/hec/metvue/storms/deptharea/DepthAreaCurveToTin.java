@@ -3,7 +3,7 @@ package hec.metvue.storms.deptharea;
 import hec.metvue.base.tin.io.ellipse.ITinEllipseMetaData;
 import hec.metvue.base.tin.io.m;
 import hec.metvue.base.tin.primitives.f;
-import hec.metvue.base.tin.spatialUtil.ae;
+import hec.metvue.base.tin.spatialUtil.UsagePrinter;
 import hec.metvue.client.DateParser;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.c;
@@ -331,11 +331,11 @@ public class DepthAreaCurveToTin
             Handler fileHandler = new FileHandler(filename);
             fileHandler.setLevel(logLevel);
             LOG.addHandler(fileHandler);
-            fileHandler.setFormatter(new hec.metvue.util.logging.c(PrivateLogfileFormatter.FormatChoice.WithDate, true));
+            fileHandler.setFormatter(new PrivateLogfileFormatter(PrivateLogfileFormatter.FormatChoice.WithDate, true));
         }
         if (logOutput != null)
         {
-            hec.metvue.util.logging.c out = new hec.metvue.util.logging.c(PrivateLogfileFormatter.FormatChoice.WithDate, true);
+            PrivateLogfileFormatter out = new PrivateLogfileFormatter(PrivateLogfileFormatter.FormatChoice.WithDate, true);
             Handler fileHandler = new StreamHandler(logOutput, out);
             fileHandler.setLevel(logLevel);
             LOG.addHandler(fileHandler);
@@ -363,7 +363,7 @@ public class DepthAreaCurveToTin
 
     public static void main(String[] args)
     {
-        hec.metvue.util.ioprovider.c.Initialize();
+        hec.metvue.util.ioprovider.IoProviderRegistry.Initialize();
 
         DepthAreaCurveToTin tinIt = new DepthAreaCurveToTin();
 
@@ -469,7 +469,7 @@ public class DepthAreaCurveToTin
                     break;
                 case "-dtime":
                     i++;
-                    Long longValue = hec.metvue.client.b.parseTimespanString(args[i].trim().replaceAll("\"",
+                    Long longValue = hec.metvue.client.TimeSpanParser.parseTimespanString(args[i].trim().replaceAll("\"",
                                                                                      ""));
                     if (longValue != null)
                     {
@@ -607,7 +607,7 @@ public class DepthAreaCurveToTin
 
     private void printUsage(String[] args)
     {
-        ae.usage("hec/metvue/storms/resources/DepthAreaCurveToTin.usage");
+        UsagePrinter.usage("hec/metvue/storms/resources/DepthAreaCurveToTin.usage");
     }
 
 }

@@ -1,7 +1,7 @@
 package hec.metvue.util.interfaces;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.edit.a;
+import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.tin.ITINGrid;
@@ -9,7 +9,7 @@ import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
-import hec.metvue.util.util.b;
+import hec.map.MapScale;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public interface IMapPanel {
      * Gets the TINEditor associated with the MapPanel.  If there is not one available - this returns null.
      * @return
      */
-    a getTinEditor();
+    TinEditor getTinEditor();
 
     /**
      * Gets the MapPanel Settings
@@ -62,7 +62,7 @@ public interface IMapPanel {
      *
      * @return current Map scale
      */
-    b getMapScale();
+    MapScale getMapScale();
 
     /**
      * The ICoordinateConversion object to be used for converting

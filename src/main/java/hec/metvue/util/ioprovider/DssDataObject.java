@@ -1,5 +1,6 @@
 package hec.metvue.util.ioprovider;
 
+import hec.heclib.dss.HecDataManager;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 
 import java.io.File;
@@ -88,6 +89,26 @@ public class DssDataObject extends TinObjectBase implements Serializable {
     @Override
     public long getLastWrittenTimeMs(boolean forceHdfLookup) {
         return getLastWrittenTime();
+    }
+
+    /**
+     * @return true when the DSS file holds a record under this path
+     */
+    public boolean exists() {
+        if (_dssFileName == null || !new File(_dssFileName).exists()) {
+            return false;
+        }
+        try {
+            HecDataManager dss = new HecDataManager(_dssFileName);
+            try {
+                String[] paths = dss.getCatalog(false, _dssPath);
+                return paths != null && paths.length > 0;
+            } finally {
+                dss.close();
+            }
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**

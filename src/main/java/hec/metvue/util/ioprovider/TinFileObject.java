@@ -129,7 +129,7 @@ public class TinFileObject extends TinObjectBase implements Serializable {
                     if (parts.length >= 5) {
                         //p[4] is the io provider
                         try {
-                            ITINProvider provider = c.getIOProvider(parts[4]);
+                            ITINProvider provider = IoProviderRegistry.getIOProvider(parts[4]);
                             if (provider != null) {
                                 super.setTinProviderClass(provider.getClass());
                             }
@@ -292,7 +292,7 @@ public class TinFileObject extends TinObjectBase implements Serializable {
         // Only names containing '%' go through pattern substitution; other names are used as they
         // are. The byte cast still matches the char '%'.
         if (pathOverride.indexOf((byte) '%') >= 0) {
-            pathOverride = hec.metvue.client.util.a.getStringFromPattern(pathOverride, start, end, ensembleNumber, tz, false);
+            pathOverride = hec.metvue.client.util.PatternMatch.getStringFromPattern(pathOverride, start, end, ensembleNumber, tz, false);
         }
         return new TinFileObject(pathOverride, start, end);
     }

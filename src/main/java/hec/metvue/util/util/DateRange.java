@@ -31,6 +31,16 @@ public class DateRange implements Comparable<DateRange>, Serializable
 		setDates(other.getStartDate(), other.getEndDate());
 	}
 
+	public void setStartDate(Date startDate)
+	{
+		_startDate = startDate;
+	}
+
+	public void setEndDate(Date endDate)
+	{
+		_endDate = endDate;
+	}
+
 	public Date getStartDate()
 	{
 		return _startDate;

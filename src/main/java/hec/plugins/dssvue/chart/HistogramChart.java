@@ -1,5 +1,6 @@
 package hec.plugins.dssvue.chart;
 
+import hec.dssgui.plugins.chart.Histogram;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 

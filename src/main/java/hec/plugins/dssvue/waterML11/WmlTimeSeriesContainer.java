@@ -1,5 +1,6 @@
 package hec.plugins.dssvue.waterML11;
 
+import hec.plugins.waterML11.UsgsCodes;
 import hec.heclib.dss.DSSPathname;
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;

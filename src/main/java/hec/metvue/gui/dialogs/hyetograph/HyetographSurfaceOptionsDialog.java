@@ -24,7 +24,7 @@ public class HyetographSurfaceOptionsDialog extends JDialog
     private int _exitOption = JOptionPane.CANCEL_OPTION;
     private IHyetographSurfaceToolSettings _hyetographSurfaceToolSettingsModified;
     private final IHyetographSurfaceToolSettings _hyetographSurfaceToolSettingsOriginal;
-    private final hec.metvue.util.edit.a _tinEditor;
+    private final hec.metvue.util.edit.TinEditor _tinEditor;
     private int _tinsAggregated;
     private final TimeZone _tzForDisplay;
     private hec.metvue.base.tin.util.i _writeObject = null;
@@ -53,7 +53,7 @@ public class HyetographSurfaceOptionsDialog extends JDialog
     }
 
     /** Creates new form JDialog */
-    public HyetographSurfaceOptionsDialog(java.awt.Window parent, boolean modal, hec.metvue.util.edit.a tinEditor, IMapPanelSettings mapPanelSettings)
+    public HyetographSurfaceOptionsDialog(java.awt.Window parent, boolean modal, hec.metvue.util.edit.TinEditor tinEditor, IMapPanelSettings mapPanelSettings)
     {
         super(parent, "Create TIN surfaces from hyetographs", modal ? Dialog.ModalityType.APPLICATION_MODAL : Dialog.ModalityType.MODELESS);
         try

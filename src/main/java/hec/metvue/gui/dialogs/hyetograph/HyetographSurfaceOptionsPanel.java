@@ -41,7 +41,7 @@ public class HyetographSurfaceOptionsPanel
   private final Window _parent;
 
   private final IHyetographSurfaceToolSettings _hyetographSurfaceToolSettings;
-  private final hec.metvue.util.edit.a _tinEditor;
+  private final hec.metvue.util.edit.TinEditor _tinEditor;
   /**
    * A value above 1 offers the choice between aggregate and discrete processing.
    */
@@ -73,7 +73,7 @@ public class HyetographSurfaceOptionsPanel
    */
   public HyetographSurfaceOptionsPanel(Window parent,
                                        IHyetographSurfaceToolSettings hyetographSurfaceToolSettings,
-                                       hec.metvue.util.edit.a tinEditor,
+                                       hec.metvue.util.edit.TinEditor tinEditor,
                                        int tinsAggregated,
                                        TimeZone tz)
   {

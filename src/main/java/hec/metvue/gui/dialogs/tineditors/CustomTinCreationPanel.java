@@ -17,7 +17,7 @@ import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
-import hec.metvue.util.ioprovider.IOProviderRegistry;
+import hec.metvue.util.ioprovider.IoProviderRegistry;
 import hec.metvue.util.logging.MetVueLogger;
 import hec.metvue.util.primitives.TINPoint;
 
@@ -498,7 +498,7 @@ public class CustomTinCreationPanel extends JPanel implements PropertyChangeList
         }
         // Limits the provider choices to the DSS Z provider when that provider is registered.
         // Otherwise no filter is applied.
-        ITINProvider prov = IOProviderRegistry.getIOProvider("hec.metvue.plugins.tinprovider.base.dss.Z");
+        ITINProvider prov = IoProviderRegistry.getIOProvider("hec.metvue.plugins.tinprovider.base.dss.Z");
         if(prov != null){
             _providerSelectionPanel.setProviderClassFilter(prov);
         }

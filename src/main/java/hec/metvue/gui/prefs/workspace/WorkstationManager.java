@@ -21,7 +21,7 @@ import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.logging.MetVueLogger;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.util.ErrorMessage;
-import hec.metvue.util.util.UnitConversion.UNITFAMILY;
+import hec.metvue.util.util.UNITFAMILY;
 import hec.metvue.util.util.WeakPropertyChangeSupport;
 
 import java.awt.Color;

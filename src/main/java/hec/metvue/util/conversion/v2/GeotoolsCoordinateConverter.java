@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import javax.measure.unit.Unit;
+import javax.measure.Unit;
 
 import org.geotools.referencing.CRS;
 import org.geotools.referencing.crs.AbstractDerivedCRS;
@@ -321,7 +321,7 @@ public class GeotoolsCoordinateConverter
             {
                 // Size of one axis unit in meters, for example 0.3048 for international feet. When
                 // the units cannot convert to meters, the multiplier keeps its previous value.
-                setUnitMultiplier(units.getConverterTo(Unit.valueOf("m")).convert(1));
+                setUnitMultiplier(units.getConverterTo(org.apache.sis.measure.Units.METRE).convert(1));
             }
             catch (Exception e)
             {} // the units are not convertible to meters

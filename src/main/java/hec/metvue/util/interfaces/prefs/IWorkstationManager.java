@@ -6,7 +6,7 @@ import hec.metvue.util.interfaces.palette.IPaletteManager;
 import hec.metvue.util.interfaces.pattern.IPatternManager;
 import hec.metvue.util.interfaces.pattern.ITemporalTransformationManager;
 import hec.metvue.util.interfaces.scale.IScaleManager;
-import hec.metvue.util.util.UnitConversion;
+import hec.metvue.util.util.UNITFAMILY;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -189,12 +189,12 @@ public interface IWorkstationManager extends IWorkspaceSettingsContainer<IWorkSe
      * @return the user-specified selection for whether units of measurement will
      * be displayed in English or Metric system.
      */
-    public UnitConversion.UNITFAMILY getUnitSystem();
+    public UNITFAMILY getUnitSystem();
 
     /**
      * The choice set here is the one getUnitSystem returns for displaying units of measurement.
      */
-    public void setUnitSystem(UnitConversion.UNITFAMILY unitSystem);
+    public void setUnitSystem(UNITFAMILY unitSystem);
 
     public void setEnableMouseTracking(boolean enableMouseTracking);
 

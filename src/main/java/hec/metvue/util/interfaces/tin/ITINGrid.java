@@ -1,6 +1,7 @@
 package hec.metvue.util.interfaces.tin;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.edit.TinEditor.TransactionExecutionType;
 import hec.metvue.util.edit.f;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
@@ -210,11 +211,11 @@ public interface ITINGrid {
      */
     public Date getLastModifiedTime();
 
-    public void applySpatialTransform(hec.metvue.util.edit.a transaction, AffineTransform at, boolean playBackUnExecute, ICoordinateConversion converter);
+    public void applySpatialTransform(TinEditor transaction, AffineTransform at, boolean playBackUnExecute, ICoordinateConversion converter);
 
-    public void reviseTransformChain(hec.metvue.util.edit.a transaction);
+    public void reviseTransformChain(TinEditor transaction);
 
-    public void postTransactionExecute(hec.metvue.util.edit.a transaction, f callback, TransactionExecutionType undo);
+    public void postTransactionExecute(TinEditor transaction, f callback, TransactionExecutionType undo);
 
     /**
      * A list of entries rather than a map keeps the chain's order and lets the same converter

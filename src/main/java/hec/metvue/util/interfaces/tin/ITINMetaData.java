@@ -206,17 +206,17 @@ public interface ITINMetaData
                     // null throws NullPointerException. Methods not listed leave INVAL.
                     switch (defaultAggrMethod)
                     {
-                        case mAVERAGE:
-                        case mAVERAGEALLPOINTSREGARDLESSOFTIME:
+                        case Average:
+                        case AverageButIgnoreZero:
                             inferredType = DssDataType.PER_AVER;
                             break;
-                        case mMIN:
+                        case UseMin:
                             inferredType = DssDataType.PER_MIN;
                             break;
-                        case mMAX:
+                        case UseMax:
                             inferredType = DssDataType.PER_MAX;
                             break;
-                        case mSUM:
+                        case Aggregate:
                             inferredType = DssDataType.PER_CUM;
                             break;
                     }

@@ -11,7 +11,7 @@ import hec.rss.compute.ResSimComputeLauncher;
 import hec.rss.model.RssAlt;
 import hec.rss.model.RssRun;
 import hec.rss.model.RssTSRecordImpl;
-import hec.rss.model.reports.b;
+import hec.rss.model.reports.AlternativeInputReport;
 import hec.rss.plugins.ensemble.compute.EnsembleComputeLauncher;
 import hec.rss.plugins.factories.AltPluginDataFactory;
 import hec.rss.plugins.model.AbstractAltPluginData;
@@ -653,7 +653,7 @@ public class EnsembleAltPluginData extends AbstractAltPluginData{
 
 
 	@Override
-	public void outputReport(b report, Element rptElement) {
+	public void outputReport(AlternativeInputReport report, Element rptElement) {
 		rptElement.setAttribute("ComputeOn",Boolean.toString(useCompute));
 		rptElement.setAttribute("EnsembleMemebers", ensembleMembersString);
 		rptElement.setAttribute("MultithreadedCompute", Boolean.toString(useMultithreadedCompute));

@@ -688,7 +688,7 @@ public class TinFileProjectionPanel extends JPanel implements ISaveSettings {
         // ArithmeticException.
         long inverval = (_tinGrid.getTINMetaData().getImageEndTime().getTime() - _tinGrid.getTINMetaData().getImageBegTime().getTime()) / _imageCount;
         Date endTime = new Date(_tinGrid.getTINMetaData().getImageBegTime().getTime() + inverval);
-        String filePath = hec.metvue.client.util.a.getStringFromPattern(jTextFieldFilenamePattern.getText(), _tinGrid.getTINMetaData().getImageBegTime(), endTime);
+        String filePath = hec.metvue.client.util.PatternMatch.getStringFromPattern(jTextFieldFilenamePattern.getText(), _tinGrid.getTINMetaData().getImageBegTime(), endTime);
         // A null result from the pattern parser is shown as the literal text "invalid pattern".
         // isValid checks for that exact string, so the two must stay in step.
         jTextFieldSampleFilename.setText(filePath == null ? "invalid pattern" : filePath);

@@ -1,0 +1,8 @@
+package hec.cwmsVue.b;
+
+/**
+ * A row of the location-level tree table.
+ */
+public class c
+{
+}

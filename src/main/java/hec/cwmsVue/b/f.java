@@ -1,0 +1,8 @@
+package hec.cwmsVue.b;
+
+/**
+ * A column of the location-level tree table, showing values of type T.
+ */
+public class f<T>
+{
+}

@@ -1,5 +1,0 @@
-package hec.data.authorization;
-
-public class UserGroupList
-{
-}

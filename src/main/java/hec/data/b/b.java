@@ -1,0 +1,8 @@
+package hec.data.b;
+
+/**
+ * A request to rate values by a rating specification.
+ */
+public class b
+{
+}

@@ -1,0 +1,8 @@
+package hec.data.cwmsRating;
+
+/**
+ * A rating specification in the form it is stored to the database.
+ */
+public class p
+{
+}

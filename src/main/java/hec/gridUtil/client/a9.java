@@ -1,0 +1,23 @@
+package hec.gridUtil.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Cancel closes the dialog.
+ */
+class a9 implements ActionListener
+{
+	private final GriddedDataValFuncJDialog _dialog;
+
+	a9(GriddedDataValFuncJDialog dialog)
+	{
+		_dialog = dialog;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		_dialog._canceled = true;
+		_dialog.setVisible(false);
+	}
+}

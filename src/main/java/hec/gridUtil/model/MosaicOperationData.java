@@ -1,0 +1,12 @@
+package hec.gridUtil.model;
+
+import java.util.Vector;
+
+/**
+ * Mosaic of grid sets: their names and the rule for overlapping cells (one of c.MOSAIC_RULES).
+ */
+public class MosaicOperationData extends GridSetOperationData
+{
+	public Vector gridSets;
+	public String overLapRule;
+}

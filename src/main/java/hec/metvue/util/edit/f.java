@@ -1,0 +1,9 @@
+package hec.metvue.util.edit;
+
+/**
+ * Told when an edit transaction has been carried out on a grid, undone or redone.
+ */
+public interface f {
+
+    public void transactionExecuted(TinEditTxn transaction, TinEditor.TransactionExecutionType type);
+}

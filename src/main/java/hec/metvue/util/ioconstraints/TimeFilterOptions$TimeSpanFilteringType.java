@@ -1,7 +1,0 @@
-package hec.metvue.util.ioconstraints;
-
-public enum TimeFilterOptions$TimeSpanFilteringType {
-	StartTime,
-	Union,
-	Intersection
-}

@@ -1,0 +1,15 @@
+package hec.metvue.util.util;
+
+import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
+
+/**
+ * A weak reference to a property change listener, so that registering does not keep the
+ * listener alive.
+ */
+class D extends WeakReference<PropertyChangeListener> {
+
+    D(PropertyChangeListener listener) {
+        super(listener);
+    }
+}

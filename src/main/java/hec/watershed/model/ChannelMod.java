@@ -1,0 +1,8 @@
+package hec.watershed.model;
+
+/**
+ * A channel modification project.
+ */
+public class ChannelMod extends Project
+{
+}

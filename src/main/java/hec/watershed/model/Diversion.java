@@ -1,0 +1,8 @@
+package hec.watershed.model;
+
+/**
+ * A diversion project.
+ */
+public class Diversion extends Project
+{
+}

@@ -1,0 +1,8 @@
+package hec.watershed.model;
+
+/**
+ * A levee project.
+ */
+public class Levee extends Project
+{
+}

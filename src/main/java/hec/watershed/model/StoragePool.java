@@ -1,0 +1,8 @@
+package hec.watershed.model;
+
+/**
+ * A storage pool project.
+ */
+public class StoragePool extends Project
+{
+}

@@ -1,0 +1,112 @@
+// Stand-in for hec.serversuite.ServerSuite of the outside HEC client/server library (not served by any registry).
+package hec.serversuite;
+
+import hec.client.ClientLoginDialog;
+import hec.csinterface.DSSManager;
+import hec.db.ConnectionFactory;
+import hec.db.DataAccessFactory;
+import hec.serversuite.data.ServerLoginState;
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.rmi.Naming;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The program's login to the server suite: asks the user for a login server and logs in there
+ * (working on the local machine when the user cancels or there is no display), and finds the
+ * suite's servers next to the login server.
+ */
+public class ServerSuite
+{
+	private static final List<ServerSuiteListener> LISTENERS = new CopyOnWriteArrayList<>();
+	private static ServerLoginState _state = ServerLoginState.LOGGED_OUT;
+	private static String _loginServerUrl;
+
+	protected ServerSuite()
+	{
+	}
+
+	public static void login(String appName, Component parent)
+	{
+		ClientLoginDialog dialog = GraphicsEnvironment.isHeadless() ? null : new ClientLoginDialog();
+		if (dialog != null)
+		{
+			dialog.setLocationRelativeTo(parent);
+			dialog.setVisible(true);
+		}
+		if (dialog == null || dialog.isCanceled() || dialog.getSelectedServer() == null)
+		{
+			_loginServerUrl = null;
+			setState(ServerLoginState.LOCAL);
+		}
+		else
+		{
+			_loginServerUrl = dialog.getSelectedServer().getUrl();
+			setState(ServerLoginState.LOGGED_IN);
+		}
+	}
+
+	public static void logoff(String appName)
+	{
+		_loginServerUrl = null;
+		setState(ServerLoginState.LOGGED_OUT);
+	}
+
+	public static ServerLoginState getState()
+	{
+		return _state;
+	}
+
+	public static boolean isConnected()
+	{
+		return _state == ServerLoginState.LOGGED_IN;
+	}
+
+	public static void addListener(ServerSuiteListener listener)
+	{
+		LISTENERS.add(listener);
+	}
+
+	/**
+	 * The DSS file manager bound next to the login server, or null when not connected or not
+	 * found.
+	 */
+	public static DSSManager getDssManager()
+	{
+		if (!isConnected())
+		{
+			return null;
+		}
+		try
+		{
+			return (DSSManager) Naming.lookup(_loginServerUrl.substring(0, _loginServerUrl.lastIndexOf('/') + 1)
+					+ "DssFileManager");
+		}
+		catch (Exception e)
+		{
+			System.out.println("ServerSuite.getDssManager: " + e);
+			return null;
+		}
+	}
+
+	/**
+	 * The first database access of the program, or null when it has none.
+	 */
+	public static DataAccessFactory getDataAccessFactory()
+	{
+		Iterator<DataAccessFactory> factories = ConnectionFactory.getInstances().iterator();
+		return factories.hasNext() ? factories.next() : null;
+	}
+
+	private static void setState(ServerLoginState state)
+	{
+		_state = state;
+		a event = new a(state);
+		for (ServerSuiteListener listener : LISTENERS)
+		{
+			listener.serverStateChanged(event);
+		}
+	}
+}
