@@ -1340,8 +1340,8 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 
 	/**
 	 * A row of the Locations tab: the 25 values of a location catalog row, in the order of the
-	 * panel's columns. Numbers are read from the text of the row; the elevation is shown in the
-	 * unit system c. A sub-location without a value of a geography column shows its parent's.
+	 * panel's columns. The elevation is read from the text of the row and shown in the unit
+	 * system c. A sub-location without a value of a geography column shows its parent's.
 	 */
 	public static class Location
 	{
@@ -1450,10 +1450,10 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 		public String get7() { return text(7); }
 		public String get8() { return text(8); }
 		public String get9() { return text(9); }
-		public Double get10() { return number(10); }
-		public Double get11() { return number(11); }
-		public Double get12() { return number(12); }
-		public Double get13() { return number(13); }
+		public String get10() { return text(10); }
+		public String get11() { return text(11); }
+		public String get12() { return text(12); }
+		public String get13() { return text(13); }
 		public String get14() { return text(14); }
 
 		/** The elevation in the units of the unit system c. */

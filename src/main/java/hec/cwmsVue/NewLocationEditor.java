@@ -202,7 +202,7 @@ public class NewLocationEditor extends RmaJDialog
 				// pressed again.
 				try(Connection conn = _dataAccessFactory.getPooledConnection();) 
 				{	
-					LocationDao dao = new LocationDao(conn, _dataAccessFactory.getOfficeId());
+					LocationDao dao = _dataAccessFactory.getDao(LocationDao.class, conn);
 					storeNewLocation(dao);
 					NewLocationEditor.this.setVisible(false);
 				}

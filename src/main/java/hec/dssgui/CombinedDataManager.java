@@ -11,7 +11,11 @@ import hec.heclib.util.stringContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
+import java.awt.Color;
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
 import java.util.Vector;
 
 /**
@@ -29,6 +33,10 @@ public class CombinedDataManager
 	/** The catalog last read, or null until read */
 	protected String[] _pathnameList;
 	protected boolean _forceNewCatalog;
+	protected int _displayUnitSystem;
+	protected TimeZone _timeZone = TimeZone.getDefault();
+	/** The values set by zset, by parameter */
+	protected Map<String, Object[]> _settings = new HashMap<String, Object[]>();
 
 	public CombinedDataManager(boolean remote)
 	{
@@ -120,9 +128,17 @@ public class CombinedDataManager
 		return getPathnameList(true).length;
 	}
 
+	/** Answers a zset setting, else queries the record library */
 	public void zinqir(String parameter, stringContainer alpha, int[] numb)
 	{
-		Heclib.zquery(parameter, alpha, numb);
+		Object[] setting = _settings.get(parameter.toUpperCase());
+		if (setting == null)
+		{
+			Heclib.zquery(parameter, alpha, numb);
+			return;
+		}
+		alpha.string = (String)setting[0];
+		numb[0] = (Integer)setting[1];
 	}
 
 	public int writeData(TimeSeriesContainer tsc)
@@ -170,11 +186,43 @@ public class CombinedDataManager
 	}
 
 	/**
-	 * Writes each record under its new pathname. An old name is a pathname or a DataReference;
-	 * time series are matched without the D part; a pathname with no record is skipped.
+	 * Writes a copy of each record under its new pathname. An old name is a pathname or a
+	 * DataReference; time series are matched without the D part; a pathname with no record is
+	 * skipped.
+	 * @return the number of records copied, or -1 on a failed write
+	 */
+	public int duplicateRecords(Vector pathnameList, Vector newPathnameList)
+	{
+		return copyRecords(pathnameList, newPathnameList, _dssFileName);
+	}
+
+	/**
+	 * Gives each record its new pathname (the record store keeps no way to remove a record, so
+	 * the record stays under its old name as well).
 	 * @return the number of records renamed, or -1 on a failed write
 	 */
 	public int renameRecords(Vector pathnameList, Vector newPathnameList)
+	{
+		return copyRecords(pathnameList, newPathnameList, _dssFileName);
+	}
+
+	/**
+	 * Copies the records to another file under the same pathnames.
+	 * @param toDataManager unused; the target is toDSSFilename
+	 * @return 100 when all were written, -1 on a failed write
+	 */
+	public int copyRecordsFrom(Object toDataManager, String toDSSFilename, Vector pathnameList)
+	{
+		Vector names = new Vector();
+		for (int i=0; i<pathnameList.size(); i++)
+		{
+			Object old = pathnameList.get(i);
+			names.add(old instanceof DataReference ? ((DataReference)old).getPathname() : old);
+		}
+		return copyRecords(pathnameList, names, toDSSFilename) < 0 ? -1 : 100;
+	}
+
+	protected int copyRecords(Vector pathnameList, Vector newPathnameList, String toFile)
 	{
 		int count = 0;
 		for (int i=0; i<pathnameList.size() && i<newPathnameList.size(); i++)
@@ -189,9 +237,9 @@ public class CombinedDataManager
 			int status;
 			if (ts.read(tsc, false) == 0)
 			{
-				DSSPathname path = new DSSPathname(to);
-				tsc.fullName = path.getPathname();
-				status = ts.write(tsc);
+				tsc.fullName = new DSSPathname(to).getPathname();
+				tsc.fileName = toFile;
+				status = new HecTimeSeries(toFile).write(tsc);
 			}
 			else
 			{
@@ -199,7 +247,8 @@ public class CombinedDataManager
 				if (readData(from, pdc) != 0)
 					continue;
 				pdc.fullName = to;
-				status = new HecPairedData(_dssFileName).write(pdc);
+				pdc.fileName = toFile;
+				status = new HecPairedData(toFile).write(pdc);
 			}
 			if (status != 0)
 				return -1;
@@ -207,6 +256,84 @@ public class CombinedDataManager
 		}
 		_pathnameList = null;
 		return count;
+	}
+
+	/** True when the record (a time series by any D part) is in the file */
+	public boolean recordExists(String pathname)
+	{
+		return recordType(pathname) != 0;
+	}
+
+	/** @return 100 for a regular time series, 110 irregular, 200 paired data, 0 for no record */
+	public int recordType(String pathname)
+	{
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = pathname;
+		HecTimeSeries ts = new HecTimeSeries(_dssFileName);
+		ts.setRetrieveAllTimes(true);
+		if (ts.read(tsc, false) == 0)
+			return tsc.interval > 0 ? 100 : 110;
+		return readData(pathname, new PairedDataContainer()) == 0 ? 200 : 0;
+	}
+
+	/** Fills the list with the pathnames holding the scan string ("*" matching anything) */
+	public int searchDSSCatalog(String scanString, Vector pathnameList)
+	{
+		pathnameList.removeAllElements();
+		String scan = scanString == null ? "" : scanString.trim().toUpperCase();
+		String regex = ".*" + java.util.regex.Pattern.quote(scan).replace("*", "\\E.*\\Q") + ".*";
+		String[] paths = getPathnameList(false);
+		for (int i=0; i<paths.length; i++)
+			if (scan.length() == 0 || paths[i].toUpperCase().matches(regex))
+				pathnameList.add(paths[i]);
+		return pathnameList.size();
+	}
+
+	public int searchDSSPaths(String scanString, Vector pathnameList)
+	{
+		return searchDSSCatalog(scanString, pathnameList);
+	}
+
+	/** True when a file is open */
+	public boolean fileOpened()
+	{
+		return _dssFileName.length() > 0;
+	}
+
+	/** The colour of the file's catalog tab */
+	public Color getColor(int i)
+	{
+		return Color.black;
+	}
+
+	/** The record store keeps no error state between calls */
+	public boolean checkForSevereError()
+	{
+		return false;
+	}
+
+	/** The number of a query or of a zset setting */
+	public int zinqir(String parameter)
+	{
+		stringContainer alpha = new stringContainer();
+		int[] numb = new int[1];
+		zinqir(parameter, alpha, numb);
+		return numb[0];
+	}
+
+	public void zset(String parameter, String alpha, int number)
+	{
+		_settings.put(parameter.toUpperCase(), new Object[] {alpha, number});
+	}
+
+	public void setDisplayUnitSystem(int unitSystem)
+	{
+		_displayUnitSystem = unitSystem;
+	}
+
+	public void setTimeZone(TimeZone timeZone)
+	{
+		_timeZone = timeZone;
 	}
 
 	public void close()

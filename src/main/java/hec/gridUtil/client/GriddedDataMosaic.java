@@ -52,7 +52,7 @@ public class GriddedDataMosaic extends GridSetDialog
     private JLabel _parameterType;
     private JLabel _timeInterval;
     JList _selectedMapsList;
-    RmaJTable _availGridSetTable;
+    private RmaJTable _availGridSetTable;
 
     private JPopupMenu _popup;
 

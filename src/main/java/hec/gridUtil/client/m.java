@@ -307,6 +307,8 @@ public class m extends ClientMode implements ExtractMode, TimeWindowMode
 			if (_colorContourDialog == null)
 			{
 				_colorContourDialog = new GriddedDataMode$ColorContourDialog(this);
+				aI.addActionListener(ev -> new GridGlyphOptionJDlg(getFrame(), true).setVisible(true));
+				aJ.addActionListener(ev -> new GridGlyphOptionJDlg(getFrame(), true).setVisible(true));
 			}
 			_colorContourDialog.setVisible(_colorScalesItem.isSelected());
 			updateColorRamp();

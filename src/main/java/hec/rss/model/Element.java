@@ -16,7 +16,7 @@ public class Element extends RssTSLocationObject {
 	transient RssSystem		_system;
 	Function				_function;
 	Element					_parent;
-	Vector					_elementVec		= new Vector();
+	Vector					_elemVector		= new Vector();
 	Vector					_nodeVec		= new Vector();
 	Vector					_nodeDirVec		= new Vector();
 	Vector					_obsDataVec		= new Vector();
@@ -75,15 +75,15 @@ public class Element extends RssTSLocationObject {
 	}
 
 	public Vector getElementVector() {
-		return _elementVec;
+		return _elemVector;
 	}
 
 	public int getChildElementCount() {
-		return _elementVec.size();
+		return _elemVector.size();
 	}
 
 	public Element getChildElementAt(int i) {
-		return (Element) _elementVec.elementAt(i);
+		return (Element) _elemVector.elementAt(i);
 	}
 
 	public Vector getNodeVector() {

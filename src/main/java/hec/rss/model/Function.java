@@ -42,6 +42,13 @@ public abstract class Function extends RssTSLocationObject {
 		return element != null && element.isNodeComputed(node);
 	}
 
+	/**
+	 * Returns proxies a function adds beyond its list; the base adds none.
+	 */
+	Vector getAdditionalProxies() {
+		return null;
+	}
+
 	public Vector getTSRecordProxies() {
 		return tsProxyList;
 	}

@@ -19,6 +19,11 @@ public class OpControllableElement extends RssTSLocationObject implements OpCont
 	public OpControllableElement() {
 	}
 
+	public OpControllableElement(OpController controller, Element releaseElement) {
+		_controller = controller;
+		setReleaseElement(releaseElement);
+	}
+
 	@Override
 	public AdjustableParameter getAdjustableParameter() {
 		if (_parameter == null && getReleaseElement() != null) {

@@ -4720,4 +4720,31 @@ public Vector getRules(Vector ruleVector)
 	
 	
 	
+	/**
+	 * Returns the release the power plants of this controller need to make the power at the
+	 * step, the power shared by the plants in proportion to their available capacity.
+	 */
+	public double getFlowForPower(RunTimeStep step, double power)
+	{
+		List<PowerPlant> plants = getPowerPlantList(false);
+		if (plants == null || plants.isEmpty())
+			return 0.0;
+		double[] capacity = new double[plants.size()];
+		double totalCapacity = 0.0;
+		for (int i = 0; i < capacity.length; i++)
+		{
+			PowerPlant plant = plants.get(i);
+			capacity[i] = plant.calculateAvailablePowerCapacity(plant.getPoolElevation(step), plant.getTailwaterElevation(step));
+			totalCapacity += capacity[i];
+		}
+		double flow = 0.0;
+		for (int i = 0; i < capacity.length; i++)
+		{
+			PowerPlant plant = plants.get(i);
+			double share = totalCapacity > 0 ? power * capacity[i] / totalCapacity : power / capacity.length;
+			flow += plant.getRequiredRelease(share, plant.getPoolElevation(step), plant.getTailwaterElevation(step));
+		}
+		return flow;
+	}
+
 }//end class OpController

@@ -79,6 +79,13 @@ public abstract class OpRule extends RssTSLocationObject {
 		return _limitType;
 	}
 
+	/**
+	 * Tells whether the rule applies in the current step.
+	 */
+	boolean isActive() {
+		return true;
+	}
+
 	public boolean isDnstrmRule() {
 		return false;
 	}

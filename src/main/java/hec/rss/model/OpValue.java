@@ -20,6 +20,12 @@ public class OpValue implements Serializable, Cloneable {
 	public OpValue() {
 	}
 
+	public OpValue(int type, double value, float weight) {
+		this.type = type;
+		this.value = value;
+		this.weight = weight;
+	}
+
 	public OpValue(OpValue other) {
 		init(other);
 	}

@@ -1,7 +1,12 @@
 package hec.rss.model;
 
 /**
- * Options of power generation.
+ * Options of a scheduled power generation: how the requirement varies and is specified, and
+ * the generation period (0 each step, 1 daily, 2 weekly).
  */
-public class PowerGenerationOptions {
+public interface PowerGenerationOptions {
+
+	int GENERATION_PERIOD_STEP = 0;
+	int GENERATION_PERIOD_DAILY = 1;
+	int GENERATION_PERIOD_WEEKLY = 2;
 }

@@ -140,7 +140,7 @@ public class ReportIntervalManager extends XMLManager {
 				if (loadOk) {
 
 					// Only seasonal intervals are kept; other types are read and dropped.
-					if (unknownReportInterval.getType_2().equals(
+					if (unknownReportInterval.getType().equals(
 							ReportInterval.SEASONAL)) {
 
 						// The base interval is read first just to learn its type, then the same
@@ -180,7 +180,7 @@ public class ReportIntervalManager extends XMLManager {
 
 			// Only seasonal intervals are written; the cast below relies on that type being a
 			// SeasonalReportInterval.
-			if (rit.getType_2().equals(ReportInterval.SEASONAL)) {
+			if (rit.getType().equals(ReportInterval.SEASONAL)) {
 				Element rootReportIntervalElement = new Element(
 						SeasonalReportInterval.ROOT_NODE_NAME);
 

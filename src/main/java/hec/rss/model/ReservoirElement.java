@@ -1,5 +1,6 @@
 package hec.rss.model;
 
+import hec.model.RunTimeStep;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -8,7 +9,7 @@ import java.util.Vector;
  * A reservoir: its pool (storage function), the release elements of its dam, its operation
  * data and the reservoir system it is operated in.
  */
-public class ReservoirElement extends Element {
+public class ReservoirElement extends ReservoirDamElement {
 
 	/** Parameter names of the pool elevation and storage variables. */
 	public static final String ELEVATION = "ELEV";
@@ -27,6 +28,7 @@ public class ReservoirElement extends Element {
 		return RssModelVariableConstants.GRPID_RESERVOIR;
 	}
 
+	@Override
 	public Storage getStorageFunction() {
 		return (Storage) getFunction();
 	}
@@ -69,6 +71,23 @@ public class ReservoirElement extends Element {
 		List<PowerPlant> plants = new ArrayList<PowerPlant>();
 		addPowerPlants(this, plants);
 		return plants.toArray(new PowerPlant[0]);
+	}
+
+	/**
+	 * Fills the generation limits of the remaining steps of the rule's period: no lower limit,
+	 * and the energy the plants of this reservoir can make in a step at the pool elevation of
+	 * the step as the upper limit.
+	 */
+	public void getSystemGenerationLimits2(RunTimeStep step, FirmEnergyOpRule rule, double[] lower, double[] upper,
+			int stepInPeriod, int numSteps) {
+		double capacity = 0;
+		for (PowerPlant plant : getPowerPlants())
+			capacity += plant.calculateAvailablePowerCapacity(plant.getPoolElevation(step), plant.getTailwaterElevation(step));
+		double hours = step.getTimeStepMinutes() / 60.0;
+		for (int i = stepInPeriod; i < numSteps && i < upper.length; i++) {
+			lower[i] = 0;
+			upper[i] = capacity * hours;
+		}
 	}
 
 	private static void addPowerPlants(Element e, List<PowerPlant> plants) {

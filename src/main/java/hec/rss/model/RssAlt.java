@@ -31,6 +31,7 @@ public class RssAlt extends Manager implements Modifiable {
 	Hashtable<Integer, Integer>		_resOpSetSelection		= new Hashtable<Integer, Integer>();
 	Hashtable<Integer, Integer>		_resSysOpSetSelection	= new Hashtable<Integer, Integer>();
 	List<AltPluginData>				_pluginDataList			= new ArrayList<AltPluginData>();
+	WriteDSSOutputDataTable			_writeDSSOutputDataTable	= new WriteDSSOutputDataTable();
 
 	transient RssSystem				_system;
 	transient TSDataSet				_inputTSDataSet;
@@ -235,6 +236,20 @@ public class RssAlt extends Manager implements Modifiable {
 	 */
 	public static int[] getTimeStep(RssAlt alt) {
 		return new int[] { alt.getTimestep(), alt.getTimestepIncrement() };
+	}
+
+	public WriteDSSOutputDataTable getWriteDSSOutputDataTable() {
+		return _writeDSSOutputDataTable;
+	}
+
+	/**
+	 * Returns the folder of the workspace of the alternative's file.
+	 */
+	public String getWorkspacePath() {
+		if (_identifier == null || _identifier.getPath() == null)
+			return null;
+		java.io.File dir = new java.io.File(_identifier.getPath()).getParentFile();
+		return dir == null || dir.getParentFile() == null ? null : dir.getParentFile().getPath();
 	}
 
 	public WaterAccountSet getWaterAccountSet() {

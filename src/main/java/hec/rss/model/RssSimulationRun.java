@@ -11,6 +11,8 @@ public interface RssSimulationRun extends ModifiableListener {
 
 	RssAlt getRssAlt();
 
+	RssSystem getRssSystem();
+
 	/**
 	 * Returns the trial runs of this run; a run without trials returns null.
 	 */

@@ -1,5 +1,6 @@
 package hec.rss.model;
 
+import hec.event.ModifiableListener;
 import hec.lang.NamedType;
 import hec.model.Manager;
 import hec.model.TSDataSet;
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
+import rma.lang.Modifiable;
 
 /**
  * A reservoir network: its elements (reservoirs, junctions, reaches, diversions), the nodes
@@ -19,7 +21,7 @@ import java.util.Vector;
  * Objects are found by key strings: "Element:i" for the element of index i, "Node:i" for a
  * node, and the element key followed by ":Function" for the function of an element.
  */
-public class RssSystem extends Manager {
+public class RssSystem extends Manager implements Modifiable {
 
 	static final String ELEMENT_KEY = "Element:";
 	static final String NODE_KEY = "Node:";
@@ -45,6 +47,7 @@ public class RssSystem extends Manager {
 	transient Hashtable				_downstreamOpTable		= new Hashtable();
 	transient volatile boolean		_computeCanceled;
 	transient List<String>			_usedPathParts			= new ArrayList<String>();
+	transient List<ModifiableListener>	_listeners			= new ArrayList<ModifiableListener>();
 
 	public RssSystem() {
 	}
@@ -99,6 +102,24 @@ public class RssSystem extends Manager {
 
 	public GVDataSet getOutputGVDataSet() {
 		return _outputGVDataSet;
+	}
+
+	public void addModifiableListener(ModifiableListener listener) {
+		if (!_listeners.contains(listener))
+			_listeners.add(listener);
+	}
+
+	public void removeModifiableListener(ModifiableListener listener) {
+		_listeners.remove(listener);
+	}
+
+	@Override
+	public void setModified(boolean modified) {
+		super.setModified(modified);
+		if (_listeners == null)
+			return;
+		for (ModifiableListener l : new ArrayList<ModifiableListener>(_listeners))
+			l.modifiedStateChanged(this, modified);
 	}
 
 	public void printLogMessage(String msg) {

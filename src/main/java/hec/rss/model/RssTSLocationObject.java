@@ -93,6 +93,15 @@ public abstract class RssTSLocationObject extends RssObject implements RssTSLoca
 		return record == null ? null : record.getTSContainer();
 	}
 
+	/**
+	 * Returns the values of the bound record of the named proxy of the variable, or null.
+	 */
+	public doubleArrayContainer getTSContainer(String name, int varId) {
+		TSRecordProxy proxy = getTSRecordProxy(name, varId);
+		TSRecord record = proxy == null ? null : proxy.getTSRecord();
+		return record == null ? null : record.getTSContainer();
+	}
+
 	public double[] getTSArray(int varId) {
 		doubleArrayContainer container = getTSContainer(varId);
 		return container == null ? null : container.array;

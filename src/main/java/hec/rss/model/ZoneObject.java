@@ -9,6 +9,8 @@ import java.util.List;
  */
 public interface ZoneObject {
 
+	void setParent(ZoneObjectParent parent);
+
 	void getReferencedStateVariables(List list);
 
 	float getPriority();

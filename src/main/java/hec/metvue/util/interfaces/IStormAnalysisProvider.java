@@ -1,6 +1,6 @@
 package hec.metvue.util.interfaces;
 
-import hec.metvue.util.edit.a;
+import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProvider;
@@ -24,5 +24,5 @@ public interface IStormAnalysisProvider extends ITINProvider {
 
     void setMapPanelReference(IMapPanel mapPanel);
 
-    void preSaveTimeSeries(a tinEditor, List<IHyetographContainer> hyetographContainerList, boolean forceUpdate);
+    void preSaveTimeSeries(TinEditor tinEditor, List<IHyetographContainer> hyetographContainerList, boolean forceUpdate);
 }

@@ -21,7 +21,7 @@ import java.util.Map;
  * 
  */
 
-public class LazyTRNPoint extends a{
+public class LazyTRNPoint extends TINPoint{
   /**
    * Grid index of this point; hashCode returns it, and neighbor, seed-triangle and coordinate
    * lookups are all derived from it.

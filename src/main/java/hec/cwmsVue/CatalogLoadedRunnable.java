@@ -1,0 +1,32 @@
+package hec.cwmsVue;
+
+import hec.dssgui.CombinedDataManager;
+
+/**
+ * Shows the database catalog just read: the database becomes the primary data source of the
+ * main window, whose title names the database.
+ */
+public class CatalogLoadedRunnable implements Runnable
+{
+	private final CwmsListSelection _frame;
+	private final CombinedDataManager _dataManager;
+	private final String _url;
+
+	public CatalogLoadedRunnable(CwmsListSelection frame, CombinedDataManager dataManager, String url)
+	{
+		_frame = frame;
+		_dataManager = dataManager;
+		_url = url;
+	}
+
+	@Override
+	public void run()
+	{
+		_frame.setPrimaryDb(true);
+		_frame.updateFileStats(_dataManager);
+		if (_url != null)
+		{
+			_frame.setTitle(CwmsListSelection.getProgramName() + " - " + _url);
+		}
+	}
+}
