@@ -50,7 +50,7 @@ public class RmiProgressImpl implements Remote
 	}
 
 	/** Runs the operation set, if any, on a new thread while a progress window shows. */
-	public void makeCall() throws RemoteException
+	public void makeCall()
 	{
 		Runnable job = _conversion;
 		_conversion = null;

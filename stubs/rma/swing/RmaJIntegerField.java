@@ -5,6 +5,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.InputVerifier;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
 import rma.util.RMAConst;
@@ -68,6 +69,23 @@ public class RmaJIntegerField extends RmaJTextField
 		}
 		Integer value = parse(getText());
 		return value != null && value >= _minValue && value <= _maxValue;
+	}
+
+	/**
+	 * Whether the entry is accepted; a refused entry is reported in a message and gets the focus when showMessage is set.
+	 */
+	public boolean isValid(boolean showMessage)
+	{
+		if (isEntryValid())
+		{
+			return true;
+		}
+		if (showMessage)
+		{
+			JOptionPane.showMessageDialog(this, "\"" + getText() + "\" is not a whole number from " + _minValue + " to " + _maxValue);
+			requestFocus();
+		}
+		return false;
 	}
 
 	private static Integer parse(String text)

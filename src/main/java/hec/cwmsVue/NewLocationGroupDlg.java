@@ -2,6 +2,7 @@ package hec.cwmsVue;
 
 import hec.data.location.LocationGroup;
 import hec.data.location.LocationCategory;
+import hec.data.location.LocationTemplate;
 import hec.db.DataAccessFactory;
 import hec.db.DbConnectionException;
 import hec.db.DbIoException;
@@ -344,6 +345,33 @@ public class NewLocationGroupDlg extends RmaJDialog
 		if (cont == null)
 			return;
 		((CwmsListSelection)cont).updateCatalog();
+	}
+
+	/**
+	 * OK: the group of the fields becomes the dialog's result and the dialog closes. An empty
+	 * reference location field leaves the group without one.
+	 */
+	void okAction()
+	{
+		_locGroup = new LocationGroup( _officeId, _catField.getText().trim(), _grpField.getText().trim() );
+		_locGroup.setDescription( _locationGroupDescField.getText() );
+		_locGroup.setSharedLocAliasId( _sharedAliasIdField.getText() );
+		String refId = _sharedLocRefIdField.getText().trim();
+		if( !refId.isEmpty() )
+		{
+			_locGroup.setSharedLocRef( new LocationTemplate( _officeId, refId ) );
+		}
+		_bOk = true;
+		setVisible( false );
+	}
+
+	/**
+	 * Cancel: the dialog closes without a result.
+	 */
+	void cancelAction()
+	{
+		_bOk = false;
+		setVisible( false );
 	}
 
 	public boolean isOK() {

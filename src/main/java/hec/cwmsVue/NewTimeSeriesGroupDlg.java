@@ -319,6 +319,30 @@ public class NewTimeSeriesGroupDlg extends RmaJDialog
 		return panel;
 	}
 
+	/**
+	 * OK: the group of the fields becomes the dialog's result and the dialog closes.
+	 */
+	void okAction()
+	{
+		_catName = _catField.getText().trim();
+		_grpName = _grpField.getText().trim();
+		_tsGroup = new TsGroup( _officeId, _catName, _grpName );
+		_tsGroup.setDescription( _tsGroupDescField.getText() );
+		_tsGroup.setAliasId( _sharedAliasIdField.getText() );
+		_tsGroup.setRefId( _sharedTsRefIdField.getText() );
+		_bOk = true;
+		setVisible( false );
+	}
+
+	/**
+	 * Cancel: the dialog closes without a result.
+	 */
+	void cancelAction()
+	{
+		_bOk = false;
+		setVisible( false );
+	}
+
 	public boolean isOK()
 	{
 		return _bOk;

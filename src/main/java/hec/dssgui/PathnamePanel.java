@@ -48,6 +48,10 @@ public class PathnamePanel extends JPanel implements IPanelController, IPathName
 {
 	protected static final String ALL = "*";
 	protected static final String[] PART_NAMES = {"A", "B", "C", "D", "E", "F"};
+	/** Table types, as numbered in SelectionAndFilterPanel */
+	protected static final int PATHNAME_PARTS = 1;
+	protected static final int NO_PATHNAMES = 4;
+	protected static final int UNSORTED_LIST = 5;
 
 	protected List<Component> linkedTab = new ArrayList<Component>();
 	protected JSplitPane _splitPane;
@@ -560,9 +564,9 @@ public class PathnamePanel extends JPanel implements IPanelController, IPathName
 			}
 			_shown.add(path);
 		}
-		if (_tableType != SelectionAndFilterPanel.UNSORTED_LIST)
+		if (_tableType != UNSORTED_LIST)
 			java.util.Collections.sort(_shown);
-		if (_tableType == SelectionAndFilterPanel.NO_PATHNAMES)
+		if (_tableType == NO_PATHNAMES)
 			_shown.clear();
 		_tableModel.fireTableStructureChanged();
 		notifyObservers("pathnamesShownUpdated");
@@ -573,7 +577,7 @@ public class PathnamePanel extends JPanel implements IPanelController, IPathName
 	{
 		protected boolean byParts()
 		{
-			return _tableType == SelectionAndFilterPanel.PATHNAME_PARTS;
+			return _tableType == PATHNAME_PARTS;
 		}
 
 		public int getRowCount()

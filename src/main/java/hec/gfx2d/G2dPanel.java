@@ -43,6 +43,7 @@ public class G2dPanel extends JPanel implements UnitsComponent
 	protected int _unitsSystem = 0;
 	protected TimeZone _timeZone;
 	protected List<ObjectSelectionListener> _selectionListeners = new ArrayList<>();
+	protected boolean _useLineStyles = false;
 
 	public G2dPanel()
 	{
@@ -138,6 +139,12 @@ public class G2dPanel extends JPanel implements UnitsComponent
 		return _viewports;
 	}
 
+	/** curves without line properties take their parameter's style from the DataTypeFactory */
+	public void useLineStyles(boolean useLineStyles)
+	{
+		_useLineStyles = useLineStyles;
+	}
+
 	public void moveLegendToPosition(int position)
 	{
 		_properties.legendPosition = position;
@@ -223,6 +230,8 @@ public class G2dPanel extends JPanel implements UnitsComponent
 		_viewportPanel.removeAll();
 		List<ViewportLayout> layouts = _plotLayout.getViewportLayouts();
 		_viewports = new Viewport[layouts.size()];
+		if (_useLineStyles)
+			DataTypeFactory.getFactory().reset();
 		for (int i = 0; i < layouts.size(); i++)
 		{
 			G2dPlotProp prop = i < _properties.plotProps.size() ? _properties.plotProps.get(i) : new G2dPlotProp();

@@ -128,7 +128,8 @@ public class Viewport extends JPanel
 			G2dGlyph glyph = createGlyph(curve.data,y2 ? _scaleY2 : _scale);
 			glyph.getProperties().lineProperties = new java.util.ArrayList<>(curve.lineProperties);
 			if (glyph.getProperties().lineProperties.isEmpty())
-				glyph.getProperties().lineProperties.add(defaultLineProperties(_glyphs.size()));
+				glyph.getProperties().lineProperties.add(panel._useLineStyles
+					? DataTypeFactory.getFactory().getLineProperties(curve.data,null,true) : defaultLineProperties(_glyphs.size()));
 			_glyphs.add(glyph);
 		}
 		MouseAdapter mouse = new MouseAdapter()

@@ -66,6 +66,11 @@ public class GlyphDataRecord implements Modifiable, Cloneable, java.io.Serializa
 			observers().add(observer);
 	}
 
+	public void deleteObserver(Observer observer)
+	{
+		observers().remove(observer);
+	}
+
 	public void addModifiableListener(ModifiableListener listener)
 	{
 		if (!listeners().contains(listener))

@@ -109,11 +109,21 @@ public class MapPanel extends JPanel
 		return getCombinedGlyphList().indexOf(glyph);
 	}
 
+	/** the first glyph of the named class or of a subclass of it */
 	public MapGlyph findGlyphOfClass(String className)
 	{
+		Class<?> cls;
+		try
+		{
+			cls = Class.forName(className);
+		}
+		catch (ClassNotFoundException e)
+		{
+			return null;
+		}
 		for (Object o : getCombinedGlyphList())
 		{
-			if (o != null && o.getClass().getName().equals(className))
+			if (cls.isInstance(o))
 				return (MapGlyph)o;
 		}
 		return null;

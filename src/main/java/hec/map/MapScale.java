@@ -171,6 +171,11 @@ public class MapScale implements java.io.Serializable
 		return new LocalRect(e2x(rect.w),n2y(rect.n),e2x(rect.e),n2y(rect.s));
 	}
 
+	public WorldRect lr2wr(LocalRect rect)
+	{
+		return new WorldRect(x2e(rect.l),y2n(rect.t),x2e(rect.r),y2n(rect.b));
+	}
+
 	public String toString()
 	{
 		return "MapScale[" + getWorldRect() + "]";

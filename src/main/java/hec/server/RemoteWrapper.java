@@ -7,7 +7,7 @@ import java.rmi.Remote;
  * Carries a remote object between the client and the servers, with whether the object has been
  * exported for remote calls.
  */
-public class RemoteWrapper implements Serializable {
+public class RemoteWrapper implements Serializable, hec.model.UserInterface {
     private static final long serialVersionUID = 1L;
     private Remote _remote;
     private boolean _exported;

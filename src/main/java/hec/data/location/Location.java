@@ -8,6 +8,7 @@ public class Location extends LocationTemplate
 {
 	private boolean _storeAlternatives;
 	private final java.util.Map<String, String> _values = new java.util.HashMap<>();
+	private final java.util.Map<String, String> _alternatives = new java.util.LinkedHashMap<>();
 
 	public Location()
 	{
@@ -62,5 +63,11 @@ public class Location extends LocationTemplate
 	public void setValue(String column, String value)
 	{
 		_values.put(column.toLowerCase(), value);
+	}
+
+	/** The alternative ids of the location, by the system (location category) that names them. */
+	public java.util.Map<String, String> getAlternatives()
+	{
+		return _alternatives;
 	}
 }

@@ -10,8 +10,9 @@ import hec.io.TimeSeriesContainer;
  * The values of one time series as read from or written to the database, kept in a
  * TimeSeriesContainer, with the office they belong to.
  */
-public class DataSetTx
+public class DataSetTx implements java.io.Serializable
 {
+	private static final long serialVersionUID = 1L;
 	/** The value that marks a missing value. */
 	public static final double MISSING = -Float.MAX_VALUE;
 
@@ -80,27 +81,25 @@ public class DataSetTx
 	}
 
 	/** Converts the values to the units of their parameter in the given unit system. */
-	public void changeUnitSystem(int unitSystem) throws DataSetTxException
+	public void changeUnitSystem(int unitSystem)
+			throws DataSetTxException, UnitsConversionException, DataSetIllegalArgumentException
 	{
 		TimeSeriesContainer tsc = _timeSeriesContainer;
-		String toUnits = Parameter.getUnitsStringForSystem(tsc.parameter, unitSystem);
-		if (toUnits == null || toUnits.equalsIgnoreCase(tsc.units))
+		if (tsc == null)
+		{
+			throw new DataSetTxException("No values to convert");
+		}
+		String toUnits = new Parameter(tsc.parameter).getUnitsStringForSystem(unitSystem);
+		if (toUnits == null || toUnits.isEmpty() || toUnits.equalsIgnoreCase(tsc.units))
 		{
 			return;
 		}
-		try
+		for (int ii = 0; ii < tsc.numberValues; ii++)
 		{
-			for (int ii = 0; ii < tsc.numberValues; ii++)
+			if (tsc.values[ii] != MISSING)
 			{
-				if (tsc.values[ii] != MISSING)
-				{
-					tsc.values[ii] = Units.convertUnits(tsc.values[ii], tsc.units, toUnits);
-				}
+				tsc.values[ii] = Units.convertUnits(tsc.values[ii], tsc.units, toUnits);
 			}
-		}
-		catch (UnitsConversionException ex)
-		{
-			throw new DataSetTxException(ex.getMessage());
 		}
 		tsc.units = toUnits;
 	}

@@ -14,8 +14,12 @@ public class DataSetTxTemplate
 	private Units _units;
 	private String _officeId;
 
-	public DataSetTxTemplate(DescriptionTx descriptionTx)
+	public DataSetTxTemplate(DescriptionTx descriptionTx) throws DataSetTxIllegalArgumentException
 	{
+		if (descriptionTx == null)
+		{
+			throw new DataSetTxIllegalArgumentException("No time series description given");
+		}
 		_descriptionTx = descriptionTx;
 		_officeId = descriptionTx.getOfficeId();
 	}

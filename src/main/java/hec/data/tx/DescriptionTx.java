@@ -6,16 +6,18 @@ import hec.data.ITimeSeriesDescription;
 import hec.data.Interval;
 import hec.data.Parameter;
 import hec.data.ParameterType;
+import hec.data.Version;
 
 /**
  * A time-series identifier of the database, "Location.Parameter.Type.Interval.Duration.Version",
- * with its office. The parts are checked when the identifier is given.
+ * with its office. The parts are checked when the identifier is given; only the version can
+ * change afterwards.
  */
 public class DescriptionTx implements ITimeSeriesDescription
 {
 	private final String _officeId;
-	private final String _id;
 	private final String[] _parts;
+	private final Version _version;
 	private int _userPrivilege;
 
 	public DescriptionTx(String id) throws DataSetIllegalArgumentException
@@ -39,15 +41,15 @@ public class DescriptionTx implements ITimeSeriesDescription
 		new Interval(parts[3]);
 		new Interval(parts[4]);
 		_officeId = officeId;
-		_id = id;
 		_parts = parts;
+		_version = new Version(parts[5]);
 	}
 
 	public DescriptionTx(DescriptionTx other)
 	{
 		_officeId = other._officeId;
-		_id = other._id;
 		_parts = other._parts;
+		_version = new Version(other._version.getVersion());
 		_userPrivilege = other._userPrivilege;
 	}
 
@@ -110,9 +112,10 @@ public class DescriptionTx implements ITimeSeriesDescription
 		}
 	}
 
-	public String getVersion()
+	/** The version part; a change of it changes the identifier. */
+	public Version getVersion()
 	{
-		return _parts[5];
+		return _version;
 	}
 
 	/** The privilege the user holds on this time series, as the catalog query reports it. */
@@ -129,19 +132,19 @@ public class DescriptionTx implements ITimeSeriesDescription
 	@Override
 	public boolean equals(Object obj)
 	{
-		return obj instanceof DescriptionTx && _id.equalsIgnoreCase(((DescriptionTx) obj)._id)
+		return obj instanceof DescriptionTx && toString().equalsIgnoreCase(obj.toString())
 				&& java.util.Objects.equals(_officeId, ((DescriptionTx) obj)._officeId);
 	}
 
 	@Override
 	public int hashCode()
 	{
-		return _id.toUpperCase().hashCode();
+		return toString().toUpperCase().hashCode();
 	}
 
 	@Override
 	public String toString()
 	{
-		return _id;
+		return _parts[0] + "." + _parts[1] + "." + _parts[2] + "." + _parts[3] + "." + _parts[4] + "." + _version;
 	}
 }

@@ -1907,7 +1907,7 @@ public class GridDataSelector extends RmaJDialog
     if (!_beginTime.isDefined() && !_endTime.isDefined()) {
       return true;
     }
-    String[] parts = hec.data.H.parseDssPath(pathname);
+    String[] parts = DSSPathname.parseDssPath(pathname).toArray(new String[6]);
     String start = parts[3];
     String end = parts[4];
     if (start != null && start.length() > 0) {

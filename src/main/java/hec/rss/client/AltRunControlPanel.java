@@ -444,7 +444,7 @@ public class AltRunControlPanel extends AbstractEditorPanel implements Alternati
    * plugins. Any other button is a plugin button, so only the plugin panel whose tab name matches
    * the button text is enabled.
    */
-  private void onAlternativeTypeChanged(ItemEvent e) {
+  void onAlternativeTypeChanged(ItemEvent e) {
     if (e.getItem() instanceof RmaJRadioButton) {
       String name = ( (RmaJRadioButton) e.getItem()).getText();
       if (_standardRadio.isSelected()) {

@@ -623,7 +623,7 @@ public class DownstreamOptionsDlg extends RmaJDialog
 		 * global options are the ones on display. With rule-specific options selected the form is
 		 * left as it is. isCanceled is read before dispose.
 		 */
-		private void editDefaultOptions() 
+		void editDefaultOptions() 
 		{
 		  DefaultDownstreamOptionsEditor editor = new DefaultDownstreamOptionsEditor(this, _defaultOps, true);
 		  editor.setLocationRelativeTo(this);
@@ -638,7 +638,7 @@ public class DownstreamOptionsDlg extends RmaJDialog
 		/**
 		 * The lookahead field is editable only while ROC constraints are checked.
 		 */
-		private void updateRocControls() 
+		void updateRocControls() 
 		{
 			if (this._considerROCCheckbox.isSelected())
 				this._rocMaxLookahead.setEnabled(true);
@@ -650,7 +650,7 @@ public class DownstreamOptionsDlg extends RmaJDialog
 		/**
 		 * The multiplier field is editable only while the routing time window is checked.
 		 */
-		private void updateRtwControls() 
+		void updateRtwControls() 
 		{
 			if (this._considerRTWCheckbox.isSelected())
 				this._rtwMultiplier.setEnabled(true);
@@ -663,7 +663,7 @@ public class DownstreamOptionsDlg extends RmaJDialog
 		 * them all. Every branch marks the dialog modified, so a plain refresh from
 		 * useOptionAction also does.
 		 */
-		private void updateSpaceAdjustmentControls() {
+		void updateSpaceAdjustmentControls() {
 			  if (this._option1Radio.isSelected()) 
 			  {
 			    this._lagSpaceAbsFlowTol.setEnabled(true);

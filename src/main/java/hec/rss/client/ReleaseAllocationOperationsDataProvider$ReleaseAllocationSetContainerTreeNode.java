@@ -27,9 +27,9 @@ class ReleaseAllocationOperationsDataProvider$ReleaseAllocationSetContainerTreeN
 	
 	Lookup mLookup;
 	InstanceContent mIc;
-	final ReleaseAllocationOperationsProvider provider;
+	final ReleaseAllocationOperationsDataProvider provider;
 	
-	public ReleaseAllocationOperationsDataProvider$ReleaseAllocationSetContainerTreeNode(ReleaseAllocationOperationsProvider p,ReleaseAllocationSet relSet) {
+	public ReleaseAllocationOperationsDataProvider$ReleaseAllocationSetContainerTreeNode(ReleaseAllocationOperationsDataProvider p,ReleaseAllocationSet relSet) {
 		super(relSet);
 		provider = p;
 		mIc = new InstanceContent();

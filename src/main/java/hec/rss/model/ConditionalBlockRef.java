@@ -300,4 +300,13 @@ public class ConditionalBlockRef extends AbstractConditionalBlockRef
     {
         return _disabled;
     }
+
+    /**
+     * The referenced block changed: the cached block is read again on next use.
+     */
+    @Override
+    public void update( java.util.Observable o, Object arg )
+    {
+        _conditionalBlock = null;
+    }
 }

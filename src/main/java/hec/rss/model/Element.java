@@ -198,4 +198,12 @@ public class Element extends RssTSLocationObject {
 	public String getKeyStringForObject(Object object) {
 		return getSystem().getKeyStringForObject(object);
 	}
+
+	/**
+	 * Removes the child element.
+	 */
+	public void removeChild(Element child) {
+		if (_elemVector.removeElement(child))
+			setModified(true);
+	}
 }

@@ -32,6 +32,10 @@ public class IndependentVariable implements Serializable, Cloneable {
 	public IndependentVariable() {
 	}
 
+	public IndependentVariable(int type) {
+		_type = type;
+	}
+
 	public int getType() {
 		return _type;
 	}

@@ -12,7 +12,7 @@ import java.util.List;
  * value per step is kept in its rule array (variable RULE_VARID of the rule's proxies).
  * Limit type 1 is a minimum limit, any other a maximum.
  */
-public abstract class OpRule extends RssTSLocationObject {
+public class OpRule extends RssTSLocationObject {
 
 	/** Variable of the rule value series. */
 	public static final int RULE_VARID = 89;

@@ -36,6 +36,13 @@ public class ReleaseAllocationConditionalBlockRef extends AbstractConditionalBlo
 		return mConditionalBlock;
 	}
 
+	/**
+	 * Returns the index of the referenced block, -1 for none.
+	 */
+	public int getConditionalBlockId() {
+		return mConditionalBlock == null ? -1 : mConditionalBlock.getIndex();
+	}
+
 	public boolean shouldTreeNodeExpand() {
 		return _treeNodeExpanded;
 	}

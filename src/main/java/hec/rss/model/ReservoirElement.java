@@ -1,5 +1,6 @@
 package hec.rss.model;
 
+import hec.model.PairedValuesExt;
 import hec.model.RunTimeStep;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,8 @@ public class ReservoirElement extends ReservoirDamElement {
 	long						_reservoirProjectId		= Long.MIN_VALUE;
 	ReservoirOp					_reservoirOp;
 	VerticalDatumSettings		_verticalDatumSettings;
+	PairedValuesExt				_compositeRelease;
+	int							_labelPosition;
 	transient ReservoirSysOp	_reservoirSysOp;
 
 	public ReservoirElement() {
@@ -112,5 +115,42 @@ public class ReservoirElement extends ReservoirDamElement {
 				((ReservoirElement) e).getElementsByClass(c, list);
 		}
 		return list;
+	}
+
+	public PairedValuesExt getCompositeRelease() {
+		return _compositeRelease;
+	}
+
+	public int getLabelPosition() {
+		return _labelPosition;
+	}
+
+	/**
+	 * Adds the rules of the operation set of the id to the list.
+	 */
+	public void getRules(int opSetId, List rules) {
+		OpSet set = getReservoirOp().getOperationSet(opSetId);
+		if (set != null)
+			set.getRules(rules);
+	}
+
+	/**
+	 * Returns the rules, in all operation sets, of the controller of the release element.
+	 */
+	public List findRulesFor(Element element) {
+		List found = new ArrayList();
+		OpController c = getReservoirOp().getController(element);
+		if (c == null)
+			return found;
+		Vector sets = getReservoirOp().getOperationSets();
+		for (int i = 0; i < sets.size(); i++) {
+			Vector rules = new Vector();
+			((OpSet) sets.elementAt(i)).getControllerRules(c.getIndex(), rules);
+			for (Object r : rules) {
+				if (!found.contains(r))
+					found.add(r);
+			}
+		}
+		return found;
 	}
 }

@@ -174,4 +174,16 @@ public class ReservoirOp extends AbstractReservoirOp {
 			return -id < OpController.CNSTRNT_NAME.length ? OpController.CNSTRNT_NAME[-id] : String.valueOf(id);
 		return getControllerRuleNameByID(id);
 	}
+
+	/**
+	 * Returns the operation set of the id, or null.
+	 */
+	public OpSet getOperationSet(int id) {
+		for (Enumeration e = _opSetTable.elements(); e.hasMoreElements();) {
+			OpSet set = (OpSet) e.nextElement();
+			if (set.getIndex() == id)
+				return set;
+		}
+		return null;
+	}
 }

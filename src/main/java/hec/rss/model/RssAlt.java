@@ -3,6 +3,7 @@ package hec.rss.model;
 import hec.model.Manager;
 import hec.event.ModifiableListener;
 import hec.model.TSDataSet;
+import hec.model.TsVariant;
 import hec.rss.plugins.model.AltPluginData;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -24,10 +25,13 @@ public class RssAlt extends Manager implements Modifiable {
 	int								_timestepIncrement;
 	boolean							_useObsTSData;
 	boolean							_useYieldAnalysis;
+	YieldAnalysis					_yieldAnalysis;
 	boolean							_perAvgFlow;
 	double							_globalInflowFactor		= 1.0;
 	List<InflowLocationFactor>		_locationInflowFactors	= new ArrayList<InflowLocationFactor>();
 	Vector<HindcastData>			_hindcastData			= new Vector<HindcastData>();
+	List<TsVariant>					_tsVariants				= new ArrayList<TsVariant>();
+	OutputVerticalDatumType			_outputVerticalDatumType	= OutputVerticalDatumType.AS_DEFINED;
 	Hashtable<Integer, Integer>		_resOpSetSelection		= new Hashtable<Integer, Integer>();
 	Hashtable<Integer, Integer>		_resSysOpSetSelection	= new Hashtable<Integer, Integer>();
 	List<AltPluginData>				_pluginDataList			= new ArrayList<AltPluginData>();
@@ -213,6 +217,15 @@ public class RssAlt extends Manager implements Modifiable {
 		setModified(true);
 	}
 
+	public YieldAnalysis getYieldAnalysis() {
+		return _yieldAnalysis;
+	}
+
+	public void setYieldAnalysis(YieldAnalysis analysis) {
+		_yieldAnalysis = analysis;
+		setModified(true);
+	}
+
 	public boolean isPerAvgFlow() {
 		return _perAvgFlow;
 	}
@@ -250,6 +263,54 @@ public class RssAlt extends Manager implements Modifiable {
 			return null;
 		java.io.File dir = new java.io.File(_identifier.getPath()).getParentFile();
 		return dir == null || dir.getParentFile() == null ? null : dir.getParentFile().getPath();
+	}
+
+	/**
+	 * Returns the path relative to the workspace folder when it lies under it.
+	 */
+	public String getRelativePath(String path) {
+		String ws = getWorkspacePath();
+		if (path == null || ws == null)
+			return path;
+		String prefix = ws + java.io.File.separator;
+		return path.startsWith(prefix) ? path.substring(prefix.length()) : path;
+	}
+
+	/**
+	 * Returns a relative path resolved against the workspace folder.
+	 */
+	public String makeAbsolutePath(String path) {
+		String ws = getWorkspacePath();
+		if (path == null || ws == null || new java.io.File(path).isAbsolute())
+			return path;
+		return new java.io.File(ws, path).getPath();
+	}
+
+	public List<String> getInputTSVariantNames() {
+		List<String> names = new ArrayList<String>();
+		for (TsVariant v : _tsVariants)
+			names.add(v.getName());
+		return names;
+	}
+
+	/**
+	 * Returns the input time series variant of the name, or null.
+	 */
+	public TsVariant getTsVariant(String name) {
+		for (TsVariant v : _tsVariants) {
+			if (v.getName().equals(name))
+				return v;
+		}
+		return null;
+	}
+
+	public OutputVerticalDatumType getOutputVerticalDatumType() {
+		return _outputVerticalDatumType;
+	}
+
+	public void setOutputVerticalDatumType(OutputVerticalDatumType type) {
+		_outputVerticalDatumType = type;
+		setModified(true);
 	}
 
 	public WaterAccountSet getWaterAccountSet() {

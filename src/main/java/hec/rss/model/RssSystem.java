@@ -28,6 +28,7 @@ public class RssSystem extends Manager implements Modifiable {
 	static final String FUNCTION_KEY = ":Function";
 
 	int								_unitSystem;
+	int								_nextResSysOpId;
 	String							_dssPairedDataFilePath;
 	Vector							_elementVec				= new Vector();
 	Vector							_nodeVec				= new Vector();
@@ -488,5 +489,156 @@ public class RssSystem extends Manager implements Modifiable {
 
 	public Vector<HindcastData> getHindcastDataList() {
 		return _hindcastDataVec;
+	}
+	// ---- editing
+
+	/**
+	 * Removes the element of the name and class, with the nodes only it used.
+	 */
+	private void deleteElement(Element e) {
+		if (e == null)
+			return;
+		_elementVec.removeElement(e);
+		cleanVectors();
+		setModified(true);
+	}
+
+	public void deleteReach(String name) {
+		deleteElement(findReach(name));
+	}
+
+	public void deleteJunction(String name) {
+		deleteElement(findJunction(name));
+	}
+
+	public void deleteReservoir(String name) {
+		deleteElement(findReservoir(name));
+	}
+
+	public void deleteDiversion(String name) {
+		deleteElement(findDiversion(name));
+	}
+
+	/**
+	 * Drops null entries and the nodes no element uses any more.
+	 */
+	public void cleanVectors() {
+		while (_elementVec.removeElement(null))
+			;
+		for (int i = _nodeVec.size() - 1; i >= 0; i--) {
+			RssNode n = (RssNode) _nodeVec.elementAt(i);
+			if (n == null || (!_elementVec.contains(n.getUpstreamElement()) && !_elementVec.contains(n.getDownstreamElement())))
+				_nodeVec.removeElementAt(i);
+		}
+	}
+
+	/**
+	 * Returns a name of the form "Junction 3" (by element group id) no element has yet.
+	 */
+	public String getNextDefaultName(int groupId) {
+		String[] kinds = { "Junction", "Reach", "Diversion", "Reservoir" };
+		String kind = groupId >= 0 && groupId < kinds.length ? kinds[groupId] : "Element";
+		for (int n = 1;; n++) {
+			String name = kind + " " + n;
+			boolean used = false;
+			for (int i = 0; i < _elementVec.size() && !used; i++)
+				used = name.equals(((Element) _elementVec.elementAt(i)).getName());
+			if (!used)
+				return name;
+		}
+	}
+
+	/**
+	 * Adds a new junction of the name with the next free element index.
+	 */
+	public JunctionElement newJunctionElement(String name) {
+		JunctionElement jn = new JunctionElement();
+		jn.setName(name);
+		int index = 0;
+		for (int i = 0; i < _elementVec.size(); i++)
+			index = Math.max(index, ((Element) _elementVec.elementAt(i)).getIndex() + 1);
+		jn.setIndex(index);
+		jn.setSystem(this);
+		_elementVec.addElement(jn);
+		setModified(true);
+		return jn;
+	}
+
+	/**
+	 * Reads the network again from its file.
+	 */
+	public boolean reLoadFile() {
+		return readFile(getIdentifier());
+	}
+
+	public void updateGlobalVariable(int index, GlobalVariable variable) {
+		for (int i = 0; i < _globalVariableList.size(); i++) {
+			if (_globalVariableList.get(i).getIndex() == index) {
+				_globalVariableList.set(i, variable);
+				setModified(true);
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Removes the system downstream rule of the location and index.
+	 */
+	public void deleteDownstreamOpRule(int locationId, int index) {
+		for (int i = _systemRuleVec.size() - 1; i >= 0; i--) {
+			Object o = _systemRuleVec.elementAt(i);
+			if (o instanceof DownstreamOpRule && ((DownstreamOpRule) o).getIndex() == index
+					&& ((DownstreamOpRule) o).getDownstreamControlLocationID() == locationId)
+				_systemRuleVec.removeElementAt(i);
+		}
+		setModified(true);
+	}
+
+	public void deleteSystemHydropowerRule(int index) {
+		deleteSystemRule(SystemHydropowerOpRule.class, index);
+	}
+
+	public void deleteTandemOpParent(int index) {
+		deleteSystemRule(TandemSysOpRule.class, index);
+	}
+
+	private void deleteSystemRule(Class c, int index) {
+		for (int i = _systemRuleVec.size() - 1; i >= 0; i--) {
+			Object o = _systemRuleVec.elementAt(i);
+			if (c.isInstance(o) && ((OpRule) o).getIndex() == index)
+				_systemRuleVec.removeElementAt(i);
+		}
+		setModified(true);
+	}
+
+	/**
+	 * Returns the name a reservoir system operation of the user's name is kept under.
+	 */
+	public String createReservoirSysOpName(String name) {
+		return getName() + "-" + name;
+	}
+
+	public int getNextResSysOpId() {
+		return _nextResSysOpId++;
+	}
+
+	public void renameReservoirSysOp(String oldName, String newName) {
+		ReservoirSysOp op = getReservoirSysOp(oldName);
+		if (op != null) {
+			op.setName(createReservoirSysOpName(newName));
+			setModified(true);
+		}
+	}
+
+	/**
+	 * Loads the data of the reservoir system operations, again when reload is true.
+	 */
+	public void loadReservoirSysOps(boolean reload) {
+		for (int i = 0; i < _reservoirSysOpVec.size(); i++) {
+			ReservoirSysOp op = (ReservoirSysOp) _reservoirSysOpVec.elementAt(i);
+			if (reload)
+				op._outOfDateData = true;
+			op.loadData();
+		}
 	}
 }

@@ -161,9 +161,9 @@ public class InsertTimeEditor extends JDialog
        String dateTimeStr = dateStr + " " + timeStr;
 
        DateFormat format = new SimpleDateFormat("ddMMMyyyy HHmm");
-       // Uses the zone from bN.getTimeZone() rather than the JVM default, so the same text can
+       // Uses the zone from WebEditTimeZone.getTimeZone() rather than the JVM default, so the same text can
        // give a different instant.
-       format.setTimeZone(bN.getTimeZone());
+       format.setTimeZone(WebEditTimeZone.getTimeZone());
 
        Date parsedDate;
 

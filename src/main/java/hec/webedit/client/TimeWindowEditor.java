@@ -468,10 +468,10 @@ public class TimeWindowEditor extends JDialog
 		if (value == null)
 			return;
 		DateFormat dateFormat = new SimpleDateFormat("ddMMMyyyy");
-		dateFormat.setTimeZone(bN.getTimeZone());
+		dateFormat.setTimeZone(WebEditTimeZone.getTimeZone());
 		dateField.setText(dateFormat.format(value));
 		DateFormat timeFormat = new SimpleDateFormat("HHmm");
-		timeFormat.setTimeZone(bN.getTimeZone());
+		timeFormat.setTimeZone(WebEditTimeZone.getTimeZone());
 		timeField.setText(timeFormat.format(value));
 	}
 
@@ -530,7 +530,7 @@ public class TimeWindowEditor extends JDialog
 		int len = field.getValue();
 		if (type == null || RMAConst.isUndefinedValue(len))
 			return null;
-		return new RelativeTimeInterval(bN.getTimeZone(), type, len);
+		return new RelativeTimeInterval(WebEditTimeZone.getTimeZone(), type, len);
 	}
 
 	/**
@@ -597,7 +597,7 @@ public class TimeWindowEditor extends JDialog
 			timeStr = "0000";
 		String dateTimeStr = dateStr + " " + timeStr;
 		DateFormat dateTimeFormat = new SimpleDateFormat("ddMMMyyyy HHmm");
-		dateTimeFormat.setTimeZone(bN.getTimeZone());
+		dateTimeFormat.setTimeZone(WebEditTimeZone.getTimeZone());
 		try
 		{
 			return dateTimeFormat.parse(dateTimeStr);

@@ -3,6 +3,7 @@ package hec.dashboard.toolkit.webview;
 import hec.dashboard.iface.ComponentType;
 import hec.dashboard.iface.DashboardComponentHandler;
 import hec.dashboard.properties.Properties;
+import hec.dashboard.properties.values.StringPropertyValue;
 
 import java.awt.Component;
 
@@ -55,9 +56,30 @@ public class WebViewHandler implements DashboardComponentHandler<Component> {
 	public void refresh() {
 		
 	}
+
+	/**
+	 * Loads the page named by the Web URL property into the view.
+	 */
+	@Override
+	public void rebuild() {
+		StringPropertyValue value = (StringPropertyValue) _properties.getPropertyValueForId(WebViewProperties.ID_WEB_URL);
+		loadURL(value == null ? null : value.getValue());
+	}
+
+	/**
+	 * The properties live in the handler alone, so there is nothing else to write.
+	 */
+	@Override
+	public void saveProperties() {
+	}
 	
 	private void loadURL(String url) {
-		
+		// Queued on the JavaFX thread behind the task of createComponent that builds the engine.
+		Platform.runLater(() -> {
+			if (_webViewEnginer != null && url != null && !url.isEmpty()) {
+				_webViewEnginer.load(url);
+			}
+		});
 	}
 
 }

@@ -4,7 +4,7 @@ import hec.metvue.base.tin.spatialUtil.GageToTin;
 import hec.metvue.base.tin.spatialUtil.dialogs.Gage2TinDialog;
 import hec.metvue.base.tin.spatialUtil.dialogs.Gage2TinPanel;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
-import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
+import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent$AssociatedAbstractNode;
 import hec.metvue.util.interfaces.prefs.IGage2TinOptions;
 import hec.metvue.util.interfaces.tin.IGageInterp;
 import hec.metvue.util.logging.PrivateLoggerConfig;
@@ -29,7 +29,7 @@ import org.openide.util.Utilities;
 import org.openide.windows.WindowManager;
 
 @Deprecated
-public class Gage2TinAction extends ManualControlAction<ViewRainSessionTopComponent.AssociatedAbstractNode>
+public class Gage2TinAction extends ManualControlAction<ViewRainSessionTopComponent$AssociatedAbstractNode>
 {
     /**
      * Holds the most recently constructed instance. Every constructor overwrites it, including the
@@ -56,7 +56,7 @@ public class Gage2TinAction extends ManualControlAction<ViewRainSessionTopCompon
 
     }
 
-    public static ManualControlAction<ViewRainSessionTopComponent.AssociatedAbstractNode> getAction()
+    public static ManualControlAction<ViewRainSessionTopComponent$AssociatedAbstractNode> getAction()
     {
         return _instance;
     }
@@ -71,8 +71,8 @@ public class Gage2TinAction extends ManualControlAction<ViewRainSessionTopCompon
     }
 
     @Override
-    public Class<ViewRainSessionTopComponent.AssociatedAbstractNode> contextClass() {
-        return ViewRainSessionTopComponent.AssociatedAbstractNode.class;
+    public Class<ViewRainSessionTopComponent$AssociatedAbstractNode> contextClass() {
+        return ViewRainSessionTopComponent$AssociatedAbstractNode.class;
     }
 
 
@@ -85,7 +85,7 @@ public class Gage2TinAction extends ManualControlAction<ViewRainSessionTopCompon
         try {
             super.actionPerformed(e);
         } catch (Exception ex) {
-            ViewRainSessionTopComponent.AssociatedAbstractNode node = null;
+            ViewRainSessionTopComponent$AssociatedAbstractNode node = null;
             performAction(node);
         }
     }
@@ -94,7 +94,7 @@ public class Gage2TinAction extends ManualControlAction<ViewRainSessionTopCompon
      * Synchronized per instance, so context-aware copies do not share this lock.
      */
     @Override
-    public synchronized void performAction(ViewRainSessionTopComponent.AssociatedAbstractNode node) 
+    public synchronized void performAction(ViewRainSessionTopComponent$AssociatedAbstractNode node) 
     {
         Logger log = Logger.getLogger(this.getClass().getName());
         

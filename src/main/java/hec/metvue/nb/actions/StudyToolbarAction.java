@@ -1,6 +1,6 @@
 package hec.metvue.nb.actions;
 
-import hec.metvue.nb.ui.StudyToolbar;
+import hec.metvue.nb.ui.TranslateRotateScaleToolbar;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -27,6 +27,6 @@ public class StudyToolbarAction extends AbstractAction implements Presenter.Tool
 	@Override
 	public Component getToolbarPresenter()
 	{
-		return StudyToolbar.getInstance();
+		return TranslateRotateScaleToolbar.getInstance();
 	}
 }

@@ -14,6 +14,8 @@ import org.openide.windows.InputOutput;
  */
 public class OutputRedirector implements Runnable {
 
+    public enum OutputChoice { stdout, stderr }
+
     String label;
     OutputRedirector.OutputChoice choice;
     PipedInputStream pipeIn;

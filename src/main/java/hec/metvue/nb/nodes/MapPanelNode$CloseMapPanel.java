@@ -11,12 +11,12 @@ import org.openide.windows.TopComponent;
 /**
  * "Close Map" with the inherited save prompt, enabled only while active.
  */
-public class MapPanelNode$CloseMapPanel extends MetVueNode$SavePromptAction {
+public class MapPanelNode$CloseMapPanel extends MetVueNode.SavePromptAction {
 
     final MapPanelNode owner;
 
     public MapPanelNode$CloseMapPanel (MapPanelNode abstractNode) {
-        super(abstractNode, "Close Map");
+        abstractNode.super("Close Map");
         this.owner = abstractNode;
         setEnabled(abstractNode.getSettings().isActive());
     }
@@ -37,7 +37,7 @@ public class MapPanelNode$CloseMapPanel extends MetVueNode$SavePromptAction {
             }
 
             ((WorkstationManagerNode)WorkstationTreeViewTopComponent.findInstance().getExplorerManager().getRootContext()).refreshKeys();
-            owner.fireDisplayNameChange("", owner.getHtmlDisplayName());
+            owner.forceUpdateOfProperties();
             // Selection moves to the parent because an inactive panel's node has no children.
             WorkstationTreeViewTopComponent.findInstance().getTree().setSelectedNode(owner.getParentNode());
 

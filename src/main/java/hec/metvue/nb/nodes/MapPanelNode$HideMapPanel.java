@@ -11,12 +11,12 @@ import org.openide.windows.TopComponent;
  * Hides the panel by setting the hidden flag and saving, then closes its window. Unlike Close, the
  * active flag is left as it is.
  */
-public class MapPanelNode$HideMapPanel extends MetVueNode$SavePromptAction {
+public class MapPanelNode$HideMapPanel extends MetVueNode.SavePromptAction {
 
     final MapPanelNode owner;
 
     public MapPanelNode$HideMapPanel(MapPanelNode abstractNode) {
-        super(abstractNode, "Hide Map");
+        abstractNode.super("Hide Map");
         this.owner = abstractNode;
     }
 

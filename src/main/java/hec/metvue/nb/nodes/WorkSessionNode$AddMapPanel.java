@@ -28,8 +28,8 @@ public class WorkSessionNode$AddMapPanel extends AbstractAction {
     final WorkSessionNode owner;
 
     public WorkSessionNode$AddMapPanel(WorkSessionNode _outer) {
-        owner = _outer;
         super("Add Map Panel...");
+        owner = _outer;
         if (!_outer.getSettings().isActive()) {
             setEnabled(false);
         }

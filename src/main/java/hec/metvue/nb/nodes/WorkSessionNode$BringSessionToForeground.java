@@ -18,8 +18,8 @@ public class WorkSessionNode$BringSessionToForeground extends AbstractAction imp
     final WorkSessionNode owner;
 
     public WorkSessionNode$BringSessionToForeground(WorkSessionNode _outer) {
-        owner = _outer;
         super("Show Session");
+        owner = _outer;
         setEnabled(_outer.getSettings().isActive());
     }
 

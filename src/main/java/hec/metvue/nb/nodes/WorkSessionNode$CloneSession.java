@@ -24,8 +24,8 @@ public class WorkSessionNode$CloneSession extends AbstractAction {
     final WorkSessionNode owner;
 
     public WorkSessionNode$CloneSession(WorkSessionNode _outer) {
-        owner = _outer;
         super("Copy Session...");
+        owner = _outer;
     }
 
     @Override

@@ -5,13 +5,13 @@ import hec.metvue.nb.topcomponents.WorkstationTreeViewTopComponent;
 /**
  * Closes an active session, then selects the parent node in the tree.
  */
-public class WorkSessionNode$CloseSession extends MetVueNode$SavePromptAction {
+public class WorkSessionNode$CloseSession extends MetVueNode.SavePromptAction {
 
     final WorkSessionNode owner;
 
     public WorkSessionNode$CloseSession(WorkSessionNode _outer) {
+        _outer.super("Close Session");
         owner = _outer;
-        super(_outer, "Close Session");
         setEnabled(_outer.getSettings().isActive());
     }
 

@@ -20,8 +20,8 @@ public class WorkSessionNode$DeleteSession extends AbstractAction {
     final WorkSessionNode owner;
 
     public WorkSessionNode$DeleteSession(WorkSessionNode _outer) {
-        owner = _outer;
         super("Delete Session...");
+        owner = _outer;
 
         // Enabled only when the parent is a workstation manager, because the delete casts to it.
         setEnabled(_outer.getSettings().getParent() instanceof IWorkstationManager);

@@ -20,8 +20,8 @@ public class WorkSessionNode$OpenSession extends AbstractAction implements Prese
     final WorkSessionNode owner;
 
     public WorkSessionNode$OpenSession(WorkSessionNode _outer) {
-        owner = _outer;
         super("Open Session");
+        owner = _outer;
         setEnabled(!_outer.getSettings().isActive());
     }
 
@@ -42,7 +42,7 @@ public class WorkSessionNode$OpenSession extends AbstractAction implements Prese
                 vrstc.requestVisible();
             }
             // refresh the node's html name to reflect the active state
-            owner.fireDisplayNameChange("", owner.getHtmlDisplayName());
+            owner.forceUpdateOfProperties();
         } catch (Exception e) {
             Logger.getLogger(WorkSessionNode$OpenSession.class.getName()).
                     log(Level.SEVERE, "An exception occurred while attempting "

@@ -16,8 +16,8 @@ public class WorkSessionNode$SessionsAndMapPanelsMenu extends AbstractAction imp
     final WorkSessionNode owner;
 
     public WorkSessionNode$SessionsAndMapPanelsMenu(WorkSessionNode _outer) {
-        owner = _outer;
         super("Sessions and Maps");
+        owner = _outer;
     }
 
     @Override

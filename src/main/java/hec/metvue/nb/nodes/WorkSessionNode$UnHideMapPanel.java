@@ -23,8 +23,8 @@ public class WorkSessionNode$UnHideMapPanel extends AbstractAction {
     final WorkSessionNode owner;
 
     public WorkSessionNode$UnHideMapPanel(WorkSessionNode _outer) {
-        owner = _outer;
         super("Show Hidden MapPanels...");
+        owner = _outer;
 
         // Enabled only while at least one map panel is hidden.
         setEnabled(false);

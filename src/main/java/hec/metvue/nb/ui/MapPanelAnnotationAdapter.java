@@ -224,7 +224,7 @@ public class MapPanelAnnotationAdapter extends MapPanelMouseAdapterBase
             }
             else if ( e.isPopupTrigger( ) && modifyAction != IAnnotationCustomizer$ModifyActionType.none )
             {
-                final JPopupMenu popup = MapPanelPopUpMenuFactory.buildPopupMenu( e.getPoint( ), panel, activeAnnotation == null ? MapPanel$ContextMenuMode.normal : MapPanel$ContextMenuMode.annotation, activeAnnotation, selectedAnnotations, coordinateInfo );
+                final JPopupMenu popup = MapPanelPopUpMenuFactory.buildPopupMenu( e.getPoint( ), panel, activeAnnotation == null ? MapPanel.ContextMenuMode.normal : MapPanel.ContextMenuMode.annotation, activeAnnotation, selectedAnnotations, coordinateInfo );
                 popup.addPopupMenuListener( this );
                 popupShowing = true;
                 popup.show( panel, e.getX( ), e.getY( ) );

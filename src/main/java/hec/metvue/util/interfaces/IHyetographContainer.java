@@ -3,9 +3,9 @@ package hec.metvue.util.interfaces;
 import hec.data.DataSetException;
 import hec.heclib.dss.DssDataType;
 import hec.io.TimeSeriesContainer;
-import hec.metvue.util.geometry.x;
+import hec.metvue.util.geometry.RangeValueSet;
 import hec.metvue.util.ioprovider.DssDataObject;
-import hec.metvue.util.primitives.u;
+import hec.metvue.util.primitives.RangeValue;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -22,13 +22,13 @@ public interface IHyetographContainer extends IPolygonTinOverlapContainer {
 
     double[] getCurve(Date startDate, Date dateOfLatest, long millisPerTimeStep, boolean startOfFirstPeriod, double area) throws Exception;
 
-    x getValues();
+    RangeValueSet getValues();
 
     void roundResults(int precision);
 
-    void addValue(u value);
+    void addValue(RangeValue value);
 
-    void removeValue(u value);
+    void removeValue(RangeValue value);
 
     /**
      * minStartTime and maxEndTime are boxed, so null can reach the implementation; the caller

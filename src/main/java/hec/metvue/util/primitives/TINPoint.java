@@ -27,7 +27,7 @@ import javax.xml.stream.XMLStreamWriter;
  */
 public class TINPoint extends LatLonPoint implements ITINPoint
 {
-	protected double _z = Double.NaN;
+	protected double _z = java.lang.Double.NaN;
 	protected ITINPoint.POINTSTATUS _pointStatus = ITINPoint.POINTSTATUS.Active;
 	protected List<Integer> _contig = null;
 	private int _contigArrayInitialSize = 6;
@@ -277,9 +277,9 @@ public class TINPoint extends LatLonPoint implements ITINPoint
 	public void buildElement(org.jdom.Element parentElement)
 	{
 		org.jdom.Element e = new org.jdom.Element(TINPOINT);
-		e.setAttribute(LON, Double.toString(getLon()));
-		e.setAttribute(LAT, Double.toString(getLat()));
-		e.setAttribute(Z, Double.toString(_z));
+		e.setAttribute(LON, java.lang.Double.toString(getLon()));
+		e.setAttribute(LAT, java.lang.Double.toString(getLat()));
+		e.setAttribute(Z, java.lang.Double.toString(_z));
 		e.setAttribute(STATUS, _pointStatus.name());
 		if (_tag != null)
 		{
@@ -292,8 +292,8 @@ public class TINPoint extends LatLonPoint implements ITINPoint
 	public void readElement(org.jdom.Element parent)
 	{
 		org.jdom.Element e = TINPOINT.equals(parent.getName()) ? parent : parent.getChild(TINPOINT);
-		setLonLat(Double.parseDouble(e.getAttributeValue(LON)), Double.parseDouble(e.getAttributeValue(LAT)));
-		_z = Double.parseDouble(e.getAttributeValue(Z));
+		setLonLat(java.lang.Double.parseDouble(e.getAttributeValue(LON)), java.lang.Double.parseDouble(e.getAttributeValue(LAT)));
+		_z = java.lang.Double.parseDouble(e.getAttributeValue(Z));
 		String status = e.getAttributeValue(STATUS);
 		_pointStatus = status == null ? ITINPoint.POINTSTATUS.Active : ITINPoint.POINTSTATUS.valueOf(status);
 		_tag = e.getAttributeValue(TAG);
@@ -305,9 +305,9 @@ public class TINPoint extends LatLonPoint implements ITINPoint
 		try
 		{
 			stream.writeStartElement(TINPOINT);
-			stream.writeAttribute(LON, Double.toString(getLon()));
-			stream.writeAttribute(LAT, Double.toString(getLat()));
-			stream.writeAttribute(Z, Double.toString(_z));
+			stream.writeAttribute(LON, java.lang.Double.toString(getLon()));
+			stream.writeAttribute(LAT, java.lang.Double.toString(getLat()));
+			stream.writeAttribute(Z, java.lang.Double.toString(_z));
 			stream.writeAttribute(STATUS, _pointStatus.name());
 			if (_tag != null)
 			{
@@ -324,8 +324,8 @@ public class TINPoint extends LatLonPoint implements ITINPoint
 	@Override
 	public void readFromXmlStream(XMLStreamReader stream)
 	{
-		setLonLat(Double.parseDouble(stream.getAttributeValue(null, LON)), Double.parseDouble(stream.getAttributeValue(null, LAT)));
-		_z = Double.parseDouble(stream.getAttributeValue(null, Z));
+		setLonLat(java.lang.Double.parseDouble(stream.getAttributeValue(null, LON)), java.lang.Double.parseDouble(stream.getAttributeValue(null, LAT)));
+		_z = java.lang.Double.parseDouble(stream.getAttributeValue(null, Z));
 		String status = stream.getAttributeValue(null, STATUS);
 		_pointStatus = status == null ? ITINPoint.POINTSTATUS.Active : ITINPoint.POINTSTATUS.valueOf(status);
 		_tag = stream.getAttributeValue(null, TAG);
@@ -369,8 +369,8 @@ public class TINPoint extends LatLonPoint implements ITINPoint
 	private void parsePlain(String text)
 	{
 		String[] parts = text.split(",", 5);
-		setLonLat(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
-		_z = Double.parseDouble(parts[2]);
+		setLonLat(java.lang.Double.parseDouble(parts[0]), java.lang.Double.parseDouble(parts[1]));
+		_z = java.lang.Double.parseDouble(parts[2]);
 		_pointStatus = ITINPoint.POINTSTATUS.valueOf(parts[3]);
 		_tag = parts.length > 4 && !parts[4].isEmpty() ? parts[4] : null;
 	}

@@ -51,6 +51,14 @@ public class DateRange implements Comparable<DateRange>, Serializable
 		return _endDate;
 	}
 
+	/**
+	 * @return the end less the start in milliseconds, 0 when either is missing
+	 */
+	public long getTimeSpanInMs()
+	{
+		return _startDate == null || _endDate == null ? 0L : _endDate.getTime() - _startDate.getTime();
+	}
+
 	@Override
 	public int compareTo(DateRange o)
 	{

@@ -101,6 +101,13 @@ public class DssutlImport extends Observable
 		return line.startsWith(key) ? line.substring(key.length()).trim() : "";
 	}
 
+	/** The next word, "" for none or for "-" (a blank written by DssutlExport) */
+	protected static String word(StringTokenizer st)
+	{
+		String word = st.hasMoreTokens() ? st.nextToken() : "-";
+		return word.equals("-") ? "" : word;
+	}
+
 	/** A time series when the E part is a time interval, paired data otherwise */
 	protected Object record(String pathname, String units, String type, List<String> data) throws Exception
 	{
@@ -139,11 +146,11 @@ public class DssutlImport extends Observable
 		PairedDataContainer pdc = new PairedDataContainer();
 		pdc.fullName = pathname;
 		StringTokenizer u = new StringTokenizer(units);
-		pdc.xunits = u.hasMoreTokens() ? u.nextToken() : "";
-		pdc.yunits = u.hasMoreTokens() ? u.nextToken() : "";
+		pdc.xunits = word(u);
+		pdc.yunits = word(u);
 		StringTokenizer t = new StringTokenizer(type);
-		pdc.xtype = t.hasMoreTokens() ? t.nextToken() : "";
-		pdc.ytype = t.hasMoreTokens() ? t.nextToken() : "";
+		pdc.xtype = word(t);
+		pdc.ytype = word(t);
 		pdc.xparameter = path.cPart();
 		int n = data.size();
 		int curves = n == 0 ? 0 : new StringTokenizer(data.get(0)).countTokens() - 1;

@@ -83,6 +83,8 @@ public class PiXmlTsExport extends Observable
 				out.println("      <type>" + piType(tsc.type) + "</type>");
 				out.println("      <locationId>" + xml(path.bPart()) + "</locationId>");
 				out.println("      <parameterId>" + xml(path.cPart()) + "</parameterId>");
+				if (path.fPart().length() > 0)
+					out.println("      <qualifierId>" + xml(path.fPart()) + "</qualifierId>");
 				if (tsc.interval > 0)
 					out.println("      <timeStep unit=\"second\" multiplier=\"" + (tsc.interval * 60) + "\"/>");
 				else

@@ -91,8 +91,8 @@ public class AltTableGlobalData extends BaseAltGlobalData
 		// The ordinate count comes from the system property GlobalVariableTable.InitialSize,
 		// default 0, so the x and y arrays start empty unless it is set.
 		int initalSize = Integer.getInteger("GlobalVariableTable.InitialSize", 0);
-		List<NameValuePair> ind = tgv.getIndependentList();
-		List<NameValuePair> dep = tgv.getDependentList();
+		List<NameValuePair<String>> ind = tgv.getIndependentList();
+		List<NameValuePair<String>> dep = tgv.getDependentList();
 		pd.labelsUsed  = true;
 		int size = 0;
 		// Only the independent columns after the first become extra curves, since the first is the
@@ -154,8 +154,8 @@ public class AltTableGlobalData extends BaseAltGlobalData
 		// Same layout as fillTableContainer, but with one curve per dependent entry and labels
 		// taken from the entry names.
 		int initalSize = Integer.getInteger("GlobalVariableTable.InitialSize", 0);
-		List<NameValuePair> ind = tgv.getIndependentList();
-		List<NameValuePair> dep = tgv.getDependentList();
+		List<NameValuePair<String>> ind = tgv.getIndependentList();
+		List<NameValuePair<String>> dep = tgv.getDependentList();
 		pd.labelsUsed  = true;
 		pd.labels = new String[dep.size()];
 		pd.parameters = new String[dep.size()];

@@ -34,6 +34,8 @@ public interface GlobalVariable extends AsciiSerializable
         public boolean initializeGv();
         
         public GlobalVariable copy();
+
+        public GlobalVariable clone();
         
         public void setGlobalVariableData(GlobalVariableData data);
         

@@ -45,7 +45,7 @@ public interface GlobalVariableData extends Cloneable
     public boolean loadData();
 
 
-    public GlobalVariableData copy();
+    public GlobalVariableData clone();
 
     public boolean writeDssData();
     

@@ -717,10 +717,5 @@ public class TableGlobalVariable extends BaseGlobalVariable
 		return success;
 	}
 
-	@Override
-	public GlobalVariable clone_2()
-	{
-		return this.clone();
-	}
 	
 }

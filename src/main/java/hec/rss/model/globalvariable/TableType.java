@@ -9,6 +9,7 @@ public enum TableType {
 	 */
 	SIMPLELOOKUPTABLE("Simple Lookup Table"),
 	TWOVARIABLELOOKUP("Two-Variable Lookup Table"),
+	OTHERTABLE("Other Table"),
 	REPORT("Report");
 	private String _name;
 	private TableType(String name){

@@ -44,6 +44,11 @@ public class TimeSeriesGlobalVariable extends TSRecordProxy implements GlobalVar
 	
 	
 	@Override
+	public GlobalVariable copy() {
+		return clone();
+	}
+
+	@Override
 	public TimeSeriesGlobalVariable clone(){
 		TimeSeriesGlobalVariable tsgv = (TimeSeriesGlobalVariable)super.clone();
 		

@@ -4,7 +4,7 @@ import hec.metvue.base.tin.io.cached.CachedTinProvider.WrappedLongTinIdentifier;
 import hec.metvue.base.tin.io.cached.CachedTinStore;
 import hec.metvue.commandline.support.AppLogger;
 import hec.metvue.commandline.support.CommandLineReadSettings;
-import hec.metvue.commandline.operators.BaseOperator;
+import hec.metvue.commandline.operators.AbstractOperator;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.ioconstraints.WriteConstraints;
@@ -23,7 +23,7 @@ import java.util.logging.Level;
  * TIN store and writing it back after the operation.
  *
  */
-public abstract class IndividualTinOperator extends BaseOperator {
+public abstract class IndividualTinOperator extends AbstractOperator {
     
     /**
      * Reads each TIN stored under the first id of the list, applies

@@ -122,7 +122,7 @@ public class MapProjectionSelectionDialog extends javax.swing.JDialog {
 		dispose();
 	}
 
-	private void onCancelClicked(java.awt.event.ActionEvent evt) {
+	void onCancelClicked(java.awt.event.ActionEvent evt) {
 
 		// Cancel keeps the previously accepted converter.
 		_exitOption = javax.swing.JOptionPane.CANCEL_OPTION;

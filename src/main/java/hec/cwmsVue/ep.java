@@ -1,0 +1,23 @@
+package hec.cwmsVue;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * OK of the new location group dialog.
+ */
+class ep implements ActionListener
+{
+	private final NewLocationGroupDlg _dialog;
+
+	ep(NewLocationGroupDlg dialog)
+	{
+		_dialog = dialog;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		_dialog.okAction();
+	}
+}

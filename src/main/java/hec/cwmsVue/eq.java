@@ -1,0 +1,23 @@
+package hec.cwmsVue;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Cancel of the new location group dialog.
+ */
+class eq implements ActionListener
+{
+	private final NewLocationGroupDlg _dialog;
+
+	eq(NewLocationGroupDlg dialog)
+	{
+		_dialog = dialog;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		_dialog.cancelAction();
+	}
+}

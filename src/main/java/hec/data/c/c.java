@@ -1,0 +1,8 @@
+package hec.data.c;
+
+/**
+ * A text value of a time series at one time.
+ */
+public class c
+{
+}

@@ -1,0 +1,8 @@
+package hec.data.c;
+
+/**
+ * The catalog of standard texts.
+ */
+public class d
+{
+}

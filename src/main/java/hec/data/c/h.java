@@ -1,0 +1,8 @@
+package hec.data.c;
+
+/**
+ * A standard text: its id and text.
+ */
+public class h
+{
+}

@@ -1,0 +1,8 @@
+package hec.data.c;
+
+/**
+ * A collection of text rows of a time series, of type T.
+ */
+public class k<T>
+{
+}

@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.coordsystems;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The Cancel button of the map projection selection dialog.
+ */
+class j implements ActionListener {
+
+	private final MapProjectionSelectionDialog _dialog;
+
+	j(MapProjectionSelectionDialog dialog) {
+		_dialog = dialog;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+		_dialog.onCancelClicked(evt);
+	}
+}

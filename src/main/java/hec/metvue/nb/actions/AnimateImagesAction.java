@@ -1,0 +1,1 @@
+package hec.metvue.nb.actions; public class AnimateImagesAction extends javax.swing.AbstractAction {}

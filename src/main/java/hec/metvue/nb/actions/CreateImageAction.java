@@ -1,0 +1,1 @@
+package hec.metvue.nb.actions; public class CreateImageAction extends javax.swing.AbstractAction {}

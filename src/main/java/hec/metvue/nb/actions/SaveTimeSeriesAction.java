@@ -1,0 +1,1 @@
+package hec.metvue.nb.actions; public class SaveTimeSeriesAction extends javax.swing.AbstractAction {}

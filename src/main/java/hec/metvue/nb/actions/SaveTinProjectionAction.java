@@ -1,0 +1,1 @@
+package hec.metvue.nb.actions; public class SaveTinProjectionAction extends javax.swing.AbstractAction {}

@@ -1,0 +1,1 @@
+package hec.metvue.nb.clientsupport; public class MetVueServer  {}

@@ -1,0 +1,1 @@
+package hec.metvue.nb.editors.dbf; public class DBFFileEditor  {}

@@ -1,0 +1,93 @@
+package hec.metvue.nb.nodes;
+
+import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
+import hec.metvue.util.interfaces.prefs.IWorkstationManager;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
+
+import org.openide.nodes.AbstractNode;
+import org.openide.nodes.Node;
+
+/**
+ * The "TIN" top node of a settings level: its children list the TINs of the active read providers,
+ * grouped in range nodes when there are many.
+ */
+public class TinNode extends AbstractNode {
+
+    private static final String ICONPATH = "hec/metvue/nb/resources/icons/";
+
+    final ICommonWorkspaceSettings settings;
+    /**
+     * Cached icon of this node; TinNodeContainer clears it when the lap/gap check finishes.
+     */
+    String iconBase = null;
+
+    public TinNode(ICommonWorkspaceSettings settings) {
+        super(new TinNodeContainer(settings, IWorkstationManager.MaxTreeViewTinsPerParentNode,
+                IWorkstationManager.TreeViewTinsPerRangeNode));
+        this.settings = settings;
+        setName("TIN");
+    }
+
+    @Override
+    public String getHtmlDisplayName() {
+        if (iconBase == null) {
+            iconBase = getIconToUse(this, 0, Integer.MAX_VALUE - 1);
+        }
+        setIconBaseWithExtension(iconBase);
+        int count = 0;
+        if (settings.getTinProviderManager() != null) {
+            count = settings.getTinProviderManager().getResultantDataObjectsForActiveReadProviders().size();
+        }
+        return "TIN (" + count + (count == 1 ? " entry)" : " entries)");
+    }
+
+    ITINIdentifier.LapOrGap getLapOrGapIndicatorForNode(int index) {
+        return ((TinNodeContainer) getChildren()).getLapOrGapIndicatorForNode(index);
+    }
+
+    /**
+     * Picks the icon of a node covering the entries startIndex to endIndex of the nearest TinNode
+     * at or above it: an error icon if any entry has a timespan error, a warning icon if any has a
+     * lap, gap or other mismatch, the busy icon while any is unknown, else the plain TIN icon.
+     */
+    static String getIconToUse(Node node, int startIndex, int endIndex) {
+        Node n = node;
+        while (n != null && !(n instanceof TinNode)) {
+            n = n.getParentNode();
+        }
+        if (n == null) {
+            return ICONPATH + "tin.png";
+        }
+        TinNodeContainer container = (TinNodeContainer) n.getChildren();
+        ITINIdentifier.LapOrGap[] indicators = container.lapOrGapIndicators;
+        if (indicators == null) {
+            return ICONPATH + "tinUnknown.png";
+        }
+        boolean lap = false;
+        boolean gap = false;
+        boolean unknown = false;
+        int last = Math.min(endIndex, indicators.length - 1);
+        for (int i = Math.max(0, startIndex); i <= last; i++) {
+            ITINIdentifier.LapOrGap indicator = indicators[i];
+            if (indicator == null || indicator == ITINIdentifier.LapOrGap.unknown) {
+                unknown = true;
+            } else if (indicator == ITINIdentifier.LapOrGap.hasTimespanError) {
+                return ICONPATH + "tinError.png";
+            } else if (indicator == ITINIdentifier.LapOrGap.hasGap) {
+                gap = true;
+            } else if (indicator != ITINIdentifier.LapOrGap.none) {
+                lap = true;
+            }
+        }
+        if (lap) {
+            return ICONPATH + "tinLap.png";
+        }
+        if (gap) {
+            return ICONPATH + "tinGap.png";
+        }
+        if (unknown) {
+            return ICONPATH + "tinUnknown.png";
+        }
+        return ICONPATH + "tin.png";
+    }
+}

@@ -1,0 +1,1 @@
+package hec.metvue.nb.propertyeditors; public class WorkspaceSettingsPropertySet  {}

@@ -1,0 +1,1 @@
+package hec.metvue.nb.topcomponents; public class ViewRainSessionTopComponent extends org.openide.windows.TopComponent {}

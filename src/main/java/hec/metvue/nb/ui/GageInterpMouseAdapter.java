@@ -1,0 +1,1 @@
+package hec.metvue.nb.ui; public class GageInterpMouseAdapter  {}

@@ -1,0 +1,1 @@
+package hec.metvue.nb.ui; public class MapPanelMouseAdapterBase extends java.awt.event.MouseAdapter {}

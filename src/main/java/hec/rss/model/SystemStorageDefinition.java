@@ -1,0 +1,7 @@
+package hec.rss.model;
+
+/**
+ * The definition of the storage of a reservoir system by zones.
+ */
+public class SystemStorageDefinition {
+}

@@ -1,0 +1,386 @@
+package hec.rss.plugins.montecarlo.model;
+
+import hec.heclib.util.HecTime;
+import hec.model.PairedValuesExt;
+import hec.rss.model.RssAlt;
+import hec.rss.model.RssRun;
+import hec.rss.model.reports.AlternativeInputReport;
+import hec.rss.plugins.factories.AltPluginDataFactory;
+import hec.rss.plugins.model.AbstractAltPluginData;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Vector;
+import org.jdom.Element;
+import rma.stats.CorrelationMatrix;
+import rma.util.RMAIO;
+
+/**
+ * The Monte Carlo data of an alternative ("PlugIn:Monte Carlo" block of the alternative file):
+ * the input variables that are sampled, the output variables and their tests, the correlation
+ * sets, the iteration controls (minimum and maximum iterations, seed, simulation option) and
+ * the pre- and post-sample scripts. compute() runs the realizations: each iteration every
+ * active input variable takes a uniform variate, the run computes, and the inputs are restored.
+ */
+public class MCAltPluginData extends AbstractAltPluginData {
+
+	private boolean								_compute;
+	private List<MCInputVariableImpl>			_inputVariables		= new ArrayList<MCInputVariableImpl>();
+	private List<MCOutputVariable>				_outputVariables	= new ArrayList<MCOutputVariable>();
+	private Map<String, CorrelationMatrix>		_correlationMap		= new HashMap<String, CorrelationMatrix>();
+	private int									_minIterations		= 1;
+	private int									_maxIterations		= 1;
+	private double								_standaloneSeed;
+	private int									_simulationOption;
+	private String								_iterationString	= "";
+	private int[]								_iterations			= new int[0];
+	private String								_scriptFileName;
+	private MCSampleScripts						_preScripts			= new MCSampleScripts(true);
+	private MCSampleScripts						_postScripts		= new MCSampleScripts(false);
+
+	public MCAltPluginData() {
+	}
+
+	@Override
+	public String getType() {
+		return AltPluginDataFactory.MC;
+	}
+
+	public boolean hasAlt() {
+		return _alt != null;
+	}
+
+	@Override
+	public boolean useCompute() {
+		return _compute;
+	}
+
+	@Override
+	public void setUseCompute(boolean b) {
+		_compute = b;
+	}
+
+	public List<MCInputVariableImpl> getInputVariables() {
+		return _inputVariables;
+	}
+
+	public void setInputVaribales(List<MCInputVariableImpl> variables) {
+		_inputVariables = variables;
+	}
+
+	/**
+	 * Returns the input variable of the name, location and parameter, or null.
+	 */
+	public MCInputVariableImpl getInputVariable(String name, String location, String parameter) {
+		return new MCVariableContainer(_inputVariables).getInputVariable(name, location, parameter);
+	}
+
+	/**
+	 * Returns the input variables located at elements of the class (by element name).
+	 */
+	public List<MCInputVariableImpl> getVariableListForClassName(Class elementClass) {
+		List<MCInputVariableImpl> list = new ArrayList<MCInputVariableImpl>();
+		if (_alt == null || _alt.getSystem() == null)
+			return list;
+		Vector elements = _alt.getSystem().getElementVectorByClass(elementClass);
+		for (MCInputVariableImpl var : _inputVariables) {
+			for (int i = 0; i < elements.size(); i++) {
+				if (((hec.rss.model.Element) elements.elementAt(i)).getName().equals(var.getLocation())) {
+					list.add(var);
+					break;
+				}
+			}
+		}
+		return list;
+	}
+
+	public List<MCOutputVariable> getOutputVariables() {
+		return _outputVariables;
+	}
+
+	public void setOutputVariables(List<MCOutputVariable> variables) {
+		_outputVariables = variables;
+	}
+
+	public Map<String, CorrelationMatrix> getCorrelationMap() {
+		return _correlationMap;
+	}
+
+	public void setCorrelationMap(Map<String, CorrelationMatrix> map) {
+		_correlationMap = map;
+	}
+
+	/**
+	 * Returns a copy of the correlation sets, each matrix copied.
+	 */
+	public Map<String, CorrelationMatrix> copyCorrelationMap() {
+		Map<String, CorrelationMatrix> copy = new HashMap<String, CorrelationMatrix>();
+		for (Map.Entry<String, CorrelationMatrix> e : _correlationMap.entrySet()) {
+			CorrelationMatrix m = new CorrelationMatrix(e.getValue().getKeys(), e.getKey());
+			m.fillInCorrelations(e.getValue());
+			copy.put(e.getKey(), m);
+		}
+		return copy;
+	}
+
+	public int getMinIterations() {
+		return _minIterations;
+	}
+
+	public void setMinIterations(int n) {
+		_minIterations = n;
+	}
+
+	public int getMaxIterations() {
+		return _maxIterations;
+	}
+
+	public void setMaxIterations(int n) {
+		_maxIterations = n;
+	}
+
+	public double getStandaloneSeed() {
+		return _standaloneSeed;
+	}
+
+	public void setStandaloneSeed(double seed) {
+		_standaloneSeed = seed;
+	}
+
+	/**
+	 * Returns 0, 1 or 2, the option of the control panel's three radio buttons (2 simulate).
+	 */
+	public int getSimulationOption() {
+		return _simulationOption;
+	}
+
+	public void setSimulationOption(int option) {
+		_simulationOption = option;
+	}
+
+	public String getIterationString() {
+		return _iterationString;
+	}
+
+	public void setIterationString(String text) {
+		_iterationString = text;
+	}
+
+	public void setIterations(int[] iterations) {
+		_iterations = iterations == null ? new int[0] : iterations;
+	}
+
+	public void setScriptFileName(String name) {
+		_scriptFileName = name;
+	}
+
+	public MCSampleScripts getMCScripts(boolean preSample) {
+		return preSample ? _preScripts : _postScripts;
+	}
+
+	public void setMCScripts(MCSampleScripts scripts, boolean preSample) {
+		if (preSample)
+			_preScripts = scripts;
+		else
+			_postScripts = scripts;
+	}
+
+	public void setMCScripts(String init, String main, String cleanup, boolean preSample) {
+		MCSampleScripts scripts = getMCScripts(preSample);
+		scripts.setInitScript(init);
+		scripts.setMainScript(main);
+		scripts.setCleanupScript(cleanup);
+	}
+
+	/**
+	 * Checks the data; puts the first problem in error[0] and returns false.
+	 */
+	public boolean dataOK(String[] error) {
+		if (_minIterations < 1 || _maxIterations < _minIterations) {
+			error[0] = "The iterations must be at least 1, and the maximum no less than the minimum.";
+			return false;
+		}
+		for (MCInputVariableImpl var : _inputVariables) {
+			if (var.isActive() && !var.checkErrors(error))
+				return false;
+		}
+		for (CorrelationMatrix m : _correlationMap.values()) {
+			if (!m.isValid()) {
+				error[0] = "A correlation set is not a valid correlation matrix.";
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Runs the realizations of the run: for each iteration (the iteration set when given, else
+	 * 1 to the maximum) every active input variable is applied with a uniform variate from the
+	 * seeded generator, the run computes, and the inputs are restored. Returns the first
+	 * non-zero compute status, 1 when a variable fails, else 0.
+	 */
+	@Override
+	public int compute(RssRun run) {
+		RssAlt alt = run.getAlternative();
+		for (MCInputVariableImpl var : _inputVariables) {
+			if (var.isActive() && !var.initInputVariable(alt))
+				return 1;
+		}
+		Random random = new Random(Double.doubleToLongBits(_standaloneSeed));
+		int[] iterations = _iterations.length > 0 ? _iterations : range(_maxIterations);
+		_preScripts.initCompute();
+		_postScripts.initCompute();
+		try {
+			for (int iteration : iterations) {
+				_preScripts.runMainScript();
+				for (MCInputVariableImpl var : _inputVariables) {
+					if (!var.isActive())
+						continue;
+					double u = random.nextDouble();
+					var.setVariate(u);
+					if (!var.applyRealization(u))
+						return 1;
+				}
+				_postScripts.runMainScript();
+				run.printMessage("Monte Carlo iteration " + iteration);
+				Object status = run.call();
+				for (MCInputVariableImpl var : _inputVariables) {
+					if (var.isActive())
+						var.restoreInputVariable();
+				}
+				if (status instanceof Integer && ((Integer) status).intValue() != 0)
+					return ((Integer) status).intValue();
+			}
+		} finally {
+			_preScripts.runCleanupScript();
+			_postScripts.runCleanupScript();
+		}
+		return 0;
+	}
+
+	private static int[] range(int n) {
+		int[] r = new int[Math.max(n, 0)];
+		for (int i = 0; i < r.length; i++)
+			r[i] = i + 1;
+		return r;
+	}
+
+	@Override
+	public void read(BufferedReader reader) {
+		try {
+			String text = reader.readLine();
+			while (text != null) {
+				if (text.length() == 0) {
+					text = reader.readLine();
+					continue;
+				}
+				String type = RMAIO.getType(text, ":");
+				String param = RMAIO.getParam(text, ":");
+				if (type.equals("PlugInEnd")) {
+					break;
+				} else if (type.equals("Compute")) {
+					_compute = Boolean.parseBoolean(param);
+				} else if (type.equals("MinIterations")) {
+					_minIterations = Integer.parseInt(param.trim());
+				} else if (type.equals("MaxIterations")) {
+					_maxIterations = Integer.parseInt(param.trim());
+				} else if (type.equals("Seed")) {
+					_standaloneSeed = Double.parseDouble(param.trim());
+				} else if (type.equals("SimulationOption")) {
+					_simulationOption = Integer.parseInt(param.trim());
+				} else if (type.equals("Iterations")) {
+					_iterationString = param;
+				} else if (type.equals("ScriptFile")) {
+					_scriptFileName = param;
+				} else if (type.equals("InputVariable")) {
+					MCInputVariableImpl var = newInputVariable(param.trim());
+					if (var != null) {
+						var.read(reader);
+						_inputVariables.add(var);
+					}
+				} else if (type.equals("OutputVariable")) {
+					MCOutputVariable var = new MCOutputVariable("", 0, 0);
+					var.read(reader);
+					_outputVariables.add(var);
+				}
+				text = reader.readLine();
+			}
+		} catch (IOException | RuntimeException e) {
+			System.out.println("Failed to read Monte Carlo Plugin Data. " + e.getMessage());
+		}
+	}
+
+	/**
+	 * Creates an empty input variable of the simple class name, which its read fills; null for
+	 * an unknown class.
+	 */
+	private MCInputVariableImpl newInputVariable(String className) {
+		switch (className) {
+			case "MCInputTSVariable":
+				return new MCInputTSVariable("", "", 0, false);
+			case "MCInputTSMultiplierVariable":
+				return new MCInputTSMultiplierVariable("", "", 0);
+			case "MCInputLookbackVariable":
+				return new MCInputLookbackVariable("", "", 0);
+			case "MCInputClippedDataVariable":
+				return new MCInputClippedDataVariable("", "", 0);
+			case "MCInputResRuleVariable":
+				return new MCInputResRuleVariable("", "", 0);
+			case "MCInputRatingCurveVariable":
+				return new MCInputRatingCurveVariable("", 0, new PairedValuesExt(), new String[0]);
+			case "MCInputScriptVariable":
+				return new MCInputScriptVariable("", "", 0, _alt);
+			default:
+				return null;
+		}
+	}
+
+	@Override
+	public void write(BufferedWriter writer) {
+		RMAIO.fout(writer, "PlugIn:" + getType());
+		RMAIO.fout(writer, "Compute:" + _compute);
+		RMAIO.fout(writer, "MinIterations:" + _minIterations);
+		RMAIO.fout(writer, "MaxIterations:" + _maxIterations);
+		RMAIO.fout(writer, "Seed:" + _standaloneSeed);
+		RMAIO.fout(writer, "SimulationOption:" + _simulationOption);
+		RMAIO.fout(writer, "Iterations:" + _iterationString);
+		if (_scriptFileName != null)
+			RMAIO.fout(writer, "ScriptFile:" + _scriptFileName);
+		for (MCInputVariableImpl var : _inputVariables) {
+			RMAIO.fout(writer, "InputVariable:" + var.getClass().getSimpleName());
+			var.write(writer);
+		}
+		for (MCOutputVariable var : _outputVariables) {
+			RMAIO.fout(writer, "OutputVariable:");
+			var.write(writer);
+		}
+		RMAIO.fout(writer, "PlugInEnd");
+	}
+
+	@Override
+	public boolean writeReport(BufferedWriter writer, RssRun run) throws IOException {
+		return true;
+	}
+
+	@Override
+	public Vector getTSInputData(RssAlt alt, HecTime startTime) {
+		return null;
+	}
+
+	@Override
+	public List<String> getCollectionNumbers(RssAlt alt, HecTime time) {
+		return null;
+	}
+
+	@Override
+	public void outputReport(AlternativeInputReport report, Element element) {
+		element.setAttribute("ComputeOn", Boolean.toString(_compute));
+		element.setAttribute("MaxIterations", Integer.toString(_maxIterations));
+		element.setAttribute("InputVariables", Integer.toString(_inputVariables.size()));
+	}
+}

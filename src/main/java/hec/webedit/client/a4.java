@@ -1,0 +1,22 @@
+package hec.webedit.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Escape in the TimeWindowEditor: cancels.
+ */
+class a4 implements ActionListener
+{
+    private final TimeWindowEditor m_editor;
+
+    a4(TimeWindowEditor editor)
+    {
+        m_editor = editor;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        TimeWindowEditor.accessCancel(m_editor);
+    }
+}

@@ -1,0 +1,26 @@
+package hec.webedit.client;
+
+import rma.swing.ButtonCmdPanel;
+import rma.swing.CmdPanelEvent;
+import rma.swing.CmdPanelListener;
+
+/**
+ * OK / Cancel of the InsertTimeEditor's button panel.
+ */
+class aN implements CmdPanelListener
+{
+    private final InsertTimeEditor m_editor;
+
+    aN(InsertTimeEditor editor)
+    {
+        m_editor = editor;
+    }
+
+    public void buttonPressed(CmdPanelEvent e)
+    {
+        if (e.getID() == ButtonCmdPanel.OK)
+            InsertTimeEditor.a(m_editor);
+        else if (e.getID() == ButtonCmdPanel.CANCEL)
+            InsertTimeEditor.b(m_editor);
+    }
+}

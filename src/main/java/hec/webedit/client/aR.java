@@ -1,0 +1,24 @@
+package hec.webedit.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * "Close File" of a form node's popup menu.
+ */
+class aR implements ActionListener
+{
+    private final b4 m_node;
+    private final IWebEditNodeActions m_actions;
+
+    aR(b4 node, IWebEditNodeActions actions)
+    {
+        m_node = node;
+        m_actions = actions;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        m_actions.closeForm(m_node);
+    }
+}

@@ -1,0 +1,41 @@
+package hec.webedit.client.browser;
+
+import java.awt.Component;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.JPopupMenu;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.MutableTreeNode;
+
+import rma.swing.tree.RmaTreeModel;
+
+/**
+ * Base of the data source nodes of a data tree (a DSS file, the DBI server); their children are
+ * the pathnames chosen from that source.
+ */
+public abstract class f extends DefaultMutableTreeNode
+{
+    protected RmaTreeModel _treeModel;
+
+    public f(RmaTreeModel treeModel)
+    {
+        _treeModel = treeModel;
+    }
+
+    public abstract JPopupMenu getPopupMenu(Component parent);
+
+    /**
+     * One column model per child pathname, over the given time window.
+     */
+    public abstract List getColumnDataList(Date startDate, Date endDate);
+
+    /**
+     * Takes this node out of its tree.
+     */
+    public void removeNode()
+    {
+        if (getParent() != null)
+            _treeModel.removeNodeFromParent((MutableTreeNode) this);
+    }
+}
