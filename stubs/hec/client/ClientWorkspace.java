@@ -30,7 +30,7 @@ import java.util.Properties;
 import java.util.TimeZone;
 import java.util.Vector;
 
-public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterface.Workspace
+public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterface.Workspace, hec.map.appInterface.MapWorkspace
 {
 	private static final String LIST_FILE = "managers.list";
 	private static final String PROPS_FILE = "workspace.properties";

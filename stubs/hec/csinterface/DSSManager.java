@@ -19,6 +19,8 @@ public interface DSSManager extends ControllableServer, RmiLoginListener
 
 	int write(TimeSeriesContainer tsc) throws RemoteException;
 
+	int write(PairedDataContainer pdc) throws RemoteException;
+
 	TextContainer readTextData(DSSIdentifier identifier) throws RemoteException;
 
 	int writeTextData(DSSIdentifier identifier, String text) throws RemoteException;

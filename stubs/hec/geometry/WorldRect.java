@@ -18,4 +18,9 @@ public class WorldRect
 		this.e = e;
 		this.n = n;
 	}
+
+	public double height()
+	{
+		return n - s;
+	}
 }

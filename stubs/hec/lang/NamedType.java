@@ -1,17 +1,18 @@
 // Stand-in for hec.lang.NamedType of the outside HEC library (not served by any registry).
 package hec.lang;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
 
 /**
  * A named, described object with an index in its list and a modified flag; the base of the
  * model classes.
  */
-public class NamedType implements Cloneable
+public class NamedType implements Cloneable, Serializable
 {
 	public String _name;
 	protected String _description;
-	protected int _index;
+	public int _index;
 	private boolean _modified;
 
 	public NamedType()

@@ -39,6 +39,18 @@ public class XMLUtilities
 		}
 	}
 
+	public static void createArrayElements(Element element, int[] values)
+	{
+		if (values == null)
+		{
+			return;
+		}
+		for (int value : values)
+		{
+			element.addContent(new Element("Value").setText(Integer.toString(value)));
+		}
+	}
+
 	public static void addChildContent(Element element, String name, String value)
 	{
 		element.addContent(new Element(name).setText(value == null ? "" : value));

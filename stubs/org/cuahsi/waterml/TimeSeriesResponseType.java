@@ -5,17 +5,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElementRef;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "TimeSeriesResponseType")
 public class TimeSeriesResponseType {
-	/** The query, kept as read (an XML element). */
-	protected Object queryInfo;
+	/**
+	 * The query, kept as read. Being an element reference, it also makes a context made for this
+	 * class load the package's ObjectFactory, which declares the root element.
+	 */
+	@XmlElementRef(name = "queryInfo", namespace = "http://www.cuahsi.org/waterML/1.1/", type = JAXBElement.class, required = false)
+	protected JAXBElement<Object> queryInfo;
 	protected List<TimeSeriesType> timeSeries;
 
-	public Object getQueryInfo() {
+	public JAXBElement<Object> getQueryInfo() {
 		return queryInfo;
 	}
 

@@ -1035,7 +1035,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       for (int i = 0; i < items.size(); i++) {
         TreeItem<Object> item = items.get(i);
         Object data = item.getValue();
-        if (data instanceof g) {
+        if (data instanceof TimeSeriesPathWrapper) {
           Object obj = ((TimeSeriesPathWrapper) data).getValue(2);
           if (obj instanceof String) {
             String tsName = (String) obj;
@@ -1075,7 +1075,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         TreeItem<Object> item = selected.get(i);
         if (item != null) {
           Object data = item.getValue();
-          if (data instanceof g) {
+          if (data instanceof TimeSeriesPathWrapper) {
             Object obj = ((TimeSeriesPathWrapper) data).getValue(2);
             if (obj instanceof String) {
               String tsName = (String) obj;
@@ -1101,7 +1101,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       TreeItem<Object> item = selected.get(0);
       if (item != null) {
         Object data = item.getValue();
-        if (data instanceof g) {
+        if (data instanceof TimeSeriesPathWrapper) {
           Object obj = ((TimeSeriesPathWrapper) data).getValue(2);
           if (obj instanceof String) {
             String tsName = (String) obj;
@@ -1272,7 +1272,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     for (TreeItem<Object> item : selItems) {
       if (item != null) {
         Object obj = item.getValue();
-        if (obj instanceof g) {
+        if (obj instanceof TimeSeriesPathWrapper) {
           String id = ((TimeSeriesPathWrapper) obj)
               .getDisplayText(2).toString();
           selIds.put(id, true);
@@ -1382,7 +1382,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     for (Object obj : _root.getChildren()) {
       if (obj instanceof TreeItem) {
         Object obj2 = ((TreeItem) obj).getValue();
-        if (obj2 instanceof g) {
+        if (obj2 instanceof TimeSeriesPathWrapper) {
           TimeSeriesPathWrapper graphItem = (TimeSeriesPathWrapper) obj2;
           String id = graphItem.getDisplayText(2).toString();
           map.put(id, graphItem);
@@ -1470,7 +1470,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       if (item == null) {
         continue;
       }
-      if (item.getValue() instanceof g) {
+      if (item.getValue() instanceof TimeSeriesPathWrapper) {
         TimeSeriesPathWrapper data = (TimeSeriesPathWrapper) item.getValue();
         if (null != data.getValue(2)) {
           data.setTimeWindow(timeWindow, timeWindow);
@@ -1557,7 +1557,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       TreeItem item = (TreeItem) it2.next();
       String[] data = new String[colCount];
       Object obj = item.getValue();
-      if (obj instanceof g) {
+      if (obj instanceof TimeSeriesPathWrapper) {
         TimeSeriesPathWrapper metadata = (TimeSeriesPathWrapper) obj;
         for (int i = 0; i < headers.size(); i++) {
           data[i] = metadata.getValue(headers.get(i));
@@ -1591,7 +1591,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         continue;
       }
       obj = ((TreeItem) obj).getValue();
-      if (!(obj instanceof g)) {
+      if (!(obj instanceof TimeSeriesPathWrapper)) {
         continue;
       }
       items.add(((TimeSeriesPathWrapper) obj).getDisplayText(2)
@@ -1925,7 +1925,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     for (Object item : items) {
       if (item instanceof TreeItem) {
         Object rowData = ((TreeItem) item).getValue();
-        if (rowData instanceof g) {
+        if (rowData instanceof TimeSeriesPathWrapper) {
           Object data = ((TimeSeriesPathWrapper) rowData).getDisplayText(id);
           if (empty.getClass().isInstance(data)) {
             set.add((T) data);

@@ -1,6 +1,5 @@
 package hec.datastatussummary;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import hec.client.ay;
 import hec.csinterface.DSSManager;
@@ -36,8 +35,8 @@ public class DataStatusSummaryMain {
         try {
             // If this look and feel is unsupported, the exception is ignored and the default look
             // and feel stays.
-            UIManager.setLookAndFeel(new WindowsLookAndFeel());
-        } catch (UnsupportedLookAndFeelException e) {
+            UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+        } catch (UnsupportedLookAndFeelException | ReflectiveOperationException e) {
             
         }
         

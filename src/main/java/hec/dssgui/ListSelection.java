@@ -1,6 +1,7 @@
 package hec.dssgui;
 
 import hec.heclib.dss.DSSPathname;
+import hec.heclib.util.HecTime;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
@@ -40,6 +41,20 @@ public class ListSelection extends JFrame implements Observer
 	/** The folder the file dialogs start in */
 	public String _appDirectory = System.getProperty("user.dir");
 
+	protected String _titleName;
+	/** How the catalog is shown (a SelectionAndFilterPanel table type) */
+	protected int _viewState;
+	protected boolean _useTabbedPane;
+	/** True when files reached through the remote data cache may be opened */
+	protected boolean _allowRemote;
+	protected boolean _showErrorOnEmptyFile;
+	/** True when the viewer runs on its own rather than inside another program */
+	protected boolean _standAlone = true;
+	protected Preferences _preferences = Preferences.userNodeForPackage(ListSelection.class);
+	/** The time zone and unit system data is shown in */
+	protected java.util.TimeZone _timeZone = java.util.TimeZone.getDefault();
+	protected int _unitSystem;
+
 	protected CombinedDataManager _dataManager;
 	protected JList _catalogList = new JList();
 	protected JLabel _statusLabel = new JLabel(" ");
@@ -50,12 +65,21 @@ public class ListSelection extends JFrame implements Observer
 	protected JMenu _displayMenu = new JMenu("Display");
 	protected JMenu _customMenu;
 	protected boolean _primaryDb;
-	protected String _aboutURL;
+	protected static String _iconURL;
+	protected static String _aboutURL;
+	/** The time window records are read within; undefined for all times */
+	protected HecTime _startTime = new HecTime();
+	protected HecTime _endTime = new HecTime();
 
 	public ListSelection(String titleName, int viewState, boolean useTabbedPane, boolean allowRemote,
 		boolean showErrorOnEmptyFile)
 	{
 		super(titleName);
+		_titleName = titleName;
+		_viewState = viewState;
+		_useTabbedPane = useTabbedPane;
+		_allowRemote = allowRemote;
+		_showErrorOnEmptyFile = showErrorOnEmptyFile;
 		_dataManager = new CombinedDataManager(false);
 		_catalogList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		getContentPane().setLayout(new BorderLayout());
@@ -63,6 +87,12 @@ public class ListSelection extends JFrame implements Observer
 		getContentPane().add(_statusLabel, BorderLayout.SOUTH);
 		buildMenu();
 		setJMenuBar(_menuBar);
+		if (_iconURL != null)
+		{
+			java.net.URL url = getClass().getClassLoader().getResource(_iconURL);
+			if (url != null)
+				setIconImage(new javax.swing.ImageIcon(url).getImage());
+		}
 		setSize(700, 500);
 	}
 
@@ -106,26 +136,25 @@ public class ListSelection extends JFrame implements Observer
 		_versionNumber = versionNumber;
 	}
 
-	public void setIconURL(String iconURL)
+	/** Sets the resource of the window icon of the windows made after */
+	public static void setIconURL(String iconURL)
 	{
-		java.net.URL url = getClass().getClassLoader().getResource(iconURL);
-		if (url != null)
-			setIconImage(new javax.swing.ImageIcon(url).getImage());
+		_iconURL = iconURL;
 	}
 
-	public void setHighResIconImageURL(String iconURL)
+	public static void setHighResIconImageURL(String iconURL)
 	{
-		setIconURL(iconURL);
+		_iconURL = iconURL;
 	}
 
-	public void setAboutURL(String aboutURL)
+	public static void setAboutURL(String aboutURL)
 	{
 		_aboutURL = aboutURL;
 	}
 
 	public Preferences getPreferences()
 	{
-		return Preferences.userNodeForPackage(ListSelection.class).node(_programName);
+		return _preferences;
 	}
 
 	public void setDirectory(String directory)
@@ -171,8 +200,44 @@ public class ListSelection extends JFrame implements Observer
 	/** Reads the catalog anew and shows it, keeping the selection where it can */
 	public void updateCatalog()
 	{
+		updateCatalog(false);
+	}
+
+	/** @param recordHeaderUpdateOnly unused: the catalog is always read anew */
+	public void updateCatalog(boolean recordHeaderUpdateOnly)
+	{
 		_dataManager.getPathnameList(true);
 		refreshCatalog();
+	}
+
+	/**
+	 * Sets the time window that selected records are read within (both undefined for all times).
+	 * @param askForConfirmation unused
+	 */
+	public void setTimeWindow(HecTime startTime, HecTime endTime, boolean askForConfirmation)
+	{
+		_startTime = new HecTime(startTime);
+		_endTime = new HecTime(endTime);
+	}
+
+	/** Copies the time window into the two times. @return false when none is set */
+	public boolean getTimeWindow(HecTime startTime, HecTime endTime)
+	{
+		if (!_startTime.isDefined() || !_endTime.isDefined())
+			return false;
+		startTime.set(_startTime);
+		endTime.set(_endTime);
+		return true;
+	}
+
+	public HecTime getStartTime()
+	{
+		return _startTime;
+	}
+
+	public HecTime getEndTime()
+	{
+		return _endTime;
 	}
 
 	/** Shows the catalog last read, keeping the selection where it can */
@@ -205,17 +270,30 @@ public class ListSelection extends JFrame implements Observer
 		Vector paths = getSelectedPaths();
 		for (int i=0; i<paths.size(); i++)
 			set.add(new DataReference((String)paths.get(i), getDSSFilename()));
+		HecTime start = new HecTime();
+		HecTime end = new HecTime();
+		if (getTimeWindow(start, end))
+			set.setTimeWindow(start, end);
 		return set;
 	}
 
 	/**
-	 * Reads the selected records.
+	 * Reads the selected records, time series within the time window.
 	 * @return two vectors: 0 the time series, 1 the paired data
 	 */
 	public Vector[] readData()
 	{
+		return readData(getSelectedPathnames(), false);
+	}
+
+	/**
+	 * Reads the records of the references, time series within their time windows.
+	 * @param suppressDialogs unused: reading shows no dialogs
+	 * @return two vectors: 0 the time series, 1 the paired data
+	 */
+	public Vector[] readData(DataReferenceSet set, boolean suppressDialogs)
+	{
 		Vector[] data = new Vector[] {new Vector(), new Vector()};
-		DataReferenceSet set = getSelectedPathnames();
 		for (int i=0; i<set.size(); i++)
 		{
 			DataReference ref = set.get(i);

@@ -19,5 +19,8 @@ public interface DataList extends CommonDataList {
 
   DataObject getObject(long id);
 
+  /** @return the server's copy of the object, with all its data loaded */
+  Object loadObject(Object obj);
+
   void workspaceClosing();
 }

@@ -1,5 +1,6 @@
 package hec.model;
 
+import hec.lang.NamedType;
 import hec.lang.UserId;
 import hec.rmi.csinterface.RmiDataList;
 
@@ -138,6 +139,20 @@ public class DefaultDataList implements DataList, Serializable {
       }
     }
     return null;
+  }
+
+  /** Fetch the server's copy of an object, by id for a data object, else by name. */
+  @Override
+  public Object loadObject(Object obj) {
+    try {
+      if (obj instanceof DataStruct) {
+        return _rmiDataList.getObject(((DataStruct) obj).getId());
+      }
+      return _rmiDataList.getObject(obj instanceof NamedType ? ((NamedType) obj).getName() : String.valueOf(obj));
+    } catch (RemoteException re) {
+      System.out.println(_objClass + ".loadObject: remote exception " + re);
+      return null;
+    }
   }
 
   public DataObject getObject(String name) {

@@ -1,10 +1,13 @@
 package hec.model;
 
+import hec.client.ClientApp;
 import hec.csinterface.DSSManager;
+import hec.csinterface.RmiFileManager;
 import hec.io.AsciiDeserializer;
 import hec.io.AsciiSerializer;
 import hec.io.HecFile;
 import hec.io.Identifier;
+import hec.lang.NamedType;
 import hec.rmi.csinterface.RmiWorkspace;
 import hec.server.RemoteWrapper;
 
@@ -18,12 +21,9 @@ import java.rmi.RemoteException;
  * A saved object of a workspace (a network, a data set, a grid set, ...), kept in the file of
  * its identifier.
  */
-public class Manager implements Serializable {
+public class Manager extends NamedType implements Serializable {
 
   protected transient Identifier _identifier = new Identifier("");
-  protected String _name;
-  protected String _description;
-  protected int _index;
   protected long _lastModifiedTime;
   protected transient boolean _modified = false;
   protected transient boolean _reloadOk = true;
@@ -123,6 +123,11 @@ public class Manager implements Serializable {
       printErrorMessage("getDSSFileManager: " + e);
       return null;
     }
+  }
+
+  /** @return the file manager of the application server */
+  public RmiFileManager getFileManager() {
+    return (RmiFileManager) ClientApp.app().getFileManager().getRemote();
   }
 
   /** Read the fields of the manager from the file of the identifier, as writeFile wrote them. */

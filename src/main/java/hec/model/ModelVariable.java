@@ -25,6 +25,10 @@ public class ModelVariable implements Serializable {
     return _paramId;
   }
 
+  public String getName() {
+    return _name;
+  }
+
   @Override
   public String toString() {
     return _name;

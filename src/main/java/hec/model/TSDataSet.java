@@ -6,7 +6,6 @@ import hec.io.Identifier;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
-import java.util.List;
 import java.util.Vector;
 
 /**
@@ -29,7 +28,7 @@ public class TSDataSet extends Manager {
     }
   }
 
-  public List<TSRecord> getTSRecords() {
+  public Vector<TSRecord> getTSRecords() {
     return _tsRecords;
   }
 

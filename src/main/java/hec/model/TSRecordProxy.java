@@ -50,8 +50,16 @@ public class TSRecordProxy implements Serializable, Cloneable {
     return _varId;
   }
 
+  public void setVariableId(int varId) {
+    _varId = varId;
+  }
+
   public String getParamName() {
     return _paramName;
+  }
+
+  public void setParamName(String paramName) {
+    _paramName = paramName;
   }
 
   public boolean isInput() {

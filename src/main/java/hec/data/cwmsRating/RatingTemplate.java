@@ -247,7 +247,7 @@ public class RatingTemplate
 		@Override
 		public DbOfficeId getOfficeId()
 		{
-			return new DbOfficeId(_officeId);
+			return new DbOfficeId(_officeId, null);
 		}
 
 		@Override

@@ -27,8 +27,7 @@ public class Location extends LocationTemplate
 
 	public String getBaseLocationId()
 	{
-		int dash = _name.indexOf('-');
-		return dash < 0 ? _name : _name.substring(0, dash);
+		return getBaseLocation();
 	}
 
 	/** Returns the part after the first dash, or an empty string. */

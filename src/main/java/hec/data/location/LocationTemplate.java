@@ -33,6 +33,19 @@ public class LocationTemplate implements ILocationRef, Comparable<LocationTempla
 		return _name;
 	}
 
+	/** The location id. */
+	public String getLocation()
+	{
+		return _name;
+	}
+
+	/** The part of the location id before its first dash. */
+	public String getBaseLocation()
+	{
+		int dash = _name.indexOf('-');
+		return dash < 0 ? _name : _name.substring(0, dash);
+	}
+
 	@Override
 	public boolean equals(Object obj)
 	{

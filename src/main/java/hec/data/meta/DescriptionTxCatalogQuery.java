@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The layout of a time-series catalog row, office, time-series id and the user's privilege on
- * it, and the conversions between such a row and a DescriptionTx.
+ * The layout of a time-series catalog row, office, time-series id, the user's privilege on it
+ * and its base location, and the conversions between such a row and a DescriptionTx.
  */
 public class DescriptionTxCatalogQuery
 {
-	public static final String[] COLUMNS = {"db_office_id", "cwms_ts_id", "user_privilege"};
+	public static final String[] COLUMNS = {"db_office_id", "cwms_ts_id", "user_privilege", "base_location_id"};
 	/** The privilege bit that allows writing a time series. */
 	public static final int WRITE_PRIVILEGE = 2;
 
@@ -49,6 +49,7 @@ public class DescriptionTxCatalogQuery
 		row.add(desc.getOfficeId());
 		row.add(desc.toString());
 		row.add(String.valueOf(desc.getUserPrivilege()));
+		row.add(desc.getLocationID().getBaseLocation());
 		return row;
 	}
 

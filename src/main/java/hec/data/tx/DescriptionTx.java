@@ -7,6 +7,7 @@ import hec.data.Interval;
 import hec.data.Parameter;
 import hec.data.ParameterType;
 import hec.data.Version;
+import hec.data.location.LocationTemplate;
 
 /**
  * A time-series identifier of the database, "Location.Parameter.Type.Interval.Duration.Version",
@@ -58,9 +59,9 @@ public class DescriptionTx implements ITimeSeriesDescription
 		return _officeId;
 	}
 
-	public String getLocationID()
+	public LocationTemplate getLocationID()
 	{
-		return _parts[0];
+		return new LocationTemplate(_officeId, _parts[0]);
 	}
 
 	public Parameter getParameter()

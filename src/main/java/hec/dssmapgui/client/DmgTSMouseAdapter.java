@@ -2,13 +2,16 @@ package hec.dssmapgui.client;
 
 import hec.map.LocalPt;
 import hec.map.MapCanvas;
+import hec.map.MapGlyph;
 import hec.map.MapMouseAdapter;
 import hec.map.MapPanel;
 import hec.map.WorldPt;
+import hec.model.TSLocationSet;
 import hec.model.TsNode;
 
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
+import java.util.List;
 
 /**
  * The map tool of the time series locations. After moveMode(name), the next left click moves
@@ -45,15 +48,19 @@ public class DmgTSMouseAdapter extends MapMouseAdapter
 	{
 		if (_moveNodeName == null || !pressedButton1(e))
 			return;
-		DmgTSLocationGlyph glyph = (DmgTSLocationGlyph)_mapPanel.findGlyphOfClass(DmgTSLocationGlyph.class.getName());
-		TsNode node = glyph == null ? null : glyph.getTSLocationSet().findNode(_moveNodeName);
-		if (node != null)
+		List glyphs = _mapPanel.getCombinedGlyphList();
+		for (int i=0; i<glyphs.size(); i++)
 		{
+			MapGlyph glyph = (MapGlyph)glyphs.get(i);
+			TsNode node = glyph.getMap() instanceof TSLocationSet ? ((TSLocationSet)glyph.getMap()).findNode(_moveNodeName) : null;
+			if (node == null)
+				continue;
 			WorldPt pt = _mapPanel.scale().lp2wp(new LocalPt(e.getX(), e.getY()));
 			node.getLocation().e = pt.e;
 			node.getLocation().n = pt.n;
-			glyph.setModified(true);
+			((TSLocationSet)glyph.getMap()).setModified(true);
 			_mapPanel.paintMap();
+			break;
 		}
 		_moveNodeName = null;
 		if (_mapCanvas != null)

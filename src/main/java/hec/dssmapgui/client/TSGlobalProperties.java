@@ -14,7 +14,8 @@ import java.util.Map;
  */
 public class TSGlobalProperties
 {
-	protected int _defaultIconSize = DmgTSLocationGlyph.MEDIUM_ICON_SIZE;
+	/** The medium icon size (as numbered by the location glyph) */
+	protected int _defaultIconSize = 1;
 	protected Map<String, Integer> _iconSize = new HashMap<String, Integer>();
 	protected Map<String, int[]> _thumbSize = new HashMap<String, int[]>();
 	protected Map<String, int[]> _colorSize = new HashMap<String, int[]>();

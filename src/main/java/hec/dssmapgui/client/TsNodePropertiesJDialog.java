@@ -1,7 +1,9 @@
 package hec.dssmapgui.client;
 
 import hec.client.ClientMode;
+import hec.map.MapGlyph;
 import hec.map.MapPanel;
+import hec.model.Manager;
 import hec.model.TsDataSetName;
 import hec.model.TsNode;
 
@@ -30,14 +32,14 @@ import javax.swing.JTextField;
 public class TsNodePropertiesJDialog extends JDialog
 {
 	protected TsNode _node;
-	protected DmgTSLocationGlyph _glyph;
+	protected MapGlyph _glyph;
 	protected MapPanel _mapPanel;
 	protected JTextField _nameField = new JTextField(20);
 	protected JTextField _eastingField = new JTextField(12);
 	protected JTextField _northingField = new JTextField(12);
 
 	public TsNodePropertiesJDialog(Frame owner, MapPanel mapPanel, boolean modal, TsNode node,
-		DmgTSLocationGlyph glyph, ClientMode mode)
+		MapGlyph glyph, ClientMode mode)
 	{
 		super(owner, "Properties - " + node.getName(), modal);
 		_node = node;
@@ -118,7 +120,8 @@ public class TsNodePropertiesJDialog extends JDialog
 			_node.setName(name);
 		_node.getLocation().e = e;
 		_node.getLocation().n = n;
-		_glyph.setModified(true);
+		if (_glyph.getMap() instanceof Manager)
+			((Manager)_glyph.getMap()).setModified(true);
 		return true;
 	}
 }

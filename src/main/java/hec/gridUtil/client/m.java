@@ -22,6 +22,7 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -180,6 +181,18 @@ public class m extends ClientMode implements ExtractMode, TimeWindowMode
 	public void actionPerformed(ActionEvent e)
 	{
 		String cmd = e.getActionCommand();
+		if (ClientApp.Workspace() == null
+				&& Arrays.asList("open", "new", "single", "extract", "timeSeries", "mosaic", "hrap", "expression").contains(cmd))
+		{
+			JOptionPane.showMessageDialog(getFrame(), "Open or create a workspace first.");
+			return;
+		}
+		// The extract and time-series dialogs select their first grid set.
+		if (("extract".equals(cmd) || "timeSeries".equals(cmd)) && gridSetIds().isEmpty())
+		{
+			JOptionPane.showMessageDialog(getFrame(), "There are no grid sets in the workspace.");
+			return;
+		}
 		if ("open".equals(cmd))
 		{
 			Identifier id = chooseGridSet("Open Grid Set");
@@ -307,6 +320,7 @@ public class m extends ClientMode implements ExtractMode, TimeWindowMode
 			if (_colorContourDialog == null)
 			{
 				_colorContourDialog = new GriddedDataMode$ColorContourDialog(this);
+				_colorContourDialog.pack();
 				aI.addActionListener(ev -> new GridGlyphOptionJDlg(getFrame(), true).setVisible(true));
 				aJ.addActionListener(ev -> new GridGlyphOptionJDlg(getFrame(), true).setVisible(true));
 			}

@@ -87,6 +87,16 @@ public class WebEditComponentPanel extends JPanel
         return list;
     }
 
+    public Date getStartDate()
+    {
+        return m_startDate;
+    }
+
+    public Date getEndDate()
+    {
+        return m_endDate;
+    }
+
     public void setTimeWindow(Date startDate, Date endDate)
     {
         m_startDate = startDate;

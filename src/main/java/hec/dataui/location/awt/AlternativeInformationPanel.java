@@ -27,6 +27,13 @@ public class AlternativeInformationPanel extends JPanel
 	private final JButton _addButton = new JButton("Add");
 	private final JButton _removeButton = new JButton("Remove");
 
+	/** With mode 0 the alternatives are only shown; any other mode lets them be edited. */
+	public AlternativeInformationPanel(int mode, LocationCategoryMap categoryMap)
+	{
+		this(categoryMap);
+		setEnabled(mode != 0);
+	}
+
 	public AlternativeInformationPanel(LocationCategoryMap categoryMap)
 	{
 		super(new BorderLayout());

@@ -4,28 +4,39 @@ import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractAction;
 
 /**
- * Zooms the map panels of the settings to the whole extent of one map.
+ * Zooms the map panels of the settings to the whole extent of its maps.
  */
 public class ZoomToMap extends AbstractAction
 {
     ICommonWorkspaceSettings _settings;
-    IVectorDataReader _map;
+    final List<IVectorDataReader> _maps = new ArrayList<IVectorDataReader>();
 
     public ZoomToMap(ICommonWorkspaceSettings settings, String name, IVectorDataReader map)
     {
         super(name);
         _settings = settings;
-        _map = map;
+        _maps.add(map);
+    }
+
+    /**
+     * Adds a map to the maps zoomed to; a map already there is not added again.
+     */
+    public void addMap(IVectorDataReader map)
+    {
+        if (!_maps.contains(map))
+            _maps.add(map);
     }
 
     @Override
     public void actionPerformed(ActionEvent e)
     {
         // The map panels listen for the zoom event and zoom themselves.
-        _settings.fireZoomToMapEvent(_map, true);
+        _settings.fireZoomToMapEvent(new ArrayList<IVectorDataReader>(_maps), true);
     }
 }

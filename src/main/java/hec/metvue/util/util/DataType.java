@@ -49,6 +49,30 @@ public enum DataType {
         return isAccumulating() ? "Total" : "Inst";
     }
 
+    /**
+     * @return the units data of this kind can be given in
+     */
+    public String[] getAvailableParameters() {
+        switch (this) {
+            case precipitation:
+            case evapotranspiration:
+            case snow_melt:
+            case snow_water_equivalent:
+            case snow_depth:
+            case liquid_water_content:
+            case water_content:
+            case moisture_deficit:
+            case storage_capacity:
+            case meltrate_ATI:
+                return new String[]{C.MILLIMETER_NAME, C.INCH_NAME};
+            case temperature:
+            case dew_point:
+                return new String[]{C.DEGREES_C_NAME, "F"};
+            default:
+                return new String[]{"unspecif"};
+        }
+    }
+
     private boolean isAccumulating() {
         return this == precipitation || this == evapotranspiration || this == snow_melt;
     }

@@ -26,7 +26,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Imports the time series of CHPS/FEWS PI-XML files chosen by the user. Each series becomes a
- * TimeSeriesContainer with pathname /&lt;parameter group&gt;/&lt;location&gt;/&lt;parameter&gt;//&lt;interval&gt;/&lt;qualifier or FEWS&gt;/.
+ * TimeSeriesContainer with pathname //&lt;location&gt;/&lt;parameter&gt;//&lt;interval&gt;/&lt;qualifier or FEWS&gt;/.
  * Observers are told "importComplete" once all files are read.
  */
 public class PiXmlTsImport extends Observable

@@ -94,7 +94,7 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
   public static final int LP_LIMIT_TAR = 11;
 
   private RssSystem _system;
-  private RunTimeWindow _rtw;
+  RunTimeWindow _rtw;
   private OpRule _rule;
   private ElementGraph _elemGraph;
   private ReservoirElement[] _resArray;

@@ -97,7 +97,6 @@ public class ScalarGlobalVariable extends BaseGlobalVariable implements GlobalVa
      * Values can be written only to outputs with bound data; otherwise the call is silently
      * dropped. The primitive overloads below follow the same rule.
      */
-    @Override
     @Scriptable
     public void setValue( Object obj)
     {

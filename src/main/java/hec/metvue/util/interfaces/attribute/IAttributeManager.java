@@ -29,6 +29,11 @@ public interface IAttributeManager {
     public void deleteSchema(String schemaName);
 
     /**
+     * @return a copy whose schemas can be edited without changing this manager's
+     */
+    public IAttributeManager clone();
+
+    /**
      * Writes the schemas to the preferences, or reads them when fromPrefs is true.
      */
     public void updatePrefs(boolean fromPrefs);

@@ -202,7 +202,7 @@ public class OSVerifyTSDataSet extends VerifyTimeSeriesDataSet {
 
     String parameterdString = Parameter.getParamString(getYParameterId());
 
-    if (G2dData.useDisplayUnits()) {
+    if (useDisplayUnits()) {
       parameterdString += (" (" + "%S" + ") ");
     } else {
       String units = null;

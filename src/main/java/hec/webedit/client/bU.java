@@ -1,0 +1,24 @@
+package hec.webedit.client;
+
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+/**
+ * Watches a form window of the desktop: once it is closed, its form is no longer shown and the
+ * frame is laid out again.
+ */
+class bU extends InternalFrameAdapter
+{
+    private final WebEditDesktopPane m_pane;
+
+    bU(WebEditDesktopPane pane)
+    {
+        m_pane = pane;
+    }
+
+    public void internalFrameClosed(InternalFrameEvent e)
+    {
+        WebEditDesktopPane.a(m_pane).values().remove(e.getInternalFrame());
+        WebEditDesktopPane.b(m_pane).updateLayout();
+    }
+}

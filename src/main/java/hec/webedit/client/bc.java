@@ -1,0 +1,22 @@
+package hec.webedit.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Close File tool bar button of the WebEditFrame.
+ */
+class bc implements ActionListener
+{
+    private final WebEditFrame m_frame;
+
+    bc(WebEditFrame frame)
+    {
+        m_frame = frame;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        m_frame.closeCurrentFile();
+    }
+}

@@ -1,0 +1,22 @@
+package hec.webedit.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Save All menu item of the WebEditFrame.
+ */
+class bh implements ActionListener
+{
+    private final WebEditFrame m_frame;
+
+    bh(WebEditFrame frame)
+    {
+        m_frame = frame;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        m_frame.saveAll();
+    }
+}
