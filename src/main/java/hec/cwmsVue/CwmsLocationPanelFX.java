@@ -1400,6 +1400,13 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 			_parent = parent;
 		}
 
+		/** Sets the value of column index as edited; the row becomes modified. */
+		public void set(int index, Object value)
+		{
+			_values[index] = value;
+			_modified = true;
+		}
+
 		/** Whether the row is checked in the check mode of the panel. */
 		public BooleanProperty selectedProperty()
 		{

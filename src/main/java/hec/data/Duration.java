@@ -9,6 +9,10 @@ public class Duration extends Interval {
     super(duration);
   }
 
+  public Duration(String duration) throws DataSetIllegalArgumentException {
+    super(duration);
+  }
+
   public static String[] getAvailableDurations() {
     return getAvailableIntervals();
   }

@@ -181,18 +181,6 @@ public class m extends ClientMode implements ExtractMode, TimeWindowMode
 	public void actionPerformed(ActionEvent e)
 	{
 		String cmd = e.getActionCommand();
-		if (ClientApp.Workspace() == null
-				&& Arrays.asList("open", "new", "single", "extract", "timeSeries", "mosaic", "hrap", "expression").contains(cmd))
-		{
-			JOptionPane.showMessageDialog(getFrame(), "Open or create a workspace first.");
-			return;
-		}
-		// The extract and time-series dialogs select their first grid set.
-		if (("extract".equals(cmd) || "timeSeries".equals(cmd)) && gridSetIds().isEmpty())
-		{
-			JOptionPane.showMessageDialog(getFrame(), "There are no grid sets in the workspace.");
-			return;
-		}
 		if ("open".equals(cmd))
 		{
 			Identifier id = chooseGridSet("Open Grid Set");

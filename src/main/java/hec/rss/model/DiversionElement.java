@@ -12,8 +12,8 @@ public class DiversionElement extends Element {
 	}
 
 	@Override
-	public int getElementType() {
-		return RssModelVariableConstants.GRPID_DIVERSION;
+	public String getElementType() {
+		return "Diversion";
 	}
 
 	public long getDiversionProjectId() {

@@ -40,10 +40,10 @@ public class Element extends RssTSLocationObject {
 	}
 
 	/**
-	 * Returns the group id of the element kind (RssModelVariableConstants.GRPID_*), -1 for none.
+	 * Returns the name of the element kind, empty for a part of an element.
 	 */
-	public int getElementType() {
-		return -1;
+	public String getElementType() {
+		return "";
 	}
 
 	public Element getParent() {

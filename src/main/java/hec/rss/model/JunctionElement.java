@@ -15,8 +15,8 @@ public class JunctionElement extends Element {
 	}
 
 	@Override
-	public int getElementType() {
-		return RssModelVariableConstants.GRPID_JUNCTION;
+	public String getElementType() {
+		return "Junction";
 	}
 
 	public long getComputationPointId() {

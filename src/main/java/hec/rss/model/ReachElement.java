@@ -9,7 +9,7 @@ public class ReachElement extends Element {
 	}
 
 	@Override
-	public int getElementType() {
-		return RssModelVariableConstants.GRPID_REACH;
+	public String getElementType() {
+		return "Reach";
 	}
 }

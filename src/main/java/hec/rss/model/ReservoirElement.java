@@ -27,8 +27,8 @@ public class ReservoirElement extends ReservoirDamElement {
 	}
 
 	@Override
-	public int getElementType() {
-		return RssModelVariableConstants.GRPID_RESERVOIR;
+	public String getElementType() {
+		return "Reservoir";
 	}
 
 	@Override
@@ -103,9 +103,9 @@ public class ReservoirElement extends ReservoirDamElement {
 	/**
 	 * Adds the elements under this reservoir of the class to the list (a new one for null).
 	 */
-	public List getElementsByClass(Class c, List list) {
+	public Vector getElementsByClass(Class c, List list) {
 		if (list == null)
-			list = new ArrayList();
+			list = new Vector();
 		Vector v = getElementVector();
 		for (int i = 0; i < v.size(); i++) {
 			Element e = (Element) v.elementAt(i);
@@ -114,7 +114,7 @@ public class ReservoirElement extends ReservoirDamElement {
 			if (e instanceof ReservoirElement)
 				((ReservoirElement) e).getElementsByClass(c, list);
 		}
-		return list;
+		return list instanceof Vector ? (Vector) list : new Vector(list);
 	}
 
 	public PairedValuesExt getCompositeRelease() {

@@ -42,6 +42,8 @@ public class RssAlt extends Manager implements Modifiable {
 	transient TSDataSet				_outputTSDataSet;
 	transient GVDataSet				_inputGVDataSet;
 	transient WaterAccountSet		_waterAccountSet;
+	transient Hashtable<String, TSDataSet>	_variantTSDataSets;
+	transient Hashtable<String, GVDataSet>	_variantGVDataSets;
 	transient List<ModifiableListener>	_listeners			= new ArrayList<ModifiableListener>();
 
 	public RssAlt() {
@@ -82,6 +84,28 @@ public class RssAlt extends Manager implements Modifiable {
 	}
 
 	/**
+	 * The input data set of a variant: the default set when the variant takes no input of its
+	 * own, else the variant's set, named after it.
+	 */
+	public TSDataSet getInputTSDataSet(String variantName, boolean nonDefaultInput) {
+		if (!nonDefaultInput)
+			return _inputTSDataSet;
+		if (_variantTSDataSets == null)
+			_variantTSDataSets = new Hashtable<String, TSDataSet>();
+		TSDataSet tsds = _variantTSDataSets.get(variantName);
+		if (tsds == null) {
+			tsds = new TSDataSet();
+			tsds.setName(variantName);
+			_variantTSDataSets.put(variantName, tsds);
+		}
+		return tsds;
+	}
+
+	public TSDataSet getInputTSDataSet(TsVariant variant) {
+		return getInputTSDataSet(variant.getName(), variant.hasNonDefaultInput());
+	}
+
+	/**
 	 * The input data set the compute reads; the same as getInputTSDataSet().
 	 */
 	public TSDataSet getInputITSDataSet() {
@@ -108,6 +132,24 @@ public class RssAlt extends Manager implements Modifiable {
 
 	public GVDataSet getInputGVDataSet() {
 		return _inputGVDataSet;
+	}
+
+	/**
+	 * The global variable data of a variant: the default set when the variant takes no input of
+	 * its own, else the variant's set, named after it.
+	 */
+	public GVDataSet getInputGVDataSet(TsVariant variant) {
+		if (!variant.hasNonDefaultInput())
+			return _inputGVDataSet;
+		if (_variantGVDataSets == null)
+			_variantGVDataSets = new Hashtable<String, GVDataSet>();
+		GVDataSet gvds = _variantGVDataSets.get(variant.getName());
+		if (gvds == null) {
+			gvds = new GVDataSet();
+			gvds.setName(variant.getName());
+			_variantGVDataSets.put(variant.getName(), gvds);
+		}
+		return gvds;
 	}
 
 	public void setGVDataSetPath(String path) {

@@ -1,8 +1,12 @@
 package hec.rss.model;
 
 import hec.model.Manager;
+import hec.model.RunTimeStep;
 import hec.model.RunTimeWindow;
 import hec.model.TSDataSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 /**
@@ -101,8 +105,62 @@ public class RssRun extends Manager implements Callable<Object> {
 		return timedPhase(timing);
 	}
 
+	/**
+	 * The regulated compute. Each reservoir with an active operation set readies its storage and
+	 * the controller tree of its releases; then, step by step, every controller sets its release
+	 * at the guide curve and commits it to its outlets, and the storage follows from the
+	 * reservoir's inflows and outflows (known storage or elevation in the lookback steps).
+	 * Returns 0, or 1 on a failed step or a canceled compute.
+	 */
 	public int regCompute(long[] timing) {
-		return timedPhase(timing);
+		long start = System.currentTimeMillis();
+		RssSystem system = _alternative.getSystem();
+		Vector reservoirs = system.getElementVectorByClass(ReservoirElement.class);
+		List<OpController> controllers = new ArrayList<OpController>();
+		List<Storage> storages = new ArrayList<Storage>();
+		for (int i = 0; i < reservoirs.size(); i++) {
+			ReservoirElement res = (ReservoirElement) reservoirs.elementAt(i);
+			ReservoirOp op = res.getReservoirOp();
+			OpController controller = op.getController();
+			OpSet opSet = op.getActiveOpSet();
+			Storage storage = res.getStorageFunction();
+			if (controller == null || opSet == null || storage == null)
+				continue;
+			controller.setActiveOperations(opSet);
+			if (!storage.initialize() || !controller.initializeCompute(_runTimeWindow)) {
+				printErrorMessage("Run " + getName() + ": failed to initialize reservoir " + res.getName());
+				return 1;
+			}
+			controllers.add(controller);
+			storages.add(storage);
+		}
+		RunTimeStep step = new RunTimeStep(_runTimeWindow);
+		int lastStep = _runTimeWindow.getNumSteps();
+		int lookbackSteps = _runTimeWindow.getNumLookbackSteps();
+		for (int s = 0; s <= lastStep; s++) {
+			if (system.isComputeCanceled())
+				return 1;
+			step.setStep(s);
+			for (int i = 0; i < controllers.size(); i++) {
+				OpController controller = controllers.get(i);
+				int status = controller.initOperationStep(step, 0);
+				if (status == 0)
+					status = controller.computeGCOperationStep(step, null);
+				if (status == 0 && controller.commitOperation(step, 0) == 1)
+					status = 1;
+				if (status == 0)
+					status = s <= lookbackSteps ? storages.get(i).computeHindcastStep(step)
+							: storages.get(i).computeForecastStep(step);
+				if (status != 0) {
+					printErrorMessage("Run " + getName() + ": regulated compute failed at "
+							+ step.dateTimeString() + " for " + controller.getName());
+					return 1;
+				}
+			}
+			setRunProgress(100.0 * (s + 1) / (lastStep + 1));
+		}
+		timing[0] = System.currentTimeMillis() - start;
+		return 0;
 	}
 
 	public int holdOutCompute(long[] timing) {

@@ -34,7 +34,7 @@ public class RssSystem extends Manager implements Modifiable {
 	Vector							_nodeVec				= new Vector();
 	Vector							_stateVariableVec		= new Vector();
 	Vector							_reservoirSysOpVec		= new Vector();
-	Vector							_systemRuleVec			= new Vector();
+	Vector<OpRule>					_systemRuleVec			= new Vector<OpRule>();
 	Vector<HindcastData>			_hindcastDataVec		= new Vector<HindcastData>();
 	List<GlobalVariable>			_globalVariableList		= new ArrayList<GlobalVariable>();
 	Vector							_waterAccountSetList	= new Vector();
@@ -409,8 +409,8 @@ public class RssSystem extends Manager implements Modifiable {
 		return _tandemOp;
 	}
 
-	public Vector getReservoirSysOps() {
-		return _reservoirSysOpVec;
+	public ReservoirSysOp[] getReservoirSysOps() {
+		return (ReservoirSysOp[]) _reservoirSysOpVec.toArray(new ReservoirSysOp[_reservoirSysOpVec.size()]);
 	}
 
 	public ReservoirSysOp getReservoirSysOp(String name) {
@@ -432,7 +432,7 @@ public class RssSystem extends Manager implements Modifiable {
 		setModified(true);
 	}
 
-	public List getSystemRules() {
+	public List<OpRule> getSystemRules() {
 		return _systemRuleVec;
 	}
 

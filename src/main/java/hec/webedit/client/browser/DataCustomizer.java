@@ -7,7 +7,6 @@ import hec.webedit.client.WebEditCustomizer;
 import hec.webedit.client.WebEditDataComponent;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -41,6 +40,8 @@ public class DataCustomizer extends JPanel implements WebEditCustomizer, IWebEdi
     private final RmaTreeModel m_treeModel = new RmaTreeModel(m_root);
     private final RmaJTree m_tree = new RmaJTree(m_treeModel);
     private WebEditDataComponent m_bean;
+    /** The form of the component, kept from setObject: a deleted component has none. */
+    private WebEditComponentPanel m_panel;
 
     public DataCustomizer()
     {
@@ -103,6 +104,8 @@ public class DataCustomizer extends JPanel implements WebEditCustomizer, IWebEdi
         if (bean == m_bean)
             return;
         m_bean = (WebEditDataComponent) bean;
+        m_panel = (WebEditComponentPanel) SwingUtilities.getAncestorOfClass(
+            WebEditComponentPanel.class, m_bean.getComponent());
         m_root.removeAllChildren();
         Map<String, List<I>> bySource = new LinkedHashMap<>();
         for (I column : m_bean.getColumns())
@@ -134,27 +137,22 @@ public class DataCustomizer extends JPanel implements WebEditCustomizer, IWebEdi
      */
     public void stopEditing()
     {
-        if (m_bean == null)
+        WebEditComponentPanel panel = m_panel;
+        if (m_bean == null || panel == null)
             return;
-        WebEditComponentPanel panel = getWebEditComponentPanel();
         List<I> columns = new ArrayList<>();
         for (int ii = 0; ii < m_root.getChildCount(); ++ii)
         {
             f node = (f) m_root.getChildAt(ii);
-            for (Object o : node.getColumnDataList(panel == null ? null : panel.getStartDate(),
-                                                   panel == null ? null : panel.getEndDate()))
+            for (Object o : node.getColumnDataList(panel.getStartDate(), panel.getEndDate()))
                 columns.add((I) o);
         }
         m_bean.setColumns(columns);
-        if (panel != null)
-            m_bean.loadData(panel.getParentDir(), panel.getStartDate(), panel.getEndDate());
+        m_bean.loadData(panel.getParentDir(), panel.getStartDate(), panel.getEndDate());
     }
 
     public WebEditComponentPanel getWebEditComponentPanel()
     {
-        if (m_bean == null)
-            return null;
-        Component c = m_bean.getComponent();
-        return (WebEditComponentPanel) SwingUtilities.getAncestorOfClass(WebEditComponentPanel.class, c);
+        return m_panel;
     }
 }

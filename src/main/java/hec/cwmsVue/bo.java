@@ -1,0 +1,29 @@
+package hec.cwmsVue;
+
+import javafx.scene.control.TreeTableCell;
+import javafx.scene.control.TreeTableColumn;
+import javafx.scene.control.cell.TextFieldTreeTableCell;
+import javafx.util.Callback;
+import javafx.util.converter.DefaultStringConverter;
+
+/**
+ * The cells of an editable location column: text that can be edited.
+ */
+class bo implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
+{
+	private final CwmsLocationPanelFX _panel;
+	private final int _index;
+
+	bo(CwmsLocationPanelFX panel, int index)
+	{
+		_panel = panel;
+		_index = index;
+	}
+
+	@Override
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public TreeTableCell<Object, Object> call(TreeTableColumn<Object, Object> column)
+	{
+		return (TreeTableCell) new TextFieldTreeTableCell<Object, String>(new DefaultStringConverter());
+	}
+}
