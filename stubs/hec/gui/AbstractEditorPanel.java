@@ -36,6 +36,12 @@ public abstract class AbstractEditorPanel extends JPanel
 		firePropertyChange("modified", old, modified);
 	}
 
+	/** Stores the panel's edits; false when they are not valid. The base has nothing to store. */
+	public boolean savePanel()
+	{
+		return true;
+	}
+
 	/** While true, setModified(true) does nothing (e.g. while the panel is being filled). */
 	public void setIgnoreModifiedEvents(boolean ignore)
 	{

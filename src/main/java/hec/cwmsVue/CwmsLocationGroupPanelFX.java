@@ -72,11 +72,11 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 	private Map<String, Map<String, List<AssignedLocation>>> _assignedLocations;
 	private Catalog _locationCatalog;
 	private List _locationRows;
-	private Map<String, List> _locationMap;
+	Map<String, List> _locationMap;
 	private DataAccessFactory _dataAccessFactory;
 	private CwmsCombinedDataManager _dataManager;
 	private boolean _isModified = false;
-	private boolean[] _colModified = new boolean[4];
+	boolean[] _colModified = new boolean[4];
 	private SwingWorker <Object, Object>_worker;
 
 
@@ -131,7 +131,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 
 	}
 
-	private void applyRootLater(final TreeItem newRoot, final Map<String,Map> expandedNodes) {
+	void applyRootLater(final TreeItem newRoot, final Map<String,Map> expandedNodes) {
 		Platform.runLater(() -> {
 			applyRoot(newRoot, expandedNodes);
 		});
@@ -142,7 +142,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 	 * every step finished; after a DbIoException or DbConnectionException some fields may already
 	 * hold new data while others keep the old.
 	 */
-	private boolean loadCatalogs() {
+	boolean loadCatalogs() {
 		boolean loadOK = false;
 		_dataAccessFactory = _dataManager.getDataAccessFactory();
 		try (CatalogDao dao = (CatalogDao) _dataAccessFactory.getDao(CatalogDao.class, _dataAccessFactory.getPooledConnection())) {
@@ -181,7 +181,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 	 * Assigned locations are keyed first by category id, then by group id. A category or group
 	 * with no entry still gets its node, just with no location children.
 	 */
-	private TreeItem buildTreeRoot() {
+	TreeItem buildTreeRoot() {
 		TreeItem rootItem = new TreeItem("Root");
 		for (LocationCategory locCat : _locCatMap.getLocationCategories()) {
 			LocationCategoryWrapper catItem = new LocationCategoryWrapper(locCat);
@@ -223,7 +223,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 	 * current root here, before the queued placeholder swaps in an empty root. The wait state set
 	 * here is cleared in applyRoot's finally block.
 	 */
-	private void refreshTree() {
+	void refreshTree() {
 		if (_worker != null && !_worker.isDone()) {
 			_worker.cancel(false);
 		}
@@ -355,7 +355,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 	 * the same id; if none is found, the group still goes into _locCatMap but gets no tree node.
 	 * Needs the table to exist for the final refresh.
 	 */
-	private void addCategoryGroup(LocationCategory newCat, LocationGroup newGrp) {
+	void addCategoryGroup(LocationCategory newCat, LocationGroup newGrp) {
 		TreeItem catNode = null;
 		if (newCat != null) {
 			_locCatMap.addCategory(newCat);
@@ -511,7 +511,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 	 * both ways to its column's visibility, and hideOnClick is off so several columns can be
 	 * toggled while the menu stays open.
 	 */
-	private ContextMenu createColumnMenu(TreeTableView<Object> tableView)  {
+	ContextMenu createColumnMenu(TreeTableView<Object> tableView)  {
 		ContextMenu menu = new ContextMenu();
 		Label clearFilters = new Label("Clear All Filters");
 		clearFilters.addEventHandler(MouseEvent.MOUSE_CLICKED, new ClearFiltersHandler(this, menu, tableView));
@@ -543,7 +543,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 			}
 			CheckBox columnCheckBox;
 			if (hasFilter) {
-				columnCheckBox = new FilteredCheckBox(colTitle,columnFilter);
+				columnCheckBox = new CheckBoxFiltered(colTitle,columnFilter);
 			} else {
 				columnCheckBox = new CheckBox(colTitle);
 			}
@@ -661,7 +661,7 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 	}
 
 	@Override
-	protected void filterChanged(String colName, FilterColumn<?, ?> col) {
+	protected void filterChanged(String colName, FilterColumn col) {
 		super.filterChanged(colName, col);
 		// Header context menus are rebuilt so they show the changed filter.
 		setCustomContextMenu(_treeTableView);

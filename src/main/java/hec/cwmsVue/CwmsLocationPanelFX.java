@@ -751,7 +751,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	 * setHideOnClick(false) keeps the menu open while several entries are toggled. The check boxes
 	 * are bound both ways to the column visibility, so the menu and the columns stay in sync.
 	 */
-	private ContextMenu buildContextMenu(TreeTableView<Object> treeTableView)
+	ContextMenu buildContextMenu(TreeTableView<Object> treeTableView)
 	{
 		ContextMenu contextMenu = new ContextMenu();
 		Label clear = new Label("Clear All Filters");
@@ -821,7 +821,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				subCheck.selectedProperty().addListener(new bf(this,subCol));
 				subItem.setHideOnClick(false);
 				contextMenu.getItems().add(subItem);
-				for( TreeTableColumn<Object, Object> subSubCol : subCol.getColumns() )
+				for( TreeTableColumn<Object, ?> subSubCol : subCol.getColumns() )
 				{
 					s = subSubCol.getText().replaceAll("\n", "");
 					if( subSubCol instanceof FilterColumn)
@@ -1153,13 +1153,13 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	/**
 	 * The tree is built off the FX thread, so applying it must be queued onto that thread.
 	 */
-	private void updateTreeAsync(TreeItem tree, Map expandedItems)
+	void updateTreeAsync(TreeItem tree, Map expandedItems)
 	{
 		Platform.runLater(()->applyTree(tree, expandedItems));
 	}
 
 	// Loads the alias, time zone, state, county and nation lists used by the table.
-	private boolean loadCatalogs()
+	boolean loadCatalogs()
 	{
 		boolean loaded = false;
 		_catMap.clear();
@@ -1215,7 +1215,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 		return loaded;
 	}
 	
-	private TreeItem buildTree()
+	TreeItem buildTree()
 	{
 		String[] catalogCols = _dataManager.getLocationCatalog(false);
 		List locationRows = _dataManager.getLocationRows();

@@ -74,7 +74,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     private Map<String, Map<String, List<AssignedTimeSeries>>> _assignedTimeSeries;
     private TsCategoryMap1 _tsCatMap1;
     private TreeTableColumn<Object,Object> _baseColumn;
-    private boolean[] _colModified = new boolean[]{false, false, false, false};
+    boolean[] _colModified = new boolean[]{false, false, false, false};
     private String[] _title = new String[]{ "","","","Attribute"};   
     private boolean _isModified = false;
     private SwingWorker<Object, Object> _worker;
@@ -133,13 +133,13 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
         }
     }
     
-    private void scheduleTreeUpdate(TreeItem treeRoot, Map<String, Map> nodes){
+    void scheduleTreeUpdate(TreeItem treeRoot, Map<String, Map> nodes){
         Platform.runLater(() -> {
             applyTreeRoot(treeRoot, nodes);
         });
     }      
     
-    private TreeItem<Object> buildTree(Collection<TimeSeriesCategory> missingCats) {
+    TreeItem<Object> buildTree(Collection<TimeSeriesCategory> missingCats) {
             TreeItem<Object> root = new TreeItem("Root");
             _tsCatMap1 = new TsCategoryMap1(_tsGroupCatalog);
             Collection<hec.data.tx.TsCategory> cats = _tsCatMap1.getTsCategories();
@@ -188,7 +188,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
             }
         }
     }    
-    private boolean loadAssignedTimeSeries(){
+    boolean loadAssignedTimeSeries(){
         boolean isLoaded = false;
         _dataAccessFactory = _dataManager.getDataAccessFactory();
         try (CatalogDao catalogDao = (CatalogDao) _dataAccessFactory.getDao(
@@ -208,7 +208,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
         return isLoaded;
     }
 
-    private void refreshTree(){
+    void refreshTree(){
         if(_worker != null && !_worker.isDone()){
             // cancel(false) does not interrupt a worker that is already running; it only marks it
             // cancelled before a new one replaces it.
@@ -459,7 +459,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
             }
     }
     
-    private ContextMenu buildColumnMenu(TreeTableView<Object> treeTableView){
+    ContextMenu buildColumnMenu(TreeTableView<Object> treeTableView){
         ContextMenu tableColumnsMenu = new ContextMenu();
         Label mark = new Label("Clear All Filters");
         mark.addEventHandler(MouseEvent.MOUSE_CLICKED, new cA(this, tableColumnsMenu, treeTableView));
@@ -943,7 +943,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
        return true;
     }
     
-    private Collection<TimeSeriesCategory> loadCategories(){
+    Collection<TimeSeriesCategory> loadCategories(){
         Collection<TimeSeriesCategory> missingCats = null;
         try  (TimeSeriesGroupDao dao = (TimeSeriesGroupDao)_dataAccessFactory.getDao(
                 TimeSeriesGroupDao.class, _dataAccessFactory.getPooledConnection())){

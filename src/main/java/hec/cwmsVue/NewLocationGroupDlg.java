@@ -1,5 +1,6 @@
 package hec.cwmsVue;
 
+import hec.cwmsVue.locationGroup.LocationGroupWrapper;
 import hec.data.location.LocationGroup;
 import hec.data.location.LocationCategory;
 import hec.data.location.LocationTemplate;
@@ -348,8 +349,8 @@ public class NewLocationGroupDlg extends RmaJDialog
 	}
 
 	/**
-	 * OK: the group of the fields becomes the dialog's result and the dialog closes. An empty
-	 * reference location field leaves the group without one.
+	 * OK: the group of the fields is stored in the database and becomes the dialog's result, and
+	 * the dialog closes. An empty reference location field leaves the group without one.
 	 */
 	void okAction()
 	{
@@ -361,6 +362,9 @@ public class NewLocationGroupDlg extends RmaJDialog
 		{
 			_locGroup.setSharedLocRef( new LocationTemplate( _officeId, refId ) );
 		}
+		LocationGroupWrapper wrapper = new LocationGroupWrapper( _locGroup );
+		wrapper.setDescription( _locGroup.getDescription() );
+		wrapper.save( _dataAccessFactory );
 		_bOk = true;
 		setVisible( false );
 	}

@@ -1,5 +1,6 @@
 package hec.cwmsVue;
 
+import hec.cwmsVue.timeSeriesGroup.TsGroupWrapper;
 import hec.data.tx.TsGroup;
 import hec.db.DataAccessFactory;
 import hec.db.DbConnectionException;
@@ -320,7 +321,8 @@ public class NewTimeSeriesGroupDlg extends RmaJDialog
 	}
 
 	/**
-	 * OK: the group of the fields becomes the dialog's result and the dialog closes.
+	 * OK: the group of the fields is stored in the database and becomes the dialog's result, and
+	 * the dialog closes.
 	 */
 	void okAction()
 	{
@@ -330,6 +332,9 @@ public class NewTimeSeriesGroupDlg extends RmaJDialog
 		_tsGroup.setDescription( _tsGroupDescField.getText() );
 		_tsGroup.setAliasId( _sharedAliasIdField.getText() );
 		_tsGroup.setRefId( _sharedTsRefIdField.getText() );
+		TsGroupWrapper wrapper = new TsGroupWrapper( _tsGroup );
+		wrapper.setDescription( _tsGroup.getDescription() );
+		wrapper.save( _dataAccessFactory );
 		_bOk = true;
 		setVisible( false );
 	}

@@ -174,6 +174,10 @@ public class PairedValues implements Serializable, Cloneable {
     _datum = datum;
   }
 
+  public void setDatum(ParamDouble datum) {
+    _datum = datum.getValue();
+  }
+
   public void getDatum(ParamDouble datum) {
     datum.setValue(_datum);
   }

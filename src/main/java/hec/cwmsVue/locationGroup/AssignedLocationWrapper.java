@@ -31,12 +31,38 @@ public class AssignedLocationWrapper {
         _assignedLocation = assignedLocation;
     }
 
-    public AssignedLocation getAssignedLocation() {
-        return _assignedLocation;
-    }
-
     public boolean isModified() {
         return this._modified[0] || this._modified[1] || this._modified[2] || this._modified[3];
+    }
+
+    /** The value of a column of the Location Groups table, or an empty string. */
+    public String getValue(String strId) {
+        if (strId.equals("Category/Group/Location")) {
+            return _assignedLocation.getLocRef().getLocationId();
+        } else if (strId.equals("Reference Location")) {
+            return _assignedLocation.getRefLocationId();
+        } else if (strId.equals("Alias")) {
+            return _assignedLocation.getAliasId();
+        } else if (strId.equals("Attribute")) {
+            Double attribute = _assignedLocation.getAttribute();
+            return attribute == null ? "" : attribute.toString();
+        }
+        return "";
+    }
+
+    public void setRefLocationId(String refLocationId) {
+        this._modified[CwmsLocationGroupPanelFX.REF_LOC] = true;
+        _assignedLocation.setRefLocationId(refLocationId);
+    }
+
+    public void setAliasId(String aliasId) {
+        this._modified[CwmsLocationGroupPanelFX.ALIAS] = true;
+        _assignedLocation.setAliasId(aliasId);
+    }
+
+    public void setAttribute(Double attribute) {
+        this._modified[CwmsLocationGroupPanelFX.ATTRIBUTE] = true;
+        _assignedLocation.setAttribute(attribute);
     }
 
     /**

@@ -17,9 +17,13 @@ public interface AlternativePanel
 
 	boolean savePanel(RssAlt alternative);
 
+	boolean savePanel(NamedType alternative);
+
 	void clearPanel();
 
 	boolean isModified();
 
 	void setModified(boolean modified);
+
+	void setEnabled(boolean enabled);
 }

@@ -15,6 +15,7 @@ public class AdjustableFlow extends Function implements TailElevContainer {
 	PairedValuesExt			_capacity;
 	int						_gateSettingsParamId;
 	PowerPlant				_powerPlant;
+	Pump					_pump;
 	TailwaterElevation		_tailwaterElevation;
 
 	public AdjustableFlow() {
@@ -30,6 +31,13 @@ public class AdjustableFlow extends Function implements TailElevContainer {
 
 	public PowerPlant getPowerPlant() {
 		return _powerPlant;
+	}
+
+	/**
+	 * Returns the pump of a reversible plant, or null.
+	 */
+	public Pump getPump() {
+		return _pump;
 	}
 
 	@Override

@@ -152,6 +152,18 @@ public class IndependentVariable implements Serializable, Cloneable {
 				&& _timeSeriesLag == other._timeSeriesLag && _timeSeriesPeriod == other._timeSeriesPeriod;
 	}
 
+	@Override
+	public Object clone() {
+		try {
+			IndependentVariable copy = (IndependentVariable) super.clone();
+			if (_twoVariableColumnValues != null)
+				copy._twoVariableColumnValues = _twoVariableColumnValues.clone();
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError(e);
+		}
+	}
+
 	private static boolean eq(Object a, Object b) {
 		return a == null ? b == null : a.equals(b);
 	}

@@ -10,6 +10,7 @@ public class JunctionElement extends Element {
 
 	long				_computationPointId	= Long.MIN_VALUE;
 	List<String[]>		_localFlowVec		= new ArrayList<String[]>();
+	VerticalDatumSettings	_verticalDatumSettings;
 
 	public JunctionElement() {
 	}
@@ -17,6 +18,10 @@ public class JunctionElement extends Element {
 	@Override
 	public String getElementType() {
 		return "Junction";
+	}
+
+	public VerticalDatumSettings getVerticalDatumSettings() {
+		return _verticalDatumSettings;
 	}
 
 	public long getComputationPointId() {

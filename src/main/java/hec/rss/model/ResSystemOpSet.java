@@ -11,6 +11,7 @@ public class ResSystemOpSet extends RssObject implements Cloneable {
 	Vector						_opSetRefs		= new Vector();
 	Vector						_storageZones	= new Vector();
 	int							_nextZoneIndex;
+	SystemStorageDefinition		_systemStorageDefinition	= new SystemStorageDefinition();
 	transient ReservoirSysOp	_parent;
 
 	public ResSystemOpSet() {
@@ -20,6 +21,10 @@ public class ResSystemOpSet extends RssObject implements Cloneable {
 		super(name);
 		setIndex(index);
 		setDescription(description);
+	}
+
+	public SystemStorageDefinition getSystemStorageDefinition() {
+		return _systemStorageDefinition;
 	}
 
 	public void setParent(ReservoirSysOp parent) {

@@ -1,7 +1,9 @@
 package hec.rss.model;
 
+import hec.model.ModelVariable;
 import hec.model.PairedValuesExt;
 import hec.model.RunTimeStep;
+import hec.model.TSRecordProxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -115,6 +117,28 @@ public class ReservoirElement extends ReservoirDamElement {
 				((ReservoirElement) e).getElementsByClass(c, list);
 		}
 		return list instanceof Vector ? (Vector) list : new Vector(list);
+	}
+
+	/**
+	 * Adds to the vector the time series proxies of this reservoir, the elements under it and
+	 * their functions that hold the model variable; runs holds the runs the records are read from.
+	 */
+	public void getTSRecords(ModelVariable mv, Vector proxies, Vector runs) {
+		Vector all = getActiveTSProxies(null, 0);
+		if (getFunction() != null)
+			getFunction().getActiveTSProxies(all, 0);
+		Vector elements = getElementsByClass(Element.class, null);
+		for (int i = 0; i < elements.size(); i++) {
+			Element e = (Element) elements.elementAt(i);
+			e.getActiveTSProxies(all, 0);
+			if (e.getFunction() != null)
+				e.getFunction().getActiveTSProxies(all, 0);
+		}
+		for (int i = 0; i < all.size(); i++) {
+			TSRecordProxy proxy = (TSRecordProxy) all.elementAt(i);
+			if (proxy.getVariableId() == mv.getType() && !proxies.contains(proxy))
+				proxies.addElement(proxy);
+		}
 	}
 
 	public PairedValuesExt getCompositeRelease() {

@@ -176,6 +176,18 @@ public class ReservoirOp extends AbstractReservoirOp {
 	}
 
 	/**
+	 * Returns the operation set of the name, or null.
+	 */
+	public OpSet getOperationSet(String name) {
+		for (Enumeration e = _opSetTable.elements(); e.hasMoreElements();) {
+			OpSet set = (OpSet) e.nextElement();
+			if (set.getName().equals(name))
+				return set;
+		}
+		return null;
+	}
+
+	/**
 	 * Returns the operation set of the id, or null.
 	 */
 	public OpSet getOperationSet(int id) {

@@ -27,6 +27,7 @@ public class RssAlt extends Manager implements Modifiable {
 	boolean							_useYieldAnalysis;
 	YieldAnalysis					_yieldAnalysis;
 	boolean							_perAvgFlow;
+	int								_flowComputationMethod;
 	double							_globalInflowFactor		= 1.0;
 	List<InflowLocationFactor>		_locationInflowFactors	= new ArrayList<InflowLocationFactor>();
 	Vector<HindcastData>			_hindcastData			= new Vector<HindcastData>();
@@ -47,6 +48,18 @@ public class RssAlt extends Manager implements Modifiable {
 	transient List<ModifiableListener>	_listeners			= new ArrayList<ModifiableListener>();
 
 	public RssAlt() {
+	}
+
+	/**
+	 * Returns a shallow copy: it shares the system, data sets and plug-in data.
+	 */
+	@Override
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError(e);
+		}
 	}
 
 	public RssSystem getSystem() {
@@ -268,8 +281,22 @@ public class RssAlt extends Manager implements Modifiable {
 		setModified(true);
 	}
 
+	/**
+	 * Whether the flows are period averages: by the flow computation method, else the default.
+	 */
 	public boolean isPerAvgFlow() {
-		return _perAvgFlow;
+		return _flowComputationMethod == 0 ? _perAvgFlow : _flowComputationMethod == 1;
+	}
+
+	/**
+	 * Returns the flow computation method: 0 the default, 1 period average, 2 instantaneous.
+	 */
+	public int getFlowComputationMethod() {
+		return _flowComputationMethod;
+	}
+
+	public void setFlowComputationMethod(int method) {
+		_flowComputationMethod = method;
 	}
 
 	public int getTimestep() {

@@ -107,9 +107,10 @@ public class RssRun extends Manager implements Callable<Object> {
 
 	/**
 	 * The regulated compute. Each reservoir with an active operation set readies its storage and
-	 * the controller tree of its releases; then, step by step, every controller sets its release
-	 * at the guide curve and commits it to its outlets, and the storage follows from the
-	 * reservoir's inflows and outflows (known storage or elevation in the lookback steps).
+	 * the controller tree of its releases; then, step by step, every controller takes the zone the
+	 * pool lies in, applies the limits of the zone's rules and the physical limits, sets its
+	 * release toward the guide curve and commits it to its outlets, and the storage follows from
+	 * the reservoir's inflows and outflows (known storage or elevation in the lookback steps).
 	 * Returns 0, or 1 on a failed step or a canceled compute.
 	 */
 	public int regCompute(long[] timing) {
@@ -118,6 +119,7 @@ public class RssRun extends Manager implements Callable<Object> {
 		Vector reservoirs = system.getElementVectorByClass(ReservoirElement.class);
 		List<OpController> controllers = new ArrayList<OpController>();
 		List<Storage> storages = new ArrayList<Storage>();
+		List<OpSet> opSets = new ArrayList<OpSet>();
 		for (int i = 0; i < reservoirs.size(); i++) {
 			ReservoirElement res = (ReservoirElement) reservoirs.elementAt(i);
 			ReservoirOp op = res.getReservoirOp();
@@ -133,6 +135,7 @@ public class RssRun extends Manager implements Callable<Object> {
 			}
 			controllers.add(controller);
 			storages.add(storage);
+			opSets.add(opSet);
 		}
 		RunTimeStep step = new RunTimeStep(_runTimeWindow);
 		int lastStep = _runTimeWindow.getNumSteps();
@@ -144,8 +147,16 @@ public class RssRun extends Manager implements Callable<Object> {
 			for (int i = 0; i < controllers.size(); i++) {
 				OpController controller = controllers.get(i);
 				int status = controller.initOperationStep(step, 0);
+				StorageZone zone = findZone(opSets.get(i), step, storages.get(i).getPreviousElevation(step));
+				controller.setZone(step, zone);
+				List rules = new ArrayList();
+				if (zone != null)
+					zone.getRules(rules);
+				for (int r = 0; status == 0 && r < rules.size(); r++)
+					controller.applyRuleLimits2(step, (OpRule) rules.get(r), 0);
+				controller.applyPhysicalLimits(step, false);
 				if (status == 0)
-					status = controller.computeGCOperationStep(step, null);
+					status = controller.computeGCOperationStep(step, rules);
 				if (status == 0 && controller.commitOperation(step, 0) == 1)
 					status = 1;
 				if (status == 0)
@@ -161,6 +172,22 @@ public class RssRun extends Manager implements Callable<Object> {
 		}
 		timing[0] = System.currentTimeMillis() - start;
 		return 0;
+	}
+
+	/**
+	 * Returns the zone the pool elevation lies in: the lowest zone (zones run top down) whose
+	 * top at the step is not below the elevation, the top zone above them all.
+	 */
+	private static StorageZone findZone(OpSet opSet, RunTimeStep step, double elevation) {
+		Vector zones = opSet.getZoneVector();
+		StorageZone found = null;
+		for (int i = 0; i < zones.size(); i++) {
+			StorageZone zone = opSet.getZone(((StorageZone) zones.elementAt(i)).getIndex());
+			if (found != null && zone.getElevation(step) < elevation)
+				break;
+			found = zone;
+		}
+		return found;
 	}
 
 	public int holdOutCompute(long[] timing) {
@@ -220,6 +247,15 @@ public class RssRun extends Manager implements Callable<Object> {
 
 	public void setRunTimeWindow(RunTimeWindow rtw) {
 		_runTimeWindow = rtw;
+	}
+
+	/**
+	 * Returns the start and end of the time window, for messages.
+	 */
+	public String getTimeWindowString() {
+		if (_runTimeWindow == null)
+			return "";
+		return _runTimeWindow.getStartTime() + " - " + _runTimeWindow.getEndTime();
 	}
 
 	public int getComputeType() {

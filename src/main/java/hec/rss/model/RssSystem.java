@@ -6,6 +6,10 @@ import hec.model.Manager;
 import hec.model.TSDataSet;
 import hec.rss.model.globalvariable.GlobalVariable;
 import hec.rss.model.globalvariable.GlobalVariableType;
+import hec.rss.model.globalvariable.ScalarGlobalVariable;
+import hec.rss.model.globalvariable.StringGlobalVariable;
+import hec.rss.model.globalvariable.TableGlobalVariable;
+import hec.rss.model.globalvariable.TimeSeriesGlobalVariable;
 import hec.rss.server.RssComputeOptions;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -462,6 +466,40 @@ public class RssSystem extends Manager implements Modifiable {
 
 	public List<GlobalVariable> getGlobalVariableList() {
 		return _globalVariableList;
+	}
+
+	/**
+	 * Returns the global variable of the index, or null.
+	 */
+	public GlobalVariable getGlobalVariable(int index) {
+		for (GlobalVariable gv : _globalVariableList) {
+			if (gv.getIndex() == index)
+				return gv;
+		}
+		return null;
+	}
+
+	/**
+	 * Creates a global variable of the type and name with the next free index and adds it.
+	 */
+	public GlobalVariable newGlobalVariable(String name, GlobalVariableType type) {
+		GlobalVariable gv;
+		if (type == GlobalVariableType.TIME_SERIES)
+			gv = new TimeSeriesGlobalVariable(this);
+		else if (type == GlobalVariableType.STRING)
+			gv = new StringGlobalVariable(this);
+		else if (type == GlobalVariableType.TABLE)
+			gv = new TableGlobalVariable(this);
+		else
+			gv = new ScalarGlobalVariable(this);
+		int index = 0;
+		for (GlobalVariable v : _globalVariableList)
+			index = Math.max(index, v.getIndex() + 1);
+		gv.setIndex(index);
+		gv.setName(name);
+		_globalVariableList.add(gv);
+		setModified(true);
+		return gv;
 	}
 
 	public void deleteGlobalVariable(GlobalVariable variable) {

@@ -17,6 +17,7 @@ import hec.model.PairedValuesExt;
 import hec.rss.client.IndependentVariableDialog;
 import hec.rss.model.Element;
 import hec.rss.model.IndependentVariable;
+import hec.rss.model.Junction;
 import hec.rss.model.RssRatingObject;
 import hec.rss.model.RssSystem;
 import hec.rss.model.StateVariable;

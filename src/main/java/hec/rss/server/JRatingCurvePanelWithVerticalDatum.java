@@ -19,6 +19,7 @@ import hec.rss.client.IndependentVariableDialog;
 import hec.rss.client.datum.VerticalDatumPanel;
 import hec.rss.model.Element;
 import hec.rss.model.IndependentVariable;
+import hec.rss.model.Junction;
 import hec.rss.model.RssRatingObject;
 import hec.rss.model.RssSystem;
 import hec.rss.model.StateVariable;

@@ -151,7 +151,7 @@ public class DepthAreaDurationAction extends MetVueToolbarAction {
 
         try {
 
-            wsManager = WorkstationManager.getWorkstationManager();
+            wsManager = (WorkstationManager) WorkstationManager.getWorkstationManager();
 
             dlg = new DepthAreaDurationDialog(WindowManager.getDefault().getMainWindow(), true, wsManager.getDepthAreaDurationOptions(), dataForDepthAreaDurationIsRaw, tinGrid.getTINMetaData().getDataType(), tinGrid.getTINMetaData().getZUnits());
             dlg.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());

@@ -20,7 +20,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        WorkstationManager wsm = WorkstationManager.getWorkstationManager();
+        WorkstationManager wsm = (WorkstationManager) WorkstationManager.getWorkstationManager();
         wsm.fireMapPanelGainedFocus(this.settings, SessionAndMapPanelHelpers.findAssociatedMapFrame(this.sessionName, this.panelName));
         this.settings.setActive(true);
         this.settings.fireShowPropertiesDialog();

@@ -1,1 +1,299 @@
-package hec.metvue.nb.clientsupport; public class MetVueServer  {}
+package hec.metvue.nb.clientsupport;
+
+import hec.metvue.base.util.PreferencesDirectoryHelper;
+import hec.metvue.client.interfaces.IMetVueConstants;
+import hec.metvue.client.interfaces.IMetVueServer;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.nb.actions.AnimateImagesAction;
+import hec.metvue.nb.actions.FileNewAction;
+import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
+import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
+import hec.metvue.nb.ui.MapInternalFrame;
+import hec.metvue.nb.ui.MapPanel;
+import hec.metvue.util.edit.TinEditor;
+import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
+import hec.metvue.util.interfaces.prefs.IWorkSession;
+import hec.metvue.util.interfaces.prefs.IWorkstationManager;
+import hec.metvue.util.interfaces.tin.ITINProviderManager;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.StringReader;
+import java.lang.reflect.InvocationTargetException;
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.ImageIcon;
+import javax.swing.SwingUtilities;
+
+import org.jdom2.Document;
+import org.jdom2.Element;
+import org.jdom2.input.SAXBuilder;
+import org.jdom2.output.XMLOutputter;
+
+/**
+ * Carries out the commands of a remote client (see IMetVueServer). A command is a document whose
+ * root element has the attribute "command"; a session is named by the attribute "session" and a
+ * map panel by "mappanel", with further arguments as attributes or child elements. The reply is
+ * the command document with the attribute "status" ("ok" or "error"), a "message" on error and
+ * any requested information as child elements. Commands run on the Swing thread.
+ * <p>
+ * MetVueServerRmi exports this object itself, so it does not extend UnicastRemoteObject.
+ */
+public class MetVueServer implements IMetVueServer {
+
+    private static final String STATUS = "status";
+    private static final String MESSAGE = "message";
+    private static final String OK = "ok";
+    private static final String ERROR = "error";
+
+    /**
+     * The failure of the last task run on the Swing thread, or null.
+     */
+    Exception exception = null;
+    /**
+     * Whether the last open_session created or found its session window.
+     */
+    boolean sessionCreated = false;
+    private volatile boolean _appReady = false;
+
+    public MetVueServer() {
+    }
+
+    /**
+     * Called once the application can take commands; until then every command is refused.
+     */
+    public void setAppReadyForCommands() {
+        _appReady = true;
+    }
+
+    /**
+     * Reloads the TIN of the provider manager; the map panels showing it redraw on the change
+     * event.
+     */
+    static void redrawTIN(ITINProviderManager tinProviderManager) {
+        tinProviderManager.getTinGrid(true, false, true, true);
+    }
+
+    @Override
+    public String executeCommand(String xmlCommandString) throws RemoteException {
+        try {
+            Document command = new SAXBuilder().build(new StringReader(xmlCommandString));
+            return new XMLOutputter().outputString(executeCommand(command));
+        } catch (Exception e) {
+            throw new RemoteException("Invalid command document", e);
+        }
+    }
+
+    @Override
+    public Document executeCommand(Document xmlCommandDocument) throws RemoteException {
+        Element root = xmlCommandDocument.getRootElement();
+        if (!_appReady) {
+            return reply(xmlCommandDocument, false, "The application is not ready for commands");
+        }
+        String command = root.getAttributeValue(IMetVueConstants.COMMAND);
+        if (command == null) {
+            return reply(xmlCommandDocument, false, "No command given");
+        }
+        try {
+            return reply(xmlCommandDocument, runCommand(command, root), null);
+        } catch (Exception e) {
+            Logger.getLogger(MetVueServer.class.getName()).log(Level.WARNING, "Command " + command + " failed", e);
+            return reply(xmlCommandDocument, false, e.getMessage() == null ? e.toString() : e.getMessage());
+        }
+    }
+
+    private static Document reply(Document document, boolean ok, String message) {
+        Element root = document.getRootElement();
+        root.setAttribute(STATUS, ok ? OK : ERROR);
+        if (!ok) {
+            root.setAttribute(MESSAGE, message == null ? "Command failed" : message);
+        }
+        return document;
+    }
+
+    /**
+     * @return false when the command could not be carried out
+     */
+    private boolean runCommand(String command, Element root) throws Exception {
+        String sessionName = root.getAttributeValue(IMetVueConstants.SESSION);
+        String panelName = root.getAttributeValue(IMetVueConstants.MAPPANEL);
+        switch (command) {
+            case IMetVueConstants.VERSION_COMMAND:
+                root.setAttribute(IMetVueConstants.VALUE, PreferencesDirectoryHelper.getVersionNumber());
+                return true;
+            case IMetVueConstants.SHUTDOWN_COMMAND:
+                // The reply goes out before the application exits.
+                new Thread(new MetVueServer$2(this), "MetVue shutdown").start();
+                return true;
+            case IMetVueConstants.OPEN_PROJECT_FILE_COMMAND: {
+                final File file = new File(root.getAttributeValue(IMetVueConstants.FILENAME));
+                runOnSwingThread(() -> FileNewAction.changeProjectFiles(file));
+                return WorkstationManager.getWorkstationManager() != null;
+            }
+            case IMetVueConstants.OPEN_SESSION_COMMAND:
+            case IMetVueConstants.ACTIVATE_SESSION_COMMAND: {
+                List<String> panels = new ArrayList<String>();
+                for (Element e : root.getChildren(IMetVueConstants.MAPPANEL)) {
+                    panels.add(e.getAttributeValue(IMetVueConstants.NAME));
+                }
+                sessionCreated = false;
+                runOnSwingThread(new MetVueServer$3(this, sessionName, panels));
+                return sessionCreated;
+            }
+            case IMetVueConstants.CLOSE_SESSION_COMMAND: {
+                IWorkSession session = findSession(sessionName);
+                boolean hide = Boolean.parseBoolean(root.getAttributeValue(IMetVueConstants.HIDDEN));
+                runOnSwingThread(new MetVueServer$4(this, session, hide));
+                return true;
+            }
+            case IMetVueConstants.OPEN_MAPPANEL_COMMAND:
+            case IMetVueConstants.ACTIVATE_MAPPANEL_COMMAND: {
+                final boolean[] result = new boolean[1];
+                runOnSwingThread(() -> result[0] = SessionAndMapPanelHelpers.activateSession(sessionName)
+                        && SessionAndMapPanelHelpers.activateMapPanel(sessionName, panelName, true, true));
+                return result[0];
+            }
+            case IMetVueConstants.CLOSE_MAPPANEL_COMMAND: {
+                final IWorkSession session = findSession(sessionName);
+                final MapInternalFrame frame = SessionAndMapPanelHelpers.findAssociatedMapFrame(sessionName, panelName);
+                if (frame == null) {
+                    return false;
+                }
+                runOnSwingThread(() -> getSessionWindow(session).closeMapWindow(frame.getMapPanelSettings()));
+                return true;
+            }
+            case IMetVueConstants.SHOW_PROPERTIES_DIALOG: {
+                IMapPanelSettings settings = findMapPanelFrame(sessionName, panelName).getMapPanelSettings();
+                SwingUtilities.invokeLater(new MetVueServer$6(this, settings, sessionName, panelName));
+                return true;
+            }
+            case IMetVueConstants.SAVE_AS_IMAGE_COMMAND: {
+                ViewRainSessionTopComponent window = getSessionWindow(findSession(sessionName));
+                exception = null;
+                runOnSwingThread(new MetVueServer$1(this, window));
+                if (exception != null) {
+                    throw exception;
+                }
+                return true;
+            }
+            case IMetVueConstants.UNDO_EDIT: {
+                final TinEditor editor = findMapPanelFrame(sessionName, panelName).getMapPanel().getTinEditor();
+                runOnSwingThread(() -> editor.rollback(true));
+                return true;
+            }
+            case IMetVueConstants.REDO_EDIT: {
+                final TinEditor editor = findMapPanelFrame(sessionName, panelName).getMapPanel().getTinEditor();
+                runOnSwingThread(() -> editor.rollforward(true));
+                return true;
+            }
+            case IMetVueConstants.CAN_UNDO_EDIT:
+                root.setAttribute(IMetVueConstants.VALUE, String.valueOf(
+                        findMapPanelFrame(sessionName, panelName).getMapPanel().getTinEditor().canRollback()));
+                return true;
+            case IMetVueConstants.CAN_REDO_EDIT:
+                root.setAttribute(IMetVueConstants.VALUE, String.valueOf(
+                        !findMapPanelFrame(sessionName, panelName).getMapPanel().getTinEditor().getEditTxns(false, true).isEmpty()));
+                return true;
+            case IMetVueConstants.ANIMATE: {
+                final MapPanel mapPanel = findMapPanelFrame(sessionName, panelName).getMapPanel();
+                runOnSwingThread(() -> ((AnimateImagesAction) AnimateImagesAction.getAction()).animate(mapPanel));
+                return true;
+            }
+            case IMetVueConstants.GET_SESSION_AND_MAP_INFO_COMMAND:
+                root.addContent(getSessionAndMapInfo());
+                return true;
+            case IMetVueConstants.CLEANUP_COMPUTE_RESOURCES:
+                // Nothing is held between commands.
+                return true;
+            default:
+                root.setAttribute(MESSAGE, "Unsupported command " + command);
+                return false;
+        }
+    }
+
+    /**
+     * Runs the task on the Swing thread and waits for it.
+     */
+    private static void runOnSwingThread(Runnable task) throws InterruptedException, InvocationTargetException {
+        if (SwingUtilities.isEventDispatchThread()) {
+            task.run();
+        } else {
+            SwingUtilities.invokeAndWait(task);
+        }
+    }
+
+    private static IWorkSession findSession(String sessionName) throws Exception {
+        IWorkstationManager wsm = WorkstationManager.getWorkstationManager();
+        if (wsm != null && sessionName != null) {
+            for (IWorkSession session : wsm.getWorkSessions()) {
+                if (sessionName.equals(session.getName())) {
+                    return session;
+                }
+            }
+        }
+        throw new Exception("No session named " + sessionName);
+    }
+
+    private static ViewRainSessionTopComponent getSessionWindow(IWorkSession session) throws Exception {
+        ViewRainSessionTopComponent window = (ViewRainSessionTopComponent) session.getWeakProperties().get("ViewRainSessionTopComponent");
+        if (window == null) {
+            throw new Exception("Session " + session.getName() + " is not open");
+        }
+        return window;
+    }
+
+    private static MapInternalFrame findMapPanelFrame(String sessionName, String panelName) throws Exception {
+        MapInternalFrame frame = SessionAndMapPanelHelpers.findAssociatedMapFrame(sessionName, panelName);
+        if (frame == null) {
+            throw new Exception("Map panel " + panelName + " of session " + sessionName + " is not open");
+        }
+        return frame;
+    }
+
+    /**
+     * @return the sessions of the project with their map panels, their active and hidden states
+     */
+    private static Element getSessionAndMapInfo() {
+        Element sessions = new Element(IMetVueConstants.SESSIONS);
+        IWorkstationManager wsm = WorkstationManager.getWorkstationManager();
+        if (wsm == null) {
+            return sessions;
+        }
+        for (IWorkSession session : wsm.getWorkSessions()) {
+            Element sessionElement = new Element(IMetVueConstants.SESSION);
+            sessionElement.setAttribute(IMetVueConstants.NAME, session.getName());
+            sessionElement.setAttribute(IMetVueConstants.ACTIVE, String.valueOf(session.isActive()));
+            sessionElement.setAttribute(IMetVueConstants.HIDDEN, String.valueOf(session.isHidden()));
+            Element panels = new Element(IMetVueConstants.MAPPANELS);
+            for (IMapPanelSettings panel : session.getMapPanels()) {
+                Element panelElement = new Element(IMetVueConstants.MAPPANEL);
+                panelElement.setAttribute(IMetVueConstants.NAME, panel.getName());
+                panelElement.setAttribute(IMetVueConstants.ACTIVE, String.valueOf(panel.isActive()));
+                panelElement.setAttribute(IMetVueConstants.HIDDEN, String.valueOf(panel.isHidden()));
+                panels.addContent(panelElement);
+            }
+            sessionElement.addContent(panels);
+            sessions.addContent(sessionElement);
+        }
+        return sessions;
+    }
+
+    /**
+     * Renders the map panel tinName of the session connectionID as it is shown.
+     *
+     * @return the image, or null when that map panel is not open
+     */
+    @Override
+    public ImageIcon renderTinImage(String tinName, String connectionID) throws RemoteException {
+        MapInternalFrame frame = SessionAndMapPanelHelpers.findAssociatedMapFrame(connectionID, tinName);
+        if (frame == null) {
+            return null;
+        }
+        BufferedImage image = frame.getMapPanel().getBackgroundPainter().getMasterPaintBuffer();
+        return image == null ? null : new ImageIcon(image);
+    }
+}

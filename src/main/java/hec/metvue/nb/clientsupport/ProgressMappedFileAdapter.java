@@ -125,7 +125,7 @@ public final class ProgressMappedFileAdapter<T extends ITaskCancel & IStatusChan
                 }   
                 
                 if(mappedFile.adapterIsCancelled()){
-                    task.setCancelled(true);
+                    task.cancelTask(true);
                 }
                 
                 try{                    

@@ -36,7 +36,7 @@ public class MapPanelNode$CloneMapPanel extends AbstractAction {
             if (s != null && s.trim().length() > 0) {
 
                 //clone the selected settings object, collecting any errors.
-                ArrayList<String> errors = new ArrayList<>();
+                ArrayList<hec.metvue.util.util.ErrorMessage> errors = new ArrayList<>();
                 // The parent is cast to IWorkSession; a ClassCastException lands in the catch and
                 // is logged.
                 IMapPanelSettings clonedSettings = owner.getSettings().cloneMapPanelSettings(((IWorkSession) owner.getSettings().getParent()), s, errors);

@@ -88,7 +88,7 @@ class NodeIconChecker implements Runnable {
 
             }
         } else {//mixed mode
-            ArrayList<ArrayList<ITINIdentifier>> groups = new ArrayList<>();
+            ArrayList<hec.metvue.util.util.ErrorMessage> groups = new ArrayList<>();
             ITINIdentifier.getSpatialAggregationGroups(groups, true, entrys);
         }
     }

@@ -168,7 +168,7 @@ public static class LayerOrderingEditorWrapper extends PropertySupport.ReadOnly<
             // Edits in the dialog therefore leave the layer objects untouched until setLayers
             // runs.
             List<ILayerObject> list = wrapper.settings.getLayerControl().getLayers();// keeps track if layer is enabled and the order of the layers.
-            List<IOrderingSupport> itemsList = new ArrayList();
+            ArrayList<IOrderingSupport> itemsList = new ArrayList();
             for (ILayerObject item: list)
             {
                 LayerOrderItem orderingSupportItem = new LayerOrderItem(item.getLayer(), item.isActive());

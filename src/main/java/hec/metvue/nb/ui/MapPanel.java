@@ -170,7 +170,14 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
 
     @Override
     public void setTinGrid(List<ITINIdentifier> identifierList, boolean isXYBased) {
-        // The provider manager reads the identifiers through its settings; the grid is reloaded.
+        // The identifiers replace the TIN list of the provider manager; the grid is then reloaded.
+        // Both lat/lon and XY identifiers are kept by the manager as given.
+        try {
+            _mapPanelSettings.getTinProviderManager().setTinFileObjects(identifierList);
+        } catch (Exception e) {
+            MetVueLogger.log(MapPanel.class.getName(), _mapPanelSettings.getDescriptiveName(), Level.SEVERE, "Unable to set the TIN list", e);
+            return;
+        }
         _mapPanelSettings.getTinProviderManager().setTinGrid(null, false, false);
         _mapPanelSettings.fireTinProviderSettingsChangedEvent();
     }

@@ -274,7 +274,7 @@ public class MapPanelPopUpMenuFactory
 		{
 			// One action instance serves all four items below; the name set on each item is the
 			// only thing telling them apart.
-			javax.swing.Action adHocPolygonActions = new EditPointsInPolygonAction(mapPanel, mapPanel.getUserDefinedPolygon());
+			java.awt.event.ActionListener adHocPolygonActions = new EditPointsInPolygonAction(mapPanel, mapPanel.getUserDefinedPolygon());
 			
 			JMenuItem calcAverage = new JMenuItem("Compute Average");
 			calcAverage.addActionListener(adHocPolygonActions);

@@ -512,7 +512,7 @@ public class ImageSnapshot {
         // names they pass. A lookup that finds nothing is not cached, so the next call searches
         // again.
         if (mapPanel == null) {
-            WorkstationManager wm = WorkstationManager.getWorkstationManager();
+            WorkstationManager wm = (WorkstationManager) WorkstationManager.getWorkstationManager();
             List<IWorkSession> sessions = wm.getWorkSessions();
             for (IWorkSession session : sessions){
                 if (session.getName().equals(sessionName)){

@@ -17,4 +17,12 @@ public class PluginAltTabObject {
 		_panelClass = panelClass;
 		_position = position;
 	}
+
+	public String getType() {
+		return _type;
+	}
+
+	public Class<?> getPanelClass() {
+		return _panelClass;
+	}
 }

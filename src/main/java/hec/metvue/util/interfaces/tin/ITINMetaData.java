@@ -250,6 +250,11 @@ public interface ITINMetaData
 
     /** The kind of data a grid holds, as coded in the file header */
     public enum DATATYPECODE {
-        RainfallData, UncalibratedRaderData
+        RainfallData, UncalibratedRaderData;
+
+        public int valueAsInt()
+        {
+            return ordinal();
+        }
     }
 }

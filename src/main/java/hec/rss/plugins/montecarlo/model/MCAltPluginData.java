@@ -116,6 +116,22 @@ public class MCAltPluginData extends AbstractAltPluginData {
 	}
 
 	/**
+	 * Returns a copy to edit: its own variable lists and correlation sets.
+	 */
+	@Override
+	public MCAltPluginData clone() {
+		try {
+			MCAltPluginData copy = (MCAltPluginData) super.clone();
+			copy._inputVariables = new ArrayList<MCInputVariableImpl>(_inputVariables);
+			copy._outputVariables = new ArrayList<MCOutputVariable>(_outputVariables);
+			copy._correlationMap = copyCorrelationMap();
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError(e);
+		}
+	}
+
+	/**
 	 * Returns a copy of the correlation sets, each matrix copied.
 	 */
 	public Map<String, CorrelationMatrix> copyCorrelationMap() {

@@ -1,0 +1,37 @@
+package hec.cwmsVue;
+
+import hec.cwmsVue.locationGroup.AssignedLocationWrapper;
+
+import javafx.beans.property.ReadOnlyObjectWrapper;
+import javafx.beans.value.ObservableValue;
+import javafx.scene.control.TreeTableColumn;
+import javafx.util.Callback;
+
+/**
+ * The value of the Alias column of a category, group or assigned location row.
+ */
+class AliasValueFactory implements Callback<TreeTableColumn.CellDataFeatures<Object, Object>, ObservableValue<Object>>
+{
+	private final CwmsLocationGroupPanelFX _panel;
+
+	AliasValueFactory(CwmsLocationGroupPanelFX panel)
+	{
+		_panel = panel;
+	}
+
+	@Override
+	public ObservableValue<Object> call(TreeTableColumn.CellDataFeatures<Object, Object> cellData)
+	{
+		Object row = cellData.getValue().getValue();
+		String value = null;
+		if (row instanceof IFilter)
+		{
+			value = ((IFilter) row).getValue("Alias");
+		}
+		else if (row instanceof AssignedLocationWrapper)
+		{
+			value = ((AssignedLocationWrapper) row).getValue("Alias");
+		}
+		return new ReadOnlyObjectWrapper<>(value);
+	}
+}

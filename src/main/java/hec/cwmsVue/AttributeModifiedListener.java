@@ -1,0 +1,29 @@
+package hec.cwmsVue;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * Keeps the panel's modified mark of the Attribute column in step with the column.
+ */
+class AttributeModifiedListener implements ChangeListener<Boolean>
+{
+	private final CwmsLocationGroupPanelFX _panel;
+	private final FilterColumn _column;
+
+	AttributeModifiedListener(CwmsLocationGroupPanelFX panel, FilterColumn column)
+	{
+		_panel = panel;
+		_column = column;
+	}
+
+	@Override
+	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue)
+	{
+		int id = _column.getColId();
+		if (id >= 0 && id < _panel._colModified.length)
+		{
+			_panel._colModified[id] = Boolean.TRUE.equals(newValue);
+		}
+	}
+}

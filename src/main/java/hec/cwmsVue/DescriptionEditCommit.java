@@ -1,0 +1,46 @@
+package hec.cwmsVue;
+
+import hec.cwmsVue.locationGroup.AssignedLocationWrapper;
+import hec.cwmsVue.locationGroup.LocationCategoryWrapper;
+import hec.cwmsVue.locationGroup.LocationGroupWrapper;
+import hec.data.location.LocationGroup;
+import hec.data.location.LocationTemplate;
+
+import javafx.event.EventHandler;
+import javafx.scene.control.TreeTableColumn;
+
+/**
+ * Takes an edited Description into its row, for categories and groups; the column and the panel become modified.
+ */
+class DescriptionEditCommit implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
+{
+	private final CwmsLocationGroupPanelFX _panel;
+	private final FilterColumn _column;
+
+	DescriptionEditCommit(CwmsLocationGroupPanelFX panel, FilterColumn column)
+	{
+		_panel = panel;
+		_column = column;
+	}
+
+	@Override
+	public void handle(TreeTableColumn.CellEditEvent<Object, Object> event)
+	{
+		Object row = event.getRowValue().getValue();
+		String value = event.getNewValue() == null ? "" : event.getNewValue().toString().trim();
+		if (row instanceof LocationCategoryWrapper)
+		{
+			((LocationCategoryWrapper) row).setDescription(value);
+		}
+		else if (row instanceof LocationGroupWrapper)
+		{
+			((LocationGroupWrapper) row).setDescription(value);
+		}
+		else
+		{
+			return;
+		}
+		_column.setModified(true);
+		_panel.updateTitleModified(true);
+	}
+}

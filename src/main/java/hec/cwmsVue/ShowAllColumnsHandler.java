@@ -1,0 +1,34 @@
+package hec.cwmsVue;
+
+import javafx.event.EventHandler;
+import javafx.scene.control.TreeTableColumn;
+import javafx.scene.control.TreeTableView;
+import javafx.scene.input.MouseEvent;
+
+/**
+ * "Show All Columns" of the Location Groups column menu.
+ */
+class ShowAllColumnsHandler implements EventHandler<MouseEvent>
+{
+	private final CwmsLocationGroupPanelFX _panel;
+	private final TreeTableView<Object> _treeTableView;
+
+	ShowAllColumnsHandler(CwmsLocationGroupPanelFX panel, TreeTableView<Object> treeTableView)
+	{
+		_panel = panel;
+		_treeTableView = treeTableView;
+	}
+
+	@Override
+	public void handle(MouseEvent event)
+	{
+		for (TreeTableColumn<Object, ?> group : _treeTableView.getColumns())
+		{
+			group.setVisible(true);
+			for (TreeTableColumn<Object, ?> column : group.getColumns())
+			{
+				column.setVisible(true);
+			}
+		}
+	}
+}

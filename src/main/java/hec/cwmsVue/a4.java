@@ -1,0 +1,34 @@
+package hec.cwmsVue;
+
+import java.util.function.Consumer;
+
+import javafx.geometry.Side;
+import javafx.scene.Node;
+import javafx.scene.control.ContextMenu;
+import javafx.scene.control.TreeTableView;
+
+/**
+ * Makes the show/hide-columns button open the Locations header menu instead of its own.
+ */
+class a4 implements Consumer<Node>
+{
+	private final CwmsLocationPanelFX _panel;
+	private final TreeTableView<Object> _treeTableView;
+
+	a4(CwmsLocationPanelFX panel, TreeTableView<Object> treeTableView)
+	{
+		_panel = panel;
+		_treeTableView = treeTableView;
+	}
+
+	@Override
+	public void accept(Node button)
+	{
+		final ContextMenu menu = _panel.buildContextMenu(_treeTableView);
+		button.setOnMousePressed(event ->
+		{
+			menu.show(button, Side.BOTTOM, 0, 0);
+			event.consume();
+		});
+	}
+}

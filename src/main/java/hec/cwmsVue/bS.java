@@ -1,0 +1,23 @@
+package hec.cwmsVue;
+
+/**
+ * Builds the Time Series Groups table on the JavaFX thread the first time the panel is shown, brings
+ * back its last column layout and reads its data.
+ */
+class bS implements Runnable
+{
+	private final CwmsTimeSeriesGroupPanelFX _panel;
+
+	bS(CwmsTimeSeriesGroupPanelFX panel)
+	{
+		_panel = panel;
+	}
+
+	@Override
+	public void run()
+	{
+		_panel.buildComponents();
+		_panel.setLastColumnLayout();
+		_panel.refreshTree();
+	}
+}

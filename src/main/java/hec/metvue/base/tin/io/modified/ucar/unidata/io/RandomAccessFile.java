@@ -1,0 +1,15 @@
+package hec.metvue.base.tin.io.modified.ucar.unidata.io;
+
+import java.io.IOException;
+
+/**
+ * The buffered random access file the TIN readers and writers use, as netCDF's, opened with
+ * "r" or "rw".
+ */
+public class RandomAccessFile extends ucar.unidata.io.RandomAccessFile
+{
+    public RandomAccessFile(String location, String mode) throws IOException
+    {
+        super(location, mode);
+    }
+}
