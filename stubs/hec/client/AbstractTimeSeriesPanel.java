@@ -145,8 +145,23 @@ public abstract class AbstractTimeSeriesPanel extends JPanel
 		timeSeriesTable.setColumnEditor(getInputCol(), new DefaultCellEditor(new JComboBox(_inputVec)));
 	}
 
+	private boolean _ignoreModifiedEvents;
+
+	public boolean isModified()
+	{
+		return timeSeriesTable.isModified();
+	}
+
+	/** While true, setModified(true) does nothing (e.g. while the panel is being filled). */
+	public void setIgnoreModifiedEvents(boolean ignore)
+	{
+		_ignoreModifiedEvents = ignore;
+	}
+
 	public void setModified(boolean modified)
 	{
+		if (_ignoreModifiedEvents && modified)
+			return;
 		timeSeriesTable.setModified(modified);
 		firePropertyChange("modified", !modified, modified);
 	}

@@ -5,7 +5,9 @@ package hec.client;
 import hec.lang.NamedType;
 import hec.map.LocalPt;
 import hec.map.MapGlyph;
+import hec.model.Manager;
 import hec.model.TsNode;
+import hec.server.RmiFileCallBackImpl;
 
 import java.awt.Component;
 import java.awt.FlowLayout;
@@ -17,8 +19,10 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import rma.swing.DefaultJPanel;
@@ -165,5 +169,45 @@ public abstract class ClientMode implements ActionListener
 	{
 		_selectedObjects.removeAllElements();
 		return true;
+	}
+
+	/**
+	 * Takes the write lock of a manager's file and checks the mode's lock item. A stand-alone
+	 * workspace has no other users, so the lock is granted and no callback is registered.
+	 */
+	public boolean lockManager(Manager manager, String failMessage, Component parent, JCheckBoxMenuItem lockItem,
+			RmiFileCallBackImpl[] callback)
+	{
+		if (lockItem != null)
+			lockItem.setSelected(true);
+		return true;
+	}
+
+	/** Releases the write lock of a manager's file and unchecks the mode's lock item. */
+	public boolean unlockManager(Manager manager, String failMessage, RmiFileCallBackImpl callback, JCheckBoxMenuItem lockItem)
+	{
+		if (lockItem != null)
+			lockItem.setSelected(false);
+		return true;
+	}
+
+	/**
+	 * Asks whether a modified manager is saved: 1 when it is unmodified, saved or its changes are
+	 * dropped, 0 when the user cancels or the save fails.
+	 */
+	public int checkAndSaveManagerChanges(String model, Manager manager, String className, String typeName)
+	{
+		return checkAndSaveManagerChanges(model, manager, className, typeName, true);
+	}
+
+	public int checkAndSaveManagerChanges(String model, Manager manager, String className, String typeName, boolean allowCancel)
+	{
+		if (manager == null || !manager.isModified())
+			return 1;
+		int answer = JOptionPane.showConfirmDialog(_frame, typeName + " " + manager.getName() + " has changed. Save Changes?",
+				"Save " + typeName, allowCancel ? JOptionPane.YES_NO_CANCEL_OPTION : JOptionPane.YES_NO_OPTION);
+		if (answer == JOptionPane.YES_OPTION)
+			return ClientApp.Workspace().saveManager(model, manager) ? 1 : 0;
+		return answer == JOptionPane.NO_OPTION ? 1 : 0;
 	}
 }

@@ -4,6 +4,7 @@ package hec2.map;
 import hec.map.MapPanel;
 import hec.map.MapScale;
 import hec.map.WorldPt;
+import hec.map.crs.CoordinateReferenceSystem;
 import hec2.plugin.action.GraphicElementAction;
 import hec2.plugin.action.OutputElement;
 import hec2.plugin.model.ModelAlternative;
@@ -20,6 +21,8 @@ import javax.swing.Icon;
 public abstract class GraphicElement {
 
     private ModelAlternative _modelAlternative;
+    private CoordinateReferenceSystem _coordinateReferenceSystem;
+    private boolean _modified;
 
     public ModelAlternative getModelAlternative() {
         return _modelAlternative;
@@ -27,6 +30,21 @@ public abstract class GraphicElement {
 
     public void setModelAlternative(ModelAlternative modelAlternative) {
         _modelAlternative = modelAlternative;
+    }
+
+    public CoordinateReferenceSystem getCoordinateReferenceSystem() {
+        return _coordinateReferenceSystem;
+    }
+
+    public void setCoordinateReferenceSystem(CoordinateReferenceSystem crs) {
+        _coordinateReferenceSystem = crs;
+    }
+
+    /**
+     * Marks the element as changed since it was last saved.
+     */
+    public void setModified(boolean modified) {
+        _modified = modified;
     }
 
     public abstract String getName();

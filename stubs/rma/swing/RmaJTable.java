@@ -741,6 +741,12 @@ public class RmaJTable extends JTable implements MouseListener
 		_cellEditors.put(row + "," + col, fieldEditor(decimalField(), false));
 	}
 
+	/** The text field edits the one cell. */
+	public void setCellTextEditor(int row, int col, RmaJTextField field)
+	{
+		_cellEditors.put(row + "," + col, fieldEditor(field, false));
+	}
+
 	public void setIntegerEditorForCell(int row, int col)
 	{
 		_cellEditors.put(row + "," + col, fieldEditor(new RmaJIntegerField(), false));

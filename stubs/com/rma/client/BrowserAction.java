@@ -11,13 +11,8 @@ import javax.swing.Icon;
  */
 public class BrowserAction extends AbstractAction {
 
-    private final String _methodContainer;
-    private final String _methodName;
-
     public BrowserAction(String name, Icon icon, String methodContainer, String methodName) {
         super(name, icon);
-        _methodContainer = methodContainer;
-        _methodName = methodName;
     }
 
     @Override

@@ -20,5 +20,5 @@ public interface DssFileManager {
      */
     public Vector getGriddedData(DSSIdentifier dssId) throws RemoteException;
 
-    public boolean storeGriddedData(DSSIdentifier dssId, GridInfo info, GridData data) throws RemoteException;
+    public boolean storeGriddedData(DSSIdentifier dssId, GridInfo info, GridData data);
 }

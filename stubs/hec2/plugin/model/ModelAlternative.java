@@ -19,7 +19,7 @@ public class ModelAlternative {
     private ComputeOptions _computeOptions;
     private RunTimeWindow _runTimeWindow;
     private String _fpart;
-    private RtsTabType _tabType = RtsTabType.FORECAST;
+    private int _tabType = RtsTabType.FORECAST.getTabOrdinal();
 
     public String getName() {
         return _name;
@@ -72,7 +72,10 @@ public class ModelAlternative {
         return _fpart;
     }
 
-    public RtsTabType getTabType() {
+    /**
+     * @return the ordinal of the tab the alternative belongs to
+     */
+    public int getTabType() {
         return _tabType;
     }
 

@@ -1,6 +1,8 @@
 // Plain stand-in for the host program that loads hec2.rts plug-ins: hec2.rts.ui.DataVisTab.
 package hec2.rts.ui;
 
+import com.rma.animation.AnimationPanel;
+
 import hec2.rts.plugin.VisualizationPlugin;
 
 import java.util.ArrayList;
@@ -14,6 +16,7 @@ public class DataVisTab extends TimeWindowTab {
     private static final List<Class<?>> ANIMATION_GLYPH_CLASSES = new ArrayList<>();
 
     private final List<VisualizationPlugin> _plugins = new ArrayList<>();
+    private final AnimationPanel _animationPanel = new AnimationPanel();
 
     public DataVisTab() {
         super(RtsTabType.DATA_VIS);
@@ -24,6 +27,10 @@ public class DataVisTab extends TimeWindowTab {
      */
     public static synchronized void addAnimationGlyphClass(Class<?> glyphClass) {
         ANIMATION_GLYPH_CLASSES.add(glyphClass);
+    }
+
+    public AnimationPanel getAnimationPanel() {
+        return _animationPanel;
     }
 
     /**

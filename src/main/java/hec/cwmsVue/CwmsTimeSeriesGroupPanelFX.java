@@ -675,7 +675,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     }
     
     @Override
-    protected void filterChanged(String filter, FilterColumn<Object,Object> col){
+    protected void filterChanged(String filter, FilterColumn col){
         super.filterChanged(filter, col);
         setCustomContextMenu(_treeTableView);
     }

@@ -856,7 +856,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    * @param tableView on which the context menu is to be installed.
    * @return A ContextMenu object to be set as the context menu for the TreeTableView.
    */
-  private ContextMenu createHeaderContextMenu(TreeTableView<Object> tableView) {
+  ContextMenu createHeaderContextMenu(TreeTableView<Object> tableView) {
 
     // A new menu is built on each call, so its check boxes reflect the current columns, filters
     // and _headerList.

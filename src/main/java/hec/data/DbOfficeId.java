@@ -16,7 +16,7 @@ public class DbOfficeId {
   private final String _officeId;
   private final String _longName;
 
-  private DbOfficeId(String officeId, String longName) {
+  public DbOfficeId(String officeId, String longName) {
     _officeId = officeId;
     _longName = longName;
   }
@@ -34,6 +34,10 @@ public class DbOfficeId {
       throw new DbIoException(e);
     }
     return offices;
+  }
+
+  public String getOfficeId() {
+    return _officeId;
   }
 
   @Override

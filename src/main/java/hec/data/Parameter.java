@@ -50,6 +50,16 @@ public class Parameter {
     _parameterId = info._id;
   }
 
+  /** The parameter of the id (PARAMID_...). */
+  public Parameter(int parameterId) throws DataSetIllegalArgumentException {
+    ParamInfo info = find(parameterId);
+    if (info == null) {
+      throw new DataSetIllegalArgumentException("Unknown parameter id: " + parameterId);
+    }
+    _parameter = info._name;
+    _parameterId = parameterId;
+  }
+
   public Parameter(Parameter parameter) {
     _parameter = parameter._parameter;
     _parameterId = parameter._parameterId;

@@ -24,6 +24,10 @@ public class ParameterType {
     _parameterType = parameterType._parameterType;
   }
 
+  public String getParameterType() {
+    return _parameterType;
+  }
+
   public static String[] getAvailableParameterTypes() {
     return TYPES.clone();
   }

@@ -5,9 +5,13 @@ package hec.data;
  */
 public class Version {
 
-  private final String _version;
+  private String _version;
 
   public Version(String version) {
+    _version = version;
+  }
+
+  public void setVersion(String version) {
     _version = version;
   }
 

@@ -42,6 +42,12 @@ public class DataReference implements java.io.Serializable
 		return _pathname;
 	}
 
+	/** The pathname split in its parts */
+	public hec.heclib.dss.DSSPathname getDSSPathname()
+	{
+		return new hec.heclib.dss.DSSPathname(_pathname);
+	}
+
 	public String pathname()
 	{
 		return _pathname;

@@ -47,6 +47,12 @@ public class NewPartsDialog extends JDialog
 	protected JPanel _buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
 	/** @param vData the pathnames (String) of the records */
+	public NewPartsDialog(String title, Vector vData)
+	{
+		this(null, title, vData);
+	}
+
+	/** @param vData the pathnames (String) of the records */
 	public NewPartsDialog(Frame parent, String title, Vector vData)
 	{
 		super(parent, title, true);

@@ -413,6 +413,18 @@ public class MapCanvas extends JPanel implements ImageObserver, ComponentListene
     }
 
     /**
+     * Draws the legend items on g.
+     */
+    public void drawLegendItems (Graphics g, MapScale scale) {
+        for (int i = 0; i < _legendItemList.size(); i++) {
+            LegendItem li = (LegendItem) _legendItemList.get(i);
+            if (li != null) {
+                li.draw(g, scale);
+            }
+        }
+    }
+
+    /**
      * compute the map scale ratio of the map frame window based on worldViewWidth,
      * (screen) width of the window, the local factor ratio and the units we're
      * working with

@@ -151,10 +151,11 @@ public class MapPanel extends JPanel
 	}
 
 	/** removes the glyphs that draw the map from the map glyphs */
-	public void removeMap(MapObjectInterface map)
+	public boolean removeMap(MapObjectInterface map)
 	{
-		removeGlyphsOf(_glyphs,map);
+		boolean removed = removeGlyphsOf(_glyphs,map);
 		paintMap();
+		return removed;
 	}
 
 	/** removes the glyphs that draw the map from the manager glyphs */
@@ -164,13 +165,15 @@ public class MapPanel extends JPanel
 		paintMap();
 	}
 
-	static void removeGlyphsOf(List glyphs,MapObjectInterface map)
+	static boolean removeGlyphsOf(List glyphs,MapObjectInterface map)
 	{
+		int size = glyphs.size();
 		for (int i = glyphs.size() - 1; i >= 0; i--)
 		{
 			if (((MapGlyph)glyphs.get(i)).getMap() == map)
 				glyphs.remove(i);
 		}
+		return glyphs.size() < size;
 	}
 
 	/** replaces the manager glyphs */

@@ -57,6 +57,11 @@ public class TsCategoryMap1
 		return _categories.values();
 	}
 
+	public void addCategory(TsCategory category)
+	{
+		_categories.put(category.getId(), category);
+	}
+
 	/** Adds the group to its category, which must already be in the map. */
 	public void addGroup(TsGroup group)
 	{

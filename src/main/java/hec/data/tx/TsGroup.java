@@ -7,7 +7,7 @@ package hec.data.tx;
 public class TsGroup
 {
 	private final String _dbOfficeId;
-	private final String _categoryId;
+	private String _categoryId;
 	private final String _id;
 	private String _description;
 	private String _aliasId;
@@ -28,6 +28,12 @@ public class TsGroup
 	public String getCategoryId()
 	{
 		return _categoryId;
+	}
+
+	/** Places the group in the category of the id. */
+	public void setCategoryId(String categoryId)
+	{
+		_categoryId = categoryId;
 	}
 
 	public String getId()

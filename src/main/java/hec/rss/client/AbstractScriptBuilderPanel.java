@@ -1,20 +1,26 @@
 package hec.rss.client;
 
+import hec.model.TSRecordProxy;
+import hec.rss.model.Element;
 import hec.rss.model.RssSystem;
 import hec.script.FolderNode;
 import hec.script.ScriptTreeNode;
 
 import java.awt.BorderLayout;
 import java.io.InputStream;
+import java.util.Vector;
 
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
-import javax.swing.JTextArea;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.w3c.dom.Element;
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.fife.ui.rsyntaxtextarea.SyntaxConstants;
+import org.fife.ui.rtextarea.RTextScrollPane;
+
+
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -26,27 +32,51 @@ import org.w3c.dom.NodeList;
  * (name, text, description, import, category) is a snippet, and "elements" (class, name,
  * dataType) lists the network's elements of that class through addElements.
  */
-public abstract class AbstractScriptBuilderPanel extends hec.script.AbstractScriptBuilderPanel
+public class AbstractScriptBuilderPanel extends hec.script.AbstractScriptBuilderPanel
 {
 	protected RssSystem _network;
 	protected DraggableTree _tree = new DraggableTree();
-	private JTextArea _scriptArea = new JTextArea();
+	private RSyntaxTextArea _scriptArea = new RSyntaxTextArea();
 
 	public AbstractScriptBuilderPanel()
 	{
 		setLayout(new BorderLayout());
 		_tree.setRootVisible(false);
 		_tree.setModel(new DefaultTreeModel(new DefaultMutableTreeNode()));
+		_scriptArea.setSyntaxEditingStyle(SyntaxConstants.SYNTAX_STYLE_PYTHON);
 		_scriptArea.setDragEnabled(true);
-		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(_tree), new JScrollPane(_scriptArea));
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(_tree), new RTextScrollPane(_scriptArea));
 		split.setDividerLocation(220);
 		add(split, BorderLayout.CENTER);
 	}
 
 	/**
-	 * Adds a folder per element of the class with the element's series under it.
+	 * Adds a folder per element of the class, with a node per time series of the element that
+	 * puts its getTimeSeries call into the script.
 	 */
-	public abstract void addElements(RssSystem system, DefaultMutableTreeNode parent, Class elementClass, String nodeName, int dataType);
+	public void addElements(RssSystem system, DefaultMutableTreeNode parent, Class elementClass, String nodeName, int dataType)
+	{
+		if (system == null)
+			return;
+		Vector elements = system.getElementVectorByClass(elementClass);
+		for (int i = 0; i < elements.size(); i++)
+		{
+			Element elem = (Element)elements.get(i);
+			FolderNode node = new FolderNode(elem);
+			Vector proxies = elem.getActiveTSProxies(null, dataType);
+			for (int p = 0; proxies != null && p < proxies.size(); p++)
+			{
+				TSRecordProxy proxy = (TSRecordProxy)proxies.get(p);
+				String name = system.getNameForKeyString(proxy.getName()) + " " + proxy.getParamName();
+				node.add(new ScriptTreeNode(name, "getTimeSeries(\"" + nodeName + "\",\"" + elem.getName() + "\", \"\", \""
+						+ proxy.getParamName() + "\")", "Gets the Time Series record for this location", "", "network"));
+			}
+			if (node.getChildCount() > 0)
+			{
+				parent.add(node);
+			}
+		}
+	}
 
 	public DraggableTree getTree()
 	{
@@ -68,7 +98,7 @@ public abstract class AbstractScriptBuilderPanel extends hec.script.AbstractScri
 		{
 			if (in != null)
 			{
-				Element doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+				org.w3c.dom.Element doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
 				addChildren(doc, root);
 			}
 		}
@@ -80,15 +110,15 @@ public abstract class AbstractScriptBuilderPanel extends hec.script.AbstractScri
 		expandTopLevel();
 	}
 
-	private void addChildren(Element xml, DefaultMutableTreeNode parent) throws ClassNotFoundException
+	private void addChildren(org.w3c.dom.Element xml, DefaultMutableTreeNode parent) throws ClassNotFoundException
 	{
 		NodeList list = xml.getChildNodes();
 		for (int i = 0; i < list.getLength(); i++)
 		{
 			Node n = list.item(i);
-			if (!(n instanceof Element))
+			if (!(n instanceof org.w3c.dom.Element))
 				continue;
-			Element e = (Element)n;
+			org.w3c.dom.Element e = (org.w3c.dom.Element)n;
 			if ("folder".equals(e.getTagName()))
 			{
 				FolderNode folder = new FolderNode(e.getAttribute("name"));
@@ -119,6 +149,11 @@ public abstract class AbstractScriptBuilderPanel extends hec.script.AbstractScri
 		{
 			_tree.expandPath(new javax.swing.tree.TreePath(((DefaultMutableTreeNode)root.getChildAt(i)).getPath()));
 		}
+	}
+
+	public RSyntaxTextArea getScriptTextArea()
+	{
+		return _scriptArea;
 	}
 
 	public String getScriptText()

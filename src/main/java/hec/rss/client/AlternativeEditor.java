@@ -83,6 +83,7 @@ public class AlternativeEditor extends RmaJDialog implements ItemListener, Butto
 		addTab(new AltHindcastPanel());
 		_tabbedPane.addTab("Yield Analysis", _yieldAnalysisPanel);
 		addTab(new AltGlobalVarPanel(this));
+		addTab(new AltDssOutputPanel());
 		for (PluginAltTabObject tabObject : _tabObjects)
 		{
 			addPluginTab(tabObject);

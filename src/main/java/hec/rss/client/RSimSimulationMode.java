@@ -200,6 +200,33 @@ public class RSimSimulationMode extends ClientMode implements RSimBaseMode
 	}
 
 	/**
+	 * Computes the active reservoir run over its whole window (lastStep -1) and tells the run
+	 * observers. The simulation run and the force flag are those of the caller's request.
+	 */
+	public void computeRun(SimulationRun simRun, int lastStep, boolean force)
+	{
+		RssRun run = getRssRun();
+		if (run == null)
+		{
+			JOptionPane.showMessageDialog(_frame, "No active run to compute.", "Compute", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		_frame.setWaitCursor();
+		try
+		{
+			run.call();
+		}
+		finally
+		{
+			_frame.setDefaultCursor();
+		}
+		for (RunObserver o : new ArrayList<RunObserver>(_runObservers))
+		{
+			o.runComplete(run);
+		}
+	}
+
+	/**
 	 * Saves the modified active run, as the module does before its data are reread.
 	 */
 	public void updateManagerMaps()

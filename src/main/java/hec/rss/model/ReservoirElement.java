@@ -69,6 +69,11 @@ public class ReservoirElement extends ReservoirDamElement {
 		return _verticalDatumSettings;
 	}
 
+	public void setVerticalDatumSettings(VerticalDatumSettings settings) {
+		_verticalDatumSettings = settings;
+		setModified(true);
+	}
+
 	/**
 	 * Returns the power plants of the release elements under this reservoir.
 	 */
@@ -147,6 +152,11 @@ public class ReservoirElement extends ReservoirDamElement {
 
 	public int getLabelPosition() {
 		return _labelPosition;
+	}
+
+	public void setLabelPosition(int position) {
+		_labelPosition = position;
+		setModified(true);
 	}
 
 	/**

@@ -1,9 +1,11 @@
 package hec.rss.model;
 
+import hec.heclib.dss.DSSPathname;
 import hec.model.Manager;
 import hec.model.RunTimeStep;
 import hec.model.RunTimeWindow;
 import hec.model.TSDataSet;
+import hec.model.TSRecord;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -83,8 +85,14 @@ public class RssRun extends Manager implements Callable<Object> {
 		}
 		_alternative.getSystem().setRssRun(this);
 		TSDataSet in = _alternative.getInputTSDataSet();
-		if (in != null)
+		if (in != null) {
 			in.initialize(_runTimeWindow);
+			for (TSRecord rec : in.getTSRecords()) {
+				if (!rec.loadTSData())
+					printWarningMessage("Run " + getName() + ": no input data for " + rec.getName() + " "
+							+ rec.getDSSPathname());
+			}
+		}
 		TSDataSet out = _alternative.getOutputTSDataSet();
 		if (out != null)
 			out.initialize(_runTimeWindow);
@@ -195,13 +203,28 @@ public class RssRun extends Manager implements Callable<Object> {
 	}
 
 	/**
-	 * Ends the compute: on success the output data set is written; on the last pass the
-	 * progress is set to 100.
+	 * Ends the compute: on success the output records are written to the run's DSS file, with
+	 * the run's output F part when one is set, and the output data set is saved; on the last
+	 * pass the progress is set to 100.
 	 */
 	public int finalizeCompute(long[] timing, boolean writeOutput, boolean lastPass) {
 		long start = System.currentTimeMillis();
 		int status = 0;
 		TSDataSet out = _alternative == null ? null : _alternative.getOutputTSDataSet();
+		for (int i = 0; writeOutput && out != null && i < out.getTSRecords().size(); i++) {
+			TSRecord rec = out.getTSRecords().get(i);
+			if (_outputFPart != null && rec.getDSSPathname() != null) {
+				DSSPathname path = new DSSPathname(rec.getDSSPathname());
+				path.setFPart(_outputFPart);
+				rec.setDSSPathname(path.getPathname());
+			}
+			if (_dssOutputFile != null)
+				rec.setDSSFilename(_dssOutputFile);
+			if (!rec.writeTSData()) {
+				printErrorMessage("Run " + getName() + ": failed to write " + rec.getDSSPathname());
+				status = 1;
+			}
+		}
 		if (writeOutput && out != null && out.getIdentifier() != null && !out.writeFile(out.getIdentifier()))
 			status = 1;
 		if (lastPass)

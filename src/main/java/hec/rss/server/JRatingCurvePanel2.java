@@ -400,7 +400,7 @@ public class JRatingCurvePanel2 extends DefaultJPanel
 		String printTitle = "Workspace: ";
 		printTitle = new String ( printTitle + ClientApp.app().Workspace().getTitleName() );
 		printTitle +="\n ResSim System: " + network.getName();
-		printTitle +="\n Junction: " + junction.name;
+		printTitle +="\n Junction: " + junction.getName();
 		printTitle += "\n Rating Curve \n ";	
 		PageText printPageText = new PageText( printTitle, 0 );
 		_ratingCurvePanel.setPrintTitle( printPageText );

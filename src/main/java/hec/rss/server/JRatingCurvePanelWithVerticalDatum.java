@@ -460,7 +460,7 @@ public class JRatingCurvePanelWithVerticalDatum  extends DefaultJPanel
 		printHeader += "Workspace: " + ClientApp.app().Workspace().getTitleName();
 		header = "\n ResSim System: " + system.getName();
 		printHeader += header;
-		header = "\n Junction: " + junction.name;
+		header = "\n Junction: " + junction.getName();
 		printHeader += header;
 		header = "\n Rating Curve \n ";
 		printHeader += header;

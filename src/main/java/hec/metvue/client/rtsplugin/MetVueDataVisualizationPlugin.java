@@ -419,7 +419,7 @@ public class MetVueDataVisualizationPlugin implements VisualizationPlugin, ITINE
         // Every server status change replaces the remote proxy, so later copies use a manager
         // created after the latest login. The early return above means this listener is registered
         // only once.
-        _loginListener = (ServerSuiteStatus status) -> {
+        _loginListener = status -> {
             _remoteDssFileManager = new DssFileManagerProxy(true);
         };
 

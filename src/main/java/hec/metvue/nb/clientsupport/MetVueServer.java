@@ -11,9 +11,11 @@ import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.nb.ui.MapInternalFrame;
 import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.util.edit.TinEditor;
+import hec.metvue.util.geo.io.GeoDataIO;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
+import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 
 import java.awt.image.BufferedImage;
@@ -203,6 +205,39 @@ public class MetVueServer implements IMetVueServer {
                 runOnSwingThread(() -> ((AnimateImagesAction) AnimateImagesAction.getAction()).animate(mapPanel));
                 return true;
             }
+            case IMetVueConstants.GET_MAP_PANEL_INFO: {
+                MapPanel mapPanel = findMapPanelFrame(sessionName, panelName).getMapPanel();
+                IMetVueConstants.addMapScaleToDoc(root, mapPanel.getMapScale());
+                root.setAttribute(IMetVueConstants.ISEDITED, String.valueOf(mapPanel.getTinEditor().canRollback()));
+                return true;
+            }
+            case IMetVueConstants.SET_MAP_FILES_COMMAND:
+            case IMetVueConstants.SET_POLYGON_FILES_COMMAND: {
+                final IMapPanelSettings settings = findMapPanelFrame(sessionName, panelName).getMapPanelSettings();
+                final boolean polygons = IMetVueConstants.SET_POLYGON_FILES_COMMAND.equals(command);
+                final List<IVectorDataReader> readers = new ArrayList<IVectorDataReader>(
+                        polygons ? settings.getBasinAverageBordersAndLayers() : settings.getBordersAndLayers());
+                modifyMaps(readers, root);
+                runOnSwingThread(() -> {
+                    if (polygons) {
+                        settings.setBasinAverageBordersAndLayers(readers);
+                    } else {
+                        settings.setBordersAndLayers(readers);
+                    }
+                });
+                return true;
+            }
+            case IMetVueConstants.GET_POLYGON_FILE_PATHNAMES: {
+                Element maps = new Element(IMetVueConstants.MAPS);
+                for (IVectorDataReader reader : findMapPanelFrame(sessionName, panelName).getMapPanelSettings().getBasinAverageBordersAndLayers()) {
+                    Element map = new Element(IMetVueConstants.MAP);
+                    map.setAttribute(IMetVueConstants.NAME, reader.getMapName());
+                    map.setAttribute(IMetVueConstants.ACTIVE, String.valueOf(reader.isActive()));
+                    maps.addContent(map);
+                }
+                root.addContent(maps);
+                return true;
+            }
             case IMetVueConstants.GET_SESSION_AND_MAP_INFO_COMMAND:
                 root.addContent(getSessionAndMapInfo());
                 return true;
@@ -212,6 +247,40 @@ public class MetVueServer implements IMetVueServer {
             default:
                 root.setAttribute(MESSAGE, "Unsupported command " + command);
                 return false;
+        }
+    }
+
+    /**
+     * Changes the list of maps as the command says: its attribute "action" (add, remove,
+     * replace, deactivate; add by default) applies to the files named by the "fileName" attribute
+     * of its "map" elements.
+     */
+    private static void modifyMaps(List<IVectorDataReader> readers, Element root) throws Exception {
+        String action = root.getAttributeValue(IMetVueConstants.ACTION);
+        IMetVueConstants.MapModifyType type = action == null ? IMetVueConstants.MapModifyType.add : IMetVueConstants.MapModifyType.valueOf(action);
+        if (type == IMetVueConstants.MapModifyType.replace) {
+            readers.clear();
+        }
+        for (Element map : root.getChildren(IMetVueConstants.MAP)) {
+            String fileName = map.getAttributeValue(IMetVueConstants.FILENAME);
+            if (type == IMetVueConstants.MapModifyType.add || type == IMetVueConstants.MapModifyType.replace) {
+                IVectorDataReader reader = GeoDataIO.getGeoDataProcessor(fileName);
+                if (reader == null) {
+                    throw new Exception("Unable to read map " + fileName);
+                }
+                readers.add(reader);
+                continue;
+            }
+            String name = new File(fileName).getName();
+            for (int i = readers.size() - 1; i >= 0; i--) {
+                if (name.equals(readers.get(i).getMapName()) || fileName.equals(readers.get(i).getMapName())) {
+                    if (type == IMetVueConstants.MapModifyType.remove) {
+                        readers.remove(i);
+                    } else {
+                        readers.get(i).setActive(false);
+                    }
+                }
+            }
         }
     }
 

@@ -1,7 +1,7 @@
 package hec.metvue.storms.deptharea;
 
 import hec.metvue.base.tin.io.ellipse.ITinEllipseMetaData;
-import hec.metvue.base.tin.io.m;
+import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.base.tin.primitives.f;
 import hec.metvue.base.tin.spatialUtil.UsagePrinter;
 import hec.metvue.client.DateParser;
@@ -239,7 +239,7 @@ public class DepthAreaCurveToTin
         md.setAxisRatio(axialRatio);
         md.setCenterpointInStorageUnits(planLoc);
         md.setMajorAxisRotationCC(rotationRadians);
-        md.setEllipseArea(areas);
+        md.setEllipseArea(areasToCalc);
         md.setMinimumPointsPerEllipse(numPointsPerEllipse);
         md.setMinDistanceBewteenPointsOnEllipse(minDistance);
         md.setMaxDistanceBewteenPointsOnEllipse(Double.MAX_VALUE);
@@ -408,7 +408,7 @@ public class DepthAreaCurveToTin
                 meta.setImageEndTime(clp.endTime);
                 meta.setStorageObject(new TinFileObject(clp.outFile, clp.beginTime, clp.endTime));
 
-                m.writeTINObject(null, null, tin, null, null, null);
+                TinIo.writeTINObject(null, null, tin, null, null, null);
                 LOG.log(Level.INFO, "Image saved to " + tin.getTINMetaData().getStorageObject().toString());
             }
 

@@ -141,6 +141,15 @@ public class MinMaxBox implements Serializable
 		return ret;
 	}
 
+	/**
+	 * @return whether both corners lie within tolerance of the other box's in X and Y
+	 */
+	public boolean equals(MinMaxBox other, double tolerance)
+	{
+		return other != null && Math.abs(getMinX() - other.getMinX()) <= tolerance && Math.abs(getMinY() - other.getMinY()) <= tolerance
+			&& Math.abs(getMaxX() - other.getMaxX()) <= tolerance && Math.abs(getMaxY() - other.getMaxY()) <= tolerance;
+	}
+
 	@Override
 	public String toString()
 	{

@@ -84,6 +84,23 @@ public class Triangle implements Serializable {
     }
 
     /**
+     * @param i 0, 1 or 2: the side AB, BC or CA
+     * @return the index of the triangle across that side, -1 on the hull
+     */
+    public int getNeighborIndex(int i) {
+        switch (i) {
+            case 0:
+                return _t1;
+            case 1:
+                return _t2;
+            case 2:
+                return _t3;
+            default:
+                throw new IndexOutOfBoundsException("Side " + i);
+        }
+    }
+
+    /**
      * The Z value at a point inside the triangle, interpolated on the plane through its vertices.
      *
      * @return NaN when a vertex has no value or the triangle has no area

@@ -28,7 +28,7 @@ public class DateRange implements Comparable<DateRange>, Serializable
 
 	public void setDates(DateRange other)
 	{
-		setDates(other.getStartDate(), other.getEndDate());
+		setDates(other == null ? null : other.getStartDate(), other == null ? null : other.getEndDate());
 	}
 
 	public void setStartDate(Date startDate)

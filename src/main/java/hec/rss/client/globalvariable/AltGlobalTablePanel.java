@@ -665,7 +665,7 @@ public class AltGlobalTablePanel extends AbstractGlobalVariablePanel implements 
     DefaultMutableTreeNode folder = null;
     switch (tableType)
     {
-    case LOOKUP:
+    case SIMPLELOOKUPTABLE:
       folder = _simpleLookupFolder;
       break;
     case TWOVARIABLELOOKUP:
@@ -917,7 +917,7 @@ public class AltGlobalTablePanel extends AbstractGlobalVariablePanel implements 
   {
     switch (_selectedItem.getGlobalVariable().getTableType())
     {
-    case LOOKUP:
+    case SIMPLELOOKUPTABLE:
     case REPORT:
       return (buildManualPairedData());
     case TWOVARIABLELOOKUP:
@@ -1115,7 +1115,7 @@ public class AltGlobalTablePanel extends AbstractGlobalVariablePanel implements 
       // supply at least that many columns.
       switch (ttype)
       {
-      case LOOKUP:
+      case SIMPLELOOKUPTABLE:
         independentGroup.add(columnModel.getColumn(0));
         dependentGroup.add(columnModel.getColumn(1));
         break;

@@ -741,6 +741,15 @@ public class GlobalVariableEditor extends RmaJDialog {
 		super.setModified(b);
     }
 
+	/**
+	 * Without the network's write lock the variables can be looked at but not changed.
+	 */
+	public void setEditable(boolean editable) {
+		_menu.setEnabled(editable);
+		_buttonCmdPanel.setButtonEnable(ButtonCmdPanel.OK, editable);
+		_buttonCmdPanel.setButtonEnable(ButtonCmdPanel.APPLY, editable);
+	}
+
 	public void resetMinMax(GlobalVariableTreeNode _gvNode) {
 		// Showing the node first makes its type's card the visible one before the scalar check.
 		displayVariablePanel(_gvNode);

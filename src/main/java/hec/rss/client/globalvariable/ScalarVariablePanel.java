@@ -837,7 +837,7 @@ public class ScalarVariablePanel extends BaseGlobalVarPanel {
 		case TIME:
 			_selectionTable.setTimeCellEditor(FIRST_COL);
 			break;
-		case DATE_TIME:
+		case DATEANDTIME:
 			_selectionTable.setDateTimeCellEditor(FIRST_COL);
 			break;
 		case MONTHOFYEAR:
@@ -1162,7 +1162,7 @@ public class ScalarVariablePanel extends BaseGlobalVarPanel {
 			case TIME:
 				layout.show(this, _type + TIME);
 				break;
-			case DATE_TIME:
+			case DATEANDTIME:
 				layout.show(this, _type + DATE_TIME);
 				break;
 			case DAYOFWEEK:

@@ -81,7 +81,7 @@ public class SamplePanel extends JPanel {
          LegendSettings settings = new LegendSettings();
          // Settings are re-read from the parent on every paint, so the sample follows the GUI
          // without separate listeners; a repaint is enough to show a change.
-         _parent.updateSettings(settings);
+         _parent.updateSettings(settings.asWorkstationManager());
                   
          //create drawing resources
          Graphics2D g2d = (Graphics2D) gr;

@@ -619,7 +619,7 @@ public class AnnotationEditor extends JPanel {
         } else if (_annotation.getImageFile() != null) {
             f.setCurrentDirectory(_annotation.getImageFile());
         } else {
-            WorkstationManager mgr = WorkstationManager.getWorkstationManager();
+            hec.metvue.util.interfaces.prefs.IWorkstationManager mgr = WorkstationManager.getWorkstationManager();
             f.setCurrentDirectory(mgr.getProjectDirectory());
         }
         // The dialog's return value is not checked. Only a non-null selection that differs from

@@ -1,6 +1,9 @@
 package hec.metvue.util.interfaces.tin;
 
+import hec.metvue.util.conversion.ICoordinateConversion;
+
 import java.awt.Point;
+import java.util.List;
 
 /**
  * A TIN whose points lie on a regular grid of rows and columns, stored row after row.
@@ -25,4 +28,9 @@ public interface ITRNGrid extends ITINGrid {
     public ITINPoint.POINTSTATUS getTinPointStatusForPoint(int idx);
 
     public double getTinPointZForPoint(int idx);
+
+    /**
+     * Replaces the points by a grid of columns by rows, stored row after row from the lowest row.
+     */
+    public void setTinPoints(List<ITINPoint> points, int columns, int rows, boolean addFileBounds, boolean readOnly, ICoordinateConversion converter) throws Exception;
 }

@@ -1,0 +1,27 @@
+package hec.cwmsVue;
+
+import javafx.event.EventHandler;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+
+/**
+ * A double click on the Time Series Groups table runs the default action on the selection.
+ */
+class b7 implements EventHandler<MouseEvent>
+{
+	private final CwmsTimeSeriesGroupPanelFX _panel;
+
+	b7(CwmsTimeSeriesGroupPanelFX panel)
+	{
+		_panel = panel;
+	}
+
+	@Override
+	public void handle(MouseEvent event)
+	{
+		if (event.getButton() == MouseButton.PRIMARY && event.getClickCount() == 2)
+		{
+			_panel.runDefaultSelection();
+		}
+	}
+}
