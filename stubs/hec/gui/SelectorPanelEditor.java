@@ -7,6 +7,7 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.ItemEvent;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 
@@ -63,6 +64,12 @@ public class SelectorPanelEditor extends PanelEditor
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.insets = new Insets(5, 5, 0, 5);
 		getContentPane().add(panel, gbc);
+	}
+
+	/** The items the selector offers. */
+	public void setSelectionList(List items)
+	{
+		getSelectorPanel().setSelectionList(items);
 	}
 
 	public SelectorPanel getSelectorPanel()

@@ -689,22 +689,31 @@ public class RmaJTable extends JTable implements MouseListener
 		setColumnEditor(col, fieldEditor(area, false));
 	}
 
-	public void setCheckBoxCellEditor(int col)
+	/**
+	 * @return the check box that edits the column
+	 */
+	public JCheckBox setCheckBoxCellEditor(int col)
 	{
 		JCheckBox box = new JCheckBox();
 		box.setHorizontalAlignment(SwingConstants.CENTER);
 		setColumnEditor(col, new DefaultCellEditor(box));
 		getColumnModel().getColumn(col).setCellRenderer(getDefaultRenderer(Boolean.class));
+		return box;
 	}
 
-	public void setComboBoxEditor(int col, Object[] items)
+	/**
+	 * @return the combo box that edits the column
+	 */
+	public RmaJComboBox setComboBoxEditor(int col, Object[] items)
 	{
-		setColumnEditor(col, comboEditor(new Vector<>(Arrays.asList(items))));
+		return setComboBoxEditor(col, new Vector<>(Arrays.asList(items)));
 	}
 
-	public void setComboBoxEditor(int col, Vector items)
+	public RmaJComboBox setComboBoxEditor(int col, Vector items)
 	{
-		setColumnEditor(col, comboEditor(items));
+		RmaCellEditor editor = comboEditor(items);
+		setColumnEditor(col, editor);
+		return (RmaJComboBox) editor.getComponent();
 	}
 
 	/**
@@ -862,6 +871,16 @@ public class RmaJTable extends JTable implements MouseListener
 	{
 		_precision = precision;
 		repaint();
+	}
+
+	/** The number of decimals the column's decimal editor takes. */
+	public void setColumnPrecision(int col, int precision)
+	{
+		TableCellEditor editor = getColumnModel().getColumn(col).getCellEditor();
+		if (editor instanceof RmaCellEditor && ((RmaCellEditor) editor).getComponent() instanceof RmaJDecimalField)
+		{
+			((RmaJDecimalField) ((RmaCellEditor) editor).getComponent()).setPrecision(precision);
+		}
 	}
 
 	public int getPrecision()
@@ -1029,6 +1048,14 @@ public class RmaJTable extends JTable implements MouseListener
 		}
 	}
 
+	/** Selects the rows; with scroll the first of them is scrolled into view. */
+	public void setRowSelectionInterval(int first, int last, boolean scroll)
+	{
+		setRowSelectionInterval(first, last);
+		if (scroll)
+			scrollRectToVisible(getCellRect(first, 0, true));
+	}
+
 	/**
 	 * Selects the cell as a click would: toggle adds or removes it, extend stretches the
 	 * selection to it.
@@ -1043,6 +1070,12 @@ public class RmaJTable extends JTable implements MouseListener
 	public void setCellBackground(int row, int col, Color color)
 	{
 		_cellBackground.put(row + "," + col, color);
+		repaint();
+	}
+
+	public void setCellForeground(int row, int col, Color color)
+	{
+		_cellForeground.put(row + "," + col, color);
 		repaint();
 	}
 
@@ -1507,6 +1540,36 @@ public class RmaJTable extends JTable implements MouseListener
 			menu.remove(item);
 		}
 		_sumItems = new JMenuItem[0];
+	}
+
+	/** Drops "Print..." and "Export..." from the default popup menu. */
+	public void removePopuMenuExportOptions()
+	{
+		removePopupItems("Print...", "Export...");
+	}
+
+	/** Drops the "Fill" menu from the default popup menu. */
+	public void removePopuMenuFillOptions()
+	{
+		removePopupItems("Fill");
+	}
+
+	/** Drops the row insert, append and delete items from the default popup menu. */
+	public void removePopupMenuRowEditingOptions()
+	{
+		removePopupItems("Insert Row", "Append Row", "Delete Rows");
+	}
+
+	private void removePopupItems(String... labels)
+	{
+		JPopupMenu menu = getPopupMenu();
+		for (Component c : menu.getComponents())
+		{
+			if (c instanceof JMenuItem && java.util.Arrays.asList(labels).contains(((JMenuItem) c).getText()))
+			{
+				menu.remove(c);
+			}
+		}
 	}
 
 	private JPopupMenu getPopupMenu()

@@ -71,6 +71,11 @@ public class ListSelection extends JFrame implements Observer
 	protected HecTime _startTime = new HecTime();
 	protected HecTime _endTime = new HecTime();
 
+	public ListSelection(String titleName, int viewState, boolean useTabbedPane, boolean allowRemote)
+	{
+		this(titleName, viewState, useTabbedPane, allowRemote, true);
+	}
+
 	public ListSelection(String titleName, int viewState, boolean useTabbedPane, boolean allowRemote,
 		boolean showErrorOnEmptyFile)
 	{

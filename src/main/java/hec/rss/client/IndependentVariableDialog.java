@@ -9,6 +9,7 @@ import hec.rss.model.StateVariable;
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.GridLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.Vector;
 
@@ -46,7 +47,12 @@ public class IndependentVariableDialog extends RmaJDialog implements ButtonCmdPa
 
 	public IndependentVariableDialog(Dialog parent, boolean modal, int maxVariables, String dependentName)
 	{
-		super(parent, "Function of " + dependentName, modal);
+		this(parent, "Function of " + dependentName, modal);
+	}
+
+	protected IndependentVariableDialog(Window parent, String title, boolean modal)
+	{
+		super(parent, title, modal);
 		ButtonGroup group = new ButtonGroup();
 		group.add(_modelRadio);
 		group.add(_stateRadio);

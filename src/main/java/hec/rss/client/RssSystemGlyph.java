@@ -11,7 +11,6 @@ import hec.rss.model.ReservoirElement;
 import hec.rss.model.RssNode;
 import hec.rss.model.RssSystem;
 
-import java.awt.Color;
 import java.awt.Graphics;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +18,7 @@ import java.util.Vector;
 
 /**
  * Draws a reservoir network on the map: each node at its stream station, each element as a line
- * through its nodes (reservoirs thicker), selected elements in red. A click selects the element
+ * through its nodes (reservoirs thicker), in the colours of RssSystemDPData. A click selects the element
  * whose node is nearest, within a few pixels.
  */
 public class RssSystemGlyph extends MapGlyph
@@ -48,11 +47,12 @@ public class RssSystemGlyph extends MapGlyph
 	{
 		if (_system == null || !isShown())
 			return;
+		RssSystemDPData dp = RssSystemDPData.getData();
 		Vector elements = _system.getElementVector();
 		for (int i = 0; i < elements.size(); i++)
 		{
 			Element elem = (Element)elements.get(i);
-			g.setColor(_selections.contains(elem) ? Color.RED : elem instanceof ReservoirElement ? Color.BLUE : Color.DARK_GRAY);
+			g.setColor(_selections.contains(elem) ? dp._selectedColor : elem instanceof ReservoirElement ? dp._reservoirColor : dp._elementColor);
 			LocalPt last = null;
 			for (int n = 0; n < elem.getNodeCount(); n++)
 			{
@@ -69,7 +69,7 @@ public class RssSystemGlyph extends MapGlyph
 				last = lp;
 			}
 		}
-		g.setColor(Color.BLACK);
+		g.setColor(dp._nodeColor);
 		Vector nodes = _system.getNodeVector();
 		for (int i = 0; nodes != null && i < nodes.size(); i++)
 		{

@@ -58,7 +58,6 @@ public class MultiDataFormatProvider extends TinProviderBase {
         return null;
     }
 
-    @Override
     public ITINMetaData readTinMetadata(int mapNumber, ITINMetaData existingMetaData, ITINIdentifier tinObject, ReadConstraints constraints, List<ErrorMessage> errorMsgList) throws Exception {
         ITINMetaData metaData = existingMetaData;
         // Existing metadata is reused only when it is already this provider's type; any other

@@ -115,7 +115,7 @@ public class CustomIntervalEditor extends SelectorPanelEditor
 		{
 			// Only seasonal intervals are copied; for any other type the dialog closes with no
 			// change.
-			if(((ReportInterval) getSelectorPanel().getSelectedItem()).getType_2().equals(ReportInterval.SEASONAL))
+			if(((ReportInterval) getSelectorPanel().getSelectedItem()).getType().equals(ReportInterval.SEASONAL))
 			{
 				SeasonalReportInterval saveAsInterval = new SeasonalReportInterval((ReportInterval) getSelectorPanel().getSelectedItem());
 				saveAsInterval.setName(newName );

@@ -27,8 +27,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 
 /**
- * Reads and writes TINs: native TIN files (TinFileObject) here, anything else through the
- * registered provider of the identifier. In a native file each point takes POINT_RECORD_LENGTH
+ * Reads and writes TINs: native TIN files (a TinFileObject of no provider or of the native file
+ * provider) here, anything else through the registered provider of the identifier. In a native file each point takes POINT_RECORD_LENGTH
  * bytes (TINPoint.writeToStream), each triangle six ints (vertexes, then neighbours).
  */
 public class TinIo
@@ -58,7 +58,7 @@ public class TinIo
     {
         List<ErrorMessage> errors = messages == null ? new ArrayList<>() : messages;
         ITINIdentifier storage = storageObject != null ? storageObject : grid.getTINMetaData().getStorageObject();
-        if (provider == null && storage instanceof TinFileObject)
+        if (provider == null && isNativeFile(storage))
         {
             writeTinFile(((TinFileObject) storage).getFile(), grid);
             return true;
@@ -75,7 +75,7 @@ public class TinIo
     public static ITINMetaData readTINHeader(TinReadOptions options, ITINIdentifier identifier, List<ErrorMessage> messages) throws Exception
     {
         ReadConstraints constraints = options == null ? null : options.getReadConstraints();
-        if (identifier instanceof TinFileObject)
+        if (isNativeFile(identifier))
         {
             try (RandomAccessFile raf = new RandomAccessFile(((TinFileObject) identifier).getFile().getPath(), "r"))
             {
@@ -107,7 +107,7 @@ public class TinIo
         try
         {
             ITINGrid grid;
-            if (identifier instanceof TinFileObject)
+            if (isNativeFile(identifier))
             {
                 grid = readTinFile((TinFileObject) identifier, options);
             }
@@ -146,6 +146,12 @@ public class TinIo
             errors.put(identifier, messages);
         }
         return null;
+    }
+
+    private static boolean isNativeFile(ITINIdentifier identifier)
+    {
+        return identifier instanceof TinFileObject
+               && (identifier.getTinProviderClass() == null || identifier.getTinProviderClass().getName().equals(ITINProvider.FileDefaultProvider));
     }
 
     private static ITINProvider providerFor(ITINIdentifier identifier)

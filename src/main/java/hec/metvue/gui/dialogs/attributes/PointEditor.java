@@ -3,7 +3,7 @@ package hec.metvue.gui.dialogs.attributes;
 import hec.metvue.gui.dialogs.helpers.FontEditor;
 import hec.metvue.gui.dialogs.helpers.MarkerEditor;
 import hec.metvue.gui.dialogs.helpers.VisibilityThresholdEditor;
-import hec.metvue.gui.prefs.a.d;
+import hec.metvue.gui.prefs.attributes.PointAttribute;
 import hec.metvue.util.gui.w;
 import hec.metvue.util.interfaces.attribute.IAttributeDefinition;
 
@@ -22,7 +22,7 @@ public class PointEditor extends javax.swing.JPanel implements IAttributeEditorP
     /**
      * Edited in place; getAttribute returns this same instance.
      */
-    private d _pointAttribute = null;
+    private PointAttribute _pointAttribute = null;
     private boolean _useVisibilityThresholds = false;
 
     /** Creates new form PointEditor */
@@ -31,7 +31,7 @@ public class PointEditor extends javax.swing.JPanel implements IAttributeEditorP
         this(null, true);
     }
 
-    public PointEditor(d pointAttribute, boolean useVisibilityThresholds)
+    public PointEditor(PointAttribute pointAttribute, boolean useVisibilityThresholds)
     {
         // Controls must exist before loadFromAttribute fills them.
         initComponents();
@@ -336,9 +336,9 @@ public class PointEditor extends javax.swing.JPanel implements IAttributeEditorP
     @Override
     public void setAttribute(IAttributeDefinition attribute) 
     {
-        // Anything other than a d throws ClassCastException here. Null is accepted and disables
+        // Anything other than a PointAttribute throws ClassCastException here. Null is accepted and disables
         // all controls.
-        _pointAttribute = (d)attribute;
+        _pointAttribute = (PointAttribute)attribute;
         loadFromAttribute();
         updateEnabledState();        
     }

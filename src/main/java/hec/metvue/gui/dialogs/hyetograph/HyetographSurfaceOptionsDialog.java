@@ -179,7 +179,7 @@ public class HyetographSurfaceOptionsDialog extends JDialog
         _exitOption = JOptionPane.OK_OPTION;
         hyetographSurfaceOptionsPanel.prepareForClose();
         // The write object is only assigned on OK. After Cancel or a window close it stays null.
-        _writeObject = hyetographSurfaceOptionsPanel.b();
+        _writeObject = hyetographSurfaceOptionsPanel.getWriteObject();
         dispose();
     }//GEN-LAST:event_jButtonOKActionPerformed
 

@@ -62,7 +62,7 @@ public class TemporalTINTransformationDialog extends JDialog
     
     public hec.metvue.base.tin.util.i getWriteObject()
     {
-        return temporalTransformationPanel1.m();
+        return temporalTransformationPanel1.getWriteSettings();
     }
 
 	private void initComponents()

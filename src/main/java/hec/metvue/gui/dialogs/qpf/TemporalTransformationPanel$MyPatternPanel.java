@@ -15,7 +15,7 @@ import rma.swing.table.RmaCellEditor;
  */
 class MyPatternPanel extends PatternPanel
     {
-        private IPatternDefinition _uniformDef = new hec.metvue.gui.prefs.c.a("Uniform", Collections.singletonList(1.0));
+        private IPatternDefinition _uniformDef = new hec.metvue.gui.prefs.pattern.PatternDefinition("Uniform", Collections.singletonList(1.0));
         final TemporalTransformationPanel outerPanel;
 
         public MyPatternPanel(TemporalTransformationPanel panel, IPatternManager container, String label, boolean useCumulativeValuesOnly)
@@ -43,7 +43,7 @@ class MyPatternPanel extends PatternPanel
         {
             final long intervalMs = ((r) outerPanel.jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis();
             final long outputMs = outerPanel._settings.getOutputTimeInterval();
-            outerPanel._patternManager.addPattern(new hec.metvue.gui.prefs.c.a(p, ITemporalTransformationPattern
+            outerPanel._patternManager.addPattern(new hec.metvue.gui.prefs.pattern.PatternDefinition(p, ITemporalTransformationPattern
                     .getDefaultDistribution(ITemporalTransformationPattern.DefaultPattern.Uniform, (int) ((int) intervalMs / outputMs), false)));
         }
 

@@ -731,7 +731,7 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
             JOptionPane.showMessageDialog(this, setName + " already exists!", "Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
-        _temporalTransformPatternManager.put(setName, new hec.metvue.gui.prefs.c.e(setName));
+        _temporalTransformPatternManager.put(setName, new ITemporalTransformationPattern.Basic(setName));
         _settings.setPatternName(setName);
         // Rebuilt from the key set so the new name is listed. The selection that follows fires
         // transformationSetChanged.

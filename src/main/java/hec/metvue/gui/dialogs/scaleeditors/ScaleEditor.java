@@ -290,9 +290,9 @@ public class ScaleEditor extends javax.swing.JPanel {
                 // create the new scale
                 IScaleDefinition newScale = null;
                 if (nsDialog.getScaleType() == IScaleDefinition.AttributeType.Linear) {
-                    newScale = new hec.metvue.gui.prefs.palette.f(sName);
+                    newScale = new hec.metvue.gui.prefs.palette.LinearScaleDefinition(sName);
                 } else if (nsDialog.getScaleType() == IScaleDefinition.AttributeType.Logarithmic) {
-                    newScale = new hec.metvue.gui.prefs.palette.g(sName);
+                    newScale = new hec.metvue.gui.prefs.palette.LogScaleDefinition(sName);
                 } else if (nsDialog.getScaleType() == IScaleDefinition.AttributeType.Explicit) {
                     newScale = new hec.metvue.gui.prefs.palette.e(sName);
                 }

@@ -277,10 +277,10 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
             {
                 continue;
             }
-            java.util.List<AbstractMap.SimpleEntry<Object, String>> add = entry.getKey().canProjectWithDialog(tingrid, false);
+            java.util.List<java.util.Map.Entry<Object, String>> add = entry.getKey().canProjectWithDialog(tingrid, false);
             if(add != null && !add.isEmpty())
             {
-                for(AbstractMap.SimpleEntry<Object, String> e : add)
+                for(java.util.Map.Entry<Object, String> e : add)
                 {
                     d addToPrefs = new d(entry.getKey(), entry.getValue(), e.getKey(), e.getValue());
                     objectList.add(addToPrefs);

@@ -1,0 +1,23 @@
+package hec.metvue.gui.dialogs.qpf;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The output version field.
+ */
+class d implements ActionListener
+{
+    final QPFDisaggregationPanel outer;
+
+    d(QPFDisaggregationPanel outer)
+    {
+        this.outer = outer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event)
+    {
+        outer.outputVersionChanged(event);
+    }
+}

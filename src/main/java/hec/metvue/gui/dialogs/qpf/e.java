@@ -1,0 +1,23 @@
+package hec.metvue.gui.dialogs.qpf;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The output interval combo.
+ */
+class e implements ActionListener
+{
+    final QPFDisaggregationPanel outer;
+
+    e(QPFDisaggregationPanel outer)
+    {
+        this.outer = outer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event)
+    {
+        outer.outputIntervalChanged(event);
+    }
+}

@@ -1,0 +1,23 @@
+package hec.metvue.gui.dialogs.qpf;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The Close button.
+ */
+class f implements ActionListener
+{
+    final TemporalTINTransformationDialog outer;
+
+    f(TemporalTINTransformationDialog outer)
+    {
+        this.outer = outer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event)
+    {
+        outer.cancelButtonActionPerformed(event);
+    }
+}

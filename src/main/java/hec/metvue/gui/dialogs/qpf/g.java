@@ -1,0 +1,23 @@
+package hec.metvue.gui.dialogs.qpf;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The Run button.
+ */
+class g implements ActionListener
+{
+    final TemporalTINTransformationDialog outer;
+
+    g(TemporalTINTransformationDialog outer)
+    {
+        this.outer = outer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event)
+    {
+        outer.okButtonActionPerformed(event);
+    }
+}

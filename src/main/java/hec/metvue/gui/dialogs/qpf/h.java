@@ -1,0 +1,23 @@
+package hec.metvue.gui.dialogs.qpf;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The Apply button.
+ */
+class h implements ActionListener
+{
+    final TemporalTINTransformationDialog outer;
+
+    h(TemporalTINTransformationDialog outer)
+    {
+        this.outer = outer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event)
+    {
+        outer.applyButtonActionPerformed(event);
+    }
+}

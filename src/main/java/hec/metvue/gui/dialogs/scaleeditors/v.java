@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.scaleeditors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The Copy button.
+ */
+class v implements ActionListener {
+
+    private final ScaleEditor _editor;
+
+    v(ScaleEditor editor) {
+        _editor = editor;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        ScaleEditor.access$300(_editor, evt);
+    }
+}

@@ -1,0 +1,21 @@
+package hec.metvue.gui.dialogs.scaleeditors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The Delete button.
+ */
+class w implements ActionListener {
+
+    private final ScaleEditor _editor;
+
+    w(ScaleEditor editor) {
+        _editor = editor;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        _editor.deleteScale(evt);
+    }
+}

@@ -1,0 +1,10 @@
+package hec.metvue.gui.maplayer;
+
+import hec.metvue.gui.bkgdraw.IBackgroundPaintable;
+
+/**
+ * The layer of a map panel's background painting that holds the background and annotations;
+ * callers name the class to mark the layer for repainting.
+ */
+public abstract class BackgroundLayer implements IBackgroundPaintable {
+}

@@ -1,0 +1,239 @@
+package hec.dssgui;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.dssgui.plugins.chart.PieChartTool;
+import hec.heclib.dss.DSSPathname;
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+@Timeout(60)
+class HecDssVueTest {
+
+   private static final String FLOW = "/BASIN/LOC/FLOW//1DAY/OBS/";
+   private static final String STAGE = "/BASIN/LOC/STAGE//1DAY/OBS/";
+
+   @TempDir
+   Path dir;
+   private ListSelection viewer;
+
+   @AfterEach
+   void closeWindows() throws Exception {
+      SwingUtilities.invokeAndWait(() -> {
+         for (Window w : Window.getWindows()) {
+            w.dispose();
+         }
+      });
+   }
+
+   /** Daily values 0, 1, 2... from 01Jan2000 through 15Jan2003 (values at 2400). */
+   private String recordFile() {
+      String file = dir.resolve("records.dss").toString();
+      for (String path : List.of(FLOW, STAGE)) {
+         HecTime start = new HecTime("01Jan2000", "2400");
+         HecTime end = new HecTime("15Jan2003", "2400");
+         int n = (end.value() - start.value()) / 1440 + 1;
+         TimeSeriesContainer tsc = new TimeSeriesContainer();
+         tsc.fullName = path;
+         tsc.interval = 1440;
+         tsc.units = "CFS";
+         tsc.type = "INST-VAL";
+         tsc.numberValues = n;
+         tsc.times = new int[n];
+         tsc.values = new double[n];
+         for (int i = 0; i < n; i++) {
+            tsc.times[i] = start.value() + i * 1440;
+            tsc.values[i] = path.equals(FLOW) ? i : 100 + i;
+         }
+         assertEquals(0, new HecTimeSeries(file).write(tsc));
+      }
+      return file;
+   }
+
+   private void startViewer(String file) {
+      viewer = new HecDssVue(new String[] {file}).getListSelection();
+   }
+
+   private void select(String... paths) throws Exception {
+      SwingUtilities.invokeAndWait(() -> {
+         List<String> wanted = Arrays.stream(paths).map(p -> p.toUpperCase()).collect(Collectors.toList());
+         viewer._catalogList.clearSelection();
+         for (int i = 0; i < viewer._catalogList.getModel().getSize(); i++) {
+            String path = ((String) viewer._catalogList.getModel().getElementAt(i)).toUpperCase();
+            for (String w : wanted) {
+               if (DSSPathname.areSamePathnames(path, w, false)) {
+                  viewer._catalogList.addSelectionInterval(i, i);
+               }
+            }
+         }
+      });
+      assertEquals(paths.length, viewer.getSelectedPaths().size());
+   }
+
+   private static JMenuItem item(JMenu menu, String text) {
+      for (Component c : menu.getMenuComponents()) {
+         if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+            return (JMenuItem) c;
+         }
+      }
+      throw new AssertionError("no menu item " + text + " in " + menu.getText());
+   }
+
+   private static List<JOptionPane> panes(Container c, List<JOptionPane> found) {
+      for (Component child : c.getComponents()) {
+         if (child instanceof JOptionPane) {
+            found.add((JOptionPane) child);
+         } else if (child instanceof Container) {
+            panes((Container) child, found);
+         }
+      }
+      return found;
+   }
+
+   /**
+    * Clicks the item as a user would and answers each option pane it shows: the answer for an
+    * input pane is what the function returns for its message (null cancels), message panes are
+    * acknowledged. Returns the messages once one matches the last message.
+    */
+   private List<String> clickAndAnswer(JMenuItem item, Function<String, String> input, Predicate<String> last)
+         throws Exception {
+      SwingUtilities.invokeLater(() -> item.doClick(0));
+      List<String> messages = new ArrayList<>();
+      Set<JOptionPane> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+      long deadline = System.currentTimeMillis() + 30_000;
+      while (System.currentTimeMillis() < deadline) {
+         Thread.sleep(50);
+         List<JOptionPane> shown = new ArrayList<>();
+         SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+               if (w instanceof JDialog && w.isShowing()) {
+                  panes(((JDialog) w).getContentPane(), shown);
+               }
+            }
+         });
+         for (JOptionPane pane : shown) {
+            if (!seen.add(pane)) {
+               continue;
+            }
+            String message = String.valueOf(pane.getMessage());
+            messages.add(message);
+            SwingUtilities.invokeAndWait(() -> {
+               if (pane.getWantsInput()) {
+                  String answer = input.apply(message);
+                  if (answer != null) {
+                     pane.setInputValue(answer);
+                  }
+                  pane.setValue(answer == null ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
+               } else {
+                  pane.setValue(JOptionPane.OK_OPTION);
+               }
+            });
+            if (last.test(message)) {
+               return messages;
+            }
+         }
+      }
+      throw new AssertionError("no final message; shown: " + messages);
+   }
+
+   private List<String> catalog() {
+      return Arrays.asList(viewer.getDataManager().getPathnameList(true));
+   }
+
+   @Test
+   void startLoadsEveryListedPlugIn() throws Exception {
+      startViewer(recordFile());
+      assertEquals("Collections", viewer.getCustomMenu().getText());
+      assertNotNull(item(viewer.getCustomMenu(), "New Collection from Period Of Record"));
+      JMenu charts = (JMenu) item(viewer.getDisplayMenu(), "Charts");
+      assertEquals(List.of("Pie Chart", "Histogram"),
+              Arrays.stream(charts.getMenuComponents()).map(c -> ((JMenuItem) c).getText()).collect(Collectors.toList()));
+      // ChpsImportPlugin, DssutlImportPlugin and UsgsControlPlugin each add an import item
+      assertEquals(3, viewer._importMenu.getItemCount());
+      assertEquals(2, viewer._exportMenu.getItemCount());
+      assertEquals(2, viewer._catalogList.getModel().getSize());
+   }
+
+   @Test
+   void collectionFromPeriodOfRecordSavesOneSeriesPerYear() throws Exception {
+      startViewer(recordFile());
+      select(FLOW);
+      Map<String, String> answers = Map.of("Enter starting date", "01Jan2000", "Enter ending date", "31Dec2000",
+              "Enter starting sequence", "");
+      List<String> shown = clickAndAnswer(item(viewer.getCustomMenu(), "New Collection from Period Of Record"),
+              m -> answers.entrySet().stream().filter(e -> m.startsWith(e.getKey())).map(Map.Entry::getValue)
+                      .findFirst().orElse("01Jan3000 2400"),
+              m -> m.contains("collection data sets saved"));
+      assertTrue(shown.get(shown.size() - 1).startsWith("3 collection data sets saved"), shown.toString());
+
+      List<String> sequences = catalog().stream().filter(DSSPathname::isaCollectionPath)
+              .map(p -> new DSSPathname(p).getCollectionSequence()).sorted().collect(Collectors.toList());
+      assertEquals(List.of("002000", "002001", "002002"), sequences);
+
+      DSSPathname member = new DSSPathname(FLOW);
+      member.setCollectionSequence(2001);
+      TimeSeriesContainer tsc = new TimeSeriesContainer();
+      tsc.fullName = member.getPathname();
+      assertEquals(0, viewer.getDataManager().readData(new DataReference(tsc.fullName, viewer.getDSSFilename()), tsc, false));
+      // the 2001 member starts with the value of 01Jan2001, moved to the collection date
+      assertEquals(new HecTime("01Jan3000", "2400").value(), tsc.times[0]);
+      assertEquals(366.0, tsc.values[0]);
+      assertEquals(1440, tsc.times[1] - tsc.times[0]);
+   }
+
+   @Test
+   void collectionActionRefusesAnOldRecordLibrary() throws Exception {
+      startViewer(recordFile());
+      select(FLOW);
+      viewer.getDataManager().zset("VERS", "6-QA", 6);
+      List<String> shown = clickAndAnswer(item(viewer.getCustomMenu(), "New Collection from Period Of Record"),
+              m -> "01Jan2000", m -> m.startsWith("Incorrect heclib library version"));
+      assertEquals(1, shown.size());
+      assertEquals(2, catalog().size());
+   }
+
+   @Test
+   void pieChartShowsTheSelectedSeriesAtTheFirstTime() throws Exception {
+      startViewer(recordFile());
+      select(FLOW, STAGE);
+      JMenu charts = (JMenu) item(viewer.getDisplayMenu(), "Charts");
+      SwingUtilities.invokeAndWait(() -> item(charts, "Pie Chart").doClick(0));
+      PieChartTool tool = (PieChartTool) Arrays.stream(Window.getWindows())
+              .filter(w -> w instanceof PieChartTool && w.isShowing()).findFirst()
+              .orElseThrow(() -> new AssertionError("no pie chart window"));
+      assertEquals(new HecTime("01Jan2000", "2400").dateAndTime(4), tool.pieChart.timeStrings[0]);
+      List<Number> slices = new ArrayList<>();
+      for (Object key : tool.pieChart.getDataset().getKeys()) {
+         slices.add(tool.pieChart.getDataset().getValue((Comparable) key));
+      }
+      assertArrayEquals(new double[] {0.0, 100.0},
+              slices.stream().mapToDouble(Number::doubleValue).sorted().toArray());
+   }
+}

@@ -1,0 +1,141 @@
+package hec.webedit.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+@Timeout(60)
+class WebEditFrameTest {
+
+   @TempDir
+   Path dir;
+   private String userHome;
+
+   @AfterEach
+   void closeWindows() throws Exception {
+      SwingUtilities.invokeAndWait(() -> {
+         for (Window w : Window.getWindows()) {
+            w.dispose();
+         }
+      });
+      if (userHome != null) {
+         System.setProperty("user.home", userHome);
+      }
+   }
+
+   private static JMenuItem item(WebEditFrame frame, String text) {
+      for (Component c : frame.m_fileMenu.getMenuComponents()) {
+         if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+            return (JMenuItem) c;
+         }
+      }
+      throw new AssertionError("no File menu item " + text);
+   }
+
+   private static JFileChooser chooser(Container c) {
+      for (Component child : c.getComponents()) {
+         if (child instanceof JFileChooser) {
+            return (JFileChooser) child;
+         }
+         if (child instanceof Container) {
+            JFileChooser found = chooser((Container) child);
+            if (found != null) {
+               return found;
+            }
+         }
+      }
+      return null;
+   }
+
+   private static WebEditComponentPanel onlyForm(WebEditFrame frame) {
+      JInternalFrame[] frames = frame.m_desktopPane.getAllFrames();
+      assertEquals(1, frames.length);
+      return ((WebEditInternalFrame) frames[0]).getWebEditComponentPanel();
+   }
+
+   @Test
+   void newFormSavedUnderAChosenNameReadsBack() throws Exception {
+      userHome = System.getProperty("user.home");
+      System.setProperty("user.home", dir.toString());
+      AtomicReference<WebEditFrame> frame = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         frame.set(new WebEditFrame());
+         frame.get().setVisible(true);
+         frame.get().openFile(dir.resolve("new.xml").toFile());
+         WebEditComponentPanel form = onlyForm(frame.get());
+         WebEditLabel label = new WebEditLabel("Pool elevation");
+         label.setBounds(10, 20, 120, 18);
+         form.add(label);
+         WebEditGrid grid = new WebEditGrid(2, 3);
+         grid.getModel().setValueAt("spillway", 1, 2);
+         grid.setBounds(10, 60, 200, 80);
+         form.add(grid);
+      });
+
+      // Save asks for a name; the chooser is answered with one lacking the extension
+      SwingUtilities.invokeLater(() -> item(frame.get(), "Save").doClick(0));
+      File saved = dir.resolve("reservoir.xml").toFile();
+      long deadline = System.currentTimeMillis() + 20_000;
+      boolean answered = false;
+      while (!saved.isFile() && System.currentTimeMillis() < deadline) {
+         Thread.sleep(50);
+         if (answered) {
+            continue;
+         }
+         List<JFileChooser> shown = new ArrayList<>();
+         SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+               JFileChooser fc = w instanceof JDialog && w.isShowing() ? chooser(((JDialog) w).getContentPane()) : null;
+               if (fc != null) {
+                  shown.add(fc);
+               }
+            }
+         });
+         if (!shown.isEmpty()) {
+            SwingUtilities.invokeAndWait(() -> {
+               shown.get(0).setSelectedFile(dir.resolve("reservoir").toFile());
+               shown.get(0).approveSelection();
+            });
+            answered = true;
+         }
+      }
+      assertTrue(saved.isFile(), "form not saved as " + saved);
+
+      SwingUtilities.invokeAndWait(() -> {
+         item(frame.get(), "Close File").doClick(0);
+         assertEquals(0, frame.get().m_desktopPane.getAllFrames().length);
+         frame.get().openFile(saved);
+         WebEditComponentPanel form = onlyForm(frame.get());
+         List<String> labels = new ArrayList<>();
+         for (Component c : form.getComponents()) {
+            if (c instanceof WebEditLabel) {
+               labels.add(((WebEditLabel) c).getText());
+               assertEquals(new Rectangle(10, 20, 120, 18), c.getBounds());
+            } else if (c instanceof WebEditGrid) {
+               assertEquals(2, ((WebEditGrid) c).getModel().getRowCount());
+               assertEquals("spillway", ((WebEditGrid) c).getModel().getValueAt(1, 2));
+            }
+         }
+         assertEquals(List.of("Pool elevation"), labels);
+         assertEquals(2, form.getComponentCount());
+      });
+   }
+}
