@@ -7,7 +7,10 @@ import hec.csinterface.RmiFileManager;
 import hec.io.Identifier;
 import hec.login.data.ServerInfo;
 import hec.properties.HECProperties;
+import hec.server.DssFileManagerImpl;
 import hec.server.RemoteWrapper;
+import hec.server.RmiFileManagerImpl;
+import hec.server.RmiWorkspaceImpl;
 
 import java.awt.BorderLayout;
 import java.awt.Desktop;
@@ -56,7 +59,40 @@ public class ClientApp
 		networked = li != null && li.d != null;
 		String last = getAppProp("LastWorkspace");
 		if (last != null && new File(last).isDirectory())
-			_workspace = new ClientWorkspace(last, new File(last).getName());
+			_workspace = local(new ClientWorkspace(last, new File(last).getName()));
+	}
+
+	/**
+	 * Local use: gives the workspace the server-side workspace of the program's type, the class
+	 * hec.<type>.server.<Type>RmiWorkspaceImpl when there is one, with a DSS file manager of this
+	 * machine.
+	 */
+	private ClientWorkspace local(ClientWorkspace ws)
+	{
+		String type = getAppType();
+		String cls = "hec." + type + ".server." + Character.toUpperCase(type.charAt(0)) + type.substring(1) + "RmiWorkspaceImpl";
+		if (networked)
+			return ws;
+		try
+		{
+			RmiWorkspaceImpl data = (RmiWorkspaceImpl) Class.forName(cls).getConstructor(Integer.class).newInstance(Integer.valueOf(0));
+			Identifier id = new Identifier(new File(ws.getWorkspacePath(), ws.getTitleName() + ".wksp").getPath());
+			id.setName(ws.getTitleName());
+			data.setIdentifier(getUser(), id);
+			data.addUser(getUser());
+			data.setDSSFileManager(new RemoteWrapper(new DssFileManagerImpl(0)));
+			data.load();
+			ws._data = data;
+		}
+		catch (ClassNotFoundException e)
+		{
+			// the program has no server-side workspace
+		}
+		catch (Exception e)
+		{
+			System.out.println("Can't make the local workspace " + cls + " " + e);
+		}
+		return ws;
 	}
 
 	public static ClientApp app()
@@ -171,7 +207,18 @@ public class ClientApp
 
 	public RemoteWrapper getFileManager()
 	{
-		if (_fileManager == null)
+		if (_fileManager == null && !networked)
+		{
+			try
+			{
+				_fileManager = new RemoteWrapper(new RmiFileManagerImpl(0));
+			}
+			catch (Exception e)
+			{
+				System.out.println("getFileManager: can't make the local FileManager " + e);
+			}
+		}
+		else if (_fileManager == null)
 		{
 			try
 			{
@@ -399,7 +446,7 @@ public class ClientApp
 	{
 		if (_workspace != null && !_workspace.saveAllManagers())
 			return false;
-		_workspace = ws;
+		_workspace = local(ws);
 		putAppProp("RecentDirectory", new File(ws.getWorkspacePath()).getParent());
 		putAppProp("LastWorkspace", ws.getWorkspacePath());
 		return true;

@@ -5,6 +5,7 @@ package hec.client;
 import hec.lang.NamedType;
 import hec.map.LocalPt;
 import hec.map.MapGlyph;
+import hec.map.MapToolPanel;
 import hec.model.Manager;
 import hec.model.TsNode;
 import hec.server.RmiFileCallBackImpl;
@@ -36,7 +37,7 @@ public abstract class ClientMode implements ActionListener
 	protected List<JMenuItem> _toolsMenuItems = new ArrayList<>();
 	/** the mode's part of the frame's tool bar */
 	protected JPanel _toolBar = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
-	protected Component _mapTools;
+	protected MapToolPanel _mapTools;
 	/** the map objects the mode's last popup or double click was on */
 	protected Vector _selectedObjects = new Vector();
 	protected ImageIcon _lockIcon = icon("Images/smallLock.gif");
@@ -99,7 +100,7 @@ public abstract class ClientMode implements ActionListener
 		_toolBar.add(comp);
 	}
 
-	public void setMapTools(Component tools)
+	public void setMapTools(MapToolPanel tools)
 	{
 		_mapTools = tools;
 	}

@@ -8,9 +8,11 @@ import hec.map.transform.CoordinateInfo;
 import hec.model.CommonDataList;
 import hec.model.DataListContainer;
 import hec.model.Manager;
+import hec.model.ManagerProxy;
 import hec.model.ManagerProxyListContainer;
 import hec.rmi.csinterface.RmiWorkspace;
 import hec.script.ScriptManager;
+import hec.server.RemoteWrapper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -294,12 +296,29 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 		return getManagerIDList(null, className);
 	}
 
+	/** A proxy for the manager of that class and index: holding it when it is loaded. */
+	public ManagerProxy getManagerProxy(String model, String className, int index)
+	{
+		ManagerProxy proxy = new ManagerProxy();
+		for (Manager m : _loaded.values())
+		{
+			if (m.getIndex() == index && m.getClass().getName().equals(className))
+			{
+				proxy.setId(m.getIdentifier());
+				proxy.setManager(m);
+			}
+		}
+		return proxy;
+	}
+
 	public Manager newManager(String model, String className)
 	{
 		try
 		{
 			Manager m = (Manager) Class.forName(className).getDeclaredConstructor().newInstance();
 			m.setIndex(_nextIndex++);
+			if (_data != null)
+				m.setWorkspace(new RemoteWrapper(_data));
 			return m;
 		}
 		catch (Exception e)

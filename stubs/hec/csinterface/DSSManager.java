@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public interface DSSManager extends ControllableServer, RmiLoginListener
 {
-	TimeSeriesContainer readTS(DSSIdentifier identifier, boolean trimMissing) throws RemoteException;
+	TimeSeriesContainer readTS(DSSIdentifier identifier, boolean trimMissing) throws RemoteException, java.io.FileNotFoundException;
 
 	int write(TimeSeriesContainer tsc) throws RemoteException;
 

@@ -52,4 +52,16 @@ public class WizardPanel extends JPanel
 	{
 		_backPanelName = name;
 	}
+
+	/** The location of the variable the page defines; a page that defines none gives null. */
+	public Object getVariableLocation()
+	{
+		return null;
+	}
+
+	/** The description of the variable the page defines; a page that defines none gives null. */
+	public Object getVariableDescription()
+	{
+		return null;
+	}
 }

@@ -130,12 +130,14 @@ public class TimeWindowDialog extends JDialog
 	/**
 	 * Copies the window into start and end (undefined when not set) and tells whether it applies
 	 * to all selected records.
+	 * @return true when a start or end time is set
 	 */
-	public void getTimeWindow(HecTime start, HecTime end, booleanContainer applyAll)
+	public boolean getTimeWindow(HecTime start, HecTime end, booleanContainer applyAll)
 	{
 		start.set(_start);
 		end.set(_end);
 		applyAll.value = _applyAll;
+		return _start.isDefined() || _end.isDefined();
 	}
 
 	public void setTimeWindow(HecTime start, HecTime end, boolean applyAll)

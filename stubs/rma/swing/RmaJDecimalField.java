@@ -103,6 +103,20 @@ public class RmaJDecimalField extends RmaJTextField implements FocusListener
 		return value != null && value >= _minValue && value <= _maxValue;
 	}
 
+	/**
+	 * Tells whether the field holds an entry in range; with report true an invalid one is shown to the user.
+	 */
+	public boolean isValid(boolean report)
+	{
+		boolean valid = isEntryValid();
+		if (!valid && report)
+		{
+			javax.swing.JOptionPane.showMessageDialog(this, "Invalid value: " + getText(), "Invalid Entry",
+					javax.swing.JOptionPane.WARNING_MESSAGE);
+		}
+		return valid;
+	}
+
 	private static Double parse(String text)
 	{
 		String plain = text.trim().replace(",", "");

@@ -1200,6 +1200,34 @@ public class RmaJTable extends JTable implements MouseListener
 		setColumnEnabled(!enabled, 0);
 	}
 
+	/**
+	 * Shows a table of the model, width pixels wide, as the scroll pane's row header, sharing
+	 * this table's row selection; each group spans the header columns of its row of columns.
+	 * Returns the header table.
+	 */
+	public RmaJTable setViewportRowHeader(javax.swing.table.TableModel model, rma.swing.table.ColumnGroup[] groups,
+			int[][] columns, int width)
+	{
+		RmaJTable header = new RmaJTable();
+		header.setModel(model);
+		header.setSelectionModel(getSelectionModel());
+		if (groups != null)
+		{
+			rma.swing.table.GroupableTableHeader th = new rma.swing.table.GroupableTableHeader(header.getColumnModel());
+			for (int g = 0; g < groups.length; g++)
+			{
+				for (int c : columns[g])
+					groups[g].add(header.getColumnModel().getColumn(c));
+				th.addColumnGroup(groups[g]);
+			}
+			header.setTableHeader(th);
+		}
+		header.setPreferredScrollableViewportSize(new java.awt.Dimension(width, 0));
+		getScrollPane().setRowHeaderView(header);
+		getScrollPane().setCorner(JScrollPane.UPPER_LEFT_CORNER, header.getTableHeader());
+		return header;
+	}
+
 	public boolean getRowHeaderEnabled()
 	{
 		return _rowHeaderEnabled;

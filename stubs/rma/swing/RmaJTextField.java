@@ -218,4 +218,10 @@ public class RmaJTextField extends JTextField
 			}
 		}
 	}
+
+	/** The look and feel's border of a text field. */
+	public javax.swing.border.Border getDefaultBorder()
+	{
+		return UIManager.getBorder("TextField.border");
+	}
 }

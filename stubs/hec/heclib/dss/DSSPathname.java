@@ -12,6 +12,7 @@ public class DSSPathname implements java.io.Serializable, Cloneable {
 	/** The delimiter, the first character of the pathname. */
 	public String _delimiter = "/";
 	private final String[] _parts = {"", "", "", "", "", ""};
+	private boolean _cwmsTsId;
 
 	public DSSPathname() {
 	}
@@ -58,7 +59,15 @@ public class DSSPathname implements java.io.Serializable, Cloneable {
 		return parts;
 	}
 
+	/** Shows the pathname as a database time-series id: the parts joined by dots. */
+	public void setCwmsTsId(boolean cwmsTsId) {
+		_cwmsTsId = cwmsTsId;
+	}
+
 	public String getPathname() {
+		if (_cwmsTsId) {
+			return String.join(".", _parts);
+		}
 		StringBuilder sb = new StringBuilder(_delimiter);
 		for (String part : _parts) {
 			sb.append(part).append(_delimiter);
@@ -141,6 +150,11 @@ public class DSSPathname implements java.io.Serializable, Cloneable {
 
 	public void setEPart(String part) {
 		_parts[4] = part == null ? "" : part;
+	}
+
+	/** Sets the E part as typed (this stand-in keeps every part as given). */
+	public void setRealEPart(String part) {
+		setEPart(part);
 	}
 
 	public void setFPart(String part) {

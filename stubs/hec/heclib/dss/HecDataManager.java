@@ -78,6 +78,26 @@ public class HecDataManager {
 		return paths.toArray(new String[0]);
 	}
 
+	/** One entry for each series of the file matching the mask: its records over all D parts. */
+	public CondensedReference[] getCondensedCatalog(String pathnameMask) {
+		java.util.Set<String> series = new java.util.LinkedHashSet<String>();
+		for (String path : getCatalog(true, pathnameMask)) {
+			DSSPathname p = new DSSPathname(path);
+			p.setDPart("");
+			series.add(p.getPathname());
+		}
+		CondensedReference[] refs = new CondensedReference[series.size()];
+		for (int i = 0; i < refs.length; i++) {
+			refs[i] = new CondensedReference();
+		}
+		return refs;
+	}
+
+	/** The condensed catalog of the whole file. */
+	public java.util.Vector<CondensedReference> getCondensedCatalog() {
+		return new java.util.Vector<CondensedReference>(java.util.Arrays.asList(getCondensedCatalog(null)));
+	}
+
 	/** Tells the listener of every change to the records of this file. */
 	public void addHecDssListener(HecDssListener listener) {
 		addHecDssListener(listener, null, HecDssEventType.FileChanged);

@@ -9,6 +9,8 @@ public class RmaTableModel extends AbstractRmaTableModel
 	private final Vector<Vector<Object>> _rows = new Vector<>();
 	private boolean[] _editable = new boolean[0];
 	private Object _emptyValue;
+	/** true while the owner fills the table, so listeners can tell its edits from the user's */
+	protected boolean _tableFilling;
 
 	public RmaTableModel()
 	{
@@ -52,6 +54,11 @@ public class RmaTableModel extends AbstractRmaTableModel
 			row.add(rowData != null && column < rowData.size() ? rowData.get(column) : _emptyValue);
 		}
 		return row;
+	}
+
+	public boolean isRmaTableFilling()
+	{
+		return _tableFilling;
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     final ContextMenu tsMenu = new ContextMenu();
     private JSplitPane _splitPane;
     private JScrollPane _scrollPane;
-    private ObservableClass _observer;
+    protected ObservableClass _observer;
     
 
 
@@ -394,7 +394,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
         
     }
     
-    private void addGroupToTree(hec.data.tx.TsCategory newCat, TsGroup newGroup){
+    void addGroupToTree(hec.data.tx.TsCategory newCat, TsGroup newGroup){
         TreeItem treeCat = null;
         String catId;
         
@@ -916,7 +916,6 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     public void setSelectionMode(int selectionMode) {
     }
     
-    @Override
     protected void runDefaultSelection() {
         // Queued on the Swing event thread.
         SwingUtilities.invokeLater(new cI(this));

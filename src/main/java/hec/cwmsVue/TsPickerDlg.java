@@ -62,7 +62,7 @@ public class TsPickerDlg extends JDialog
 	public List<String> getSelectedTs()
 	{
 		List<String> paths = new ArrayList<>();
-		Set<?> pathSet = _selPathNames.getPathnameSet();
+		java.util.Collection<?> pathSet = _selPathNames.getPathnameSet();
 		for(Object obj : pathSet)
 		{
 			if(obj instanceof String)

@@ -30,10 +30,12 @@ public class CombinedDataManager
 	protected boolean _remote;
 	/** The remote file utilities; null for a local file */
 	public HecDSSUtilitiesRemote _dataManagerRemote;
+	/** The utilities of the local file; null when none is open */
+	protected HecDataManager _dataManager;
 	/** The catalog last read, or null until read */
 	protected String[] _pathnameList;
 	protected boolean _forceNewCatalog;
-	protected int _displayUnitSystem;
+	protected int _unitSystem;
 	protected TimeZone _timeZone = TimeZone.getDefault();
 	/** The values set by zset, by parameter */
 	protected Map<String, Object[]> _settings = new HashMap<String, Object[]>();
@@ -50,9 +52,16 @@ public class CombinedDataManager
 		return _dssFileName;
 	}
 
+	/** The file of a tab: there is one file, the same for every tab */
+	public String DSSFileName(int tab)
+	{
+		return DSSFileName();
+	}
+
 	public void setDSSFileName(String dssFileName)
 	{
 		_dssFileName = dssFileName == null ? "" : dssFileName;
+		_dataManager = _dssFileName.length() > 0 ? new HecDataManager(_dssFileName) : null;
 		_pathnameList = null;
 	}
 
@@ -176,6 +185,41 @@ public class CombinedDataManager
 			ts.setRetrieveAllTimes(true);
 		}
 		return ts.read(tsc, trimMissing);
+	}
+
+	/** Reads the time series of each reference into the container at its index. @return the status of each read */
+	public int[] readData(java.util.ArrayList<DataReference> dataReferenceList,
+		java.util.ArrayList<TimeSeriesContainer> timeSeriesContainerList, boolean trimMissing)
+	{
+		int[] status = new int[dataReferenceList.size()];
+		for (int i=0; i<status.length; i++)
+			status[i] = readData(dataReferenceList.get(i), timeSeriesContainerList.get(i), trimMissing);
+		return status;
+	}
+
+	/** @return -1: a record file holds no array records */
+	public int readData(DataReference dataReference, hec.io.ArrayContainer arrayContainer)
+	{
+		return -1;
+	}
+
+	/** @return -1: a record file holds no ratings */
+	public int readData(DataReference dataReference,
+		java.util.List<hec.data.cwmsRating.io.AbstractRatingContainer> abstractRatingContainerList)
+	{
+		return -1;
+	}
+
+	/** @return -1: a record file holds no ratings */
+	public int writeData(hec.data.cwmsRating.io.AbstractRatingContainer ratingContainer)
+	{
+		return -1;
+	}
+
+	/** @return -1: the record store keeps no way to remove a record */
+	public int delete(Vector pathnameList)
+	{
+		return -1;
 	}
 
 	/** @return 0, or -1 when there is no such record */
@@ -328,7 +372,7 @@ public class CombinedDataManager
 
 	public void setDisplayUnitSystem(int unitSystem)
 	{
-		_displayUnitSystem = unitSystem;
+		_unitSystem = unitSystem;
 	}
 
 	public void setTimeZone(TimeZone timeZone)

@@ -32,6 +32,8 @@ public interface IPathNamePanel
 
 	public int getDividerLocation();
 
+	public void setDividerLocation(int dividerLocation);
+
 	public String[] getPathnameList();
 
 	public void setPathnameList(String[] pathnameList, CombinedDataManager dataManager);
@@ -73,6 +75,11 @@ public interface IPathNamePanel
 	public boolean isEmpty();
 
 	public void setSearchMethod(boolean searchByParts);
+
+	public boolean getSearchMethod();
+
+	/** Names the parts the filter offers (null for the record parts) */
+	public void setPartNamesForFilter(String[] partNames);
 
 	public void resetSearchString();
 

@@ -7,15 +7,21 @@ import hec.io.TimeSeriesContainer;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ItemEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Vector;
 import java.util.prefs.Preferences;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -24,7 +30,9 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -71,6 +79,89 @@ public class ListSelection extends JFrame implements Observer
 	protected HecTime _startTime = new HecTime();
 	protected HecTime _endTime = new HecTime();
 
+	/** The catalog views of the data managers, shown as tabs when the window is tabbed */
+	protected SelectionAndFilterPanel _selectionAndFilterPanel;
+	/** A second data manager records are exported to, or null */
+	protected CombinedDataManager _secondDataManager;
+	protected String _secondDataManagerName = "";
+	/** What the records are called in the labels */
+	protected String _pathnames = "Pathnames";
+	protected boolean _remote;
+	protected boolean _exitOnClose = true;
+	protected int _timeZoneEnum;
+	protected String _timeZoneId = _timeZone.getID();
+	protected static boolean HECLIB_VERS_7 = false;
+	protected Vector _pastFilesAccessed = new Vector();
+	protected Insets _insets0000 = new Insets(0, 0, 0, 0);
+
+	protected JMenu fileMenu = _fileMenu;
+	protected JMenu viewMenu = new JMenu("View");
+	protected JMenu dataEntryMenu = new JMenu("Data Entry");
+	protected JMenu toolsMenu = new JMenu("Tools");
+	protected JMenu advancedMenu = new JMenu("Advanced");
+	protected JMenu menuTimeZone = new JMenu("Time Zone");
+	protected JMenuItem miNew = new JMenuItem("New...");
+	protected JMenuItem miNew7 = new JMenuItem("New Version 7...");
+	protected JMenuItem miNewRemote = new JMenuItem("New Remote...");
+	protected JMenuItem miNewRemote7 = new JMenuItem("New Remote Version 7...");
+	protected JMenuItem miOpenLocal = new JMenuItem("Open...");
+	protected JMenuItem miOpenRemote = new JMenuItem("Open Remote...");
+	protected JMenuItem miSaveAsLocal = new JMenuItem("Save As...");
+	protected JMenuItem miSaveAsRemote = new JMenuItem("Save As Remote...");
+	protected JMenuItem miClose = new JMenuItem("Close");
+	protected JMenuItem miLogOff;
+	protected JMenuItem miPrintPreview = new JMenuItem("Print Preview...");
+	protected JMenuItem miPrint = new JMenuItem("Print...");
+	protected JMenuItem[] miPastFile = new JMenuItem[0];
+	protected JMenuItem miExit = new JMenuItem("Exit");
+	protected JMenuItem miExport = new JMenuItem("Export...");
+	protected JMenuItem miDelete = new JMenuItem("Delete...");
+	protected JMenuItem miUndelete = new JMenuItem("Undelete...");
+	protected JMenuItem miCopyRecords = new JMenuItem("Copy...");
+	protected JMenuItem miCopyRecordsTo = new JMenuItem("Copy To...");
+	protected JMenuItem miMergeFiles = new JMenuItem("Merge Files...");
+	protected JMenuItem miSqueezeFile = new JMenuItem("Squeeze...");
+	protected JMenuItem miCheckIntegrity = new JMenuItem("Check File Integrity");
+	protected JMenuItem miCompare = new JMenuItem("Compare...");
+	protected JMenuItem miDebug = new JMenuItem("Debug...");
+	protected JMenuItem miSupplementalInfo = new JMenuItem("Supplemental Information...");
+	protected JMenuItem miRun = new JMenuItem("Run Script...");
+	protected JMenuItem miTextEntry = new JMenuItem("Text...");
+	protected JMenuItem miPDDataEntry = new JMenuItem("Paired Data...");
+	protected JMenuItem miImportFiles = new JMenuItem("Files...");
+	protected JMenuItem miImportImages = new JMenuItem("Images...");
+	protected JMenuItem miImportText = new JMenuItem("Text...");
+	protected JMenuItem miImportShef = new JMenuItem("SHEF...");
+	protected JMenuItem pathnameStringSearch = new JMenuItem("Search by string");
+	protected JMenuItem pathnamePartsSearch = new JMenuItem("Search by parts");
+	protected JMenuItem watershedTimeZoneItem = new JMenuItem("Watershed");
+	protected JCheckBox condensedCatalogCheckBox = new JCheckBox("Condensed Catalog");
+	protected JCheckBox condensedCatalogCollectionsCheckBox = new JCheckBox("Condensed Collections");
+	protected JCheckBox pathnameListCheckBox = new JCheckBox("Pathname List");
+	protected JCheckBox pathnamePartsCheckBox = new JCheckBox("Pathname Parts");
+	protected JCheckBox noPathnamesCheckBox = new JCheckBox("No Pathnames");
+	protected JCheckBox unsortedListCheckBox = new JCheckBox("Unsorted List");
+	protected JToolBar jToolBar1 = new JToolBar();
+	protected rma.swing.FlatPanelButton OpenOldTool = new rma.swing.FlatPanelButton();
+	protected JPanel jPanelFileName;
+	protected rma.swing.RmaJTextField fileName;
+	protected JLabel jLabelPathsShown = new JLabel();
+	protected JLabel jLabelPathsSelected = new JLabel();
+	protected JLabel jLabelPathsFile = new JLabel();
+	protected JLabel jLabelFileSize = new JLabel();
+	protected JLabel jLabelFileReadOnly = new JLabel();
+	protected JLabel jLabelFileVersion = new JLabel();
+	protected JLabel jLabelLibraryVersion = new JLabel();
+	protected JLabel jLabelLibraryDate = new JLabel();
+	/** Runs the menu items and tools by their action command */
+	protected ActionListener vueActionListener = new ActionListener()
+	{
+		public void actionPerformed(ActionEvent e)
+		{
+			vueAction(e);
+		}
+	};
+
 	public ListSelection(String titleName, int viewState, boolean useTabbedPane, boolean allowRemote)
 	{
 		this(titleName, viewState, useTabbedPane, allowRemote, true);
@@ -87,9 +178,20 @@ public class ListSelection extends JFrame implements Observer
 		_showErrorOnEmptyFile = showErrorOnEmptyFile;
 		_dataManager = new CombinedDataManager(false);
 		_catalogList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(new JScrollPane(_catalogList), BorderLayout.CENTER);
-		getContentPane().add(_statusLabel, BorderLayout.SOUTH);
+		_selectionAndFilterPanel = new SelectionAndFilterPanel(viewState, false, useTabbedPane, "", _preferences);
+		getContentPane().setLayout(new GridBagLayout());
+		buildFilenamePanel();
+		GridBagConstraints c = new GridBagConstraints();
+		c.gridx = 0;
+		c.gridy = 1;
+		c.weightx = 1.0;
+		c.weighty = 1.0;
+		c.fill = GridBagConstraints.BOTH;
+		getContentPane().add(useTabbedPane ? _selectionAndFilterPanel : new JScrollPane(_catalogList), c);
+		c.gridy = 2;
+		c.weighty = 0;
+		c.fill = GridBagConstraints.HORIZONTAL;
+		getContentPane().add(_statusLabel, c);
 		buildMenu();
 		setJMenuBar(_menuBar);
 		if (_iconURL != null)
@@ -129,6 +231,65 @@ public class ListSelection extends JFrame implements Observer
 		_fileMenu.add(exitItem);
 		_menuBar.add(_fileMenu);
 		_menuBar.add(_displayMenu);
+		viewMenu.add(pathnameStringSearch);
+		viewMenu.add(pathnamePartsSearch);
+		viewMenu.add(menuTimeZone);
+		dataEntryMenu.add(miTextEntry);
+		dataEntryMenu.add(miPDDataEntry);
+		toolsMenu.add(miDelete);
+		toolsMenu.add(advancedMenu);
+		_menuBar.add(viewMenu);
+		_menuBar.add(dataEntryMenu);
+		_menuBar.add(toolsMenu);
+		JMenuItem[] items = {miOpenLocal, miClose, miExit, miDelete, miTextEntry, miCopyRecords, miPrint};
+		for (int i=0; i<items.length; i++)
+			items[i].addActionListener(vueActionListener);
+	}
+
+	/** The file name and the counts of records above the catalog */
+	protected void buildFilenamePanel()
+	{
+		jPanelFileName = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
+		fileName = new rma.swing.RmaJTextField();
+		fileName.setColumns(40);
+		fileName.addActionListener(vueActionListener);
+		jPanelFileName.add(new JLabel("File:"));
+		jPanelFileName.add(fileName);
+		jPanelFileName.add(jLabelPathsShown);
+		jPanelFileName.add(jLabelPathsSelected);
+		jPanelFileName.add(jLabelPathsFile);
+		GridBagConstraints c = new GridBagConstraints();
+		c.gridx = 0;
+		c.gridy = 0;
+		c.weightx = 1.0;
+		c.fill = GridBagConstraints.HORIZONTAL;
+		getContentPane().add(jPanelFileName, c);
+	}
+
+	/** The menu items: open, close, exit, delete, data entry, copy and print */
+	protected void vueAction(ActionEvent e)
+	{
+		Object src = e.getSource();
+		if (src == miOpenLocal)
+		{
+			JFileChooser chooser = new JFileChooser(_appDirectory);
+			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+				setDSSFilename(chooser.getSelectedFile().getAbsolutePath());
+		}
+		else if (src == fileName)
+			setDSSFilename(fileName.getText().trim());
+		else if (src == miClose)
+			setDSSFilename("");
+		else if (src == miExit)
+			exitProgram();
+		else if (src == miDelete)
+			delete(true);
+		else if (src == miTextEntry)
+			timeSeriesDataEntry();
+		else if (src == miCopyRecords)
+			copyRecords(true);
+		else if (src == miPrint)
+			_selectionAndFilterPanel.printCatalog(true);
 	}
 
 	public static void setProgramName(String programName)
@@ -424,5 +585,371 @@ public class ListSelection extends JFrame implements Observer
 	{
 		if (arg instanceof ActionEvent && "importComplete".equals(((ActionEvent)arg).getActionCommand()))
 			updateCatalog();
+	}
+	/** @return null: no other program opens files for this window */
+	protected hec.appInterface.FileOpener getFileOpener()
+	{
+		return null;
+	}
+
+	/**
+	 * Opens the first of the files named (separated by ";") when activateFile.
+	 * @param isProductionFile unused
+	 * @param algorithmFiles unused
+	 * @param priority unused
+	 * @return false when the file does not exist
+	 */
+	public boolean openDSSFile(String dssFilenames, boolean activateFile, boolean isProductionFile,
+		boolean algorithmFiles, int priority)
+	{
+		String name = dssFilenames.split(";")[0].trim();
+		if (!new File(name).exists())
+			return false;
+		if (activateFile)
+		{
+			setDSSFilename(name);
+			_pastFilesAccessed.remove(name);
+			_pastFilesAccessed.add(0, name);
+		}
+		return true;
+	}
+
+	/** True when the window is shown to a user */
+	public boolean isInteractive()
+	{
+		return !java.awt.GraphicsEnvironment.isHeadless();
+	}
+
+	public void enableSaveAs(boolean enable)
+	{
+		miSaveAsLocal.setEnabled(enable);
+		miSaveAsRemote.setEnabled(enable);
+	}
+
+	/** Shows how many records are selected */
+	public void updateSelectionIcons()
+	{
+		jLabelPathsSelected.setText("       " + _pathnames + " Selected:  " + _selectionAndFilterPanel.getSelectedPathnamesSize());
+	}
+
+	/** Shows the number of records, size and read-only state of the data manager's file */
+	public void updateFileStats(CombinedDataManager dataManager)
+	{
+		File file = new File(dataManager.DSSFileName());
+		jLabelPathsFile.setText("       " + _pathnames + " in File:  " + dataManager.numberRecords());
+		jLabelFileSize.setText(file.exists() ? "File Size:  " + file.length() / 1024 + " KB" : " ");
+		jLabelFileReadOnly.setText(file.exists() && !file.canWrite() ? "Read Only" : " ");
+	}
+
+	/** Closes the window, and ends the program when it runs on its own */
+	public void exitProgram()
+	{
+		dispose();
+		if (_standAlone && _exitOnClose)
+			System.exit(0);
+	}
+
+	public void duplicateRecords()
+	{
+		duplicateRecords(true);
+	}
+
+	/** Copies the selected records under new pathnames asked for */
+	public void duplicateRecords(boolean selectionOnly)
+	{
+		Vector paths = _selectionAndFilterPanel.getSelectedPathnames(selectionOnly).getPathnameSet();
+		Vector newPaths = askNewPathnames("Duplicate Records", paths);
+		if (newPaths == null || checkOverwriteRecords(_dataManager, paths, newPaths) != JOptionPane.YES_OPTION)
+			return;
+		_dataManager.duplicateRecords(paths, newPaths);
+		updateCatalog();
+	}
+
+	/** Gives the selected records new pathnames asked for */
+	public void renameRecords(boolean selectionOnly)
+	{
+		Vector paths = _selectionAndFilterPanel.getSelectedPathnames(selectionOnly).getPathnameSet();
+		Vector newPaths = askNewPathnames("Rename Records", paths);
+		if (newPaths == null || checkOverwriteRecords(_dataManager, paths, newPaths) != JOptionPane.YES_OPTION)
+			return;
+		_dataManager.renameRecords(paths, newPaths);
+		updateCatalog();
+	}
+
+	private Vector askNewPathnames(String title, Vector paths)
+	{
+		if (paths.size() == 0)
+			return null;
+		NewPartsDialog dialog = new NewPartsDialog(this, title, paths);
+		dialog.setModal(true);
+		dialog.setVisible(true);
+		return dialog.getNewPathnames();
+	}
+
+	public void copyRecords(boolean execute)
+	{
+		copyRecords(execute, true, false);
+	}
+
+	/**
+	 * Copies the selected records to another file: the second data manager's, else one chosen.
+	 * @param execute false does nothing
+	 * @param selectionOnly only the records selected, not those shown
+	 * @param unused no further option is offered
+	 */
+	public void copyRecords(boolean execute, boolean selectionOnly, boolean unused)
+	{
+		if (!execute)
+			return;
+		Vector paths = _selectionAndFilterPanel.getSelectedPathnames(selectionOnly).getPathnameSet();
+		String toFile = _secondDataManager != null ? _secondDataManager.DSSFileName() : null;
+		if (toFile == null || toFile.length() == 0)
+		{
+			JFileChooser chooser = new JFileChooser(_appDirectory);
+			if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+				return;
+			toFile = chooser.getSelectedFile().getAbsolutePath();
+		}
+		_secondDataManagerName = toFile;
+		if (_dataManager.copyRecordsFrom(_secondDataManager, toFile, paths) < 0)
+			showErrorDialog("Could not copy the records to " + toFile);
+	}
+
+	public void showErrorDialog(String text)
+	{
+		JOptionPane.showMessageDialog(this, text, _programName, JOptionPane.ERROR_MESSAGE);
+	}
+
+	/** Shows times in a zone: 0 the computer's, 1 UTC; other values keep the zone set */
+	protected void setTimeZone(int timeZoneType)
+	{
+		_timeZoneEnum = timeZoneType;
+		if (timeZoneType == 0)
+			_timeZone = java.util.TimeZone.getDefault();
+		else if (timeZoneType == 1)
+			_timeZone = java.util.TimeZone.getTimeZone("UTC");
+		_timeZoneId = _timeZone.getID();
+		_dataManager.setTimeZone(_timeZone);
+	}
+
+	/** Shows values in a unit system: 1 English, 2 SI */
+	public void setUnitSystem(int unitSystem)
+	{
+		_unitSystem = unitSystem;
+		_dataManager.setDisplayUnitSystem(unitSystem);
+	}
+
+	/** A units menu item: its command names the unit system, "SI" or "English" */
+	protected void menuUnitsSelected(ActionEvent event)
+	{
+		setUnitSystem("SI".equalsIgnoreCase(event.getActionCommand()) ? 2 : 1);
+	}
+
+	/** Shows the time window in the status line */
+	protected void updateMessageField()
+	{
+		_statusLabel.setText(_startTime.isDefined() && _endTime.isDefined()
+			? "Time Window:  " + _startTime.dateAndTime(4) + " - " + _endTime.dateAndTime(4) : " ");
+	}
+
+	/** The files opened before, the last first */
+	public Vector getPastFiles()
+	{
+		return new Vector(_pastFilesAccessed);
+	}
+
+	/** Tells the user and returns false when the open file can't be reached */
+	public boolean isDssFileAccessible()
+	{
+		if (_dataManager.fileAccessible())
+			return true;
+		showErrorDialog("Cannot access " + _dataManager.DSSFileName());
+		return false;
+	}
+
+	private String _shefLog = "";
+
+	/**
+	 * @param isCWMSData unused
+	 * @return -1: this viewer decodes no SHEF text; logMessages tells so
+	 */
+	protected int importShef(File[] files, boolean isCWMSData, hec.heclib.util.stringContainer logMessages)
+	{
+		_shefLog = "SHEF text can not be imported by this viewer.";
+		logMessages.string = _shefLog;
+		return -1;
+	}
+
+	/** Shows the log of the last SHEF import */
+	public void displayShefLog()
+	{
+		JOptionPane.showMessageDialog(this, _shefLog, "SHEF Import", JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/** Warns when many windows are open */
+	protected void checkNumberOpenWindows()
+	{
+		int open = 0;
+		for (java.awt.Frame frame : java.awt.Frame.getFrames())
+			if (frame.isVisible())
+				open++;
+		if (open > 20)
+			JOptionPane.showMessageDialog(this, open + " windows are open.", _programName, JOptionPane.WARNING_MESSAGE);
+	}
+
+	/** Tabulates the selected records */
+	public JFrame tabulate(boolean openInPlace, boolean suppressDialogs)
+	{
+		return tabulate(readData(true, suppressDialogs, true), openInPlace);
+	}
+
+	/**
+	 * Shows the records read in a table window.
+	 * @param openInPlace unused: a new window opens
+	 */
+	public JFrame tabulate(Vector[] data, boolean openInPlace)
+	{
+		List<hec.io.DataContainer> containers = new java.util.ArrayList<hec.io.DataContainer>();
+		for (int i=0; i<data.length; i++)
+			if (data[i] != null)
+				containers.addAll(data[i]);
+		JFrame frame = new hec.dataTable.HecDataTableFrame(containers);
+		frame.setVisible(true);
+		return frame;
+	}
+
+	/**
+	 * Reads the selected records (selectionOnly), or all those shown.
+	 * @param unused no further option is offered
+	 */
+	public Vector[] readData(boolean selectionOnly, boolean suppressDialogs, boolean unused)
+	{
+		return readData(_useTabbedPane ? _selectionAndFilterPanel.getSelectedPathnames(selectionOnly)
+			: getSelectedPathnames(), suppressDialogs);
+	}
+
+	/** Deletes the selected records, after asking when bConfirm */
+	public void delete(boolean bConfirm)
+	{
+		Vector paths = _useTabbedPane ? _selectionAndFilterPanel.getSelectedPathnames(false).getPathnameSet() : getSelectedPaths();
+		if (paths.size() == 0)
+			return;
+		if (bConfirm && JOptionPane.showConfirmDialog(this, "Delete " + paths.size() + " records?", "Delete",
+			JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+			return;
+		if (_dataManager.delete(paths) < 0)
+			showErrorDialog("The records could not be deleted.");
+		updateCatalog();
+	}
+
+	/** @return -1: a record file keeps no way to remove values */
+	public int deleteValues(Map<TimeSeriesContainer, hec.data.TimeWindowMap> timeWindowMapMap)
+	{
+		return -1;
+	}
+
+	/** Shows the catalog anew, its label when showPathnameLabel */
+	public void newTableView(boolean showPathnameLabel, boolean unused1, boolean unused2)
+	{
+		newPathTable(showPathnameLabel);
+	}
+
+	protected void newPathTable(boolean showPathnameLabel)
+	{
+		_selectionAndFilterPanel.newTableView(_viewState, false, _dataManager.DSSFileName());
+	}
+
+	/** Opens a window to enter a new time series record of the open file */
+	public void timeSeriesDataEntry()
+	{
+		final TimeSeriesDataEntryPanel panel = new TimeSeriesDataEntryPanel(this, _dataManager);
+		final JFrame frame = new JFrame("Time Series Data Entry");
+		javax.swing.JButton save = new javax.swing.JButton("Save");
+		save.addActionListener(e -> panel.saveData());
+		frame.getContentPane().add(panel, BorderLayout.CENTER);
+		frame.getContentPane().add(save, BorderLayout.SOUTH);
+		frame.setSize(800, 600);
+		frame.setVisible(true);
+	}
+
+	/** Shows the records to edit in a table window */
+	public void graphicalEdit(Vector[] outputVectors)
+	{
+		tabulate(outputVectors, false);
+	}
+
+	/** True when a time series of the list has quality flags */
+	public boolean hasQuality(Vector containers)
+	{
+		for (int i=0; i<containers.size(); i++)
+			if (containers.get(i) instanceof TimeSeriesContainer && ((TimeSeriesContainer)containers.get(i)).quality != null)
+				return true;
+		return false;
+	}
+
+	private void setTableType(ItemEvent e, int tableType)
+	{
+		if (e.getStateChange() != ItemEvent.SELECTED)
+			return;
+		_viewState = tableType;
+		newPathTable(true);
+	}
+
+	protected void pathnameListCheckBox_ItemStateChanged(ItemEvent e)
+	{
+		setTableType(e, SelectionAndFilterPanel.PATHNAME_LIST);
+	}
+
+	protected void pathnamePartsCheckBox_ItemStateChanged(ItemEvent e)
+	{
+		setTableType(e, SelectionAndFilterPanel.PATHNAME_PARTS);
+	}
+
+	protected void condensedCatalogCheckBox_ItemStateChanged(ItemEvent e)
+	{
+		setTableType(e, SelectionAndFilterPanel.CONDENSED_CATALOG);
+	}
+
+	protected void condensedCatalogCollectionsCheckBox_ItemStateChanged(ItemEvent e)
+	{
+		setTableType(e, SelectionAndFilterPanel.CONDENSED_GROUP_COLLECTIONS);
+	}
+
+	protected void noPathnamesCheckBox_ItemStateChanged(ItemEvent e)
+	{
+		setTableType(e, SelectionAndFilterPanel.NO_PATHNAMES);
+	}
+
+	protected void unsortedListCheckBox_ItemStateChanged(ItemEvent e)
+	{
+		setTableType(e, SelectionAndFilterPanel.UNSORTED_LIST);
+	}
+
+	/**
+	 * Sets the window icon and shows the catalog.
+	 * @param allowOpenSpatial unused: no map opens from this window
+	 */
+	public void setup(boolean allowOpenSpatial)
+	{
+		if (_iconURL != null)
+		{
+			java.net.URL url = getClass().getClassLoader().getResource(_iconURL);
+			if (url != null)
+				setIconImage(new javax.swing.ImageIcon(url).getImage());
+		}
+		updateCatalog();
+	}
+
+	/** Shows the wait cursor and the message in the status line */
+	public void setCursorWait(String message)
+	{
+		setCursorWait();
+		_statusLabel.setText(message);
+	}
+
+	/** @param action unused: named in no message */
+	public int checkOverwriteRecords(String action, CombinedDataManager dataManager, DataReferenceSet refs, Vector newPaths)
+	{
+		return checkOverwriteRecords(dataManager, refs.getPathnameSet(), newPaths);
 	}
 }

@@ -33,6 +33,17 @@ public class SaveAs extends NewPartsDialog
 		return names;
 	}
 
+	/**
+	 * Shows the pathname as a record-file pathname, or (dssPathname false) as a database
+	 * time-series id.
+	 * @param unused no further option is offered
+	 */
+	public void showOptions(boolean dssPathname, boolean unused)
+	{
+		_path.setCwmsTsId(!dssPathname);
+		setText();
+	}
+
 	public boolean canceled()
 	{
 		return getNewPathnames() == null;

@@ -400,4 +400,97 @@ public class G2dPanel extends JPanel implements UnitsComponent
 	{
 		createThumbnailPopupMenu().show(c,x,y);
 	}
+
+	private java.awt.print.PageFormat _pageFormat;
+
+	/** The plot as it is drawn now. */
+	private java.awt.image.BufferedImage image()
+	{
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(Math.max(getWidth(), 1),
+				Math.max(getHeight(), 1), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = img.createGraphics();
+		paint(g);
+		g.dispose();
+		return img;
+	}
+
+	/** Puts a picture of the plot on the system clipboard. */
+	public void copyToClipboard()
+	{
+		final java.awt.Image img = image();
+		java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.Transferable()
+		{
+			public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors()
+			{
+				return new java.awt.datatransfer.DataFlavor[] { java.awt.datatransfer.DataFlavor.imageFlavor };
+			}
+
+			public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor flavor)
+			{
+				return java.awt.datatransfer.DataFlavor.imageFlavor.equals(flavor);
+			}
+
+			public Object getTransferData(java.awt.datatransfer.DataFlavor flavor)
+					throws java.awt.datatransfer.UnsupportedFlavorException
+			{
+				if (!isDataFlavorSupported(flavor))
+					throw new java.awt.datatransfer.UnsupportedFlavorException(flavor);
+				return img;
+			}
+		}, null);
+	}
+
+	/** Lets the user choose the page the plot is printed on. */
+	public void pageSetup()
+	{
+		java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
+		_pageFormat = job.pageDialog(_pageFormat == null ? job.defaultPage() : _pageFormat);
+	}
+
+	/** Prints the plot, fitted to the page, after the print dialog. */
+	public void print()
+	{
+		java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
+		final java.awt.image.BufferedImage img = image();
+		job.setPrintable((g, format, page) -> {
+			if (page > 0)
+				return java.awt.print.Printable.NO_SUCH_PAGE;
+			drawFitted((java.awt.Graphics2D)g, img, format);
+			return java.awt.print.Printable.PAGE_EXISTS;
+		}, _pageFormat == null ? job.defaultPage() : _pageFormat);
+		if (job.printDialog())
+		{
+			try
+			{
+				job.print();
+			}
+			catch (java.awt.print.PrinterException e)
+			{
+				System.out.println("G2dPanel.print: " + e);
+			}
+		}
+	}
+
+	/** Shows the page as it would print. */
+	public void printPreview()
+	{
+		java.awt.print.PageFormat format = _pageFormat == null ? java.awt.print.PrinterJob.getPrinterJob().defaultPage() : _pageFormat;
+		java.awt.image.BufferedImage page = new java.awt.image.BufferedImage((int)format.getWidth(), (int)format.getHeight(),
+				java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = page.createGraphics();
+		g.setColor(java.awt.Color.white);
+		g.fillRect(0, 0, page.getWidth(), page.getHeight());
+		drawFitted(g, image(), format);
+		g.dispose();
+		javax.swing.JOptionPane.showMessageDialog(this, new JLabel(new ImageIcon(page)), "Print Preview",
+				javax.swing.JOptionPane.PLAIN_MESSAGE);
+	}
+
+	private static void drawFitted(java.awt.Graphics2D g, java.awt.image.BufferedImage img, java.awt.print.PageFormat format)
+	{
+		double scale = Math.min(format.getImageableWidth() / img.getWidth(), format.getImageableHeight() / img.getHeight());
+		g.translate(format.getImageableX(), format.getImageableY());
+		g.scale(scale, scale);
+		g.drawImage(img, 0, 0, null);
+	}
 }

@@ -13,6 +13,11 @@ public class PairedValuesExtData extends G2dData
 	{
 	}
 
+	public PairedValuesExtData(boolean useDisplayUnits)
+	{
+		_useDisplayUnits = useDisplayUnits;
+	}
+
 	public void setData(PairedValuesExt values)
 	{
 		_values = values;

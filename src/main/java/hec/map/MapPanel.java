@@ -227,4 +227,11 @@ public class MapPanel extends JPanel
 	{
 		_canvas.repaint();
 	}
+
+	/** draws the maps now and returns when the canvas is painted */
+	public void waitforPaintComplete()
+	{
+		_canvas.redrawMaps();
+		_canvas.paintImmediately(0, 0, _canvas.getWidth(), _canvas.getHeight());
+	}
 }

@@ -12,4 +12,12 @@ public class WorldLine implements java.io.Serializable
 	public WorldLine()
 	{
 	}
+
+	/** the line's end point; an empty line gets one at the origin */
+	public WorldPt getLastPt()
+	{
+		if (pts.isEmpty())
+			pts.addElement(new WorldPt());
+		return (WorldPt) pts.lastElement();
+	}
 }

@@ -15,5 +15,5 @@ public interface ManagerProxyListContainer {
   Manager newManager(String model, String className);
 
   /** Save a manager to a new identifier. */
-  boolean saveManagerAs(String model, Manager manager, Identifier id);
+  boolean saveManagerAs(String model, Manager manager, Identifier id) throws java.rmi.RemoteException;
 }

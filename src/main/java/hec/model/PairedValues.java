@@ -158,6 +158,11 @@ public class PairedValues implements Serializable, Cloneable {
     return Parameter.getParamString(_paramXId);
   }
 
+  /** The curve's label: the name of its Y parameter. */
+  public String getCurveLabel() {
+    return getParamYString();
+  }
+
   public String getParamYString() {
     return Parameter.getParamString(_paramYId);
   }

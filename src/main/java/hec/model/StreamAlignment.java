@@ -16,9 +16,10 @@ public class StreamAlignment extends Manager implements StreamAlignmentIfc {
   protected CoordinateReferenceSystem _crs;
   protected int _locked = 0;
 
-  /** Lock the alignment against edits (1) or unlock it (0). */
-  public void setLocked(int locked) {
+  /** Lock the alignment against edits (1) or unlock it (0); true when done. */
+  public boolean setLocked(int locked) {
     _locked = locked;
+    return true;
   }
 
   @Override

@@ -109,6 +109,10 @@ public abstract class RmiWorkspaceImpl extends UnicastRemoteObject implements Rm
         return _dssFileManager;
     }
 
+    public void setDSSFileManager(RemoteWrapper dssFileManager) {
+        _dssFileManager = dssFileManager;
+    }
+
     public RmiDataListContainerImpl getDataListContainer() {
         return _dataListContainer;
     }

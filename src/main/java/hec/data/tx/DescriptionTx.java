@@ -101,6 +101,12 @@ public class DescriptionTx implements ITimeSeriesDescription
 		}
 	}
 
+	/** True when the interval is regular */
+	public boolean isRegular()
+	{
+		return getInterval().isRegular();
+	}
+
 	public Duration getDuration()
 	{
 		try

@@ -298,6 +298,7 @@ public class DssOutputPanel extends EnabledJPanel
 				
 					// add all stuff in all the groups that are checked.
 					int elementIndex = ((Element)dssOutElementGroups.get(i)).getIndex();
+					model.setRowKey(i + indOffset, ((Element)dssOutElementGroups.get(i)).getElementType(), elementIndex);
 
 					// Find all columns that are applicable to this element
 					int[] columnVariableGroupIds = DssOutputGroups.getAllVidsForElement(((Element)dssOutElementGroups.get(i)).getElementType());
@@ -353,6 +354,7 @@ public class DssOutputPanel extends EnabledJPanel
 				
 					// add all stuff in all the groups that are checked.
 					int elementIndex = ((StateVariable)dssOutElementGroups.get(i)).getIndex();
+					model.setRowKey(i + indOffset, "state variable", elementIndex);
 
 					// Find all columns that are applicable to this element
 					int[] columnVariableGroupIds = DssOutputGroups.getAllVidsForElement("state variable");

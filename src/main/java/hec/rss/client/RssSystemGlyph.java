@@ -138,4 +138,12 @@ public class RssSystemGlyph extends MapGlyph
 				_selections.remove(i);
 		}
 	}
+
+	/**
+	 * Drops the element from the selection.
+	 */
+	public void clearSelection(NamedType element)
+	{
+		_selections.remove(element);
+	}
 }

@@ -1,5 +1,6 @@
 package hec.rss.model;
 
+import hec.map.WorldLine;
 import hec.model.PairedValuesExt;
 
 /**
@@ -10,6 +11,7 @@ public class DivertedOutletElement extends Element {
 	long				_diversionProjectId	= Long.MIN_VALUE;
 	Element				_reachElement;
 	PairedValuesExt		_compositeRelease;
+	WorldLine			_line				= new WorldLine();
 
 	public DivertedOutletElement() {
 	}
@@ -31,5 +33,12 @@ public class DivertedOutletElement extends Element {
 
 	public PairedValuesExt getCompositeRelease() {
 		return _compositeRelease;
+	}
+
+	/**
+	 * Returns the line the outlet is drawn along on the map.
+	 */
+	public WorldLine getLine() {
+		return _line;
 	}
 }

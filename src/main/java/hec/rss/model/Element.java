@@ -39,6 +39,11 @@ public class Element extends RssTSLocationObject {
 		return _function;
 	}
 
+	public void setFunction(Function function) {
+		_function = function;
+		setModified(true);
+	}
+
 	/**
 	 * Returns the name of the element kind, empty for a part of an element.
 	 */

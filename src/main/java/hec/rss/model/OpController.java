@@ -2601,7 +2601,12 @@ public class OpController extends RssTSLocationObject implements OpControllable 
 	 public synchronized Object clone() {
 		 // Children and rules are cloned and re-parented to the clone. The parent, opSet and
 		 // indexContainer are shared with the source object.
-		 OpController c = (OpController)super.clone();
+		 OpController c;
+		 try {
+			 c = (OpController)super.clone();
+		 } catch (CloneNotSupportedException e) {
+			 throw new InternalError(e);
+		 }
 		 c.reservoirOp = reservoirOp;
 		 c._controllableVec = new Vector();
 		 for (int i = 0; i < _controllableVec.size(); i++) {

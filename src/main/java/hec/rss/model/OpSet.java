@@ -59,6 +59,14 @@ public class OpSet extends RssObject {
 		return getZone(_guideCurveZoneId);
 	}
 
+	public int getGuideCurveZoneIndex() {
+		return _guideCurveZoneId;
+	}
+
+	public int getInactiveZoneIndex() {
+		return _inactiveZoneId;
+	}
+
 	public StorageZone getInactiveZone() {
 		return getZone(_inactiveZoneId);
 	}

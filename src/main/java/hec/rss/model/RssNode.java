@@ -1,5 +1,6 @@
 package hec.rss.model;
 
+import hec.map.WorldPt;
 import hec.model.StreamElement;
 
 /**
@@ -12,7 +13,7 @@ public class RssNode extends RssTSLocationObject {
 	transient Element		_upstreamElement;
 	transient Element		_downstreamElement;
 	boolean					_active		= true;
-	String					_location;
+	WorldPt					_location;
 	double					_streamStation;
 	double					_streamCoord;
 	transient StreamElement	_stream;
@@ -42,7 +43,7 @@ public class RssNode extends RssTSLocationObject {
 		return _active;
 	}
 
-	public String getLocation() {
+	public WorldPt getLocation() {
 		return _location;
 	}
 

@@ -45,6 +45,13 @@ public class RssRatingObject implements Serializable {
 		_independentVariableRatingCurve = curve;
 	}
 
+	/**
+	 * Returns the rating curve of the object (stage of the independent variable).
+	 */
+	public PairedValues getRatingCurve() {
+		return _independentVariableRatingCurve;
+	}
+
 	public PairedValuesExt getIndependentVariableRatingCurveExt() {
 		return _independentVariableRatingCurveExt;
 	}

@@ -35,6 +35,7 @@ public class RssRun extends Manager implements Callable<Object> {
 	ReleaseOverrides		_capacityOverrides			= new ReleaseOverrides();
 	ReleaseOverrides		_storageOverrides			= new ReleaseOverrides();
 	ReleaseOverrides		_elevationStorageOverrides	= new ReleaseOverrides();
+	hec.rss.client.reports.ReleaseDecisionReportOptions	_releaseDecisionReportOptions;
 
 	transient RssAlt		_alternative;
 	transient Object		_additionalComputeOptions;
@@ -466,5 +467,35 @@ public class RssRun extends Manager implements Callable<Object> {
 
 	public void setTimeCplt(long time) {
 		_timeCplt[0] = time;
+	}
+
+	public hec.rss.client.reports.ReleaseDecisionReportOptions getReleaseDecisionReportOptions() {
+		return _releaseDecisionReportOptions;
+	}
+
+	public void setReleaseDecisionReportOptions(hec.rss.client.reports.ReleaseDecisionReportOptions options) {
+		_releaseDecisionReportOptions = options;
+	}
+
+	/**
+	 * Shows the reports the alternative's plug-in data write for this run in a window.
+	 */
+	public void displayOutputReport() {
+		java.io.StringWriter text = new java.io.StringWriter();
+		java.io.BufferedWriter writer = new java.io.BufferedWriter(text);
+		try {
+			writer.write("Run: " + getName() + "  " + getTimeWindowString());
+			writer.newLine();
+			if (_alternative != null)
+				for (hec.rss.plugins.model.AltPluginData data : _alternative.getPluginDataList())
+					data.writeReport(writer, this);
+			writer.flush();
+		} catch (java.io.IOException e) {
+			printErrorMessage("Run " + getName() + ": failed to write the report " + e);
+		}
+		javax.swing.JTextArea area = new javax.swing.JTextArea(text.toString(), 25, 80);
+		area.setEditable(false);
+		javax.swing.JOptionPane.showMessageDialog(null, new javax.swing.JScrollPane(area), getName() + " Output Report",
+				javax.swing.JOptionPane.PLAIN_MESSAGE);
 	}
 }

@@ -2,6 +2,7 @@ package hec.rss.model;
 
 import hec.event.ModifiableListener;
 import hec.lang.NamedType;
+import hec.map.WorldPt;
 import hec.model.Manager;
 import hec.model.TSDataSet;
 import hec.rss.model.globalvariable.GlobalVariable;
@@ -11,6 +12,8 @@ import hec.rss.model.globalvariable.StringGlobalVariable;
 import hec.rss.model.globalvariable.TableGlobalVariable;
 import hec.rss.model.globalvariable.TimeSeriesGlobalVariable;
 import hec.rss.server.RssComputeOptions;
+import hec.watershed.model.Condition;
+import hec.watershed.model.Study;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -43,6 +46,7 @@ public class RssSystem extends Manager implements Modifiable {
 	List<GlobalVariable>			_globalVariableList		= new ArrayList<GlobalVariable>();
 	Vector							_waterAccountSetList	= new Vector();
 	RssComputeOptions				_computeOptions;
+	String							_configurationName;
 
 	transient RssAlt				_alternative;
 	transient RssRun				_rssRun;
@@ -53,6 +57,8 @@ public class RssSystem extends Manager implements Modifiable {
 	transient volatile boolean		_computeCanceled;
 	transient List<String>			_usedPathParts			= new ArrayList<String>();
 	transient List<ModifiableListener>	_listeners			= new ArrayList<ModifiableListener>();
+	transient Condition				_configuration;
+	transient boolean				_conversionOccurred;
 
 	public RssSystem() {
 	}
@@ -678,5 +684,126 @@ public class RssSystem extends Manager implements Modifiable {
 				op._outOfDateData = true;
 			op.loadData();
 		}
+	}
+
+	public Vector getStateVariableVector() {
+		return _stateVariableVec;
+	}
+
+	/**
+	 * Tells whether reading the file converted the network to the current format.
+	 */
+	public boolean didConversionOccur() {
+		return _conversionOccurred;
+	}
+
+	/**
+	 * Takes the configuration of the study that the network is drawn from.
+	 */
+	public void setConfiguration(Study study, Condition configuration) {
+		_configuration = configuration;
+		_configurationName = configuration == null ? null : configuration.getName();
+		setModified(true);
+	}
+
+	public Condition getConfiguration() {
+		return _configuration;
+	}
+
+	/**
+	 * Takes the current name of the configuration.
+	 */
+	public void updateConfiguration() {
+		if (_configuration == null)
+			return;
+		_configurationName = _configuration.getName();
+		setModified(true);
+	}
+
+	/**
+	 * Marks the network and its reservoir system operations changed, so the next save writes them
+	 * all under the network's identifier.
+	 */
+	public void resetAndSaveOperations() {
+		for (int i = 0; i < _reservoirSysOpVec.size(); i++)
+			((ReservoirSysOp) _reservoirSysOpVec.elementAt(i)).setModified(true);
+		setModified(true);
+	}
+
+	/**
+	 * Returns the junction with a node within the distance of the point, or null.
+	 */
+	public JunctionElement findJunction(WorldPt pt, double tolerance) {
+		Vector junctions = getElementVectorByClass(JunctionElement.class);
+		for (int i = 0; i < junctions.size(); i++) {
+			JunctionElement jn = (JunctionElement) junctions.elementAt(i);
+			for (int n = 0; n < jn.getNodeCount(); n++) {
+				WorldPt loc = jn.getNode(n).getLocation();
+				if (loc != null && pt != null && loc.distToPoint(pt) <= tolerance)
+					return jn;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Splits the reach at the point: the reach now flows into the junction, and a new reach takes
+	 * the junction's outflow to the reach's old downstream node.
+	 */
+	public void breakReach(ReachElement reach, WorldPt pt, JunctionElement jn) {
+		RssNode down = reach.getDownstreamNode();
+		ReachElement lower = new ReachElement();
+		lower.setName(getNextDefaultName(1));
+		lower.setIndex(nextElementIndex());
+		lower.setSystem(this);
+		_elementVec.addElement(lower);
+		RssNode mid = newNode(reach, jn, pt);
+		RssNode out = newNode(jn, lower, pt);
+		if (down != null) {
+			int i = reach._nodeVec.indexOf(down);
+			reach._nodeVec.removeElementAt(i);
+			reach._nodeDirVec.removeElementAt(i);
+			down._upstreamElement = lower;
+			lower._nodeVec.addElement(down);
+			lower._nodeDirVec.addElement(Integer.valueOf(0));
+		}
+		reach._nodeVec.addElement(mid);
+		reach._nodeDirVec.addElement(Integer.valueOf(0));
+		jn._nodeVec.addElement(mid);
+		jn._nodeDirVec.addElement(Integer.valueOf(1));
+		jn._nodeVec.addElement(out);
+		jn._nodeDirVec.addElement(Integer.valueOf(0));
+		lower._nodeVec.addElement(out);
+		lower._nodeDirVec.addElement(Integer.valueOf(1));
+		setModified(true);
+	}
+
+	private RssNode newNode(Element upstream, Element downstream, WorldPt pt) {
+		RssNode node = new RssNode();
+		int index = 0;
+		for (int i = 0; i < _nodeVec.size(); i++)
+			index = Math.max(index, ((RssNode) _nodeVec.elementAt(i)).getIndex() + 1);
+		node.setIndex(index);
+		node._system = this;
+		node._upstreamElement = upstream;
+		node._downstreamElement = downstream;
+		node._location = pt == null ? null : new WorldPt(pt);
+		_nodeVec.addElement(node);
+		return node;
+	}
+
+	private int nextElementIndex() {
+		int index = 0;
+		for (int i = 0; i < _elementVec.size(); i++)
+			index = Math.max(index, ((Element) _elementVec.elementAt(i)).getIndex() + 1);
+		return index;
+	}
+
+	/**
+	 * Builds the graph of all the network's elements joined by their nodes; the arguments pick
+	 * nothing more.
+	 */
+	public ElementGraph buildElementGraph(int startIndex, boolean downstream, boolean includeNodes) {
+		return new ElementGraph(this);
 	}
 }

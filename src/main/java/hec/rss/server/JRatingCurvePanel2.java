@@ -48,6 +48,18 @@ import rma.swing.RmaJLabel;
 import rma.swing.RmaJRadioButton;
 import rma.swing.RmaJTextField;
 import rma.swing.print.PageText;
+import rma.swing.table.RmaTableModel;
+import rma.swing.event.TableUpdateEvent;
+import rma.swing.event.TableChangeListener;
+import rma.swing.RmaJTable;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.CellEditorListener;
+import javax.swing.JScrollPane;
+import java.util.Arrays;
+import hec.model.PairedValuesTableModel;
+import hec.model.PairedValuesExtTableModel;
+import hec.gfx2d.SimplePairedValuesData;
+import hec.gfx2d.PairedValuesExtData;
 
 /**
  * Editor for a rating: either a simple stage-flow rating curve or a rating function of an
@@ -1132,6 +1144,259 @@ public class JRatingCurvePanel2 extends DefaultJPanel
 	public void setPopupPlotTitle( String title )
 	{
 		_plotTitle = title; 
+	}
+
+	/**
+	 * Base of the three table cards: edits of the table replot the owner.
+	 */
+	class RatingTablePanel extends DefaultJPanel implements CellEditorListener, TableChangeListener
+	{
+		RmaJTable _table = new RmaJTable(this);
+
+		RatingTablePanel()
+		{
+			super(new GridBagLayout());
+			_table.getScrollPane().setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+			add(_table.getScrollPane(), new RmaGridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
+					GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 0, 5, 2), 0, 0));
+			_table.addCellEditorListener(this);
+		}
+
+		public void editingCanceled(ChangeEvent e)
+		{
+		}
+
+		public void editingStopped(ChangeEvent e)
+		{
+			plotTable();
+		}
+
+		public void tableDataChanged(TableUpdateEvent e)
+		{
+			plotTable();
+		}
+
+		@Override
+		public void setEnabled(boolean enabled)
+		{
+			super.setEnabled(enabled);
+			_table.setBackground(enabled ? Color.white : DISABLED_COLOR);
+		}
+
+		public void clearPanel()
+		{
+			_table.commitEdit(true);
+			_table.clearCells();
+		}
+
+		/** Fills the table from the values, giving at least ten rows to edit. */
+		void setTableModel(RmaTableModel model, int size)
+		{
+			_table.removeTableChangeListener(this);
+			_table.setDisplayUnitsSystem(ClientApp.app().getClientUnitSystem());
+			_table.setModel(model);
+			if (size < 10)
+				_table.appendRows(10 - size);
+			_table.setUnitsHeaderRenderer();
+			_table.setDoubleCellEditor();
+			_table.setEditable(true);
+			_table.addTableChangeListener(this);
+		}
+
+		void fillTable(Object obj)
+		{
+		}
+
+		Object getTableValues()
+		{
+			return null;
+		}
+
+		Object getPlotData()
+		{
+			return null;
+		}
+
+		boolean isTableEmpty()
+		{
+			Object values = getTableValues();
+			if (values instanceof PairedValuesExt)
+				return ((PairedValuesExt)values).size() < 1;
+			return !(values instanceof PairedValues) || ((PairedValues)values).size() < 1;
+		}
+
+		/** Fills the table again from its values, so the column labels follow the parameters. */
+		void refreshTable()
+		{
+			Object values = getTableValues();
+			if (values != null)
+				fillTable(values);
+		}
+	}
+
+	/**
+	 * Simple rating table: stage (x) in column 0, discharge (y) in column 1.
+	 */
+	class RatingCurvePanel extends RatingTablePanel
+	{
+		public void setPrintTitle(PageText title)
+		{
+			_table.setPrintTitle(title);
+		}
+
+		@Override
+		void fillTable(Object obj)
+		{
+			if (!(obj instanceof PairedValues))
+				return;
+			PairedValues values = (PairedValues)obj;
+			PairedValuesTableModel model = new PairedValuesTableModel(new String[] { _xColLabel, _yColLabel }, values,
+					new boolean[] { true, true });
+			model.setShouldAddBlankRows(true);
+			setTableModel(model, values.size());
+			ParamDouble datum = new ParamDouble();
+			values.getDatum(datum);
+			_datumTxt.setValue(datum);
+		}
+
+		void saveTable(PairedValues values)
+		{
+			_table.commitEdit(true);
+			if (_table.getModel() instanceof PairedValuesTableModel)
+				((PairedValuesTableModel)_table.getModel()).storeData(values);
+		}
+
+		@Override
+		Object getTableValues()
+		{
+			PairedValues values = new PairedValues();
+			saveTable(values);
+			return values;
+		}
+
+		@Override
+		Object getPlotData()
+		{
+			SimplePairedValuesData data = new SimplePairedValuesData(false);
+			data.setData((PairedValues)getTableValues());
+			data.name = _plotLegendName;
+			return data;
+		}
+	}
+
+	/**
+	 * Function of one variable: the variable (x) in column 0 and stage (y) in column 1.
+	 */
+	class PairedValuesPanel extends RatingTablePanel
+	{
+		@Override
+		void fillTable(Object obj)
+		{
+			PairedValues values;
+			if (obj instanceof PairedValues)
+				values = (PairedValues)obj;
+			else if (obj instanceof PairedValuesExt)
+			{
+				values = new PairedValues();
+				values.setParamXId(((PairedValuesExt)obj).getParamXId());
+				values.setParamYId(((PairedValuesExt)obj).getParamYId());
+			}
+			else
+				return;
+			String xLabel = _xParamId == -1 ? _xParamString + " (n/a)" : _xParamString + " (%S)";
+			PairedValuesTableModel model = new PairedValuesTableModel(new String[] { xLabel, _yParamString + " (%S)" },
+					values, new boolean[] { true, true });
+			model.setShouldAddBlankRows(true);
+			setTableModel(model, values.size());
+		}
+
+		@Override
+		Object getTableValues()
+		{
+			_table.commitEdit(true);
+			PairedValues values = new PairedValues();
+			if (_table.getModel() instanceof PairedValuesTableModel)
+				((PairedValuesTableModel)_table.getModel()).storeData(values);
+			values.setParamXId(_xParamId);
+			values.setParamYId(_yParamId);
+			return values;
+		}
+
+		@Override
+		Object getPlotData()
+		{
+			SimplePairedValuesData data = new SimplePairedValuesData(false);
+			data.setData((PairedValues)getTableValues());
+			data.xunits = _xParamId == -1 ? _xParamString : _xParamString + " (%S)";
+			data.yunits = _yParamString + getAdditionalYParamString() + " (%S" + getAdditionalYUnitsString() + ")";
+			data.setXParameterId(_xParamId);
+			data.setYParameterId(_yParamId);
+			return data;
+		}
+	}
+
+	/**
+	 * Function of two variables: the row variable (x) in column 0 and a stage column per value
+	 * of the column variable.
+	 */
+	class PairedValuesExtPanel extends RatingTablePanel
+	{
+		@Override
+		void fillTable(Object obj)
+		{
+			if (!(obj instanceof PairedValuesExt))
+				return;
+			PairedValuesExt values = (PairedValuesExt)obj;
+			String[] labels = values.getCurveLabels();
+			if (labels == null || labels.length < 1)
+				labels = DEFAULT_CURVE_LABELS;
+			String[] headers = new String[labels.length + 1];
+			headers[0] = _xParamId == -1 ? _xParamString + " (n/a)" : _xParamString + " (%S)";
+			System.arraycopy(labels, 0, headers, 1, labels.length);
+			boolean[] editable = new boolean[headers.length];
+			Arrays.fill(editable, true);
+			PairedValuesExtTableModel model = new PairedValuesExtTableModel(headers, values, editable);
+			model.setShouldAddBlankRows(true);
+			setTableModel(model, values.size());
+		}
+
+		/** Takes the column values as the curve labels and shows the curves again. */
+		void setColumnValues(PairedValuesExt values, String[] columnValues)
+		{
+			values.setCurveLabels(columnValues);
+			fillTable(values);
+		}
+
+		@Override
+		Object getTableValues()
+		{
+			_table.commitEdit(true);
+			if (!(_table.getModel() instanceof PairedValuesExtTableModel))
+				return null;
+			PairedValuesExt values = new PairedValuesExt();
+			((PairedValuesExtTableModel)_table.getModel()).storeData(values);
+			values.setParamXId(_xParamId);
+			values.setParamYId(_yParamId);
+			values.setParamZId(_zParamId);
+			if (_independentVariable != null && _independentVariable.getTwoVariableColumnValues() != null)
+				values.setCurveLabels(_independentVariable.getTwoVariableColumnValues());
+			return values;
+		}
+
+		@Override
+		Object getPlotData()
+		{
+			PairedValuesExt values = (PairedValuesExt)getTableValues();
+			if (values == null)
+				return null;
+			PairedValuesExtData data = new PairedValuesExtData(false);
+			data.setData(values);
+			data.xunits = _xParamId == -1 ? _xParamString + " (n/a)" : _xParamString + " (%S)";
+			data.yunits = _yParamString + getAdditionalYParamString() + " (%S" + getAdditionalYUnitsString() + ")";
+			data.setXParameterId(_xParamId);
+			data.setYParameterId(_yParamId);
+			return data;
+		}
 	}
 
 }	// class JRatingCurvePanel2

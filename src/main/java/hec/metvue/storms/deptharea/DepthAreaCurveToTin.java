@@ -377,7 +377,7 @@ public class DepthAreaCurveToTin
             {
                 return;
             }
-            tinIt.configurePrivateLogger(true, clp.logFile, Level.ALL, System.out);
+            tinIt.configurePrivateLogger(clp.logFile != null, clp.logFile, Level.ALL, System.out);
         }
         catch (Exception ex)
         {

@@ -18,7 +18,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.rmi.RemoteException;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
@@ -595,12 +594,8 @@ public class AlternativeReport extends RmaJDialog {
 		if ( proxy == null ) {
 			String sysPath = alt.getSystemPath();
 			String fullSysPath = alt.makeAbsolutePath(sysPath);
-			// A RemoteException leaves the proxy null, so the network cell shows empty.
-			try {
-				proxy = alt.getProxyList().getManagerProxy(RssSystem.class.getName(), new Identifier(fullSysPath));
-			} catch (RemoteException e) {
-				// no proxy
-			}
+			// No proxy under that path leaves the proxy null, so the network cell shows empty.
+			proxy = alt.getProxyList().getManagerProxy(RssSystem.class.getName(), new Identifier(fullSysPath));
 		}
 		row.add(proxy);
 		row.add(alt.getInputITSDataSet());

@@ -543,10 +543,7 @@ public class DefaultTINGrid implements ITRNGrid
         if (cloneTriangles && source.areTrianglesMade())
         {
             copy.setTriangles(new ArrayList<>(source.getTriangles()));
-            if (cloneContigs && source.areContigsMade())
-            {
-                copy._contigsMade = deepPoints || source.areContigsMade();
-            }
+            copy._contigsMade = cloneContigs && source.areContigsMade();
         }
         return copy;
     }
@@ -730,6 +727,9 @@ public class DefaultTINGrid implements ITRNGrid
         return best;
     }
 
+    /**
+     * Searches every point, so the start triangle changes nothing.
+     */
     @Override
     public int getClosestPointOnTin(ILatLonPoint p, boolean skipInactivePoints, int indexOfStartTriangle, Set<Integer> keepOutList)
     {

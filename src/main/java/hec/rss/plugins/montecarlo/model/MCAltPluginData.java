@@ -399,4 +399,18 @@ public class MCAltPluginData extends AbstractAltPluginData {
 		element.setAttribute("MaxIterations", Integer.toString(_maxIterations));
 		element.setAttribute("InputVariables", Integer.toString(_inputVariables.size()));
 	}
+
+	/**
+	 * The compute keeps no results per iteration, so there are no histograms to show: false.
+	 */
+	public boolean displayHistogram(RssRun run) {
+		return false;
+	}
+
+	/**
+	 * The compute keeps no results per iteration, so there are no convergence plots to show: false.
+	 */
+	public boolean displayConvPlot(RssRun run) {
+		return false;
+	}
 }

@@ -304,7 +304,11 @@ public class OpSupportConfig extends NamedType implements OpSupportObject {
 			RMAIO.fout(writer, "SupportingLineStyleBegin:");
 			RMAIO.fout(writer, "Name:" + entry.getKey());
 			RMAIO.fout(writer, "LineProperties Begin:");
-			entry.getValue().writeProperties(writer, null);
+			try {
+				entry.getValue().writeProperties(writer, null);
+			} catch (IOException e) {
+				System.out.println("OpSupportConfig.write: failed to write the line style " + entry.getKey() + " " + e);
+			}
 			RMAIO.fout(writer, "LineProperties End:");
 			RMAIO.fout(writer, "SupportingLineStyleEnd:");
 		}

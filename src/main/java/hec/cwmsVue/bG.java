@@ -1,0 +1,23 @@
+package hec.cwmsVue;
+
+import hec.cwmsVue.c.b;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** The rename dialog's "New" button: creates a location in the database of the main window. */
+class bG implements ActionListener
+{
+	private final CwmsNewPartsDialog _dialog;
+
+	bG(CwmsNewPartsDialog dialog)
+	{
+		_dialog = dialog;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		new NewLocationEditor(_dialog, "New Location", true,
+				((CwmsCombinedDataManager) b.getInstance().getPublisher().getDataManager()).getDataAccessFactory()).setVisible(true);
+	}
+}

@@ -1,0 +1,25 @@
+package hec.cwmsVue;
+
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+import javax.swing.SwingUtilities;
+import hec.cwmsVue.c.b;
+
+/**
+ * The "Edit..." row menu item: opens the selected time series for graphical editing.
+ */
+class c0 implements EventHandler<ActionEvent>
+{
+	private final CwmsTimeSeriesPanelFX _panel;
+
+	c0(CwmsTimeSeriesPanelFX panel)
+	{
+		_panel = panel;
+	}
+
+	@Override
+	public void handle(ActionEvent event)
+	{
+		SwingUtilities.invokeLater(() -> b.getInstance().getPublisher().graphicalEdit(b.getInstance().getPublisher().readData()));
+	}
+}

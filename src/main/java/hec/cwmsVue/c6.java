@@ -1,0 +1,25 @@
+package hec.cwmsVue;
+
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+import javax.swing.SwingUtilities;
+import hec.cwmsVue.c.b;
+
+/**
+ * The "Rename..." row menu item: renames the selected time series.
+ */
+class c6 implements EventHandler<ActionEvent>
+{
+	private final CwmsTimeSeriesPanelFX _panel;
+
+	c6(CwmsTimeSeriesPanelFX panel)
+	{
+		_panel = panel;
+	}
+
+	@Override
+	public void handle(ActionEvent event)
+	{
+		SwingUtilities.invokeLater(() -> b.getInstance().getPublisher().renameRecords(true));
+	}
+}

@@ -1,0 +1,25 @@
+package hec.cwmsVue;
+
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+import javax.swing.SwingUtilities;
+import hec.cwmsVue.c.b;
+
+/**
+ * The "Duplicate..." row menu item: copies the selected time series under new names.
+ */
+class c9 implements EventHandler<ActionEvent>
+{
+	private final CwmsTimeSeriesPanelFX _panel;
+
+	c9(CwmsTimeSeriesPanelFX panel)
+	{
+		_panel = panel;
+	}
+
+	@Override
+	public void handle(ActionEvent event)
+	{
+		SwingUtilities.invokeLater(() -> b.getInstance().getPublisher().duplicateRecords(true));
+	}
+}

@@ -1,0 +1,25 @@
+package hec.cwmsVue;
+
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+import javax.swing.SwingUtilities;
+import hec.cwmsVue.c.b;
+
+/**
+ * The "Tabulate..." row menu item: tabulates the selected time series.
+ */
+class cX implements EventHandler<ActionEvent>
+{
+	private final CwmsTimeSeriesPanelFX _panel;
+
+	cX(CwmsTimeSeriesPanelFX panel)
+	{
+		_panel = panel;
+	}
+
+	@Override
+	public void handle(ActionEvent event)
+	{
+		SwingUtilities.invokeLater(() -> b.getInstance().getPublisher().tabulate(false, false));
+	}
+}

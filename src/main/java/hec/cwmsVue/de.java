@@ -1,0 +1,25 @@
+package hec.cwmsVue;
+
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+import javax.swing.SwingUtilities;
+import hec.cwmsVue.c.b;
+
+/**
+ * Copies the selected time series to the database ("Copy Remote").
+ */
+class de implements EventHandler<ActionEvent>
+{
+	private final CwmsTimeSeriesPanelFX _panel;
+
+	de(CwmsTimeSeriesPanelFX panel)
+	{
+		_panel = panel;
+	}
+
+	@Override
+	public void handle(ActionEvent event)
+	{
+		SwingUtilities.invokeLater(() -> b.getInstance().getPublisher().exportToCwms());
+	}
+}

@@ -1,0 +1,23 @@
+package hec.cwmsVue;
+
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+
+/**
+ * The "Get Time Range" row menu item: retrieves the time range of the selected time series.
+ */
+class dh implements EventHandler<ActionEvent>
+{
+	private final CwmsTimeSeriesPanelFX _panel;
+
+	dh(CwmsTimeSeriesPanelFX panel)
+	{
+		_panel = panel;
+	}
+
+	@Override
+	public void handle(ActionEvent event)
+	{
+		_panel.getTimeWindow();
+	}
+}

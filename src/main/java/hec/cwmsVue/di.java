@@ -1,0 +1,25 @@
+package hec.cwmsVue;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+/**
+ * Passes the modified mark of an identification column on to the Time Series panel.
+ */
+class di implements ChangeListener<Boolean>
+{
+	private final CwmsTimeSeriesPanelFX _panel;
+	private final FilterColumn _column;
+
+	di(CwmsTimeSeriesPanelFX panel, FilterColumn column)
+	{
+		_panel = panel;
+		_column = column;
+	}
+
+	@Override
+	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue)
+	{
+		_panel.setModified(Boolean.TRUE.equals(newValue));
+	}
+}

@@ -1,0 +1,72 @@
+package hec.rss.model;
+
+import hec.ui.TristateCheckBox;
+import hec.ui.TristateCheckBoxData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rma.swing.table.RmaTableModel;
+
+/**
+ * The DSS output table of one element kind: column 0 names the elements (row 0 is "All"), each
+ * further column is an output group, checked when its variables are written.
+ */
+public class DssOutputTableModel extends RmaTableModel {
+
+	/** the element type and index of each row */
+	private final Map<Integer, Object[]>	_rowKeys	= new HashMap<Integer, Object[]>();
+
+	public DssOutputTableModel(String[] groupNames) {
+		super(columns(groupNames));
+	}
+
+	private static String[] columns(String[] groupNames) {
+		String[] names = new String[groupNames.length + 1];
+		names[0] = "";
+		System.arraycopy(groupNames, 0, names, 1, groupNames.length);
+		return names;
+	}
+
+	public void setTableFilling(boolean filling) {
+		_tableFilling = filling;
+	}
+
+	/**
+	 * Names the element of the row, so saveTable knows whose outputs the row holds.
+	 */
+	public void setRowKey(int row, String elementType, int elementIndex) {
+		_rowKeys.put(Integer.valueOf(row), new Object[] { elementType, Integer.valueOf(elementIndex) });
+	}
+
+	/**
+	 * Puts the check box data in their cells; rows and columns without data keep their values.
+	 */
+	public void setDataArray(TristateCheckBoxData[][] data, Class elementClass) {
+		for (int row = 0; row < data.length && row < getRowCount(); row++)
+			for (int col = 0; col < data[row].length && col < getColumnCount(); col++)
+				if (data[row][col] != null)
+					setValueAt(data[row][col], row, col);
+	}
+
+	private boolean isChecked(int row, int col) {
+		Object value = getValueAt(row, col);
+		if (value instanceof Boolean)
+			return ((Boolean) value).booleanValue();
+		return value instanceof TristateCheckBoxData && ((TristateCheckBoxData) value).getState() != TristateCheckBox.NOT_SELECTED;
+	}
+
+	/**
+	 * Writes each element's checked and unchecked groups into the table.
+	 */
+	public void saveTable(WriteDSSOutputDataTable table) {
+		for (Map.Entry<Integer, Object[]> e : _rowKeys.entrySet()) {
+			int row = e.getKey().intValue();
+			String type = (String) e.getValue()[0];
+			int index = ((Integer) e.getValue()[1]).intValue();
+			for (int col = 1; col < getColumnCount(); col++)
+				for (int vid : DssOutputGroups.getVidsForGroupColumn(col, type))
+					table.setWriteRecord(type, index, vid, isChecked(row, col));
+		}
+	}
+}
