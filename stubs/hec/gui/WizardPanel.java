@@ -64,4 +64,9 @@ public class WizardPanel extends JPanel
 	{
 		return null;
 	}
+
+	/** Fills the page from the object; a page with nothing to show from it keeps its fields. */
+	public void fillPanel(hec.lang.NamedType obj)
+	{
+	}
 }

@@ -242,6 +242,11 @@ public class CwmsLocationGroupPanelFX extends CwmsTreeTablePanelFX implements IP
 	}
 
 
+	/** Marks the panel (and its tab title) modified or saved */
+	public void setModified(boolean modified) {
+		updateTitleModified(modified);
+	}
+
 	/**
 	 * Walks up the Swing parents to the nearest JTabbedPane and marks the tab that holds this
 	 * panel, for example "Groups" becomes "Groups*" and back. Repeated calls add at most one

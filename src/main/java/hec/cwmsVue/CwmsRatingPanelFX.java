@@ -112,7 +112,7 @@ import org.xml.sax.SAXException;
 public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
   implements IPanelController, ICwmsVueRegiActionListener {
 
-  private final CwmsVueRegiProject _cwmsVueRegiProject;
+  private CwmsVueRegiProject _cwmsVueRegiProject;
   private FilterColumn<Object, Object> _baseColumn;
 
   private CwmsCombinedDataManager _dataManager;
@@ -269,6 +269,14 @@ public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
     _layoutName = "rating";
     _cwmsVueRegiProject = cwmsVueRegiProject;
     _dataManager = dataManager;
+  }
+
+  /**
+   * Takes the data manager and editor bridge of a newly opened database.
+   */
+  public void init(CwmsCombinedDataManager dataManager, CwmsVueRegiProject cwmsVueRegiProject) {
+    _dataManager = dataManager;
+    _cwmsVueRegiProject = cwmsVueRegiProject;
   }
 
   /**

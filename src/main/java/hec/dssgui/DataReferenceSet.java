@@ -87,4 +87,30 @@ public class DataReferenceSet extends Vector
 		}
 		return paths;
 	}
+	/** The references with each record of each reference on its own */
+	public DataReferenceSet expand()
+	{
+		return expand(true);
+	}
+
+	/**
+	 * A set of one reference for each record, keeping the time window.
+	 * @param expand false keeps the nominal pathname of each reference
+	 */
+	public DataReferenceSet expand(boolean expand)
+	{
+		DataReferenceSet set = new DataReferenceSet();
+		Vector<String> paths = getPathnameSet(expand);
+		String fileName = size() > 0 ? get(0).getFilename() : "";
+		for (int i=0; i<paths.size(); i++)
+			set.add(new DataReference(paths.get(i), fileName));
+		if (size() > 0 && get(0).hasTimeWindow())
+		{
+			HecTime start = new HecTime();
+			HecTime end = new HecTime();
+			get(0).getTimeWindow(start, end);
+			set.setTimeWindow(start, end);
+		}
+		return set;
+	}
 }

@@ -57,7 +57,7 @@ public class ListSelection extends JFrame implements Observer
 	protected boolean _allowRemote;
 	protected boolean _showErrorOnEmptyFile;
 	/** True when the viewer runs on its own rather than inside another program */
-	protected boolean _standAlone = true;
+	public boolean _standAlone = true;
 	protected Preferences _preferences = Preferences.userNodeForPackage(ListSelection.class);
 	/** The time zone and unit system data is shown in */
 	protected java.util.TimeZone _timeZone = java.util.TimeZone.getDefault();
@@ -161,6 +161,11 @@ public class ListSelection extends JFrame implements Observer
 			vueAction(e);
 		}
 	};
+
+	public ListSelection()
+	{
+		this("", 0, false, false, true);
+	}
 
 	public ListSelection(String titleName, int viewState, boolean useTabbedPane, boolean allowRemote)
 	{
@@ -951,5 +956,24 @@ public class ListSelection extends JFrame implements Observer
 	public int checkOverwriteRecords(String action, CombinedDataManager dataManager, DataReferenceSet refs, Vector newPaths)
 	{
 		return checkOverwriteRecords(dataManager, refs.getPathnameSet(), newPaths);
+	}
+	public void setPathSelectionMode(int mode)
+	{
+		_selectionAndFilterPanel.setPathSelectionMode(mode);
+	}
+
+	/** The records in the selection list, with its time window */
+	public DataReferenceSet getSelectionList()
+	{
+		return _selectionAndFilterPanel.getSelectedPathnames(false);
+	}
+
+	/** Puts the pathnames, of the open file, in the selection list in place of those there */
+	public void setSelectedPathnames(Vector pathnames)
+	{
+		_selectionAndFilterPanel._selectionList.clear();
+		for (int i=0; i<pathnames.size(); i++)
+			_selectionAndFilterPanel._selectionList.add(new DataReference(pathnames.get(i).toString(), getDSSFilename()));
+		_selectionAndFilterPanel.selectionUpdated();
 	}
 }

@@ -13,12 +13,15 @@ import java.util.Vector;
 public class SaveAs extends NewPartsDialog
 {
 	protected DataContainer _dataContainer;
+	protected ListSelection _listSelection;
+	protected boolean _checkOverwrite = true;
 
 	public SaveAs(ListSelection listSelection, CombinedDataManager dataManager, DataContainer dataContainer)
 	{
 		super(listSelection, "Save As", pathnames(dataContainer.fullName));
 		_dataManager = dataManager;
 		_dataContainer = dataContainer;
+		_listSelection = listSelection;
 	}
 
 	public SaveAs(Frame parent, DSSPathname path)
@@ -42,6 +45,43 @@ public class SaveAs extends NewPartsDialog
 	{
 		_path.setCwmsTsId(!dssPathname);
 		setText();
+	}
+
+	/** Whether saveData asks before a record is replaced */
+	public void setCheckOverwrite(boolean checkOverwrite)
+	{
+		_checkOverwrite = checkOverwrite;
+	}
+
+	/** Shown with a record to save, the record is written once the user presses OK */
+	public void setVisible(boolean visible)
+	{
+		super.setVisible(visible);
+		if (visible && _dataContainer != null && !canceled())
+			saveData();
+	}
+
+	/**
+	 * Writes the record under the pathname entered, first asking before a record is replaced when
+	 * so set. @return false when it was not written
+	 */
+	public boolean saveData()
+	{
+		String pathname = _path.pathname();
+		_newPathnames = pathnames(pathname);
+		if (_checkOverwrite && _listSelection != null && _listSelection.checkOverwriteRecords(_dataManager,
+			pathnames(_dataContainer.fullName), _newPathnames) != javax.swing.JOptionPane.YES_OPTION)
+		{
+			_newPathnames = null;
+			return false;
+		}
+		_dataContainer.fullName = pathname;
+		int status = -1;
+		if (_dataContainer instanceof hec.io.TimeSeriesContainer)
+			status = _dataManager.writeData((hec.io.TimeSeriesContainer)_dataContainer);
+		else if (_dataContainer instanceof hec.io.PairedDataContainer)
+			status = _dataManager.writeData((hec.io.PairedDataContainer)_dataContainer);
+		return status >= 0;
 	}
 
 	public boolean canceled()

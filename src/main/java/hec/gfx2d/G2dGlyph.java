@@ -7,13 +7,12 @@ import java.awt.Rectangle;
 import java.util.Observable;
 import java.util.Observer;
 
-import javax.swing.JComponent;
 
 /**
  * Draws the curves of one G2dObject in a viewport, each with its line properties (the last
  * ones are reused when there are more curves than properties).
  */
-public class G2dGlyph extends JComponent implements Observer
+public class G2dGlyph implements Observer
 {
 	protected Viewport _viewport;
 	protected G2dObject _g2dObject;

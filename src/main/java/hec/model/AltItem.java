@@ -9,6 +9,14 @@ public class AltItem implements Serializable {
   protected String _altName;
   protected int _altIndex;
 
+  public AltItem() {
+  }
+
+  public AltItem(String altName, int altIndex) {
+    _altName = altName;
+    _altIndex = altIndex;
+  }
+
   public String getAltName() {
     return _altName;
   }

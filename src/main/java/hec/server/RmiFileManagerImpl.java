@@ -5,6 +5,7 @@ import hec.io.FileLock;
 import hec.io.FileOffsets;
 import hec.io.Identifier;
 import hec.io.ProcessOutput;
+import hec.message.StatusReportingServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,8 +30,6 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
-
-import hec.message.StatusReportingServer;
 
 /**
  * The file manager of a server machine, bound as "FileManager": opens, creates, renames, copies

@@ -2,7 +2,7 @@ package hec.rss.client;
 
 import hec.gfx2d.G2dDialog;
 import hec.gfx2d.G2dPanel;
-import hec.rss.model.Rule;
+import hec.rss.model.OpRule;
 
 class MyG2dPanel extends G2dPanel
 {
@@ -18,7 +18,7 @@ class MyG2dPanel extends G2dPanel
         if(owner._rule== null) return;
 
         G2dDialog dlg = createPopupPlot();
-        Rule rule = owner._rule;
+        OpRule rule = owner._rule;
 
 
         rule.getSystem().getNameForKeyString(rule.getController().getName());

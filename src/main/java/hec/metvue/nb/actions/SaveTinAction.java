@@ -4,7 +4,7 @@ import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.base.tin.spatialUtil.DisaggregateTask;
 import hec.metvue.base.tin.spatialUtil.AggregateTask;
 import hec.metvue.base.tin.util.TinWriteObject;
-import hec.metvue.client.interfaces.IDateTimeHelper$DURATIONCHOICES;
+import hec.metvue.client.interfaces.IDateTimeHelper;
 import hec.metvue.gui.dialogs.filesavers.provider.SaveTinDialog;
 import hec.metvue.gui.dialogs.filesavers.provider.SaveTinPanel;
 import hec.metvue.nb.ui.MapInternalFrame;
@@ -201,7 +201,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 			//Warn the user if a time shift has been specified
 			if (timeShiftToUse != 0L)
 			{
-				String s = IDateTimeHelper$DURATIONCHOICES.toPrettyFormat(timeShiftToUse);
+				String s = IDateTimeHelper.DURATIONCHOICES.toPrettyFormat(timeShiftToUse);
 				// This confirmation appears for any nonzero shift, even when the UI is suppressed;
 				// 0 is OK_OPTION.
 				if (0 != JOptionPane.showConfirmDialog(getMapFrame(),

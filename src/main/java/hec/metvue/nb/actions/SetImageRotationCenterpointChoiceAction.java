@@ -1,7 +1,7 @@
 package hec.metvue.nb.actions;
 
 import hec.metvue.nb.ui.MapPanel;
-import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings$ImageRotationCenterpointChoice;
+import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -16,10 +16,10 @@ public class SetImageRotationCenterpointChoiceAction extends AbstractAction
 {
 	private final MapPanel _mapPanel;
 	private final Point _loc;
-	private final ICommonWorkspaceSettings$ImageRotationCenterpointChoice _thisChoice;
+	private final ICommonWorkspaceSettings.ImageRotationCenterpointChoice _thisChoice;
 
 	public SetImageRotationCenterpointChoiceAction(MapPanel mapPanel, Point loc,
-																								 ICommonWorkspaceSettings$ImageRotationCenterpointChoice rcpc)
+																								 ICommonWorkspaceSettings.ImageRotationCenterpointChoice rcpc)
 	{
 		super(rcpc.toString());
 		_mapPanel = mapPanel;

@@ -2,7 +2,7 @@ package hec.metvue.nb.actions;
 
 import hec.metvue.gui.dialogs.helpers.SetLocationDialog;
 import hec.metvue.nb.ui.MapPanel;
-import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings$ImageRotationCenterpointChoice;
+import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -25,7 +25,7 @@ public class SetUserDefinedImageRotationPointAction extends AbstractAction
 
 	public SetUserDefinedImageRotationPointAction(MapPanel mapPanel, Point loc)
 	{
-		super(ICommonWorkspaceSettings$ImageRotationCenterpointChoice.UserDefined + "...");
+		super(ICommonWorkspaceSettings.ImageRotationCenterpointChoice.UserDefined + "...");
 		_mapPanel = mapPanel;
 		_loc = loc;
 

@@ -1271,7 +1271,7 @@ public class AnimateImagesPanel extends javax.swing.JPanel implements ActionList
 					// can use them.
 					imageInfo.setImageSequence(imageSequence++);
 					// Replace any supported time or image sequence tokens in the template
-					final String realPath = hec.metvue.client.util.FilePatternUtil.getStringFromPattern(animationFileTemplate, imageInfo.getStartTime(),
+					final String realPath = hec.metvue.client.util.PatternMatch.getStringFromPattern(animationFileTemplate, imageInfo.getStartTime(),
 							imageInfo.getEndTime(), imageInfo.getImageSequence(), null, false);
 					File savedImageLoc = new File(realPath);
 					try {

@@ -3,7 +3,6 @@ package hec.metvue.nb.propertyeditors;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.gui.prefs.workspace.ProjectInheritingSettings;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
-import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings$ImageRotationCenterpointChoice;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -101,7 +100,7 @@ public class ImageRotationCenterpointTypeEditor extends PropertySupport.ReadWrit
                     default:
                         // Matched by toString. Text that matches no constant leaves the settings
                         // unchanged.
-                        for(ICommonWorkspaceSettings$ImageRotationCenterpointChoice m : ICommonWorkspaceSettings$ImageRotationCenterpointChoice.values()) {
+                        for(ICommonWorkspaceSettings.ImageRotationCenterpointChoice m : ICommonWorkspaceSettings.ImageRotationCenterpointChoice.values()) {
                             if(m.toString().equals(dropdownEditor.getAsText())) {
                                 workspaceSettings.setRotationCenterpointChoice(m, false);
                                 // Returning still runs the finally block, so suppressEvents is
@@ -129,7 +128,7 @@ public class ImageRotationCenterpointTypeEditor extends PropertySupport.ReadWrit
             }
         }
 
-        ICommonWorkspaceSettings$ImageRotationCenterpointChoice[] values = ICommonWorkspaceSettings$ImageRotationCenterpointChoice.values();
+        ICommonWorkspaceSettings.ImageRotationCenterpointChoice[] values = ICommonWorkspaceSettings.ImageRotationCenterpointChoice.values();
         // For example, three enum constants plus an extra label make four entries, with the label
         // at index 3.
         String[] strings = new String[extra == null ? values.length : values.length+1];

@@ -138,7 +138,7 @@ public static class LayerOrderingEditorWrapper extends PropertySupport.ReadOnly<
             if (getOrderingAndLayeringDialog().getExitOption() == 0)
             {
                 List<IOrderingSupport> items = getOrderingAndLayeringDialog().getOrderedObjects();
-                List<LayerOrderItem> layerItems = new ArrayList();
+                List<ILayerObject> layerItems = new ArrayList();
                 for (IOrderingSupport item: items)
                 {
                     // Only LayerOrderItem entries are passed on to setLayers. Any other ordering

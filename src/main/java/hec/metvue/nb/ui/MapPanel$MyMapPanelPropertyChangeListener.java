@@ -2,7 +2,7 @@ package hec.metvue.nb.ui;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
-import hec.metvue.util.interfaces.tin.ITINGrid$GridType;
+import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.logging.MetVueLogger;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.util.BuildInfo;
@@ -119,9 +119,9 @@ class MapPanel$MyMapPanelPropertyChangeListener implements PropertyChangeListene
             this.panel.getFrameTitle(true, true);
             break;
          case "griddeddatapolygonavgcompmethodchanged":
-            ITINGrid$GridType gridType = this.panel.getTinGrid().getTINMetaData().getGridType();
+            ITINGrid.GridType gridType = this.panel.getTinGrid().getTINMetaData().getGridType();
             // Recomputed only for these three grid types. Other types ignore the change.
-            if (gridType == ITINGrid$GridType.RegularXYGrid || gridType == ITINGrid$GridType.RegularGrid || gridType == ITINGrid$GridType.IrregularGrid) {
+            if (gridType == ITINGrid.GridType.RegularXYGrid || gridType == ITINGrid.GridType.RegularGrid || gridType == ITINGrid.GridType.IrregularGrid) {
                // The stored average is cleared first so the recompute cannot reuse the old result.
                this.panel.setBasinAvg(null);
                this.panel.doBasinAverageComps(true, false);

@@ -1,12 +1,11 @@
 package hec.metvue.nb.ui;
 
 import hec.metvue.annotation.materialized.AnnotationCoordinateInfo;
-import hec.metvue.gui.imageeditors.IImageEditor$ImageEditMode;
+import hec.metvue.gui.imageeditors.IImageEditor;
 import hec.metvue.gui.maplayer.BackgroundLayer;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.interfaces.annotation.IAnnotationCustomizer;
-import hec.metvue.util.interfaces.annotation.IAnnotationCustomizer$ModifyActionType;
 import hec.metvue.util.interfaces.annotation.IAnnotationFile;
 
 import java.awt.Cursor;
@@ -38,7 +37,7 @@ public class MapPanelAnnotationAdapter extends MapPanelMouseAdapterBase
     private boolean pressedOnAnnotation = false;
     IAnnotationCustomizer activeAnnotation = null;
     List< IAnnotationCustomizer > selectedAnnotations = new ArrayList< IAnnotationCustomizer >( );
-    private IAnnotationCustomizer$ModifyActionType modifyAction = null;
+    private IAnnotationCustomizer.ModifyActionType modifyAction = null;
     private boolean popupShowing = false;
     boolean toolbarVisible = false;
     private boolean multiSelecting = false;
@@ -101,8 +100,8 @@ public class MapPanelAnnotationAdapter extends MapPanelMouseAdapterBase
             {
                 lastPoint = e.getPoint( );
 
-                if ( ( IImageEditor$ImageEditMode.getEditMode( ) == IImageEditor$ImageEditMode.absoluteAnnotation ) ||
-                        ( IImageEditor$ImageEditMode.getEditMode( ) == IImageEditor$ImageEditMode.relativeAnnotation ) )
+                if ( ( IImageEditor.ImageEditMode.getEditMode( ) == IImageEditor.ImageEditMode.absoluteAnnotation ) ||
+                        ( IImageEditor.ImageEditMode.getEditMode( ) == IImageEditor.ImageEditMode.relativeAnnotation ) )
                 {
                     final ICoordinateConversion panelConversion = panel.getMapPanelSettings( ).getMapProjectionCoordinateConverter( );
                     ICoordinateConversion coordinateConverter = null;
@@ -222,7 +221,7 @@ public class MapPanelAnnotationAdapter extends MapPanelMouseAdapterBase
                 panel.getBackgroundPainter( ).forceImageMerge( );
                 panel.repaint( );
             }
-            else if ( e.isPopupTrigger( ) && modifyAction != IAnnotationCustomizer$ModifyActionType.none )
+            else if ( e.isPopupTrigger( ) && modifyAction != IAnnotationCustomizer.ModifyActionType.none )
             {
                 final JPopupMenu popup = MapPanelPopUpMenuFactory.buildPopupMenu( e.getPoint( ), panel, activeAnnotation == null ? MapPanel.ContextMenuMode.normal : MapPanel.ContextMenuMode.annotation, activeAnnotation, selectedAnnotations, coordinateInfo );
                 popup.addPopupMenuListener( this );
@@ -256,7 +255,7 @@ public class MapPanelAnnotationAdapter extends MapPanelMouseAdapterBase
             final MapPanel panel = ( MapPanel ) e.getComponent( );
             // Edits happen only when the pointer was last over a part of the active annotation
             // that gives an action; otherwise the base class handles the drag.
-            if ( ( activeAnnotation != null ) && ( modifyAction != null ) && ( modifyAction != IAnnotationCustomizer$ModifyActionType.none ) )
+            if ( ( activeAnnotation != null ) && ( modifyAction != null ) && ( modifyAction != IAnnotationCustomizer.ModifyActionType.none ) )
             {
                 this.dragging = true;
                 final Graphics graphics = panel.getGraphics( );
@@ -502,7 +501,7 @@ public class MapPanelAnnotationAdapter extends MapPanelMouseAdapterBase
     {
         Cursor newCursor = null;
         String imagePath = null;
-        final IAnnotationCustomizer$ModifyActionType modifyActionType = activeAnnotation.getModifyAction( pt, coordinateInfo );
+        final IAnnotationCustomizer.ModifyActionType modifyActionType = activeAnnotation.getModifyAction( pt, coordinateInfo );
         if ( modifyActionType != null )
         {
             switch ( modifyActionType )

@@ -4,6 +4,7 @@ import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
 
+import java.awt.geom.Rectangle2D;
 import java.io.Serializable;
 import java.util.List;
 
@@ -34,6 +35,15 @@ public class MinMaxBoxLL implements Serializable
 	public MinMaxBoxLL(MinMaxBoxLL other)
 	{
 		this(other._min, other._max);
+	}
+
+	/**
+	 * @param extents longitudes along X, latitudes along Y
+	 */
+	public MinMaxBoxLL(Rectangle2D extents)
+	{
+		_min = new LatLonPoint(extents.getMinX(), extents.getMinY());
+		_max = new LatLonPoint(extents.getMaxX(), extents.getMaxY());
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package hec.metvue.util.primitives;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
@@ -124,6 +125,25 @@ public class Triangle implements Serializable {
         double w1 = ((y[2] - y[0]) * (xy.getX() - x[2]) + (x[0] - x[2]) * (xy.getY() - y[2])) / det;
         double w2 = 1.0 - w0 - w1;
         return w0 * z[0] + w1 * z[1] + w2 * z[2];
+    }
+
+    /**
+     * @return the grid index of the vertex nearest the point, measured in the converter's plane
+     */
+    public int getClosestTriangleVertexIndex(ILatLonPoint point, ITINGrid grid, ICoordinateConversion converter) {
+        IXYPoint xy = converter.LLToXY(point.getLon(), point.getLat());
+        int closest = getVertexIndex(0);
+        double best = Double.MAX_VALUE;
+        for (int i = 0; i < 3; i++) {
+            IXYPoint v = grid.getTinPoints().get(getVertexIndex(i)).getXY(converter);
+            double dx = v.getX() - xy.getX();
+            double dy = v.getY() - xy.getY();
+            if (dx * dx + dy * dy < best) {
+                best = dx * dx + dy * dy;
+                closest = getVertexIndex(i);
+            }
+        }
+        return closest;
     }
 
     @Override

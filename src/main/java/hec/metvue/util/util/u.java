@@ -1,5 +1,6 @@
 package hec.metvue.util.util;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -33,5 +34,29 @@ public final class u {
             }
         }
         return true;
+    }
+
+    /**
+     * Swaps black and white; with allGrays every gray is mirrored too. Other colors are kept.
+     */
+    public static Color switchBlackAndWhite(Color color, boolean allGrays) {
+        if (color == null) {
+            return null;
+        }
+        int r = color.getRed();
+        boolean gray = r == color.getGreen() && r == color.getBlue();
+        if (!gray || !allGrays && r != 0 && r != 255) {
+            return color;
+        }
+        return new Color(255 - r, 255 - r, 255 - r, color.getAlpha());
+    }
+
+    /**
+     * @param invertAlpha true to invert the transparency too
+     * @return the color with each component inverted
+     */
+    public static Color invertColor(Color color, boolean invertAlpha) {
+        int alpha = invertAlpha ? 255 - color.getAlpha() : color.getAlpha();
+        return new Color(255 - color.getRed(), 255 - color.getGreen(), 255 - color.getBlue(), alpha);
     }
 }

@@ -743,6 +743,13 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
     _g2dPanel.zoomToAll();
   }
 
+  /** Shows or hides the plot's legend. */
+  public void setLegendVisible( boolean visible ) {
+    if( _g2dPanel.getLegendPanel() != null )
+      _g2dPanel.getLegendPanel().setVisible( visible );
+    revalidate();
+  }
+
   public G2dPanel getG2dPanel() {
     return _g2dPanel;
   }

@@ -21,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -35,11 +36,67 @@ public class TinIo
 {
     private static final int POINT_RECORD_LENGTH = 8 + 8 + 8 + 1 + 2;
     private static final String SOURCE_KEY = "Source";
+    private static int _lazyGridPointThreshold = 2000000;
+
+    /**
+     * @return the point count from which grids are cloned with lazily read points
+     */
+    public static int getLazyGridPointThreshold()
+    {
+        return _lazyGridPointThreshold;
+    }
+
+    public static void setLazyGridPointThreshold(int threshold)
+    {
+        _lazyGridPointThreshold = threshold;
+    }
+
+    /**
+     * Reads the metadata of the identifier, keyed by its name; empty when it could not be read.
+     *
+     * @param options the read options, or null for defaults; the constraints replace theirs
+     */
+    public static Map<String, ITINMetaData> getPartiallyReadMetaData(TinReadOptions options, ITINIdentifier identifier, ReadConstraints constraints)
+    {
+        TinReadOptions readOptions = options != null ? options : getTinReadOptions(new LogSourceIdentifier(), null, false, false, null);
+        readOptions.setReadConstraints(constraints);
+        Map<String, ITINMetaData> result = new LinkedHashMap<>();
+        try
+        {
+            ITINMetaData metaData = readTINHeader(readOptions, identifier, new ArrayList<>());
+            if (metaData != null)
+            {
+                result.put(identifier.toString(), metaData);
+            }
+        }
+        catch (Exception ex)
+        {
+            MetVueLogger.log(TinIo.class.getName(), readOptions.getSource(), Level.WARNING, "Unable to read the header of " + identifier, ex);
+        }
+        return result;
+    }
+
+    /**
+     * @return the provider's report on the identifier's file, or null when no provider reports on it
+     */
+    public static String getTINReport(ITINIdentifier identifier)
+    {
+        ITINProvider provider = providerFor(identifier);
+        return provider == null ? null : provider.createFileReport(identifier);
+    }
 
     public static TinReadOptions getTinReadOptions(String descriptiveName, String zUnitsRequested, boolean makeContigs, boolean triangulate, ReadConstraints constraints)
     {
         LogSourceIdentifier source = new LogSourceIdentifier();
         source.put(SOURCE_KEY, descriptiveName);
+        return getTinReadOptions(source, zUnitsRequested, makeContigs, triangulate, constraints);
+    }
+
+    /**
+     * @param source where log records of the read say they come from
+     */
+    public static TinReadOptions getTinReadOptions(LogSourceIdentifier source, String zUnitsRequested, boolean makeContigs, boolean triangulate, ReadConstraints constraints)
+    {
         TinReadOptions options = new TinReadOptions(source);
         options.setZUnitsRequested(zUnitsRequested);
         options.setIsMakeContigs(makeContigs);

@@ -35,7 +35,11 @@ public class AnnotationDialog extends JDialog
 	public AnnotationDialog(Window parentWnd, boolean modal, IAnnotationCustomizer annotation, AnnotationCoordinateInfo annotationCoordinateInfo)
 	{
 		super( parentWnd, "Annotation", modal ? Dialog.ModalityType.APPLICATION_MODAL : Dialog.ModalityType.MODELESS );
-		_modifiedAnnotation = annotation.clone();
+		try {
+			_modifiedAnnotation = annotation.clone();
+		} catch (CloneNotSupportedException ex) {
+			throw new IllegalArgumentException(ex);
+		}
 
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		JButton jButtonOK = new JButton("OK");

@@ -1269,8 +1269,8 @@ public class SavePolygonAveragesPanel extends JPanel
 		// Only the header of the first readable is read to pick the base data type.
 		List<DssDataType> dataTypes = hec.metvue.util.temporaltransformation.a
 				.getPossibleDataTypes(allReadables,
-						hec.metvue.base.tin.io.m.readTINHeader(
-								hec.metvue.base.tin.io.m.getTinReadOptions(_workspaceSettings.getDescriptiveName(), null, false, false, null),
+						hec.metvue.base.tin.io.TinIo.readTINHeader(
+								hec.metvue.base.tin.io.TinIo.getTinReadOptions(_workspaceSettings.getDescriptiveName(), null, false, false, null),
 								allReadables.get(0), new ArrayList<>()).getDssDataType(),
 						getTimeSeriesIntervalMs());
 

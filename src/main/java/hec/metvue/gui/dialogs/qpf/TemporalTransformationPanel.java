@@ -1144,7 +1144,7 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
             final List<ITINIdentifier> identifiers = readSettingsList.get(0).getResultantDataObjects();
             // Reads the header of the first input only, so the provider must supply at least one
             // identifier.
-            final ITINMetaData metaData = hec.metvue.base.tin.io.m.readTINHeader(hec.metvue.base.tin.io.m.getTinReadOptions(_mapPanel.getMapPanelSettings().getDescriptiveName(), null, false, false, null),
+            final ITINMetaData metaData = hec.metvue.base.tin.io.TinIo.readTINHeader(hec.metvue.base.tin.io.TinIo.getTinReadOptions(_mapPanel.getMapPanelSettings().getDescriptiveName(), null, false, false, null),
                                                                                  identifiers.get(0), new ArrayList<>());
             final List<DssDataType> validTypes = hec.metvue.util.temporaltransformation.a.getPossibleDataTypes(identifiers, metaData.getDssDataType(), _settings.getOutputTimeInterval());
             if (validTypes.isEmpty())

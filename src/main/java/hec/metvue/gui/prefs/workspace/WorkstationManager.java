@@ -482,7 +482,7 @@ public class WorkstationManager
     @Override
     public List<ErrorMessage> loadSettings() {
         // load threshold stuff
-        hec.metvue.base.tin.io.m.setLazyGridPointThreshold(_node.getInt(
+        hec.metvue.base.tin.io.TinIo.setLazyGridPointThreshold(_node.getInt(
                 LAZYTINGRIDPOINTTHRESHOLDNODE,
                 2000000));
         // Both thresholds have fixed defaults when absent: 2000000 grid points for the lazy
@@ -819,7 +819,7 @@ public class WorkstationManager
         if (_tinProviderManager == null) {
             // Created only when absent, so a reload that keeps the existing provider manager does
             // not register this listener a second time.
-            _tinProviderManager = new v(this, _node.node("tinproviders"));
+            _tinProviderManager = new TinProviderManagerImpl(this, _node.node("tinproviders"));
             _tinProviderManager.addWeakPropertyChangeListener(this);
         }
 
@@ -929,11 +929,11 @@ public class WorkstationManager
         hec.metvue.util.geometry.q.save(_node);
 
         // store threshold info, and max shapefile info
-        if (hec.metvue.base.tin.io.m.getLazyGridPointThreshold() != 2000000) {
+        if (hec.metvue.base.tin.io.TinIo.getLazyGridPointThreshold() != 2000000) {
             // Thresholds equal to their defaults are removed instead of stored. A lazy threshold
             // of 2000000, for example, leaves no key behind.
             _node.putInt(LAZYTINGRIDPOINTTHRESHOLDNODE,
-                    hec.metvue.base.tin.io.m.getLazyGridPointThreshold());
+                    hec.metvue.base.tin.io.TinIo.getLazyGridPointThreshold());
         } else {
             _node.remove(LAZYTINGRIDPOINTTHRESHOLDNODE);
         }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.TimeZone;
 
 import javax.swing.GroupLayout;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;

@@ -6,8 +6,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 
 /**
@@ -143,6 +143,20 @@ public interface IAnnotationCustomizer
 
     public void setSelected(boolean selected);
 
+    public boolean isSelected();
+
+    /**
+     * @return false when the annotation was deleted from its file
+     */
+    public boolean isActive();
+
+    public void setActive(boolean active);
+
+    /**
+     * @return true when the map scale lies between the visibility thresholds
+     */
+    public boolean isThresholdInRange(AnnotationCoordinateInfo coordinateInfo);
+
     /**
      * Sets the screen size from the size relative to the map scale.
      */
@@ -154,18 +168,18 @@ public interface IAnnotationCustomizer
      * @param reuse a rectangle to fill, or null
      * @param includeBorder true to include the sizing handles
      */
-    public Rectangle getEnclosingScreenRectangle(AnnotationCoordinateInfo coordinateInfo, Rectangle reuse, boolean includeBorder);
+    public Rectangle2D getEnclosingScreenRectangle(AnnotationCoordinateInfo coordinateInfo, Rectangle2D reuse, boolean includeBorder);
 
     /**
      * @param move true to move the annotation, false to resize it
      */
-    public void setEnclosingScreenRectangle(AnnotationCoordinateInfo coordinateInfo, Rectangle rect, boolean move);
+    public void setEnclosingScreenRectangle(AnnotationCoordinateInfo coordinateInfo, Rectangle2D rect, boolean move);
 
-    public void resetShapeSize(AnnotationCoordinateInfo coordinateInfo, Rectangle rect);
+    public void resetShapeSize(AnnotationCoordinateInfo coordinateInfo, Rectangle2D rect);
 
     public ModifyActionType getModifyAction(Point pt, AnnotationCoordinateInfo coordinateInfo);
 
     public void clearCachedRect();
 
-    public IAnnotationCustomizer clone();
+    public IAnnotationCustomizer clone() throws CloneNotSupportedException;
 }

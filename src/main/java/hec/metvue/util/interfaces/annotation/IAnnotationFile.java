@@ -19,6 +19,13 @@ public interface IAnnotationFile
 
     public boolean isModified();
 
+    public void setModified(boolean modified);
+
+    /**
+     * @return true when the file's annotations are drawn
+     */
+    public boolean isActive();
+
     public void saveAnnotations() throws IOException;
 
     /** Moves of an annotation in the drawing order */

@@ -25,4 +25,9 @@ public interface IPatternManager {
      * Writes the patterns to the preferences, or reads them when fromPrefs is true.
      */
     public void updatePrefs(boolean fromPrefs);
+
+    /**
+     * @return a copy whose patterns can be edited apart from this one
+     */
+    public IPatternManager clone();
 }

@@ -82,4 +82,17 @@ class b implements IDisaggregationPatternManager
     public void updatePrefs(boolean fromPrefs)
     {
     }
+
+    /**
+     * @return a manager with the same intervals and its own map of the same patterns
+     */
+    @Override
+    public b clone()
+    {
+        b copy = new b();
+        copy._patterns.putAll(_patterns);
+        copy._inputDurationMillis = _inputDurationMillis;
+        copy._outputDurationMillis = _outputDurationMillis;
+        return copy;
+    }
 }

@@ -1,7 +1,6 @@
 package hec.metvue.util.interfaces.prefs;
 
 import hec.metvue.util.interfaces.ILatLonPoint;
-import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.ioprovider.DssDataObject;
 
@@ -135,12 +134,11 @@ public interface IHyetographSurfaceToolSettings
     public void setGageInterpDssInputFileOverride( String dssInputFile );
     
     /**
-     * Each entry pairs a TIN identifier with a point. Because of the wildcard, entries can be read
-     * through this type, but setValue accepts only null.
+     * Each entry pairs a gage's DSS record with the gage's location.
      */
-    public List<Map.Entry<ITINIdentifier,? extends ILatLonPoint>> getGageInterpDssPaths_volatile();
+    public List<Map.Entry<DssDataObject, ILatLonPoint>> getGageInterpDssPaths_volatile();
     
-    public void setGageInterpDssPaths_volatile( List<Map.Entry<ITINIdentifier,? extends ILatLonPoint>> gageInterpDssPaths );
+    public void setGageInterpDssPaths_volatile( List<Map.Entry<DssDataObject, ILatLonPoint>> gageInterpDssPaths );
 
     /** What sets the temporal distribution of the surfaces */
     public enum TemporalAdjustmentType {

@@ -1,0 +1,19 @@
+package hec.metvue.gui.prefs.workspace;
+
+import hec.metvue.util.interfaces.prefs.IWorkSession;
+
+import java.util.prefs.Preferences;
+
+/**
+ * Settings that inherit from a work session: its map panels.
+ */
+public abstract class WorkSessionInheritingSettings extends b {
+
+    protected WorkSessionInheritingSettings(IWorkSession workSession, Preferences node, String name) {
+        super(workSession, node, name);
+    }
+
+    public IWorkSession getWorkSession() {
+        return (IWorkSession) _parent;
+    }
+}
