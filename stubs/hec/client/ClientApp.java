@@ -69,10 +69,10 @@ public class ClientApp
 	 */
 	private ClientWorkspace local(ClientWorkspace ws)
 	{
-		String type = getAppType();
-		String cls = "hec." + type + ".server." + Character.toUpperCase(type.charAt(0)) + type.substring(1) + "RmiWorkspaceImpl";
 		if (networked)
 			return ws;
+		String type = getAppType();
+		String cls = "hec." + type + ".server." + Character.toUpperCase(type.charAt(0)) + type.substring(1) + "RmiWorkspaceImpl";
 		try
 		{
 			RmiWorkspaceImpl data = (RmiWorkspaceImpl) Class.forName(cls).getConstructor(Integer.class).newInstance(Integer.valueOf(0));

@@ -379,6 +379,12 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 		if (m == null || m.getIdentifier() == null)
 			return false;
 		Identifier id = m.getIdentifier();
+		if (id.getPath() == null || id.getPath().isEmpty())
+		{
+			// a new manager is saved as <model>/<name>.<model>
+			id = getManagerIdentifier(model, m.getClass().getName(), m.getName(), model);
+			m.setIdentifier(id);
+		}
 		if (!isFullPath(id.getPath()))
 			id.setPath(makeAbsolutePath(id.getPath()));
 		if (!m.writeFile(id))

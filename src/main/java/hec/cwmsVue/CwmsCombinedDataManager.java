@@ -972,7 +972,7 @@ public class CwmsCombinedDataManager extends CombinedDataManager {
    * @return The catalog of rating records, or an empty catalog if none are found
    */
   public List<IRatingSpecCatalog> getRatingCatalog() {
-    // Returns an empty list on a DataSetException and null on a DbException. _parentFrame must be
+    // Returns an empty list on a RatingException and null on a DbException. _parentFrame must be
     // set on both paths. The "*" mask asks for every specification of each office.
     List<IRatingSpecCatalog> ratingCatList = new ArrayList();
 
@@ -992,7 +992,7 @@ public class CwmsCombinedDataManager extends CombinedDataManager {
           IRatingSpecCatalog ratingCatalog = ratingDao.retrieveRatingSpecificationCatalog("*", _dataAccessFactory.getOfficeId());
           ratingCatList.add(ratingCatalog);
         }
-      } catch (DataSetException e) {
+      } catch (RatingException e) {
         RMAIO.postWarning(_parentFrame, e.getMessage());
         _parentFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         return ratingCatList;

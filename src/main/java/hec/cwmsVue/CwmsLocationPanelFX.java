@@ -646,7 +646,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 			_nodeMap.put(aLocation.getLocationId(), newNode);
 			_treeTableView.refresh();
 			_treeTableView.sort();
-		} catch (DbIoException | DbConnectionException ex)
+		} catch (DbConnectionException ex)
 		{
 			Logger.getLogger(CwmsLocationPanelFX.class.getName())
 					.log(Level.SEVERE, "Failed to connect to database", ex);
@@ -889,7 +889,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 					}
 				}
 			}
-		} catch (DbIoException | DbConnectionException ex)
+		} catch (DbConnectionException ex)
 		{
 			Logger.getLogger(CwmsLocationPanelFX.class.getName())
 					.log(Level.SEVERE, "Failed to connect to database", ex);

@@ -38,9 +38,12 @@ public class Interval {
     setInterval(minutes);
   }
 
+  /** A copy of the interval; null gives an empty interval. */
   public Interval(Interval interval) {
-    _interval = interval._interval;
-    _minutes = interval._minutes;
+    if (interval != null) {
+      _interval = interval._interval;
+      _minutes = interval._minutes;
+    }
   }
 
   /** Sets the interval from its length in minutes, which must be one of the known intervals. */

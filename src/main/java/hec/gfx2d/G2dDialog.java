@@ -51,6 +51,16 @@ public class G2dDialog extends JDialog
 		setSize(700,500);
 	}
 
+	/** plots the time series containers (and any G2dObjects) of the vector */
+	public G2dDialog(Frame owner,String title,boolean modal,java.util.Vector data)
+	{
+		this(owner,title,modal);
+		java.util.Vector objects = new java.util.Vector();
+		for (Object o : data)
+			objects.add(o instanceof hec.io.TimeSeriesContainer ? new TimeSeriesDataSet((hec.io.TimeSeriesContainer)o) : o);
+		_gfxPanel.buildComponents(objects);
+	}
+
 	public void setFrame(Frame frame)
 	{
 		_frame = frame;

@@ -9,7 +9,7 @@ import hec.data.Interval;
  */
 public class IntervalSortable extends Interval implements Comparable<Interval>
 {
-    public IntervalSortable(Interval interval) throws DataSetIllegalArgumentException
+    public IntervalSortable(Interval interval)
     {
         super(interval);
     }

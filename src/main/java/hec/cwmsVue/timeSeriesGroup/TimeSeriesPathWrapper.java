@@ -130,11 +130,7 @@ public class TimeSeriesPathWrapper implements IWrapper, IFilter {
         parameterType = new ParameterTypeSortable(parameterType);
         _data.add(parameterType);
         Interval interval = descTx.getInterval();
-        try {
-            interval = new IntervalSortable(interval);
-        } catch (DataSetIllegalArgumentException e) {
-            // Ignore
-        }
+        interval = new IntervalSortable(interval);
         _data.add(interval);
         Duration duration = descTx.getDuration();
         duration = new DurationSortable(duration);
@@ -189,11 +185,7 @@ public class TimeSeriesPathWrapper implements IWrapper, IFilter {
         parameterType = new ParameterTypeSortable(parameterType);
         _data.add(parameterType);
         Interval interval = descTx.getInterval();
-        try {
-            interval = new IntervalSortable(interval);
-        } catch (DataSetIllegalArgumentException e) {
-            //Ignore
-        }
+        interval = new IntervalSortable(interval);
         _data.add(interval);
         Duration duration = descTx.getDuration();
         duration = new DurationSortable(duration);

@@ -37,9 +37,16 @@ public class DataSetTx implements java.io.Serializable
 		return _timeSeriesContainer;
 	}
 
-	public DescriptionTx getDescriptionTx() throws DataSetIllegalArgumentException
+	public DescriptionTx getDescriptionTx()
 	{
-		return new DescriptionTx(_officeId, _timeSeriesContainer.fullName);
+		try
+		{
+			return new DescriptionTx(_officeId, _timeSeriesContainer.fullName);
+		}
+		catch (DataSetIllegalArgumentException ex)
+		{
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	/** Drops the missing values at the end of the series. */

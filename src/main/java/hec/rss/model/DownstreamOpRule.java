@@ -90,6 +90,11 @@ public abstract class DownstreamOpRule extends OpRule {
 		return _functionRelease;
 	}
 
+	public void setFunctionRelease(SeasonalPairedValues values) {
+		_functionRelease = values;
+		setModified(true);
+	}
+
 	public void addChildRule(DownstreamCntrlOpRule rule) {
 		if (!_childRules.contains(rule))
 			_childRules.add(rule);

@@ -72,6 +72,11 @@ public class OpRule extends RssTSLocationObject {
 		return _limitType;
 	}
 
+	public void setLimitType(int limitType) {
+		_limitType = limitType;
+		setModified(true);
+	}
+
 	/**
 	 * Returns the limit type this rule applies; a rule with a parent may apply the parent's.
 	 */

@@ -318,6 +318,10 @@ public class RssRun extends Manager implements Callable<Object> {
 		_forecastDir = dir;
 	}
 
+	public String getOutputFPart() {
+		return _outputFPart;
+	}
+
 	public void setOutputFPart(String fpart) {
 		_outputFPart = fpart;
 	}

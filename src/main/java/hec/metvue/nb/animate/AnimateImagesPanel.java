@@ -27,7 +27,7 @@ import hec.metvue.util.logging.MetVueLogger;
 import hec.metvue.util.util.DateRange;
 import hec.metvue.util.util.FIFOCache;
 import hec.metvue.util.util.ImageSaveTypes;
-import hec.metvue.util.util.UnitConversion;
+import hec.metvue.util.util.UNITFAMILY;
 import hec.metvue.util.util.UnitNames;
 
 import java.awt.Color;
@@ -995,7 +995,7 @@ public class AnimateImagesPanel extends javax.swing.JPanel implements ActionList
 							// Distance units for the equal-area projection follow the workstation
 							// unit system: miles for English, kilometres otherwise.
 							final String unitsToMeasureWith = WorkstationManager.getWorkstationManager().getUnitSystem()
-									== UnitConversion.UNITFAMILY.english ? UnitNames.MILE_NAME : UnitNames.KILOMETER_NAME;
+									== UNITFAMILY.english ? UnitNames.MILE_NAME : UnitNames.KILOMETER_NAME;
 							final ICoordinateConversion convertor = ProjectionFactory.getOptimalEqualAreaProjectionForArea(
 									reconcileGrid.getHullExtentLL(), unitsToMeasureWith);
 
@@ -1215,7 +1215,7 @@ public class AnimateImagesPanel extends javax.swing.JPanel implements ActionList
 							try {
 								if (tin.header.getZUnits() != null && !tin.header.getZUnits().isEmpty()
 										&& Units.getUnitSystemForUnits(tin.header.getZUnits()) != WorkstationManager.getWorkstationManager().getUnitSystem().getHecEquivId()) {
-									String replacement = UnitConversion.UNITFAMILY.getPreferredUnitTranslation(
+									String replacement = UNITFAMILY.getPreferredUnitTranslation(
 											WorkstationManager.getWorkstationManager().getUnitSystem().getHecEquivName(), tin.header.getZUnits());
 									if (replacement != null) {
 										_imageInfoContainer.setZUnits(replacement.toString());
@@ -1251,7 +1251,7 @@ public class AnimateImagesPanel extends javax.swing.JPanel implements ActionList
 							try {
 								if (inMetaTinList.get(0).header.getZUnits() != null && !inMetaTinList.get(0).header.getZUnits().isEmpty()
 										&& Units.getUnitSystemForUnits(inMetaTinList.get(0).header.getZUnits()) != WorkstationManager.getWorkstationManager().getUnitSystem().getHecEquivId()) {
-									String replacement = UnitConversion.UNITFAMILY.getPreferredUnitTranslation(
+									String replacement = UNITFAMILY.getPreferredUnitTranslation(
 											WorkstationManager.getWorkstationManager().getUnitSystem().getHecEquivName(), inMetaTinList.get(0).header.getZUnits());
 									if (replacement != null) {
 										_imageInfoContainer.setZUnits(replacement.toString());

@@ -3,7 +3,6 @@ package hec.metvue.nb.nodes;
 import hec.metvue.nb.topcomponents.WorkstationTreeViewTopComponent;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
-import hec.metvue.util.interfaces.prefs.IWorkspaceSettingsContainer;
 
 import java.beans.PropertyChangeEvent;
 
@@ -13,9 +12,7 @@ import java.beans.PropertyChangeEvent;
 public class WorkSessionNodeContainer extends MetVueNodeContainer<IMapPanelSettings, IWorkSession> {
 
     public WorkSessionNodeContainer(IWorkSession settings) {
-        // Every session passed in must also be a workspace settings container, or this cast
-        // throws.
-        super((IWorkspaceSettingsContainer) settings);
+        super(settings);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package hec.metvue.nb.nodes;
 
 import hec.metvue.util.interfaces.prefs.IWorkSession;
-import hec.metvue.util.interfaces.prefs.IWorkspaceSettingsContainer;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 
 import java.beans.PropertyChangeEvent;
@@ -14,9 +13,7 @@ public class WorkstationManagerNodeContainer extends MetVueNodeContainer<IWorkSe
     IWorkstationManager manager;
 
     public WorkstationManagerNodeContainer(IWorkstationManager settings) {
-        // Assumes the manager also implements IWorkspaceSettingsContainer; otherwise construction
-        // throws ClassCastException.
-        super((IWorkspaceSettingsContainer) settings);
+        super(settings);
     }
 
     @Override

@@ -7,7 +7,7 @@ import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.logging.MetVueLogger;
-import hec.metvue.util.util.UnitConversion;
+import hec.metvue.util.util.UNITFAMILY;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -98,7 +98,7 @@ public class PreferredDisplayUnitsEditor extends PropertySupport.ReadWrite<Strin
     }
 
     private String getProjectUnitSystem() {
-        UnitConversion.UNITFAMILY unitfamily = null;
+        UNITFAMILY unitfamily = null;
         try {
             unitfamily = workstationManager.getUnitSystem();
         } catch (Exception e) {
@@ -108,7 +108,7 @@ public class PreferredDisplayUnitsEditor extends PropertySupport.ReadWrite<Strin
 
         // No unit system configured means english units are assumed.
         if(unitfamily == null)
-            unitfamily = UnitConversion.UNITFAMILY.english;
+            unitfamily = UNITFAMILY.english;
         return unitfamily.getHecEquivName();
     }
 

@@ -1,7 +1,7 @@
 package hec.metvue.nb.propertyeditors;
 
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
-import hec.metvue.util.util.UnitConversion;
+import hec.metvue.util.util.UNITFAMILY;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -31,7 +31,7 @@ public class UnitSystemEditor extends PropertySupport.ReadWrite<String>
 		this.workstationManager = workstationManager;
 		// The dropdown lists the UNITFAMILY strings and starts on the current system. Registering
 		// as a listener is what lets user selections reach the manager.
-		propertyEditor = new InPlaceDropdownPropertyEditor(UnitConversion.UNITFAMILY.getStrings(),
+		propertyEditor = new InPlaceDropdownPropertyEditor(UNITFAMILY.getStrings(),
 			this.workstationManager.getUnitSystem().toString(),
 			new UnitAliasEditorWrapperHelper(this.workstationManager));
 		propertyEditor.addPropertyChangeListener(this);
@@ -69,7 +69,7 @@ public class UnitSystemEditor extends PropertySupport.ReadWrite<String>
 				{
 					// valueOf throws IllegalArgumentException for text that names no constant.
 					// That exception is rethrown as is.
-					workstationManager.setUnitSystem(UnitConversion.UNITFAMILY.valueOf(text));
+					workstationManager.setUnitSystem(UNITFAMILY.valueOf(text));
 				}
 			}
 		}

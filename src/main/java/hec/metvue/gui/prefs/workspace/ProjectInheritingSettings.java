@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.prefs.BackingStoreException;
-import java.util.prefs.Preferences;
 
 /**
  * A work session: settings that inherit from the project (the workstation) and hold map panels.
@@ -160,12 +159,5 @@ public class ProjectInheritingSettings extends b implements IWorkSession {
     public void setHidden(boolean hidden) {
         super.setHidden(hidden);
         _propertyChangeHandler.firePropertyChange(WORKSESSIONVISIBILITYFLAGCHANGED, null, hidden);
-    }
-
-    /**
-     * @return the node the map panels of the session are kept in
-     */
-    Preferences getMapPanelsNode() {
-        return _node.node(MAP_PANELS_NODE);
     }
 }

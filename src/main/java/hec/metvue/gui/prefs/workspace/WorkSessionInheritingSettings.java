@@ -12,8 +12,4 @@ public abstract class WorkSessionInheritingSettings extends b {
     protected WorkSessionInheritingSettings(IWorkSession workSession, Preferences node, String name) {
         super(workSession, node, name);
     }
-
-    public IWorkSession getWorkSession() {
-        return (IWorkSession) _parent;
-    }
 }

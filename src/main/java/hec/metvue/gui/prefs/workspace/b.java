@@ -124,8 +124,6 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
             _mapWindowBackgroundColor = s == null ? null : new Color(Integer.parseInt(s), true);
             s = _node.get(TIMEZONE, null);
             _timezoneForDisplay = s == null ? null : TimeZone.getTimeZone(s);
-            s = _node.get(PROJECTION_WKT, null);
-            _mapProjectionCoordinateConverter = s == null ? null : new GeotoolsCoordinateConverter(s);
             s = _node.get(ADJUSTED_FOR_DATA, null);
             _projectionCoordinatesAdjustedForData = s == null ? null : Boolean.valueOf(s);
             s = _node.get(GRID_CELL_AVG, null);
@@ -142,6 +140,14 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
         } catch (Exception e) {
             errors.add(new ErrorMessage(Level.SEVERE,
                     "Settings load error for [" + _name + "]. Error was " + e.getMessage()));
+        }
+        try {
+            String wkt = _node.get(PROJECTION_WKT, null);
+            _mapProjectionCoordinateConverter = wkt == null ? null : new GeotoolsCoordinateConverter(wkt);
+        } catch (Exception e) {
+            _mapProjectionCoordinateConverter = null;
+            errors.add(new ErrorMessage(Level.SEVERE,
+                    "Map projection load error for [" + _name + "]. Error was " + e.getMessage()));
         }
         return errors;
     }
@@ -180,7 +186,6 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
         if (_tinProviderManager != null) {
             _tinProviderManager.saveSettings();
         }
-        _node.flush();
     }
 
     private void put(String key, String value) {

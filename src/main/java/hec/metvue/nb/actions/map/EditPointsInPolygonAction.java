@@ -15,7 +15,7 @@ import hec.metvue.util.logging.MetVueLogger;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.util.UnitNames;
 import hec.metvue.util.util.FIFOCache;
-import hec.metvue.util.util.UnitConversion.UNITFAMILY;
+import hec.metvue.util.util.UNITFAMILY;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
