@@ -40,10 +40,8 @@ public class Interval {
 
   /** A copy of the interval; null gives an empty interval. */
   public Interval(Interval interval) {
-    if (interval != null) {
-      _interval = interval._interval;
-      _minutes = interval._minutes;
-    }
+    _interval = interval == null ? "" : interval._interval;
+    _minutes = interval == null ? 0 : interval._minutes;
   }
 
   /** Sets the interval from its length in minutes, which must be one of the known intervals. */

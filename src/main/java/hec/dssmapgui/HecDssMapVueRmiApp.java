@@ -1,6 +1,6 @@
 package hec.dssmapgui;
 
-import hec.csinterface.RmiApp;
+import hec.rmi.csinterface.RmiApp;
 import hec.csinterface.RmiWorkspace;
 import hec.io.Identifier;
 

@@ -2,12 +2,12 @@ package hec.gfx2d;
 
 import java.awt.Dimension;
 
-import javax.swing.Icon;
+import javax.swing.ImageIcon;
 
 /**
  * Base of small plot icons drawn on a map: a size that can be set and a selected state.
  */
-public abstract class PlotIconBase implements Icon
+public abstract class PlotIconBase extends ImageIcon
 {
 	protected Dimension _size = new Dimension(32,32);
 	protected boolean _selected = false;

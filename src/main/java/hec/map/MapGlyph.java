@@ -28,6 +28,21 @@ public abstract class MapGlyph
 	protected boolean _shown = true;
 	protected int _glyphLevel = 0;
 
+	/** One selected object of a glyph, and whether it is selected for editing */
+	public static class Selection
+	{
+		public MapGlyph glyph;
+		public Object object;
+		public boolean editing;
+
+		public Selection(MapGlyph glyph,Object object,boolean editing)
+		{
+			this.glyph = glyph;
+			this.object = object;
+			this.editing = editing;
+		}
+	}
+
 	public MapGlyph(MapPanel mapPanel,MapObjectInterface map)
 	{
 		_mapPanel = mapPanel;

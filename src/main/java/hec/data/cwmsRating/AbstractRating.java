@@ -83,7 +83,7 @@ public abstract class AbstractRating
 	}
 
 	/** The specification named by the rating's spec id, with no template methods. */
-	public IRatingSpecification getRatingSpecification()
+	public IRatingSpecification getRatingSpecification() throws hec.data.DataSetException
 	{
 		String[] parts = _ratingSpecId == null ? new String[0] : _ratingSpecId.split("\\.");
 		if (parts.length != 4)

@@ -107,7 +107,7 @@ public class RatingSpec extends RatingTemplate implements IRatingSpecification
 	}
 
 	/** The specification as the rating interfaces see it. */
-	public IRatingSpecification getRatingSpecification()
+	public IRatingSpecification getRatingSpecification() throws hec.data.DataSetException
 	{
 		return this;
 	}
@@ -211,7 +211,18 @@ public class RatingSpec extends RatingTemplate implements IRatingSpecification
 	@Override
 	public IRatingTemplate getTemplate()
 	{
-		return _template == null ? getRatingTemplate() : _template;
+		if (_template != null)
+		{
+			return _template;
+		}
+		try
+		{
+			return getRatingTemplate();
+		}
+		catch (hec.data.DataSetException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
@@ -243,6 +254,11 @@ public class RatingSpec extends RatingTemplate implements IRatingSpecification
 	public LocationTemplate getLocationRef()
 	{
 		return new LocationTemplate(_specOfficeId, getLocationId());
+	}
+
+	public String getLocation()
+	{
+		return getLocationId();
 	}
 
 	@Override

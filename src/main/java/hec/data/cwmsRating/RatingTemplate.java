@@ -176,7 +176,7 @@ public class RatingTemplate
 	}
 
 	/** The template as the rating interfaces see it. */
-	public IRatingTemplate getRatingTemplate()
+	public IRatingTemplate getRatingTemplate() throws hec.data.DataSetException
 	{
 		return new TemplateRef();
 	}

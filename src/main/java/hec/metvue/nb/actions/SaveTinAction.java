@@ -3,12 +3,12 @@ package hec.metvue.nb.actions;
 import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.base.tin.spatialUtil.DisaggregateTask;
 import hec.metvue.base.tin.spatialUtil.AggregateTask;
-import hec.metvue.base.tin.util.TinWriteObject;
+import hec.metvue.base.tin.util.i;
 import hec.metvue.client.interfaces.IDateTimeHelper;
 import hec.metvue.gui.dialogs.filesavers.provider.SaveTinDialog;
 import hec.metvue.gui.dialogs.filesavers.provider.SaveTinPanel;
 import hec.metvue.nb.ui.MapInternalFrame;
-import hec.metvue.util.gui.DialogUtils;
+import hec.metvue.util.gui.w;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
@@ -102,7 +102,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 
 			// Set either by the dialog or by the headless lookup; every path that cannot set it
 			// returns before it is used.
-			TinWriteObject tinWriteObject = null;
+			i tinWriteObject = null;
 			if (!this._suppressUI)
 			{
 				//Show the save dialog, get out if the user presses cancel
@@ -116,7 +116,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 																				true,
 																				true,
 																				getMapFrame().getMapPanel().getMapPanelSettings().getTimeZoneForDisplay());
-				DialogUtils.CenterDialog(std);
+				w.CenterDialog(std);
 
 				// If the dialog could not initialize, the save is abandoned.
 				if (!std.initializedOk())
@@ -139,7 +139,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 			else
 			{
 				//Headless case. Use the preferred TinWriteObject.
-				ArrayList<String> errors = new ArrayList<String>();
+				ArrayList<i> errors = new ArrayList<i>();
 				tinWriteObject = SaveTinPanel.getPreferredWriteObject(settings, getMapFrame().getMapPanel().getTinGrid(), currentSpatialEdits,
 																															errors, _preferredWriteObject);
 				// A null result means no write object matched _preferredWriteObject; this is
@@ -158,7 +158,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 																														new Object[]
 						{
 							tinWriteObject.toString(),
-							tinWriteObject.writeSettings.getDiscreteTinFileName()});
+							tinWriteObject.c.getDiscreteTinFileName()});
 			}
 
 			//Get the read constraints associated with the current settings. This will be used 
@@ -217,7 +217,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 			boolean savedOk = true;
 
 			//If requested, write the aggregate grid to the selected TIN file/aggregate location.
-			if (tinWriteObject.writeSettings.isSaveAggregateTIN())
+			if (tinWriteObject.c.isSaveAggregateTIN())
 			{
 				// The non-short-circuit &= means the discrete write still runs after a failed
 				// aggregate write, but the map then stays flagged as modified.
@@ -327,7 +327,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 	 * errors. Otherwise returns true, including when discrete output is not requested or there is
 	 * at most one TIN.
 	 */
-	private boolean saveDeaggregatedImages(TinWriteObject tinWriteObject,
+	private boolean saveDeaggregatedImages(i tinWriteObject,
 																				 ReadConstraints readConstraints,
 																				 WriteConstraints writeConstraints,
 																				 long timeShiftToUse)
@@ -361,7 +361,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 		}
 
 		//Write out the discrete TINs when requested and there is more than one to write.
-		if (tinWriteObject.writeSettings.isSaveDiscreteTINs() && tinsToSave.size() > 1)
+		if (tinWriteObject.c.isSaveDiscreteTINs() && tinsToSave.size() > 1)
 		{
 			DisaggregateTask dAg = new DisaggregateTask(getMapFrame().getMapPanelSettings().getDescriptiveName(),
 																									getMapFrame().getMapPanel().getTinEditor(),
@@ -411,7 +411,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 	 * begin and end times, and the finally block always restores the originals, so the in-memory
 	 * grid is unchanged even on failure.
 	 */
-	private boolean saveCompositeImage(TinWriteObject tinWriteObject, ITINGrid tin,
+	private boolean saveCompositeImage(i tinWriteObject, ITINGrid tin,
 																	 WriteConstraints writeConstraints, long timeShiftToUse)
 	{
 		boolean savedOk = true;
@@ -434,10 +434,10 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 
 			//Get the storage object of the aggregate file to create
 			ITINIdentifier aggregateTinStorageObject =
-				tinWriteObject.writeSettings.getAggregateTinStorageObject(tin.getTINMetaData().getStorageObject(), newBegDate, newEndDate, 0, tz);
+				tinWriteObject.c.getAggregateTinStorageObject(tin.getTINMetaData().getStorageObject(), newBegDate, newEndDate, 0, tz);
 
 			List<hec.metvue.util.util.ErrorMessage> errors = new ArrayList<hec.metvue.util.util.ErrorMessage>();
-			TinIo.writeTINObject(tinWriteObject.writeProvider, tinWriteObject.writeParameters, tin, aggregateTinStorageObject, writeConstraints, errors);
+			TinIo.writeTINObject(tinWriteObject.b, tinWriteObject.a, tin, aggregateTinStorageObject, writeConstraints, errors);
 			// Any entry counts as a failed save, including warnings only.
 			if (!errors.isEmpty())
 			{

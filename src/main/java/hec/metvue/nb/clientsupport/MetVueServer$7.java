@@ -1,19 +1,19 @@
 package hec.metvue.nb.clientsupport;
 
-import hec.metvue.client.interfaces.IMetVueConstants$TinMediaType;
+import hec.metvue.client.interfaces.IMetVueConstants.TinMediaType;
 
 // switch lookup table for TinMediaType values
 class MetVueServer$7 {
-    static final int[] tinMediaTypeSwitchMap = new int[IMetVueConstants$TinMediaType.values().length];
+    static final int[] tinMediaTypeSwitchMap = new int[TinMediaType.values().length];
 
     static {
         try {
-            tinMediaTypeSwitchMap[IMetVueConstants$TinMediaType.file.ordinal()] = 1;
+            tinMediaTypeSwitchMap[TinMediaType.file.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) {
         }
         try {
-            tinMediaTypeSwitchMap[IMetVueConstants$TinMediaType.dss.ordinal()] = 2;
+            tinMediaTypeSwitchMap[TinMediaType.dss.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) {
         }

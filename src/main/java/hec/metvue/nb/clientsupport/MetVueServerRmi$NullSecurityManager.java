@@ -22,7 +22,6 @@ extends RMISecurityManager {
     public void checkAccess(ThreadGroup g) {
     }
 
-    @Override
     public void checkAwtEventQueueAccess() {
     }
 
@@ -54,7 +53,6 @@ extends RMISecurityManager {
     public void checkListen(int port) {
     }
 
-    @Override
     public void checkMemberAccess(Class<?> clazz, int which) {
     }
 
@@ -110,13 +108,11 @@ extends RMISecurityManager {
     public void checkSetFactory() {
     }
 
-    @Override
     public void checkSystemClipboardAccess() {
     }
 
-    @Override
     public boolean checkTopLevelWindow(Object window) {
-        return super.checkTopLevelWindow(window);
+        return true;
     }
 
     @Override

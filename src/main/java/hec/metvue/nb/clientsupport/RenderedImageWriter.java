@@ -11,7 +11,7 @@ import hec.metvue.util.interfaces.prefs.ILayerControlSettings.Layer;
 import hec.metvue.util.interfaces.prefs.ILayerObject;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
-import hec.metvue.util.util.SwingThreadUtils;
+import hec.metvue.util.util.EdtUtil;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -157,7 +157,7 @@ public class RenderedImageWriter {
             // slow load does not notify listeners. Firing is switched back on before setTinGrid.
             // The result can still be null.
             final ITINProviderManager itpm = mapPanel.getMapPanelSettings().getTinProviderManager();
-            SwingThreadUtils.InvokeLaterButBlock(new Runnable() {
+            EdtUtil.InvokeLaterButBlock(new Runnable() {
                 @Override
                 public void run() {
                     itpm.setFirePropertyChanges(false);

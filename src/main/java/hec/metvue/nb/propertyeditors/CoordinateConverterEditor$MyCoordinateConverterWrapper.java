@@ -2,7 +2,7 @@ package hec.metvue.nb.propertyeditors;
 
 import hec.metvue.gui.dialogs.coordsystems.MapProjectionSelectionDialog;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.conversion.CoordinateConverterFactory;
+import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 
 import java.awt.Component;
@@ -48,7 +48,7 @@ class CoordinateConverterEditor$MyCoordinateConverterWrapper extends PropertyEdi
     @Override
     public void setAsText(String s) throws IllegalArgumentException {
         // The parsed converter reaches setValue, which drops it until the dialog exists.
-        setValue(CoordinateConverterFactory.getCoordinateConverter(s));
+        setValue(GeotoolsCoordinateConverter.getCoordinateConverter(s));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package hec.metvue.nb.ui;
 
-import hec.metvue.util.edit.TinEditor$EditAction;
-import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings$ImageRotationCenterpointChoice;
+import hec.metvue.util.edit.TinEditor.EditAction;
+import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings.ImageRotationCenterpointChoice;
 import hec.metvue.util.interfaces.prefs.ILayerControlSettings;
 
 // Ordinal lookup tables used by switch statements over these enums
@@ -18,101 +18,101 @@ class MapPanel$5 {
    static {
       // Sized from values() when the class loads, so a constant added to the enum gets a slot
       // holding 0 with no change here.
-      editActionMap = new int[TinEditor$EditAction.values().length];
+      editActionMap = new int[EditAction.values().length];
 
       // NoSuchFieldError is caught so a constant that is absent at runtime leaves its slot at 0
       // instead of failing initialization of this class. Every entry below follows the same
       // pattern.
       try {
-         editActionMap[TinEditor$EditAction.TranslateTinOnXYPlane.ordinal()] = 1;
+         editActionMap[EditAction.TranslateTinOnXYPlane.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         editActionMap[TinEditor$EditAction.RotateTinOnXYPlane.ordinal()] = 2;
+         editActionMap[EditAction.RotateTinOnXYPlane.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         editActionMap[TinEditor$EditAction.ScaleTinOnXYPlane.ordinal()] = 3;
+         editActionMap[EditAction.ScaleTinOnXYPlane.ordinal()] = 3;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         editActionMap[TinEditor$EditAction.AddPoints.ordinal()] = 4;
+         editActionMap[EditAction.AddPoints.ordinal()] = 4;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         editActionMap[TinEditor$EditAction.DeletePoints.ordinal()] = 5;
+         editActionMap[EditAction.DeletePoints.ordinal()] = 5;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         editActionMap[TinEditor$EditAction.SetPointsZValues.ordinal()] = 6;
+         editActionMap[EditAction.SetPointsZValues.ordinal()] = 6;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         editActionMap[TinEditor$EditAction.ScaleTinZValues.ordinal()] = 7;
+         editActionMap[EditAction.ScaleTinZValues.ordinal()] = 7;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         editActionMap[TinEditor$EditAction.ScalePointsZValues.ordinal()] = 8;
+         editActionMap[EditAction.ScalePointsZValues.ordinal()] = 8;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         editActionMap[TinEditor$EditAction.ScalePointsZValuesWithZero.ordinal()] = 9;
+         editActionMap[EditAction.ScalePointsZValuesWithZero.ordinal()] = 9;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         editActionMap[TinEditor$EditAction.AddConstantZValueToTin.ordinal()] = 10;
+         editActionMap[EditAction.AddConstantZValueToTin.ordinal()] = 10;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         editActionMap[TinEditor$EditAction.AddConstantZValueToPoints.ordinal()] = 11;
+         editActionMap[EditAction.AddConstantZValueToPoints.ordinal()] = 11;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         editActionMap[TinEditor$EditAction.CalibrateImage.ordinal()] = 12;
+         editActionMap[EditAction.CalibrateImage.ordinal()] = 12;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         editActionMap[TinEditor$EditAction.MovePoint.ordinal()] = 13;
+         editActionMap[EditAction.MovePoint.ordinal()] = 13;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         editActionMap[TinEditor$EditAction.ChangePointStatus.ordinal()] = 14;
+         editActionMap[EditAction.ChangePointStatus.ordinal()] = 14;
       } catch (NoSuchFieldError e) {
       }
 
       // Centerpoint choices take case numbers 1 to 4 in the order listed.
-      centerpointChoiceMap = new int[ICommonWorkspaceSettings$ImageRotationCenterpointChoice.values().length];
+      centerpointChoiceMap = new int[ImageRotationCenterpointChoice.values().length];
 
       try {
-         centerpointChoiceMap[ICommonWorkspaceSettings$ImageRotationCenterpointChoice.UserDefined.ordinal()] = 1;
+         centerpointChoiceMap[ImageRotationCenterpointChoice.UserDefined.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         centerpointChoiceMap[ICommonWorkspaceSettings$ImageRotationCenterpointChoice.MapPanelCenter.ordinal()] = 2;
+         centerpointChoiceMap[ImageRotationCenterpointChoice.MapPanelCenter.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         centerpointChoiceMap[ICommonWorkspaceSettings$ImageRotationCenterpointChoice.GeometricTinCenter.ordinal()] = 3;
+         centerpointChoiceMap[ImageRotationCenterpointChoice.GeometricTinCenter.ordinal()] = 3;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         centerpointChoiceMap[ICommonWorkspaceSettings$ImageRotationCenterpointChoice.WeightedTinCenter.ordinal()] = 4;
+         centerpointChoiceMap[ImageRotationCenterpointChoice.WeightedTinCenter.ordinal()] = 4;
       } catch (NoSuchFieldError e) {
       }
 

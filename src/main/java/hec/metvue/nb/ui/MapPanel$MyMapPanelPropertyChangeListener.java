@@ -5,7 +5,7 @@ import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.logging.MetVueLogger;
 import hec.metvue.util.primitives.MinMaxBox;
-import hec.metvue.util.util.BuildInfo;
+import hec.metvue.util.util.BuildFlags;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -92,7 +92,7 @@ class MapPanel$MyMapPanelPropertyChangeListener implements PropertyChangeListene
                this.panel.processZoomCommand((IVectorDataReader)event.getNewValue(), true, include);
             } else if (event.getNewValue() instanceof List) {
                this.panel.processZoomCommand((List)event.getNewValue(), true, include);
-            } else if (BuildInfo.DEBUGBUILD()) {
+            } else if (BuildFlags.DEBUGBUILD()) {
                MetVueLogger.log(MapPanel.class.getName(), this.panel.getMapPanelSettings().getDescriptiveName(), Level.INFO, "In MapPanel. Got ZOOMTOMAP event with an unrecognized object type");
             }
             break;

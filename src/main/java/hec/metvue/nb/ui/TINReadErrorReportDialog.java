@@ -66,14 +66,14 @@ public class TINReadErrorReportDialog extends javax.swing.JDialog
 	//Compose print report.
 	private String getReadReportText(ITINIdentifier id)
 	{
-		Map<String, List<ErrorMessage>> errorMessageMap = new HashMap<>();
+		Map<ITINIdentifier, List<ErrorMessage>> errorMessageMap = new HashMap<>();
 		ReadConstraints rc = _mapPanel.getTinProviderManager().getReadConstraintForActiveReadSettingsProvider();
 		// The TIN is read only to fill errorMessageMap. The returned object is discarded.
 		TinIo.readTINObject(TinIo.getTinReadOptions(_mapPanel.getDescriptiveName(), null, true, true, rc), id, null, errorMessageMap, new AtomicBoolean());
 		StringBuilder buf = new StringBuilder();
 		buf.append("<html>");
 		// HashMap order is unspecified, so providers can appear in any order.
-		for(Map.Entry<String, List<ErrorMessage>> e : errorMessageMap.entrySet())
+		for(Map.Entry<ITINIdentifier, List<ErrorMessage>> e : errorMessageMap.entrySet())
 		{
 			// Providers with a null or empty list are skipped. If none has messages, the report is
 			// just an empty html body.
@@ -81,7 +81,7 @@ public class TINReadErrorReportDialog extends javax.swing.JDialog
 			{
 				// Provider names and messages are inserted unescaped, so any '<' or '&' in them is
 				// read as HTML.
-				buf.append("Provider: ").append(e.getKey()).append(":").append("<br>");
+				buf.append("Provider: ").append(e.getKey().getTinProviderClass() == null ? e.getKey() : e.getKey().getTinProviderClass().getSimpleName()).append(":").append("<br>");
 				for(ErrorMessage em : e.getValue())
 				{
 					buf.append("&nbsp;&nbsp;");

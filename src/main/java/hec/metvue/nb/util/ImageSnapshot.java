@@ -3,7 +3,7 @@ package hec.metvue.nb.util;
 import hec.map.MapScale;
 import hec.map.WorldRect;
 import hec.metvue.base.tin.spatialUtil.ProjectTinToGrid;
-import hec.metvue.base.tin.spatialUtil.CommandLineUsage;
+import hec.metvue.base.tin.spatialUtil.UsagePrinter;
 import hec.metvue.gui.gui.LegendPanel;
 import hec.metvue.gui.prefs.workspace.WorkspaceMapPanelSettings;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
@@ -537,7 +537,7 @@ public class ImageSnapshot {
      * Utility for printing program usage
      */
     private static void usage() {
-        CommandLineUsage.usage("hec/metvue/nb/resources/ImageSnapshot.usage");
+        UsagePrinter.usage("hec/metvue/nb/resources/ImageSnapshot.usage");
     }
 
     /**

@@ -35,6 +35,17 @@ public final class e {
         return getCrc64(text.getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * Continues the checksum crc over the characters of text.
+     */
+    public static long getCrc64(long crc, String text) {
+        crc = ~crc;
+        for (byte b : text.getBytes(StandardCharsets.UTF_8)) {
+            crc = TABLE[(int) ((crc ^ b) & 0xFF)] ^ (crc >>> 8);
+        }
+        return ~crc;
+    }
+
     public static long getCrc64(double value) {
         long bits = Double.doubleToLongBits(value);
         byte[] bytes = new byte[8];

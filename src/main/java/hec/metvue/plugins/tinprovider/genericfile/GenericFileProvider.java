@@ -1,7 +1,7 @@
 package hec.metvue.plugins.tinprovider.genericfile;
 
 import hec.metvue.base.tin.io.checkers.FileSelectedFilesCommon;
-import hec.metvue.base.tin.util.TinMetaData;
+import hec.metvue.base.tin.io.TinMetaDataImpl;
 import hec.metvue.client.interfaces.IDateTimeHelper;
 import hec.metvue.client.interfaces.IDateTimeHelper.DURATIONCHOICES;
 import hec.metvue.util.interfaces.tin.ITINGrid;
@@ -50,7 +50,7 @@ public class GenericFileProvider extends TinProviderBase {
     public List<Class<? extends ITINMetaData>> getSupportedMetadataClasses(){
 
         List<Class<? extends ITINMetaData>> classes = new ArrayList<>(1);
-        classes.add(TinMetaData.class);
+        classes.add(TinMetaDataImpl.class);
         return classes;
     }
 
@@ -67,7 +67,7 @@ public class GenericFileProvider extends TinProviderBase {
     }
 
     public ITINMetaData getMetadataInstance(Object source, String variable, ITINGrid grid, Double startingFilePosition) {
-        return new TinMetaData();
+        return new TinMetaDataImpl();
     }
 
     public void getCommandLineReadOptions(){

@@ -150,7 +150,7 @@ public class GenericFileSavePanel extends JPanel implements ISaveSettings {
     final String buildAggregateSampleName() {
 
         // The aggregate sample covers the full range, from image begin time to image end time.
-        String newFilename = hec.metvue.client.util.FilenamePatternHelper.getStringFromPattern(jTextFieldAggregateFilenamePattern.getText(), _tingrid.getTINMetaData().getImageBegTime(),
+        String newFilename = hec.metvue.client.util.PatternMatch.getStringFromPattern(jTextFieldAggregateFilenamePattern.getText(), _tingrid.getTINMetaData().getImageBegTime(),
                 _tingrid.getTINMetaData().getImageEndTime(), 0, _tzForSamples, false);
         jTextFieldSampleAggregateFilename.setText(newFilename);
         return newFilename;
@@ -174,7 +174,7 @@ public class GenericFileSavePanel extends JPanel implements ISaveSettings {
         long durationPerRun = duration / _imageCount;
 
         Date localEndTine = new Date(_tingrid.getTINMetaData().getImageBegTime().getTime() + durationPerRun);
-        String newFilename = hec.metvue.client.util.FilenamePatternHelper.getStringFromPattern(jTextFieldDiscreteFilenamePattern.getText(), _tingrid.getTINMetaData().getImageBegTime(),
+        String newFilename = hec.metvue.client.util.PatternMatch.getStringFromPattern(jTextFieldDiscreteFilenamePattern.getText(), _tingrid.getTINMetaData().getImageBegTime(),
                 localEndTine, 0, _tzForSamples, false);
         jTextFieldSampleDiscreteFilename.setText(newFilename);
 

@@ -126,7 +126,7 @@ public interface IDepthAreaDurationOptions
 
     /** The order of the depth-area computation */
     public enum DepthAreaDurationOrder {
-        Depth, Area
+        Depth, Area, Duration
     }
 
     /** How the depth-area curve is built */

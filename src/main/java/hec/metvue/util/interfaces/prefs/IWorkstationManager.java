@@ -392,7 +392,7 @@ public interface IWorkstationManager extends IWorkspaceSettingsContainer<IWorkSe
 
     /** What the status bar shows for the mouse position */
     public enum MouseTrackingChoice {
-        ClosestPointLatLon, ClosestPointZ, ClosestPointLabel, ClosestPointType, PointArrayIndex, InterpolatedZ
+        ProjectionCoords, LatLonCoords, ClosestPointLatLon, ClosestPointZ, ClosestPointLabel, ClosestPointType, PointArrayIndex, InterpolatedZ
     }
 
     /** When printing swaps black and white */
