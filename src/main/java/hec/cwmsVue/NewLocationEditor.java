@@ -94,7 +94,7 @@ public class NewLocationEditor extends RmaJDialog
 		{
 			_officeList = DbOfficeId.getOffices(conn);
 		}
-		catch(DbConnectionException | SQLException e)
+		catch(DbConnectionException | DbIoException | SQLException e)
 		{
 			Logger.getLogger(CwmsLocationPanelFX.class.getName()).log(Level.SEVERE,
 			"Error getting offices from database", e);
@@ -115,7 +115,7 @@ public class NewLocationEditor extends RmaJDialog
 		{	
 			_officeList = DbOfficeId.getOffices(conn);
 		}
-		catch(DbConnectionException | SQLException e)
+		catch(DbConnectionException | DbIoException | SQLException e)
 		{
 			Logger.getLogger(CwmsLocationPanelFX.class.getName()).log(Level.SEVERE,
 			"Error getting offices from database", e);		

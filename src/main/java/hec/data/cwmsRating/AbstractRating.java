@@ -129,7 +129,7 @@ public abstract class AbstractRating
 		return _effectiveDate;
 	}
 
-	public void setEffectiveDate(long effectiveDate)
+	public void setEffectiveDate(long effectiveDate) throws hec.data.RatingException
 	{
 		_effectiveDate = effectiveDate;
 		changed();
