@@ -1,6 +1,7 @@
 // Stand-in for wcds.dbi.OracleTimeSeriesDao of the outside CWMS database plugin (not served by any registry).
 package wcds.dbi;
 
+import hec.db.DbIoException;
 import hec.db.TimeSeriesDao;
 
 import usace.cwms.db.dao.ifc.ts.CwmsDbTs;
@@ -10,5 +11,5 @@ import usace.cwms.db.dao.ifc.ts.CwmsDbTs;
  */
 public interface OracleTimeSeriesDao extends TimeSeriesDao
 {
-	CwmsDbTs getCwmsTsDao();
+	CwmsDbTs getCwmsTsDao() throws DbIoException;
 }
