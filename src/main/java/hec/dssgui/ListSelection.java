@@ -258,6 +258,10 @@ public class ListSelection extends JFrame implements Observer
 		fileName = new rma.swing.RmaJTextField();
 		fileName.setColumns(40);
 		fileName.addActionListener(vueActionListener);
+		OpenOldTool.setIcon(rma.swing.RmaImage.getImageIcon("Images/Open.gif"));
+		OpenOldTool.addActionListener(e -> miOpenLocal.doClick());
+		jToolBar1.add(OpenOldTool);
+		jPanelFileName.add(jToolBar1);
 		jPanelFileName.add(new JLabel("File:"));
 		jPanelFileName.add(fileName);
 		jPanelFileName.add(jLabelPathsShown);
