@@ -185,6 +185,9 @@ public class ListSelection extends JFrame implements Observer
 		_catalogList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		_selectionAndFilterPanel = new SelectionAndFilterPanel(viewState, false, useTabbedPane, "", _preferences);
 		getContentPane().setLayout(new GridBagLayout());
+		OpenOldTool.setIcon(rma.swing.RmaImage.getImageIcon("Images/Open.gif"));
+		OpenOldTool.addActionListener(e -> miOpenLocal.doClick());
+		jToolBar1.add(OpenOldTool);
 		buildFilenamePanel();
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0;
@@ -258,9 +261,6 @@ public class ListSelection extends JFrame implements Observer
 		fileName = new rma.swing.RmaJTextField();
 		fileName.setColumns(40);
 		fileName.addActionListener(vueActionListener);
-		OpenOldTool.setIcon(rma.swing.RmaImage.getImageIcon("Images/Open.gif"));
-		OpenOldTool.addActionListener(e -> miOpenLocal.doClick());
-		jToolBar1.add(OpenOldTool);
 		jPanelFileName.add(jToolBar1);
 		jPanelFileName.add(new JLabel("File:"));
 		jPanelFileName.add(fileName);
