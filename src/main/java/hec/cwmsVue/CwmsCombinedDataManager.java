@@ -644,7 +644,7 @@ public class CwmsCombinedDataManager extends CombinedDataManager {
         endTime = endDate.getTime();
       }
 
-      ratingDao.retrieveRatingDates(specIdMask, officeIdMask, null, null);
+      ratingDao.retrieveRatingDates(officeIdMask, specIdMask, null, null);
       retval = RatingSet.fromDatabase(c, officeIdMask, specIdMask, null, null);
     } finally {
       _dataAccessFactory.closeConnection(c, false);
@@ -670,7 +670,7 @@ public class CwmsCombinedDataManager extends CombinedDataManager {
       LocationTemplate locRef = ratingSpecification.getLocationRef();
       String specIdMask = ratingSpecification.toString();
       String officeIdMask = locRef.getOfficeId();
-      retval = ratingDao.retrieveRatingDates(specIdMask, officeIdMask, null, null);
+      retval = ratingDao.retrieveRatingDates(officeIdMask, specIdMask, null, null);
     } finally {
       _dataAccessFactory.closeConnection(c, false);
     }
@@ -686,6 +686,9 @@ public class CwmsCombinedDataManager extends CombinedDataManager {
   public TreeMap<LocationTemplate, Map<String, List<ILocationLevel>>> getLevelCatalog() {
     Connection connection = null;
     TreeMap<LocationTemplate, Map<String, List<ILocationLevel>>> dbLocLevelMap = new TreeMap();
+    if (_dataAccessFactory == null) {
+      return dbLocLevelMap;
+    }
 
     try {
       connection = _dataAccessFactory.getPooledConnection();
@@ -985,11 +988,11 @@ public class CwmsCombinedDataManager extends CombinedDataManager {
 
         if (_officeIdList != null) {
           for (String officeId : _officeIdList) {
-            IRatingSpecCatalog ratingCatalog = ratingDao.retrieveRatingSpecificationCatalog("*", officeId);
+            IRatingSpecCatalog ratingCatalog = ratingDao.retrieveRatingSpecificationCatalog(officeId, "*");
             ratingCatList.add(ratingCatalog);
           }
         } else {
-          IRatingSpecCatalog ratingCatalog = ratingDao.retrieveRatingSpecificationCatalog("*", _dataAccessFactory.getOfficeId());
+          IRatingSpecCatalog ratingCatalog = ratingDao.retrieveRatingSpecificationCatalog(_dataAccessFactory.getOfficeId(), "*");
           ratingCatList.add(ratingCatalog);
         }
       } catch (RatingException e) {
@@ -1205,7 +1208,7 @@ public class CwmsCombinedDataManager extends CombinedDataManager {
       try {
         connection = _dataAccessFactory.getPooledConnection();
         CwmsRatingDao ratingDao = (CwmsRatingDao)_dataAccessFactory.getDao(CwmsRatingDao.class, connection);
-        _ratingDates = ratingDao.retrieveRatingDates("*", _dataAccessFactory.getOfficeId(), null, null);
+        _ratingDates = ratingDao.retrieveRatingDates(_dataAccessFactory.getOfficeId(), "*", null, null);
       } catch (DbConnectionException | DbIoException e) {
         return null;
       } finally {

@@ -492,6 +492,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
             }
         }
         addFilterMenu();
+        updateFileMenu();
     }
 
     /**
@@ -2587,6 +2588,11 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         constraints2.fill = GridBagConstraints.HORIZONTAL;
         constraints2.insets = new Insets(0, 4, 0, 0);
         getContentPane().add(jPanelLoginInfo, constraints2);
+
+        // the open tools
+        constraints = new GridBagConstraints();
+        constraints.anchor = GridBagConstraints.WEST;
+        jPanelFileName.add(jToolBar1, constraints);
 
         //Add File Name panel
         JLabel jLabelFileName = new JLabel("File Name:");

@@ -18,6 +18,19 @@ public class TimeWindowMap {
     _timeWindows.add(new TimeWindow(start, startInclusive, end, endInclusive));
   }
 
+  /** Whether the instant falls in one of the windows. */
+  public boolean contains(long millis) {
+    for (TimeWindow window : _timeWindows) {
+      long start = window._start.getTime();
+      long end = window._end.getTime();
+      if ((window._startInclusive ? millis >= start : millis > start)
+          && (window._endInclusive ? millis <= end : millis < end)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   private static class TimeWindow {
     final Date _start;
     final boolean _startInclusive;

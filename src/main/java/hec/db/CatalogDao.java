@@ -9,8 +9,8 @@ import hec.data.meta.Catalog;
 public interface CatalogDao extends DataAccessObject
 {
 	/**
-	 * Time-series ids matching the mask; the four filters in between (location, parameter,
-	 * interval, version) are ignored when null.
+	 * Time-series ids holding the mask; the four filters in between are a location category and
+	 * group, then a time-series category and group, each pair ignored when its category is null.
 	 */
 	public Catalog getTimeSeriesCatalog(String tsIdMask, String locationMask, String parameterMask,
 			String intervalMask, String versionMask, String officeId) throws DbIoException;

@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The layout of a time-series catalog row, office, time-series id, the user's privilege on it
- * and its base location, and the conversions between such a row and a DescriptionTx.
+ * The layout of a time-series catalog row, office, base location, time-series id and the user's
+ * privilege on it, and the conversions between such a row and a DescriptionTx.
  */
 public class DescriptionTxCatalogQuery
 {
-	public static final String[] COLUMNS = {"db_office_id", "cwms_ts_id", "user_privilege", "base_location_id"};
+	public static final String[] COLUMNS = {"db_office_id", "base_location_id", "cwms_ts_id", "user_privilege"};
 	/** The privilege bit that allows writing a time series. */
 	public static final int WRITE_PRIVILEGE = 2;
 
@@ -25,10 +25,10 @@ public class DescriptionTxCatalogQuery
 	{
 		try
 		{
-			DescriptionTx desc = new DescriptionTx((String) row.get(0), (String) row.get(1));
-			if (row.size() > 2 && row.get(2) != null)
+			DescriptionTx desc = new DescriptionTx((String) row.get(0), (String) row.get(2));
+			if (row.size() > 3 && row.get(3) != null)
 			{
-				desc.setUserPrivilege(Integer.parseInt(row.get(2).toString()));
+				desc.setUserPrivilege(Integer.parseInt(row.get(3).toString()));
 			}
 			return desc;
 		}
@@ -47,9 +47,9 @@ public class DescriptionTxCatalogQuery
 		}
 		List<String> row = new ArrayList<>();
 		row.add(desc.getOfficeId());
+		row.add(desc.getLocationID().getBaseLocation());
 		row.add(desc.toString());
 		row.add(String.valueOf(desc.getUserPrivilege()));
-		row.add(desc.getLocationID().getBaseLocation());
 		return row;
 	}
 

@@ -32,7 +32,7 @@ public class DescriptionDisplay extends JPanel
 	private DescriptionTx _currentDescription;
 
 	@SuppressWarnings("unchecked")
-	public DescriptionDisplay(CatalogDao catalogDao, int mode)
+	public DescriptionDisplay(CatalogDao catalogDao, int mode) throws DbIoException
 	{
 		_catalogDao = catalogDao;
 		_boxes = new JComboBox[TITLES.length];
@@ -57,7 +57,7 @@ public class DescriptionDisplay extends JPanel
 	}
 
 	/** Fills the choices of each part with the values of the time-series catalog. */
-	public void queryDynamicCatalogs()
+	public void queryDynamicCatalogs() throws DbIoException
 	{
 		@SuppressWarnings("unchecked")
 		TreeSet<String>[] values = new TreeSet[TITLES.length];
@@ -65,24 +65,17 @@ public class DescriptionDisplay extends JPanel
 		{
 			values[ii] = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
 		}
-		try
+		Catalog catalog = _catalogDao.getTimeSeriesCatalog();
+		int officeColumn = catalog.getColumnIndex("db_office_id");
+		int idColumn = catalog.getColumnIndex("cwms_ts_id");
+		for (List<String> row : catalog.getRows())
 		{
-			Catalog catalog = _catalogDao.getTimeSeriesCatalog();
-			int officeColumn = catalog.getColumnIndex("db_office_id");
-			int idColumn = catalog.getColumnIndex("cwms_ts_id");
-			for (List<String> row : catalog.getRows())
+			values[0].add(row.get(officeColumn));
+			String[] parts = row.get(idColumn).split("\\.", -1);
+			for (int ii = 0; ii < parts.length && ii + 1 < values.length; ii++)
 			{
-				values[0].add(row.get(officeColumn));
-				String[] parts = row.get(idColumn).split("\\.", -1);
-				for (int ii = 0; ii < parts.length && ii + 1 < values.length; ii++)
-				{
-					values[ii + 1].add(parts[ii]);
-				}
+				values[ii + 1].add(parts[ii]);
 			}
-		}
-		catch (DbIoException e)
-		{
-			return;
 		}
 		for (int ii = 0; ii < _boxes.length; ii++)
 		{

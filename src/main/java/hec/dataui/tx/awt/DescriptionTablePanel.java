@@ -145,7 +145,7 @@ public class DescriptionTablePanel extends JPanel
 		for (int ii = 0; ii < _rows.size(); ii++)
 		{
 			List<String> row = _rows.get(ii);
-			if (Objects.equals(row.get(0), description.getOfficeId()) && description.toString().equalsIgnoreCase(row.get(1)))
+			if (Objects.equals(row.get(0), description.getOfficeId()) && description.toString().equalsIgnoreCase(row.get(2)))
 			{
 				int viewRow = _table.convertRowIndexToView(ii);
 				_table.addRowSelectionInterval(viewRow, viewRow);
@@ -180,7 +180,7 @@ public class DescriptionTablePanel extends JPanel
 		for (List<String> row : _rows)
 		{
 			boolean same = allColumns ? row.equals(list)
-					: Objects.equals(row.get(0), list.get(0)) && row.get(1).equalsIgnoreCase((String) list.get(1));
+					: Objects.equals(row.get(0), list.get(0)) && row.get(2).equalsIgnoreCase((String) list.get(2));
 			if (same)
 			{
 				return true;
