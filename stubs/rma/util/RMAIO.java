@@ -226,6 +226,10 @@ public final class RMAIO
 
   public static String getFileFromPath(String path)
   {
+    if (path == null)
+    {
+      return "";
+    }
     int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
     return path.substring(i + 1);
   }

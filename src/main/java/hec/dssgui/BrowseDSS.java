@@ -55,11 +55,10 @@ public class BrowseDSS extends ListSelection
 		getContentPane().add(buttons, BorderLayout.NORTH);
 	}
 
-	/** Selects the record of the pathname in the catalog */
+	/** Adds the record of the pathname to the selection list */
 	public void addToSelection(String pathname)
 	{
-		for (int i=0; i<_catalogList.getModel().getSize(); i++)
-			if (pathname != null && pathname.equalsIgnoreCase((String)_catalogList.getModel().getElementAt(i)))
-				_catalogList.addSelectionInterval(i, i);
+		if (pathname != null)
+			_selectionAndFilterPanel.addToSelection(pathname);
 	}
 }

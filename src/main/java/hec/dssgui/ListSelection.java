@@ -25,15 +25,12 @@ import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
-import javax.swing.ListSelectionModel;
 
 /**
  * The main window of the record viewer: the catalog of the open record file, the records
@@ -64,7 +61,6 @@ public class ListSelection extends JFrame implements Observer
 	protected int _unitSystem;
 
 	protected CombinedDataManager _dataManager;
-	protected JList _catalogList = new JList();
 	protected JLabel _statusLabel = new JLabel(" ");
 	protected JMenuBar _menuBar = new JMenuBar();
 	protected JMenu _fileMenu = new JMenu("File");
@@ -182,8 +178,8 @@ public class ListSelection extends JFrame implements Observer
 		_allowRemote = allowRemote;
 		_showErrorOnEmptyFile = showErrorOnEmptyFile;
 		_dataManager = new CombinedDataManager(false);
-		_catalogList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		_selectionAndFilterPanel = new SelectionAndFilterPanel(viewState, false, useTabbedPane, "", _preferences);
+		_selectionAndFilterPanel.addObserver(this);
 		getContentPane().setLayout(new GridBagLayout());
 		OpenOldTool.setIcon(rma.swing.RmaImage.getImageIcon("Images/Open.gif"));
 		OpenOldTool.addActionListener(e -> miOpenLocal.doClick());
@@ -195,7 +191,7 @@ public class ListSelection extends JFrame implements Observer
 		c.weightx = 1.0;
 		c.weighty = 1.0;
 		c.fill = GridBagConstraints.BOTH;
-		getContentPane().add(useTabbedPane ? _selectionAndFilterPanel : new JScrollPane(_catalogList), c);
+		getContentPane().add(_selectionAndFilterPanel, c);
 		c.gridy = 2;
 		c.weighty = 0;
 		c.fill = GridBagConstraints.HORIZONTAL;
@@ -342,6 +338,9 @@ public class ListSelection extends JFrame implements Observer
 	public void setDSSFilename(String dssFilename)
 	{
 		_dataManager.setDSSFileName(dssFilename);
+		fileName.setText(_dataManager.DSSFileName());
+		if (!_useTabbedPane)
+			_selectionAndFilterPanel.newTableView(_viewState, false, _dataManager.DSSFileName());
 		if (dssFilename != null && dssFilename.length() > 0)
 		{
 			File parent = new File(dssFilename).getAbsoluteFile().getParentFile();
@@ -381,7 +380,7 @@ public class ListSelection extends JFrame implements Observer
 	/** @param recordHeaderUpdateOnly unused: the catalog is always read anew */
 	public void updateCatalog(boolean recordHeaderUpdateOnly)
 	{
-		_dataManager.getPathnameList(true);
+		_selectionAndFilterPanel.setPathnameList(_dataManager.getPathnameList(true), _dataManager);
 		refreshCatalog();
 	}
 
@@ -418,12 +417,10 @@ public class ListSelection extends JFrame implements Observer
 	/** Shows the catalog last read, keeping the selection where it can */
 	public void refreshCatalog()
 	{
-		Vector selected = getSelectedPaths();
 		String[] paths = _dataManager.getPathnameList(false);
-		_catalogList.setListData(paths);
-		for (int i=0; i<paths.length; i++)
-			if (selected.contains(paths[i]))
-				_catalogList.addSelectionInterval(i, i);
+		_selectionAndFilterPanel.setPathnameList(paths, _dataManager);
+		updateFileStats(_dataManager);
+		updateSelectionIcons();
 		_statusLabel.setText(paths.length + " records");
 	}
 
@@ -433,18 +430,15 @@ public class ListSelection extends JFrame implements Observer
 		_exportMenu.setEnabled(enable && open);
 	}
 
-	/** The pathnames selected in the catalog */
+	/** The pathnames of the selection list, else those highlighted in the catalog */
 	public Vector getSelectedPaths()
 	{
-		return new Vector(_catalogList.getSelectedValuesList());
+		return _selectionAndFilterPanel.getSelectedPathnames(false).getPathnameSet();
 	}
 
 	public DataReferenceSet getSelectedPathnames()
 	{
-		DataReferenceSet set = new DataReferenceSet();
-		Vector paths = getSelectedPaths();
-		for (int i=0; i<paths.size(); i++)
-			set.add(new DataReference((String)paths.get(i), getDSSFilename()));
+		DataReferenceSet set = _selectionAndFilterPanel.getSelectedPathnames(false);
 		HecTime start = new HecTime();
 		HecTime end = new HecTime();
 		if (getTimeWindow(start, end))
@@ -589,11 +583,27 @@ public class ListSelection extends JFrame implements Observer
 		setCursor(Cursor.getDefaultCursor());
 	}
 
-	/** An import that finishes ("importComplete") updates the catalog */
+	/**
+	 * Events of the catalog panel, by their command: the selection or the records shown changed,
+	 * another tab's file became current, and an import finished ("importComplete").
+	 */
 	public void update(Observable o, Object arg)
 	{
-		if (arg instanceof ActionEvent && "importComplete".equals(((ActionEvent)arg).getActionCommand()))
+		if (!(arg instanceof ActionEvent))
+			return;
+		String command = ((ActionEvent)arg).getActionCommand();
+		if ("importComplete".equals(command))
 			updateCatalog();
+		else if ("selectionUpdated".equals(command) || "pathnameSelected".equals(command))
+			updateSelectionIcons();
+		else if ("pathnamesShownUpdated".equals(command))
+			jLabelPathsShown.setText("       " + _pathnames + " Shown:  " + _selectionAndFilterPanel.getPathnamesDisplayedSize());
+		else if ("dssFileChanged".equals(command) && _selectionAndFilterPanel.getDataManager() != null)
+		{
+			_dataManager = _selectionAndFilterPanel.getDataManager();
+			fileName.setText(_dataManager.DSSFileName());
+			updateFileStats(_dataManager);
+		}
 	}
 	/** @return null: no other program opens files for this window */
 	protected hec.appInterface.FileOpener getFileOpener()
@@ -833,14 +843,13 @@ public class ListSelection extends JFrame implements Observer
 	 */
 	public Vector[] readData(boolean selectionOnly, boolean suppressDialogs, boolean unused)
 	{
-		return readData(_useTabbedPane ? _selectionAndFilterPanel.getSelectedPathnames(selectionOnly)
-			: getSelectedPathnames(), suppressDialogs);
+		return readData(_selectionAndFilterPanel.getSelectedPathnames(selectionOnly), suppressDialogs);
 	}
 
 	/** Deletes the selected records, after asking when bConfirm */
 	public void delete(boolean bConfirm)
 	{
-		Vector paths = _useTabbedPane ? _selectionAndFilterPanel.getSelectedPathnames(false).getPathnameSet() : getSelectedPaths();
+		Vector paths = getSelectedPaths();
 		if (paths.size() == 0)
 			return;
 		if (bConfirm && JOptionPane.showConfirmDialog(this, "Delete " + paths.size() + " records?", "Delete",

@@ -84,12 +84,13 @@ class HecDssVueTest {
    private void select(String... paths) throws Exception {
       SwingUtilities.invokeAndWait(() -> {
          List<String> wanted = Arrays.stream(paths).map(p -> p.toUpperCase()).collect(Collectors.toList());
-         viewer._catalogList.clearSelection();
-         for (int i = 0; i < viewer._catalogList.getModel().getSize(); i++) {
-            String path = ((String) viewer._catalogList.getModel().getElementAt(i)).toUpperCase();
+         javax.swing.JTable table = viewer._selectionAndFilterPanel.getCurrentPathnamePanel()._table;
+         table.clearSelection();
+         for (int i = 0; i < table.getRowCount(); i++) {
+            String path = ((String) table.getValueAt(i, 0)).toUpperCase();
             for (String w : wanted) {
                if (DSSPathname.areSamePathnames(path, w, false)) {
-                  viewer._catalogList.addSelectionInterval(i, i);
+                  table.addRowSelectionInterval(i, i);
                }
             }
          }
@@ -178,7 +179,20 @@ class HecDssVueTest {
       // ChpsImportPlugin, DssutlImportPlugin and UsgsControlPlugin each add an import item
       assertEquals(3, viewer._importMenu.getItemCount());
       assertEquals(2, viewer._exportMenu.getItemCount());
-      assertEquals(2, viewer._catalogList.getModel().getSize());
+      assertEquals(2, viewer._selectionAndFilterPanel.getPathnamesDisplayedSize());
+   }
+
+   @Test
+   void catalogSearchNarrowsTheListShownAndSelected() throws Exception {
+      String file = recordFile();
+      startViewer(file);
+      assertEquals(file, viewer.fileName.getText());
+      SwingUtilities.invokeAndWait(() -> viewer._selectionAndFilterPanel.setFilter("STAGE"));
+      assertEquals(1, viewer._selectionAndFilterPanel.getPathnamesDisplayedSize());
+      assertTrue(viewer.jLabelPathsShown.getText().endsWith(" 1"), viewer.jLabelPathsShown.getText());
+      select(STAGE);
+      assertEquals(1, viewer.getSelectedPaths().size());
+      assertTrue(DSSPathname.areSamePathnames(STAGE, (String) viewer.getSelectedPaths().get(0), false));
    }
 
    @Test
