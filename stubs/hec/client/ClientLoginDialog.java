@@ -78,6 +78,12 @@ public class ClientLoginDialog extends JDialog
 		return _canceled;
 	}
 
+	/** The profile of the user who logged in, or null. */
+	public UserProfile getUserProfile()
+	{
+		return _userProfile;
+	}
+
 	public ServerInfo getSelectedServer()
 	{
 		Object item = jComboBoxServer.getSelectedItem();

@@ -5,6 +5,8 @@ import hec.client.ClientLoginDialog;
 import hec.csinterface.DSSManager;
 import hec.db.ConnectionFactory;
 import hec.db.DataAccessFactory;
+import hec.db.DbConnection;
+import hec.db.DbException;
 import hec.serversuite.data.ServerLoginState;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
@@ -23,6 +25,7 @@ public class ServerSuite
 	private static final List<ServerSuiteListener> LISTENERS = new CopyOnWriteArrayList<>();
 	private static ServerLoginState _state = ServerLoginState.LOGGED_OUT;
 	private static String _loginServerUrl;
+	private static String _userName;
 
 	protected ServerSuite()
 	{
@@ -44,6 +47,7 @@ public class ServerSuite
 		else
 		{
 			_loginServerUrl = dialog.getSelectedServer().getUrl();
+			_userName = dialog.getUserProfile().getUserName();
 			setState(ServerLoginState.LOGGED_IN);
 		}
 	}
@@ -51,6 +55,7 @@ public class ServerSuite
 	public static void logoff(String appName)
 	{
 		_loginServerUrl = null;
+		_userName = null;
 		setState(ServerLoginState.LOGGED_OUT);
 	}
 
@@ -92,12 +97,32 @@ public class ServerSuite
 	}
 
 	/**
-	 * The first database access of the program, or null when it has none.
+	 * The first database access of the program. When it has none and the suite is logged in, the
+	 * suite's database (the "db-dbi" plug-in at the URL of the cwms.dbi.server setting) is opened
+	 * for the user who logged in; null when that fails.
 	 */
 	public static DataAccessFactory getDataAccessFactory()
 	{
 		Iterator<DataAccessFactory> factories = ConnectionFactory.getInstances().iterator();
-		return factories.hasNext() ? factories.next() : null;
+		if (factories.hasNext() || !isConnected())
+		{
+			return factories.hasNext() ? factories.next() : null;
+		}
+		DbConnection dbConnection = new DbConnection("db-dbi");
+		dbConnection.setDatabaseUrl(System.getProperty("cwms.dbi.server"));
+		dbConnection.setUserName(_userName);
+		try
+		{
+			DataAccessFactory factory = ConnectionFactory.newInstance(dbConnection);
+			factory.connect();
+			return factory;
+		}
+		catch (DbException e)
+		{
+			ConnectionFactory.removeInstance(dbConnection);
+			System.out.println("ServerSuite.getDataAccessFactory: " + e.getMessage());
+			return null;
+		}
 	}
 
 	private static void setState(ServerLoginState state)

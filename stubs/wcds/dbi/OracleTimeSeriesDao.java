@@ -104,7 +104,7 @@ public class OracleTimeSeriesDao extends OracleDao implements TimeSeriesDao
 			}
 			List<int[]> times = new ArrayList<>();
 			List<Double> values = new ArrayList<>();
-			try (PreparedStatement statement = prepare("select date_time, value, quality_code from at_tsv"
+			try (PreparedStatement statement = prepare("select date_time, ts_value, quality_code from at_tsv"
 					+ " where db_office_id = ? and cwms_ts_id = ? and date_time between ? and ? order by date_time",
 					officeId, tsId, tmpl.getStartTime(), tmpl.getEndTime()); ResultSet rs = statement.executeQuery())
 			{
@@ -176,7 +176,7 @@ public class OracleTimeSeriesDao extends OracleDao implements TimeSeriesDao
 		String officeId = office(data.getOfficeId());
 		TimeSeriesContainer tsc = data.getTimeSeriesContainer();
 		String tsId = storeIdentifier(officeId, desc, tsc.units);
-		try (PreparedStatement statement = prepare("merge into at_tsv (db_office_id, cwms_ts_id, date_time, value,"
+		try (PreparedStatement statement = prepare("merge into at_tsv (db_office_id, cwms_ts_id, date_time, ts_value,"
 				+ " quality_code) key (db_office_id, cwms_ts_id, date_time) values (?, ?, ?, ?, ?)"))
 		{
 			for (int ii = 0; ii < tsc.numberValues; ii++)

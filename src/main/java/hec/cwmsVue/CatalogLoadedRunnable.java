@@ -4,7 +4,7 @@ import hec.dssgui.CombinedDataManager;
 
 /**
  * Shows the database catalog just read: the database becomes the primary data source of the
- * main window, whose title names the database.
+ * main window, which builds its database tabs and whose title names the database.
  */
 public class CatalogLoadedRunnable implements Runnable
 {
@@ -23,6 +23,7 @@ public class CatalogLoadedRunnable implements Runnable
 	public void run()
 	{
 		_frame.setPrimaryDb(true);
+		_frame.newTableView(true, false, false);
 		_frame.updateFileStats(_dataManager);
 		if (_url != null)
 		{

@@ -59,7 +59,7 @@ create table if not exists at_tsv (
   db_office_id varchar(16) not null,
   cwms_ts_id varchar(191) not null,
   date_time bigint not null,
-  value double,
+  ts_value double,
   quality_code int default 0,
   primary key (db_office_id, cwms_ts_id, date_time)
 );

@@ -1,0 +1,188 @@
+package hec.cwmsVue;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.cwmsVue.data.RatingTableDao;
+import hec.data.cwmsRating.AbstractRating;
+import hec.data.cwmsRating.RatingSpec;
+import hec.data.cwmsRating.RatingTemplate;
+import hec.dssgui.DataReference;
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hec.properties.LoginProperties;
+import hec.security.LoginState;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.NavigableMap;
+import java.util.NavigableSet;
+import java.util.concurrent.atomic.AtomicReference;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The database viewer on the database stand-in, opened by the viewer's own direct login (the
+ * "db-dbi" plug-in at the URL of the cwms.dbi.server setting) in a fresh database.
+ */
+@Timeout(120)
+class CwmsVueDatabaseTest {
+
+   private static final String USER = "tester";
+   private static String home;
+   private static String url;
+   private static CwmsListSelection viewer;
+   private static CwmsCombinedDataManager dataManager;
+
+   @BeforeAll
+   static void openDatabase() throws Exception {
+      Path dir = Files.createTempDirectory("cwmsvue");
+      home = System.getProperty("user.home");
+      System.setProperty("user.home", dir.toString());
+      url = "jdbc:h2:" + dir.resolve("cwms") + ";MODE=Oracle";
+      System.setProperty("cwms.dbi.server", url);
+      System.setProperty("hec.db.plugin.db-dbi", "wcds.dbi.OracleDataAccessFactory");
+      LoginProperties props = new LoginProperties();
+      props.setProp("client.LastLoginUser", USER);
+      props.saveProperties();
+      // the first data: the office and its user
+      sql("insert into cwms_v_office values (?, ?)", "SWT", "Tulsa");
+      sql("insert into at_sec_user values (?, ?, ?)", USER, "SWT", 3);
+      AtomicReference<LoginState> state = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         viewer = new CwmsListSelection("CWMS-Vue", 0, true, true, false);
+         viewer.getPreferences().remove("dbiUrlCwmsVue");
+         state.set(viewer.openCwms(true));
+      });
+      assertEquals(LoginState.SUCCESS, state.get());
+      dataManager = (CwmsCombinedDataManager) viewer.getDataManager();
+      for (int i = 0; i < 100 && !dataManager.isCwmsDb(); i++) {
+         Thread.sleep(100);
+      }
+      assertTrue(dataManager.isCwmsDb());
+   }
+
+   @AfterAll
+   static void close() throws Exception {
+      SwingUtilities.invokeAndWait(() -> {
+         for (Window w : Window.getWindows()) {
+            w.dispose();
+         }
+      });
+      System.setProperty("user.home", home);
+   }
+
+   private static void sql(String statement, Object... values) throws Exception {
+      try (Connection c = DriverManager.getConnection(url
+            + ";INIT=RUNSCRIPT FROM 'classpath:/wcds/dbi/cwms-schema.sql'", USER, "");
+            PreparedStatement s = c.prepareStatement(statement)) {
+         for (int i = 0; i < values.length; i++) {
+            s.setObject(i + 1, values[i]);
+         }
+         s.executeUpdate();
+      }
+   }
+
+   private static TimeSeriesContainer hourly(String path, String units, double first) {
+      TimeSeriesContainer tsc = new TimeSeriesContainer();
+      tsc.fullName = path;
+      int start = new HecTime("01Jan2024", "0100").value();
+      tsc.numberValues = 24;
+      tsc.times = new int[24];
+      tsc.values = new double[24];
+      for (int i = 0; i < 24; i++) {
+         tsc.times[i] = start + 60 * i;
+         tsc.values[i] = first + i;
+      }
+      tsc.startTime = tsc.times[0];
+      tsc.endTime = tsc.times[23];
+      tsc.interval = 60;
+      tsc.units = units;
+      tsc.type = "INST-VAL";
+      return tsc;
+   }
+
+   /** Two series read from a record file are written to the database and read back from it. */
+   @Test
+   void seriesCopiedFromRecordFileAreListedAndReadBack() throws Exception {
+      String file = Files.createTempDirectory("records").resolve("keystone.dss").toString();
+      HecTimeSeries records = new HecTimeSeries(file);
+      records.write(hourly("/TULSA/KEYSTONE/STAGE//1HOUR/OBS/", "ft", 700));
+      records.write(hourly("/TULSA/KEYSTONE-TAILWATER/STAGE//1HOUR/OBS/", "ft", 600));
+      for (String path : List.of("/TULSA/KEYSTONE/STAGE//1HOUR/OBS/", "/TULSA/KEYSTONE-TAILWATER/STAGE//1HOUR/OBS/")) {
+         TimeSeriesContainer tsc = new TimeSeriesContainer();
+         tsc.fullName = path;
+         assertEquals(0, records.read(tsc, false));
+         tsc.fullName = path;
+         assertEquals(0, dataManager.writeData(tsc));
+      }
+      records.close();
+      dataManager.updateCatalogInDatabase();
+      List<String> ids = Arrays.asList(dataManager.getPathnameList(true));
+      assertEquals(List.of("KEYSTONE-TAILWATER.STAGE.Inst.1Hour.0.OBS", "KEYSTONE.STAGE.Inst.1Hour.0.OBS"), ids);
+
+      DataReference reference = new DataReference("KEYSTONE.STAGE.Inst.1Hour.0.OBS", "");
+      reference.setTimeWindow(new HecTime("01Jan2024", "0000"), new HecTime("02Jan2024", "0000"));
+      TimeSeriesContainer read = new TimeSeriesContainer();
+      assertEquals(0, dataManager.readData(reference, read, false));
+      assertEquals(24, read.numberValues);
+      assertEquals(new HecTime("01Jan2024", "0100").value(), read.times[0]);
+      // shown in the viewer's unit system (SI): feet stored, metres read
+      assertEquals("m", read.units);
+      assertEquals(700 * 0.3048, read.values[0], 1e-6);
+      assertEquals(723 * 0.3048, read.values[23], 1e-6);
+   }
+
+   /** A rating stored in the rating tables is read through the ratings tab's SQL. */
+   @Test
+   void ratingReadThroughTheRatingQuery() throws Exception {
+      sql("insert into cwms_v_rating_template (office_id, template_id, parameters_id, independent_parameters,"
+            + " dependent_parameter, version, rating_methods, description, template_code) values (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+            "SWT", "Stage;Flow.USGS", "Stage;Flow", "Stage", "Flow", "USGS", "LINEAR,LINEAR,NEAREST", "stage-flow", 1);
+      sql("insert into cwms_v_rating_spec (office_id, rating_id, location_id, template_id, version, source_agency,"
+            + " ind_rounding_specs, dep_rounding_spec, date_methods, description, rating_spec_code, template_code)"
+            + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", "SWT", "KEYSTONE.Stage;Flow.USGS.Production", "KEYSTONE",
+            "Stage;Flow.USGS", "Production", "USGS", "4444444444", "4444444444", "PREVIOUS,LINEAR,NEAREST", "main", 11, 1);
+      sql("insert into cwms_v_rating (office_id, rating_code, rating_id, location_id, template_id, version,"
+            + " rating_spec_code, effective_date, create_date, active_flag, native_units, database_units, template_code)"
+            + " values (?, ?, ?, ?, ?, ?, ?, timestamp '2023-06-01 00:00:00', timestamp '2023-06-02 00:00:00', ?, ?, ?, ?)",
+            "SWT", 101, "KEYSTONE.Stage;Flow.USGS.Production", "KEYSTONE", "Stage;Flow.USGS", "Production", 11, "T",
+            "ft;cfs", "ft;cfs", 1);
+      Connection c = dataManager.getDataAccessFactory().getPooledConnection();
+      NavigableMap<RatingTemplate, NavigableMap<RatingSpec, NavigableSet<AbstractRating>>> catalog;
+      try {
+         catalog = new RatingTableDao().buildFullRatingCatalog(c);
+      } finally {
+         dataManager.getDataAccessFactory().closeConnection(c, false);
+      }
+      assertEquals(1, catalog.size());
+      Map.Entry<RatingSpec, NavigableSet<AbstractRating>> spec = catalog.firstEntry().getValue().firstEntry();
+      assertEquals("KEYSTONE.Stage;Flow.USGS.Production", spec.getKey().getRatingSpecId());
+      assertEquals(1, spec.getValue().size());
+   }
+
+   /** The File menu offers to open the database from the start, before any login. */
+   @Test
+   void fileMenuOffersTheDatabase() throws Exception {
+      AtomicReference<JMenuItem> item = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         CwmsListSelection fresh = new CwmsListSelection("CWMS-Vue", 0, true, true, false);
+         item.set(fresh.getJMenuBar().getMenu(0).getItem(0));
+         fresh.dispose();
+      });
+      assertNotNull(item.get());
+      assertEquals("Open CWMS Database", item.get().getText());
+   }
+}
