@@ -3,8 +3,11 @@
 package hec.client;
 
 import hec.csinterface.RmiLogin;
+import hec.lang.UserId;
+import hec.lang.UserIdKey;
 import hec.login.LoginSession;
 import hec.login.data.ServerInfo;
+import hec.security.EncryptionType;
 import hec.security.PasswordCrypto;
 import hec.security.UserProfile;
 
@@ -153,20 +156,23 @@ public class ClientLoginDialog extends JDialog
 			displayMsgDialog("The Login or Password is incorrect.", "Login Failed", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
+		UserId.setLogin(new UserIdKey(_userProfile.getUserId(), _userProfile.getKey(), _userProfile.getPermissions()));
 		_canceled = false;
 		setVisible(false);
 		dispose();
 	}
 
 	/**
-	 * Logs the typed user in on _loginServer, the name and password encrypted with the server's
-	 * version stamp.
+	 * Logs the typed user in on _loginServer, the name and password as the server's encryption
+	 * type asks: as typed for CLEAR_TEXT, else encrypted with the server's version stamp.
 	 */
 	protected UserProfile doLogin(String appName) throws RemoteException, hec.lang.d
 	{
-		String[] version = getServerVersion(_loginServer);
 		try
 		{
+			if (_loginServer.getEncryptionType() == EncryptionType.CLEAR_TEXT)
+				return _loginServer.login(jTextFieldUsername.getText().getBytes(), new String(jPasswordField.getPassword()).getBytes(), appName);
+			String[] version = getServerVersion(_loginServer);
 			byte[] user = PasswordCrypto.getEncryptedPassword(jTextFieldUsername.getText(), version);
 			byte[] password = PasswordCrypto.getEncryptedPassword(new String(jPasswordField.getPassword()), version);
 			return _loginServer.login(user, password, appName);

@@ -9,6 +9,8 @@ import hec.io.StatusObject;
 import hec.lang.UserIdKey;
 import hec.rmi.proxy.AclServerProxy;
 import hec.security.AclFile;
+import hec.security.ApplicationPermission;
+import hec.security.HecSecurityManager;
 import hec.security.KeyPairFactory;
 import hec.server.AclServer;
 import hec.server.PortableRmiObject;
@@ -16,6 +18,7 @@ import hec.server.RemoteWrapper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.rmi.Naming;
 import java.rmi.Remote;
@@ -65,6 +68,7 @@ public abstract class StatusReportingServer extends UnicastRemoteObject
 	private AclFile _aclFile;
 	private RemoteWrapper _fileManager;
 	private PublicKey _publicKey;
+	private AclServerProxy.Gateway _gateway;
 
 	protected StatusReportingServer(int port) throws RemoteException
 	{
@@ -143,8 +147,9 @@ public abstract class StatusReportingServer extends UnicastRemoteObject
 	}
 
 	/**
-	 * Exports the server-side proxies of this server (the server itself is exported already) and
-	 * binds its client-side proxies at getUrl().
+	 * Exports the server-side proxies of this server (the server itself is exported already) with
+	 * the gateway through which the clients' calls come with their login, and binds its
+	 * client-side proxies at getUrl().
 	 */
 	protected void rebindServer()
 	{
@@ -153,6 +158,7 @@ public abstract class StatusReportingServer extends UnicastRemoteObject
 		{
 			Remote server = getServerSideProxies(getClass().getClassLoader());
 			Remote exported = server == this ? RemoteObject.toStub(this) : UnicastRemoteObject.exportObject(server, _rmiPort);
+			_gateway = (AclServerProxy.Gateway) UnicastRemoteObject.exportObject(new AclServerProxy.ServerGateway(server), _rmiPort);
 			Naming.rebind(getUrl(), getClientSideProxies(exported));
 		}
 		catch (Exception e)
@@ -161,19 +167,49 @@ public abstract class StatusReportingServer extends UnicastRemoteObject
 		}
 	}
 
+	/**
+	 * The server behind its access-control proxy, with the server's remote interfaces.
+	 */
 	protected Remote getServerSideProxies(ClassLoader cl)
 	{
-		return this;
+		_aclServerProxy = new AclServerProxy(this, this);
+		return (Remote) Proxy.newProxyInstance(cl, remoteInterfaces(getClass()), _aclServerProxy);
 	}
 
-	protected Remote getClientSideProxies(Remote remote)
+	private static Class<?>[] remoteInterfaces(Class<?> cls)
 	{
-		return remote;
+		List<Class<?>> interfaces = new ArrayList<>();
+		for (Class<?> c = cls; c != null; c = c.getSuperclass())
+		{
+			for (Class<?> i : c.getInterfaces())
+			{
+				if (Remote.class.isAssignableFrom(i) && !interfaces.contains(i))
+				{
+					interfaces.add(i);
+				}
+			}
+		}
+		return interfaces.toArray(new Class<?>[0]);
 	}
 
 	/**
-	 * Allows the unsecured commands, and every command when there is no access control list or
-	 * the list does not name the command; otherwise only the users the list names.
+	 * The clients' proxy of the server: sends each call through the gateway with the client's
+	 * login.
+	 */
+	protected Remote getClientSideProxies(Remote remote)
+	{
+		if (_gateway == null)
+		{
+			return remote;
+		}
+		return (Remote) Proxy.newProxyInstance(remote.getClass().getClassLoader(), remote.getClass().getInterfaces(),
+				new AclServerProxy.ClientProxy(_gateway));
+	}
+
+	/**
+	 * Allows the unsecured commands; the administration commands only to a logged-in user with
+	 * the server administration permission; the others when there is no access control list or
+	 * the list does not name the command, otherwise only to the users the list names.
 	 */
 	public boolean checkServerPermission(UserIdKey userIdKey, String cmd)
 	{
@@ -181,7 +217,16 @@ public abstract class StatusReportingServer extends UnicastRemoteObject
 		{
 			return false;
 		}
-		if (_unsecuredCmdTable.get(cmd) != null || _aclFile == null)
+		if (_unsecuredCmdTable.get(cmd) != null)
+		{
+			return true;
+		}
+		if (_adminCmdTable.get(cmd) != null && HecSecurityManager.checkPermission(
+				new ApplicationPermission("ServerAdmin.serverTab", 4), userIdKey == null ? null : userIdKey.permissions) < 4)
+		{
+			return false;
+		}
+		if (_aclFile == null)
 		{
 			return true;
 		}
@@ -447,6 +492,14 @@ public abstract class StatusReportingServer extends UnicastRemoteObject
 			status[i] = threads[i].getName() + " " + threads[i].getState();
 		}
 		return status;
+	}
+
+	/**
+	 * The login of the user id that the login server told of, null when it told of none.
+	 */
+	public UserIdKey getKnownUser(String userId)
+	{
+		return _knownUsers.get(userId);
 	}
 
 	public void userLoggedIn(UserIdKey userIdKey)

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -29,8 +30,8 @@ import rma.util.RMAIO;
 /**
  * Checks users against the password file BASE_DIR/config/security/passwords, one user a line:
  * {@code name|salt|hash|type,type|userDir|failedLogins|locked}, the password hashed with
- * PBKDF2 (HMAC-SHA256) and its own random salt. The file starts empty: accounts are added
- * through the login server. The service user's credentials ("user:password") are the
+ * PBKDF2 (HMAC-SHA256) and its own random salt. The file starts empty: the first account is made
+ * by main, on the server's machine; the others are added through the login server. The service user's credentials ("user:password") are the
  * definition's property serviceUserCredentials, when given.
  */
 public class FileAuthenticationService implements AuthenticationService
@@ -47,6 +48,49 @@ public class FileAuthenticationService implements AuthenticationService
 
 	public FileAuthenticationService()
 	{
+	}
+
+	/**
+	 * Makes the first account of an empty password file: java hec.security.FileAuthenticationService
+	 * CWMS_HOME user type[,type...], the password read from the console (or the first line of
+	 * the standard input). Refuses when the file holds an account already.
+	 */
+	public static void main(String[] args) throws Exception
+	{
+		if (args.length < 3)
+		{
+			System.out.println("Usage: FileAuthenticationService CWMS_HOME user type[,type...]");
+			System.exit(2);
+		}
+		AuthenticationServiceDefinition definition = new AuthenticationServiceDefinition(AuthenticationType.FILE.toString());
+		definition.putProperty("BASE_DIR", args[0]);
+		FileAuthenticationService service = new FileAuthenticationService();
+		service.initializeService(definition);
+		if (!service._entries.isEmpty())
+		{
+			System.out.println("The password file has accounts already; add others through the login server.");
+			System.exit(1);
+		}
+		String password;
+		if (System.console() != null)
+		{
+			password = new String(System.console().readPassword("Password for %s: ", args[1]));
+		}
+		else
+		{
+			password = new BufferedReader(new InputStreamReader(System.in)).readLine();
+		}
+		if (password == null || password.isEmpty())
+		{
+			System.out.println("No password given.");
+			System.exit(1);
+		}
+		if (service.addPasswordEntry(new PasswordEntry(args[1], password, types(args[2])), null) != OK)
+		{
+			System.out.println("Can't write " + service._file);
+			System.exit(1);
+		}
+		System.out.println("Account " + args[1] + " made in " + service._file);
 	}
 
 	@Override

@@ -1,11 +1,14 @@
 package hec.server;
 
+import hec.csinterface.RmiLogin;
+import hec.csinterface.RmiLoginListener;
+import java.rmi.Naming;
 import java.rmi.RemoteException;
 
 /**
  * Starts the login server, bound as "LoginServer" in the registry of the port (the first
  * argument, 1099 without one), with the file manager and the DSS file manager of its machine,
- * which share the port and so this program.
+ * which share the port and so this program; the file manager is told of each login.
  */
 public class LoginServer extends RMIServer {
     public LoginServer() throws RemoteException {
@@ -16,6 +19,13 @@ public class LoginServer extends RMIServer {
         RmiLoginImpl login = new RmiLoginImpl(port);
         login.setServer(login);
         login.startServer();
+        try {
+            // the file manager learns who is logged in, for the commands only administrators run
+            RmiLogin loginServer = (RmiLogin) Naming.lookup("rmi://localhost:" + port + "/LoginServer");
+            loginServer.addRmiLoginListener((RmiLoginListener) Naming.lookup("rmi://localhost:" + port + "/FileManager"));
+        } catch (Exception e) {
+            System.out.println("LoginServer: can't register the FileManager for logins " + e);
+        }
         System.out.println("LoginServer bound at rmi://localhost:" + port + "/");
     }
 }

@@ -47,6 +47,10 @@ public class RmiFileManagerImpl extends StatusReportingServer implements RmiFile
 
     public RmiFileManagerImpl(int port) throws RemoteException {
         super(port);
+        // running a command on the server is for administrators
+        _adminCmdTable.put("exec", "exec");
+        _adminCmdTable.put("execute", "execute");
+        _adminCmdTable.put("executeProcess", "executeProcess");
     }
 
     @Override
@@ -535,12 +539,25 @@ public class RmiFileManagerImpl extends StatusReportingServer implements RmiFile
     }
 
     /**
-     * Runs the command to its end; null when it can't be run.
+     * Runs the command to its end; its output, or null when it can't be run.
      */
     public ProcessOutput executeProcess(String[] cmd) {
         try {
-            new ProcessBuilder(cmd).inheritIO().start().waitFor();
-            return new ProcessOutput();
+            Process p = new ProcessBuilder(cmd).start();
+            p.getOutputStream().close();
+            ByteArrayOutputStream err = new ByteArrayOutputStream();
+            Thread errReader = new Thread(() -> {
+                try {
+                    p.getErrorStream().transferTo(err);
+                } catch (IOException e) {
+                    // the process ended
+                }
+            });
+            errReader.start();
+            String out = new String(p.getInputStream().readAllBytes());
+            int exit = p.waitFor();
+            errReader.join();
+            return new ProcessOutput(exit, out, err.toString());
         } catch (IOException | InterruptedException e) {
             System.out.println("RmiFileManagerImpl.executeProcess: " + e);
             return null;
