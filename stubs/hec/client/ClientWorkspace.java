@@ -215,9 +215,14 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 		return _data;
 	}
 
-	/** The data lists of the server-side workspace; null in local use. */
+	/** The data lists of the server-side workspace, made on first use; null without one. */
 	public DataListContainer getDataListContainer()
 	{
+		if (_dataListContainer == null && _data instanceof hec.server.RmiWorkspaceImpl)
+		{
+			_dataListContainer = new hec.model.DefaultDataListContainer(((hec.server.RmiWorkspaceImpl) _data).getDataListContainer());
+			_dataListContainer.setContainer(this);
+		}
 		return _dataListContainer;
 	}
 

@@ -24,6 +24,13 @@ public class RmiDataListContainerImpl extends UnicastRemoteObject implements Rmi
         return _dataLists.toArray(new RmiDataList[0]);
     }
 
+    /**
+     * Adds a data list the workspace holds.
+     */
+    public void addDataList(RmiDataList dataList) {
+        _dataLists.add(dataList);
+    }
+
     public RmiWorkspace getWorkspace() {
         return _workspace;
     }

@@ -2393,7 +2393,7 @@ ro.deleteOpRule(rule);
     }
     if (network != null)
     {
-      itemList.addElement(network);
+      itemList.addElement(new RssSystemGlyph(_frame.getMapPanel(), network));
     }
 
     // Reset the maps

@@ -40,7 +40,7 @@ public class RssSystemGlyph extends MapGlyph
 
 	private static WorldPt locate(RssNode node)
 	{
-		return node.getStream() == null ? null : node.getStream().getLocationByStation(node.getStreamStation());
+		return node.getStream() == null ? node.getLocation() : node.getStream().getLocationByStation(node.getStreamStation());
 	}
 
 	public void draw(Graphics g, MapScale scale)

@@ -1,5 +1,6 @@
 package hec.watershed.model;
 
+import hec.lang.UserId;
 import hec.model.DataListContainer;
 import hec.model.DataObject;
 import hec.model.DefaultDataList;
@@ -16,12 +17,22 @@ public class StudyDataList extends DefaultDataList
 	}
 
 	/**
-	 * The study of the workspace (the first), or null when there is none.
+	 * The study of the workspace (the first); a workspace without one gets its study "Study",
+	 * saved at once, as the condition list makes its study condition.
 	 */
 	public Study getOpenStudy()
 	{
 		init();
 		DataObject[] objs = getObjects();
-		return objs.length == 0 ? null : (Study) objs[0];
+		if (objs.length == 0)
+		{
+			DataObject study = newDataObject("Study", "Workspace study");
+			if (study == null)
+				return null;
+			addNewObject(study);
+			saveAll(UserId.getUserId());
+			return (Study) study;
+		}
+		return (Study) objs[0];
 	}
 }
