@@ -29,6 +29,8 @@ public interface DSSManager extends ControllableServer, RmiLoginListener
 
 	Vector getGriddedData(DSSIdentifier identifier) throws RemoteException;
 
+	int writeGriddedData(DSSIdentifier identifier, hec.heclib.grid.GridData grid) throws RemoteException;
+
 	HecTime[] getGridTimeRange(DSSIdentifier identifier) throws RemoteException;
 
 	Vector searchDSSPaths(DSSIdentifier identifier) throws RemoteException;

@@ -5,6 +5,7 @@ package hec.heclib.dss;
 
 import hec.event.HecDssEventType;
 import hec.event.HecDssListener;
+import hec.heclib.grid.GridData;
 import hec.io.DataContainer;
 import hec.io.TimeSeriesContainer;
 import hec.heclib.util.HecTime;
@@ -204,6 +205,25 @@ public class HecDataManager {
 		} catch (IOException e) {
 			return false;
 		}
+	}
+
+	/** Writes the grid, its header and data, under the grid pathname. @return 0, or -1 when the file can't be written */
+	public int writeGrid(String pathname, GridData grid) {
+		GridRecord record = new GridRecord();
+		record.fullName = pathname;
+		record._grid = grid;
+		return put(fileFor(null), record);
+	}
+
+	/** The grid of the pathname, or null when the file holds none there. */
+	public GridData readGrid(String pathname) {
+		DataContainer dc = get(fileFor(null), pathname);
+		return dc instanceof GridRecord ? ((GridRecord) dc)._grid : null;
+	}
+
+	/** A grid record: a grid's header and data under its pathname. */
+	private static final class GridRecord extends DataContainer {
+		GridData _grid;
 	}
 
 	/** The pathname a catalog shows: a time series gets the date of its first value as D part. */

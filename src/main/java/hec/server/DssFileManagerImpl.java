@@ -6,6 +6,7 @@ import hec.heclib.dss.HecDataManager;
 import hec.heclib.dss.HecDss;
 import hec.heclib.dss.HecPairedData;
 import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.grid.GridData;
 import hec.heclib.grid.GridInfo;
 import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
@@ -77,11 +78,25 @@ public class DssFileManagerImpl extends StatusReportingServer implements DSSMana
     }
 
     /**
-     * The header and values of the grid record, in that order; always null here, for the record
-     * store keeps time series, paired data and text records only.
+     * The header and values of the grid record, in that order; null when the file holds no grid
+     * under the pathname.
      */
     public Vector getGriddedData(DSSIdentifier identifier) {
-        return null;
+        GridData grid = new HecDataManager(identifier.getFileName()).readGrid(identifier.getDSSPath());
+        if (grid == null) {
+            return null;
+        }
+        Vector v = new Vector();
+        v.add(grid.getGridInfo());
+        v.add(grid);
+        return v;
+    }
+
+    /**
+     * Writes the grid, header and values, under the identifier's pathname. @return 0, or -1
+     */
+    public int writeGriddedData(DSSIdentifier identifier, GridData grid) {
+        return new HecDataManager(identifier.getFileName()).writeGrid(identifier.getDSSPath(), grid);
     }
 
     /**

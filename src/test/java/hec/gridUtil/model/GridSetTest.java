@@ -1,0 +1,75 @@
+package hec.gridUtil.model;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.heclib.dss.HecDataManager;
+import hec.heclib.grid.GridData;
+import hec.heclib.grid.GridInfo;
+import hec.heclib.util.HecTime;
+import hec.server.DssFileManagerImpl;
+import java.io.File;
+import java.util.Collections;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Grid sets on a record file of two 3 x 2 grids, hours 0 and 1 of 01JAN2020, read and written
+ * through the local record-file manager as the grid tool joins it.
+ */
+class GridSetTest {
+
+   @TempDir
+   File dir;
+   String file;
+   DssFileManagerImpl manager;
+
+   @BeforeEach
+   void writeTwoGrids() throws Exception {
+      file = new File(dir, "two.dss").getPath();
+      manager = new DssFileManagerImpl(0);
+      HecDataManager dm = new HecDataManager(file);
+      for (int k = 0; k < 2; k++) {
+         GridInfo gi = new GridInfo();
+         gi.setCellInfo(100 + k, 200, 3, 2, 2000f);
+         float[] v = new float[6];
+         for (int i = 0; i < 6; i++) {
+            v[i] = 1 + 10 * k + i;
+         }
+         dm.writeGrid("/SHG/WEST/PRECIP/01JAN2020:0" + k + "00/01JAN2020:0" + (k + 1) + "00/TEST/", new GridData(v, gi));
+      }
+   }
+
+   GridSet set(String path) {
+      GridSet gs = new GridSet();
+      gs.setDSSManager(manager);
+      gs.setMapInfo(Collections.singletonList(file), path, new HecTime(), new HecTime(), "1 Hour");
+      return gs;
+   }
+
+   <T extends GridSetOperationData> T output(T op, String cPart) {
+      op.dssFile = new File(dir, "out.dss").getPath();
+      op.pathNames = new String[] {"", "", cPart, ""};
+      return op;
+   }
+
+   /** The output grids as read back from the output file. */
+   GridSet reopened(String cPart) {
+      GridSet gs = new GridSet();
+      gs.setDSSManager(manager);
+      gs.setMapInfo(Collections.singletonList(new File(dir, "out.dss").getPath()), "/SHG/WEST/" + cPart + "///TEST/",
+            new HecTime(), new HecTime(), "1 Hour");
+      return gs;
+   }
+
+   @Test
+   void gridsOfTheFileAreFoundAndRead() {
+      GridSet gs = set("/SHG/WEST/PRECIP///TEST/");
+      assertEquals(2, gs.getListSize());
+      assertTrue(gs.hasData(1));
+      assertArrayEquals(new float[] {11, 12, 13, 14, 15, 16}, gs.getData(1));
+      assertEquals(200000, gs.getExtent(0).w, 0);
+   }
+}
