@@ -41,6 +41,8 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 	private static class Entry
 	{
 		String model, className, path, name, description;
+		/** The one identifier handed out for the manager, so lists and managers share it. */
+		Identifier id;
 	}
 
 	protected String _path;
@@ -138,10 +140,12 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 
 	private Identifier identifier(Entry e)
 	{
-		Identifier id = new Identifier(makeAbsolutePath(e.path));
-		id.setName(e.name);
-		id.setDescription(e.description);
-		return id;
+		if (e.id == null)
+			e.id = new Identifier(makeAbsolutePath(e.path));
+		e.id.setPath(makeAbsolutePath(e.path));
+		e.id.setName(e.name);
+		e.id.setDescription(e.description);
+		return e.id;
 	}
 
 	private void register(String model, Manager m)
@@ -158,6 +162,7 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 		e.path = getRelativePath(id.getPath());
 		e.name = firstOf(id.getName(), m.getName());
 		e.description = firstOf(id.getDescription(), m.getDescription());
+		e.id = id;
 		_loaded.put(key(model, e.path), m);
 		writeList();
 	}

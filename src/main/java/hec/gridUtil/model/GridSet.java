@@ -773,7 +773,7 @@ public class GridSet implements Serializable
 			results.add(newGrid(data, info));
 			paths.add(outputPath(op, getPathName(i)));
 		}
-		return setOutput(op, out, results, paths);
+		return setOutput(op, out, results, paths, _dssManager);
 	}
 
 	/**
@@ -818,7 +818,7 @@ public class GridSet implements Serializable
 			results.add(apply(op.function, group));
 			paths.add(outputPath(op, first, last));
 		}
-		return setOutput(op, out, results, paths);
+		return setOutput(op, out, results, paths, _dssManager);
 	}
 
 	private static String intervalKey(String interval, String path)
@@ -929,7 +929,7 @@ public class GridSet implements Serializable
 			results.add(mosaic(op.overLapRule, grids));
 			paths.add(outputPath(op, path));
 		}
-		return setOutput(op, out, results, paths);
+		return setOutput(op, out, results, paths, gridSets[0]._dssManager);
 	}
 
 	private static GridData mosaic(String rule, List<GridData> grids)
@@ -1065,26 +1065,44 @@ public class GridSet implements Serializable
 	}
 
 	/**
-	 * Puts the grids made into the output set, as entries of the operation's DSS file, with the
-	 * units given.
+	 * Writes the grids made to the operation's DSS file through the DSS manager and puts them
+	 * into the output set, with the units given. @return 0, or -1 when none was made or written
 	 */
-	static int setOutput(GridSetOperationData op, GridSet out, List<GridData> grids, List<String> paths)
+	static int setOutput(GridSetOperationData op, GridSet out, List<GridData> grids, List<String> paths,
+			DSSManager manager)
 	{
-		if (grids.isEmpty())
+		if (grids.isEmpty() || manager == null)
 		{
 			return -1;
 		}
-		for (GridData gd : grids)
+		for (int k = 0; k < grids.size(); k++)
 		{
+			GridData gd = grids.get(k);
 			if (op.units != null && !op.units.isEmpty())
 			{
 				gd.getGridInfo().setDataUnits(op.units);
 			}
+			try
+			{
+				if (manager.writeGriddedData(new DSSIdentifier(op.dssFile, paths.get(k)), gd) != 0)
+				{
+					return -1;
+				}
+			}
+			catch (RemoteException e)
+			{
+				System.out.println("GridSet: failed to write " + paths.get(k) + " " + e);
+				return -1;
+			}
 		}
 		if (out != null)
 		{
+			out._dssManager = manager;
 			out._fileList = new ArrayList<String>(Collections.singletonList(op.dssFile));
-			out._dssPath = paths.get(0);
+			DSSPathname setPath = new DSSPathname(paths.get(0));
+			setPath.setDPart("");
+			setPath.setEPart("");
+			out._dssPath = setPath.getPathname();
 			out._pathNames = new ArrayList<String>();
 			for (String path : paths)
 			{

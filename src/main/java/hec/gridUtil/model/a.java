@@ -51,7 +51,7 @@ class a implements Runnable
 		GridSet out = _output == null ? null : _output.getGridSet();
 		_data.absStartTime = null;
 		_data.absEndTime = null;
-		GridSet.setOutput(_data, out, grids, paths);
+		GridSet.setOutput(_data, out, grids, paths, in._dssManager);
 		_input.runComplete(_progress);
 	}
 

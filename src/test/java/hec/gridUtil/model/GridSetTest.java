@@ -72,4 +72,19 @@ class GridSetTest {
       assertArrayEquals(new float[] {11, 12, 13, 14, 15, 16}, gs.getData(1));
       assertEquals(200000, gs.getExtent(0).w, 0);
    }
+
+   @Test
+   void extractCellsAreWrittenToTheOutputFile() {
+      ExtractOperationData op = output(new ExtractOperationData(), "CUT");
+      op.outExtents = new double[] {101, 200, 2, 2};
+      GridSet out = new GridSet();
+      assertEquals(0, set("/SHG/WEST/PRECIP///TEST/").extract(op, out));
+      GridSet read = reopened("CUT");
+      assertEquals(2, read.getListSize());
+      assertArrayEquals(new float[] {2, 3, 5, 6}, read.getData(0));
+      assertEquals(2, out.getListSize());
+      out.refreshData();
+      assertEquals(2, out.getListSize());
+      assertEquals(-1, set("/SHG/NONE/PRECIP///TEST/").extract(op, out));
+   }
 }
