@@ -531,7 +531,7 @@ public class DefaultTINGrid implements ITRNGrid
     @Override
     public ITINGrid clone(ITINGrid gridSource, int terminationType, boolean deepPoints, boolean cloneTriangles, boolean cloneContigs, ICoordinateConversion converter) throws Exception
     {
-        ITINGrid source = gridSource == null ? this : gridSource;
+        ITINGrid source = gridSource == null || gridSource instanceof TinCloneOptions ? this : gridSource;
         DefaultTINGrid copy = new DefaultTINGrid(source.getTINMetaData() == null ? null : source.getTINMetaData().clone());
         List<ITINPoint> points = new ArrayList<>();
         for (ITINPoint pt : source.getTinPoints())
