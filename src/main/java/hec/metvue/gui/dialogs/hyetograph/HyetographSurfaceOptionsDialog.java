@@ -1,6 +1,6 @@
 package hec.metvue.gui.dialogs.hyetograph;
 
-import hec.metvue.base.tin.spatialUtil.T;
+import hec.metvue.base.tin.spatialUtil.AggregateTask;
 import hec.metvue.util.interfaces.prefs.IHyetographSurfaceToolSettings;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
@@ -71,7 +71,7 @@ public class HyetographSurfaceOptionsDialog extends JDialog
                 // get(0) throws when no read settings provider is active. The empty catch then
                 // keeps the fallback count from above.
                 ITINProviderReadSettings rs = (ITINProviderReadSettings) mapPanelSettings.getTinProviderManager().getActiveReadSettingsProviders().get(0);
-                T t = new T(rs.getAggregationType(), mapPanelSettings.getTinProviderManager().getResultantDataObjectsForActiveReadProviders(), mapPanelSettings.getTinProviderManager().getReadConstraintForActiveReadSettingsProvider(), false, true, null);
+                AggregateTask t = new AggregateTask(rs.getAggregationType(), mapPanelSettings.getTinProviderManager().getResultantDataObjectsForActiveReadProviders(), mapPanelSettings.getTinProviderManager().getReadConstraintForActiveReadSettingsProvider(), false, true, null);
                 t.doTask();
                 // On success the count after the aggregation step replaces the raw count.
                 _tinsAggregated = t.getResultantDataObjectsToRead().size();
