@@ -123,6 +123,8 @@ public class DeploymentAid {
                   break;
                case 'q':
                case 'Q':
+               case -1:
+                  // End of input quits too; there is no one left to answer.
                   return false;
                case 'a':
                case 'A':

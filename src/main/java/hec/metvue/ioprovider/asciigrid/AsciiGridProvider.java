@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 
@@ -145,6 +146,7 @@ public class AsciiGridProvider extends TinProviderBase implements CommandLineEna
         md.setDataOrigin("ASCII");
         md.setImageBegTime(file.getTinTimespan().getStartDate());
         md.setImageEndTime(file.getTinTimespan().getEndDate());
+        md.setTimezoneOfDataEncoding(TimeZone.getTimeZone("UTC"));
         md.setStorageObject(file);
         md.setTINProviderClass(getClass());
         return md;

@@ -18,6 +18,7 @@ import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.XYPoint;
 import hec.metvue.util.util.ErrorMessage;
 
+import java.awt.Rectangle;
 import java.awt.image.Raster;
 import java.io.File;
 import java.io.IOException;
@@ -26,11 +27,13 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.plugins.tiff.TIFFDirectory;
 import javax.imageio.plugins.tiff.TIFFField;
+import javax.imageio.plugins.tiff.TIFFImageReadParam;
 import javax.imageio.stream.ImageInputStream;
 
 /**
@@ -107,6 +110,13 @@ public class GeoTiffProvider extends TinProviderBase implements CommandLineEnabl
             try
             {
                 reader.setInput(in);
+                // The metadata keeps tags outside the TIFF and GeoTIFF sets, such as the no-data
+                // tag, only when first read with a parameter that asks for them; reading one
+                // pixel that way costs little.
+                TIFFImageReadParam param = new TIFFImageReadParam();
+                param.setReadUnknownTags(true);
+                param.setSourceRegion(new Rectangle(0, 0, 1, 1));
+                reader.read(0, param);
                 TIFFDirectory dir = TIFFDirectory.createFromMetadata(reader.getImageMetadata(0));
                 TIFFField scale = dir.getTIFFField(MODEL_PIXEL_SCALE);
                 TIFFField tie = dir.getTIFFField(MODEL_TIEPOINT);
@@ -133,6 +143,7 @@ public class GeoTiffProvider extends TinProviderBase implements CommandLineEnabl
                 md.setDataOrigin("GeoTIFF");
                 md.setImageBegTime(file.getTinTimespan().getStartDate());
                 md.setImageEndTime(file.getTinTimespan().getEndDate());
+                md.setTimezoneOfDataEncoding(TimeZone.getTimeZone("UTC"));
                 md.setStorageObject(file);
                 md.setTINProviderClass(getClass());
                 if (withData)

@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -100,6 +101,7 @@ public class PrismProvider extends TinProviderBase implements CommandLineEnabled
         md.setZUnitsOriginal(names.getDataType().getUnits());
         md.setImageBegTime(names.getBegin());
         md.setImageEndTime(names.getEnd());
+        md.setTimezoneOfDataEncoding(TimeZone.getTimeZone("UTC"));
         md.setTitle(base);
         md.setDataOrigin("PRISM");
         md.setStorageObject(file);

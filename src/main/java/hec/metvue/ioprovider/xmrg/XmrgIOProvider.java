@@ -65,6 +65,7 @@ public class XmrgIOProvider extends TinProviderBase implements CommandLineEnable
         reader.readFile(((TinFileObject) tinObject).getFile().getPath(), false, constraints, null);
         ITINMetaData md = reader.getMetaData((TinFileObject) tinObject);
         md.setTINProviderClass(getClass());
+        md.setTimezoneOfDataEncoding(TimeZone.getTimeZone("UTC"));
         return md;
     }
 
@@ -81,6 +82,7 @@ public class XmrgIOProvider extends TinProviderBase implements CommandLineEnable
         if (grid != null)
         {
             grid.getTINMetaData().setTINProviderClass(getClass());
+            grid.getTINMetaData().setTimezoneOfDataEncoding(TimeZone.getTimeZone("UTC"));
         }
         return grid;
     }

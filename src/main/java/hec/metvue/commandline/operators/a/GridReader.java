@@ -124,6 +124,14 @@ public class GridReader implements Operator {
                 failed = true;
                 break;
             }
+            // The store keeps grids by their begin time; a grid whose file holds no date gets it
+            // from the StartDate option.
+            if (grid.getTINMetaData().getImageBegTime() == null) {
+                AppLogger.getLogger(GridReader.class).log(Level.SEVERE, "{0} has no start date; give one with the {1} option.",
+                        new Object[]{identifier, CommonArguments.StartDate});
+                failed = true;
+                break;
+            }
             // Only the first grid registers callback data for this identifier, so its timespan is
             // the one cached.
             cacheGrid(uniqueIdentifier, grid, identifier);

@@ -14,6 +14,7 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.TinReadOptions;
+import hec.metvue.util.util.ErrorMessage;
 
 import lombok.SneakyThrows;
 
@@ -107,8 +108,11 @@ public class SpatialDataWriter extends AbstractOperator {
                         0, 
                         readGrid.getTINMetaData().getTimezoneOfDataEncoding());
                 // Write the grid.
-                writeSuccess = provider.writeTinGrid(null, readGrid, 2000000, writeIdentifierToWrite, new WriteConstraints(), new ArrayList<>());
+                List<ErrorMessage> messages = new ArrayList<>();
+                writeSuccess = provider.writeTinGrid(null, readGrid, 2000000, writeIdentifierToWrite, new WriteConstraints(), messages);
                 if (!writeSuccess) {
+                    AppLogger.getLogger(SpatialDataWriter.class).log(Level.SEVERE, "{0} did not write {1}: {2}",
+                            new Object[]{provider.getProviderName(), writeIdentifierToWrite, ErrorMessage.errorsToString(messages)});
                     break;
                 }
             }

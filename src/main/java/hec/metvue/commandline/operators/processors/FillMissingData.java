@@ -120,6 +120,20 @@ public class FillMissingData extends IndividualTinOperator{
     public boolean performOperation(ITINGrid tin) {
         boolean fSuccess = true;
 
+        // Interpolation walks the triangles and the neighbours of each point, which a grid just
+        // read may not have yet.
+        try {
+            if (!tin.areTrianglesMade()) {
+                tin.triangulate(true, tin.getTINMetaData().getStorageToLLConverter(), new AtomicBoolean());
+            }
+            if (!tin.areContigsMade()) {
+                tin.makeContigs(tin.getTINMetaData().getStorageToLLConverter(), new AtomicBoolean());
+            }
+        } catch (Exception ex) {
+            AppLogger.getLogger(FillMissingData.class).log(Level.SEVERE, "Unable to triangulate the TIN.", ex);
+            return false;
+        }
+
         // A DefaultValue takes precedence over interpolation. A non-numeric DefaultValue throws
         // NumberFormatException out of this method.
         if (optionValues.containsKey(FillOptions.DefaultValue)) {
@@ -157,8 +171,10 @@ public class FillMissingData extends IndividualTinOperator{
         // If our target triangle result is NaN then we can extrapolate the value from the
         // points around the closest point on the TIN.
         if (Double.isNaN(missing_data_value)) {
+            // The point itself is kept out: as the closest point it would start the ring with a
+            // source at distance zero.
             int nearest_point_index = grid.getClosestPointOnTin(grid.getTinPoints().get(index), false, 
-                        last_point, null);
+                        last_point, java.util.Collections.singleton(index));
             
             // -1 means no closest point was found, so the result stays NaN.
             if (nearest_point_index > -1) {               
