@@ -29,4 +29,20 @@ class DeploymentAidTest {
       assertFalse(Files.exists(modified.resolve("plain.cmd")));
       assertFalse(Files.exists(modified.resolve("DeploymentAid.cmd")));
    }
+
+   @Test
+   void endOfInputQuitsThePrompt(@TempDir Path dir) throws Exception {
+      Files.write(dir.resolve("run.cmd"), List.of("set CP=\"..\\lib\""));
+      String userDir = System.getProperty("user.dir");
+      java.io.InputStream in = System.in;
+      System.setProperty("user.dir", dir.toString());
+      System.setIn(new java.io.ByteArrayInputStream(new byte[0]));
+      try {
+         DeploymentAid.main(new String[0]);
+      } finally {
+         System.setIn(in);
+         System.setProperty("user.dir", userDir);
+      }
+      assertFalse(Files.exists(dir.resolve("modified").resolve("run.cmd")));
+   }
 }
