@@ -1267,12 +1267,21 @@ public class SavePolygonAveragesPanel extends JPanel
 		}
 
 		// Only the header of the first readable is read to pick the base data type.
-		List<DssDataType> dataTypes = hec.metvue.util.temporaltransformation.a
+		List<DssDataType> dataTypes;
+		try
+		{
+			dataTypes = hec.metvue.util.temporaltransformation.a
 				.getPossibleDataTypes(allReadables,
 						hec.metvue.base.tin.io.TinIo.readTINHeader(
 								hec.metvue.base.tin.io.TinIo.getTinReadOptions(_workspaceSettings.getDescriptiveName(), null, false, false, null),
 								allReadables.get(0), new ArrayList<>()).getDssDataType(),
 						getTimeSeriesIntervalMs());
+		}
+		catch (Exception ex)
+		{
+			// An unreadable header offers no data types.
+			dataTypes = new ArrayList<>();
+		}
 
 		for (DssDataType type : dataTypes)
 		{

@@ -1144,8 +1144,18 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
             final List<ITINIdentifier> identifiers = readSettingsList.get(0).getResultantDataObjects();
             // Reads the header of the first input only, so the provider must supply at least one
             // identifier.
-            final ITINMetaData metaData = hec.metvue.base.tin.io.TinIo.readTINHeader(hec.metvue.base.tin.io.TinIo.getTinReadOptions(_mapPanel.getMapPanelSettings().getDescriptiveName(), null, false, false, null),
+            final ITINMetaData metaData;
+            try
+            {
+                metaData = hec.metvue.base.tin.io.TinIo.readTINHeader(hec.metvue.base.tin.io.TinIo.getTinReadOptions(_mapPanel.getMapPanelSettings().getDescriptiveName(), null, false, false, null),
                                                                                  identifiers.get(0), new ArrayList<>());
+            }
+            catch (Exception ex)
+            {
+                MetVueLogger.log(TemporalTransformationPanel.class.getName(), _mapPanel.getMapPanelSettings().getDescriptiveName(), Level.WARNING,
+                                 "Unable to read " + identifiers.get(0), ex);
+                return;
+            }
             final List<DssDataType> validTypes = hec.metvue.util.temporaltransformation.a.getPossibleDataTypes(identifiers, metaData.getDssDataType(), _settings.getOutputTimeInterval());
             if (validTypes.isEmpty())
             {
