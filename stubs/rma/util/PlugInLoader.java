@@ -21,8 +21,9 @@ public final class PlugInLoader
   }
 
   /**
-   * Calls the static main(Object[]) of every plug-in class listed for the type, with args, in the
-   * order listed. A plug-in that fails is reported on stderr and the rest still start.
+   * Calls the static main of every plug-in class listed for the type, with args (main(Object[]),
+   * or main(String[]) when args is a String[]), in the order listed. A plug-in that fails is
+   * reported on stderr and the rest still start.
    */
   public static void loadPlugIns(String type, Object[] args)
   {
@@ -35,7 +36,7 @@ public final class PlugInLoader
     {
       try
       {
-        Method main = Class.forName(name, true, cl).getMethod("main", Object[].class);
+        Method main = Class.forName(name, true, cl).getMethod("main", args.getClass());
         main.invoke(null, new Object[] {args});
       }
       catch (Exception | LinkageError e)

@@ -48,6 +48,7 @@ public abstract class MetVuePluginClientBase implements IMetVuePluginClientRmi, 
     private Process _serverProcess;
     private String _rmiHostname;
     private int _rmiPort = IMetVueServer.METVUERMIPORT;
+    private String _metVueExeName = IMetVueServer.METVUEAPP;
     private List<String> _additionalStartupOptions = new ArrayList<>();
 
     /**
@@ -61,6 +62,13 @@ public abstract class MetVuePluginClientBase implements IMetVuePluginClientRmi, 
 
     public void setRmiPort(int port) {
         _rmiPort = port;
+    }
+
+    /**
+     * @param exeName the program that starts the server
+     */
+    public void setMetVueExeName(String exeName) {
+        _metVueExeName = exeName;
     }
 
     public void setAdditionalStartupOptions(List<String> options) {
@@ -104,7 +112,7 @@ public abstract class MetVuePluginClientBase implements IMetVuePluginClientRmi, 
 
     private boolean startServerProcess() {
         List<String> command = new ArrayList<>();
-        command.add(IMetVueServer.METVUEAPP);
+        command.add(_metVueExeName);
         command.addAll(_additionalStartupOptions);
         try {
             _serverProcess = new ProcessBuilder(command).redirectErrorStream(true)

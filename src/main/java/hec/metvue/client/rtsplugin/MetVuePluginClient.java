@@ -1065,6 +1065,7 @@ public class MetVuePluginClient extends MetVuePluginClientBase implements RtsPlu
      * @param propPage
      */
     public final void optionsPropertiesChanged(MetVuePropertiesPage propPage) {
+        setMetVueExeName(propPage.getMetVueExeName());
         setAdditionalStartupOptions(propPage.getMetVueStartupOptions());
         String hostName = System.getProperty("java.rmi.server.hostname");
         if (hostName == null) {

@@ -1,5 +1,6 @@
 package hec.metvue.nb.helpers;
 
+import hec.metvue.client.interfaces.IMetVueServer;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.mru.MRUFilesOptions;
 import hec.metvue.util.logging.MetVueLogger;
@@ -20,7 +21,8 @@ import org.netbeans.spi.sendopts.OptionProcessor;
  * <ul>
  * <li>--projectfile FILE: the project to open; else the most recent project, else
  * default.metvue in the user directory</li>
- * <li>--invisible: keep the main window hidden (remote control mode)</li>
+ * <li>--invisible: keep the main window hidden (remote control mode, on the default RMI port
+ * unless --rmiport is given)</li>
  * <li>--rmiport PORT: start the RMI server on PORT</li>
  * </ul>
  * It is registered as a service of OptionProcessor.
@@ -56,6 +58,8 @@ public class CommandLineProcessor extends OptionProcessor {
     protected void process(Env env, Map<Option, String[]> optionValues) {
         if (optionValues.containsKey(INVISIBLE)) {
             hideMainWindow = true;
+            // A hidden application is only reached over RMI, at the port its clients call by default.
+            rmiPort = IMetVueServer.METVUERMIPORT;
         }
         if (optionValues.containsKey(RMIPORT)) {
             try {
