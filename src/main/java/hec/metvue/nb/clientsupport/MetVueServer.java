@@ -1,12 +1,15 @@
 package hec.metvue.nb.clientsupport;
 
 import hec.metvue.base.util.PreferencesDirectoryHelper;
+import hec.map.MapScale;
 import hec.metvue.client.interfaces.IMetVueConstants;
 import hec.metvue.client.interfaces.IMetVueServer;
+import hec.metvue.gui.gui.LegendPanel;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.actions.AnimateImagesAction;
 import hec.metvue.nb.actions.FileNewAction;
 import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
+import hec.metvue.nb.startup.MetVueWindowSystemImpl;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.nb.ui.MapInternalFrame;
 import hec.metvue.nb.ui.MapPanel;
@@ -24,6 +27,7 @@ import java.io.StringReader;
 import java.lang.reflect.InvocationTargetException;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -35,6 +39,8 @@ import org.jdom2.Document;
 import org.jdom2.Element;
 import org.jdom2.input.SAXBuilder;
 import org.jdom2.output.XMLOutputter;
+import org.netbeans.core.WindowSystem;
+import org.openide.util.Lookup;
 
 /**
  * Carries out the commands of a remote client (see IMetVueServer). A command is a document whose
@@ -241,6 +247,24 @@ public class MetVueServer implements IMetVueServer {
             case IMetVueConstants.GET_SESSION_AND_MAP_INFO_COMMAND:
                 root.addContent(getSessionAndMapInfo());
                 return true;
+            case IMetVueConstants.APPLICATION_CONTROL_COMMAND: {
+                if (!IMetVueConstants.SHOW.equals(root.getAttributeValue(IMetVueConstants.ACTION))) {
+                    return false;
+                }
+                final boolean show = Boolean.parseBoolean(root.getAttributeValue(IMetVueConstants.VALUE));
+                runOnSwingThread(() -> {
+                    MetVueWindowSystemImpl windowSystem = (MetVueWindowSystemImpl) Lookup.getDefault().lookup(WindowSystem.class);
+                    windowSystem.setRemoteOverride(show);
+                    if (show) {
+                        windowSystem.show();
+                    } else {
+                        windowSystem.hide();
+                    }
+                });
+                return true;
+            }
+            case IMetVueConstants.PRINT_TIN_IMAGE:
+                return printTinImage(root);
             case IMetVueConstants.CLEANUP_COMPUTE_RESOURCES:
                 // Nothing is held between commands.
                 return true;
@@ -248,6 +272,67 @@ public class MetVueServer implements IMetVueServer {
                 root.setAttribute(MESSAGE, "Unsupported command " + command);
                 return false;
         }
+    }
+
+    /**
+     * Draws the map panel named by the "session" and "mappanel" children into the memory-mapped
+     * file "fileName" (and its legend into "legendFileName"), at the map scale of the request,
+     * unless the client writes a stamp at least "image_time_stamp" into "drawCancelFileName"
+     * first. The reply holds the drawn map scale and the times of the drawn TIN.
+     */
+    private boolean printTinImage(Element root) throws Exception {
+        final String sessionName = root.getChildText(IMetVueConstants.SESSION);
+        final String panelName = root.getChildText(IMetVueConstants.MAPPANEL);
+        final MapPanel[] mapPanel = new MapPanel[1];
+        exception = null;
+        runOnSwingThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    mapPanel[0] = RenderedImageWriter.getMapPanel(sessionName, panelName);
+                } catch (Exception e) {
+                    exception = e;
+                }
+            }
+        });
+        if (exception != null) {
+            throw exception;
+        }
+        if (mapPanel[0] == null) {
+            throw new Exception("Map panel " + panelName + " of session " + sessionName + " is not open");
+        }
+        MapScale scale = IMetVueConstants.readMapScaleFromDoc(root.getDocument());
+        String legendFile = root.getChildText(IMetVueConstants.LEGENDFILENAME);
+        LegendPanel legend = new LegendPanel();
+        legend.setCommonSettings(mapPanel[0].getMapPanelSettings());
+        long stamp = Long.parseLong(root.getChildText(IMetVueConstants.IMAGETIMESTAMP));
+        Long[] latestStamp = new Long[1];
+        MetVueServer$DrawCancelChecker cancelChecker = null;
+        String cancelFile = root.getChildText(IMetVueConstants.DRAWCANCELFILE);
+        if (cancelFile != null) {
+            cancelChecker = new MetVueServer$DrawCancelChecker(this, cancelFile, latestStamp, stamp, null);
+            new Thread(cancelChecker, "MetVue draw cancel").start();
+        }
+        List<Date> times;
+        try {
+            times = RenderedImageWriter.writeImageToMappedFile(sessionName, panelName, mapPanel[0], root.getChildText(IMetVueConstants.FILENAME),
+                    legendFile == null || legendFile.isEmpty() ? null : legendFile, legend, root.getChildText(IMetVueConstants.WKT), scale, stamp, latestStamp);
+        } finally {
+            if (cancelChecker != null) {
+                MetVueServer$DrawCancelChecker._access$300(cancelChecker);
+            }
+        }
+        if (times.isEmpty()) {
+            root.setAttribute(MESSAGE, "No TIN to draw in map panel " + panelName);
+            return false;
+        }
+        root.removeChildren(IMetVueConstants.MAPSCALE);
+        IMetVueConstants.addMapScaleToDoc(root, scale);
+        root.removeChildren(IMetVueConstants.TINSTARTTIME);
+        root.removeChildren(IMetVueConstants.TINENDTIME);
+        root.addContent(new Element(IMetVueConstants.TINSTARTTIME).setText(String.valueOf(times.get(0) == null ? 0L : times.get(0).getTime())));
+        root.addContent(new Element(IMetVueConstants.TINENDTIME).setText(String.valueOf(times.get(1) == null ? 0L : times.get(1).getTime())));
+        return true;
     }
 
     /**
