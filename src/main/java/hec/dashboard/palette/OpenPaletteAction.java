@@ -13,8 +13,7 @@ import org.openide.awt.ActionReferences;
 import org.openide.awt.ActionRegistration;
 
 /**
- * Registered under View and shown in the Window menu at position 9. It also appears under
- * Shortcuts with an empty name.
+ * Registered under View and shown in the Window menu at position 9.
  */
 @ActionID(
         category = "View",
@@ -24,8 +23,7 @@ import org.openide.awt.ActionRegistration;
         displayName = "#CTL_OpenPaletteAction"
 )
 @ActionReferences({
-    @ActionReference(path = "Menu/Window", position = 9),
-    @ActionReference(path = "Shortcuts", name = "")
+    @ActionReference(path = "Menu/Window", position = 9)
 })
 
 /**
