@@ -151,6 +151,35 @@ public class HecDataManager {
 		return 0;
 	}
 
+	/**
+	 * Removes the record of the pathname (a time series by any D part), rewrites the file and
+	 * tells the listeners.
+	 * @return 0, or -1 when there is no such record or the file can't be written
+	 */
+	public int delete(String pathname) {
+		String file = fileFor(null);
+		String k = key(pathname);
+		synchronized (LOCK) {
+			TreeMap<String, DataContainer> records = read(file);
+			if (records == null) {
+				return -1;
+			}
+			if (!records.containsKey(k)) {
+				k = seriesKey(pathname);
+			}
+			if (records.remove(k) == null) {
+				return -1;
+			}
+			try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+				out.writeObject(records);
+			} catch (IOException e) {
+				return -1;
+			}
+		}
+		fire(file, k);
+		return 0;
+	}
+
 	private static void fire(String file, String changedKey) {
 		List<Registration> told = new ArrayList<Registration>();
 		String fk = fileKey(file);

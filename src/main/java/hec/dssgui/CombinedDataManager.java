@@ -216,10 +216,25 @@ public class CombinedDataManager
 		return -1;
 	}
 
-	/** @return -1: the record store keeps no way to remove a record */
+	/**
+	 * Removes the record of each pathname or DataReference (a time series by any D part).
+	 * @return the number removed, or -1 when one could not be removed
+	 */
 	public int delete(Vector pathnameList)
 	{
-		return -1;
+		if (_dataManager == null)
+			return -1;
+		int count = 0;
+		for (int i=0; i<pathnameList.size(); i++)
+		{
+			Object path = pathnameList.get(i);
+			if (_dataManager.delete(path instanceof DataReference ? ((DataReference)path).getPathname() : (String)path) != 0)
+				count = -1;
+			else if (count >= 0)
+				count++;
+		}
+		_pathnameList = null;
+		return count;
 	}
 
 	/** @return 0, or -1 when there is no such record */
@@ -241,13 +256,24 @@ public class CombinedDataManager
 	}
 
 	/**
-	 * Gives each record its new pathname (the record store keeps no way to remove a record, so
-	 * the record stays under its old name as well).
+	 * Gives each record its new pathname: a copy is written under the new name and the old record
+	 * removed.
 	 * @return the number of records renamed, or -1 on a failed write
 	 */
 	public int renameRecords(Vector pathnameList, Vector newPathnameList)
 	{
-		return copyRecords(pathnameList, newPathnameList, _dssFileName);
+		Vector removed = new Vector();
+		for (int i=0; i<pathnameList.size() && i<newPathnameList.size(); i++)
+		{
+			Object old = pathnameList.get(i);
+			String from = old instanceof DataReference ? ((DataReference)old).getPathname() : (String)old;
+			if (!DSSPathname.areSamePathnames(from, (String)newPathnameList.get(i), recordType(from) == 200))
+				removed.add(from);
+		}
+		int count = copyRecords(pathnameList, newPathnameList, _dssFileName);
+		if (count > 0)
+			delete(removed);
+		return count;
 	}
 
 	/**

@@ -22,6 +22,7 @@ import java.util.Vector;
 import java.util.prefs.Preferences;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -124,6 +125,14 @@ public class ListSelection extends JFrame implements Observer
 	protected JMenuItem miRun = new JMenuItem("Run Script...");
 	protected JMenuItem miTextEntry = new JMenuItem("Text...");
 	protected JMenuItem miPDDataEntry = new JMenuItem("Paired Data...");
+	protected JMenuItem miTabulate = new JMenuItem("Tabulate");
+	protected JMenuItem miPlot = new JMenuItem("Plot");
+	protected JMenuItem miRenameRecords = new JMenuItem("Rename...");
+	protected JMenuItem miDuplicateRecords = new JMenuItem("Duplicate...");
+	protected JMenuItem miTimeZoneComputer = new JMenuItem("Computer");
+	protected JMenuItem miTimeZoneUTC = new JMenuItem("UTC");
+	protected JMenuItem miUnitsEnglish = new JMenuItem("English");
+	protected JMenuItem miUnitsSI = new JMenuItem("SI");
 	protected JMenuItem miImportFiles = new JMenuItem("Files...");
 	protected JMenuItem miImportImages = new JMenuItem("Images...");
 	protected JMenuItem miImportText = new JMenuItem("Text...");
@@ -234,20 +243,63 @@ public class ListSelection extends JFrame implements Observer
 		_fileMenu.addSeparator();
 		_fileMenu.add(exitItem);
 		_menuBar.add(_fileMenu);
+		_displayMenu.add(miTabulate);
+		_displayMenu.add(miPlot);
 		_menuBar.add(_displayMenu);
+		JCheckBox[] tableTypes = {pathnameListCheckBox, pathnamePartsCheckBox, condensedCatalogCheckBox,
+			condensedCatalogCollectionsCheckBox, noPathnamesCheckBox, unsortedListCheckBox};
+		javax.swing.ButtonGroup tableTypeGroup = new javax.swing.ButtonGroup();
+		tableTypes[Math.max(0, Math.min(_viewState, tableTypes.length - 1))].setSelected(true);
+		for (int i=0; i<tableTypes.length; i++)
+		{
+			tableTypeGroup.add(tableTypes[i]);
+			viewMenu.add(tableTypes[i]);
+			tableTypes[i].addItemListener(e -> tableTypeSelected(e));
+		}
+		viewMenu.addSeparator();
 		viewMenu.add(pathnameStringSearch);
 		viewMenu.add(pathnamePartsSearch);
+		menuTimeZone.add(miTimeZoneComputer);
+		menuTimeZone.add(miTimeZoneUTC);
 		viewMenu.add(menuTimeZone);
 		dataEntryMenu.add(miTextEntry);
 		dataEntryMenu.add(miPDDataEntry);
+		toolsMenu.add(miCopyRecords);
+		toolsMenu.add(miRenameRecords);
+		toolsMenu.add(miDuplicateRecords);
 		toolsMenu.add(miDelete);
+		toolsMenu.addSeparator();
+		advancedMenu.add(miUnitsEnglish);
+		advancedMenu.add(miUnitsSI);
 		toolsMenu.add(advancedMenu);
 		_menuBar.add(viewMenu);
 		_menuBar.add(dataEntryMenu);
 		_menuBar.add(toolsMenu);
-		JMenuItem[] items = {miOpenLocal, miClose, miExit, miDelete, miTextEntry, miCopyRecords, miPrint};
+		miUnitsEnglish.setActionCommand("English");
+		miUnitsSI.setActionCommand("SI");
+		JMenuItem[] items = {miOpenLocal, miClose, miExit, miDelete, miTextEntry, miCopyRecords, miPrint, miTabulate,
+			miPlot, miRenameRecords, miDuplicateRecords, miPDDataEntry, pathnameStringSearch, pathnamePartsSearch,
+			miTimeZoneComputer, miTimeZoneUTC, watershedTimeZoneItem, miUnitsEnglish, miUnitsSI};
 		for (int i=0; i<items.length; i++)
 			items[i].addActionListener(vueActionListener);
+	}
+
+	/** A table type check box of the View menu */
+	protected void tableTypeSelected(ItemEvent e)
+	{
+		Object src = e.getSource();
+		if (src == pathnameListCheckBox)
+			pathnameListCheckBox_ItemStateChanged(e);
+		else if (src == pathnamePartsCheckBox)
+			pathnamePartsCheckBox_ItemStateChanged(e);
+		else if (src == condensedCatalogCheckBox)
+			condensedCatalogCheckBox_ItemStateChanged(e);
+		else if (src == condensedCatalogCollectionsCheckBox)
+			condensedCatalogCollectionsCheckBox_ItemStateChanged(e);
+		else if (src == noPathnamesCheckBox)
+			noPathnamesCheckBox_ItemStateChanged(e);
+		else if (src == unsortedListCheckBox)
+			unsortedListCheckBox_ItemStateChanged(e);
 	}
 
 	/** The file name and the counts of records above the catalog */
@@ -271,7 +323,7 @@ public class ListSelection extends JFrame implements Observer
 		getContentPane().add(jPanelFileName, c);
 	}
 
-	/** The menu items: open, close, exit, delete, data entry, copy and print */
+	/** The menu items: open, close, exit, the record commands, data entry, views, time zone, units and print */
 	protected void vueAction(ActionEvent e)
 	{
 		Object src = e.getSource();
@@ -293,6 +345,26 @@ public class ListSelection extends JFrame implements Observer
 			timeSeriesDataEntry();
 		else if (src == miCopyRecords)
 			copyRecords(true);
+		else if (src == miRenameRecords)
+			renameRecords(true);
+		else if (src == miDuplicateRecords)
+			duplicateRecords();
+		else if (src == miTabulate)
+			tabulate(false, false);
+		else if (src == miPlot)
+			plot(readData(true, false, true));
+		else if (src == miPDDataEntry)
+			new PairedDataEntry(this, _dataManager).setVisible(true);
+		else if (src == pathnameStringSearch || src == pathnamePartsSearch)
+			_selectionAndFilterPanel.setSearchByPartsMethod(src == pathnamePartsSearch);
+		else if (src == miTimeZoneComputer)
+			setTimeZone(0);
+		else if (src == miTimeZoneUTC)
+			setTimeZone(1);
+		else if (src == watershedTimeZoneItem)
+			setTimeZone(2);
+		else if (src == miUnitsEnglish || src == miUnitsSI)
+			menuUnitsSelected(e);
 		else if (src == miPrint)
 			_selectionAndFilterPanel.printCatalog(true);
 	}
@@ -594,6 +666,8 @@ public class ListSelection extends JFrame implements Observer
 		String command = ((ActionEvent)arg).getActionCommand();
 		if ("importComplete".equals(command))
 			updateCatalog();
+		else if ("defaultDisplay".equals(command))
+			plot(readData(true, true, true));
 		else if ("selectionUpdated".equals(command) || "pathnameSelected".equals(command))
 			updateSelectionIcons();
 		else if ("pathnamesShownUpdated".equals(command))
@@ -888,6 +962,35 @@ public class ListSelection extends JFrame implements Observer
 		frame.getContentPane().add(save, BorderLayout.SOUTH);
 		frame.setSize(800, 600);
 		frame.setVisible(true);
+	}
+
+	/**
+	 * Plots the records read in one plot window: the time series (data[0]) in one viewport, the
+	 * paired data (data[1]) in another.
+	 * @return null when there is nothing to plot
+	 */
+	public JDialog plot(Vector[] data)
+	{
+		hec.gfx2d.PlotLayout layout = new hec.gfx2d.PlotLayout();
+		layout.setHasLegend(true);
+		for (int i=0; i<data.length; i++)
+		{
+			if (data[i] == null || data[i].size() == 0)
+				continue;
+			hec.gfx2d.ViewportLayout viewport = layout.addViewport();
+			for (int j=0; j<data[i].size(); j++)
+			{
+				Object dc = data[i].get(j);
+				viewport.addCurve("Y1", dc instanceof TimeSeriesContainer ? new hec.gfx2d.TimeSeriesDataSet((TimeSeriesContainer)dc)
+					: new hec.gfx2d.PairedDataSet((PairedDataContainer)dc), (hec.gfx2d.G2dLineProperties)null);
+			}
+		}
+		if (layout.getViewportLayouts().size() == 0)
+			return null;
+		hec.gfx2d.G2dDialog dialog = new hec.gfx2d.G2dDialog(this, _programName + " - Plot", false);
+		dialog.getPlotpanel().buildComponents(layout);
+		dialog.setVisible(true);
+		return dialog;
 	}
 
 	/** Shows the records to edit in a table window */

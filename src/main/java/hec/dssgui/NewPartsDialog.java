@@ -146,7 +146,7 @@ public class NewPartsDialog extends JDialog
 		pathnameTextField.setText(_path.pathname());
 	}
 
-	/** Takes the part of the field that fired */
+	/** Takes the part of the field that fired, leaving the other fields as typed */
 	protected void partTextField_ActionPerformed(Object src)
 	{
 		if (src == APartTextField)
@@ -161,7 +161,7 @@ public class NewPartsDialog extends JDialog
 			_path.setEPart(EPartTextField.getText());
 		else if (src == FPartTextField)
 			_path.setFPart(FPartTextField.getText());
-		setText();
+		pathnameTextField.setText(_path.pathname());
 	}
 
 	/** Takes the pathname typed */

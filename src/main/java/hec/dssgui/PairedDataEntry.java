@@ -1,11 +1,13 @@
 package hec.dssgui;
 
+import java.awt.BorderLayout;
 import java.awt.Frame;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 
 /**
- * The window for entering a new paired data record into the viewer's open file.
+ * The window for entering a new paired data record into the viewer's open file; OK saves it.
  */
 public class PairedDataEntry extends JFrame
 {
@@ -17,6 +19,14 @@ public class PairedDataEntry extends JFrame
 		super("Paired Data Entry");
 		_panel = new PairedDataEntryPanel(this, parent, dataManager);
 		getContentPane().add(_panel);
+		JButton okButton = new JButton("OK");
+		okButton.addActionListener(e ->
+		{
+			_panel.OKButton_ActionPerformed(e);
+			if (!_panel.isVisible())
+				dispose();
+		});
+		getContentPane().add(okButton, BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(parent);
 	}

@@ -195,6 +195,92 @@ class HecDssVueTest {
       assertTrue(DSSPathname.areSamePathnames(STAGE, (String) viewer.getSelectedPaths().get(0), false));
    }
 
+   private static <T extends Window> T shown(Class<T> type) {
+      return type.cast(Arrays.stream(Window.getWindows()).filter(w -> type.isInstance(w) && w.isShowing()).findFirst()
+              .orElseThrow(() -> new AssertionError("no " + type.getSimpleName() + " shown")));
+   }
+
+   @Test
+   void displayMenuTabulatesAndPlotsTheSelection() throws Exception {
+      startViewer(recordFile());
+      select(FLOW, STAGE);
+      SwingUtilities.invokeAndWait(() -> item(viewer.getDisplayMenu(), "Tabulate").doClick(0));
+      javax.swing.JTable table = (javax.swing.JTable) findAll(shown(hec.dataTable.HecDataTableFrame.class), javax.swing.JTable.class);
+      assertEquals(3, table.getColumnCount());
+      assertEquals("100.0", String.valueOf(table.getValueAt(0, 2)).replace(",", ""));
+      SwingUtilities.invokeAndWait(() -> item(viewer.getDisplayMenu(), "Plot").doClick(0));
+      hec.gfx2d.G2dDialog plot = shown(hec.gfx2d.G2dDialog.class);
+      assertEquals(2, plot.getPlotpanel().getViewports()[0].getGlyphVector().size());
+   }
+
+   private static Component findAll(Container c, Class<?> type) {
+      for (Component child : c.getComponents()) {
+         if (type.isInstance(child)) {
+            return child;
+         }
+         Component found = child instanceof Container ? findAll((Container) child, type) : null;
+         if (found != null) {
+            return found;
+         }
+      }
+      return null;
+   }
+
+   @Test
+   void deleteRemovesOneOfTwoRecordsAndRenameMovesOne() throws Exception {
+      startViewer(recordFile());
+      select(STAGE);
+      JMenu tools = viewer.toolsMenu;
+      clickAndAnswer(item(tools, "Delete..."), m -> null, m -> m.startsWith("Delete 1"));
+      long deadline = System.currentTimeMillis() + 10_000;
+      while (catalog().size() != 1 && System.currentTimeMillis() < deadline) {
+         Thread.sleep(50);
+      }
+      assertEquals(1, catalog().size());
+      assertTrue(DSSPathname.areSamePathnames(FLOW, catalog().get(0), false));
+      assertEquals(1, viewer._selectionAndFilterPanel.getPathnamesDisplayedSize());
+
+      String renamed = "/BASIN/LOC/FLOW//1DAY/REV/";
+      assertEquals(1, viewer.getDataManager().renameRecords(new java.util.Vector<>(catalog()), new java.util.Vector<>(List.of(renamed))));
+      assertEquals(1, catalog().size());
+      assertTrue(DSSPathname.areSamePathnames(renamed, catalog().get(0), false));
+   }
+
+   @Test
+   void pairedDataEntrySavesTheRecordEntered() throws Exception {
+      startViewer(recordFile());
+      SwingUtilities.invokeAndWait(() -> item(viewer.dataEntryMenu, "Paired Data...").doClick(0));
+      PairedDataEntry entry = shown(PairedDataEntry.class);
+      SwingUtilities.invokeAndWait(() -> {
+         ((javax.swing.JTextField) findAll(entry.getContentPane(), javax.swing.JTextField.class))
+                 .setText("/BASIN/LOC/STAGE-FLOW///RATING/");
+         javax.swing.table.TableModel model = ((javax.swing.JTable) findAll(entry.getContentPane(), javax.swing.JTable.class)).getModel();
+         model.setValueAt("1", 0, 0);
+         model.setValueAt("10", 0, 1);
+         model.setValueAt("2", 1, 0);
+         model.setValueAt("40", 1, 1);
+      });
+      javax.swing.JButton ok = (javax.swing.JButton) Arrays.stream(entry.getContentPane().getComponents())
+              .filter(c -> c instanceof javax.swing.JButton).findFirst().get();
+      SwingUtilities.invokeLater(() -> ok.doClick(0));
+      // "Return to data entry screen?" is answered No by closing the pane with NO_OPTION
+      long deadline = System.currentTimeMillis() + 10_000;
+      while (entry.isDisplayable() && System.currentTimeMillis() < deadline) {
+         Thread.sleep(50);
+         SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+               if (w instanceof JDialog && w.isShowing()) {
+                  panes(((JDialog) w).getContentPane(), new ArrayList<>()).forEach(p -> p.setValue(JOptionPane.NO_OPTION));
+               }
+            }
+         });
+      }
+      hec.io.PairedDataContainer pdc = new hec.io.PairedDataContainer();
+      assertEquals(0, viewer.getDataManager().readData("/BASIN/LOC/STAGE-FLOW///RATING/", pdc));
+      assertArrayEquals(new double[] {10, 40}, pdc.yOrdinates[0]);
+      assertEquals(3, catalog().size());
+   }
+
    @Test
    void collectionFromPeriodOfRecordSavesOneSeriesPerYear() throws Exception {
       startViewer(recordFile());
