@@ -329,6 +329,9 @@ class HecDssVueTest {
               .filter(w -> w instanceof PieChartTool && w.isShowing()).findFirst()
               .orElseThrow(() -> new AssertionError("no pie chart window"));
       assertEquals(new HecTime("01Jan2000", "2400").dateAndTime(4), tool.pieChart.timeStrings[0]);
+      SwingUtilities.invokeAndWait(() -> tool.validate());
+      Component chart = findAll(tool.pieChart, org.jfree.chart.ChartPanel.class);
+      assertTrue(chart.getWidth() > 100 && chart.getHeight() > 100, chart.getSize().toString());
       List<Number> slices = new ArrayList<>();
       for (Object key : tool.pieChart.getDataset().getKeys()) {
          slices.add(tool.pieChart.getDataset().getValue((Comparable) key));

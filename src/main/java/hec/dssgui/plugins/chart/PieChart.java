@@ -158,6 +158,7 @@ public class PieChart extends JPanel
 			_chart = ChartFactory.createPieChart(title, _dataset, SHOW_LEGEND, true, false);
 		_chart.getPlot().setForegroundAlpha(chartTransparency);
 		removeAll();
+		setLayout(new BorderLayout());
 		add(new ChartPanel(_chart), BorderLayout.CENTER);
 		revalidate();
 		repaint();

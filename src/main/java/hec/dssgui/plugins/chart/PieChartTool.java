@@ -638,8 +638,8 @@ public class PieChartTool extends JFrame {
 		// place pieChart. The border and size set just above went to the discarded panel.
 		jPanel8 = pieChart;
 		
-		// This GroupLayout holds gaps only. It gives the chart panel a preferred 1072 x 618 and
-		// lets it shrink to 0.
+		// This GroupLayout holds gaps only: it gives the chart panel a preferred 1072 x 618 until
+		// the chart is drawn, when the panel takes a BorderLayout for its chart.
 		GroupLayout jPanel8Layout = new GroupLayout(jPanel8);
 		jPanel8.setLayout(jPanel8Layout);
 		jPanel8Layout.setHorizontalGroup(jPanel8Layout.createParallelGroup(
