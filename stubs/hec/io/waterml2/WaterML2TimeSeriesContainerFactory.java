@@ -52,7 +52,7 @@ public class WaterML2TimeSeriesContainerFactory {
 		factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 		try (InputStream in = new FileInputStream(path)) {
 			XMLStreamReader reader = factory.createXMLStreamReader(in);
-			return JAXBContext.newInstance(CollectionType.class).createUnmarshaller()
+			return JAXBContext.newInstance(CollectionType.class, net.opengis.sampling.v_2_0.ObjectFactory.class).createUnmarshaller()
 				.unmarshal(reader, CollectionType.class).getValue();
 		}
 	}
@@ -60,7 +60,7 @@ public class WaterML2TimeSeriesContainerFactory {
 	public List<TimeSeriesContainer> buildTimeSeriesContainers(CollectionType collection, TimeZone timeZone)
 		throws JAXBException, XMLStreamException {
 		DOMResult result = new DOMResult();
-		JAXBContext.newInstance(CollectionType.class).createMarshaller().marshal(
+		JAXBContext.newInstance(CollectionType.class, net.opengis.sampling.v_2_0.ObjectFactory.class).createMarshaller().marshal(
 			new JAXBElement<CollectionType>(new QName(WML2, "Collection"), CollectionType.class, collection), result);
 		Document doc = (Document) result.getNode();
 		List<TimeSeriesContainer> list = new ArrayList<TimeSeriesContainer>();

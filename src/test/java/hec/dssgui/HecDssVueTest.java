@@ -176,8 +176,10 @@ class HecDssVueTest {
       JMenu charts = (JMenu) item(viewer.getDisplayMenu(), "Charts");
       assertEquals(List.of("Pie Chart", "Histogram"),
               Arrays.stream(charts.getMenuComponents()).map(c -> ((JMenuItem) c).getText()).collect(Collectors.toList()));
-      // ChpsImportPlugin, DssutlImportPlugin and UsgsControlPlugin each add an import item
-      assertEquals(3, viewer._importMenu.getItemCount());
+      // ChpsImportPlugin, DssutlImportPlugin, UsgsControlPlugin, the river gages and both WaterML
+      // imports each add an import item
+      assertEquals(6, viewer._importMenu.getItemCount());
+      assertNotNull(item(viewer._importMenu, "RiverGages Web"));
       assertEquals(2, viewer._exportMenu.getItemCount());
       assertEquals(2, viewer._selectionAndFilterPanel.getPathnamesDisplayedSize());
    }
@@ -279,6 +281,53 @@ class HecDssVueTest {
       assertEquals(0, viewer.getDataManager().readData("/BASIN/LOC/STAGE-FLOW///RATING/", pdc));
       assertArrayEquals(new double[] {10, 40}, pdc.yOrdinates[0]);
       assertEquals(3, catalog().size());
+   }
+
+   /** Clicks the import item, picks the file in its chooser and returns the message shown after. */
+   private String importThrough(String itemText, String resource) throws Exception {
+      java.io.File file = new java.io.File(getClass().getResource("/hec/plugins/" + resource).toURI());
+      JMenuItem importItem = item(viewer._importMenu, itemText);
+      SwingUtilities.invokeLater(() -> importItem.doClick(0));
+      javax.swing.JFileChooser[] chooser = new javax.swing.JFileChooser[1];
+      long deadline = System.currentTimeMillis() + 10_000;
+      while (chooser[0] == null && System.currentTimeMillis() < deadline) {
+         Thread.sleep(50);
+         SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
+                 .map(w -> findAll((JDialog) w, javax.swing.JFileChooser.class)).filter(c -> c != null).findFirst()
+                 .ifPresent(c -> chooser[0] = (javax.swing.JFileChooser) c));
+      }
+      SwingUtilities.invokeLater(() -> {
+         chooser[0].setSelectedFiles(new java.io.File[] {file});
+         chooser[0].setSelectedFile(file);
+         chooser[0].approveSelection();
+      });
+      List<String> shown = new ArrayList<>();
+      while (shown.isEmpty() && System.currentTimeMillis() < deadline) {
+         Thread.sleep(50);
+         SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+               if (w instanceof JDialog && w.isShowing()) {
+                  for (JOptionPane pane : panes(((JDialog) w).getContentPane(), new ArrayList<>())) {
+                     shown.add(String.valueOf(pane.getMessage()));
+                     pane.setValue(JOptionPane.OK_OPTION);
+                  }
+               }
+            }
+         });
+      }
+      return shown.get(0);
+   }
+
+   @Test
+   void waterMlImportsBringInTheRecordsOfTheFile() throws Exception {
+      startViewer(recordFile());
+      assertEquals("1 data sets imported.\n", importThrough("WaterML 1.1 File", "waterml11.xml"));
+      assertTrue(catalog().stream().anyMatch(p -> p.startsWith("/MILL CREEK/DAM, OH/FLOW/01MAR2020/15MIN/USGS/")), catalog().toString());
+      assertEquals("1 data sets imported.\n", importThrough("WaterML 2.0 File", "waterml2.xml"));
+      TimeSeriesContainer tsc = new TimeSeriesContainer();
+      assertEquals(0, viewer.getDataManager().readData(new DataReference("//CREEK/FLOW//1HOUR/WATERML2/", viewer.getDSSFilename()), tsc, false));
+      assertArrayEquals(new double[] {11.5, 12.5, 13.5}, tsc.values);
+      assertEquals(4, catalog().size());
    }
 
    @Test

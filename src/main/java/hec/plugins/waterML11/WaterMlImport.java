@@ -179,8 +179,8 @@ public class WaterMlImport {
 		    	
 		    	int numberValues = stats[1];
 		    	
-		    	if (!errorMessage.toString().isEmpty()) {
-		    		_errorMessage.append(errorMessage.toString() + "\n");
+		    	if (errorMessage.string != null && !errorMessage.string.isEmpty()) {
+		    		_errorMessage.append(errorMessage.string + "\n");
 		    		
 		    	}
 		    	
