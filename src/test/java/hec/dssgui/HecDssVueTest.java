@@ -176,8 +176,10 @@ class HecDssVueTest {
       JMenu charts = (JMenu) item(viewer.getDisplayMenu(), "Charts");
       assertEquals(List.of("Pie Chart", "Histogram"),
               Arrays.stream(charts.getMenuComponents()).map(c -> ((JMenuItem) c).getText()).collect(Collectors.toList()));
-      // ChpsImportPlugin, DssutlImportPlugin and UsgsControlPlugin each add an import item
-      assertEquals(3, viewer._importMenu.getItemCount());
+      // ChpsImportPlugin, DssutlImportPlugin, UsgsControlPlugin, the river gages and both WaterML
+      // imports each add an import item
+      assertEquals(6, viewer._importMenu.getItemCount());
+      assertNotNull(item(viewer._importMenu, "RiverGages Web"));
       assertEquals(2, viewer._exportMenu.getItemCount());
       assertEquals(2, viewer._selectionAndFilterPanel.getPathnamesDisplayedSize());
    }
@@ -193,6 +195,139 @@ class HecDssVueTest {
       select(STAGE);
       assertEquals(1, viewer.getSelectedPaths().size());
       assertTrue(DSSPathname.areSamePathnames(STAGE, (String) viewer.getSelectedPaths().get(0), false));
+   }
+
+   private static <T extends Window> T shown(Class<T> type) {
+      return type.cast(Arrays.stream(Window.getWindows()).filter(w -> type.isInstance(w) && w.isShowing()).findFirst()
+              .orElseThrow(() -> new AssertionError("no " + type.getSimpleName() + " shown")));
+   }
+
+   @Test
+   void displayMenuTabulatesAndPlotsTheSelection() throws Exception {
+      startViewer(recordFile());
+      select(FLOW, STAGE);
+      SwingUtilities.invokeAndWait(() -> item(viewer.getDisplayMenu(), "Tabulate").doClick(0));
+      javax.swing.JTable table = (javax.swing.JTable) findAll(shown(hec.dataTable.HecDataTableFrame.class), javax.swing.JTable.class);
+      assertEquals(3, table.getColumnCount());
+      assertEquals("100.0", String.valueOf(table.getValueAt(0, 2)).replace(",", ""));
+      SwingUtilities.invokeAndWait(() -> item(viewer.getDisplayMenu(), "Plot").doClick(0));
+      hec.gfx2d.G2dDialog plot = shown(hec.gfx2d.G2dDialog.class);
+      assertEquals(2, plot.getPlotpanel().getViewports()[0].getGlyphVector().size());
+   }
+
+   private static Component findAll(Container c, Class<?> type) {
+      for (Component child : c.getComponents()) {
+         if (type.isInstance(child)) {
+            return child;
+         }
+         Component found = child instanceof Container ? findAll((Container) child, type) : null;
+         if (found != null) {
+            return found;
+         }
+      }
+      return null;
+   }
+
+   @Test
+   void deleteRemovesOneOfTwoRecordsAndRenameMovesOne() throws Exception {
+      startViewer(recordFile());
+      select(STAGE);
+      JMenu tools = viewer.toolsMenu;
+      clickAndAnswer(item(tools, "Delete..."), m -> null, m -> m.startsWith("Delete 1"));
+      long deadline = System.currentTimeMillis() + 10_000;
+      while (catalog().size() != 1 && System.currentTimeMillis() < deadline) {
+         Thread.sleep(50);
+      }
+      assertEquals(1, catalog().size());
+      assertTrue(DSSPathname.areSamePathnames(FLOW, catalog().get(0), false));
+      assertEquals(1, viewer._selectionAndFilterPanel.getPathnamesDisplayedSize());
+
+      String renamed = "/BASIN/LOC/FLOW//1DAY/REV/";
+      assertEquals(1, viewer.getDataManager().renameRecords(new java.util.Vector<>(catalog()), new java.util.Vector<>(List.of(renamed))));
+      assertEquals(1, catalog().size());
+      assertTrue(DSSPathname.areSamePathnames(renamed, catalog().get(0), false));
+   }
+
+   @Test
+   void pairedDataEntrySavesTheRecordEntered() throws Exception {
+      startViewer(recordFile());
+      SwingUtilities.invokeAndWait(() -> item(viewer.dataEntryMenu, "Paired Data...").doClick(0));
+      PairedDataEntry entry = shown(PairedDataEntry.class);
+      SwingUtilities.invokeAndWait(() -> {
+         ((javax.swing.JTextField) findAll(entry.getContentPane(), javax.swing.JTextField.class))
+                 .setText("/BASIN/LOC/STAGE-FLOW///RATING/");
+         javax.swing.table.TableModel model = ((javax.swing.JTable) findAll(entry.getContentPane(), javax.swing.JTable.class)).getModel();
+         model.setValueAt("1", 0, 0);
+         model.setValueAt("10", 0, 1);
+         model.setValueAt("2", 1, 0);
+         model.setValueAt("40", 1, 1);
+      });
+      javax.swing.JButton ok = (javax.swing.JButton) Arrays.stream(entry.getContentPane().getComponents())
+              .filter(c -> c instanceof javax.swing.JButton).findFirst().get();
+      SwingUtilities.invokeLater(() -> ok.doClick(0));
+      // "Return to data entry screen?" is answered No by closing the pane with NO_OPTION
+      long deadline = System.currentTimeMillis() + 10_000;
+      while (entry.isDisplayable() && System.currentTimeMillis() < deadline) {
+         Thread.sleep(50);
+         SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+               if (w instanceof JDialog && w.isShowing()) {
+                  panes(((JDialog) w).getContentPane(), new ArrayList<>()).forEach(p -> p.setValue(JOptionPane.NO_OPTION));
+               }
+            }
+         });
+      }
+      hec.io.PairedDataContainer pdc = new hec.io.PairedDataContainer();
+      assertEquals(0, viewer.getDataManager().readData("/BASIN/LOC/STAGE-FLOW///RATING/", pdc));
+      assertArrayEquals(new double[] {10, 40}, pdc.yOrdinates[0]);
+      assertEquals(3, catalog().size());
+   }
+
+   /** Clicks the import item, picks the file in its chooser and returns the message shown after. */
+   private String importThrough(String itemText, String resource) throws Exception {
+      java.io.File file = new java.io.File(getClass().getResource("/hec/plugins/" + resource).toURI());
+      JMenuItem importItem = item(viewer._importMenu, itemText);
+      SwingUtilities.invokeLater(() -> importItem.doClick(0));
+      javax.swing.JFileChooser[] chooser = new javax.swing.JFileChooser[1];
+      long deadline = System.currentTimeMillis() + 10_000;
+      while (chooser[0] == null && System.currentTimeMillis() < deadline) {
+         Thread.sleep(50);
+         SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
+                 .map(w -> findAll((JDialog) w, javax.swing.JFileChooser.class)).filter(c -> c != null).findFirst()
+                 .ifPresent(c -> chooser[0] = (javax.swing.JFileChooser) c));
+      }
+      SwingUtilities.invokeLater(() -> {
+         chooser[0].setSelectedFiles(new java.io.File[] {file});
+         chooser[0].setSelectedFile(file);
+         chooser[0].approveSelection();
+      });
+      List<String> shown = new ArrayList<>();
+      while (shown.isEmpty() && System.currentTimeMillis() < deadline) {
+         Thread.sleep(50);
+         SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+               if (w instanceof JDialog && w.isShowing()) {
+                  for (JOptionPane pane : panes(((JDialog) w).getContentPane(), new ArrayList<>())) {
+                     shown.add(String.valueOf(pane.getMessage()));
+                     pane.setValue(JOptionPane.OK_OPTION);
+                  }
+               }
+            }
+         });
+      }
+      return shown.get(0);
+   }
+
+   @Test
+   void waterMlImportsBringInTheRecordsOfTheFile() throws Exception {
+      startViewer(recordFile());
+      assertEquals("1 data sets imported.\n", importThrough("WaterML 1.1 File", "waterml11.xml"));
+      assertTrue(catalog().stream().anyMatch(p -> p.startsWith("/MILL CREEK/DAM, OH/FLOW/01MAR2020/15MIN/USGS/")), catalog().toString());
+      assertEquals("1 data sets imported.\n", importThrough("WaterML 2.0 File", "waterml2.xml"));
+      TimeSeriesContainer tsc = new TimeSeriesContainer();
+      assertEquals(0, viewer.getDataManager().readData(new DataReference("//CREEK/FLOW//1HOUR/WATERML2/", viewer.getDSSFilename()), tsc, false));
+      assertArrayEquals(new double[] {11.5, 12.5, 13.5}, tsc.values);
+      assertEquals(4, catalog().size());
    }
 
    @Test
@@ -243,6 +378,9 @@ class HecDssVueTest {
               .filter(w -> w instanceof PieChartTool && w.isShowing()).findFirst()
               .orElseThrow(() -> new AssertionError("no pie chart window"));
       assertEquals(new HecTime("01Jan2000", "2400").dateAndTime(4), tool.pieChart.timeStrings[0]);
+      SwingUtilities.invokeAndWait(() -> tool.validate());
+      Component chart = findAll(tool.pieChart, org.jfree.chart.ChartPanel.class);
+      assertTrue(chart.getWidth() > 100 && chart.getHeight() > 100, chart.getSize().toString());
       List<Number> slices = new ArrayList<>();
       for (Object key : tool.pieChart.getDataset().getKeys()) {
          slices.add(tool.pieChart.getDataset().getValue((Comparable) key));
