@@ -21,7 +21,7 @@ import java.util.List;
 abstract class OracleDao implements DataAccessObject
 {
 	protected final OracleDataAccessFactory _factory;
-	protected final Connection _connection;
+	protected Connection _connection;
 
 	OracleDao(OracleDataAccessFactory factory, Connection connection)
 	{
@@ -69,9 +69,29 @@ abstract class OracleDao implements DataAccessObject
 		}
 	}
 
+	/**
+	 * The DAO's connection; one that was given back (closed) while the DAO is still used is
+	 * replaced by a new connection of the factory.
+	 */
+	protected Connection connection() throws SQLException
+	{
+		if (_connection.isClosed())
+		{
+			try
+			{
+				_connection = _factory.getPooledConnection();
+			}
+			catch (hec.db.DbConnectionException ex)
+			{
+				throw new SQLException(ex.getMessage(), ex);
+			}
+		}
+		return _connection;
+	}
+
 	protected PreparedStatement prepare(String sql, Object... params) throws SQLException
 	{
-		PreparedStatement statement = _connection.prepareStatement(sql);
+		PreparedStatement statement = connection().prepareStatement(sql);
 		for (int ii = 0; ii < params.length; ii++)
 		{
 			statement.setObject(ii + 1, params[ii]);

@@ -21,9 +21,14 @@ class OracleSecurityDao extends OracleDao implements SecurityDao
 		super(factory, connection);
 	}
 
+	/** A null user is the user of the connection. */
 	@Override
 	public UserGroupList getAssignedUserPrivilegeGroups(String userId, String officeId) throws DbIoException
 	{
+		if (userId == null)
+		{
+			userId = _factory.getDbConnection().getUserName();
+		}
 		UserGroupList groups = new UserGroupList();
 		for (List<String> row : catalog("select privilege, office_id from at_sec_user where upper(user_id) = upper(?)"
 				+ " and (? is null or office_id = ?) order by office_id", userId, officeId, officeId).getRows())

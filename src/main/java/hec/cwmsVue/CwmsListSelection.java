@@ -1895,7 +1895,10 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
      */
     @Override
     public void refreshCatalog() {
-        _dataManager = _selectionAndFilterPanel.getCurrentPathnamePanel().getDataManager();
+        // a tab that holds no catalog yet keeps the window's data manager
+        if (_selectionAndFilterPanel.getCurrentPathnamePanel().getDataManager() != null) {
+            _dataManager = _selectionAndFilterPanel.getCurrentPathnamePanel().getDataManager();
+        }
         
         if (_dataManager != null && ((CwmsCombinedDataManager)_dataManager).isCwmsDb()) {
             // offer to save changes before refreshing
@@ -2361,6 +2364,10 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
                 String panelTitle = getTabTitle(i);
                 _selectionAndFilterPanel.newTableView(_viewState, true, _dataManager.DSSFileName(i),
                         _dataManager.getColor(i), panelTitle, true);
+                _selectionAndFilterPanel.setPathnameList(_dataManager.getPathnameList(false), _dataManager);
+                if (_timeSeriesPanel != null) {
+                    _timeSeriesPanel.pathnameListUpdated();
+                }
                 _selectionAndFilterPanel.setColumnNamesForPartsTable(columnNames);
             } else{
                 Component comp = getPanelForTab(i);

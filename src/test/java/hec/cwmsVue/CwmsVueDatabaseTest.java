@@ -76,6 +76,7 @@ class CwmsVueDatabaseTest {
 
    @AfterAll
    static void close() throws Exception {
+      viewer.getPreferences().remove("dbiUrlCwmsVue");
       SwingUtilities.invokeAndWait(() -> {
          for (Window w : Window.getWindows()) {
             w.dispose();
@@ -171,6 +172,25 @@ class CwmsVueDatabaseTest {
       Map.Entry<RatingSpec, NavigableSet<AbstractRating>> spec = catalog.firstEntry().getValue().firstEntry();
       assertEquals("KEYSTONE.Stage;Flow.USGS.Production", spec.getKey().getRatingSpecId());
       assertEquals(1, spec.getValue().size());
+   }
+
+   /** Stored locations are listed in the locations tab's tree, a sub-location under its base. */
+   @Test
+   void locationsListedInTheirTab() throws Exception {
+      sql("insert into cwms_v_loc (db_office_id, location_id, base_location_id, public_name) values (?, ?, ?, ?)",
+            "SWT", "TULSA", "TULSA", "Tulsa");
+      sql("insert into cwms_v_loc (db_office_id, location_id, base_location_id, sub_location_id) values (?, ?, ?, ?)",
+            "SWT", "TULSA-GAGE", "TULSA", "GAGE");
+      AtomicReference<javafx.scene.control.TreeItem<?>> root = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         dataManager.getLocationCatalog(true);
+         root.set(new CwmsLocationPanelFX(dataManager).buildTree());
+      });
+      javafx.scene.control.TreeItem<?> tulsa = root.get().getChildren().stream()
+            .filter(item -> "TULSA".equals(((CwmsLocationPanelFX.Location) item.getValue()).getId()))
+            .findFirst().orElseThrow();
+      assertEquals(1, tulsa.getChildren().size());
+      assertEquals("TULSA-GAGE", ((CwmsLocationPanelFX.Location) tulsa.getChildren().get(0).getValue()).getId());
    }
 
    /** The File menu offers to open the database from the start, before any login. */
