@@ -2365,9 +2365,6 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
                 _selectionAndFilterPanel.newTableView(_viewState, true, _dataManager.DSSFileName(i),
                         _dataManager.getColor(i), panelTitle, true);
                 _selectionAndFilterPanel.setPathnameList(_dataManager.getPathnameList(false), _dataManager);
-                if (_timeSeriesPanel != null) {
-                    _timeSeriesPanel.pathnameListUpdated();
-                }
                 _selectionAndFilterPanel.setColumnNamesForPartsTable(columnNames);
             } else{
                 Component comp = getPanelForTab(i);

@@ -193,6 +193,25 @@ class CwmsVueDatabaseTest {
       assertEquals("TULSA-GAGE", ((CwmsLocationPanelFX.Location) tulsa.getChildren().get(0).getValue()).getId());
    }
 
+   /** The two editors of hec.dataui open on the viewer's database. */
+   @Test
+   void editorsOpenOnTheDatabase() throws Exception {
+      AtomicReference<Boolean> showing = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         try {
+            hec.db.DataAccessFactory factory = dataManager.getDataAccessFactory();
+            javax.swing.JFrame locations = new hec.dataui.location.awt.LocationEditor(factory);
+            javax.swing.JFrame ids = new hec.dataui.tx.awt.DescriptionEditor(factory);
+            locations.setVisible(true);
+            ids.setVisible(true);
+            showing.set(locations.isShowing() && ids.isShowing());
+         } catch (hec.db.DbException e) {
+            throw new IllegalStateException(e);
+         }
+      });
+      assertTrue(showing.get());
+   }
+
    /** The File menu offers to open the database from the start, before any login. */
    @Test
    void fileMenuOffersTheDatabase() throws Exception {
