@@ -28,6 +28,12 @@ public class ModeDrawingAttributeSet
 		return _modelSets.computeIfAbsent(modelName,ModelDrawingAttributeSet::new);
 	}
 
+	/** keeps the set (of a model's own kind) under its name */
+	public synchronized void setModelAttributeSet(ModelDrawingAttributeSet set)
+	{
+		_modelSets.put(set.toString(),set);
+	}
+
 	public String toString()
 	{
 		return _modeName;

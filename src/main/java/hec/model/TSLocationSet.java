@@ -1,5 +1,8 @@
 package hec.model;
 
+import hec.heclib.dss.DSSPathname;
+import hec.heclib.dss.HecTimeSeries;
+import hec.io.TimeSeriesContainer;
 import hec.map.MapIdentifier;
 import hec.map.MapObjectInterface;
 import hec.map.WorldPt;
@@ -48,6 +51,46 @@ public class TSLocationSet extends Manager implements MapObjectInterface {
     _nodes.add(node);
     setModified(true);
     return node;
+  }
+
+  /**
+   * Adds the time series of the record file that carry coordinates (x longitude, y latitude):
+   * each to the node named by its location (B part), made at the series' point when there is
+   * none yet. The extent grows to take in the nodes.
+   *
+   * @return the number of series added
+   */
+  public int addRecordLocations(String dssFileName) {
+    HecTimeSeries hts = new HecTimeSeries(dssFileName);
+    hts.setRetrieveAllTimes(true);
+    int count = 0;
+    for (String path : hts.getCatalog(true, null)) {
+      TimeSeriesContainer tsc = new TimeSeriesContainer();
+      tsc.fullName = path;
+      if (hts.read(tsc, false) != 0 || tsc.coordinateSystem == 0) {
+        continue;
+      }
+      String location = new DSSPathname(path).getBPart();
+      TsNode node = findNode(location);
+      if (node == null) {
+        node = new TsNode(location, new WorldPt(tsc.xOrdinate, tsc.yOrdinate));
+        node._set = this;
+        _nodes.add(node);
+        WorldRect pt = new WorldRect(tsc.xOrdinate - 0.05, tsc.yOrdinate + 0.05, tsc.xOrdinate + 0.05, tsc.yOrdinate - 0.05);
+        if (_extent == null || !_extent.isValid()) {
+          _extent = pt;
+        } else {
+          _extent = new WorldRect(Math.min(_extent.w, pt.w), Math.max(_extent.n, pt.n), Math.max(_extent.e, pt.e), Math.min(_extent.s, pt.s));
+        }
+      }
+      TsDataSetName name = new TsDataSetName();
+      name.setFilename(dssFileName);
+      name.setPathname(path);
+      node._dataNames.add(name);
+      count++;
+    }
+    hts.close();
+    return count;
   }
 
   public void deleteNode(String name) {

@@ -19,6 +19,8 @@ public class TsNode extends IconNode {
     _name = name;
     _location = location;
     _iconTypeName = IconTypes[0];
+    // no symbol of the icon library chosen yet: drawn as the plain marker
+    _iconName = "";
   }
 
   public String getToolTip() {

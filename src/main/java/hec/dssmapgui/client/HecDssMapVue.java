@@ -35,6 +35,8 @@ public class HecDssMapVue extends ClientApp
 		HecDssMapVueFrame frame = new HecDssMapVueFrame();
 		HecDssMapVueFrame.setHecDssMapVueFrame(frame);
 		frame.setHecDssMapVueApp(app);
+		// the workspace reopened at start gets its map layers now that the frame is known
+		frame.resetWorkspace();
 		if (li != null && li.b != null && li.b.length() > 0)
 			app.setServerDisplayName(li.b);
 		frame.updateTitle();
