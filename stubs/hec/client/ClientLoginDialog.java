@@ -7,15 +7,13 @@ import hec.lang.UserId;
 import hec.lang.UserIdKey;
 import hec.login.LoginSession;
 import hec.login.data.ServerInfo;
-import hec.security.EncryptionType;
-import hec.security.PasswordCrypto;
+import hec.login.data.ServerLoginAction;
 import hec.security.UserProfile;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
-import java.rmi.Naming;
 import java.rmi.RemoteException;
 
 import javax.swing.JButton;
@@ -141,7 +139,6 @@ public class ClientLoginDialog extends JDialog
 		try
 		{
 			addStatus("Validating login...");
-			_loginServer = (RmiLogin) Naming.lookup(server.getUrl());
 			_userProfile = doLogin(_appName);
 		}
 		catch (Exception ex)
@@ -163,28 +160,21 @@ public class ClientLoginDialog extends JDialog
 	}
 
 	/**
-	 * Logs the typed user in on _loginServer, the name and password as the server's encryption
-	 * type asks: as typed for CLEAR_TEXT, else encrypted with the server's version stamp.
+	 * Logs the typed user in through the login action of the login screens, which follows the
+	 * server's encryption type; _loginServer is the server found at the entry's URL.
 	 */
 	protected UserProfile doLogin(String appName) throws RemoteException, hec.lang.d
 	{
-		try
-		{
-			if (_loginServer.getEncryptionType() == EncryptionType.CLEAR_TEXT)
-				return _loginServer.login(jTextFieldUsername.getText().getBytes(), new String(jPasswordField.getPassword()).getBytes(), appName);
-			String[] version = getServerVersion(_loginServer);
-			byte[] user = PasswordCrypto.getEncryptedPassword(jTextFieldUsername.getText(), version);
-			byte[] password = PasswordCrypto.getEncryptedPassword(new String(jPasswordField.getPassword()), version);
-			return _loginServer.login(user, password, appName);
-		}
-		catch (RemoteException e)
-		{
-			throw e;
-		}
-		catch (Exception e)
-		{
-			throw new hec.lang.d(e.getMessage());
-		}
+		ServerLoginAction action = new ServerLoginAction();
+		action.setServerInfo(getSelectedServer());
+		action.setUser(jTextFieldUsername.getText());
+		action.setPassword(new String(jPasswordField.getPassword()));
+		action.setAppName(appName);
+		action.actionPerformed(null);
+		if (action.getLoginServer() == null)
+			throw new hec.lang.d("No login server at " + getSelectedServer().getExtraColumn1());
+		_loginServer = action.getLoginServer();
+		return action.getUserProfile();
 	}
 
 	/**

@@ -11,6 +11,7 @@ public class RemoteServerInfo extends ServerInfo
 	public RemoteServerInfo(String url)
 	{
 		_url = url;
+		setExtraColumn1(url);
 	}
 
 	public String getUrl()

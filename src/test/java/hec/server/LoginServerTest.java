@@ -5,11 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientLoginDialog;
+import hec.client.DssServerInfo;
 import hec.client.RemoteServerInfo;
 import hec.csinterface.RmiFileManager;
 import hec.csinterface.RmiLogin;
 import hec.io.ProcessOutput;
 import hec.lang.UserId;
+import hec.login.RmiServerSuiteFactory;
+import hec.login.data.RemoteLoginDialog;
+import hec.login.data.ServerInfo;
 import hec.security.FileAuthenticationService;
 import hec.security.PasswordEntry;
 import java.io.ByteArrayInputStream;
@@ -23,6 +27,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.Naming;
 import java.rmi.server.RMISocketFactory;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -124,5 +130,26 @@ class LoginServerTest {
       assertThrows(SecurityException.class, () -> fm.execute("true"));
       assertThrows(SecurityException.class,
               () -> login.addPasswordEntry(new PasswordEntry("dave", "x", new Vector<>()), null, "SWT"));
+   }
+
+   @Test
+   void theLoginScreensLogInThroughTheServerSuite() throws Exception {
+      RmiServerSuiteFactory factory = new RmiServerSuiteFactory();
+      DssServerInfo server = new DssServerInfo();
+      server.setHost("127.0.0.1");
+      server.setPort(url.replaceAll(".*:(\\d+)/$", "$1"));
+      server.setExtraColumn1("LoginServer");
+      RemoteLoginDialog dlg = new RemoteLoginDialog(null, factory) {
+         {
+            jTextFieldUsername.setText("admin");
+            jPasswordField.setText("adminpw");
+         }
+      };
+      dlg.setAppName("Example");
+      dlg.setServers(new ArrayList<ServerInfo>(List.of(server)), server);
+      dlg.authenticate();
+      assertTrue(!dlg.isCanceled());
+      assertEquals("admin", factory.getInstance().getUserProfile().getUserName());
+      assertEquals("ok\n", factory.getInstance().getFileManager().executeProcess(new String[] {"echo", "ok"}).getOutput());
    }
 }
