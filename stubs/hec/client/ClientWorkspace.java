@@ -204,8 +204,11 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 		return getTimeZone().getRawOffset() / 3600000;
 	}
 
+	/** The map's coordinate system: the standard hydrologic grid unless one is set. */
 	public CoordinateInfo getCoordSys()
 	{
+		if (_coordSys == null)
+			_coordSys = new hec.map.transform.AlbersCoordinateInfo(hec.map.transform.AlbersCoordinateInfo.SHG);
 		return _coordSys;
 	}
 

@@ -792,6 +792,110 @@ public class RssSystem extends Manager implements Modifiable {
 		return node;
 	}
 
+	/**
+	 * Adds a new element of the class, named so, with the next free element index; null when the
+	 * class can't be made.
+	 */
+	public Element newElement(Class c, String name) {
+		Element e;
+		try {
+			e = (Element) c.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException | ClassCastException ex) {
+			printErrorMessage("Can't make a " + c.getName() + " " + ex);
+			return null;
+		}
+		e.setName(name);
+		e.setIndex(nextElementIndex());
+		e.setSystem(this);
+		_elementVec.addElement(e);
+		setModified(true);
+		return e;
+	}
+
+	/**
+	 * Gives the element a new node at the point: an outflow of the element (dir 0) that flows
+	 * into the other element, or an inflow (dir 1) from it; the node is open when other is null.
+	 */
+	public RssNode addNode(Element element, int dir, Element other, WorldPt pt) {
+		RssNode node = dir == 0 ? newNode(element, other, pt) : newNode(other, element, pt);
+		element._nodeVec.addElement(node);
+		element._nodeDirVec.addElement(Integer.valueOf(dir));
+		if (other != null) {
+			other._nodeVec.addElement(node);
+			other._nodeDirVec.addElement(Integer.valueOf(dir == 0 ? 1 : 0));
+		}
+		setModified(true);
+		return node;
+	}
+
+	/**
+	 * Joins an open node to the element: the element takes the node's free side, as the
+	 * element the node flows into or the element it flows out of. False when the node has no
+	 * free side.
+	 */
+	public boolean joinNode(RssNode node, Element element) {
+		if (node._downstreamElement == null && node._upstreamElement != element) {
+			node._downstreamElement = element;
+			element._nodeDirVec.addElement(Integer.valueOf(1));
+		} else if (node._upstreamElement == null && node._downstreamElement != element) {
+			node._upstreamElement = element;
+			element._nodeDirVec.addElement(Integer.valueOf(0));
+		} else {
+			return false;
+		}
+		element._nodeVec.addElement(node);
+		setModified(true);
+		return true;
+	}
+
+	/**
+	 * Returns the open node (one side free) nearest the point within the distance, or null;
+	 * outflow picks nodes whose downstream side is free, else those whose upstream side is.
+	 */
+	public RssNode findOpenNode(WorldPt pt, double tolerance, boolean outflow) {
+		RssNode found = null;
+		double best = tolerance;
+		for (int i = 0; pt != null && i < _nodeVec.size(); i++) {
+			RssNode n = (RssNode) _nodeVec.elementAt(i);
+			boolean open = outflow ? n._downstreamElement == null : n._upstreamElement == null;
+			if (open && n._location != null && n._location.distToPoint(pt) <= best) {
+				best = n._location.distToPoint(pt);
+				found = n;
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * Reads the network and joins each element's nodes to the network's nodes of the same index
+	 * again, which the file holds as copies.
+	 */
+	@Override
+	public boolean readFile(hec.io.Identifier identifier) {
+		if (!super.readFile(identifier))
+			return false;
+		for (int i = 0; i < _nodeVec.size(); i++)
+			((RssNode) _nodeVec.elementAt(i))._system = this;
+		for (int i = 0; i < _elementVec.size(); i++) {
+			Element e = (Element) _elementVec.elementAt(i);
+			e.setSystem(this);
+			if (e.getFunction() != null)
+				e.getFunction().setElement(e);
+			for (int n = 0; n < e._nodeVec.size(); n++) {
+				RssNode node = getNode(((RssNode) e._nodeVec.elementAt(n)).getIndex());
+				if (node == null)
+					continue;
+				e._nodeVec.setElementAt(node, n);
+				if (e.getNodeDir(n) == 0)
+					node._upstreamElement = e;
+				else
+					node._downstreamElement = e;
+			}
+		}
+		setModified(false);
+		return true;
+	}
+
 	private int nextElementIndex() {
 		int index = 0;
 		for (int i = 0; i < _elementVec.size(); i++)
