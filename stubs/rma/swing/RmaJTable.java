@@ -139,6 +139,20 @@ public class RmaJTable extends JTable implements MouseListener
 		init();
 	}
 
+	/**
+	 * Each text column starts with a text field editor of its own, which callers may reach
+	 * through the column and adjust; other columns keep the editor of their class.
+	 */
+	@Override
+	public void addColumn(TableColumn column)
+	{
+		Class<?> c = getModel() == null || column.getModelIndex() >= getModel().getColumnCount() ? Object.class
+				: getModel().getColumnClass(column.getModelIndex());
+		if (column.getCellEditor() == null && (c == Object.class || c == String.class))
+			column.setCellEditor(new RmaCellEditor(new RmaJTextField()));
+		super.addColumn(column);
+	}
+
 	private static String[] toStrings(Object[] names)
 	{
 		String[] strings = new String[names == null ? 0 : names.length];
