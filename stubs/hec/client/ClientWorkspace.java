@@ -53,6 +53,7 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 	protected RmiWorkspace _data;
 	protected DataListContainer _dataListContainer;
 	protected ScriptManager _scriptManager;
+	protected hec.model.ManagerProxyList _proxyList;
 
 	public ClientWorkspace(String path, String title)
 	{
@@ -325,6 +326,7 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 		{
 			Manager m = (Manager) Class.forName(className).getDeclaredConstructor().newInstance();
 			m.setIndex(_nextIndex++);
+			m.setProxyList(getProxyList());
 			if (_data != null)
 				m.setWorkspace(new RemoteWrapper(_data));
 			return m;
@@ -334,6 +336,17 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 			System.out.println("newManager: can't make " + className + " " + e);
 			return null;
 		}
+	}
+
+	/** The list the managers of this workspace find it by. */
+	protected hec.model.ManagerProxyList getProxyList()
+	{
+		if (_proxyList == null)
+		{
+			_proxyList = new hec.model.ManagerProxyList();
+			_proxyList.setContainer(this);
+		}
+		return _proxyList;
 	}
 
 	public Manager newManager(String className)

@@ -17,6 +17,10 @@ public class ManagerProxyList implements Serializable {
     return _container;
   }
 
+  public void setContainer(ManagerProxyListContainer container) {
+    _container = container;
+  }
+
   /** @return the identifiers of the managers of a class */
   public Vector<Identifier> getManagerIDList(String className) {
     Vector<Identifier> ids = new Vector<Identifier>();

@@ -18,10 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 
 import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
@@ -36,7 +38,8 @@ import rma.swing.RmaJDialog;
 public class AlternativeEditor extends RmaJDialog implements ItemListener, ButtonCmdPanelListener
 {
 	private static final String MODELNAME = "rss";
-	private static final String ALT_CLASSNAME = "hec.rss.model.RssAlt";
+	static final String ALT_CLASSNAME = "hec.rss.model.RssAlt";
+	private static final String NETWORK_CLASSNAME = "hec.rss.model.RssSystem";
 
 	/** tabs the plug-ins register, added to every editor made afterwards */
 	private static List<PluginAltTabObject> _tabObjects = new ArrayList<PluginAltTabObject>();
@@ -94,9 +97,13 @@ public class AlternativeEditor extends RmaJDialog implements ItemListener, Butto
 				GridBagConstraints.WEST, GridBagConstraints.NONE, RmaInsets.insets(5, 5, 0, 5), 0, 0));
 		getContentPane().add(_altCombo, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,
 				GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, RmaInsets.insets(5, 5, 0, 5), 0, 0));
-		getContentPane().add(_tabbedPane, new GridBagConstraints(0, 1, 2, 1, 1.0, 1.0,
+		JButton newButton = new JButton("New...");
+		newButton.addActionListener(e -> newAlternative());
+		getContentPane().add(newButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
+				GridBagConstraints.WEST, GridBagConstraints.NONE, RmaInsets.insets(5, 0, 0, 5), 0, 0));
+		getContentPane().add(_tabbedPane, new GridBagConstraints(0, 1, 3, 1, 1.0, 1.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, RmaInsets.insets(5, 5, 0, 5), 0, 0));
-		getContentPane().add(_cmdPanel, new GridBagConstraints(0, 2, 2, 1, 1.0, 0.0,
+		getContentPane().add(_cmdPanel, new GridBagConstraints(0, 2, 3, 1, 1.0, 0.0,
 				GridBagConstraints.SOUTHEAST, GridBagConstraints.HORIZONTAL, RmaInsets.insets(5, 5, 5, 5), 0, 0));
 		_altCombo.addItemListener(this);
 		_cmdPanel.addCmdPanelListener(this);
@@ -177,6 +184,56 @@ public class AlternativeEditor extends RmaJDialog implements ItemListener, Butto
 		openAlternative(_altCombo.getSelectedIndex());
 	}
 
+	/**
+	 * Opens the alternative of the identifier with the network it names; null when either is
+	 * missing.
+	 */
+	static RssAlt openAlternative(ClientWorkspace workspace, Identifier id)
+	{
+		RssAlt alt = (RssAlt)workspace.openManager(MODELNAME, id);
+		if (alt != null && alt.getSystem() == null && alt.getSystemPath() != null)
+			alt.setSystem((RssSystem)workspace.openManager(MODELNAME, new Identifier(alt.getSystemPath())));
+		return alt == null || alt.getSystem() == null ? null : alt;
+	}
+
+	/**
+	 * Makes a new alternative of a network of the workspace, saves it and shows it.
+	 */
+	private void newAlternative()
+	{
+		Vector nets = _workspace == null ? new Vector() : _workspace.getManagerIDList(MODELNAME, NETWORK_CLASSNAME);
+		if (nets.isEmpty())
+		{
+			JOptionPane.showMessageDialog(this, "Make a network first (Network > New).", "New Alternative",
+					JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		JTextField name = new JTextField();
+		JComboBox net = new JComboBox(nets);
+		Object[] fields = {"Name:", name, "Network:", net};
+		if (JOptionPane.showConfirmDialog(this, fields, "New Alternative", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+			return;
+		String altName = name.getText().trim();
+		if (altName.isEmpty() || ((javax.swing.DefaultComboBoxModel)_altCombo.getModel()).getIndexOf(altName) >= 0)
+		{
+			JOptionPane.showMessageDialog(this, "Give the alternative a name no other alternative has.",
+					"New Alternative", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		RssAlt alt = (RssAlt)_workspace.newManager(MODELNAME, ALT_CLASSNAME);
+		alt.setName(altName);
+		alt.setSystemPath(_workspace.getRelativePath(((Identifier)net.getSelectedItem()).getPath()));
+		Identifier id = _workspace.getManagerIdentifier(MODELNAME, ALT_CLASSNAME, altName, "ralt");
+		if (!_workspace.saveManagerAs(MODELNAME, alt, id))
+		{
+			JOptionPane.showMessageDialog(this, "Failed to save alternative " + altName, "New Alternative",
+					JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		fillForm(_workspace);
+		setSelectedAlternative(altName);
+	}
+
 	private void openAlternative(int index)
 	{
 		if (index < 0 || index >= _altIds.size())
@@ -184,7 +241,7 @@ public class AlternativeEditor extends RmaJDialog implements ItemListener, Butto
 			clearPanels();
 			return;
 		}
-		_alternative = (RssAlt)_workspace.openManager(MODELNAME, _altIds.get(index));
+		_alternative = openAlternative(_workspace, _altIds.get(index));
 		if (_alternative == null)
 		{
 			clearPanels();

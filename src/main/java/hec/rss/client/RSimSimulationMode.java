@@ -2,6 +2,10 @@ package hec.rss.client;
 
 import hec.client.ClientApp;
 import hec.client.ClientMode;
+import hec.client.ClientWorkspace;
+import hec.heclib.util.HecTime;
+import hec.model.RunTimeWindow;
+import hec.rss.client.systsplot.SystemTSPlotFrame;
 import hec.client.HecClientFrame;
 import hec.client.RunObserver;
 import hec.event.ActiveRunChangeListener;
@@ -17,9 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 
 /**
@@ -47,22 +53,141 @@ public class RSimSimulationMode extends ClientMode implements RSimBaseMode
 		setMenuName(MODE_NAME);
 		_simulationMenu.setMnemonic('S');
 		_reportsMenu.setMnemonic('R');
-		JMenuItem selectItem = new JMenuItem("Select Active Run...");
-		selectItem.setActionCommand("selectRun");
-		selectItem.addActionListener(this);
-		_simulationMenu.add(selectItem);
+		addItem(_simulationMenu, "Edit Alternatives...", "editAlt");
+		addItem(_simulationMenu, "Create Simulation Run...", "newRun");
+		addItem(_simulationMenu, "Select Active Run...", "selectRun");
+		addItem(_simulationMenu, "Compute", "compute");
+		addItem(_simulationMenu, "Run Overrides...", "overrides");
 		_simulationMenu.addSeparator();
+		addItem(_reportsMenu, "Run Reports...", "reports");
+		addItem(_reportsMenu, "System Plot...", "plot");
 		addMenu(_simulationMenu);
 		addMenu(_reportsMenu);
 		createFrameToolBar();
 	}
 
+	private void addItem(JMenu menu, String text, String command)
+	{
+		JMenuItem item = new JMenuItem(text);
+		item.setActionCommand(command);
+		item.addActionListener(this);
+		menu.add(item);
+	}
+
 	public void actionPerformed(ActionEvent e)
 	{
-		if ("selectRun".equals(e.getActionCommand()))
+		String cmd = e.getActionCommand();
+		if ("selectRun".equals(cmd))
 		{
 			selectActiveRun();
 		}
+		else if ("editAlt".equals(cmd) && ClientApp.Workspace() != null)
+		{
+			AlternativeEditor editor = new AlternativeEditor(_frame, false);
+			editor.fillForm(ClientApp.Workspace());
+			editor.setLocationRelativeTo(_frame);
+			editor.setVisible(true);
+		}
+		else if ("newRun".equals(cmd))
+		{
+			createRun();
+		}
+		else if ("compute".equals(cmd))
+		{
+			computeRun(_activeRun, -1, true);
+		}
+		else if ("overrides".equals(cmd) || "reports".equals(cmd) || "plot".equals(cmd))
+		{
+			showRunWindow(cmd);
+		}
+	}
+
+	/**
+	 * Asks the name, alternative and time window of a new run, saves it and makes it active.
+	 */
+	private void createRun()
+	{
+		ClientWorkspace ws = ClientApp.Workspace();
+		Vector alts = ws == null ? new Vector() : ws.getManagerIDList(MODELNAME, AlternativeEditor.ALT_CLASSNAME);
+		if (alts.isEmpty())
+		{
+			JOptionPane.showMessageDialog(_frame, "Make an alternative first (Simulation > Edit Alternatives).",
+					"Create Simulation Run", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		JTextField name = new JTextField("Run " + (getRssRunNames(false).size() + 1));
+		JComboBox alt = new JComboBox(alts);
+		JTextField start = new JTextField("01Jan2000 0100");
+		JTextField end = new JTextField("01Jan2000 2400");
+		JTextField step = new JTextField("1");
+		Object[] fields = {"Name:", name, "Alternative:", alt, "Start:", start, "End:", end, "Time step (hours):", step};
+		if (JOptionPane.showConfirmDialog(_frame, fields, "Create Simulation Run", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+			return;
+		HecTime startTime = new HecTime();
+		HecTime endTime = new HecTime();
+		int hours;
+		try
+		{
+			hours = Integer.parseInt(step.getText().trim());
+		}
+		catch (NumberFormatException ex)
+		{
+			hours = 0;
+		}
+		if (startTime.set(start.getText()) != 0 || endTime.set(end.getText()) != 0 || endTime.value() <= startTime.value()
+				|| hours < 1 || name.getText().trim().isEmpty())
+		{
+			JOptionPane.showMessageDialog(_frame, "Give a name, a start before the end (as 01Jan2000 0100) and a whole number of hours.",
+					"Create Simulation Run", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		RssRun run = (RssRun)ws.newManager(MODELNAME, RUN_CLASSNAME);
+		run.setName(name.getText().trim());
+		RunTimeWindow rtw = new RunTimeWindow(startTime, endTime, startTime);
+		rtw.setTimeStep(hours, 2);
+		run.setRunTimeWindow(rtw);
+		Identifier altId = (Identifier)alt.getSelectedItem();
+		run.setAltPath(ws.getRelativePath(altId.getPath()));
+		Identifier id = ws.getManagerIdentifier(MODELNAME, RUN_CLASSNAME, run.getName(), "rrun");
+		if (!ws.saveManagerAs(MODELNAME, run, id))
+		{
+			JOptionPane.showMessageDialog(_frame, "Failed to save run " + run.getName(), "Create Simulation Run",
+					JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		setActiveRun(null, run.getName());
+	}
+
+	/**
+	 * Shows the run overrides, the run's reports or the system plot of the active run.
+	 */
+	private void showRunWindow(String cmd)
+	{
+		RssRun run = getRssRun();
+		if (run == null)
+		{
+			JOptionPane.showMessageDialog(_frame, "Select an active run first.", "Simulation", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		java.awt.Window window;
+		if ("overrides".equals(cmd))
+		{
+			RssSpecifyOverridesDialog dlg = new RssSpecifyOverridesDialog(_frame, false);
+			dlg.setRun(run);
+			window = dlg;
+		}
+		else if ("reports".equals(cmd))
+		{
+			Vector names = new Vector();
+			names.add(run.getName());
+			window = new RssReportsJFrame(names, 0);
+		}
+		else
+		{
+			window = new SystemTSPlotFrame(_frame, "System Plot - " + run.getName());
+		}
+		window.setLocationRelativeTo(_frame);
+		window.setVisible(true);
 	}
 
 	/**
@@ -137,7 +262,10 @@ public class RSimSimulationMode extends ClientMode implements RSimBaseMode
 	{
 		if (runName == null || ClientApp.Workspace() == null)
 			return null;
-		return (RssRun)ClientApp.Workspace().openManager(MODELNAME, runName);
+		RssRun run = (RssRun)ClientApp.Workspace().openManager(MODELNAME, runName);
+		if (run != null && run.getAlternative() == null && run.getAltPath() != null)
+			run.setAlternative(AlternativeEditor.openAlternative(ClientApp.Workspace(), new Identifier(run.getAltPath())));
+		return run;
 	}
 
 	/**

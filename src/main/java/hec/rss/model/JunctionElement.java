@@ -10,7 +10,7 @@ public class JunctionElement extends Element {
 
 	long				_computationPointId	= Long.MIN_VALUE;
 	List<String[]>		_localFlowVec		= new ArrayList<String[]>();
-	VerticalDatumSettings	_verticalDatumSettings;
+	VerticalDatumSettings	_verticalDatumSettings	= new VerticalDatumSettings();
 
 	public JunctionElement() {
 	}

@@ -20,7 +20,7 @@ public class ReservoirElement extends ReservoirDamElement {
 
 	long						_reservoirProjectId		= Long.MIN_VALUE;
 	ReservoirOp					_reservoirOp;
-	VerticalDatumSettings		_verticalDatumSettings;
+	VerticalDatumSettings		_verticalDatumSettings	= new VerticalDatumSettings();
 	PairedValuesExt				_compositeRelease;
 	int							_labelPosition;
 	transient ReservoirSysOp	_reservoirSysOp;

@@ -261,6 +261,10 @@ public class RssRun extends Manager implements Callable<Object> {
 		_alternative = alt;
 	}
 
+	public String getAltPath() {
+		return _altPath;
+	}
+
 	public void setAltPath(String path) {
 		_altPath = path;
 	}

@@ -101,7 +101,7 @@ public class AltGlobalStringPanel extends AbstractGlobalVariablePanel implements
 
 		_stringTable.setColumnEnabled(false, VARIABLE_COL);
 		_stringTable.setRowHeight(_stringTable.getRowHeight() + 5);
-		_stringTable.setComboBoxEditor(2, new Object[0]);
+		_stringTable.setComboBoxEditor(VALUE_COL, new Object[0]);
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = -1;
 		gbc.gridy = -1;
