@@ -694,8 +694,46 @@ public class GridDataManager extends Manager implements Serializable, MapObjectI
 			rp.makeCall();
 	}
 
+	/**
+	 * Computes the expression over the grid sets "[name]" and single grids "{name}" it names,
+	 * taken from grids or else opened from the workspace, and writes the result grids.
+	 */
 	public int expression(ExpressionOperationData data, Vector grids){
-		return 0;
+		if(!RMAIO.isFullPath(data.dssFile))
+			data.dssFile = ClientApp.Workspace().getWorkspacePath() + "/" + data.dssFile;
+		java.util.Map<String, GridSet> operands = new java.util.LinkedHashMap<String, GridSet>();
+		java.util.regex.Matcher names = java.util.regex.Pattern.compile("\\[[^\\]]*\\]|\\{[^}]*\\}").matcher(data.expressionList);
+		while (names.find()){
+			String key = names.group();
+			String name = key.substring(1, key.length() - 1);
+			Manager gm = null;
+			for (Object o : grids){
+				if (o instanceof Manager && name.equals(((Manager) o).getName())){gm = (Manager) o;}
+			}
+			if (gm == null){gm = ClientApp.Workspace().openManager("gridUtil", name);}
+			if (gm instanceof GridDataManager && key.startsWith("[")){
+				GridSet gs = ((GridDataManager) gm)._gridSet;
+				gs.setDSSManager(getDSSFileManager());
+				gs.setWorkspacePath(ClientApp.Workspace().getWorkspacePath());
+				operands.put(key, gs);
+			}
+			else if (gm instanceof SingleGridManager && key.startsWith("{")){
+				operands.put(key, ((SingleGridManager) gm).getGridSet());
+			}
+			else {
+				return -1;
+			}
+		}
+		GridDataManager outputGrid = null;
+		if (data.createOutputGridSet && data.outputGridSet != null){
+			outputGrid = (GridDataManager) ClientApp.Workspace().newManager("gridUtil", GridDataManager.class.getName());
+			outputGrid.setName(data.outputGridSet);
+		}
+		int status = GridSet.expression(data, operands, outputGrid != null ? outputGrid._gridSet : null, getDSSFileManager());
+		if (status != 0 || outputGrid == null){return status;}
+		outputGrid.setCoordinateInfo(getCoordinateInfo());
+		ClientApp.Workspace().saveManager("gridUtil", outputGrid);
+		return status;
 	}
 
 	public int extract(ExtractOperationData opData, GridDataManager outputGrids){

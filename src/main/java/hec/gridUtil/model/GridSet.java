@@ -932,6 +932,187 @@ public class GridSet implements Serializable
 		return setOutput(op, out, results, paths, gridSets[0]._dssManager);
 	}
 
+	/**
+	 * Evaluates the expression cell by cell, time by time over the grids of its first grid set:
+	 * "[name]" stands for that grid set's grid of the same time, "{name}" for a single grid, with
+	 * numbers, + - * / ^, parentheses and unary minus; a cell without data in any grid has none.
+	 * @param operands the grid set of each "[name]" and "{name}", keyed with its marks
+	 * @return 0, or -1 when no grid was made or the expression holds an unknown name
+	 */
+	public static int expression(ExpressionOperationData op, java.util.Map<String, GridSet> operands, GridSet out,
+			DSSManager manager)
+	{
+		List<GridData> results = new ArrayList<GridData>();
+		List<String> paths = new ArrayList<String>();
+		String firstKey = null;
+		for (String key : operands.keySet())
+		{
+			if (firstKey == null || (key.startsWith("[") && !firstKey.startsWith("[")))
+			{
+				firstKey = key;
+			}
+		}
+		GridSet first = firstKey == null ? null : operands.get(firstKey);
+		for (int i = 0; first != null && i < first.getListSize(); i++)
+		{
+			String path = first.getPathName(i);
+			if (!inWindow(op, path))
+			{
+				continue;
+			}
+			String time = new DSSPathname(path).getDPart();
+			java.util.Map<String, GridData> grids = new java.util.HashMap<String, GridData>();
+			for (java.util.Map.Entry<String, GridSet> e : operands.entrySet())
+			{
+				GridSet gs = e.getValue();
+				for (int j = 0; j < gs.getListSize(); j++)
+				{
+					if ((e.getKey().startsWith("{") || time.equals(new DSSPathname(gs.getPathName(j)).getDPart()))
+							&& gs.getGridData(j) != null)
+					{
+						grids.put(e.getKey(), gs.getGridData(j));
+						break;
+					}
+				}
+			}
+			if (grids.size() < operands.size())
+			{
+				continue;
+			}
+			GridData gd = grids.get(firstKey);
+			float[] data = new float[gd.getData().length];
+			for (int k = 0; k < data.length; k++)
+			{
+				Expression x = new Expression(op.expressionList, grids, k);
+				double v = x.sum();
+				if (x._pos < x._text.length())
+				{
+					return -1;
+				}
+				data[k] = Double.isNaN(v) || Double.isInfinite(v) ? GridInfo.getGridNodataValue() : (float) v;
+			}
+			results.add(newGrid(data, GridInfo.copy(gd.getGridInfo())));
+			paths.add(outputPath(op, path));
+			if (firstKey.startsWith("{"))
+			{
+				break;
+			}
+		}
+		return setOutput(op, out, results, paths, manager);
+	}
+
+	/**
+	 * One cell of an expression, read by recursive descent; a name not among the grids makes
+	 * NaN and stops the reading.
+	 */
+	private static final class Expression
+	{
+		final String _text;
+		final java.util.Map<String, GridData> _grids;
+		final int _cell;
+		int _pos;
+
+		Expression(String text, java.util.Map<String, GridData> grids, int cell)
+		{
+			_text = text;
+			_grids = grids;
+			_cell = cell;
+		}
+
+		private char peek()
+		{
+			while (_pos < _text.length() && Character.isWhitespace(_text.charAt(_pos)))
+			{
+				_pos++;
+			}
+			return _pos < _text.length() ? _text.charAt(_pos) : 0;
+		}
+
+		double sum()
+		{
+			double v = product();
+			for (char c = peek(); c == '+' || c == '-'; c = peek())
+			{
+				_pos++;
+				v = c == '+' ? v + product() : v - product();
+			}
+			return v;
+		}
+
+		private double product()
+		{
+			double v = power();
+			for (char c = peek(); c == '*' || c == '/'; c = peek())
+			{
+				_pos++;
+				v = c == '*' ? v * power() : v / power();
+			}
+			return v;
+		}
+
+		private double power()
+		{
+			double v = unary();
+			if (peek() == '^')
+			{
+				_pos++;
+				return Math.pow(v, power());
+			}
+			return v;
+		}
+
+		private double unary()
+		{
+			if (peek() == '-')
+			{
+				_pos++;
+				return -unary();
+			}
+			return primary();
+		}
+
+		private double primary()
+		{
+			char c = peek();
+			if (c == '(')
+			{
+				_pos++;
+				double v = sum();
+				if (peek() == ')')
+				{
+					_pos++;
+				}
+				return v;
+			}
+			if (c == '[' || c == '{')
+			{
+				int end = _text.indexOf(c == '[' ? ']' : '}', _pos);
+				GridData gd = end < 0 ? null : _grids.get(_text.substring(_pos, end + 1));
+				if (gd == null)
+				{
+					return Double.NaN;
+				}
+				_pos = end + 1;
+				float v = _cell < gd.getData().length ? gd.getData()[_cell] : Float.NaN;
+				return isValid(v) ? v : Double.NaN;
+			}
+			int start = _pos;
+			while (_pos < _text.length() && (Character.isDigit(_text.charAt(_pos)) || _text.charAt(_pos) == '.'))
+			{
+				_pos++;
+			}
+			try
+			{
+				return Double.parseDouble(_text.substring(start, _pos));
+			}
+			catch (NumberFormatException e)
+			{
+				_pos = start;
+				return Double.NaN;
+			}
+		}
+	}
+
 	private static GridData mosaic(String rule, List<GridData> grids)
 	{
 		int x0 = Integer.MAX_VALUE;
@@ -1020,7 +1201,8 @@ public class GridSet implements Serializable
 
 	private static boolean inWindow(GridSetOperationData op, String path)
 	{
-		if (!op.isAbsoluteTime || op.absStartTime == null || op.absEndTime == null)
+		if (!op.isAbsoluteTime || op.absStartTime == null || op.absEndTime == null || !op.absStartTime.isDefined()
+				|| !op.absEndTime.isDefined())
 		{
 			return true;
 		}

@@ -87,4 +87,17 @@ class GridSetTest {
       assertEquals(2, out.getListSize());
       assertEquals(-1, set("/SHG/NONE/PRECIP///TEST/").extract(op, out));
    }
+
+   @Test
+   void expressionIsComputedCellByCellAndWritten() {
+      java.util.Map<String, GridSet> operands = new java.util.LinkedHashMap<>();
+      operands.put("[west]", set("/SHG/WEST/PRECIP///TEST/"));
+      operands.put("{first}", set("/SHG/WEST/PRECIP/01JAN2020:0000//TEST/"));
+      ExpressionOperationData op = output(new ExpressionOperationData(), "SUM");
+      op.expressionList = "[west] * 2 - ({first} + 1) ^ 1";
+      assertEquals(0, GridSet.expression(op, operands, null, manager));
+      assertArrayEquals(new float[] {20, 21, 22, 23, 24, 25}, reopened("SUM").getData(1));
+      op.expressionList = "[west] + [east]";
+      assertEquals(-1, GridSet.expression(op, operands, null, manager));
+   }
 }
