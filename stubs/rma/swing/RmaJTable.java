@@ -1126,9 +1126,11 @@ public class RmaJTable extends JTable implements MouseListener
 		return color;
 	}
 
+	/** The colour set for the row, else the table's background. */
 	public Color getRowBackground(int row)
 	{
-		return _rowBackground.get(row);
+		Color color = _rowBackground.get(row);
+		return color != null ? color : getBackground();
 	}
 
 	/**

@@ -1,11 +1,15 @@
 package hec.gridUtil.model;
 
+import hec.client.ClientApp;
 import hec.heclib.grid.GridData;
 import hec.heclib.grid.GridInfo;
+import hec.map.transform.AlbersCoordinateInfo;
 import hec.server.RemoteWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rma.util.RMAIO;
 
 /**
  * The HRAP to SHG conversion of a grid set, run by the progress window: every grid is resampled
@@ -35,6 +39,10 @@ class a implements Runnable
 	public void run()
 	{
 		GridSet in = _input.getGridSet();
+		if (!RMAIO.isFullPath(_data.dssFile))
+		{
+			_data.dssFile = ClientApp.Workspace().getWorkspacePath() + "/" + _data.dssFile;
+		}
 		List<GridData> grids = new ArrayList<GridData>();
 		List<String> paths = new ArrayList<String>();
 		for (int i = 0; i < in.getListSize(); i++)
@@ -51,7 +59,11 @@ class a implements Runnable
 		GridSet out = _output == null ? null : _output.getGridSet();
 		_data.absStartTime = null;
 		_data.absEndTime = null;
-		GridSet.setOutput(_data, out, grids, paths, in._dssManager);
+		if (GridSet.setOutput(_data, out, grids, paths, in._dssManager) == 0 && _output != null)
+		{
+			_output.setCoordinateInfo(new AlbersCoordinateInfo(AlbersCoordinateInfo.SHG));
+			ClientApp.Workspace().saveManager("gridUtil", _output);
+		}
 		_input.runComplete(_progress);
 	}
 

@@ -22,6 +22,11 @@ public class AlbersCoordinateInfo extends CoordinateInfo
 	boolean _shg;
 	public double TrueNorthRotation = 0;
 
+	/** For the text deserializer, which sets the fields after. */
+	public AlbersCoordinateInfo()
+	{
+	}
+
 	public AlbersCoordinateInfo(int type)
 	{
 		_shg = type == SHG;

@@ -20,6 +20,11 @@ public class PolarStereographicCoordinateInfo extends CoordinateInfo
 	public double yLength = 4762.5;
 	public double TrueNorthRotation = 0;
 
+	/** For the text deserializer, which sets the fields after. */
+	public PolarStereographicCoordinateInfo()
+	{
+	}
+
 	public PolarStereographicCoordinateInfo(int type)
 	{
 		_hrap = type == HRAP;

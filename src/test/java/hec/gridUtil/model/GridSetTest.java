@@ -100,4 +100,23 @@ class GridSetTest {
       op.expressionList = "[west] + [east]";
       assertEquals(-1, GridSet.expression(op, operands, null, manager));
    }
+
+   @Test
+   void savedShgAndHrapGridSetsAreReadBack() {
+      for (hec.map.transform.CoordinateInfo ci : new hec.map.transform.CoordinateInfo[] {
+            new hec.map.transform.AlbersCoordinateInfo(hec.map.transform.AlbersCoordinateInfo.SHG),
+            new hec.map.transform.PolarStereographicCoordinateInfo(
+                  hec.map.transform.PolarStereographicCoordinateInfo.HRAP)}) {
+         GridDataManager saved = new GridDataManager();
+         saved.setName("west");
+         saved.getGridSet().setMapInfo(Collections.singletonList(file), "/SHG/WEST/PRECIP///TEST/", "-1D", "0", "1 Hour");
+         saved.setCoordinateInfo(ci);
+         hec.io.Identifier id = new hec.io.Identifier(new File(dir, "west.gridUtil").getPath());
+         assertTrue(saved.writeFile(id));
+         GridDataManager read = new GridDataManager();
+         assertTrue(read.readFile(id));
+         assertEquals(ci.getClass(), read.getCoordinateInfo().getClass());
+         assertEquals("/SHG/WEST/PRECIP///TEST/", read.getDSSPath());
+      }
+   }
 }
