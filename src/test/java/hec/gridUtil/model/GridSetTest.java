@@ -87,4 +87,36 @@ class GridSetTest {
       assertEquals(2, out.getListSize());
       assertEquals(-1, set("/SHG/NONE/PRECIP///TEST/").extract(op, out));
    }
+
+   @Test
+   void expressionIsComputedCellByCellAndWritten() {
+      java.util.Map<String, GridSet> operands = new java.util.LinkedHashMap<>();
+      operands.put("[west]", set("/SHG/WEST/PRECIP///TEST/"));
+      operands.put("{first}", set("/SHG/WEST/PRECIP/01JAN2020:0000//TEST/"));
+      ExpressionOperationData op = output(new ExpressionOperationData(), "SUM");
+      op.expressionList = "[west] * 2 - ({first} + 1) ^ 1";
+      assertEquals(0, GridSet.expression(op, operands, null, manager));
+      assertArrayEquals(new float[] {20, 21, 22, 23, 24, 25}, reopened("SUM").getData(1));
+      op.expressionList = "[west] + [east]";
+      assertEquals(-1, GridSet.expression(op, operands, null, manager));
+   }
+
+   @Test
+   void savedShgAndHrapGridSetsAreReadBack() {
+      for (hec.map.transform.CoordinateInfo ci : new hec.map.transform.CoordinateInfo[] {
+            new hec.map.transform.AlbersCoordinateInfo(hec.map.transform.AlbersCoordinateInfo.SHG),
+            new hec.map.transform.PolarStereographicCoordinateInfo(
+                  hec.map.transform.PolarStereographicCoordinateInfo.HRAP)}) {
+         GridDataManager saved = new GridDataManager();
+         saved.setName("west");
+         saved.getGridSet().setMapInfo(Collections.singletonList(file), "/SHG/WEST/PRECIP///TEST/", "-1D", "0", "1 Hour");
+         saved.setCoordinateInfo(ci);
+         hec.io.Identifier id = new hec.io.Identifier(new File(dir, "west.gridUtil").getPath());
+         assertTrue(saved.writeFile(id));
+         GridDataManager read = new GridDataManager();
+         assertTrue(read.readFile(id));
+         assertEquals(ci.getClass(), read.getCoordinateInfo().getClass());
+         assertEquals("/SHG/WEST/PRECIP///TEST/", read.getDSSPath());
+      }
+   }
 }
