@@ -6,7 +6,10 @@ import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.ioconstraints.ProviderWriteParameters;
 import hec.metvue.util.util.WeakPropertyChangeSupport;
 
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
 import java.beans.PropertyChangeListener;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -152,6 +155,32 @@ public class TinEditor {
         txn._pointsBefore.addAll(copyPoints());
         txn._pointsAfter.addAll(copyPoints());
         txn._pointsAfter.get(idx).setLonLat(lon, lat);
+        apply(txn);
+    }
+
+    /**
+     * Moves every point of the TIN by the transform, taken in the XY plane of the converter (lon
+     * and lat without one), as one transaction.
+     *
+     * @param action TranslateTinOnXYPlane, RotateTinOnXYPlane or ScaleTinOnXYPlane
+     * @param constants rotation in degrees, scale, x and y translation
+     */
+    public void transformTinOnXYPlane(EditAction action, AffineTransform at, double[] constants, ICoordinateConversion converter) {
+        _converterUsedForEdits = converter;
+        TinEditTxn txn = newTxn(action);
+        txn._pointsBefore.addAll(copyPoints());
+        for (ITINPoint pt : copyPoints()) {
+            Point2D xy = converter == null ? new Point2D.Double(pt.getLon(), pt.getLat()) : converter.LLToXY(pt.getLon(), pt.getLat(), new Point2D.Double(), 0);
+            Point2D moved = at.transform(xy, null);
+            if (converter == null) {
+                pt.setLonLat(moved.getX(), moved.getY());
+            } else {
+                Point2D ll = converter.XYToLL(moved.getX(), moved.getY(), new Point2D.Double(), 0);
+                pt.setLonLat(ll.getX(), ll.getY());
+            }
+            txn._pointsAfter.add(pt);
+        }
+        _rotationScalingTranslationConstants.add(new AbstractMap.SimpleEntry<>(action.name(), constants));
         apply(txn);
     }
 
