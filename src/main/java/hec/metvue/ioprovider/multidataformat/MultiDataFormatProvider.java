@@ -27,12 +27,17 @@ import java.io.IOException;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import hec.metvue.base.tin.io.checkers.FileSelectedFilesCommon;
+import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
+import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 
 import ucar.ma2.InvalidRangeException;
 import ucar.nc2.NetcdfFile;
@@ -41,7 +46,11 @@ import ucar.nc2.NetcdfFile;
  * The MultiDataFormatProvider has the ability to handle multiple types of grid representations and data formats.
  *
  */
-public class MultiDataFormatProvider extends TinProviderBase {
+public class MultiDataFormatProvider extends TinProviderBase implements CommandLineEnabledTINProvider {
+
+    /** The command line option naming the files, which may hold the wildcards * and ? */
+    private static final String FILE_OPTION = "MultiDataFormat";
+
 
     @Override
     public String getProviderName() {
@@ -357,8 +366,9 @@ public class MultiDataFormatProvider extends TinProviderBase {
 
     @Override
     public boolean writeTinGrid(Object phase, ITINGrid grid, int imageIndex, ITINIdentifier itorSet, WriteConstraints writeConstraints, List<ErrorMessage> errorMsgList) {
+        // The command line names no phase; the one this provider writes is meant.
         if (phase == null) {
-            return false;
+            phase = STORETYPENEXRADNC;
         }
         
         // if not on list of write phases this can write return false.
@@ -449,6 +459,44 @@ public class MultiDataFormatProvider extends TinProviderBase {
             }
         }
         return report;
+    }
+
+    /**
+     * Each file the option names is one TIN, read with the first variable of the file that a data
+     * format definition knows.
+     */
+    @Override
+    public List<ITINIdentifier> getReadObjectFromCommandLineOptions(Map<String, String> options, Date startDate, Date endDate) {
+        List<ITINIdentifier> found = new ArrayList<>();
+        String path = fileOption(options);
+        if (path != null) {
+            for (ITINIdentifier id : new FileSelectedFilesCommon(path, null, null, ITINProviderReadSettings.AggregationType.Temporal,
+                    new HashMap<String, String>(), new HashMap<String, String>()).selectFiles()) {
+                ((TinFileObject) id).setTinProviderClass(getClass());
+                found.add(id);
+            }
+        }
+        return found;
+    }
+
+    @Override
+    public ITINIdentifier getWriteObjectFromCommandLineOptions(Map<String, String> options) {
+        String path = fileOption(options);
+        if (path == null) {
+            return null;
+        }
+        TinFileObject tfo = new TinFileObject(path);
+        tfo.setTinProviderClass(getClass());
+        return tfo;
+    }
+
+    private static String fileOption(Map<String, String> options) {
+        for (Map.Entry<String, String> entry : options.entrySet()) {
+            if (FILE_OPTION.equalsIgnoreCase(entry.getKey())) {
+                return entry.getValue().trim().replaceAll("\"", "");
+            }
+        }
+        return null;
     }
 
     @Override
