@@ -171,7 +171,8 @@ public class MetVueServer implements IMetVueServer {
                 if (frame == null) {
                     return false;
                 }
-                runOnSwingThread(() -> getSessionWindow(session).closeMapWindow(frame.getMapPanelSettings()));
+                final ViewRainSessionTopComponent window = getSessionWindow(session);
+                runOnSwingThread(() -> window.closeMapWindow(frame.getMapPanelSettings()));
                 return true;
             }
             case IMetVueConstants.SHOW_PROPERTIES_DIALOG: {

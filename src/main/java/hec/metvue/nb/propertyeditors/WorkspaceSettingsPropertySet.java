@@ -11,6 +11,8 @@ import hec.metvue.util.interfaces.tin.ITINMetaData;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.openide.nodes.Sheet;
 
@@ -56,7 +58,14 @@ public class WorkspaceSettingsPropertySet
 		general.put(new PaletteEditorWrapper(settings));
 		general.put(new AttributeSchemaNameEditor(settings));
 		general.put(new AttributeEditorWrapper(settings));
-		general.put(new BackgroundColorEditor(settings));
+		try
+		{
+			general.put(new BackgroundColorEditor(settings));
+		}
+		catch (Exception e)
+		{
+			Logger.getLogger(WorkspaceSettingsPropertySet.class.getName()).log(Level.WARNING, "No background colour property for " + settings.getName(), e);
+		}
 		general.put(new CoordinateConverterEditor(settings));
 		general.put(new GridCellAvgMethodEditor(settings));
 		general.put(new ImageRotationCenterpointTypeEditor(settings));

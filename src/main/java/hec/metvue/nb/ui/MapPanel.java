@@ -49,11 +49,13 @@ import java.awt.event.KeyEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -496,7 +498,8 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
      */
     public static List<IBackgroundPaintable> getLayersToPaint(TinEditor tinEditor, Rectangle bounds, List<ILayerObject> layers,
             ICommonWorkspaceSettings settings, ITINGrid tin, List basinAvg, ICoordinateConversion cc, MapScale mapScale,
-            double[] zScale, IPaletteDefinition palette, HashMap<String, IAttributeDefinition> attributes, boolean writingImage) {
+            double[] zScale, IPaletteDefinition palette, HashMap<String, IAttributeDefinition> attributes, boolean writingImage)
+            throws IOException {
         List<IBackgroundPaintable> paintables = new ArrayList<IBackgroundPaintable>();
         if (layers == null) {
             return paintables;
@@ -902,10 +905,10 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
             ILayerControlSettings layerControl = panel._mapPanelSettings.getLayerControl();
             List<ILayerObject> layers = layerControl == null ? new ArrayList<ILayerObject>()
                     : (List<ILayerObject>) (List) layerControl.getLayers();
-            _current = getLayersToPaint(panel._tinEditor, new Rectangle(0, 0, panel.getWidth(), panel.getHeight()), layers,
-                    panel._mapPanelSettings, panel.getTinGrid(), panel._basinAvg, panel.getCoordinateConverter(), panel._mapScale,
-                    panel.getZScale(), panel.getPalette(), panel.getAttributeDefinitions(), false);
             try {
+                _current = getLayersToPaint(panel._tinEditor, new Rectangle(0, 0, panel.getWidth(), panel.getHeight()), layers,
+                        panel._mapPanelSettings, panel.getTinGrid(), panel._basinAvg, panel.getCoordinateConverter(), panel._mapScale,
+                        panel.getZScale(), panel.getPalette(), panel.getAttributeDefinitions(), false);
                 for (IBackgroundPaintable p : _current) {
                     if (_killed) {
                         break;
@@ -950,8 +953,12 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
                 if (!reader.isActive()) {
                     continue;
                 }
-                for (GeoreferencedPolygon<ILatLonPoint> polygon : GeoreferencedPolygon.getGeoreferencedPolygons(reader)) {
-                    polygon.draw(g, _cc, _mapScale);
+                try {
+                    for (GeoreferencedPolygon<ILatLonPoint> polygon : GeoreferencedPolygon.getGeoreferencedPolygons(reader)) {
+                        polygon.draw(g, _cc, _mapScale);
+                    }
+                } catch (Exception e) {
+                    Logger.getLogger(MapPanel.class.getName()).log(Level.WARNING, "Unable to draw map " + reader.getMapName(), e);
                 }
             }
             _done = true;

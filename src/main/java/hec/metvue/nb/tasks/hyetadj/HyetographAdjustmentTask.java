@@ -870,7 +870,7 @@ public class HyetographAdjustmentTask implements ITaskCancel {
                     logger.log(Level.OFF, sb.toString());
 
                     // Only the first layer of each reader is searched.
-                    java.util.List<Object> shapes = vector.getShapesForLayer(0);
+                    java.util.List<? extends Object> shapes = vector.getShapesForLayer(0);
                     java.util.List<Point2D> coords = null;
                     for (Object shape : shapes) {
                         try {
