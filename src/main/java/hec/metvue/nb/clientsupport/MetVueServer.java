@@ -118,7 +118,7 @@ public class MetVueServer implements IMetVueServer {
         Element root = document.getRootElement();
         root.setAttribute(STATUS, ok ? OK : ERROR);
         if (!ok) {
-            root.setAttribute(MESSAGE, message == null ? "Command failed" : message);
+            root.setAttribute(MESSAGE, message == null ? root.getAttributeValue(MESSAGE, "Command failed") : message);
         }
         return document;
     }
