@@ -438,9 +438,9 @@ public class MetVueServer implements IMetVueServer {
     }
 
     /**
-     * Renders the map panel tinName of the session connectionID as it is shown.
+     * Renders the map panel tinName of the session connectionID at its map scale.
      *
-     * @return the image, or null when that map panel is not open
+     * @return the image, or null when that map panel is not open or shows no TIN
      */
     @Override
     public ImageIcon renderTinImage(String tinName, String connectionID) throws RemoteException {
@@ -448,7 +448,10 @@ public class MetVueServer implements IMetVueServer {
         if (frame == null) {
             return null;
         }
-        BufferedImage image = frame.getMapPanel().getBackgroundPainter().getMasterPaintBuffer();
+        // Drawn afresh: a hidden application's map panels are never painted on screen.
+        MapPanel mapPanel = frame.getMapPanel();
+        BufferedImage image = RenderedImageWriter.getMapImage(mapPanel, mapPanel.getMapScale(),
+                mapPanel.getMapPanelSettings().getMapProjectionCoordinateConverter(), null, true, "png", 0, new Long[] {null});
         return image == null ? null : new ImageIcon(image);
     }
 }
