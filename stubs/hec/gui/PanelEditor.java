@@ -62,11 +62,10 @@ public class PanelEditor extends JDialog
 		getContentPane().add(_buttonPanel, gbc);
 	}
 
-	/** Runs the save listeners when something changed, then closes the editor. */
+	/** Runs the save listeners, then closes the editor. */
 	public void okButtonAction()
 	{
-		if (_modified)
-			applyButtonAction();
+		applyButtonAction();
 		setVisible(false);
 	}
 

@@ -49,10 +49,12 @@ public class RmaJDescriptionField extends JPanel
 		_text.setWrapStyleWord(word);
 	}
 
+	/**
+	 * A field that is not editable takes its text from the chooser only.
+	 */
 	public void setEditable(boolean editable)
 	{
 		_text.setEditable(editable);
-		_chooserButton.setEnabled(editable && isEnabled());
 	}
 
 	/**
@@ -76,7 +78,7 @@ public class RmaJDescriptionField extends JPanel
 	{
 		super.setEnabled(enabled);
 		_text.setEnabled(enabled);
-		_chooserButton.setEnabled(enabled && _text.isEditable());
+		_chooserButton.setEnabled(enabled);
 	}
 
 	/**
@@ -85,13 +87,14 @@ public class RmaJDescriptionField extends JPanel
 	public void displayChooserDialog()
 	{
 		JTextArea area = new JTextArea(getText(), 10, 40);
+		area.setEditable(_text.isEditable());
 		area.setLineWrap(true);
 		area.setWrapStyleWord(true);
 		JScrollPane scroll = new JScrollPane(area);
 		scroll.setPreferredSize(new Dimension(400, 200));
 		int answer = JOptionPane.showConfirmDialog(this, scroll, "Description", JOptionPane.OK_CANCEL_OPTION,
 				JOptionPane.PLAIN_MESSAGE);
-		if (answer == JOptionPane.OK_OPTION)
+		if (answer == JOptionPane.OK_OPTION && _text.isEditable())
 		{
 			setText(area.getText());
 		}

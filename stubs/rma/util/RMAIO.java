@@ -304,7 +304,7 @@ public final class RMAIO
   public static String getRelativePath(String base, String path, boolean allowParent,
       boolean ignoreCase)
   {
-    if (base == null || path == null || !isFullPath(path))
+    if (base == null || base.isEmpty() || path == null || !isFullPath(path))
     {
       return path;
     }

@@ -1,7 +1,7 @@
 package hec.dssgui;
 
-import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -52,7 +52,12 @@ public class BrowseDSS extends ListSelection
 		buttons.add(addButton);
 		buttons.add(replaceButton);
 		buttons.add(closeButton);
-		getContentPane().add(buttons, BorderLayout.NORTH);
+		// below the file row, the catalog and the status line of the window's grid
+		GridBagConstraints c = new GridBagConstraints();
+		c.gridx = 0;
+		c.gridy = 3;
+		c.fill = GridBagConstraints.HORIZONTAL;
+		getContentPane().add(buttons, c);
 	}
 
 	/** Selects the record of the pathname in the catalog */

@@ -155,6 +155,9 @@ public class G2dPanel extends JPanel implements UnitsComponent
 	public void buildComponents(PlotLayout layout)
 	{
 		_plotLayout = layout;
+		// a new layout starts with a new toolbar; tools are added after building
+		remove(_toolbar);
+		_toolbar = new ViewportToolbar(this);
 		buildViewports();
 	}
 

@@ -158,8 +158,8 @@ public class Installer extends ModuleInstall
 
 	/**
 	 * Writes the same key that restored() reads. With no current config the key is removed, so the
-	 * next start selects nothing. Returning false tells the platform the module does not agree to
-	 * close; the main window is only hidden.
+	 * next start selects nothing. Unless the dashboard runs standalone, returning false tells the
+	 * platform the module does not agree to close; the main window is only hidden.
 	 */
 	@Override
 	public boolean closing()
@@ -180,7 +180,11 @@ public class Installer extends ModuleInstall
 			PREFS.remove(lastConfigurationPropertyPath.getAbsolutePath());
 		}
 
-		Boolean.getBoolean("hec.nb.dashboard.standalone");
+		// A standalone dashboard exits with the platform.
+		if (Boolean.getBoolean("hec.nb.dashboard.standalone"))
+		{
+			return true;
+		}
 		SwingUtilities.invokeLater(()
 				-> WindowManager.getDefault().getMainWindow().setVisible(false));
 		return false;
