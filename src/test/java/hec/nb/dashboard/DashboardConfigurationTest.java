@@ -1,0 +1,115 @@
+package hec.nb.dashboard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.dashboard.properties.values.DssRecordPropertyValue;
+import hec.dashboard.toolkit.gfx2Dplot.Gfx2DComponentHandler;
+import hec.dashboard.toolkit.gfx2Dplot.Gfx2DComponentProperties;
+import hec.dashboard.toolkit.gfx2Dplot.Gfx2DTemplate;
+import hec.heclib.dss.DSSPathAndFilename;
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hec.model.TsDataSetName;
+import hec.nb.dashboard.actions.DashboardLocked;
+import hec.nb.dashboard.actions.DashboardUnlocked;
+import hec.nb.dashboard.actions.GlobalActionContextProxy;
+import hec.nb.dashboard.configuration.ConfigurationAlreadExistsException;
+import hec.nb.dashboard.configuration.DashboardConfigurationService;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.openide.util.Lookup;
+
+/** Configurations: each dashboard of one is saved as JSON in its folder and built again from it. */
+class DashboardConfigurationTest {
+
+   static {
+      try {
+         System.setProperty("dashboard.config.dir", Files.createTempDirectory("dashboards").toString());
+      } catch (java.io.IOException ex) {
+         throw new IllegalStateException(ex);
+      }
+   }
+
+   /** Two records of a record file written by the record-file stand-in. */
+   static ArrayList<TsDataSetName> records(Path dir) {
+      String file = dir.resolve("forecast.dss").toString();
+      ArrayList<TsDataSetName> names = new ArrayList<>();
+      for (String path : new String[] {"/RIVER/GAGE1/FLOW//1HOUR/OBS/", "/RIVER/GAGE2/STAGE//1HOUR/OBS/"}) {
+         TimeSeriesContainer tsc = new TimeSeriesContainer();
+         tsc.fullName = path;
+         tsc.interval = 60;
+         tsc.units = "CFS";
+         tsc.type = "INST-VAL";
+         int start = new HecTime("05May2021", "0100").value();
+         tsc.times = new int[] {start, start + 60, start + 120};
+         tsc.values = new double[] {10.5, 11.5, 12.5};
+         tsc.numberValues = 3;
+         assertEquals(0, new HecTimeSeries(file).write(tsc));
+         TsDataSetName name = new TsDataSetName();
+         name.setFilename(file);
+         name.setPathname(path);
+         names.add(name);
+      }
+      return names;
+   }
+
+   private static List<String> recordsOf(DashboardTopComponent tc) {
+      Gfx2DComponentProperties properties = (Gfx2DComponentProperties) tc.getDashboardTemplate().getHandlers().get(0).getProperties();
+      return properties.getDssRecordsPropValue().getDssRecords().stream()
+            .map(DSSPathAndFilename::combinedPathAndFilename).collect(Collectors.toList());
+   }
+
+   @Test
+   void plotPanelOfAConfigurationIsSavedAsJsonAndBuiltAgain(@TempDir Path dir) throws Exception {
+      DashboardConfigurationService service = DashboardConfigurationService.getInstance();
+      Path config = service.createNewConfiguration("Flows");
+      assertThrows(ConfigurationAlreadExistsException.class, () -> service.createNewConfiguration("Flows"));
+      Files.createDirectories(service.getAbsoluteConfigFolderPath().resolve("var"));
+      assertEquals(List.of(config), service.retrieveAllDashboardConfigs());
+
+      DashboardTopComponent tc = new DashboardTopComponent();
+      Gfx2DTemplate template = new Gfx2DTemplate();
+      template.setName("Plot Panel 001");
+      tc.fillPanel(template);
+      Gfx2DComponentHandler handler = template.getHandlers().get(0);
+      Gfx2DComponentProperties properties = (Gfx2DComponentProperties) handler.getProperties();
+      properties.setPropertyValueForId(Gfx2DComponentProperties.ID_DSS_RECORDS, new DssRecordPropertyValue(records(dir)));
+      handler.setProperties(properties);
+      tc.saveConfiguration(config);
+      assertTrue(Files.exists(config.resolve("Plot Panel 001.json")));
+
+      DashboardTopComponent back = new DashboardTopComponent();
+      DashboardTopComponentBuilder.applyConfiguration(back.loadConfiguration("Plot Panel 001", config), back);
+      assertEquals("Plot Panel 001", back.getDashboardTemplate().getName());
+      assertEquals(recordsOf(tc), recordsOf(back));
+      assertEquals(2, recordsOf(back).size());
+   }
+
+   @Test
+   void lockWithdrawsTheUnlockedConfigurationAndUnlockGivesItBack() {
+      GlobalActionContextProxy proxy = new GlobalActionContextProxy();
+      Lookup context = proxy.createGlobalContext();
+      proxy.unlockDashboard();
+      assertNull(context.lookup(DashboardUnlockedConfiguration.class), "no configuration yet");
+      proxy.setConfiguration(Path.of("Flows"));
+      assertNotNull(context.lookup(CurrentConfiguration.class));
+      assertNotNull(context.lookup(DashboardUnlockedConfiguration.class));
+      proxy.lockDashboard();
+      assertNotNull(context.lookup(DashboardLocked.class));
+      assertNull(context.lookup(DashboardUnlocked.class));
+      assertNull(context.lookup(DashboardUnlockedConfiguration.class));
+      proxy.unlockDashboard();
+      assertNull(context.lookup(DashboardLocked.class));
+      assertNotNull(context.lookup(DashboardUnlockedConfiguration.class));
+   }
+}
