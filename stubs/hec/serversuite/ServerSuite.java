@@ -3,6 +3,7 @@ package hec.serversuite;
 
 import hec.client.ClientLoginDialog;
 import hec.csinterface.DSSManager;
+import hec.csinterface.RmiFileManager;
 import hec.db.ConnectionFactory;
 import hec.db.DataAccessFactory;
 import hec.serversuite.data.ServerLoginState;
@@ -87,6 +88,27 @@ public class ServerSuite
 		catch (Exception e)
 		{
 			System.out.println("ServerSuite.getDssManager: " + e);
+			return null;
+		}
+	}
+
+	/**
+	 * The file manager bound next to the login server, or null when not connected or not found.
+	 */
+	public static RmiFileManager getFileManager()
+	{
+		if (!isConnected())
+		{
+			return null;
+		}
+		try
+		{
+			return (RmiFileManager) Naming.lookup(_loginServerUrl.substring(0, _loginServerUrl.lastIndexOf('/') + 1)
+					+ "FileManager");
+		}
+		catch (Exception e)
+		{
+			System.out.println("ServerSuite.getFileManager: " + e);
 			return null;
 		}
 	}

@@ -237,6 +237,7 @@ public class ListSelection extends JFrame implements Observer
 			}
 		});
 		_fileMenu.add(openItem);
+		_fileMenu.add(miOpenRemote);
 		_fileMenu.addSeparator();
 		_fileMenu.add(_importMenu);
 		_fileMenu.add(_exportMenu);
@@ -277,7 +278,7 @@ public class ListSelection extends JFrame implements Observer
 		_menuBar.add(toolsMenu);
 		miUnitsEnglish.setActionCommand("English");
 		miUnitsSI.setActionCommand("SI");
-		JMenuItem[] items = {miOpenLocal, miClose, miExit, miDelete, miTextEntry, miCopyRecords, miPrint, miTabulate,
+		JMenuItem[] items = {miOpenLocal, miOpenRemote, miClose, miExit, miDelete, miTextEntry, miCopyRecords, miPrint, miTabulate,
 			miPlot, miRenameRecords, miDuplicateRecords, miPDDataEntry, pathnameStringSearch, pathnamePartsSearch,
 			miTimeZoneComputer, miTimeZoneUTC, watershedTimeZoneItem, miUnitsEnglish, miUnitsSI};
 		for (int i=0; i<items.length; i++)
@@ -327,7 +328,9 @@ public class ListSelection extends JFrame implements Observer
 	protected void vueAction(ActionEvent e)
 	{
 		Object src = e.getSource();
-		if (src == miOpenLocal)
+		if (src == miOpenRemote)
+			openRemoteFile();
+		else if (src == miOpenLocal)
 		{
 			JFileChooser chooser = new JFileChooser(_appDirectory);
 			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
@@ -679,10 +682,32 @@ public class ListSelection extends JFrame implements Observer
 			updateFileStats(_dataManager);
 		}
 	}
-	/** @return null: no other program opens files for this window */
+	/** The file manager of the login server; null when not logged in to one */
 	protected hec.appInterface.FileOpener getFileOpener()
 	{
-		return null;
+		hec.csinterface.RmiFileManager fileManager = hec.serversuite.ServerSuite.getFileManager();
+		return fileManager == null ? null : new FileManagerOpener(fileManager, "");
+	}
+
+	/** Opens a record file of the login server's file manager, after logging in when not logged in */
+	protected void openRemoteFile()
+	{
+		if (!hec.serversuite.ServerSuite.isConnected())
+			hec.serversuite.ServerSuite.login(_programName, this);
+		hec.appInterface.FileOpener fileOpener = getFileOpener();
+		if (fileOpener == null)
+		{
+			showErrorDialog("Not logged in to a server with a file manager.");
+			return;
+		}
+		String name = JOptionPane.showInputDialog(this, "File on the server:", _appDirectory);
+		if (name == null || name.trim().length() == 0)
+			return;
+		hec.io.Identifier id = fileOpener.openFile(new hec.io.Identifier(name.trim()), false);
+		if (id == null)
+			showErrorDialog("The server can not open " + name.trim());
+		else
+			setDSSFilename(id.getPath());
 	}
 
 	/**
