@@ -1,6 +1,8 @@
 package hec.datastatussummary;
 
 import hec.heclib.dss.HecDataManager;
+import hec.heclib.dss.HecTimeSeries;
+import hec.io.TimeSeriesContainer;
 import hec.io.DssManagerBridge;
 
 /**
@@ -14,5 +16,18 @@ public class c implements DssManagerBridge
 	public c(HecDataManager dataManager)
 	{
 		_dataManager = dataManager;
+	}
+
+	public String[] getCatalog(String fileName)
+	{
+		_dataManager.setDSSFileName(fileName);
+		return _dataManager.getCatalog(true, null);
+	}
+
+	public int read(String fileName, TimeSeriesContainer tsc)
+	{
+		HecTimeSeries timeSeries = new HecTimeSeries(fileName);
+		timeSeries.setRetrieveAllTimes(true);
+		return timeSeries.read(tsc, false);
 	}
 }

@@ -123,12 +123,16 @@ public class DataStatusSummary extends JFrame
 		super.setVisible(visible);
 	}
 
-	/** Counts the values of every series of the database over the last days. */
+	/**
+	 * Counts the values of every series of the database over the last days; with no database, all
+	 * the values of every time series of the file last worked on.
+	 */
 	protected void refresh()
 	{
 		_model.setRowCount(0);
 		if (_dataAccessFactory == null)
 		{
+			refreshFromFile();
 			return;
 		}
 		int days = _preferences == null ? 7 : _preferences.getInt(DAYS_KEY, 7);
@@ -160,32 +164,57 @@ public class DataStatusSummary extends JFrame
 		}
 	}
 
+	/** Counts the time series of the file last worked on, read through the record-file bridge. */
+	private void refreshFromFile()
+	{
+		if (_lastFileName == null || _dataDssBridge == null)
+		{
+			return;
+		}
+		for (String pathname : _dataDssBridge.getCatalog(_lastFileName))
+		{
+			TimeSeriesContainer tsc = new TimeSeriesContainer();
+			tsc.fullName = pathname;
+			if (_dataDssBridge.read(_lastFileName, tsc) == 0)
+			{
+				_model.addRow(count("", pathname, tsc));
+			}
+		}
+	}
+
 	private static Object[] count(TimeSeriesDao dao, String officeId, String tsId, long start, long end)
 			throws DbIoException
 	{
-		int values = 0;
-		int missing = 0;
-		int flagged = 0;
+		TimeSeriesContainer tsc = null;
 		try
 		{
 			DataSetTx data = dao.retrieveDataSetTx(new DataSetTxTemplate(new DescriptionTx(officeId, tsId), start, end));
-			TimeSeriesContainer tsc = data == null ? null : data.getTimeSeriesContainer();
-			for (int ii = 0; tsc != null && ii < tsc.numberValues; ii++)
-			{
-				values++;
-				if (tsc.values[ii] == DataSetTx.MISSING)
-				{
-					missing++;
-				}
-				if (tsc.quality != null && tsc.quality[ii] != 0)
-				{
-					flagged++;
-				}
-			}
+			tsc = data == null ? null : data.getTimeSeriesContainer();
 		}
 		catch (DataSetIllegalArgumentException | DataSetTxIllegalArgumentException e)
 		{
 			// A catalog id that is not a valid description counts nothing.
+		}
+		return count(officeId, tsId, tsc);
+	}
+
+	/** The row of a series: its values, those missing and those with a quality flag. */
+	private static Object[] count(String officeId, String tsId, TimeSeriesContainer tsc)
+	{
+		int values = 0;
+		int missing = 0;
+		int flagged = 0;
+		for (int ii = 0; tsc != null && ii < tsc.numberValues; ii++)
+		{
+			values++;
+			if (tsc.values[ii] == DataSetTx.MISSING)
+			{
+				missing++;
+			}
+			if (tsc.quality != null && tsc.quality[ii] != 0)
+			{
+				flagged++;
+			}
 		}
 		return new Object[]{officeId, tsId, values, missing, flagged};
 	}
