@@ -331,6 +331,28 @@ class HecDssVueTest {
    }
 
    @Test
+   void browserHandsTheSelectedRecordsToItsParent() throws Exception {
+      String file = recordFile();
+      List<Object> replaced = new ArrayList<>();
+      SwingUtilities.invokeAndWait(() -> {
+         viewer = new BrowseDSS(new IBrowseDSSParent() {
+            public void addPathnames(java.util.Vector selectionList) {
+            }
+
+            public void replacePathnames(java.util.Vector selectionList) {
+               replaced.addAll(selectionList);
+            }
+         }, "Browse", false);
+         viewer.setDSSFilename(file);
+         viewer.setVisible(true);
+      });
+      select(STAGE);
+      SwingUtilities.invokeAndWait(() -> viewer._selectionAndFilterPanel._replacePathnamesButton.doClick(0));
+      assertEquals(1, replaced.size());
+      assertTrue(DSSPathname.areSamePathnames(STAGE, ((DataReference) replaced.get(0)).getPathname(), false));
+   }
+
+   @Test
    void collectionFromPeriodOfRecordSavesOneSeriesPerYear() throws Exception {
       startViewer(recordFile());
       select(FLOW);
