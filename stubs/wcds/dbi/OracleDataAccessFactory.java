@@ -29,12 +29,15 @@ import java.sql.Savepoint;
 /**
  * The data access of a direct connection to the database, with the client that holds the
  * connection's login. The storage is handed to an embedded H2 database in Oracle mode, in the
- * file that the connection's URL names; the tables of wcds/dbi/cwms-schema.sql are made on each
- * connect. The user's office is the user's row in AT_SEC_USER.
+ * file that the connection's URL names, opened under the database account CWMS (no password);
+ * the tables of wcds/dbi/cwms-schema.sql are made on each connect. The connection's user must have
+ * a row in AT_SEC_USER, which gives the user's office.
  */
 public class OracleDataAccessFactory implements DataAccessFactory
 {
 	static final String SCHEMA = "wcds/dbi/cwms-schema.sql";
+	/** The account of the H2 database file. */
+	static final String ACCOUNT = "CWMS";
 
 	private final DbConnection _dbConnection;
 	private Connection _connection;
@@ -101,7 +104,7 @@ public class OracleDataAccessFactory implements DataAccessFactory
 		String user = _dbConnection.getUserName();
 		try
 		{
-			Connection connection = DriverManager.getConnection(getJdbcUrl(), user, "");
+			Connection connection = DriverManager.getConnection(getJdbcUrl(), ACCOUNT, "");
 			try
 			{
 				connection.createStatement().execute("runscript from 'classpath:/" + SCHEMA + "'");
@@ -273,7 +276,7 @@ public class OracleDataAccessFactory implements DataAccessFactory
 		checkConnected();
 		try
 		{
-			return DriverManager.getConnection(getJdbcUrl(), _dbConnection.getUserName(), "");
+			return DriverManager.getConnection(getJdbcUrl(), ACCOUNT, "");
 		}
 		catch (SQLException ex)
 		{

@@ -4,7 +4,8 @@ import hec.dssgui.CombinedDataManager;
 
 /**
  * Shows the database catalog just read: the database becomes the primary data source of the
- * main window, which builds its database tabs and whose title names the database.
+ * main window, which builds its database tabs (once for each database shown) and whose title
+ * names the database.
  */
 public class CatalogLoadedRunnable implements Runnable
 {
@@ -22,8 +23,13 @@ public class CatalogLoadedRunnable implements Runnable
 	@Override
 	public void run()
 	{
+		// the tabs are built when the window does not show this database yet (its title names it)
+		boolean shown = _url != null && _frame.getTitle().endsWith(" - " + _url);
 		_frame.setPrimaryDb(true);
-		_frame.newTableView(true, false, false);
+		if (!shown)
+		{
+			_frame.newTableView(true, false, false);
+		}
 		_frame.updateFileStats(_dataManager);
 		if (_url != null)
 		{

@@ -87,7 +87,7 @@ class CwmsVueDatabaseTest {
 
    private static void sql(String statement, Object... values) throws Exception {
       try (Connection c = DriverManager.getConnection(url
-            + ";INIT=RUNSCRIPT FROM 'classpath:/wcds/dbi/cwms-schema.sql'", USER, "");
+            + ";INIT=RUNSCRIPT FROM 'classpath:/wcds/dbi/cwms-schema.sql'", "CWMS", "");
             PreparedStatement s = c.prepareStatement(statement)) {
          for (int i = 0; i < values.length; i++) {
             s.setObject(i + 1, values[i]);
