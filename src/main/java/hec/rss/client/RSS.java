@@ -4,6 +4,10 @@ import hec.client.ClientApp;
 import hec.client.HecClientFrame;
 import hec.client.b7;
 import hec.rss.plugins.alternativeReport.AlternativeReportPlugin;
+import hec.rss.plugins.ensemble.client.EnsemblePanel;
+import hec.rss.plugins.ensemble.model.EnsembleAltPluginData;
+import hec.rss.plugins.factories.AltPluginDataFactory;
+import hec.rss.plugins.model.PluginAltTabObject;
 import hec.rss.plugins.montecarlo.MonteCarloPlugin;
 import hec.rss.plugins.opsupport.OpSupportPlugin;
 
@@ -54,6 +58,8 @@ public class RSS extends ClientApp
 		frame.addMode(new RSimSimulationMode(frame));
 		frame.selectMode(0);
 
+		AltPluginDataFactory.getFactory().addAltPluginData(AltPluginDataFactory.ENSEMBLE, EnsembleAltPluginData.class);
+		AlternativeEditor.addTabObject(new PluginAltTabObject(true, AltPluginDataFactory.ENSEMBLE, EnsemblePanel.class, -1));
 		MonteCarloPlugin.main(args);
 		OpSupportPlugin.main(args);
 		AlternativeReportPlugin.main(args);

@@ -170,6 +170,7 @@ public class MonteCarloPlugin implements RunObserver, ActionListener, ActiveRunC
       _plugin._simMode.addRunObserver(_plugin);
       _plugin._simMode.addActiveRunChangedListener(_plugin);
       _plugin._reportMenu = new JMenu("Monte Carlo");
+      _plugin._reportMenu.addMenuListener(_plugin);
       _plugin._simMode.addMenuToReports(_plugin._reportMenu);
     }
   }
@@ -181,17 +182,18 @@ public class MonteCarloPlugin implements RunObserver, ActionListener, ActiveRunC
 
   @Override
   public void menuCanceled(MenuEvent e) {
-    System.out.println("MenuListener.menuCanceled TODO implement me");
-    
   }
 
   @Override
   public void menuDeselected(MenuEvent e) {
-    System.out.println("MenuListener.menuDeselected TODO implement me");
-    
   }
 
+  /**
+   * The runs' Monte Carlo reports are listed afresh each time the menu opens.
+   */
   @Override
-  public void menuSelected(MenuEvent e) {}
+  public void menuSelected(MenuEvent e) {
+    updateReportMenu();
+  }
   
 }
