@@ -3127,12 +3127,7 @@ ro.deleteOpRule(rule);
     MapGlyph glyph = 
       _frame.getMapPanel().findGlyphOfClass(getGlyphClassName());
     
-    if(glyph == null)
-    {
-      return;
-    }
-
-    NamedType selectedObject = glyph.getSelectedObject();
+    NamedType selectedObject = glyph == null ? null : glyph.getSelectedObject();
     
     // A selected reservoir is opened; otherwise the network's first reservoir.
     if(selectedObject !=null && selectedObject instanceof ReservoirElement)
@@ -3465,6 +3460,11 @@ ro.deleteOpRule(rule);
   public void editVerticalDatum()
   {
     RssSystem net = getNetwork();
+    if (net == null)
+    {
+      JOptionPane.showMessageDialog(_frame, "You must open a Network before editing its Vertical Datum");
+      return;
+    }
     
     List reservoirItems = new ArrayList();
     List junctionItems = new ArrayList();
@@ -3586,6 +3586,11 @@ ro.deleteOpRule(rule);
   
   public void editWaterAccountSets()
   {
+    if (network == null)
+    {
+      JOptionPane.showMessageDialog(_frame, "You must open a Network before editing its Water Account Sets");
+      return;
+    }
     // A new editor is created on every call.
     waterAccountSetEditor = new WaterAccountSetEditor(_frame, false, this.network);
     waterAccountSetEditor.fillForm(this.network.getWaterAccountSetList(), null);

@@ -21,7 +21,7 @@ public class ReservoirElement extends ReservoirDamElement {
 	long						_reservoirProjectId		= Long.MIN_VALUE;
 	ReservoirOp					_reservoirOp;
 	VerticalDatumSettings		_verticalDatumSettings	= new VerticalDatumSettings();
-	PairedValuesExt				_compositeRelease;
+	PairedValuesExt				_compositeRelease		= new PairedValuesExt();
 	int							_labelPosition;
 	transient ReservoirSysOp	_reservoirSysOp;
 
