@@ -119,4 +119,36 @@ class GridSetTest {
          assertEquals("/SHG/WEST/PRECIP///TEST/", read.getDSSPath());
       }
    }
+
+   @Test
+   void timeSeriesSumAndMosaicExtent() {
+      TimeSeriesOperationData sum = output(new TimeSeriesOperationData(), "TOTAL");
+      assertEquals(0, set("/SHG/WEST/PRECIP///TEST/").timeSeries(sum, null));
+      assertArrayEquals(new float[] {12, 14, 16, 18, 20, 22}, reopened("TOTAL").getData(0));
+      MosaicOperationData mosaic = output(new MosaicOperationData(), "ALL");
+      mosaic.overLapRule = "Maximum";
+      GridInfo east = new GridInfo();
+      east.setCellInfo(102, 201, 2, 2, 2000f);
+      new HecDataManager(file).writeGrid("/SHG/EAST/PRECIP/01JAN2020:0000/01JAN2020:0100/TEST/",
+            new GridData(new float[] {7, 7, 7, 7}, east));
+      GridSet[] sets = {set("/SHG/WEST/PRECIP///TEST/"), set("/SHG/EAST/PRECIP///TEST/")};
+      assertEquals(0, GridSet.mosaic(mosaic, sets, new GridSet()));
+      GridInfo gi = reopened("ALL").getGridInfo(0);
+      assertArrayEquals(new int[] {100, 200, 4, 3},
+            new int[] {gi.getLowerLeftCellX(), gi.getLowerLeftCellY(), gi.getNumberOfCellsX(), gi.getNumberOfCellsY()});
+   }
+
+   @Test
+   void meanArealValueOverASubbasin() throws Exception {
+      File cells = new File(dir, "basin.cells");
+      java.nio.file.Files.writeString(cells.toPath(), "SUBBASIN: UP\nGRIDCELL: 100 200 0 1\nGRIDCELL: 101 201 0 3\nEND:\n");
+      hec.io.GridCellFile gcf = new hec.io.GridCellFile();
+      assertTrue(gcf.readFile(new hec.io.Identifier(cells.getPath())));
+      String out = new File(dir, "out.dss").getPath();
+      new d(gcf, set("/SHG/WEST/PRECIP///TEST/"), out, null, null, "MAV").compute();
+      String path = new HecDataManager(out).getCatalog(false, "/SHG/UP/PRECIP/*/*/MAV/")[0];
+      hec.io.TimeSeriesContainer tsc = (hec.io.TimeSeriesContainer) hec.heclib.dss.HecDss.open(out)
+            .get(new hec.io.DSSIdentifier(out, path));
+      assertArrayEquals(new double[] {4, 14}, tsc.values, 1e-6);
+   }
 }
