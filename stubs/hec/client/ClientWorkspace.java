@@ -209,8 +209,11 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 		return getTimeZone().getRawOffset() / 3600000;
 	}
 
+	/** The map's coordinate system: the standard SHG (Albers, meters) until one is set. */
 	public CoordinateInfo getCoordSys()
 	{
+		if (_coordSys == null)
+			_coordSys = new hec.map.transform.AlbersCoordinateInfo(hec.map.transform.AlbersCoordinateInfo.SHG);
 		return _coordSys;
 	}
 
