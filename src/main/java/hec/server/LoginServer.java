@@ -4,6 +4,7 @@ import hec.csinterface.RmiLogin;
 import hec.csinterface.RmiLoginListener;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
+import java.rmi.server.RemoteObject;
 
 /**
  * Starts the login server, bound as "LoginServer" in the registry of the port (the first
@@ -15,14 +16,21 @@ public class LoginServer extends RMIServer {
     }
 
     public static void main(String[] argv) throws RemoteException {
-        FileManagerServer.main(argv);
+        setRmiPort(argv);
+        FileManagerServer fileManagers = new FileManagerServer();
+        RmiFileManagerImpl fileManager = new RmiFileManagerImpl(port);
+        fileManagers.setServer(fileManager);
+        fileManagers.startServer();
+        fileManagers.setServer(new DssFileManagerImpl(port));
+        fileManagers.startServer();
         RmiLoginImpl login = new RmiLoginImpl(port);
         login.setServer(login);
         login.startServer();
         try {
-            // the file manager learns who is logged in, for the commands only administrators run
+            // the file manager learns who is logged in, for the commands only administrators run;
+            // the login server tells it directly, not through its clients' proxy
             RmiLogin loginServer = (RmiLogin) Naming.lookup("rmi://localhost:" + port + "/LoginServer");
-            loginServer.addRmiLoginListener((RmiLoginListener) Naming.lookup("rmi://localhost:" + port + "/FileManager"));
+            loginServer.addRmiLoginListener((RmiLoginListener) RemoteObject.toStub(fileManager));
         } catch (Exception e) {
             System.out.println("LoginServer: can't register the FileManager for logins " + e);
         }

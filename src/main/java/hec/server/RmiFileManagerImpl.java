@@ -51,6 +51,9 @@ public class RmiFileManagerImpl extends StatusReportingServer implements RmiFile
         _adminCmdTable.put("exec", "exec");
         _adminCmdTable.put("execute", "execute");
         _adminCmdTable.put("executeProcess", "executeProcess");
+        // the logins come from the login server, not from the clients
+        _adminCmdTable.put("userLoggedIn", "userLoggedIn");
+        _adminCmdTable.put("userLoggedOut", "userLoggedOut");
     }
 
     @Override

@@ -9,8 +9,10 @@ import hec.client.DssServerInfo;
 import hec.client.RemoteServerInfo;
 import hec.csinterface.RmiFileManager;
 import hec.csinterface.RmiLogin;
+import hec.csinterface.RmiLoginListener;
 import hec.io.ProcessOutput;
 import hec.lang.UserId;
+import hec.lang.UserIdKey;
 import hec.login.RmiServerSuiteFactory;
 import hec.login.data.RemoteLoginDialog;
 import hec.login.data.ServerInfo;
@@ -116,6 +118,8 @@ class LoginServerTest {
       UserId.setLogin(null);
       SecurityException e = assertThrows(SecurityException.class, () -> fm.executeProcess(new String[] {"echo", "hi"}));
       assertTrue(e.getMessage().contains("not logged in"), e.getMessage());
+      // nor can such a client tell the file manager of a login of its own making
+      assertThrows(SecurityException.class, () -> ((RmiLoginListener) fm).userLoggedIn(new UserIdKey("mallory@x_1", 7L, null)));
 
       assertTrue(login("admin", "adminpw"));
       ProcessOutput out = fm.executeProcess(new String[] {"echo", "hi", "there"});
