@@ -3,16 +3,17 @@
 package hec.client;
 
 import hec.csinterface.RmiLogin;
+import hec.lang.UserId;
+import hec.lang.UserIdKey;
 import hec.login.LoginSession;
 import hec.login.data.ServerInfo;
-import hec.security.PasswordCrypto;
+import hec.login.data.ServerLoginAction;
 import hec.security.UserProfile;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
-import java.rmi.Naming;
 import java.rmi.RemoteException;
 
 import javax.swing.JButton;
@@ -138,7 +139,6 @@ public class ClientLoginDialog extends JDialog
 		try
 		{
 			addStatus("Validating login...");
-			_loginServer = (RmiLogin) Naming.lookup(server.getUrl());
 			_userProfile = doLogin(_appName);
 		}
 		catch (Exception ex)
@@ -153,32 +153,28 @@ public class ClientLoginDialog extends JDialog
 			displayMsgDialog("The Login or Password is incorrect.", "Login Failed", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
+		UserId.setLogin(new UserIdKey(_userProfile.getUserId(), _userProfile.getKey(), _userProfile.getPermissions()));
 		_canceled = false;
 		setVisible(false);
 		dispose();
 	}
 
 	/**
-	 * Logs the typed user in on _loginServer, the name and password encrypted with the server's
-	 * version stamp.
+	 * Logs the typed user in through the login action of the login screens, which follows the
+	 * server's encryption type; _loginServer is the server found at the entry's URL.
 	 */
 	protected UserProfile doLogin(String appName) throws RemoteException, hec.lang.d
 	{
-		String[] version = getServerVersion(_loginServer);
-		try
-		{
-			byte[] user = PasswordCrypto.getEncryptedPassword(jTextFieldUsername.getText(), version);
-			byte[] password = PasswordCrypto.getEncryptedPassword(new String(jPasswordField.getPassword()), version);
-			return _loginServer.login(user, password, appName);
-		}
-		catch (RemoteException e)
-		{
-			throw e;
-		}
-		catch (Exception e)
-		{
-			throw new hec.lang.d(e.getMessage());
-		}
+		ServerLoginAction action = new ServerLoginAction();
+		action.setServerInfo(getSelectedServer());
+		action.setUser(jTextFieldUsername.getText());
+		action.setPassword(new String(jPasswordField.getPassword()));
+		action.setAppName(appName);
+		action.actionPerformed(null);
+		if (action.getLoginServer() == null)
+			throw new hec.lang.d("No login server at " + getSelectedServer().getExtraColumn1());
+		_loginServer = action.getLoginServer();
+		return action.getUserProfile();
 	}
 
 	/**
