@@ -57,6 +57,7 @@ public class SpatialDataWriter extends AbstractOperator {
                 // Get the provider and validate.
                 provider = ProviderRegistry.getProvider(entry.getValue().getAsString());
                 if (provider == null) {
+                    AppLogger.getLogger(SpatialDataWriter.class).log(Level.SEVERE, "No provider named {0}.", entry.getValue().getAsString());
                     isValid = false;
                     break;
                 }
