@@ -19,7 +19,10 @@ import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
+import hec.metvue.util.ioprovider.DssDataObject;
+import hec.metvue.util.ioprovider.TinFileObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -27,6 +30,7 @@ import java.io.StringReader;
 import java.lang.reflect.InvocationTargetException;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.logging.Level;
@@ -262,6 +266,35 @@ public class MetVueServer implements IMetVueServer {
                         windowSystem.hide();
                     }
                 });
+                return true;
+            }
+            case IMetVueConstants.SET_TIN_FILES_COMMAND: {
+                Element tins = root.getChild(IMetVueConstants.TINFILES);
+                if (tins == null) {
+                    return false;
+                }
+                String fileName = tins.getChildText(IMetVueConstants.FILENAME);
+                ITINIdentifier tin = IMetVueConstants.TinMediaType.dss.name().equals(tins.getAttributeValue(IMetVueConstants.DATALOCATIONTYPE))
+                        ? new DssDataObject(fileName, tins.getChildText(IMetVueConstants.PATHNAME), DssDataObject.DefaultDSSImageTimezone)
+                        : new TinFileObject(fileName);
+                final ITINProviderManager manager = findMapPanelFrame(sessionName, panelName).getMapPanelSettings().getTinProviderManager();
+                final boolean[] set = new boolean[1];
+                exception = null;
+                runOnSwingThread(() -> {
+                    try {
+                        set[0] = manager.setTinFileObjects(Collections.singletonList(tin));
+                    } catch (Exception e) {
+                        exception = e;
+                    }
+                });
+                if (exception != null) {
+                    throw exception;
+                }
+                if (!set[0]) {
+                    root.setAttribute(MESSAGE, "No TIN provider reads " + fileName);
+                    return false;
+                }
+                redrawTIN(manager);
                 return true;
             }
             case IMetVueConstants.PRINT_TIN_IMAGE:
