@@ -1,0 +1,61 @@
+package hec.metvue.nb.startup;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.swing.Action;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Boots the platform with the module jar in this JVM, in a class loader of its own so that the
+ * platform's lookup and modules stay apart from the other tests.
+ */
+class ModuleBootTest {
+
+    @Test
+    void platformRunsTheInstallerAndRegistersTheActions(@TempDir Path userDir) throws Exception {
+        Path moduleJar;
+        try (Stream<Path> jars = Files.list(Paths.get("target"))) {
+            moduleJar = jars.filter(p -> p.toString().endsWith("-nb-metvue.jar")).findFirst().orElseThrow();
+        }
+        List<URL> urls = new ArrayList<>();
+        urls.add(moduleJar.toUri().toURL());
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            urls.add(new File(entry).toURI().toURL());
+        }
+        ClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+        System.setProperty("netbeans.user", userDir.toString());
+        // No security manager of the platform's: it would refuse the test JVM's own exit.
+        System.setProperty("netbeans.security.nocheck", "true");
+        Thread.currentThread().setContextClassLoader(loader);
+        loader.loadClass("org.netbeans.core.startup.Main").getMethod("main", String[].class)
+                .invoke(null, (Object) new String[] {"--nosplash"});
+
+        File[] markers = null;
+        for (int i = 0; i < 60 && (markers == null || markers.length == 0); i++) {
+            Thread.sleep(500);
+            markers = userDir.toFile().listFiles((dir, name) -> name.startsWith("MetVue.FirstCheck"));
+        }
+        assertTrue(markers != null && markers.length == 1, "the module's installer did not run");
+
+        Method getConfigObject = loader.loadClass("org.openide.filesystems.FileUtil").getMethod("getConfigObject", String.class, Class.class);
+        for (String action : new String[] {"File/hec-metvue-nb-actions-FileNewAction", "File/hec-metvue-nb-actions-SaveProjectAction",
+            "Window/hec-metvue-nb-actions-TileWindowsAction", "Window/hec-metvue-nb-actions-OpenErrorLogAction",
+            "MetVue/hec-metvue-nb-actions-PrintTinsAction"}) {
+            assertNotNull(getConfigObject.invoke(null, "Actions/" + action + ".instance", Action.class), action);
+        }
+    }
+}
