@@ -29,6 +29,8 @@ public class ProjectInheritingSettings extends b implements IWorkSession {
     public ProjectInheritingSettings(IWorkstationManager workstationManager, String name) {
         super(workstationManager, workstationManager.getNode().node(SESSIONS_NODE).node(name), name);
         _workstationManager = workstationManager;
+        _tinProviderManager = new TinProviderManagerImpl(this, _node.node("tinproviders"));
+        _tinProviderManager.addWeakPropertyChangeListener(this);
     }
 
     /**
