@@ -36,6 +36,7 @@ public class DashboardProviderTransferHandler extends TransferHandler{
                             if(newInstance instanceof DashboardComponentHandler) {
                                 DashboardComponentHandler handler = (DashboardComponentHandler) newInstance;
                                 DashboardTemplate dashboardTemplate = ((DashboardTopComponent)component).getDashboardTemplate();
+                                retval = dashboardTemplate != null;
                             }
                         } 
                         

@@ -67,6 +67,8 @@ public final class DashboardTopComponent extends TopComponent  {
         
         initComponents();
         setMinimumSize(new Dimension(20, 20));
+        // components dragged from the palette are dropped on the dashboard
+        setTransferHandler(new DashboardProviderTransferHandler());
         SwingUtilities.invokeLater(DashboardColorScheme::setColorScheme);
     }
     
