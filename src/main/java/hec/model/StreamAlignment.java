@@ -1,6 +1,9 @@
 package hec.model;
 
+import hec.map.MapIdentifier;
+import hec.map.MapObjectInterface;
 import hec.map.WorldPt;
+import hec.map.WorldRect;
 import hec.map.crs.CoordinateReferenceSystem;
 import hec.map.streamAlignment.StreamAlignmentIfc;
 
@@ -10,11 +13,13 @@ import java.util.List;
 /**
  * The stream alignment of a workspace: the reaches of its streams, kept as a manager.
  */
-public class StreamAlignment extends Manager implements StreamAlignmentIfc {
+public class StreamAlignment extends Manager implements StreamAlignmentIfc, MapObjectInterface {
 
   protected List<StreamElement> _reaches = new ArrayList<StreamElement>();
   protected CoordinateReferenceSystem _crs;
   protected int _locked = 0;
+  protected transient MapIdentifier _mapIdentifier;
+  protected transient WorldRect _extent = new WorldRect();
 
   /** Lock the alignment against edits (1) or unlock it (0); true when done. */
   public boolean setLocked(int locked) {
@@ -92,5 +97,39 @@ public class StreamAlignment extends Manager implements StreamAlignmentIfc {
   @Override
   public void setCoordinateReferenceSystem(CoordinateReferenceSystem crs) {
     _crs = crs;
+  }
+
+  @Override
+  public CoordinateReferenceSystem getCoordinateReferenceSystem() {
+    return _crs;
+  }
+
+  @Override
+  public void setMapIdentifier(MapIdentifier id) {
+    _mapIdentifier = id;
+  }
+
+  @Override
+  public MapIdentifier getMapIdentifier() {
+    return _mapIdentifier;
+  }
+
+  @Override
+  public void setExtent(WorldRect rc) {
+    _extent = rc;
+  }
+
+  @Override
+  public WorldRect getExtent() {
+    return _extent;
+  }
+
+  /** The alignment is read and written as a manager; as a map it has nothing more to load. */
+  @Override
+  public void load() {
+  }
+
+  @Override
+  public void unload() {
   }
 }

@@ -644,6 +644,12 @@ public class RSimNetworkMode extends ClientMode implements RSimBaseMode, RssRepo
    */
   public void newNetwork()
   {
+    // A network is kept in a workspace, so without one nothing is created.
+    if (ClientApp.Workspace() == null)
+    {
+      JOptionPane.showMessageDialog(_frame, "You must open or create a Workspace before creating a Network");
+      return;
+    }
     // A result below 1 stops here and leaves the current network in place.
     if (checkAndSaveManagerChanges(MODELNAME, network, NETWORK_CLASSNAME, NETWORK_TYPENAME) < 1)
     {
@@ -2389,7 +2395,7 @@ ro.deleteOpRule(rule);
 
     if (_alignment != null)
     {
-      itemList.addElement(_alignment);
+      itemList.addElement(new hec.map.streamAlignment.StreamAlignmentGlyph(_frame.getMapPanel(), _alignment));
     }
     if (network != null)
     {

@@ -3,6 +3,7 @@ package hec.rss.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientApp;
 import hec.client.HecClientFrame;
@@ -31,7 +32,8 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The network mode's element tools: a click of the reservoir tool and a drag of the reach tool
+ * The network mode's map and element tools: the stream alignment and the network show as glyphs,
+ * and a click of the reservoir tool and a drag of the reach tool
  * from the reservoir's outflow make a reservoir and the reach it flows into, which stay joined
  * once the network is saved and read again.
  */
@@ -66,7 +68,12 @@ class RssElementToolsTest
 			Identifier id = ClientApp.Workspace().getManagerIdentifier("rss", "hec.rss.model.RssSystem", "Net", "rsys");
 			net.setName("Net");
 			ClientApp.Workspace().saveManagerAs("rss", net, id);
-			SwingUtilities.invokeAndWait(() -> mode[0].setNetwork(net));
+			SwingUtilities.invokeAndWait(() -> {
+				mode[0].resetWorkspace();
+				mode[0].setNetwork(net);
+			});
+			for (Object glyph : frame[0].getMapPanel().getCombinedGlyphList())
+				assertTrue(glyph instanceof hec.map.MapGlyph, String.valueOf(glyph));
 
 			MapPanel map = frame[0].getMapPanel();
 			RssResMouseAdapter res = new RssResMouseAdapter(map, map.viewport());
