@@ -69,6 +69,7 @@ class OpenRemoteTest {
       System.setProperty("java.rmi.server.hostname", "127.0.0.1");
       System.setProperty("CWMS_HOME", Files.createDirectories(dir.resolve("home")).toString());
       System.setProperty("sun.rmi.registry.registryFilter", "hec.**");
+      System.setProperty("loginServer.encryptionType", "CLEAR_TEXT");
       int port;
       try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
          port = s.getLocalPort();
