@@ -77,6 +77,9 @@ class CwmsVueDatabaseTest {
    @AfterAll
    static void close() throws Exception {
       viewer.getPreferences().remove("dbiUrlCwmsVue");
+      hec.db.DataAccessFactory factory = dataManager.getDataAccessFactory();
+      factory.close();
+      hec.db.ConnectionFactory.removeInstance(factory.getDbConnection());
       SwingUtilities.invokeAndWait(() -> {
          for (Window w : Window.getWindows()) {
             w.dispose();
