@@ -128,6 +128,11 @@ public class LogRecordDisplayPanel extends JPanel
 	public void updateState()
 	{
 		List<XmlLogRecord> records = getLogRecordList();
+		if (records == null)
+		{
+			// A subclass's list is not made yet while this class's constructor runs.
+			return;
+		}
 		if (_current >= records.size())
 		{
 			_current = records.size() - 1;
