@@ -64,8 +64,8 @@ public class ClientApp
 
 	/**
 	 * Local use: gives the workspace the server-side workspace of the program's type, the class
-	 * hec.<type>.server.<Type>RmiWorkspaceImpl when there is one, with a DSS file manager of this
-	 * machine.
+	 * hec.<type>.server.<Type>RmiWorkspaceImpl or else <program package>.server.<Program>RmiWorkspaceImpl
+	 * when there is one, with a DSS file manager of this machine.
 	 */
 	private ClientWorkspace local(ClientWorkspace ws)
 	{
@@ -73,9 +73,21 @@ public class ClientApp
 			return ws;
 		String type = getAppType();
 		String cls = "hec." + type + ".server." + Character.toUpperCase(type.charAt(0)) + type.substring(1) + "RmiWorkspaceImpl";
+		String pkg = getClass().getPackage().getName();
+		String byName = pkg.substring(0, Math.max(pkg.lastIndexOf('.'), 0)) + ".server." + getClass().getSimpleName() + "RmiWorkspaceImpl";
 		try
 		{
-			RmiWorkspaceImpl data = (RmiWorkspaceImpl) Class.forName(cls).getConstructor(Integer.class).newInstance(Integer.valueOf(0));
+			Class wsClass;
+			try
+			{
+				wsClass = Class.forName(cls);
+			}
+			catch (ClassNotFoundException e)
+			{
+				cls = byName;
+				wsClass = Class.forName(cls);
+			}
+			RmiWorkspaceImpl data = (RmiWorkspaceImpl) wsClass.getConstructor(Integer.class).newInstance(Integer.valueOf(0));
 			Identifier id = new Identifier(new File(ws.getWorkspacePath(), ws.getTitleName() + ".wksp").getPath());
 			id.setName(ws.getTitleName());
 			data.setIdentifier(getUser(), id);

@@ -237,7 +237,7 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 
 	public CommonDataList getCommonDataList(String className, String model)
 	{
-		return _dataListContainer == null ? null : _dataListContainer.getCommonDataList(className, model);
+		return getDataListContainer() == null ? null : _dataListContainer.getCommonDataList(className, model);
 	}
 
 	/** The server-side workspace of the model; null in local use, where this workspace holds every model. */
@@ -465,10 +465,10 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 		return deleteManager(model, id, true);
 	}
 
-	/** Writes every open manager and the manager list. */
+	/** Writes every open manager, the data lists and the manager list. */
 	public boolean saveAllManagers()
 	{
-		boolean ok = true;
+		boolean ok = _dataListContainer == null || _dataListContainer.saveAll(hec.lang.UserId.getUserId());
 		for (Iterator<Map.Entry<String, Manager>> it = _loaded.entrySet().iterator(); it.hasNext();)
 		{
 			Manager m = it.next().getValue();

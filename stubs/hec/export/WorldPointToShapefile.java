@@ -2,17 +2,19 @@
 package hec.export;
 
 import hec.io.Identifier;
+import hec.map.WorldPointHolder;
 import hec.map.WorldPt;
+import hec.map.aishape.AiShapeFieldDescriptor;
+import hec.map.aishape.Field;
 import hec.map.crs.CoordinateReferenceSystem;
-import hec.watershed.model.ComputationPoint;
-import hec.watershed.model.ComputationPointDataList;
 import java.awt.Component;
 import java.io.IOException;
 import java.util.Collections;
+import java.util.List;
 import javax.swing.JOptionPane;
 
 /**
- * Exports computation points to a point shapefile with their names and descriptions.
+ * Exports the points of a holder to a point shapefile with their attribute fields.
  */
 public class WorldPointToShapefile
 {
@@ -20,17 +22,28 @@ public class WorldPointToShapefile
 	 * Writes the shapefile at the path of the identifier; tells the user and returns false when it
 	 * cannot be written.
 	 */
-	public boolean exportToShapefile(Component parent, ComputationPointDataList points, Identifier fileId,
+	public boolean exportToShapefile(Component parent, WorldPointHolder points, Identifier fileId,
 		CoordinateReferenceSystem crs)
 	{
-		ShapefileWriter writer = new ShapefileWriter(ShapefileWriter.POINT, new String[] {"ID_NAME", "DESC"},
-			new int[] {32, 50});
+		List<AiShapeFieldDescriptor> descriptors = points.getFieldDescriptors();
+		String[] names = new String[descriptors.size()];
+		int[] lengths = new int[descriptors.size()];
+		for (int i = 0; i < names.length; i++)
+		{
+			names[i] = descriptors.get(i).toString();
+			lengths[i] = descriptors.get(i).getLength();
+		}
+		ShapefileWriter writer = new ShapefileWriter(ShapefileWriter.POINT, names, lengths);
 		for (int i = 0; i < points.getPointCount(); i++)
 		{
 			WorldPt pt = points.getPointAt(i);
-			ComputationPoint cp = (ComputationPoint) points.getObjects()[i];
-			writer.addShape(Collections.singletonList(Collections.singletonList(pt)), cp.getName(),
-				cp.getDescription());
+			List<Field> fields = points.getFields(i);
+			String[] values = new String[fields.size()];
+			for (int j = 0; j < values.length; j++)
+			{
+				values[j] = fields.get(j).toString();
+			}
+			writer.addShape(Collections.singletonList(Collections.singletonList(pt)), values);
 		}
 		try
 		{

@@ -2,6 +2,9 @@ package hec.dssmapgui.client;
 
 import hec.client.ClientApp;
 import hec.client.b7;
+import hec.watershed.client.DssMapVueConfigMode;
+import hec.watershed.client.ExportStudyProjectsAction;
+import hec.watershed.client.StationsAction;
 
 /**
  * The map viewer application: main logs in (stand-alone, or "networked" for a server), builds
@@ -32,6 +35,9 @@ public class HecDssMapVue extends ClientApp
 			li = getLoginInfo("HEC-DSS MapVue", ABOUT_IMAGE_FILE, HecDssMapVue.class);
 		HecDssMapVue app = new HecDssMapVue(li);
 		ClientApp.setApp(app);
+		// the Tools items of the Watershed Setup mode
+		app.putAppProp(DssMapVueConfigMode.class.getName() + ".toolBarActions",
+				StationsAction.class.getName() + "," + ExportStudyProjectsAction.class.getName());
 		HecDssMapVueFrame frame = new HecDssMapVueFrame();
 		HecDssMapVueFrame.setHecDssMapVueFrame(frame);
 		frame.setHecDssMapVueApp(app);

@@ -7,7 +7,15 @@ import hec.map.MapIdentifier;
 import hec.map.WorldRect;
 import hec.model.ManagerProxy;
 import hec.model.TimeWindow;
+import hec.server.RmiDataListContainerImpl;
 import hec.server.RmiWorkspaceImpl;
+import hec.watershed.model.ComputationPoint;
+import hec.watershed.model.Condition;
+import hec.watershed.model.StationSet;
+import hec.watershed.model.Study;
+import hec.watershed.server.StationSetRmiDataListImpl;
+import hec.watershed.server.StudyRmiDataList;
+import hec.watershed.server.WatershedRmiDataListImpl;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -52,12 +60,32 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements He
 		// True means only that a file exists; read errors inside readConfiguration are logged, not
 		// reported.
 		HecFile file = identifier.getFile();
+		createDefaultDataLists(getDataListContainer());
 		if(file != null)
 		{
 			readConfiguration(file);
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * The watershed set-up's lists: the study, its configurations, computation points and
+	 * station sets.
+	 */
+	protected void createDefaultDataLists(RmiDataListContainerImpl container)
+	{
+		try
+		{
+			container.addDataList(new StudyRmiDataList(container, Study.class.getName()));
+			container.addDataList(new WatershedRmiDataListImpl(container, Condition.class.getName()));
+			container.addDataList(new WatershedRmiDataListImpl(container, ComputationPoint.class.getName()));
+			container.addDataList(new StationSetRmiDataListImpl(container, StationSet.class.getName()));
+		}
+		catch (RemoteException e)
+		{
+			System.out.println("Can't make the watershed data lists " + e);
+		}
 	}
 
     /**

@@ -10,6 +10,7 @@ import hec.export.WorldRegionToShapefile;
 import hec.io.Identifier;
 import hec.lang.UserId;
 import hec.map.WorldLineHolder;
+import hec.map.WorldPointHolder;
 import hec.map.WorldRegionHolder;
 import hec.map.crs.CoordinateReferenceSystem;
 import hec.map.streamAlignment.StreamAlignmentIfc;
@@ -22,6 +23,8 @@ import hec.watershed.model.Diversion;
 import hec.watershed.model.Levee;
 import hec.watershed.model.OtherProject;
 import hec.watershed.model.Reservoir;
+import hec.watershed.model.StationSet;
+import hec.watershed.model.StationSetDataList;
 import hec.watershed.model.StoragePool;
 
 import java.awt.Dimension;
@@ -57,7 +60,8 @@ public class ExportStudyProjectsDialog extends rma.swing.RmaJDialog {
      * Reordering or inserting entries must be matched by the case numbers there.
      */
     static String[] projectTypes = {"Computation Points", "Diversions", "Reserviors - Pool",
-        "Reservoirs - Reach", "Channel Modifications", "Levees",  "Off Channel Storage", "Other Projects", "Impact Areas"};
+        "Reservoirs - Reach", "Channel Modifications", "Levees",  "Off Channel Storage", "Other Projects", "Impact Areas",
+        "Stations"};
 
     private rma.swing.RmaJTable _exportTable;
     private rma.swing.ButtonCmdPanel _cmdPanel;
@@ -345,6 +349,13 @@ public class ExportStudyProjectsDialog extends rma.swing.RmaJDialog {
 		case 8: // Impact areas
 			projectsToExport = cond.getProjects(hec.watershed.model.ImpactArea.class.getName());
 			break;
+		case 9: // the stations of the workspace's station set
+			if(wksp != null) {
+				StationSetDataList stationDl = (StationSetDataList)
+					wksp.getCommonDataList(StationSet.class.getName(), "");
+				return saveWorldPoints(stationDl, path, null);
+			}
+			break;
 		}
     	// Row 0 is exempt because it returns above or falls through with a null list. Every other
     	// row must have at least one project.
@@ -417,7 +428,7 @@ public class ExportStudyProjectsDialog extends rma.swing.RmaJDialog {
     	return wcMode.getAlignment();
     }
     
-    private boolean saveWorldPoints(ComputationPointDataList ccpDl, String path, CoordinateReferenceSystem crs) {
+    private boolean saveWorldPoints(WorldPointHolder ccpDl, String path, CoordinateReferenceSystem crs) {
 
     	WorldPointToShapefile exporter = new WorldPointToShapefile();
 		Identifier id = new Identifier(path);

@@ -90,6 +90,19 @@ public class WatershedConfigMode extends ClientMode
 		_frame.repaint();
 	}
 
+	/**
+	 * The stations of the workspace before leave the map.
+	 */
+	public void resetWorkspace()
+	{
+		super.resetWorkspace();
+		MapGlyph glyph = _frame.getMapPanel().findGlyphOfClass(StudySystemGlyph.class.getName());
+		if (glyph != null)
+		{
+			_frame.getMapPanel().managerGlyphList().remove(glyph);
+		}
+	}
+
 	public boolean hasWriteLock()
 	{
 		return _editConfigMenuItem.isSelected();

@@ -1,0 +1,125 @@
+package hec.watershed.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import hec.client.ClientApp;
+import hec.client.HecClientFrame;
+import hec.dssmapgui.client.HecDssMapVue;
+import hec.map.MapPanel;
+import hec.map.aishape.AiShapeMap;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The map viewer reopens its workspace; in Watershed Setup the Tools item Stations puts the
+ * station set on the map, two Ctrl-clicks place stations (a third on the first is refused) and
+ * the export writes them to a point shapefile that reads back with their fields.
+ */
+@Timeout(60)
+class WatershedSetupExportTest
+{
+	@TempDir
+	Path dir;
+
+	@AfterEach
+	void closeWindows() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+	}
+
+	private static <T extends Component> T find(Container c, Class<T> cls, String text)
+	{
+		for (Component k : c.getComponents())
+		{
+			if (cls.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText())))
+				return cls.cast(k);
+			T r = k instanceof Container ? find((Container) k, cls, text) : null;
+			if (r != null)
+				return r;
+		}
+		return null;
+	}
+
+	private static JMenuItem item(MenuElement m, String text)
+	{
+		if (m instanceof JMenuItem && text.equals(((JMenuItem) m).getText()))
+			return (JMenuItem) m;
+		for (MenuElement c : m.getSubElements())
+		{
+			JMenuItem r = item(c, text);
+			if (r != null)
+				return r;
+		}
+		return null;
+	}
+
+	private static <T extends Window> T shown(Class<T> cls, String title) throws InterruptedException
+	{
+		for (int i = 0; i < 100; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && cls.isInstance(w) && (title == null || title.equals(((JDialog) w).getTitle())))
+					return cls.cast(w);
+		return null;
+	}
+
+	@Test
+	void placedStationsAreExportedToAShapefile() throws Exception
+	{
+		Path ws = Files.createDirectories(dir.resolve("Basin"));
+		Files.createDirectories(dir.resolve("home/.dssmap"));
+		Files.writeString(dir.resolve("home/.dssmap/app.properties"), "LastWorkspace=" + ws.toString().replace("\\", "/"));
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", dir.resolve("home").toString());
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> HecDssMapVue.main(new String[0]));
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+		}
+		HecClientFrame frame = ClientApp.frame();
+		SwingUtilities.invokeAndWait(() -> item(frame.getJMenuBar(), "Stations").doClick());
+		MapPanel map = frame.getMapPanel();
+		for (int[] p : new int[][] {{200, 150}, {300, 260}, {200, 150}})
+			SwingUtilities.invokeAndWait(() -> map.getMapMouseAdapter().mouseReleased(new MouseEvent(map.viewport(),
+					MouseEvent.MOUSE_RELEASED, 0, InputEvent.CTRL_DOWN_MASK, p[0], p[1], 1, false)));
+
+		SwingUtilities.invokeLater(() -> item(frame.getJMenuBar(), "Export to Shapefiles...").doClick());
+		ExportStudyProjectsDialog dlg = shown(ExportStudyProjectsDialog.class, null);
+		assertNotNull(dlg);
+		String out = dir.resolve("stations").toString();
+		SwingUtilities.invokeAndWait(() -> find(dlg, JTable.class, null).setValueAt(out, 9, 2));
+		SwingUtilities.invokeLater(() -> find(dlg, AbstractButton.class, "OK").doClick());
+		JDialog done = shown(JDialog.class, "Export Results");
+		assertNotNull(done);
+		SwingUtilities.invokeAndWait(() -> find(done, AbstractButton.class, "OK").doClick());
+
+		AiShapeMap shapes = new AiShapeMap(out + ".shp");
+		shapes.load();
+		assertEquals(2, shapes.getShapes().size());
+		assertEquals("[STREAM, STATION, ELEV]", shapes.getFieldDescriptors().toString());
+	}
+}
