@@ -3,10 +3,12 @@
 package hec.client;
 
 import hec.csinterface.ControllableServer;
+import hec.csinterface.RmiFileDialog;
 import hec.csinterface.RmiFileManager;
 import hec.io.Identifier;
 import hec.login.data.ServerInfo;
 import hec.properties.HECProperties;
+import hec.rmi.csinterface.RmiApp;
 import hec.server.DssFileManagerImpl;
 import hec.server.RemoteWrapper;
 import hec.server.RmiFileManagerImpl;
@@ -53,12 +55,12 @@ public class ClientApp
 	protected RemoteWrapper _fileManager;
 	protected int _cacheMode = ClientCache.NOT_CACHED;
 
-	/** Reopens the workspace the program had open last, if it is still there. */
+	/** Reopens the workspace the program had open last, if it is still there (in local use). */
 	public ClientApp(b7 li)
 	{
 		networked = li != null && li.d != null;
 		String last = getAppProp("LastWorkspace");
-		if (last != null && new File(last).isDirectory())
+		if (!networked && last != null && new File(last).isDirectory())
 			_workspace = local(new ClientWorkspace(last, new File(last).getName()));
 	}
 
@@ -445,6 +447,8 @@ public class ClientApp
 	 */
 	public boolean openWorkspace()
 	{
+		if (networked)
+			return openServerWorkspace();
 		JFileChooser chooser = new JFileChooser(getAppProp("RecentDirectory"));
 		chooser.setDialogTitle("Open Workspace");
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -452,6 +456,40 @@ public class ClientApp
 			return false;
 		File dir = chooser.getSelectedFile();
 		return setWorkspace(new ClientWorkspace(dir.getPath(), dir.getName()));
+	}
+
+	/**
+	 * Networked: asks for a workspace folder on the server (listed by its file manager) and has
+	 * the program's application server open the workspace there, <folder>/<folder name>.wksp.
+	 */
+	private boolean openServerWorkspace()
+	{
+		RmiFileDialog dlg = new RmiFileDialog(_frame, true, getAppProp("RecentDirectory"), null);
+		dlg.setTitle("Open Workspace");
+		dlg.setVisible(true);
+		Identifier folder = dlg.isCanceled() ? null : dlg.getIdentifier();
+		if (folder == null)
+			return false;
+		String name = new File(folder.getPath()).getName();
+		Identifier id = new Identifier(new File(folder.getPath(), name + ".wksp").getPath());
+		id.setName(name);
+		RmiApp server = (RmiApp) getAppServer();
+		try
+		{
+			if (server == null || !((RmiFileManager) getFileManager().getRemote()).isDirectory(folder.getPath()))
+			{
+				postError("No workspace folder " + folder.getPath() + " on the server", "Open Workspace");
+				return false;
+			}
+			ClientWorkspace ws = new ClientWorkspace(folder.getPath(), name);
+			ws._data = server.openWorkspace(getUser(), id, serverUrl(), null);
+			return setWorkspace(ws);
+		}
+		catch (Exception e)
+		{
+			postError("Can't open the workspace " + folder.getPath() + " on the server: " + e.getMessage(), "Open Workspace");
+			return false;
+		}
 	}
 
 	private boolean setWorkspace(ClientWorkspace ws)

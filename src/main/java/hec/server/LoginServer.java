@@ -8,7 +8,8 @@ import java.rmi.RemoteException;
 /**
  * Starts the login server, bound as "LoginServer" in the registry of the port (the first
  * argument, 1099 without one), with the file manager and the DSS file manager of its machine,
- * which share the port and so this program; the file manager is told of each login.
+ * which share the port and so this program; the file manager is told of each login. The grid
+ * tool's application server is bound there too.
  */
 public class LoginServer extends RMIServer {
     public LoginServer() throws RemoteException {
@@ -26,6 +27,13 @@ public class LoginServer extends RMIServer {
         } catch (Exception e) {
             System.out.println("LoginServer: can't register the FileManager for logins " + e);
         }
+        // the grid tool's application server, bound under its program type: it opens the tool's
+        // workspaces for networked clients
+        RmiAppImpl gridUtil = new RmiAppImpl(port);
+        gridUtil.setName("gridUtil");
+        gridUtil.setWorkspaceClass("hec.gridUtil.server.GridUtilRmiWorkspaceImpl");
+        gridUtil.setRmiAppType("gridUtil");
+        gridUtil.rebindServer("rmi://localhost:" + port + "/");
         System.out.println("LoginServer bound at rmi://localhost:" + port + "/");
     }
 }
