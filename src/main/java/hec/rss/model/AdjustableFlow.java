@@ -10,7 +10,7 @@ import java.util.List;
  * maximum flow, one curve per gate setting (the curve labels), the last curve the fully open
  * gate. It may drive a power plant and have a tailwater elevation.
  */
-public class AdjustableFlow extends Function implements TailElevContainer {
+public class AdjustableFlow extends ControlStructure implements TailElevContainer {
 
 	PairedValuesExt			_capacity;
 	int						_gateSettingsParamId;

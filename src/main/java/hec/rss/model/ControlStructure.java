@@ -14,6 +14,10 @@ public class ControlStructure extends Function {
 	public ControlStructure() {
 	}
 
+	public ControlStructure(Element element) {
+		super(element);
+	}
+
 	/**
 	 * Returns the flow at the pool elevation; 0 without a rating.
 	 */

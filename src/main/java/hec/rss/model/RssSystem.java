@@ -151,10 +151,18 @@ public class RssSystem extends Manager implements Modifiable {
 	 * Returns the element of the index, or null.
 	 */
 	public Element getElement(int index) {
-		for (int i = 0; i < _elementVec.size(); i++) {
-			Element e = (Element) _elementVec.elementAt(i);
-			if (e != null && e.getIndex() == index)
-				return e;
+		return findElement(_elementVec, index);
+	}
+
+	/**
+	 * Returns the element of the index among the elements and the elements under them.
+	 */
+	private static Element findElement(Vector elements, int index) {
+		for (int i = 0; i < elements.size(); i++) {
+			Element e = (Element) elements.elementAt(i);
+			Element found = e == null ? null : e.getIndex() == index ? e : findElement(e._elemVector, index);
+			if (found != null)
+				return found;
 		}
 		return null;
 	}
@@ -813,6 +821,20 @@ public class RssSystem extends Manager implements Modifiable {
 	}
 
 	/**
+	 * Adds a new element of the class, named so, under the parent element (a part of it, such as
+	 * a reservoir's pool, dam or outlet), with the next free element index.
+	 */
+	public Element newElement(Class c, String name, Element parent) {
+		Element e = newElement(c, name);
+		if (e != null) {
+			_elementVec.removeElement(e);
+			e._parent = parent;
+			parent._elemVector.addElement(e);
+		}
+		return e;
+	}
+
+	/**
 	 * Gives the element a new node at the point: an outflow of the element (dir 0) that flows
 	 * into the other element, or an inflow (dir 1) from it; the node is open when other is null.
 	 */
@@ -881,6 +903,7 @@ public class RssSystem extends Manager implements Modifiable {
 			e.setSystem(this);
 			if (e.getFunction() != null)
 				e.getFunction().setElement(e);
+			linkParts(e);
 			for (int n = 0; n < e._nodeVec.size(); n++) {
 				RssNode node = getNode(((RssNode) e._nodeVec.elementAt(n)).getIndex());
 				if (node == null)
@@ -896,10 +919,31 @@ public class RssSystem extends Manager implements Modifiable {
 		return true;
 	}
 
+	/**
+	 * Joins a reservoir's operation data, and the functions of the parts under the element, to
+	 * their elements again.
+	 */
+	private static void linkParts(Element e) {
+		if (e instanceof ReservoirElement && ((ReservoirElement) e).getReservoirOp(false) != null)
+			((ReservoirElement) e).getReservoirOp(false).setReservoirElement((ReservoirElement) e);
+		for (int i = 0; i < e.getChildElementCount(); i++) {
+			Element child = e.getChildElementAt(i);
+			if (child.getFunction() != null)
+				child.getFunction().setElement(child);
+			linkParts(child);
+		}
+	}
+
 	private int nextElementIndex() {
+		return nextElementIndex(_elementVec);
+	}
+
+	private static int nextElementIndex(Vector elements) {
 		int index = 0;
-		for (int i = 0; i < _elementVec.size(); i++)
-			index = Math.max(index, ((Element) _elementVec.elementAt(i)).getIndex() + 1);
+		for (int i = 0; i < elements.size(); i++) {
+			Element e = (Element) elements.elementAt(i);
+			index = Math.max(index, Math.max(e.getIndex() + 1, nextElementIndex(e._elemVector)));
+		}
 		return index;
 	}
 

@@ -2,6 +2,7 @@ package hec.rss.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,7 @@ import hec.client.b7;
 import hec.io.Identifier;
 import hec.map.MapPanel;
 import hec.rss.model.Element;
+import hec.rss.model.OpController;
 import hec.rss.model.ReachElement;
 import hec.rss.model.ReservoirElement;
 import hec.rss.model.RssSystem;
@@ -35,7 +37,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The network mode's map and element tools: the stream alignment and the network show as glyphs,
  * and a click of the reservoir tool and a drag of the reach tool
  * from the reservoir's outflow make a reservoir and the reach it flows into, which stay joined
- * once the network is saved and read again.
+ * once the network is saved and read again; the reservoir keeps its pool, its dam with an outlet
+ * and the controller tree of the dam's releases.
  */
 @Timeout(60)
 class RssElementToolsTest
@@ -99,6 +102,14 @@ class RssElementToolsTest
 			Element fed = r.getDownstreamNode().getDownstreamElement();
 			assertSame(reach, fed);
 			assertSame(r, reach.getNode(0).getUpstreamElement());
+			Element pool = r.getChildElementAt(0), dam = r.getChildElementAt(1);
+			assertSame(pool, r.getStorageFunction().getElement());
+			Element outlet = dam.getChildElementAt(0);
+			assertSame(outlet, reopened.getElement(outlet.getIndex()));
+			OpController damCtrl = r.getReservoirOp().getController();
+			assertSame(dam, damCtrl.getReleaseElement());
+			assertNotNull(r.getReservoirOp().getController(outlet));
+			assertNotSame(damCtrl, r.getReservoirOp().getController(outlet));
 		}
 		finally
 		{
