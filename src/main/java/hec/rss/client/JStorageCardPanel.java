@@ -1,5 +1,6 @@
 package hec.rss.client;
 
+import hec.model.PairedValues;
 import hec.model.PairedValuesTableModel;
 import hec.rss.model.Element;
 import hec.rss.model.ReservoirElement;
@@ -18,6 +19,7 @@ public class JStorageCardPanel extends PhysicalTreeCardPanel
 {
 	private JLabel _nameLabel;
 	private RmaJTable _table;
+	private Storage _storage;
 
 	public JStorageCardPanel()
 	{
@@ -31,7 +33,9 @@ public class JStorageCardPanel extends PhysicalTreeCardPanel
 		setLayout(new BorderLayout());
 		_nameLabel = new JLabel();
 		_table = new RmaJTable(this);
-		_table.setModel(new PairedValuesTableModel(new String[] { "Elevation (%S)", "Storage (%S)" }, new boolean[] { false, false }));
+		PairedValuesTableModel model = new PairedValuesTableModel(new String[] { "Elevation (%S)", "Storage (%S)" }, new boolean[] { true, true });
+		model.setShouldAddBlankRows(true);
+		_table.setModel(model);
 		_table.setUnitsHeaderRenderer();
 		add(_nameLabel, BorderLayout.NORTH);
 		add(_table.getScrollPane(), BorderLayout.CENTER);
@@ -45,10 +49,28 @@ public class JStorageCardPanel extends PhysicalTreeCardPanel
 			createControls();
 		Element el = hold == null ? null : hold.getElement();
 		_nameLabel.setText(el == null ? "" : "Pool: " + el.getName());
-		if (el != null && el.getFunction() instanceof Storage)
+		_storage = el != null && el.getFunction() instanceof Storage ? (Storage)el.getFunction() : null;
+		if (_storage != null)
 		{
-			((PairedValuesTableModel)_table.getModel()).setPairedValues(((Storage)el.getFunction()).getElevationStorageValues());
+			((PairedValuesTableModel)_table.getModel()).setPairedValues(_storage.getElevationStorageValues());
 		}
 		setModified(false);
+	}
+
+	/**
+	 * Puts the rows of the table into the pool's elevation-storage curve; the areas already held
+	 * stay with the rows in their order.
+	 */
+	public boolean savePanel()
+	{
+		if (_storage != null)
+		{
+			if (_table.isEditing())
+				_table.getCellEditor().stopCellEditing();
+			PairedValues elevStorage = new PairedValues();
+			((PairedValuesTableModel)_table.getModel()).storeData(elevStorage);
+			_storage.setCapacityValues(elevStorage, _storage.getElevationAreaValues());
+		}
+		return super.savePanel();
 	}
 }

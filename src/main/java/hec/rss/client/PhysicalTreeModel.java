@@ -17,8 +17,8 @@ import javax.swing.tree.DefaultTreeModel;
 
 /**
  * The physical tree of a reservoir: the reservoir, then its elements with the card that edits
- * each, chosen by the element's kind or function. A pool (storage) element gets evaporation,
- * seepage and leakage nodes under it.
+ * each, chosen by the element's kind or function. The pool (a storage function, the reservoir's
+ * own or an element's) gets evaporation, seepage and leakage nodes under it.
  */
 public class PhysicalTreeModel extends DefaultTreeModel
 {
@@ -30,6 +30,8 @@ public class PhysicalTreeModel extends DefaultTreeModel
 	public void setReservoirElement(ReservoirElement reservoir)
 	{
 		ElementHolder root = new ElementHolder(reservoir, JPhysicalPanel.RESERVOIRPANEL, null);
+		if (reservoir.getFunction() instanceof Storage)
+			root.add(poolHolder(reservoir));
 		addChildren(root, reservoir);
 		setRoot(root);
 	}
@@ -40,16 +42,20 @@ public class PhysicalTreeModel extends DefaultTreeModel
 		for (int i = 0; children != null && i < children.size(); i++)
 		{
 			Element child = (Element)children.get(i);
-			ElementHolder holder = new ElementHolder(child, cardFor(child), null);
+			ElementHolder holder = child.getFunction() instanceof Storage ? poolHolder(child)
+					: new ElementHolder(child, cardFor(child), null);
 			parent.add(holder);
-			if (child.getFunction() instanceof Storage)
-			{
-				holder.add(new ElementHolder(child, JPhysicalPanel.EVAPPANEL, null));
-				holder.add(new ElementHolder(child, JPhysicalPanel.SEEPPANEL, null));
-				holder.add(new ElementHolder(child, JPhysicalPanel.LEAKPANEL, null));
-			}
 			addChildren(holder, child);
 		}
+	}
+
+	private static ElementHolder poolHolder(Element pool)
+	{
+		ElementHolder holder = new ElementHolder(pool, JPhysicalPanel.STORAGEPANEL, null);
+		holder.add(new ElementHolder(pool, JPhysicalPanel.EVAPPANEL, null));
+		holder.add(new ElementHolder(pool, JPhysicalPanel.SEEPPANEL, null));
+		holder.add(new ElementHolder(pool, JPhysicalPanel.LEAKPANEL, null));
+		return holder;
 	}
 
 	private static String cardFor(Element element)

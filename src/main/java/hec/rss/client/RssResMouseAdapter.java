@@ -15,8 +15,8 @@ import java.awt.event.MouseEvent;
 
 /**
  * The reservoir tool: a click places a new reservoir, its inflow node at the point and its
- * outflow node a little below, each joined to an open node or junction there. The reservoir gets
- * its pool, its dam with an outlet, and the controller of the dam's releases.
+ * outflow node a little below, each joined to an open node or junction there. The reservoir (its
+ * pool) gets its dam with an outlet, and the controller of the dam's releases.
  */
 public class RssResMouseAdapter extends RssElementMouseAdapter
 {
@@ -37,8 +37,7 @@ public class RssResMouseAdapter extends RssElementMouseAdapter
 		if (name == null)
 			return;
 		ReservoirElement res = (ReservoirElement) network.newElement(ReservoirElement.class, name);
-		Element pool = network.newElement(Element.class, "Pool", res);
-		pool.setFunction(new Storage(pool));
+		res.setFunction(new Storage(res));
 		Element dam = network.newElement(ReservoirDamElement.class, "Dam", res);
 		Element outlet = network.newElement(Element.class, "Outlet", dam);
 		outlet.setFunction(new AdjustableFlow(outlet));

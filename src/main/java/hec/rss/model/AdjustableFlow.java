@@ -59,6 +59,19 @@ public class AdjustableFlow extends ControlStructure implements TailElevContaine
 		return _capacity.getYValue(elevation, _capacity.getNumberCurves() - 1);
 	}
 
+	/**
+	 * Returns the table of pool elevation to maximum flow, made empty on first use.
+	 */
+	public PairedValuesExt getCapacityValues() {
+		if (_capacity == null)
+			_capacity = new PairedValuesExt();
+		return _capacity;
+	}
+
+	public void setCapacityValues(PairedValuesExt capacity) {
+		_capacity = capacity;
+	}
+
 	public double getMaxCapacityForElevation(double elevation) {
 		return getCapacity(elevation);
 	}

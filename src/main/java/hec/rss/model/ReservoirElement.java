@@ -33,14 +33,8 @@ public class ReservoirElement extends ReservoirDamElement {
 		return "Reservoir";
 	}
 
-	/**
-	 * Returns the storage function of the reservoir, held by the reservoir or by its pool.
-	 */
 	@Override
 	public Storage getStorageFunction() {
-		for (int i = 0; !(getFunction() instanceof Storage) && i < getChildElementCount(); i++)
-			if (getChildElementAt(i).getFunction() instanceof Storage)
-				return (Storage) getChildElementAt(i).getFunction();
 		return (Storage) getFunction();
 	}
 

@@ -1401,6 +1401,15 @@ public class Storage
 	public void setCapacityValues(PairedValues elevationStorage, PairedValues elevationArea) {
 		elevationStorageValues = elevationStorage;
 		elevationAreaValues = elevationArea;
+		// The capacity table is saved from its records, so they follow the curves.
+		_capacityVector = new Vector();
+		for (int i = 0; i < elevationStorage.size(); i++) {
+			CapacityRecord rec = new CapacityRecord();
+			rec.elev = elevationStorage.getXValue(i);
+			rec.stor = elevationStorage.getYValue(i);
+			rec.area = elevationArea != null && i < elevationArea.size() ? elevationArea.getYValue(i) : 0;
+			_capacityVector.addElement(rec);
+		}
 	}
 
 	/**

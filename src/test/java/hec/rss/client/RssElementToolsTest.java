@@ -102,8 +102,8 @@ class RssElementToolsTest
 			Element fed = r.getDownstreamNode().getDownstreamElement();
 			assertSame(reach, fed);
 			assertSame(r, reach.getNode(0).getUpstreamElement());
-			Element pool = r.getChildElementAt(0), dam = r.getChildElementAt(1);
-			assertSame(pool, r.getStorageFunction().getElement());
+			assertSame(r, r.getStorageFunction().getElement());
+			Element dam = r.getChildElementAt(0);
 			Element outlet = dam.getChildElementAt(0);
 			assertSame(outlet, reopened.getElement(outlet.getIndex()));
 			OpController damCtrl = r.getReservoirOp().getController();
