@@ -9,6 +9,10 @@ public class ValueSet implements Serializable {
   public double xval;
   public double[] yval;
 
+  /** For the ascii deserializer, which fills the fields. */
+  public ValueSet() {
+  }
+
   public ValueSet(double x, double[] y) {
     xval = x;
     yval = y;

@@ -11,6 +11,7 @@ import hec.client.HecClientFrame;
 import hec.client.b7;
 import hec.io.Identifier;
 import hec.map.MapPanel;
+import hec.rss.model.AdjustableFlow;
 import hec.rss.model.Element;
 import hec.rss.model.OpController;
 import hec.rss.model.ReachElement;
@@ -90,6 +91,8 @@ class RssElementToolsTest
 			});
 			pressOk();
 			SwingUtilities.invokeAndWait(() -> { });
+			Element placed = net.findReservoir("Reservoir 1").getChildElementAt(0).getChildElementAt(0);
+			((AdjustableFlow) placed.getFunction()).getCapacityValues().addPair(100, new double[] { 500 });
 			ClientApp.Workspace().saveManager("rss", net);
 
 			RssSystem reopened = new RssSystem();
@@ -106,6 +109,7 @@ class RssElementToolsTest
 			Element dam = r.getChildElementAt(0);
 			Element outlet = dam.getChildElementAt(0);
 			assertSame(outlet, reopened.getElement(outlet.getIndex()));
+			assertEquals(500, ((AdjustableFlow) outlet.getFunction()).getCapacity(100), 1e-9);
 			OpController damCtrl = r.getReservoirOp().getController();
 			assertSame(dam, damCtrl.getReleaseElement());
 			assertNotNull(r.getReservoirOp().getController(outlet));
