@@ -10,7 +10,7 @@ import java.util.List;
  * maximum flow, one curve per gate setting (the curve labels), the last curve the fully open
  * gate. It may drive a power plant and have a tailwater elevation.
  */
-public class AdjustableFlow extends Function implements TailElevContainer {
+public class AdjustableFlow extends ControlStructure implements TailElevContainer {
 
 	PairedValuesExt			_capacity;
 	int						_gateSettingsParamId;
@@ -57,6 +57,19 @@ public class AdjustableFlow extends Function implements TailElevContainer {
 		if (_capacity == null || _capacity.size() == 0)
 			return 0;
 		return _capacity.getYValue(elevation, _capacity.getNumberCurves() - 1);
+	}
+
+	/**
+	 * Returns the table of pool elevation to maximum flow, made empty on first use.
+	 */
+	public PairedValuesExt getCapacityValues() {
+		if (_capacity == null)
+			_capacity = new PairedValuesExt();
+		return _capacity;
+	}
+
+	public void setCapacityValues(PairedValuesExt capacity) {
+		_capacity = capacity;
 	}
 
 	public double getMaxCapacityForElevation(double elevation) {

@@ -2,6 +2,7 @@ package hec.rss.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,7 +11,9 @@ import hec.client.HecClientFrame;
 import hec.client.b7;
 import hec.io.Identifier;
 import hec.map.MapPanel;
+import hec.rss.model.AdjustableFlow;
 import hec.rss.model.Element;
+import hec.rss.model.OpController;
 import hec.rss.model.ReachElement;
 import hec.rss.model.ReservoirElement;
 import hec.rss.model.RssSystem;
@@ -35,7 +38,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The network mode's map and element tools: the stream alignment and the network show as glyphs,
  * and a click of the reservoir tool and a drag of the reach tool
  * from the reservoir's outflow make a reservoir and the reach it flows into, which stay joined
- * once the network is saved and read again.
+ * once the network is saved and read again; the reservoir keeps its pool, its dam with an outlet
+ * and the controller tree of the dam's releases.
  */
 @Timeout(60)
 class RssElementToolsTest
@@ -87,6 +91,8 @@ class RssElementToolsTest
 			});
 			pressOk();
 			SwingUtilities.invokeAndWait(() -> { });
+			Element placed = net.findReservoir("Reservoir 1").getChildElementAt(0).getChildElementAt(0);
+			((AdjustableFlow) placed.getFunction()).getCapacityValues().addPair(100, new double[] { 500 });
 			ClientApp.Workspace().saveManager("rss", net);
 
 			RssSystem reopened = new RssSystem();
@@ -99,6 +105,15 @@ class RssElementToolsTest
 			Element fed = r.getDownstreamNode().getDownstreamElement();
 			assertSame(reach, fed);
 			assertSame(r, reach.getNode(0).getUpstreamElement());
+			assertSame(r, r.getStorageFunction().getElement());
+			Element dam = r.getChildElementAt(0);
+			Element outlet = dam.getChildElementAt(0);
+			assertSame(outlet, reopened.getElement(outlet.getIndex()));
+			assertEquals(500, ((AdjustableFlow) outlet.getFunction()).getCapacity(100), 1e-9);
+			OpController damCtrl = r.getReservoirOp().getController();
+			assertSame(dam, damCtrl.getReleaseElement());
+			assertNotNull(r.getReservoirOp().getController(outlet));
+			assertNotSame(damCtrl, r.getReservoirOp().getController(outlet));
 		}
 		finally
 		{
