@@ -613,6 +613,7 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
     private void setRegion(MinMaxBox xy) {
         _mapScale.setRegionExtents(new WorldRect(xy.getMinX(), xy.getMaxY(), xy.getMaxX(), xy.getMinY()));
         _mapScale.computeScaling();
+        _mapScale.zoomIn(_mapScale.getRegionExtents());
         invalidateMap();
     }
 

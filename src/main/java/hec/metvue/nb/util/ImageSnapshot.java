@@ -232,8 +232,8 @@ public class ImageSnapshot {
                             latitudes.add(Double.valueOf(coordArray[2]));
                             latitudes.add(Double.valueOf(coordArray[3]));
                             Collections.sort(latitudes);
-                            result.zoomExtents = new MinMaxBoxLL(new LatLonPoint(latitudes.get(0), longitudes.get(0)),
-                                    new LatLonPoint(latitudes.get(1), longitudes.get(1)));
+                            result.zoomExtents = new MinMaxBoxLL(new LatLonPoint(longitudes.get(0), latitudes.get(0)),
+                                    new LatLonPoint(longitudes.get(1), latitudes.get(1)));
                         }
                     }
                     break;

@@ -1,10 +1,12 @@
 package hec.metvue.plugins.tinprovider.base.file;
 
 import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.plugins.tinprovider.genericfile.GenericFileReadSettings;
 import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
+import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.TinFileObject;
@@ -23,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
+import java.util.prefs.Preferences;
 
 /**
  * The provider of native TIN files. On the command line the option "File" names the file; for a
@@ -48,6 +51,15 @@ public class k extends TinProviderBase implements CommandLineEnabledTINProvider
     public List<Class<? extends ITINMetaData>> getSupportedMetadataClasses()
     {
         return null;
+    }
+
+    /**
+     * Native TIN files are chosen as files, so the file read settings hold the selection.
+     */
+    @Override
+    public ITINProviderReadSettings getTinProviderReadSettings(Preferences prefs)
+    {
+        return new GenericFileReadSettings(prefs, getProviderName());
     }
 
     @Override
