@@ -143,6 +143,8 @@ public class Installer extends ModuleInstall {
     @Override
     public void restored() {
         super.restored();
+        // the default TIN providers, before a project reads its TIN settings
+        hec.metvue.util.ioprovider.IoProviderRegistry.Initialize();
 
         String userDir = System.getProperty("netbeans.user");
 
