@@ -9,6 +9,7 @@ import hec.metvue.base.tin.primitives.DefaultTINGrid;
 import hec.metvue.gui.prefs.workspace.CustomTinSettingsEditor;
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.l;
+import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.prefs.ICustomTinCreationSettings;
 import hec.metvue.util.interfaces.prefs.IGage2TinOptions;
 import hec.metvue.util.interfaces.tin.IGageInterp;
@@ -18,6 +19,7 @@ import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.TinFileObject;
+import hec.metvue.util.primitives.LatLonPoint;
 import hec.metvue.util.primitives.TINPoint;
 import hec.metvue.util.util.DateRange;
 import hec.metvue.util.util.ErrorMessage;
@@ -27,8 +29,8 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -273,20 +275,22 @@ public class GageToTin extends TaskSupport
     }
 
     /**
-     * The pathnames of the gages' hyetographs, sorted when asked, else in control-file order.
+     * The gages: the record of each one's hyetograph and where it is, sorted by pathname when
+     * asked, else in control-file order.
      */
-    public List<String> getGageList(boolean sorted)
+    public List<Map.Entry<DssDataObject, ILatLonPoint>> getGageList(boolean sorted)
     {
-        List<String> paths = new ArrayList<>();
+        List<Map.Entry<DssDataObject, ILatLonPoint>> gages = new ArrayList<>();
         for (Gage gage : _gages)
         {
-            paths.add(gage.path);
+            gages.add(new AbstractMap.SimpleEntry<>(new DssDataObject(dssIn(), gage.path, null),
+                    (ILatLonPoint) new LatLonPoint(gage.lon, gage.lat)));
         }
         if (sorted)
         {
-            Collections.sort(paths);
+            gages.sort((a, b) -> a.getKey().getDssPath().compareTo(b.getKey().getDssPath()));
         }
-        return paths;
+        return gages;
     }
 
     public List<ITINIdentifier> getCreatedTinObjects()

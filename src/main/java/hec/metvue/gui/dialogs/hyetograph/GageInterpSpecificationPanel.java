@@ -375,7 +375,7 @@ public class GageInterpSpecificationPanel extends JPanel {
         // The gage list comes from the last successful processing; without one it is set to null
         // rather than left over from an earlier path.
         if (_currentGage2Tin != null) {
-            List<String> dssPaths = _currentGage2Tin.getGageList(false);
+            List<java.util.Map.Entry<hec.metvue.util.ioprovider.DssDataObject, hec.metvue.util.interfaces.ILatLonPoint>> dssPaths = _currentGage2Tin.getGageList(false);
             _hyetographSurfaceToolSettings.setGageInterpDssPaths_volatile(dssPaths);
         } else {
             _hyetographSurfaceToolSettings.setGageInterpDssPaths_volatile(null);
