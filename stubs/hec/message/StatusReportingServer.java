@@ -69,6 +69,8 @@ public abstract class StatusReportingServer extends UnicastRemoteObject
 	private RemoteWrapper _fileManager;
 	private PublicKey _publicKey;
 	private AclServerProxy.Gateway _gateway;
+	/** the gateways bound in a registry, held so that the collector does not take them and their servers */
+	private static final List<Remote> BOUND = new ArrayList<>();
 
 	protected StatusReportingServer(int port) throws RemoteException
 	{
@@ -158,7 +160,9 @@ public abstract class StatusReportingServer extends UnicastRemoteObject
 		{
 			Remote server = getServerSideProxies(getClass().getClassLoader());
 			Remote exported = server == this ? RemoteObject.toStub(this) : UnicastRemoteObject.exportObject(server, _rmiPort);
-			_gateway = (AclServerProxy.Gateway) UnicastRemoteObject.exportObject(new AclServerProxy.ServerGateway(server), _rmiPort);
+			AclServerProxy.ServerGateway gateway = new AclServerProxy.ServerGateway(server);
+			BOUND.add(gateway);
+			_gateway = (AclServerProxy.Gateway) UnicastRemoteObject.exportObject(gateway, _rmiPort);
 			Naming.rebind(getUrl(), getClientSideProxies(exported));
 		}
 		catch (Exception e)
