@@ -8,13 +8,28 @@ import hec.metvue.client.interfaces.IMetVueConstants;
 import hec.metvue.client.interfaces.IMetVueServer;
 import hec.metvue.nb.clientsupport.MetVueServer;
 import hec.metvue.nb.clientsupport.MetVueServerRmi;
+import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
+import hec.metvue.commandline.OperatorPipeline;
+import hec.metvue.gui.prefs.workspace.MapPanelFactory;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.util.interfaces.prefs.IWorkSession;
+import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+
+import javax.swing.ImageIcon;
+import javax.swing.SwingUtilities;
 
 import org.jdom2.Document;
 import org.jdom2.Element;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class MetVueRemoteControlTest {
 
@@ -49,6 +64,68 @@ class MetVueRemoteControlTest {
 
             reply = remote.executeCommand(request("no_such_command")).getRootElement();
             assertEquals("Unsupported command no_such_command", reply.getAttributeValue("message"));
+        } finally {
+            rmi.stopServer();
+        }
+    }
+
+    @Test
+    void setsATinAndSendsItsImageBackOverLoopbackRmi(@TempDir Path dir) throws Exception {
+        StringBuilder asc = new StringBuilder("ncols 20\nnrows 20\nxllcorner -96\nyllcorner 37\ncellsize 0.1\nNODATA_value -9999\n");
+        for (int r = 0; r < 20; r++) {
+            for (int c = 0; c < 20; c++) {
+                asc.append(1 + Math.hypot(r - 10, c - 10) / 3).append(' ');
+            }
+            asc.append('\n');
+        }
+        Files.writeString(dir.resolve("a.asc"), asc);
+        Files.writeString(dir.resolve("pipe.json"), "[{\"Operator\":\"GridReader\",\"AsciiGrid\":\"" + dir.resolve("a.asc")
+                + "\",\"StartDate\":\"01Jan2020 0000\",\"EndDate\":\"01Jan2020 0100\"},"
+                + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("a.tin") + "\"}]");
+        OperatorPipeline.main(new String[]{dir.resolve("pipe.json").toString()});
+
+        System.setProperty("netbeans.productversion", "1.0");
+        WorkstationManager.setProjectFile(dir.resolve("p.metvue").toFile());
+        IWorkstationManager wsm = WorkstationManager.createWorkstationManager();
+        List errors = new ArrayList();
+        IWorkSession session = MapPanelFactory.createWorkSession(wsm, "S", errors);
+        wsm.addWorkSession(session);
+        session.addMapPanel(MapPanelFactory.createMapPanel(session, "M", errors));
+        SwingUtilities.invokeAndWait(() -> new ViewRainSessionTopComponent(session));
+
+        MetVueServer server = new MetVueServer();
+        MetVueServerRmi rmi = new MetVueServerRmi(null, 35011, server, false);
+        assertTrue(rmi.startServer());
+        try {
+            BlockingQueue<RmiConnector> queue = new ArrayBlockingQueue<>(1);
+            new Thread(new RmiConnector("127.0.0.1", 35011, queue)).start();
+            IMetVueServer remote = queue.take().getServerConnection();
+            server.setAppReadyForCommands();
+
+            Document set = request(IMetVueConstants.SET_TIN_FILES_COMMAND);
+            Element tins = new Element(IMetVueConstants.TINFILES).setAttribute(IMetVueConstants.DATALOCATIONTYPE,
+                    IMetVueConstants.TinMediaType.file.name());
+            tins.addContent(new Element(IMetVueConstants.FILENAME).setText(dir.resolve("a.tin").toString()));
+            set.getRootElement().setAttribute(IMetVueConstants.SESSION, "none").setAttribute(IMetVueConstants.MAPPANEL, "M").addContent(tins);
+            assertEquals("error", remote.executeCommand(set).getRootElement().getAttributeValue("status"));
+
+            set.getRootElement().setAttribute(IMetVueConstants.SESSION, "S");
+            assertEquals("ok", remote.executeCommand(set).getRootElement().getAttributeValue("status"));
+
+            ImageIcon icon = remote.renderTinImage("M", "S");
+            assertNotNull(icon);
+            BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_RGB);
+            image.getGraphics().drawImage(icon.getImage(), 0, 0, null);
+            int drawn = 0;
+            for (int x = 0; x < image.getWidth(); x++) {
+                for (int y = 0; y < image.getHeight(); y++) {
+                    if ((image.getRGB(x, y) & 0xffffff) != 0xffffff) {
+                        drawn++;
+                    }
+                }
+            }
+            assertTrue(drawn > 1000, "TIN pixels: " + drawn);
+            assertEquals(null, remote.renderTinImage("M", "none"));
         } finally {
             rmi.stopServer();
         }
