@@ -101,6 +101,10 @@ class MetVueRemoteControlTest {
             new Thread(new RmiConnector("127.0.0.1", 35011, queue)).start();
             IMetVueServer remote = queue.take().getServerConnection();
             server.setAppReadyForCommands();
+            Element info = remote.executeCommand(request(IMetVueConstants.GET_APPLICATION_INFO_COMMAND)).getRootElement();
+            assertEquals("S", info.getChild(IMetVueConstants.SESSION).getAttributeValue(IMetVueConstants.NAME));
+            assertEquals("M", info.getChild(IMetVueConstants.SESSION).getChild(IMetVueConstants.MAPPANELS).getChild(IMetVueConstants.MAPPANEL)
+                    .getAttributeValue(IMetVueConstants.NAME));
 
             Document set = request(IMetVueConstants.SET_TIN_FILES_COMMAND);
             Element tins = new Element(IMetVueConstants.TINFILES).setAttribute(IMetVueConstants.DATALOCATIONTYPE,

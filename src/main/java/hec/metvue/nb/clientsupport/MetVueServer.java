@@ -252,6 +252,10 @@ public class MetVueServer implements IMetVueServer {
             case IMetVueConstants.GET_SESSION_AND_MAP_INFO_COMMAND:
                 root.addContent(getSessionAndMapInfo());
                 return true;
+            case IMetVueConstants.GET_APPLICATION_INFO_COMMAND:
+                // The client reads each child of the reply as a session.
+                root.addContent(getSessionAndMapInfo().removeContent());
+                return true;
             case IMetVueConstants.APPLICATION_CONTROL_COMMAND: {
                 if (!IMetVueConstants.SHOW.equals(root.getAttributeValue(IMetVueConstants.ACTION))) {
                     return false;
