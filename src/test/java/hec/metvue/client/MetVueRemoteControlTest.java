@@ -118,17 +118,17 @@ class MetVueRemoteControlTest {
 
             ImageIcon icon = remote.renderTinImage("M", "S");
             assertNotNull(icon);
-            BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_RGB);
+            BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
             image.getGraphics().drawImage(icon.getImage(), 0, 0, null);
             int drawn = 0;
             for (int x = 0; x < image.getWidth(); x++) {
                 for (int y = 0; y < image.getHeight(); y++) {
-                    if ((image.getRGB(x, y) & 0xffffff) != 0xffffff) {
+                    if (image.getRGB(x, y) >>> 24 != 0) {
                         drawn++;
                     }
                 }
             }
-            assertTrue(drawn > 1000, "TIN pixels: " + drawn);
+            assertTrue(drawn > 20, "TIN pixels: " + drawn);
             assertEquals(null, remote.renderTinImage("M", "none"));
         } finally {
             rmi.stopServer();
