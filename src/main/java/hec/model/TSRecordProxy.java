@@ -82,6 +82,11 @@ public class TSRecordProxy implements Serializable, Cloneable {
     return _tsRecord;
   }
 
+  /** Bind the proxy to its record for a compute. */
+  public void setTSRecord(TSRecord tsRecord) {
+    _tsRecord = tsRecord;
+  }
+
   /** @return the file of the bound record, or null */
   public String getDSSFilename() {
     return _tsRecord == null ? null : _tsRecord.getDSSFilename();

@@ -1,6 +1,7 @@
 package hec.rss.model;
 
 import hec.heclib.util.doubleArrayContainer;
+import hec.model.TSDataSet;
 import hec.model.TSRecord;
 import hec.model.TSRecordProxy;
 import java.util.Vector;
@@ -89,7 +90,7 @@ public abstract class RssTSLocationObject extends RssObject implements RssTSLoca
 		TSRecordProxy proxy = getTSRecordProxy(varId);
 		if (proxy == null)
 			return null;
-		TSRecord record = proxy.getTSRecord();
+		TSRecord record = getBoundTSRecord(proxy);
 		return record == null ? null : record.getTSContainer();
 	}
 
@@ -98,8 +99,29 @@ public abstract class RssTSLocationObject extends RssObject implements RssTSLoca
 	 */
 	public doubleArrayContainer getTSContainer(String name, int varId) {
 		TSRecordProxy proxy = getTSRecordProxy(name, varId);
-		TSRecord record = proxy == null ? null : proxy.getTSRecord();
+		TSRecord record = proxy == null ? null : getBoundTSRecord(proxy);
 		return record == null ? null : record.getTSContainer();
+	}
+
+	/**
+	 * Returns the record of the proxy, binding it first when the compute has not: the record of
+	 * the proxy's name and variable in the alternative's input data set, else in its output data
+	 * set, where it is made when missing.
+	 */
+	private TSRecord getBoundTSRecord(TSRecordProxy proxy) {
+		RssSystem system = getSystem();
+		if (proxy.getTSRecord() != null || proxy.getName() == null || system == null)
+			return proxy.getTSRecord();
+		TSDataSet in = system.getInputTSDataSet();
+		TSDataSet out = system.getOutputTSDataSet();
+		TSRecord record = in == null ? null : in.getTSRecord(proxy.getName(), proxy.getVariableId());
+		if (record == null && out != null) {
+			record = out.getTSRecord(proxy.getName(), proxy.getVariableId());
+			if (record == null)
+				record = out.createTSRecord(proxy.getName(), proxy.getVariableId(), proxy.getParamName());
+		}
+		proxy.setTSRecord(record);
+		return record;
 	}
 
 	public double[] getTSArray(int varId) {
