@@ -187,4 +187,14 @@ public class ReservoirElement extends ReservoirDamElement {
 		}
 		return found;
 	}
+
+	/**
+	 * Adds the proxies of the element and of the controller of its releases.
+	 */
+	@Override
+	public void updateTSProxyList() {
+		super.updateTSProxyList();
+		if (getReservoirOp().getController() != null)
+			getReservoirOp().getController().updateTSProxyList();
+	}
 }

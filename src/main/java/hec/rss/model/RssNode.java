@@ -68,6 +68,20 @@ public class RssNode extends RssTSLocationObject {
 		return _tsFactors[varId];
 	}
 
+	/**
+	 * Adds the proxy of the flow through the node.
+	 */
+	@Override
+	public void updateTSProxyList() {
+		if (getTSRecordProxy(0) == null)
+			addTSRecordProxy(0);
+	}
+
+	@Override
+	public String getTSProxyName() {
+		return getDisplayName();
+	}
+
 	@Override
 	public String getDisplayName() {
 		if (_upstreamElement != null)
