@@ -2338,6 +2338,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         String panelTitle = getTabTitle(CWMS_TIMESERIES);
         _selectionAndFilterPanel.newTableView(_viewState, true, _dataManager.DSSFileName(CWMS_TIMESERIES),
                 _dataManager.getColor(CWMS_TIMESERIES), panelTitle, false);
+        _selectionAndFilterPanel.setPathnameList(_dataManager.getPathnameList(false), _dataManager);
         _selectionAndFilterPanel.setColumnNamesForPartsTable(columnNames);
         _selectionAndFilterPanel.setCloseBtn(1, _dataManager.DSSFileName(CWMS_TIMESERIES),
                 _dataManager.getColor(CWMS_TIMESERIES));

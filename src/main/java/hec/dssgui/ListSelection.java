@@ -820,16 +820,19 @@ public class ListSelection extends JFrame implements Observer
 		if (!execute)
 			return;
 		Vector paths = _selectionAndFilterPanel.getSelectedPathnames(selectionOnly).getPathnameSet();
-		String toFile = _secondDataManager != null ? _secondDataManager.DSSFileName() : null;
+		CombinedDataManager toManager = _secondDataManager;
+		String toFile = toManager != null ? toManager.DSSFileName() : null;
 		if (toFile == null || toFile.length() == 0)
 		{
 			JFileChooser chooser = new JFileChooser(_appDirectory);
 			if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
 				return;
 			toFile = chooser.getSelectedFile().getAbsolutePath();
+			toManager = new CombinedDataManager(false);
+			toManager.setDSSFileName(toFile);
 		}
 		_secondDataManagerName = toFile;
-		if (_dataManager.copyRecordsFrom(_secondDataManager, toFile, paths) < 0)
+		if (_dataManager.copyRecordsFrom(toManager, toFile, paths) < 0)
 			showErrorDialog("Could not copy the records to " + toFile);
 	}
 

@@ -38,6 +38,7 @@ import org.junit.jupiter.api.Timeout;
  * "db-dbi" plug-in at the URL of the cwms.dbi.server setting) in a fresh database.
  */
 @Timeout(120)
+@org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class CwmsVueDatabaseTest {
 
    private static final String USER = "tester";
@@ -226,5 +227,69 @@ class CwmsVueDatabaseTest {
       });
       assertNotNull(item.get());
       assertEquals("Open CWMS Database", item.get().getText());
+   }
+   /**
+    * A stored series is copied back into a record file through Data Entry > Export to Local DSS.
+    * Runs last: it sets the viewer's time window.
+    */
+   @Test
+   @org.junit.jupiter.api.Order(Integer.MAX_VALUE)
+   void seriesExportedToRecordFileFromTheMenu() throws Exception {
+      Path dir = Files.createTempDirectory("export");
+      TimeSeriesContainer stored = hourly("/TULSA/OOLOGAH/ELEV//1HOUR/OBS/", "ft", 630);
+      assertEquals(0, dataManager.writeData(stored));
+      String file = dir.resolve("back.dss").toString();
+      SwingUtilities.invokeAndWait(() -> {
+         viewer.getCwmsCatalog();
+         viewer.newTableView(true, false, false);
+         viewer.setTimeWindow(new HecTime("01Jan2024", "0000"), new HecTime("02Jan2024", "0000"), false);
+         javax.swing.JTable table = find(viewer.getContentPane(), javax.swing.JTable.class);
+         table.selectAll();
+      });
+      SwingUtilities.invokeLater(() -> {
+         javax.swing.JMenu menu = viewer.getJMenuBar().getMenu(3);
+         javax.swing.JMenu local = (javax.swing.JMenu) Arrays.stream(menu.getMenuComponents())
+               .filter(c -> c instanceof javax.swing.JMenu && "Export to Local DSS".equals(((javax.swing.JMenu) c).getText()))
+               .findFirst().orElseThrow();
+         local.getItem(0).doClick();
+      });
+      javax.swing.JFileChooser chooser = null;
+      for (int i = 0; i < 100 && chooser == null; i++) {
+         Thread.sleep(100);
+         for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof javax.swing.JDialog) {
+               chooser = find(w, javax.swing.JFileChooser.class);
+            }
+         }
+      }
+      assertNotNull(chooser);
+      javax.swing.JFileChooser save = chooser;
+      SwingUtilities.invokeAndWait(() -> {
+         save.setSelectedFile(new java.io.File(file));
+         save.approveSelection();
+      });
+      SwingUtilities.invokeAndWait(() -> { });
+      TimeSeriesContainer back = new TimeSeriesContainer();
+      back.fullName = "//OOLOGAH/ELEV//1HOUR/OBS/";
+      HecTimeSeries records = new HecTimeSeries(file);
+      assertEquals(0, records.read(back, false));
+      records.close();
+      assertEquals(24, back.numberValues);
+      assertEquals(630 * 0.3048, back.values[0], 1e-6);
+   }
+
+   private static <T> T find(java.awt.Container container, Class<T> type) {
+      for (java.awt.Component c : container.getComponents()) {
+         if (type.isInstance(c)) {
+            return type.cast(c);
+         }
+         if (c instanceof java.awt.Container) {
+            T found = find((java.awt.Container) c, type);
+            if (found != null) {
+               return found;
+            }
+         }
+      }
+      return null;
    }
 }
