@@ -11,8 +11,6 @@ import java.rmi.registry.Registry;
 public class RMIServer {
     /** the RMI port, set by setRmiPort before a server is made */
     protected static int port = Registry.REGISTRY_PORT;
-    /** the registries made here, held so that the collector does not take them */
-    private static final java.util.List<Registry> _registries = new java.util.ArrayList<>();
     private PortableRmiObject _server;
 
     public RMIServer() throws RemoteException {
@@ -36,7 +34,7 @@ public class RMIServer {
      */
     public void startServer() throws RemoteException {
         try {
-            _registries.add(LocateRegistry.createRegistry(port));
+            LocateRegistry.createRegistry(port);
         } catch (RemoteException e) {
             // a registry runs on the port already
         }
