@@ -8,6 +8,7 @@ import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioconstraints.WriteConstraints;
+import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.IoProviderRegistry;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.ioprovider.TinReadOptions;
@@ -29,7 +30,8 @@ import java.util.logging.Level;
 
 /**
  * Reads and writes TINs: native TIN files (a TinFileObject of no provider or of the native file
- * provider) here, anything else through the registered provider of the identifier. In a native file each point takes POINT_RECORD_LENGTH
+ * provider) here, anything else through the registered provider of the identifier (a DSS record of none: the default DSS
+ * provider). In a native file each point takes POINT_RECORD_LENGTH
  * bytes (TINPoint.writeToStream), each triangle six ints (vertexes, then neighbours).
  */
 public class TinIo
@@ -223,6 +225,11 @@ public class TinIo
             {
                 return provider;
             }
+        }
+        // a DSS record of no provider is the default DSS provider's
+        if (identifier instanceof DssDataObject && identifier.getTinProviderClass() == null)
+        {
+            return IoProviderRegistry.getIOProvider(ITINProvider.DSSDefaultProvider);
         }
         return null;
     }
