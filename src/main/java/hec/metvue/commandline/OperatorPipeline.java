@@ -46,6 +46,7 @@ public final class OperatorPipeline {
         new hec.metvue.ioprovider.prism.ProviderInstall().restored();
         new hec.metvue.ioprovider.geotiff.ProviderInstall().restored();
         new hec.metvue.ioprovider.multidataformat.ProviderInstall().restored();
+        new hec.metvue.ioprovider.dssirregtin.ProviderInstall().restored();
         List<Integer> data = new ArrayList<>();
         for (JsonElement element : steps) {
             JsonObject declaration = element.getAsJsonObject().deepCopy();

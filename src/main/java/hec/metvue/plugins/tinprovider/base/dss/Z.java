@@ -193,12 +193,7 @@ public class Z extends TinProviderBase implements CommandLineEnabledTINProvider
             }
             GridData data = new GridData(values, info);
             data.updateStatistics();
-            String path = dss.getDssPath();
-            String[] parts = DssDataObject.splitPath(path);
-            if (parts[3].isEmpty() && parts[4].isEmpty())
-            {
-                path = DssDataObject.createDssPathForDates(path, md.getImageBegTime(), md.getImageEndTime(), dss.getTimezoneForPath());
-            }
+            String path = pathWithTimes(dss, md);
             HecDataManager dataManager = new HecDataManager(dss.getDssFileName());
             try
             {
@@ -223,14 +218,52 @@ public class Z extends TinProviderBase implements CommandLineEnabledTINProvider
     }
 
     /**
-     * @return the grid records of the file whose parts match the options, within the time window,
+     * @return the pathname of the record, its empty D and E parts set to the TIN's times
+     */
+    protected static String pathWithTimes(DssDataObject dss, ITINMetaData md)
+    {
+        String path = dss.getDssPath();
+        String[] parts = DssDataObject.splitPath(path);
+        if (parts[3].isEmpty() && parts[4].isEmpty())
+        {
+            path = DssDataObject.createDssPathForDates(path, md.getImageBegTime(), md.getImageEndTime(), dss.getTimezoneForPath());
+        }
+        return path;
+    }
+
+    /**
+     * @return the option naming the file on the command line
+     */
+    protected String getFileOption()
+    {
+        return FILE_OPTION;
+    }
+
+    /**
+     * @return whether the record of the path is one this provider reads
+     */
+    protected boolean holdsRecord(String file, String path)
+    {
+        HecDataManager dataManager = new HecDataManager(file);
+        try
+        {
+            return dataManager.readGrid(path) != null;
+        }
+        finally
+        {
+            dataManager.close();
+        }
+    }
+
+    /**
+     * @return the records of the file whose parts match the options, within the time window,
      *         in catalog order; empty without the "DSS" option
      */
     @Override
     public List<ITINIdentifier> getReadObjectFromCommandLineOptions(Map<String, String> options, Date startDate, Date endDate)
     {
         List<ITINIdentifier> found = new ArrayList<>();
-        String file = option(options, FILE_OPTION);
+        String file = option(options, getFileOption());
         if (file == null || !new File(file).isFile())
         {
             return found;
@@ -243,8 +276,9 @@ public class Z extends TinProviderBase implements CommandLineEnabledTINProvider
             DssDataObject dss = new DssDataObject(file, path, null);
             Date start = dss.getTinTimespan().getStartDate();
             Date end = dss.getTinTimespan().getEndDate();
-            // outside the requested window
-            if (start == null || (startDate != null && end != null && end.before(startDate)) || (endDate != null && start.after(endDate)))
+            // outside the requested window, or another kind of record
+            if (start == null || (startDate != null && end != null && end.before(startDate)) || (endDate != null && start.after(endDate))
+                || !holdsRecord(file, path))
             {
                 continue;
             }
@@ -257,7 +291,7 @@ public class Z extends TinProviderBase implements CommandLineEnabledTINProvider
     @Override
     public ITINIdentifier getWriteObjectFromCommandLineOptions(Map<String, String> options)
     {
-        String file = option(options, FILE_OPTION);
+        String file = option(options, getFileOption());
         if (file == null)
         {
             return null;
