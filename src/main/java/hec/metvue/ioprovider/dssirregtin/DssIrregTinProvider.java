@@ -142,12 +142,11 @@ public class DssIrregTinProvider extends Z
     @Override
     public boolean writeTinGrid(Object writeTo, ITINGrid tinToWrite, int numPntsOverride, ITINIdentifier tinObject, WriteConstraints providerParams, List<ErrorMessage> errorMessages)
     {
-        if (!(tinObject instanceof DssDataObject) || DssDataObject.splitPath(((DssDataObject) tinObject).getDssPath()) == null)
+        DssDataObject dss = writeTarget(tinObject, errorMessages);
+        if (dss == null)
         {
-            errorMessages.add(new ErrorMessage(Level.SEVERE, "A DSS file and a pathname /A/B/C/D/E/F/ are needed to write " + tinObject));
             return false;
         }
-        DssDataObject dss = (DssDataObject) tinObject;
         ITINMetaData md = tinToWrite.getTINMetaData();
         List<ITINPoint> kept = new ArrayList<>();
         for (ITINPoint pt : tinToWrite.getTinPoints())

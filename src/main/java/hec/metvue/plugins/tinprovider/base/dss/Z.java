@@ -155,12 +155,11 @@ public class Z extends TinProviderBase implements CommandLineEnabledTINProvider
     @Override
     public boolean writeTinGrid(Object writeTo, ITINGrid tinToWrite, int numPntsOverride, ITINIdentifier tinObject, WriteConstraints providerParams, List<ErrorMessage> errorMessages)
     {
-        if (!(tinObject instanceof DssDataObject) || DssDataObject.splitPath(((DssDataObject) tinObject).getDssPath()) == null)
+        DssDataObject dss = writeTarget(tinObject, errorMessages);
+        if (dss == null)
         {
-            errorMessages.add(new ErrorMessage(Level.SEVERE, "A DSS file and a pathname /A/B/C/D/E/F/ are needed to write " + tinObject));
             return false;
         }
-        DssDataObject dss = (DssDataObject) tinObject;
         try
         {
             ITINMetaData source = tinToWrite.getTINMetaData();
@@ -215,6 +214,19 @@ public class Z extends TinProviderBase implements CommandLineEnabledTINProvider
             errorMessages.add(new ErrorMessage(Level.SEVERE, "Unable to write " + dss + ": " + ex.getMessage(), ex));
             return false;
         }
+    }
+
+    /**
+     * @return the DssDataObject to write to, or null (with a message) when it names no record
+     */
+    protected static DssDataObject writeTarget(ITINIdentifier tinObject, List<ErrorMessage> errorMessages)
+    {
+        if (!(tinObject instanceof DssDataObject) || DssDataObject.splitPath(((DssDataObject) tinObject).getDssPath()) == null)
+        {
+            errorMessages.add(new ErrorMessage(Level.SEVERE, "A DSS file and a pathname /A/B/C/D/E/F/ are needed to write " + tinObject));
+            return null;
+        }
+        return (DssDataObject) tinObject;
     }
 
     /**
