@@ -2,16 +2,27 @@ package hec.metvue.nb.nodes;
 
 import hec.metvue.nb.actions.map.MapModifyAction.MapLayerType;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
+import hec.metvue.util.geo.io.GeoDataIO;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
+import hec.metvue.util.logging.MetVueLogger;
 
+import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.openide.nodes.AbstractNode;
 import org.openide.nodes.Children;
 import org.openide.nodes.Node;
+import org.openide.windows.WindowManager;
 
 /**
  * The "Base Maps" node of the workstation tree: the internet map, the basin average maps and one
@@ -39,6 +50,51 @@ public class BaseMapsAggregateNode extends AbstractNode {
 		}
 		sb.append(")");
 		return sb.toString();
+	}
+
+	@Override
+	public Action[] getActions(boolean context) {
+		return new Action[]{new AddMaps()};
+	}
+
+	/**
+	 * Adds shapefiles chosen by the user to the border maps of the node's settings.
+	 */
+	class AddMaps extends AbstractAction {
+
+		AddMaps() {
+			super("Add maps...");
+		}
+
+		public void actionPerformed(ActionEvent e) {
+			JFileChooser fc = new JFileChooser();
+			fc.setMultiSelectionEnabled(true);
+			fc.setFileFilter(new FileNameExtensionFilter("Shapefiles (*.shp)", "shp"));
+			String location = settings.getMapFilesLocation();
+			if (location != null && new File(location.trim()).isDirectory()) {
+				fc.setCurrentDirectory(new File(location.trim()));
+			}
+			if (fc.showOpenDialog(WindowManager.getDefault().getMainWindow()) != JFileChooser.APPROVE_OPTION) {
+				return;
+			}
+			try {
+				// A copy is changed and written back through the setter so listeners are told.
+				List<IVectorDataReader> readers = new ArrayList<IVectorDataReader>(settings.getBordersAndLayers());
+				for (File file : fc.getSelectedFiles()) {
+					IVectorDataReader reader = GeoDataIO.getGeoDataProcessor(file.getAbsolutePath());
+					if (reader == null) {
+						MetVueLogger.log(BaseMapsAggregateNode.class.getName(), settings.getDescriptiveName(), Level.WARNING,
+								"Unable to read the map " + file);
+					} else if (!readers.contains(reader)) {
+						readers.add(reader);
+					}
+				}
+				settings.setBordersAndLayers(readers);
+			} catch (Exception ex) {
+				MetVueLogger.log(BaseMapsAggregateNode.class.getName(), settings.getDescriptiveName(), Level.SEVERE,
+						"An exception occurred while attempting to add maps", ex);
+			}
+		}
 	}
 
 	static class BaseMapsContainer extends Children.Keys<Object> implements PropertyChangeListener {

@@ -3,6 +3,16 @@ package hec.metvue.nb.nodes;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
+import hec.metvue.util.logging.MetVueLogger;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 import org.openide.nodes.AbstractNode;
 import org.openide.nodes.Node;
@@ -39,6 +49,52 @@ public class TinNode extends AbstractNode {
             count = settings.getTinProviderManager().getResultantDataObjectsForActiveReadProviders().size();
         }
         return "TIN (" + count + (count == 1 ? " entry)" : " entries)");
+    }
+
+    /**
+     * The read actions of the TIN providers: the TINs one selects become the TINs of these
+     * settings.
+     */
+    @Override
+    public Action[] getActions(boolean context) {
+        List<Action> actions = new ArrayList<Action>();
+        if (settings.getTinProviderManager() != null) {
+            for (ITINProviderReadSettings readSettings : settings.getTinProviderManager().getAllReadSettingsProviders()) {
+                Action read = readSettings.getReadAction(settings, null);
+                if (read != null) {
+                    actions.add(new ReadTinsAction(readSettings, read));
+                }
+            }
+        }
+        return actions.toArray(new Action[0]);
+    }
+
+    private class ReadTinsAction extends AbstractAction {
+
+        private final ITINProviderReadSettings readSettings;
+        private final Action read;
+
+        ReadTinsAction(ITINProviderReadSettings readSettings, Action read) {
+            super((String) read.getValue(Action.NAME));
+            this.readSettings = readSettings;
+            this.read = read;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            read.putValue(ITINProviderReadSettings.ReadActionReturnValuePropertyKey, null);
+            read.actionPerformed(e);
+            if (!"OK".equals(read.getValue(ITINProviderReadSettings.ReadActionReturnValuePropertyKey))) {
+                return;
+            }
+            try {
+                if (!settings.getTinProviderManager().setTinFileObjects(new ArrayList<ITINIdentifier>(readSettings.getResultantDataObjects()))) {
+                    MetVueLogger.log(TinNode.class.getName(), settings.getDescriptiveName(), Level.WARNING, "No TIN provider reads the TINs selected");
+                }
+            } catch (Exception ex) {
+                MetVueLogger.log(TinNode.class.getName(), settings.getDescriptiveName(), Level.SEVERE, "Unable to set the TINs selected", ex);
+            }
+        }
     }
 
     ITINIdentifier.LapOrGap getLapOrGapIndicatorForNode(int index) {

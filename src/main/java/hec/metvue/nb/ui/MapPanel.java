@@ -130,6 +130,7 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
         }
         _settingsListener = new MapPanel$MyMapPanelPropertyChangeListener(this, null);
         _mapPanelSettings.addWeakPropertyChangeListener(_settingsListener);
+        _tinEditor.addWeakPropertyChangeListener(_settingsListener);
         if (_mapPanelSettings.getTinProviderManager() != null) {
             _mapPanelSettings.getTinProviderManager().addStatusEventListener(this);
         }
@@ -167,7 +168,8 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
         if (_mapPanelSettings == null || _mapPanelSettings.getTinProviderManager() == null) {
             return null;
         }
-        return _mapPanelSettings.getTinProviderManager().getTinGrid();
+        // the TINs selected are read at the first request after they change
+        return _mapPanelSettings.getTinProviderManager().getTinGrid(true, false, false, true);
     }
 
     @Override
@@ -438,6 +440,7 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
         stopWorkerThreads();
         if (_settingsListener != null) {
             _mapPanelSettings.removeWeakPropertyChangeListener(_settingsListener);
+            _tinEditor.removeWeakPropertyChangeListener(_settingsListener);
         }
     }
 
@@ -821,6 +824,10 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
     void processMapPanelTinDataChanged(PropertyChangeEvent event) {
         _basinAvg = null;
         _mapPanelSettings.setTinDataModified(_tinEditor.canRollback());
+        // the tools that act on the TIN of the map panel in focus check whether there is one
+        if (WorkstationManager.getWorkstationManager() != null) {
+            WorkstationManager.getWorkstationManager().fireMapPanelTinDataChanged(this);
+        }
         redrawOnChange();
     }
 
@@ -841,6 +848,8 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
     public static class BackgroundPainter {
 
         private BufferedImage _masterPaintBuffer = null;
+        // the layers without the TIN, shown under the image editor's TIN while a tool edits it
+        private BufferedImage _baseImage = null;
         private boolean _valid = false;
         private volatile boolean _killed = false;
         private List<IBackgroundPaintable> _current = new ArrayList<IBackgroundPaintable>();
@@ -890,8 +899,9 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
          * Draws the master image as it is, without repainting layers.
          */
         public void quickPaint(Graphics g, MapPanel panel) {
-            if (g != null && _masterPaintBuffer != null) {
-                g.drawImage(_masterPaintBuffer, panel._panOffsetX, panel._panOffsetY, null);
+            BufferedImage image = panel._allowRedraw || _baseImage == null ? _masterPaintBuffer : _baseImage;
+            if (g != null && image != null) {
+                g.drawImage(image, panel._panOffsetX, panel._panOffsetY, null);
             }
         }
 
@@ -902,7 +912,14 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
             }
             _killed = false;
             BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            BufferedImage base = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            BufferedImage tinImage = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = image.createGraphics();
+            Graphics2D baseG = base.createGraphics();
+            Graphics2D tinG = tinImage.createGraphics();
+            Color background = panel._mapPanelSettings.getMapWindowBackgroundColor();
+            baseG.setColor(background == null ? Color.white : background);
+            baseG.fillRect(0, 0, base.getWidth(), base.getHeight());
             ILayerControlSettings layerControl = panel._mapPanelSettings.getLayerControl();
             List<ILayerObject> layers = layerControl == null ? new ArrayList<ILayerObject>()
                     : (List<ILayerObject>) (List) layerControl.getLayers();
@@ -915,13 +932,19 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
                         break;
                     }
                     p.paint(g);
+                    p.paint(p instanceof TinPointsLayer ? tinG : baseG);
                 }
             } catch (Exception e) {
                 MetVueLogger.log(MapPanel.class.getName(), panel._mapPanelSettings.getDescriptiveName(), Level.FINE, e.getMessage(), e);
             } finally {
                 g.dispose();
+                baseG.dispose();
+                tinG.dispose();
             }
             _masterPaintBuffer = image;
+            _baseImage = base;
+            // the edit tools move and turn the TIN as drawn here
+            ((ImageEditor) panel.getImageEditor()).setImage(tinImage);
             _valid = !_killed;
             _support.firePropertyChange("backgroundpaintfinished", Boolean.valueOf(!_killed), null);
         }

@@ -469,8 +469,10 @@ public class MapPanelToolbar extends javax.swing.JPanel implements PropertyChang
                         {
                             // The dates are copied, so later changes to _begDate/_endDate do not
                             // alter the grid's metadata dates.
-                            _begDate = new Date(_tinGrid.getTINMetaData().getImageBegTime().getTime());
-                            _endDate = new Date(_tinGrid.getTINMetaData().getImageEndTime().getTime());
+                            Date beg = _tinGrid.getTINMetaData().getImageBegTime();
+                            Date end = _tinGrid.getTINMetaData().getImageEndTime();
+                            _begDate = beg == null ? null : new Date(beg.getTime());
+                            _endDate = end == null ? null : new Date(end.getTime());
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package hec.metvue.nb.ui;
 
+import hec.metvue.gui.imageeditors.IImageEditor;
 import hec.metvue.gui.imageeditors.ImageEditor;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.actions.RotateTinAction;
@@ -361,6 +362,9 @@ public class TranslateRotateScaleToolbar extends JPanel implements
         if ((WorkstationManager.getWorkstationManager().getMouseMode() == IWorkstationManager.MouseModeChoice.Rotate)
                 || (WorkstationManager.getWorkstationManager().getMouseMode() == IWorkstationManager.MouseModeChoice.Scale)
                 || (WorkstationManager.getWorkstationManager().getMouseMode() == IWorkstationManager.MouseModeChoice.Translate)) {
+            // The TIN edit adapter starts each drag in the edit mode of the mouse mode.
+            IImageEditor.ImageEditMode.setEditMode(IImageEditor.ImageEditMode.valueOf(
+                    WorkstationManager.getWorkstationManager().getMouseMode().name().toLowerCase()));
             // An adapter is created only when the panel does not already have a TIN edit adapter.
             // Repeated events then leave the existing one in place.
             if ((_mapFrame != null) && !(_mapFrame.getMapPanel().getMapPanelMouseAdapter() instanceof MapPanelTinEditAdapter)) {

@@ -3,6 +3,7 @@ package hec.metvue.gui.prefs.workspace;
 import hec.metvue.base.util.UnitAliasFactory;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
+import hec.metvue.util.geo.io.GeoDataIO;
 import hec.metvue.util.interfaces.annotation.IAnnotationFile;
 import hec.metvue.util.interfaces.prefs.IAggregationOptions;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
@@ -46,6 +47,8 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
     private static final String MAP_FILES_LOCATION = "mapfileslocation";
     private static final String BASIN_MAP_FILES_LOCATION = "basinaveragemapfileslocation";
     private static final String ANNOTATION_FILES_LOCATION = "annotationfileslocation";
+    private static final String BORDERS_AND_LAYERS = "bordersandlayers";
+    private static final String BASIN_BORDERS_AND_LAYERS = "basinaveragebordersandlayers";
     private static final String BACKGROUND_COLOR = "mapwindowbackgroundcolor";
     private static final String TIMEZONE = "timezonefordisplay";
     private static final String PROJECTION_WKT = "mapprojectionwkt";
@@ -137,6 +140,8 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
             _active = _node.getBoolean(ACTIVE, true);
             _hidden = _node.getBoolean(HIDDEN, false);
             _aggregationOptions.load(_node.node(AGGREGATION_NODE));
+            _bordersAndLayers = loadMaps(BORDERS_AND_LAYERS);
+            _basinAverageBordersAndLayers = loadMaps(BASIN_BORDERS_AND_LAYERS);
         } catch (Exception e) {
             errors.add(new ErrorMessage(Level.SEVERE,
                     "Settings load error for [" + _name + "]. Error was " + e.getMessage()));
@@ -180,12 +185,48 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
         _node.putBoolean(ACTIVE, _active);
         _node.putBoolean(HIDDEN, _hidden);
         _aggregationOptions.save(_node.node(AGGREGATION_NODE));
+        put(BORDERS_AND_LAYERS, mapsToString(_bordersAndLayers));
+        put(BASIN_BORDERS_AND_LAYERS, mapsToString(_basinAverageBordersAndLayers));
         if (_timeSeriesSaveOptions != null && !isTimeSeriesSaveOptionsInherited()) {
             _timeSeriesSaveOptions.saveSettings();
         }
         if (_tinProviderManager != null) {
             _tinProviderManager.saveSettings();
         }
+    }
+
+    /**
+     * The maps held here, a line each: the map's file, a tab, whether it is active.
+     */
+    private static String mapsToString(List<IVectorDataReader> maps) {
+        if (maps == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (IVectorDataReader map : maps) {
+            sb.append(map.getMapIdentifier()).append('\t').append(map.isActive()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /**
+     * @return the maps stored under the key, null (inherited) when none are stored
+     */
+    private List<IVectorDataReader> loadMaps(String key) throws Exception {
+        String stored = _node.get(key, null);
+        if (stored == null) {
+            return null;
+        }
+        List<IVectorDataReader> maps = new ArrayList<>();
+        for (String line : stored.split("\n")) {
+            String[] fields = line.split("\t");
+            IVectorDataReader map = line.isEmpty() ? null : GeoDataIO.getGeoDataProcessor(fields[0]);
+            if (map != null) {
+                map.setActive(fields.length < 2 || Boolean.parseBoolean(fields[1]));
+                maps.add(map);
+            }
+        }
+        return maps;
     }
 
     private void put(String key, String value) {

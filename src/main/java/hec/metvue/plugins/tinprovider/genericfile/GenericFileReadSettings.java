@@ -1,6 +1,7 @@
 package hec.metvue.plugins.tinprovider.genericfile;
 
 import hec.metvue.base.tin.io.checkers.FileSelectedFilesCommon;
+import hec.metvue.plugins.tinprovider.base.common.ak;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
@@ -10,6 +11,8 @@ import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioconstraints.TimeFilterOptions;
 import hec.metvue.util.ioprovider.TinFileObject;
 
+import java.awt.event.ActionEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -17,7 +20,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.prefs.Preferences;
+import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
+
+import org.openide.windows.WindowManager;
 
 /**
  * Read settings of the generic file provider: where the files are searched for, the mask that
@@ -62,9 +69,36 @@ public class GenericFileReadSettings implements ITINProviderReadSettings<ITINIde
         return _providerName;
     }
 
-    /** Files are chosen in the provider's selection dialog, not by an action of its own. */
-    public Action getReadAction(ICommonWorkspaceSettings comSettings, IMapPanel mapPanel) {
-        return null;
+    /**
+     * Opens the provider's selection dialog on the files selected; on OK the files listed there
+     * become the selected files and the action's return value is "OK".
+     */
+    public Action getReadAction(final ICommonWorkspaceSettings comSettings, final IMapPanel mapPanel) {
+        return new AbstractAction("Select " + _providerName + " files...") {
+            public void actionPerformed(ActionEvent e) {
+                List<File> files = new ArrayList<>();
+                for (ITINIdentifier id : _resultantDataObjects) {
+                    if (id instanceof TinFileObject) {
+                        files.add(((TinFileObject) id).getFile());
+                    }
+                }
+                GenericFileSelectionDialog dialog = new GenericFileSelectionDialog(WindowManager.getDefault().getMainWindow(), true,
+                        comSettings == null ? null : comSettings.getTimeZoneForDisplay(), new ak(_searchLocation, files), mapPanel);
+                dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+                dialog.setVisible(true);
+                if (dialog.getExitOption() != JOptionPane.OK_OPTION) {
+                    return;
+                }
+                List<ITINIdentifier> selected = new ArrayList<>();
+                for (File f : dialog.getTinFileSelectionSettingsCache().getFiles()) {
+                    selected.add(new TinFileObject(f));
+                }
+                _searchLocation = dialog.getTinFileSelectionSettingsCache().getSearchLocation();
+                _selectionType = TINSELECTIONTYPE.STATIC;
+                setResultantDataObjects(selected, true);
+                putValue(ITINProviderReadSettings.ReadActionReturnValuePropertyKey, "OK");
+            }
+        };
     }
 
     public ITINProviderReadSettings createCopy(Preferences prefs) {

@@ -2,11 +2,14 @@ package hec.metvue.plugins.tinprovider.base.file;
 
 import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.plugins.tinprovider.genericfile.GenericFileReadSettings;
+import hec.metvue.plugins.tinprovider.genericfile.GenericFileWriteSettings;
 import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
+import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
+import hec.metvue.util.ioconstraints.ProviderWriteParameters;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.TinFileObject;
@@ -17,8 +20,10 @@ import hec.metvue.util.util.ErrorMessage;
 import java.io.File;
 import java.nio.file.FileSystems;
 import java.nio.file.PathMatcher;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -60,6 +65,24 @@ public class k extends TinProviderBase implements CommandLineEnabledTINProvider
     public ITINProviderReadSettings getTinProviderReadSettings(Preferences prefs)
     {
         return new GenericFileReadSettings(prefs, getProviderName());
+    }
+
+    /**
+     * Native TIN files are saved as files named by the file write settings' patterns.
+     */
+    @Override
+    public ITINProviderWriteSettings getTinProviderWriteSettings(Preferences prefs)
+    {
+        return new GenericFileWriteSettings(prefs, getProviderName());
+    }
+
+    /**
+     * Any TIN can be saved as a native TIN file.
+     */
+    @Override
+    public List<Map.Entry<Object, String>> canWriteWithDialog(ITINGrid tinGrid, ProviderWriteParameters providerParams, boolean skipDialog)
+    {
+        return Collections.singletonList(new AbstractMap.SimpleEntry<Object, String>(getProviderName(), getProviderDescription()));
     }
 
     @Override

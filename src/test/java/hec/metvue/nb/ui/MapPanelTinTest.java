@@ -1,0 +1,163 @@
+package hec.metvue.nb.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.commandline.OperatorPipeline;
+import hec.metvue.gui.prefs.workspace.MapPanelFactory;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.nb.actions.SaveTinAction;
+import hec.metvue.nb.actions.map.AddPointsAction;
+import hec.metvue.plugins.tinprovider.genericfile.GenericFileWriteSettings;
+import hec.metvue.util.geo.io.GeoDataIO;
+import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
+import hec.metvue.util.interfaces.prefs.IWorkSession;
+import hec.metvue.util.interfaces.prefs.IWorkstationManager;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
+import hec.metvue.util.ioprovider.TinFileObject;
+import hec.metvue.util.primitives.TINPoint;
+
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A map panel of a project with a TIN file and a shapefile: the project reopens with both, a
+ * point added through the map's action is saved with the TIN, and a TIN without dates loads.
+ */
+class MapPanelTinTest {
+
+    @TempDir
+    static Path dir;
+
+    @BeforeAll
+    static void writeTin() throws Exception {
+        // a 10 by 10 grid of values 1 to 10 across, for the first hour of 2020
+        Files.writeString(dir.resolve("a.asc"), "ncols 10\nnrows 10\nxllcorner -96\nyllcorner 37\ncellsize 0.2\nNODATA_value -9999\n"
+                + "1 2 3 4 5 6 7 8 9 10\n".repeat(10));
+        Files.writeString(dir.resolve("pipe.json"), String.format("[{\"Operator\":\"GridReader\",\"AsciiGrid\":\"%s\",\"StartDate\":\"01Jan2020 0000\","
+                + "\"EndDate\":\"01Jan2020 0100\"},{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"%s\"}]",
+                dir.resolve("a.asc"), dir.resolve("a.tin")));
+        OperatorPipeline.main(new String[]{dir.resolve("pipe.json").toString()});
+        System.setProperty("netbeans.productversion", "1.0");
+    }
+
+    private static IMapPanelSettings newProject(String name) throws Exception {
+        WorkstationManager.resetWorkStationManager(dir.resolve(name).toFile());
+        IWorkstationManager wsm = WorkstationManager.getWorkstationManager();
+        List errors = new ArrayList();
+        IWorkSession session = MapPanelFactory.createWorkSession(wsm, "S", errors);
+        wsm.addWorkSession(session);
+        IMapPanelSettings settings = MapPanelFactory.createMapPanel(session, "M", errors);
+        session.addMapPanel(settings);
+        settings.getTinProviderManager().setTinFileObjects(Collections.singletonList(new TinFileObject(dir.resolve("a.tin").toFile())));
+        return settings;
+    }
+
+    @Test
+    void theProjectReopensWithItsTinAndItsShapefile() throws Exception {
+        IMapPanelSettings settings = newProject("p.metvue");
+        writeSquareShapefile(dir.resolve("square"));
+        settings.setBordersAndLayers(Collections.singletonList(GeoDataIO.getGeoDataProcessor(dir.resolve("square.shp").toString())));
+        IWorkstationManager wsm = WorkstationManager.getWorkstationManager();
+        wsm.getWorkSessions().get(0).saveSettings();
+        wsm.saveSettings();
+
+        WorkstationManager.resetWorkStationManager(dir.resolve("p.metvue").toFile());
+        IMapPanelSettings reopened = WorkstationManager.getWorkstationManager().getWorkSessions().get(0).getMapPanels().get(0);
+        assertEquals(1, reopened.getBordersAndLayers().size());
+        assertTrue(reopened.getBordersAndLayers().get(0).isActive());
+        MapPanel panel = new MapPanel(reopened);
+        panel.postCreate();
+        assertEquals(100, panel.getTinGrid().getTinPoints().size(), "the TIN is read when the panel first asks for it");
+        assertEquals(panel.getTinGrid(), panel.getTinEditor().getTinGrid());
+        panel.setSize(200, 150);
+        panel.paint(new BufferedImage(200, 150, BufferedImage.TYPE_INT_ARGB).getGraphics());
+        assertEquals(new Dimension(200, 150), panel.getImageEditor().getImageSize(), "the edit tools get the TIN as drawn");
+    }
+
+    @Test
+    void anAddedPointIsSavedWithTheTin() throws Exception {
+        IMapPanelSettings settings = newProject("edit.metvue");
+        MapInternalFrame frame = new MapInternalFrame(settings);
+        MapPanel panel = frame.getMapPanel();
+        ArrayList<ITINPoint> points = new ArrayList<ITINPoint>();
+        points.add(new TINPoint(-95.05, 37.95, 42.0));
+        new AddPointsAction(panel, points).actionPerformed(null);
+        assertTrue(settings.isTinDataModified());
+
+        for (ITINProviderWriteSettings ws : settings.getTinProviderManager().getAllWriteSettingsProviders().values()) {
+            ((GenericFileWriteSettings) ws).setAggregateTINFilePattern(dir.resolve("saved.tin").toString());
+        }
+        SaveTinAction.saveTinFromMapPanel(frame, true, true, true, true, true, "NativeFile", new AtomicBoolean());
+        assertFalse(settings.isTinDataModified());
+        ITINGrid saved = TinIo.readTINObject(TinIo.getTinReadOptions("test", null, true, true, null),
+                new TinFileObject(dir.resolve("saved.tin").toFile()), null, new HashMap<>(), new AtomicBoolean());
+        assertEquals(101, saved.getTinPoints().size());
+        assertEquals(42.0, saved.getTinPoints().get(100).getZ(), 1e-6);
+    }
+
+    @Test
+    void aTinWithoutDatesLoadsIntoTheMapPanel() throws Exception {
+        MapPanel panel = new MapPanel(newProject("nodates.metvue"));
+        panel.postCreate();
+        ITINGrid tin = panel.getTinGrid();
+        tin.getTINMetaData().setImageBegTime(null);
+        tin.getTINMetaData().setImageEndTime(null);
+        panel.getTinEditor().resetTxn(tin);
+        assertNotNull(panel.getMapPanelToolbar());
+    }
+
+    /** A polygon shapefile of one square, -96 to -95 and 37 to 38. */
+    private static void writeSquareShapefile(Path base) throws Exception {
+        double[][] ring = {{-96, 37}, {-96, 38}, {-95, 38}, {-95, 37}, {-96, 37}};
+        ByteBuffer rec = ByteBuffer.allocate(44 + 4 + 16 * ring.length).order(ByteOrder.LITTLE_ENDIAN);
+        rec.putInt(5).putDouble(-96).putDouble(37).putDouble(-95).putDouble(38).putInt(1).putInt(ring.length).putInt(0);
+        for (double[] p : ring) {
+            rec.putDouble(p[0]).putDouble(p[1]);
+        }
+        int recWords = rec.capacity() / 2;
+        Files.write(base.resolveSibling(base.getFileName() + ".shp"), concat(header(50 + 4 + recWords),
+                ByteBuffer.allocate(8).putInt(1).putInt(recWords).array(), rec.array()));
+        Files.write(base.resolveSibling(base.getFileName() + ".shx"), concat(header(54), ByteBuffer.allocate(8).putInt(50).putInt(recWords).array()));
+        ByteBuffer dbf = ByteBuffer.allocate(32 + 32 + 1 + 11 + 1).order(ByteOrder.LITTLE_ENDIAN);
+        dbf.put((byte) 3).put(new byte[]{120, 1, 1}).putInt(1).putShort((short) 65).putShort((short) 11).position(32);
+        dbf.put("NAME".getBytes()).position(43);
+        dbf.put((byte) 'C').position(48);
+        dbf.put((byte) 10).position(64);
+        dbf.put((byte) 0x0d).put(" square    ".getBytes()).put((byte) 0x1a);
+        Files.write(base.resolveSibling(base.getFileName() + ".dbf"), dbf.array());
+    }
+
+    private static byte[] header(int words) {
+        ByteBuffer h = ByteBuffer.allocate(100);
+        h.putInt(9994).position(24);
+        h.putInt(words).order(ByteOrder.LITTLE_ENDIAN).putInt(1000).putInt(5).putDouble(-96).putDouble(37).putDouble(-95).putDouble(38);
+        return h.array();
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteBuffer all = ByteBuffer.allocate(java.util.Arrays.stream(parts).mapToInt(p -> p.length).sum());
+        for (byte[] p : parts) {
+            all.put(p);
+        }
+        return all.array();
+    }
+}
