@@ -64,7 +64,7 @@ public class DepthAreaDurationTask extends TaskSupport
     /**
      * @param images the storm's images; read through the discrete image provider when one is given
      * @param depths the isohyets the areas are measured at
-     * @param durations the durations, in milliseconds
+     * @param durations the durations, in milliseconds; null for each run of 1 to all of the images
      * @param adjustDurationsToInterval round each duration to a whole number of images
      * @param constrainDurations leave out durations longer than the storm
      * @param arealProjection the equal-area projection the areas are measured in
@@ -83,7 +83,7 @@ public class DepthAreaDurationTask extends TaskSupport
         _discreteImageProvider = discreteImageProvider;
         _readConstraints = readConstraints;
         _depths = new ArrayList<>(depths);
-        _durations = new ArrayList<>(durations);
+        _durations = durations == null ? null : new ArrayList<>(durations);
         _adjustDurationsToInterval = adjustDurationsToInterval;
         _constrainDurations = constrainDurations;
         _curveCreationMethod = curveCreationMethod == null ? CurveCreationMethod.Envelope : curveCreationMethod;
@@ -173,10 +173,20 @@ public class DepthAreaDurationTask extends TaskSupport
             long interval = grids.get(0).getTINMetaData().getImageEndTime().getTime() - grids.get(0).getTINMetaData().getImageBegTime().getTime();
             long total = grids.get(grids.size() - 1).getTINMetaData().getImageEndTime().getTime() - grids.get(0).getTINMetaData().getImageBegTime().getTime();
             List<DepthAreaDurationResult> results = new ArrayList<>();
-            int step = 0;
-            for (long duration : _durations)
+            // Without durations given, each run of 1 to all of the images is a duration.
+            List<Long> durations = _durations;
+            if (durations == null)
             {
-                if (progress("Depth-area-duration", ++step, _durations.size(), "Duration " + duration / 3600000.0 + " hours"))
+                durations = new ArrayList<>();
+                for (int k = 1; k <= grids.size(); k++)
+                {
+                    durations.add(k * interval);
+                }
+            }
+            int step = 0;
+            for (long duration : durations)
+            {
+                if (progress("Depth-area-duration", ++step, durations.size(), "Duration " + duration / 3600000.0 + " hours"))
                 {
                     return;
                 }

@@ -33,7 +33,7 @@ class DepthAreaDurationTaskTest {
     void twoImageStormGivesAnAreaForEachDurationAndDepth(@TempDir Path dir) throws Exception {
         new ProviderInstall().restored();
         ITINIdentifier[] storm = {image(dir, "a.asc", 4, 0), image(dir, "b.asc", 6, 1)};
-        DepthAreaDurationTask task = new DepthAreaDurationTask(null, storm, null, null, List.of(5.0, 8.0), List.of(3600000L, 7200000L), true, true,
+        DepthAreaDurationTask task = new DepthAreaDurationTask(null, storm, null, null, List.of(5.0, 8.0), null, true, true,
                 ComputationMethod.TinPolygonIntersection, CurveCreationMethod.Envelope, new Geographic(), false, false, null, Level.INFO, false,
                 TimeZone.getTimeZone("UTC"), null, null, null);
         task.run();
@@ -41,7 +41,8 @@ class DepthAreaDurationTaskTest {
         for (DepthAreaDurationResult r : task.getResultsFromAsyncRun()) {
             curve.add(r.getDurationMs() / 3600000 + "h " + r.getDepth() + " " + Math.round(r.getArea() * 1000) / 1000.0 + " " + r.getAverageDepth());
         }
-        // one hour: only the second image reaches 5, none reaches 8; two hours: 10 everywhere
+        // the durations of the images, as the tool passes none: one hour: only the second image
+        // reaches 5, none reaches 8; two hours: 10 everywhere
         assertEquals(List.of("1h 5.0 0.02 6.0", "2h 5.0 0.02 10.0", "2h 8.0 0.02 10.0"), curve);
         assertTrue(task.getErrors().isEmpty());
     }
