@@ -140,6 +140,7 @@ public class BasinAverageComputationTask implements Runnable {
             if (progressHandle != null) {
                 progressHandle.finish();
                 progressHandle = null;
+                _MapPanel_sub.setBasinAverageProgressHandle(null);
 
             }
             // After this, getTask returns null, so a later cancel request has nothing to act on.
