@@ -12,6 +12,9 @@ import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.commandline.OperatorPipeline;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 
@@ -19,9 +22,11 @@ import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
@@ -61,6 +66,9 @@ class MetVueRemoteControlTest {
             reply = remote.executeCommand(panel).getRootElement();
             assertEquals("error", reply.getAttributeValue("status"));
             assertEquals("Map panel map of session none is not open", reply.getAttributeValue("message"));
+
+            reply = remote.executeCommand(request(IMetVueConstants.GET_AVAILABLE_WRITE_PROVIDERS)).getRootElement();
+            assertTrue(reply.getChildren().stream().anyMatch(p -> "NativeFile".equals(p.getAttributeValue(IMetVueConstants.NAME))));
 
             reply = remote.executeCommand(request("no_such_command")).getRootElement();
             assertEquals("Unsupported command no_such_command", reply.getAttributeValue("message"));
@@ -130,6 +138,18 @@ class MetVueRemoteControlTest {
             }
             assertTrue(drawn > 20, "TIN pixels: " + drawn);
             assertEquals(null, remote.renderTinImage("M", "none"));
+
+            Document save = request(IMetVueConstants.SAVE_TIN_DATA_COMMAND);
+            save.getRootElement().setAttribute(IMetVueConstants.SESSION, "S").setAttribute(IMetVueConstants.MAPPANEL, "M")
+                    .addContent(new Element(IMetVueConstants.PROVIDER).setText("none"))
+                    .addContent(new Element(IMetVueConstants.FILENAME).setText(dir.resolve("b.tin").toString()));
+            assertEquals("No TIN provider named none", remote.executeCommand(save).getRootElement().getAttributeValue("message"));
+            save.getRootElement().removeChild(IMetVueConstants.PROVIDER);
+            assertEquals("ok", remote.executeCommand(save).getRootElement().getAttributeValue("status"));
+            ITINGrid saved = TinIo.readTINObject(null, new TinFileObject(dir.resolve("b.tin").toString()), null, new HashMap<>(), new AtomicBoolean());
+            ITINGrid read = TinIo.readTINObject(null, new TinFileObject(dir.resolve("a.tin").toString()), null, new HashMap<>(), new AtomicBoolean());
+            assertEquals(read.getTinPoints().size(), saved.getTinPoints().size());
+            assertEquals(read.getTinPointZForPoint(5), saved.getTinPointZForPoint(5), 1e-6);
         } finally {
             rmi.stopServer();
         }

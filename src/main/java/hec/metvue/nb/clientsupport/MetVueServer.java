@@ -4,10 +4,13 @@ import hec.metvue.base.util.PreferencesDirectoryHelper;
 import hec.map.MapScale;
 import hec.metvue.client.interfaces.IMetVueConstants;
 import hec.metvue.client.interfaces.IMetVueServer;
+import hec.metvue.base.tin.spatialUtil.GageToTin;
+import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
 import hec.metvue.gui.gui.LegendPanel;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.actions.AnimateImagesAction;
 import hec.metvue.nb.actions.FileNewAction;
+import hec.metvue.nb.actions.HyetographSurfaceToolAction;
 import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
 import hec.metvue.nb.startup.MetVueWindowSystemImpl;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
@@ -15,14 +18,23 @@ import hec.metvue.nb.ui.MapInternalFrame;
 import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.geo.io.GeoDataIO;
+import hec.metvue.util.interfaces.coordinate.ICoordinateSystemManager;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
+import hec.metvue.util.interfaces.tin.IGageInterp;
+import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
+import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
+import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.DssDataObject;
+import hec.metvue.util.ioprovider.IoProviderRegistry;
 import hec.metvue.util.ioprovider.TinFileObject;
+import hec.metvue.util.util.DateRange;
+import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -33,10 +45,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.jdom2.Document;
@@ -45,6 +60,7 @@ import org.jdom2.input.SAXBuilder;
 import org.jdom2.output.XMLOutputter;
 import org.netbeans.core.WindowSystem;
 import org.openide.util.Lookup;
+import org.openide.windows.WindowManager;
 
 /**
  * Carries out the commands of a remote client (see IMetVueServer). A command is a document whose
@@ -131,8 +147,9 @@ public class MetVueServer implements IMetVueServer {
      * @return false when the command could not be carried out
      */
     private boolean runCommand(String command, Element root) throws Exception {
-        String sessionName = root.getAttributeValue(IMetVueConstants.SESSION);
-        String panelName = root.getAttributeValue(IMetVueConstants.MAPPANEL);
+        // Some requests name their target by child elements instead.
+        String sessionName = root.getAttributeValue(IMetVueConstants.SESSION, root.getChildText(IMetVueConstants.SESSION));
+        String panelName = root.getAttributeValue(IMetVueConstants.MAPPANEL, root.getChildText(IMetVueConstants.MAPPANEL));
         switch (command) {
             case IMetVueConstants.VERSION_COMMAND:
                 root.setAttribute(IMetVueConstants.VALUE, PreferencesDirectoryHelper.getVersionNumber());
@@ -301,6 +318,60 @@ public class MetVueServer implements IMetVueServer {
                 redrawTIN(manager);
                 return true;
             }
+            case IMetVueConstants.GET_MAPS_COMMAND:
+            case IMetVueConstants.GET_BASIN_AVG_MAPS_COMMAND: {
+                IMapPanelSettings settings = findMapPanelFrame(sessionName, panelName).getMapPanelSettings();
+                // The client reads the text of each child as a map file.
+                for (IVectorDataReader reader : IMetVueConstants.GET_MAPS_COMMAND.equals(command)
+                        ? settings.getBordersAndLayers() : settings.getBasinAverageBordersAndLayers()) {
+                    root.addContent(new Element(IMetVueConstants.MAP).setText(String.valueOf(reader.getMapIdentifier())));
+                }
+                return true;
+            }
+            case IMetVueConstants.GET_AVAILABLE_WRITE_PROVIDERS:
+                IoProviderRegistry.Initialize();
+                for (String name : IoProviderRegistry.getProviderNames()) {
+                    root.addContent(new Element(IMetVueConstants.PROVIDER).setAttribute(IMetVueConstants.NAME, name));
+                }
+                return true;
+            case IMetVueConstants.GET_AVAILABLE_PROJECTIONS: {
+                // The client reads every attribute of one child as a projection name.
+                Element names = new Element(IMetVueConstants.PRJNAME);
+                int i = 0;
+                for (String name : WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().keySet()) {
+                    names.setAttribute(IMetVueConstants.PRJNAME + i++, name);
+                }
+                root.addContent(names);
+                return true;
+            }
+            case IMetVueConstants.ADD_EDIT_AVAILABLE_PROJECTIONS: {
+                final ICoordinateSystemManager manager = WorkstationManager.getWorkstationManager().getCoordinateSystemManager();
+                final String[] selected = new String[1];
+                runOnSwingThread(() -> {
+                    CoordinateSystemDefinitionDialog dialog = new CoordinateSystemDefinitionDialog(
+                            WindowManager.getDefault().getMainWindow(), true, manager, null, false);
+                    dialog.setLocationRelativeTo(null);
+                    dialog.setVisible(true);
+                    if (dialog.getExitOption() == JOptionPane.OK_OPTION && dialog.getSelectedCoordinateSystemDefinition() != null) {
+                        selected[0] = dialog.getSelectedCoordinateSystemDefinition().getName();
+                    }
+                });
+                if (selected[0] != null) {
+                    root.setAttribute(IMetVueConstants.PRJNAME, selected[0]);
+                }
+                return true;
+            }
+            case IMetVueConstants.SAVE_TIN_DATA_COMMAND:
+            case IMetVueConstants.SAVE_TIN_AS_GRID_COMMAND:
+                return saveTin(findMapPanelFrame(sessionName, panelName), root, IMetVueConstants.SAVE_TIN_AS_GRID_COMMAND.equals(command));
+            case IMetVueConstants.CONVERT_GAGES_TO_TIN_COMMAND:
+                return convertGagesToTin(findMapPanelFrame(sessionName, panelName), root);
+            case IMetVueConstants.HYETOGRAPH_SURFACE_CREATION: {
+                // The tool asks for its input and reports its result in its own dialogs.
+                final MapPanel mapPanel = findMapPanelFrame(sessionName, panelName).getMapPanel();
+                runOnSwingThread(() -> HyetographSurfaceToolAction.createHyetographSurface(mapPanel));
+                return true;
+            }
             case IMetVueConstants.PRINT_TIN_IMAGE:
                 return printTinImage(root);
             case IMetVueConstants.CLEANUP_COMPUTE_RESOURCES:
@@ -370,6 +441,132 @@ public class MetVueServer implements IMetVueServer {
         root.removeChildren(IMetVueConstants.TINENDTIME);
         root.addContent(new Element(IMetVueConstants.TINSTARTTIME).setText(String.valueOf(times.get(0) == null ? 0L : times.get(0).getTime())));
         root.addContent(new Element(IMetVueConstants.TINENDTIME).setText(String.valueOf(times.get(1) == null ? 0L : times.get(1).getTime())));
+        return true;
+    }
+
+    /**
+     * Writes the TIN of the map panel, projected to a grid first when asGrid is set, through the
+     * provider named by "provider" (by default the native DSS provider when a "pathName" is given,
+     * else the native file provider) to "fileName" and the record "pathName" in it. "zunits" and
+     * "time_zone" override the units and time zone written; with "load_data_after_save" the map
+     * panel then shows what was written.
+     */
+    private boolean saveTin(MapInternalFrame frame, Element root, boolean asGrid) throws Exception {
+        final ITINProviderManager manager = frame.getMapPanelSettings().getTinProviderManager();
+        ITINGrid grid = frame.getMapPanel().getTinGrid();
+        if (grid == null) {
+            root.setAttribute(MESSAGE, "No TIN in map panel " + frame.getMapPanelSettings().getName());
+            return false;
+        }
+        String fileName = root.getChildText(IMetVueConstants.FILENAME);
+        if (fileName == null || fileName.trim().isEmpty()) {
+            root.setAttribute(MESSAGE, "No file to save to");
+            return false;
+        }
+        String pathName = root.getChildText(IMetVueConstants.PATHNAME);
+        String providerName = root.getChildText(IMetVueConstants.PROVIDER);
+        if (providerName == null) {
+            providerName = pathName == null ? ITINProvider.NativeFileProviderName : ITINProvider.NativeDssProviderName;
+        }
+        IoProviderRegistry.Initialize();
+        ITINProvider provider = IoProviderRegistry.getIOProvider(providerName);
+        if (provider == null) {
+            root.setAttribute(MESSAGE, "No TIN provider named " + providerName);
+            return false;
+        }
+        String zone = root.getChildText(IMetVueConstants.TIMEZONE);
+        TimeZone tz = zone == null ? grid.getTINMetaData().getTimezoneOfDataEncoding() : TimeZone.getTimeZone(zone);
+        WriteConstraints writeConstraints = asGrid ? manager.getWriteConstraintsForProjecting() : manager.getWriteConstraints();
+        String units = root.getChildText(IMetVueConstants.ZUNITS);
+        writeConstraints.setOutputUnitsAliasOverride(units == null ? grid.getTINMetaData().getZUnitsOriginal() : units);
+        writeConstraints.setIsTzOverridden(zone != null);
+        writeConstraints.setTzOverrideForWrite(tz);
+        if (asGrid) {
+            ITINProviderProjectionSettings projection = manager.getAllProjectionSettingsProviders().get(provider);
+            if (projection == null) {
+                root.setAttribute(MESSAGE, "The TIN provider " + providerName + " does not project TINs to grids");
+                return false;
+            }
+            String projectionName = root.getChildText(IMetVueConstants.PRJTYPE);
+            if (projectionName != null) {
+                projection.setProjectionName(projectionName);
+            }
+            grid = projection.makeProjectionTIN(grid, false, null, 0, new AtomicBoolean());
+        }
+        final ITINIdentifier target = pathName == null ? new TinFileObject(fileName) : new DssDataObject(fileName, pathName, tz);
+        List<ErrorMessage> errors = new ArrayList<ErrorMessage>();
+        if (!provider.writeTinGrid(null, grid, 0, target, writeConstraints, errors) || ErrorMessage.getErrorCount(errors) > 0) {
+            root.setAttribute(MESSAGE, "Unable to save the TIN to " + fileName
+                    + (errors.isEmpty() ? "" : ": " + ErrorMessage.errorsToString(errors)));
+            return false;
+        }
+        final IMapPanelSettings settings = frame.getMapPanelSettings();
+        final boolean load = Boolean.parseBoolean(root.getChildText(IMetVueConstants.LOADDATAAFTERSAVE));
+        exception = null;
+        runOnSwingThread(() -> {
+            settings.setTinDataModified(false);
+            try {
+                if (load) {
+                    manager.setTinFileObjects(Collections.singletonList(target));
+                }
+            } catch (Exception e) {
+                exception = e;
+            }
+        });
+        if (exception != null) {
+            throw exception;
+        }
+        if (load) {
+            redrawTIN(manager);
+        }
+        return true;
+    }
+
+    /**
+     * Makes TINs of the gages of the interpolation control file "controlFile", whose hyetographs
+     * are read from "fileName" and whose TINs are written to "output" (each overrides the control
+     * file), between "tin_start_time" and "tin_end_time" when both are given. With
+     * "load_data_after_save" the map panel then shows the TINs made.
+     */
+    private boolean convertGagesToTin(MapInternalFrame frame, Element root) throws Exception {
+        DateRange window = null;
+        String start = root.getChildText(IMetVueConstants.TINSTARTTIME);
+        String end = root.getChildText(IMetVueConstants.TINENDTIME);
+        if (start != null && end != null) {
+            window = new DateRange(new Date(Long.parseLong(start)), new Date(Long.parseLong(end)));
+        }
+        // With the DSS paths' periods only, a TIN already written is not made again.
+        IGageInterp.RecomputeOptimizingType recompute = IMetVueConstants.HyetographOutputTimeWindowType.useAllImages.name()
+                .equals(root.getChildText("timeWindowType")) || root.getChildText("timeWindowType") == null
+                ? IGageInterp.RecomputeOptimizingType.RecomputeAll : IGageInterp.RecomputeOptimizingType.RecomputeMissingOnly;
+        GageToTin task = new GageToTin(Boolean.parseBoolean(root.getChildText(IMetVueConstants.SUPPRESSUICOMPONENT)), Integer.MAX_VALUE);
+        task.prep(root.getChildText(IMetVueConstants.CONTROLFILE), window, recompute, root.getChildText(IMetVueConstants.FILENAME),
+                root.getChildText(IMetVueConstants.OUTPUT), null, false, null, false, null);
+        task.run();
+        if (ErrorMessage.getErrorCount(task.getErrors()) > 0 || task.isTaskCancelled()) {
+            root.setAttribute(MESSAGE, task.getErrors().isEmpty() ? "Cancelled" : ErrorMessage.errorsToString(task.getErrors(), 5));
+            return false;
+        }
+        if (task.getCreatedTinObjects().isEmpty()) {
+            root.setAttribute(MESSAGE, "No TIN was made from the gages");
+            return false;
+        }
+        if (Boolean.parseBoolean(root.getChildText(IMetVueConstants.LOADDATAAFTERSAVE))) {
+            final ITINProviderManager manager = frame.getMapPanelSettings().getTinProviderManager();
+            final List<ITINIdentifier> tins = task.getCreatedTinObjects();
+            exception = null;
+            runOnSwingThread(() -> {
+                try {
+                    manager.setTinFileObjects(tins);
+                } catch (Exception e) {
+                    exception = e;
+                }
+            });
+            if (exception != null) {
+                throw exception;
+            }
+            redrawTIN(manager);
+        }
         return true;
     }
 
