@@ -151,15 +151,24 @@ public class MetVueServer implements IMetVueServer {
         String sessionName = root.getAttributeValue(IMetVueConstants.SESSION, root.getChildText(IMetVueConstants.SESSION));
         String panelName = root.getAttributeValue(IMetVueConstants.MAPPANEL, root.getChildText(IMetVueConstants.MAPPANEL));
         switch (command) {
-            case IMetVueConstants.VERSION_COMMAND:
-                root.setAttribute(IMetVueConstants.VALUE, PreferencesDirectoryHelper.getVersionNumber());
+            case IMetVueConstants.VERSION_COMMAND: {
+                String version = PreferencesDirectoryHelper.getVersionNumber();
+                root.setAttribute(IMetVueConstants.VALUE, version);
+                // The plug-in client reads the parts of the version as children.
+                String[] names = {"major", "minor", "build", "revision"};
+                String[] parts = version.split("\\.");
+                for (int i = 0; i < parts.length && i < names.length; i++) {
+                    root.addContent(new Element(names[i]).setText(parts[i]));
+                }
                 return true;
+            }
             case IMetVueConstants.SHUTDOWN_COMMAND:
                 // The reply goes out before the application exits.
                 new Thread(new MetVueServer$2(this), "MetVue shutdown").start();
                 return true;
             case IMetVueConstants.OPEN_PROJECT_FILE_COMMAND: {
-                final File file = new File(root.getAttributeValue(IMetVueConstants.FILENAME));
+                // The plug-in client names the file by the child "project".
+                final File file = new File(root.getAttributeValue(IMetVueConstants.FILENAME, root.getChildText(IMetVueConstants.PROJECT)));
                 runOnSwingThread(() -> FileNewAction.changeProjectFiles(file));
                 return WorkstationManager.getWorkstationManager() != null;
             }
@@ -348,8 +357,9 @@ public class MetVueServer implements IMetVueServer {
                 final ICoordinateSystemManager manager = WorkstationManager.getWorkstationManager().getCoordinateSystemManager();
                 final String[] selected = new String[1];
                 runOnSwingThread(() -> {
+                    // No name is preselected; the manager's map takes no null key.
                     CoordinateSystemDefinitionDialog dialog = new CoordinateSystemDefinitionDialog(
-                            WindowManager.getDefault().getMainWindow(), true, manager, null, false);
+                            WindowManager.getDefault().getMainWindow(), true, manager, "", false);
                     dialog.setLocationRelativeTo(null);
                     dialog.setVisible(true);
                     if (dialog.getExitOption() == JOptionPane.OK_OPTION && dialog.getSelectedCoordinateSystemDefinition() != null) {
