@@ -4,6 +4,14 @@ import hec.metvue.base.util.PreferencesDirectoryHelper;
 import hec.map.MapScale;
 import hec.metvue.client.interfaces.IMetVueConstants;
 import hec.metvue.client.interfaces.IMetVueServer;
+import hec.data.Units;
+import hec.heclib.dss.DSSPathname;
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.dss.HecTimeSeriesBase;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.base.tin.spatialUtil.BasinComps;
 import hec.metvue.base.tin.spatialUtil.GageToTin;
 import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
 import hec.metvue.gui.gui.LegendPanel;
@@ -18,6 +26,7 @@ import hec.metvue.nb.ui.MapInternalFrame;
 import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.geo.io.GeoDataIO;
+import hec.metvue.util.geometry.PolygonGeometry;
 import hec.metvue.util.interfaces.coordinate.ICoordinateSystemManager;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
@@ -77,6 +86,8 @@ public class MetVueServer implements IMetVueServer {
     private static final String MESSAGE = "message";
     private static final String OK = "ok";
     private static final String ERROR = "error";
+    /** A missing value of a record file's series */
+    private static final double MISSING_VALUE = -3.402823466E38;
 
     /**
      * The failure of the last task run on the Swing thread, or null.
@@ -374,6 +385,8 @@ public class MetVueServer implements IMetVueServer {
             case IMetVueConstants.SAVE_TIN_DATA_COMMAND:
             case IMetVueConstants.SAVE_TIN_AS_GRID_COMMAND:
                 return saveTin(findMapPanelFrame(sessionName, panelName), root, IMetVueConstants.SAVE_TIN_AS_GRID_COMMAND.equals(command));
+            case IMetVueConstants.SAVE_HYETOGRAPHS_COMMAND:
+                return saveHyetographs(findMapPanelFrame(sessionName, panelName), root);
             case IMetVueConstants.CONVERT_GAGES_TO_TIN_COMMAND:
                 return convertGagesToTin(findMapPanelFrame(sessionName, panelName), root);
             case IMetVueConstants.HYETOGRAPH_SURFACE_CREATION: {
@@ -528,6 +541,112 @@ public class MetVueServer implements IMetVueServer {
         }
         if (load) {
             redrawTIN(manager);
+        }
+        return true;
+    }
+
+    /**
+     * Writes a hyetograph for each polygon of the map panel's active basin-average maps to the
+     * record file "fileName": the polygon's average over each TIN of the map panel, at the TIN's end
+     * time, on the regular "output_time_interval" (ms) from "tin_start_time" to "tin_end_time",
+     * with "tin_carry_forward_value" from "tin_carry_forward_start_time" to
+     * "tin_carry_forward_time". The pathname is /location/polygon/type//interval/pathName/, the
+     * polygon named by its location, else "Polygon " and its number; "zunits" converts the values.
+     */
+    private boolean saveHyetographs(MapInternalFrame frame, Element root) throws Exception {
+        IMapPanelSettings settings = frame.getMapPanelSettings();
+        List<IVectorDataReader> readers = new ArrayList<IVectorDataReader>();
+        for (IVectorDataReader reader : settings.getBasinAverageBordersAndLayers()) {
+            if (reader.isActive()) {
+                readers.add(reader);
+            }
+        }
+        String fileName = root.getChildText(IMetVueConstants.FILENAME);
+        if (readers.isEmpty() || fileName == null) {
+            root.setAttribute(MESSAGE, readers.isEmpty() ? "No basin-average map in map panel " + settings.getName() : "No file to save to");
+            return false;
+        }
+        long interval = Long.parseLong(root.getChildText(IMetVueConstants.OUTPUTTIMEINTERVAL));
+        long start = Long.parseLong(root.getChildText(IMetVueConstants.TINSTARTTIME));
+        long end = Long.parseLong(root.getChildText(IMetVueConstants.TINENDTIME));
+        if (interval <= 0 || end < start) {
+            root.setAttribute(MESSAGE, "No time steps from " + new Date(start) + " to " + new Date(end));
+            return false;
+        }
+        String zone = root.getChildText(IMetVueConstants.TIMEZONE);
+        TimeZone tz = zone == null ? TimeZone.getTimeZone("UTC") : TimeZone.getTimeZone(zone);
+        String units = root.getChildText(IMetVueConstants.ZUNITS);
+        int steps = (int) ((end - start) / interval) + 1;
+        // the polygons' values by pathname
+        java.util.Map<String, double[]> series = new java.util.LinkedHashMap<String, double[]>();
+        String seriesUnits = units;
+        BasinComps comps = new BasinComps();
+        for (ITINIdentifier tin : settings.getTinProviderManager().getResultantDataObjectsForActiveReadProviders()) {
+            ITINGrid grid = TinIo.readTINObject(null, tin, null, new java.util.HashMap<ITINIdentifier, List<ErrorMessage>>(), new AtomicBoolean());
+            if (grid == null || grid.getTINMetaData().getImageEndTime() == null) {
+                continue;
+            }
+            long time = grid.getTINMetaData().getImageEndTime().getTime();
+            if (time < start || time > end || (time - start) % interval != 0) {
+                continue;
+            }
+            BasinComps.COMPUTATIONMETHOD method = settings.getGriddedDataPolygonAvgCompMethodUsingGridCellAvg()
+                    && grid.getTINMetaData().getGridType() != ITINGrid.GridType.tin && grid.getTINMetaData().getGridType() != ITINGrid.GridType.UnGridded
+                    ? BasinComps.COMPUTATIONMETHOD.GridCellAvg : BasinComps.COMPUTATIONMETHOD.TINSurface;
+            for (PolygonGeometry polygon : comps.getPolygonGeometry(readers, grid, method, frame.getMapPanel().getCoordinateConverter(),
+                    true, null, settings.getDescriptiveName())) {
+                double value = polygon.getTinPolyUnionGeometryData().getAvgZ();
+                if (units != null && polygon.getZUnits() != null && !polygon.getZUnits().isEmpty()) {
+                    value = Units.convertUnits(value, polygon.getZUnits(), units);
+                } else if (seriesUnits == null) {
+                    seriesUnits = polygon.getZUnits();
+                }
+                DSSPathname path = new DSSPathname();
+                path.setAPart(root.getChildText(IMetVueConstants.LOCATION));
+                path.setBPart(polygon.getLocationNameID() == null || polygon.getLocationNameID().isEmpty()
+                        ? "Polygon " + polygon.getMapObjectId() : polygon.getLocationNameID());
+                path.setCPart(root.getChildTextTrim(IMetVueConstants.DATATYPE) == null ? "PRECIP-INC" : root.getChildTextTrim(IMetVueConstants.DATATYPE));
+                path.setEPart(HecTimeSeriesBase.getAppropriateRegularEPart(new int[] {0, (int) (interval / 60000L)}));
+                path.setFPart(root.getChildText(IMetVueConstants.PATHNAME) == null ? "" : root.getChildText(IMetVueConstants.PATHNAME));
+                double[] values = series.get(path.getPathname());
+                if (values == null) {
+                    values = new double[steps];
+                    java.util.Arrays.fill(values, MISSING_VALUE);
+                    series.put(path.getPathname(), values);
+                }
+                values[(int) ((time - start) / interval)] = value;
+            }
+        }
+        if (series.isEmpty()) {
+            root.setAttribute(MESSAGE, "No TIN of map panel " + settings.getName() + " ends on a time step from " + new Date(start) + " to " + new Date(end));
+            return false;
+        }
+        String carryStart = root.getChildText(IMetVueConstants.TINDEFAULTCARRYFORWARDSTARTTIME);
+        String carryEnd = root.getChildText(IMetVueConstants.TINDEFAULTCARRYFORWARDTIME);
+        String carryValue = root.getChildText(IMetVueConstants.TINDEFAULTCARRYFORWARDVALUE);
+        HecTimeSeries dss = new HecTimeSeries(fileName);
+        for (java.util.Map.Entry<String, double[]> entry : series.entrySet()) {
+            TimeSeriesContainer tsc = new TimeSeriesContainer();
+            tsc.fullName = entry.getKey();
+            tsc.numberValues = steps;
+            tsc.values = entry.getValue();
+            tsc.times = new int[steps];
+            for (int i = 0; i < steps; i++) {
+                long time = start + i * interval;
+                tsc.times[i] = new HecTime(new Date(time), tz.getOffset(time) / 60000).value();
+                if (carryStart != null && carryEnd != null && carryValue != null && time > Long.parseLong(carryStart) && time <= Long.parseLong(carryEnd)
+                        && tsc.values[i] == MISSING_VALUE) {
+                    tsc.values[i] = Double.parseDouble(carryValue);
+                }
+            }
+            tsc.interval = (int) (interval / 60000L);
+            tsc.units = seriesUnits == null ? "" : seriesUnits;
+            tsc.type = root.getChildText(IMetVueConstants.DSSDATATYPE) == null ? "PER-CUM" : root.getChildText(IMetVueConstants.DSSDATATYPE);
+            tsc.timeZoneID = tz.getID();
+            if (dss.write(tsc) != 0) {
+                root.setAttribute(MESSAGE, "Unable to write " + entry.getKey() + " to " + fileName);
+                return false;
+            }
         }
         return true;
     }

@@ -189,7 +189,7 @@ public class BasinComps implements ITaskCancel {
         }
         for (PolygonGeometry result : results) {
             double average = result.getTinPolyUnionGeometryData().getAvgZ();
-            if (result.getZUnits() != null) {
+            if (result.getZUnits() != null && !result.getZUnits().isEmpty()) {
                 average = Units.convertUnits(average, result.getZUnits(), depthUnits);
             }
             String[] path = result.getDssPath(true, dataName, 0);
