@@ -6,6 +6,7 @@ import hec.metvue.client.interfaces.IMetVueConstants;
 import hec.metvue.client.interfaces.IMetVueServer;
 import hec.data.Units;
 import hec.heclib.dss.DSSPathname;
+import hec.heclib.dss.DssDataType;
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.dss.HecTimeSeriesBase;
 import hec.heclib.util.HecTime;
@@ -14,6 +15,7 @@ import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.base.tin.spatialUtil.BasinComps;
 import hec.metvue.base.tin.spatialUtil.GageToTin;
 import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
+import hec.metvue.gui.dialogs.qpf.TemporalTINTransformationDialog;
 import hec.metvue.gui.gui.LegendPanel;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.actions.AnimateImagesAction;
@@ -35,6 +37,7 @@ import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.interfaces.tin.IGageInterp;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
@@ -318,6 +321,7 @@ public class MetVueServer implements IMetVueServer {
                 ITINIdentifier tin = IMetVueConstants.TinMediaType.dss.name().equals(tins.getAttributeValue(IMetVueConstants.DATALOCATIONTYPE))
                         ? new DssDataObject(fileName, tins.getChildText(IMetVueConstants.PATHNAME), DssDataObject.DefaultDSSImageTimezone)
                         : new TinFileObject(fileName);
+                populateTimespan(tin);
                 final ITINProviderManager manager = findMapPanelFrame(sessionName, panelName).getMapPanelSettings().getTinProviderManager();
                 final boolean[] set = new boolean[1];
                 exception = null;
@@ -393,6 +397,24 @@ public class MetVueServer implements IMetVueServer {
                 // The tool asks for its input and reports its result in its own dialogs.
                 final MapPanel mapPanel = findMapPanelFrame(sessionName, panelName).getMapPanel();
                 runOnSwingThread(() -> HyetographSurfaceToolAction.createHyetographSurface(mapPanel));
+                return true;
+            }
+            case IMetVueConstants.TEMPORAL_TRANSFORM_DIALOG: {
+                // The dialog keeps the map panel's temporal transformation settings on Apply or Run.
+                final MapPanel mapPanel = findMapPanelFrame(sessionName, panelName).getMapPanel();
+                if (mapPanel.getTinGrid() == null) {
+                    root.setAttribute(MESSAGE, "No TIN in map panel " + panelName);
+                    return false;
+                }
+                runOnSwingThread(() -> {
+                    IMapPanelSettings settings = mapPanel.getMapPanelSettings();
+                    TemporalTINTransformationDialog dialog = new TemporalTINTransformationDialog(WindowManager.getDefault().getMainWindow(), true,
+                            settings.getTemporalTINTransformationSettings(), WorkstationManager.getWorkstationManager().getTemporalTransformationPatternManager(),
+                            settings.getTinProviderManager(), mapPanel,
+                            ITINMetaData.inferDssDataTypeFromMetaData(mapPanel.getTinGrid().getTINMetaData()) == DssDataType.PER_CUM);
+                    dialog.setLocationRelativeTo(null);
+                    dialog.setVisible(true);
+                });
                 return true;
             }
             case IMetVueConstants.PRINT_TIN_IMAGE:
@@ -525,6 +547,9 @@ public class MetVueServer implements IMetVueServer {
         }
         final IMapPanelSettings settings = frame.getMapPanelSettings();
         final boolean load = Boolean.parseBoolean(root.getChildText(IMetVueConstants.LOADDATAAFTERSAVE));
+        if (load) {
+            populateTimespan(target);
+        }
         exception = null;
         runOnSwingThread(() -> {
             settings.setTinDataModified(false);
@@ -543,6 +568,23 @@ public class MetVueServer implements IMetVueServer {
             redrawTIN(manager);
         }
         return true;
+    }
+
+    /**
+     * Gives a TIN named by a client the time span and provider read from its data, as the tools
+     * that list a map panel's TINs by time need them.
+     */
+    private static void populateTimespan(ITINIdentifier tin) {
+        IoProviderRegistry.Initialize();
+        for (ITINProvider provider : IoProviderRegistry.getIOProviders()) {
+            try {
+                if (provider.populateTinTimespan(tin, false, null, new ArrayList<ErrorMessage>())) {
+                    return;
+                }
+            } catch (Exception e) {
+                // another provider's data
+            }
+        }
     }
 
     /**
