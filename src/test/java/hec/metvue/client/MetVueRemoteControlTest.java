@@ -18,7 +18,12 @@ import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 
+import hec.heclib.dss.HecTimeSeries;
+import hec.io.TimeSeriesContainer;
+
 import java.awt.image.BufferedImage;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -40,6 +45,35 @@ class MetVueRemoteControlTest {
 
     private static Document request(String command) {
         return new Document(new Element(IMetVueConstants.METVUE).setAttribute(IMetVueConstants.COMMAND, command));
+    }
+
+    /** A shapefile (shp, shx, dbf) of one square polygon. */
+    private static void writeSquareShapefile(Path base, double w, double s, double e, double n) throws Exception {
+        double[] xy = {w, s, w, n, e, n, e, s, w, s};
+        ByteBuffer shape = ByteBuffer.allocate(44 + 4 + 4 + 80).order(ByteOrder.LITTLE_ENDIAN);
+        shape.putInt(5).putDouble(w).putDouble(s).putDouble(e).putDouble(n).putInt(1).putInt(5).putInt(0);
+        for (double v : xy) {
+            shape.putDouble(v);
+        }
+        for (String ext : new String[] {"shp", "shx"}) {
+            boolean shp = ext.equals("shp");
+            ByteBuffer file = ByteBuffer.allocate(100 + 8 + (shp ? shape.capacity() : 0));
+            file.putInt(9994).position(24);
+            file.putInt(file.capacity() / 2).order(ByteOrder.LITTLE_ENDIAN).putInt(1000).putInt(5).putDouble(w).putDouble(s).putDouble(e).putDouble(n);
+            file.position(100).order(ByteOrder.BIG_ENDIAN);
+            file.putInt(shp ? 1 : 50).putInt(shape.capacity() / 2);
+            if (shp) {
+                file.put(shape.array());
+            }
+            Files.write(base.resolveSibling(base.getFileName() + "." + ext), file.array());
+        }
+        ByteBuffer dbf = ByteBuffer.allocate(32 + 32 + 1 + 6 + 1).order(ByteOrder.LITTLE_ENDIAN);
+        dbf.put((byte) 3).put(new byte[] {126, 1, 1}).putInt(1).putShort((short) 65).putShort((short) 6).position(32);
+        dbf.put("NAME".getBytes()).position(32 + 11);
+        dbf.put((byte) 'C').position(32 + 16);
+        dbf.put((byte) 5).position(64);
+        dbf.put((byte) 13).put(" Basin".getBytes()).put((byte) 26);
+        Files.write(base.resolveSibling(base.getFileName() + ".dbf"), dbf.array());
     }
 
     @Test
@@ -150,6 +184,33 @@ class MetVueRemoteControlTest {
             ITINGrid read = TinIo.readTINObject(null, new TinFileObject(dir.resolve("a.tin").toString()), null, new HashMap<>(), new AtomicBoolean());
             assertEquals(read.getTinPoints().size(), saved.getTinPoints().size());
             assertEquals(read.getTinPointZForPoint(5), saved.getTinPointZForPoint(5), 1e-6);
+
+            writeSquareShapefile(dir.resolve("basin"), -95.5, 37.5, -94.5, 38.5);
+            Document maps = request(IMetVueConstants.SET_POLYGON_FILES_COMMAND);
+            maps.getRootElement().setAttribute(IMetVueConstants.SESSION, "S").setAttribute(IMetVueConstants.MAPPANEL, "M")
+                    .addContent(new Element(IMetVueConstants.MAP).setAttribute(IMetVueConstants.FILENAME, dir.resolve("basin.shp").toString()));
+            assertEquals("ok", remote.executeCommand(maps).getRootElement().getAttributeValue("status"));
+            Document hyet = request(IMetVueConstants.SAVE_HYETOGRAPHS_COMMAND);
+            hyet.getRootElement().setAttribute(IMetVueConstants.SESSION, "S").setAttribute(IMetVueConstants.MAPPANEL, "M");
+            String[][] parts = {{"fileName", dir.resolve("h.dss").toString()}, {"pathName", "RUN"}, {"location", "L"}, {"output_time_interval", "3600000"},
+                {"tin_start_time", "1577833200000"}, {"tin_end_time", "1577844000000"}, {"tin_carry_forward_start_time", "1577840400000"},
+                {"tin_carry_forward_time", "1577844000000"}, {"tin_carry_forward_value", "0"}};
+            for (String[] part : parts) {
+                hyet.getRootElement().addContent(new Element(part[0]).setText(part[1]));
+            }
+            assertEquals("ok", remote.executeCommand(hyet).getRootElement().getAttributeValue("status"));
+            TimeSeriesContainer tsc = new TimeSeriesContainer();
+            tsc.fullName = "/L/BASIN/PRECIP-INC//1HOUR/RUN/";
+            assertEquals(0, new HecTimeSeries(dir.resolve("h.dss").toString()).read(tsc, false));
+            // hourly from 23:00: the TIN ends at 00:00; 02:00 is carried forward, after the carry-forward start at 01:00
+            assertEquals(4, tsc.numberValues);
+            assertEquals(-3.402823466E38, tsc.values[0]);
+            assertTrue(tsc.values[1] > 1 && tsc.values[1] < 3, "average " + tsc.values[1]);
+            assertEquals(-3.402823466E38, tsc.values[2]);
+            assertEquals(0, tsc.values[3]);
+            hyet.getRootElement().getChild("tin_end_time").setText("1577833200000");
+            hyet.getRootElement().getChild("tin_start_time").setText("1577844000000");
+            assertEquals("error", remote.executeCommand(hyet).getRootElement().getAttributeValue("status"));
         } finally {
             rmi.stopServer();
         }
