@@ -190,6 +190,9 @@ class MetVueRemoteControlTest {
             maps.getRootElement().setAttribute(IMetVueConstants.SESSION, "S").setAttribute(IMetVueConstants.MAPPANEL, "M")
                     .addContent(new Element(IMetVueConstants.MAP).setAttribute(IMetVueConstants.FILENAME, dir.resolve("basin.shp").toString()));
             assertEquals("ok", remote.executeCommand(maps).getRootElement().getAttributeValue("status"));
+            maps.getRootElement().setAttribute(IMetVueConstants.COMMAND, IMetVueConstants.GET_POLYGON_FILE_PATHNAMES).removeContent();
+            assertEquals("Basin", remote.executeCommand(maps).getRootElement().getChild(IMetVueConstants.MAPS).getChild(IMetVueConstants.MAP)
+                    .getChild("polygon").getAttributeValue(IMetVueConstants.NAME));
             Document hyet = request(IMetVueConstants.SAVE_HYETOGRAPHS_COMMAND);
             hyet.getRootElement().setAttribute(IMetVueConstants.SESSION, "S").setAttribute(IMetVueConstants.MAPPANEL, "M");
             String[][] parts = {{"fileName", dir.resolve("h.dss").toString()}, {"pathName", "RUN"}, {"location", "L"}, {"output_time_interval", "3600000"},

@@ -284,6 +284,19 @@ public class MetVueServer implements IMetVueServer {
                     Element map = new Element(IMetVueConstants.MAP);
                     map.setAttribute(IMetVueConstants.NAME, reader.getMapName());
                     map.setAttribute(IMetVueConstants.ACTIVE, String.valueOf(reader.isActive()));
+                    // Each polygon by its location and number, as the hyetographs name them.
+                    for (int layer = 0; layer < reader.getLayerCount(); layer++) {
+                        List<? extends Object> shapes = reader.getShapesForLayer(layer);
+                        List<Integer> ids = reader.getShapeIdsForLayer(layer);
+                        String locationColumn = reader.getLocationIdentifierForLayer(layer);
+                        for (int i = 0; i < shapes.size(); i++) {
+                            if (reader.getShapeType(shapes.get(i)).isPolygon()) {
+                                Object location = locationColumn == null ? null : reader.getShapeMetadataAsMap(shapes.get(i)).get(locationColumn);
+                                map.addContent(new Element("polygon").setAttribute(IMetVueConstants.NAME, location == null ? "" : location.toString())
+                                        .setAttribute(IMetVueConstants.ID, String.valueOf(ids.get(i))));
+                            }
+                        }
+                    }
                     maps.addContent(map);
                 }
                 root.addContent(maps);
