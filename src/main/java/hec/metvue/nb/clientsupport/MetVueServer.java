@@ -4,10 +4,23 @@ import hec.metvue.base.util.PreferencesDirectoryHelper;
 import hec.map.MapScale;
 import hec.metvue.client.interfaces.IMetVueConstants;
 import hec.metvue.client.interfaces.IMetVueServer;
+import hec.data.Units;
+import hec.heclib.dss.DSSPathname;
+import hec.heclib.dss.DssDataType;
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.dss.HecTimeSeriesBase;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.base.tin.spatialUtil.BasinComps;
+import hec.metvue.base.tin.spatialUtil.GageToTin;
+import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
+import hec.metvue.gui.dialogs.qpf.TemporalTINTransformationDialog;
 import hec.metvue.gui.gui.LegendPanel;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.actions.AnimateImagesAction;
 import hec.metvue.nb.actions.FileNewAction;
+import hec.metvue.nb.actions.HyetographSurfaceToolAction;
 import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
 import hec.metvue.nb.startup.MetVueWindowSystemImpl;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
@@ -15,14 +28,25 @@ import hec.metvue.nb.ui.MapInternalFrame;
 import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.geo.io.GeoDataIO;
+import hec.metvue.util.geometry.PolygonGeometry;
+import hec.metvue.util.interfaces.coordinate.ICoordinateSystemManager;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
+import hec.metvue.util.interfaces.tin.IGageInterp;
+import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.interfaces.tin.ITINMetaData;
+import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
+import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
+import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.DssDataObject;
+import hec.metvue.util.ioprovider.IoProviderRegistry;
 import hec.metvue.util.ioprovider.TinFileObject;
+import hec.metvue.util.util.DateRange;
+import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -33,10 +57,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.jdom2.Document;
@@ -45,6 +72,7 @@ import org.jdom2.input.SAXBuilder;
 import org.jdom2.output.XMLOutputter;
 import org.netbeans.core.WindowSystem;
 import org.openide.util.Lookup;
+import org.openide.windows.WindowManager;
 
 /**
  * Carries out the commands of a remote client (see IMetVueServer). A command is a document whose
@@ -61,6 +89,8 @@ public class MetVueServer implements IMetVueServer {
     private static final String MESSAGE = "message";
     private static final String OK = "ok";
     private static final String ERROR = "error";
+    /** A missing value of a record file's series */
+    private static final double MISSING_VALUE = -3.402823466E38;
 
     /**
      * The failure of the last task run on the Swing thread, or null.
@@ -131,18 +161,28 @@ public class MetVueServer implements IMetVueServer {
      * @return false when the command could not be carried out
      */
     private boolean runCommand(String command, Element root) throws Exception {
-        String sessionName = root.getAttributeValue(IMetVueConstants.SESSION);
-        String panelName = root.getAttributeValue(IMetVueConstants.MAPPANEL);
+        // Some requests name their target by child elements instead.
+        String sessionName = root.getAttributeValue(IMetVueConstants.SESSION, root.getChildText(IMetVueConstants.SESSION));
+        String panelName = root.getAttributeValue(IMetVueConstants.MAPPANEL, root.getChildText(IMetVueConstants.MAPPANEL));
         switch (command) {
-            case IMetVueConstants.VERSION_COMMAND:
-                root.setAttribute(IMetVueConstants.VALUE, PreferencesDirectoryHelper.getVersionNumber());
+            case IMetVueConstants.VERSION_COMMAND: {
+                String version = PreferencesDirectoryHelper.getVersionNumber();
+                root.setAttribute(IMetVueConstants.VALUE, version);
+                // The plug-in client reads the parts of the version as children.
+                String[] names = {"major", "minor", "build", "revision"};
+                String[] parts = version.split("\\.");
+                for (int i = 0; i < parts.length && i < names.length; i++) {
+                    root.addContent(new Element(names[i]).setText(parts[i]));
+                }
                 return true;
+            }
             case IMetVueConstants.SHUTDOWN_COMMAND:
                 // The reply goes out before the application exits.
                 new Thread(new MetVueServer$2(this), "MetVue shutdown").start();
                 return true;
             case IMetVueConstants.OPEN_PROJECT_FILE_COMMAND: {
-                final File file = new File(root.getAttributeValue(IMetVueConstants.FILENAME));
+                // The plug-in client names the file by the child "project".
+                final File file = new File(root.getAttributeValue(IMetVueConstants.FILENAME, root.getChildText(IMetVueConstants.PROJECT)));
                 runOnSwingThread(() -> FileNewAction.changeProjectFiles(file));
                 return WorkstationManager.getWorkstationManager() != null;
             }
@@ -244,6 +284,19 @@ public class MetVueServer implements IMetVueServer {
                     Element map = new Element(IMetVueConstants.MAP);
                     map.setAttribute(IMetVueConstants.NAME, reader.getMapName());
                     map.setAttribute(IMetVueConstants.ACTIVE, String.valueOf(reader.isActive()));
+                    // Each polygon by its location and number, as the hyetographs name them.
+                    for (int layer = 0; layer < reader.getLayerCount(); layer++) {
+                        List<? extends Object> shapes = reader.getShapesForLayer(layer);
+                        List<Integer> ids = reader.getShapeIdsForLayer(layer);
+                        String locationColumn = reader.getLocationIdentifierForLayer(layer);
+                        for (int i = 0; i < shapes.size(); i++) {
+                            if (reader.getShapeType(shapes.get(i)).isPolygon()) {
+                                Object location = locationColumn == null ? null : reader.getShapeMetadataAsMap(shapes.get(i)).get(locationColumn);
+                                map.addContent(new Element("polygon").setAttribute(IMetVueConstants.NAME, location == null ? "" : location.toString())
+                                        .setAttribute(IMetVueConstants.ID, String.valueOf(ids.get(i))));
+                            }
+                        }
+                    }
                     maps.addContent(map);
                 }
                 root.addContent(maps);
@@ -281,6 +334,7 @@ public class MetVueServer implements IMetVueServer {
                 ITINIdentifier tin = IMetVueConstants.TinMediaType.dss.name().equals(tins.getAttributeValue(IMetVueConstants.DATALOCATIONTYPE))
                         ? new DssDataObject(fileName, tins.getChildText(IMetVueConstants.PATHNAME), DssDataObject.DefaultDSSImageTimezone)
                         : new TinFileObject(fileName);
+                populateTimespan(tin);
                 final ITINProviderManager manager = findMapPanelFrame(sessionName, panelName).getMapPanelSettings().getTinProviderManager();
                 final boolean[] set = new boolean[1];
                 exception = null;
@@ -299,6 +353,81 @@ public class MetVueServer implements IMetVueServer {
                     return false;
                 }
                 redrawTIN(manager);
+                return true;
+            }
+            case IMetVueConstants.GET_MAPS_COMMAND:
+            case IMetVueConstants.GET_BASIN_AVG_MAPS_COMMAND: {
+                IMapPanelSettings settings = findMapPanelFrame(sessionName, panelName).getMapPanelSettings();
+                // The client reads the text of each child as a map file.
+                for (IVectorDataReader reader : IMetVueConstants.GET_MAPS_COMMAND.equals(command)
+                        ? settings.getBordersAndLayers() : settings.getBasinAverageBordersAndLayers()) {
+                    root.addContent(new Element(IMetVueConstants.MAP).setText(String.valueOf(reader.getMapIdentifier())));
+                }
+                return true;
+            }
+            case IMetVueConstants.GET_AVAILABLE_WRITE_PROVIDERS:
+                IoProviderRegistry.Initialize();
+                for (String name : IoProviderRegistry.getProviderNames()) {
+                    root.addContent(new Element(IMetVueConstants.PROVIDER).setAttribute(IMetVueConstants.NAME, name));
+                }
+                return true;
+            case IMetVueConstants.GET_AVAILABLE_PROJECTIONS: {
+                // The client reads every attribute of one child as a projection name.
+                Element names = new Element(IMetVueConstants.PRJNAME);
+                int i = 0;
+                for (String name : WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().keySet()) {
+                    names.setAttribute(IMetVueConstants.PRJNAME + i++, name);
+                }
+                root.addContent(names);
+                return true;
+            }
+            case IMetVueConstants.ADD_EDIT_AVAILABLE_PROJECTIONS: {
+                final ICoordinateSystemManager manager = WorkstationManager.getWorkstationManager().getCoordinateSystemManager();
+                final String[] selected = new String[1];
+                runOnSwingThread(() -> {
+                    // No name is preselected; the manager's map takes no null key.
+                    CoordinateSystemDefinitionDialog dialog = new CoordinateSystemDefinitionDialog(
+                            WindowManager.getDefault().getMainWindow(), true, manager, "", false);
+                    dialog.setLocationRelativeTo(null);
+                    dialog.setVisible(true);
+                    if (dialog.getExitOption() == JOptionPane.OK_OPTION && dialog.getSelectedCoordinateSystemDefinition() != null) {
+                        selected[0] = dialog.getSelectedCoordinateSystemDefinition().getName();
+                    }
+                });
+                if (selected[0] != null) {
+                    root.setAttribute(IMetVueConstants.PRJNAME, selected[0]);
+                }
+                return true;
+            }
+            case IMetVueConstants.SAVE_TIN_DATA_COMMAND:
+            case IMetVueConstants.SAVE_TIN_AS_GRID_COMMAND:
+                return saveTin(findMapPanelFrame(sessionName, panelName), root, IMetVueConstants.SAVE_TIN_AS_GRID_COMMAND.equals(command));
+            case IMetVueConstants.SAVE_HYETOGRAPHS_COMMAND:
+                return saveHyetographs(findMapPanelFrame(sessionName, panelName), root);
+            case IMetVueConstants.CONVERT_GAGES_TO_TIN_COMMAND:
+                return convertGagesToTin(findMapPanelFrame(sessionName, panelName), root);
+            case IMetVueConstants.HYETOGRAPH_SURFACE_CREATION: {
+                // The tool asks for its input and reports its result in its own dialogs.
+                final MapPanel mapPanel = findMapPanelFrame(sessionName, panelName).getMapPanel();
+                runOnSwingThread(() -> HyetographSurfaceToolAction.createHyetographSurface(mapPanel));
+                return true;
+            }
+            case IMetVueConstants.TEMPORAL_TRANSFORM_DIALOG: {
+                // The dialog keeps the map panel's temporal transformation settings on Apply or Run.
+                final MapPanel mapPanel = findMapPanelFrame(sessionName, panelName).getMapPanel();
+                if (mapPanel.getTinGrid() == null) {
+                    root.setAttribute(MESSAGE, "No TIN in map panel " + panelName);
+                    return false;
+                }
+                runOnSwingThread(() -> {
+                    IMapPanelSettings settings = mapPanel.getMapPanelSettings();
+                    TemporalTINTransformationDialog dialog = new TemporalTINTransformationDialog(WindowManager.getDefault().getMainWindow(), true,
+                            settings.getTemporalTINTransformationSettings(), WorkstationManager.getWorkstationManager().getTemporalTransformationPatternManager(),
+                            settings.getTinProviderManager(), mapPanel,
+                            ITINMetaData.inferDssDataTypeFromMetaData(mapPanel.getTinGrid().getTINMetaData()) == DssDataType.PER_CUM);
+                    dialog.setLocationRelativeTo(null);
+                    dialog.setVisible(true);
+                });
                 return true;
             }
             case IMetVueConstants.PRINT_TIN_IMAGE:
@@ -370,6 +499,258 @@ public class MetVueServer implements IMetVueServer {
         root.removeChildren(IMetVueConstants.TINENDTIME);
         root.addContent(new Element(IMetVueConstants.TINSTARTTIME).setText(String.valueOf(times.get(0) == null ? 0L : times.get(0).getTime())));
         root.addContent(new Element(IMetVueConstants.TINENDTIME).setText(String.valueOf(times.get(1) == null ? 0L : times.get(1).getTime())));
+        return true;
+    }
+
+    /**
+     * Writes the TIN of the map panel, projected to a grid first when asGrid is set, through the
+     * provider named by "provider" (by default the native DSS provider when a "pathName" is given,
+     * else the native file provider) to "fileName" and the record "pathName" in it. "zunits" and
+     * "time_zone" override the units and time zone written; with "load_data_after_save" the map
+     * panel then shows what was written.
+     */
+    private boolean saveTin(MapInternalFrame frame, Element root, boolean asGrid) throws Exception {
+        final ITINProviderManager manager = frame.getMapPanelSettings().getTinProviderManager();
+        ITINGrid grid = frame.getMapPanel().getTinGrid();
+        if (grid == null) {
+            root.setAttribute(MESSAGE, "No TIN in map panel " + frame.getMapPanelSettings().getName());
+            return false;
+        }
+        String fileName = root.getChildText(IMetVueConstants.FILENAME);
+        if (fileName == null || fileName.trim().isEmpty()) {
+            root.setAttribute(MESSAGE, "No file to save to");
+            return false;
+        }
+        String pathName = root.getChildText(IMetVueConstants.PATHNAME);
+        String providerName = root.getChildText(IMetVueConstants.PROVIDER);
+        if (providerName == null) {
+            providerName = pathName == null ? ITINProvider.NativeFileProviderName : ITINProvider.NativeDssProviderName;
+        }
+        IoProviderRegistry.Initialize();
+        ITINProvider provider = IoProviderRegistry.getIOProvider(providerName);
+        if (provider == null) {
+            root.setAttribute(MESSAGE, "No TIN provider named " + providerName);
+            return false;
+        }
+        String zone = root.getChildText(IMetVueConstants.TIMEZONE);
+        TimeZone tz = zone == null ? grid.getTINMetaData().getTimezoneOfDataEncoding() : TimeZone.getTimeZone(zone);
+        WriteConstraints writeConstraints = asGrid ? manager.getWriteConstraintsForProjecting() : manager.getWriteConstraints();
+        String units = root.getChildText(IMetVueConstants.ZUNITS);
+        writeConstraints.setOutputUnitsAliasOverride(units == null ? grid.getTINMetaData().getZUnitsOriginal() : units);
+        writeConstraints.setIsTzOverridden(zone != null);
+        writeConstraints.setTzOverrideForWrite(tz);
+        if (asGrid) {
+            ITINProviderProjectionSettings projection = manager.getAllProjectionSettingsProviders().get(provider);
+            if (projection == null) {
+                root.setAttribute(MESSAGE, "The TIN provider " + providerName + " does not project TINs to grids");
+                return false;
+            }
+            String projectionName = root.getChildText(IMetVueConstants.PRJTYPE);
+            if (projectionName != null) {
+                projection.setProjectionName(projectionName);
+            }
+            grid = projection.makeProjectionTIN(grid, false, null, 0, new AtomicBoolean());
+        }
+        final ITINIdentifier target = pathName == null ? new TinFileObject(fileName) : new DssDataObject(fileName, pathName, tz);
+        List<ErrorMessage> errors = new ArrayList<ErrorMessage>();
+        if (!provider.writeTinGrid(null, grid, 0, target, writeConstraints, errors) || ErrorMessage.getErrorCount(errors) > 0) {
+            root.setAttribute(MESSAGE, "Unable to save the TIN to " + fileName
+                    + (errors.isEmpty() ? "" : ": " + ErrorMessage.errorsToString(errors)));
+            return false;
+        }
+        final IMapPanelSettings settings = frame.getMapPanelSettings();
+        final boolean load = Boolean.parseBoolean(root.getChildText(IMetVueConstants.LOADDATAAFTERSAVE));
+        if (load) {
+            populateTimespan(target);
+        }
+        exception = null;
+        runOnSwingThread(() -> {
+            settings.setTinDataModified(false);
+            try {
+                if (load) {
+                    manager.setTinFileObjects(Collections.singletonList(target));
+                }
+            } catch (Exception e) {
+                exception = e;
+            }
+        });
+        if (exception != null) {
+            throw exception;
+        }
+        if (load) {
+            redrawTIN(manager);
+        }
+        return true;
+    }
+
+    /**
+     * Gives a TIN named by a client the time span and provider read from its data, as the tools
+     * that list a map panel's TINs by time need them.
+     */
+    private static void populateTimespan(ITINIdentifier tin) {
+        IoProviderRegistry.Initialize();
+        for (ITINProvider provider : IoProviderRegistry.getIOProviders()) {
+            try {
+                if (provider.populateTinTimespan(tin, false, null, new ArrayList<ErrorMessage>())) {
+                    return;
+                }
+            } catch (Exception e) {
+                // another provider's data
+            }
+        }
+    }
+
+    /**
+     * Writes a hyetograph for each polygon of the map panel's active basin-average maps to the
+     * record file "fileName": the polygon's average over each TIN of the map panel, at the TIN's end
+     * time, on the regular "output_time_interval" (ms) from "tin_start_time" to "tin_end_time",
+     * with "tin_carry_forward_value" from "tin_carry_forward_start_time" to
+     * "tin_carry_forward_time". The pathname is /location/polygon/type//interval/pathName/, the
+     * polygon named by its location, else "Polygon " and its number; "zunits" converts the values.
+     */
+    private boolean saveHyetographs(MapInternalFrame frame, Element root) throws Exception {
+        IMapPanelSettings settings = frame.getMapPanelSettings();
+        List<IVectorDataReader> readers = new ArrayList<IVectorDataReader>();
+        for (IVectorDataReader reader : settings.getBasinAverageBordersAndLayers()) {
+            if (reader.isActive()) {
+                readers.add(reader);
+            }
+        }
+        String fileName = root.getChildText(IMetVueConstants.FILENAME);
+        if (readers.isEmpty() || fileName == null) {
+            root.setAttribute(MESSAGE, readers.isEmpty() ? "No basin-average map in map panel " + settings.getName() : "No file to save to");
+            return false;
+        }
+        long interval = Long.parseLong(root.getChildText(IMetVueConstants.OUTPUTTIMEINTERVAL));
+        long start = Long.parseLong(root.getChildText(IMetVueConstants.TINSTARTTIME));
+        long end = Long.parseLong(root.getChildText(IMetVueConstants.TINENDTIME));
+        if (interval <= 0 || end < start) {
+            root.setAttribute(MESSAGE, "No time steps from " + new Date(start) + " to " + new Date(end));
+            return false;
+        }
+        String zone = root.getChildText(IMetVueConstants.TIMEZONE);
+        TimeZone tz = zone == null ? TimeZone.getTimeZone("UTC") : TimeZone.getTimeZone(zone);
+        String units = root.getChildText(IMetVueConstants.ZUNITS);
+        int steps = (int) ((end - start) / interval) + 1;
+        // the polygons' values by pathname
+        java.util.Map<String, double[]> series = new java.util.LinkedHashMap<String, double[]>();
+        String seriesUnits = units;
+        BasinComps comps = new BasinComps();
+        for (ITINIdentifier tin : settings.getTinProviderManager().getResultantDataObjectsForActiveReadProviders()) {
+            ITINGrid grid = TinIo.readTINObject(null, tin, null, new java.util.HashMap<ITINIdentifier, List<ErrorMessage>>(), new AtomicBoolean());
+            if (grid == null || grid.getTINMetaData().getImageEndTime() == null) {
+                continue;
+            }
+            long time = grid.getTINMetaData().getImageEndTime().getTime();
+            if (time < start || time > end || (time - start) % interval != 0) {
+                continue;
+            }
+            BasinComps.COMPUTATIONMETHOD method = settings.getGriddedDataPolygonAvgCompMethodUsingGridCellAvg()
+                    && grid.getTINMetaData().getGridType() != ITINGrid.GridType.tin && grid.getTINMetaData().getGridType() != ITINGrid.GridType.UnGridded
+                    ? BasinComps.COMPUTATIONMETHOD.GridCellAvg : BasinComps.COMPUTATIONMETHOD.TINSurface;
+            for (PolygonGeometry polygon : comps.getPolygonGeometry(readers, grid, method, frame.getMapPanel().getCoordinateConverter(),
+                    true, null, settings.getDescriptiveName())) {
+                double value = polygon.getTinPolyUnionGeometryData().getAvgZ();
+                if (units != null && polygon.getZUnits() != null && !polygon.getZUnits().isEmpty()) {
+                    value = Units.convertUnits(value, polygon.getZUnits(), units);
+                } else if (seriesUnits == null) {
+                    seriesUnits = polygon.getZUnits();
+                }
+                DSSPathname path = new DSSPathname();
+                path.setAPart(root.getChildText(IMetVueConstants.LOCATION));
+                path.setBPart(polygon.getLocationNameID() == null || polygon.getLocationNameID().isEmpty()
+                        ? "Polygon " + polygon.getMapObjectId() : polygon.getLocationNameID());
+                path.setCPart(root.getChildTextTrim(IMetVueConstants.DATATYPE) == null ? "PRECIP-INC" : root.getChildTextTrim(IMetVueConstants.DATATYPE));
+                path.setEPart(HecTimeSeriesBase.getAppropriateRegularEPart(new int[] {0, (int) (interval / 60000L)}));
+                path.setFPart(root.getChildText(IMetVueConstants.PATHNAME) == null ? "" : root.getChildText(IMetVueConstants.PATHNAME));
+                double[] values = series.get(path.getPathname());
+                if (values == null) {
+                    values = new double[steps];
+                    java.util.Arrays.fill(values, MISSING_VALUE);
+                    series.put(path.getPathname(), values);
+                }
+                values[(int) ((time - start) / interval)] = value;
+            }
+        }
+        if (series.isEmpty()) {
+            root.setAttribute(MESSAGE, "No TIN of map panel " + settings.getName() + " ends on a time step from " + new Date(start) + " to " + new Date(end));
+            return false;
+        }
+        String carryStart = root.getChildText(IMetVueConstants.TINDEFAULTCARRYFORWARDSTARTTIME);
+        String carryEnd = root.getChildText(IMetVueConstants.TINDEFAULTCARRYFORWARDTIME);
+        String carryValue = root.getChildText(IMetVueConstants.TINDEFAULTCARRYFORWARDVALUE);
+        HecTimeSeries dss = new HecTimeSeries(fileName);
+        for (java.util.Map.Entry<String, double[]> entry : series.entrySet()) {
+            TimeSeriesContainer tsc = new TimeSeriesContainer();
+            tsc.fullName = entry.getKey();
+            tsc.numberValues = steps;
+            tsc.values = entry.getValue();
+            tsc.times = new int[steps];
+            for (int i = 0; i < steps; i++) {
+                long time = start + i * interval;
+                tsc.times[i] = new HecTime(new Date(time), tz.getOffset(time) / 60000).value();
+                if (carryStart != null && carryEnd != null && carryValue != null && time > Long.parseLong(carryStart) && time <= Long.parseLong(carryEnd)
+                        && tsc.values[i] == MISSING_VALUE) {
+                    tsc.values[i] = Double.parseDouble(carryValue);
+                }
+            }
+            tsc.interval = (int) (interval / 60000L);
+            tsc.units = seriesUnits == null ? "" : seriesUnits;
+            tsc.type = root.getChildText(IMetVueConstants.DSSDATATYPE) == null ? "PER-CUM" : root.getChildText(IMetVueConstants.DSSDATATYPE);
+            tsc.timeZoneID = tz.getID();
+            if (dss.write(tsc) != 0) {
+                root.setAttribute(MESSAGE, "Unable to write " + entry.getKey() + " to " + fileName);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Makes TINs of the gages of the interpolation control file "controlFile", whose hyetographs
+     * are read from "fileName" and whose TINs are written to "output" (each overrides the control
+     * file), between "tin_start_time" and "tin_end_time" when both are given. With
+     * "load_data_after_save" the map panel then shows the TINs made.
+     */
+    private boolean convertGagesToTin(MapInternalFrame frame, Element root) throws Exception {
+        DateRange window = null;
+        String start = root.getChildText(IMetVueConstants.TINSTARTTIME);
+        String end = root.getChildText(IMetVueConstants.TINENDTIME);
+        if (start != null && end != null) {
+            window = new DateRange(new Date(Long.parseLong(start)), new Date(Long.parseLong(end)));
+        }
+        // With the DSS paths' periods only, a TIN already written is not made again.
+        IGageInterp.RecomputeOptimizingType recompute = IMetVueConstants.HyetographOutputTimeWindowType.useAllImages.name()
+                .equals(root.getChildText("timeWindowType")) || root.getChildText("timeWindowType") == null
+                ? IGageInterp.RecomputeOptimizingType.RecomputeAll : IGageInterp.RecomputeOptimizingType.RecomputeMissingOnly;
+        GageToTin task = new GageToTin(Boolean.parseBoolean(root.getChildText(IMetVueConstants.SUPPRESSUICOMPONENT)), Integer.MAX_VALUE);
+        task.prep(root.getChildText(IMetVueConstants.CONTROLFILE), window, recompute, root.getChildText(IMetVueConstants.FILENAME),
+                root.getChildText(IMetVueConstants.OUTPUT), null, false, null, false, null);
+        task.run();
+        if (ErrorMessage.getErrorCount(task.getErrors()) > 0 || task.isTaskCancelled()) {
+            root.setAttribute(MESSAGE, task.getErrors().isEmpty() ? "Cancelled" : ErrorMessage.errorsToString(task.getErrors(), 5));
+            return false;
+        }
+        if (task.getCreatedTinObjects().isEmpty()) {
+            root.setAttribute(MESSAGE, "No TIN was made from the gages");
+            return false;
+        }
+        if (Boolean.parseBoolean(root.getChildText(IMetVueConstants.LOADDATAAFTERSAVE))) {
+            final ITINProviderManager manager = frame.getMapPanelSettings().getTinProviderManager();
+            final List<ITINIdentifier> tins = task.getCreatedTinObjects();
+            exception = null;
+            runOnSwingThread(() -> {
+                try {
+                    manager.setTinFileObjects(tins);
+                } catch (Exception e) {
+                    exception = e;
+                }
+            });
+            if (exception != null) {
+                throw exception;
+            }
+            redrawTIN(manager);
+        }
         return true;
     }
 
