@@ -27,7 +27,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -104,8 +103,6 @@ public class RmaJTable extends JTable implements MouseListener
 	private int[] _columnParameters = new int[0];
 	private int _unitSystem;
 	private final Map<Integer, IParameterScale> _displayScaleMap = new HashMap<>();
-	/** Hidden columns by model index, in model order. */
-	private final Map<Integer, TableColumn> _hiddenColumns = new TreeMap<>();
 	private PageText _printTitle;
 
 	private final List<TableChangeListener> _tableChangeListeners = new ArrayList<>();
@@ -993,31 +990,20 @@ public class RmaJTable extends JTable implements MouseListener
 	}
 
 	/**
-	 * Hides the column at the view position (taking it out of the view; columns after it move
-	 * left), or shows the hidden column of that model index again at that position with the
-	 * width.
+	 * Hides the column (width 0) or shows it again with the width.
 	 */
 	public void setColumnVisible(int col, boolean visible, int width)
 	{
-		if (!visible)
+		if (col < 0 || col >= getColumnModel().getColumnCount())
 		{
-			if (col >= 0 && col < getColumnModel().getColumnCount())
-			{
-				TableColumn column = getColumnModel().getColumn(col);
-				_hiddenColumns.put(column.getModelIndex(), column);
-				getColumnModel().removeColumn(column);
-			}
 			return;
 		}
-		TableColumn column = _hiddenColumns.remove(col);
-		if (column != null)
-		{
-			getColumnModel().addColumn(column);
-			getColumnModel().moveColumn(getColumnModel().getColumnCount() - 1,
-					Math.min(col, getColumnModel().getColumnCount() - 1));
-			column.setPreferredWidth(width);
-			column.setWidth(width);
-		}
+		// the column stays in place, so the callers' column indices keep their meaning
+		TableColumn column = getColumnModel().getColumn(col);
+		column.setMinWidth(0);
+		column.setMaxWidth(visible ? Integer.MAX_VALUE : 0);
+		column.setPreferredWidth(visible ? width : 0);
+		column.setWidth(visible ? width : 0);
 	}
 
 	public void setColumnWidths(int[] widths)

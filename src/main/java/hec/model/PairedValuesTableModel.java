@@ -93,6 +93,10 @@ public class PairedValuesTableModel extends RmaTableModel {
     if (value == null || value.toString().trim().isEmpty()) {
       return null;
     }
-    return Double.valueOf(value.toString().trim());
+    try {
+      return Double.valueOf(value.toString().trim());
+    } catch (NumberFormatException e) {
+      return null;
+    }
   }
 }

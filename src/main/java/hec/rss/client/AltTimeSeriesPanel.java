@@ -17,6 +17,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.Icon;
@@ -368,8 +369,8 @@ public class AltTimeSeriesPanel
         tsRecord = tsDataSet.createTSRecord(tmpProxyName, var,
             RssModelVariableSet.getParamName(var));
       }
-      String fullStorageName = this.timeSeriesTable.getValueAt(row,
-          super.getDssFileCol()).toString();
+      String fullStorageName = Objects.toString(this.timeSeriesTable.getValueAt(row,
+          super.getDssFileCol()), "");
       // Stored relative to the workspace path.
       fullStorageName = RMAIO.getRelativePath(workspacePath, fullStorageName);
 
@@ -390,15 +391,15 @@ public class AltTimeSeriesPanel
       // For parts A, B, C, E and F this builds "/A/B/C//E/F/": each part is trimmed and the D part
       // is always empty.
       StringBuilder dssPath = new StringBuilder("/");
-      dssPath.append(this.timeSeriesTable.getValueAt(row, getAPartCol()).toString().trim());
+      dssPath.append(Objects.toString(this.timeSeriesTable.getValueAt(row, getAPartCol()), "").trim());
       dssPath.append("/");
-      dssPath.append(this.timeSeriesTable.getValueAt(row, getBPartCol()).toString().trim());
+      dssPath.append(Objects.toString(this.timeSeriesTable.getValueAt(row, getBPartCol()), "").trim());
       dssPath.append("/");
-      dssPath.append(this.timeSeriesTable.getValueAt(row, getCPartCol()).toString().trim());
+      dssPath.append(Objects.toString(this.timeSeriesTable.getValueAt(row, getCPartCol()), "").trim());
       dssPath.append("//");
-      dssPath.append(this.timeSeriesTable.getValueAt(row, getEPartCol()).toString().trim());
+      dssPath.append(Objects.toString(this.timeSeriesTable.getValueAt(row, getEPartCol()), "").trim());
       dssPath.append("/");
-      dssPath.append(this.timeSeriesTable.getValueAt(row, getFPartCol()).toString().trim());
+      dssPath.append(Objects.toString(this.timeSeriesTable.getValueAt(row, getFPartCol()), "").trim());
       dssPath.append("/");
       tsRecord.setDSSPathname(dssPath.toString());
     }

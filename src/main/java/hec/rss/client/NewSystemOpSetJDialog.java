@@ -213,7 +213,7 @@ public class NewSystemOpSetJDialog extends NameDialog
         // Every row needs a non-blank operation set in column 1.
         for (int row = 0; row < reservoirJTable.getRowCount(); row++)
         {
-            if (reservoirJTable.getCell(row, 1).toString().trim().equals(""))
+            if (reservoirJTable.getCell(row, 1) == null || reservoirJTable.getCell(row, 1).toString().trim().equals(""))
             {
                 RMAIO.postError(this,
                     "You must choose an Operation Set for all Reservoirs");

@@ -787,12 +787,12 @@ public class ReservoirSystemJDialog extends RmaJDialog
     });
 
         newResSystemOp.setRssSystem(_system);
+		clearForm();
         // The new operation goes into the combo box only. It joins the system on the next
         // saveForm, which checks _newSysOp.
         _resSystemComboBox.addItem(newResSystemOp);
 
         _resSystemComboBox.getItemCount();
-		clearForm();
 		// With the listener attached, this selection runs onResSystemSelected and fillForm, so the
 		// form ends up editing a clone of the new operation.
 		_resSystemComboBox.setSelectedItem( newResSystemOp );

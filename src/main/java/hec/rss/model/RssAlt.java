@@ -194,7 +194,6 @@ public class RssAlt extends Manager implements Modifiable {
 		AltPluginData old = getAltPluginData(data.getType());
 		if (old != null)
 			_pluginDataList.remove(old);
-		data.setAlt(this);
 		_pluginDataList.add(data);
 		setModified(true);
 	}

@@ -86,6 +86,9 @@ public class RssNode extends RssTSLocationObject {
 	public String getDisplayName() {
 		if (_upstreamElement != null)
 			return _upstreamElement.getDisplayName();
+		// a node that leaves no element carries the inflow of the element it enters
+		if (_downstreamElement != null && getName() == null)
+			return _downstreamElement.getDisplayName() + " Inflow";
 		return getName();
 	}
 }

@@ -170,7 +170,6 @@ public class MonteCarloPlugin implements RunObserver, ActionListener, ActiveRunC
       _plugin._simMode.addRunObserver(_plugin);
       _plugin._simMode.addActiveRunChangedListener(_plugin);
       _plugin._reportMenu = new JMenu("Monte Carlo");
-      _plugin._reportMenu.addMenuListener(_plugin);
       _plugin._simMode.addMenuToReports(_plugin._reportMenu);
     }
   }
@@ -188,12 +187,7 @@ public class MonteCarloPlugin implements RunObserver, ActionListener, ActiveRunC
   public void menuDeselected(MenuEvent e) {
   }
 
-  /**
-   * The runs' Monte Carlo reports are listed afresh each time the menu opens.
-   */
   @Override
-  public void menuSelected(MenuEvent e) {
-    updateReportMenu();
-  }
+  public void menuSelected(MenuEvent e) {}
   
 }
