@@ -37,10 +37,11 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 	private static final String LIST_FILE = "managers.list";
 	private static final String PROPS_FILE = "workspace.properties";
 
-	/** one line of the manager list: model, class, path (relative), name, description */
+	/** one line of the manager list: model, class, path (relative), name, description, index */
 	private static class Entry
 	{
 		String model, className, path, name, description;
+		int index = -1;
 		/** The one identifier handed out for the manager, so lists and managers share it. */
 		Identifier id;
 	}
@@ -96,6 +97,9 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 				e.path = f[2];
 				e.name = f[3];
 				e.description = f[4];
+				if (f.length > 5)
+					e.index = Integer.parseInt(f[5]);
+				_nextIndex = Math.max(_nextIndex, e.index + 1);
 				_entries.add(e);
 			}
 		}
@@ -111,7 +115,7 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 				OutputStream props = new FileOutputStream(new File(_path, PROPS_FILE)))
 		{
 			for (Entry e : _entries)
-				out.println(e.model + "|" + e.className + "|" + e.path + "|" + e.name + "|" + e.description);
+				out.println(e.model + "|" + e.className + "|" + e.path + "|" + e.name + "|" + e.description + "|" + e.index);
 			_props.store(props, "workspace");
 			_modified = false;
 			return true;
@@ -164,7 +168,9 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 		e.name = firstOf(id.getName(), m.getName());
 		e.description = firstOf(id.getDescription(), m.getDescription());
 		e.id = id;
+		e.index = m.getIndex();
 		_loaded.put(key(model, e.path), m);
+		getProxyList().addManagerProxy(id, e.className, e.index, m);
 		writeList();
 	}
 
@@ -343,13 +349,15 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 		}
 	}
 
-	/** The list the managers of this workspace find it by. */
+	/** The list the managers of this workspace find it by, with an entry for each manager. */
 	protected hec.model.ManagerProxyList getProxyList()
 	{
 		if (_proxyList == null)
 		{
 			_proxyList = new hec.model.ManagerProxyList();
 			_proxyList.setContainer(this);
+			for (Entry e : _entries)
+				_proxyList.addManagerProxy(identifier(e), e.className, e.index, _loaded.get(key(e.model, e.path)));
 		}
 		return _proxyList;
 	}
@@ -375,6 +383,7 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 			return null;
 		m.setIdentifier(abs);
 		_loaded.put(key(e.model, e.path), m);
+		getProxyList().addManagerProxy(abs, e.className, e.index, m);
 		return m;
 	}
 
@@ -442,6 +451,9 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 		{
 			_entries.remove(e);
 			_loaded.remove(key(model, e.path));
+			ManagerProxy proxy = getProxyList().getManager(new Identifier(makeAbsolutePath(e.path)));
+			if (proxy != null)
+				proxy.deleteManager();
 			new File(makeAbsolutePath(e.path)).delete();
 			writeList();
 		}
@@ -455,6 +467,9 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 			return false;
 		_entries.remove(e);
 		_loaded.remove(key(model, e.path));
+		ManagerProxy proxy = getProxyList().getManager(identifier(e));
+		if (proxy != null)
+			proxy.deleteManager();
 		if (deleteFile)
 			new File(makeAbsolutePath(e.path)).delete();
 		return writeList();

@@ -87,6 +87,11 @@ public class ManagerProxy implements Serializable {
     }
   }
 
+  /** The name of the manager, as lists show the entry. */
+  public String toString() {
+    return getName();
+  }
+
   /** Write the entry as a ManagerProxyBegin ... ManagerProxyEnd block of a workspace file. */
   public void write(BufferedWriter out) throws IOException {
     out.write("ManagerProxyBegin");

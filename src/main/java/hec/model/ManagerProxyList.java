@@ -96,6 +96,28 @@ public class ManagerProxyList implements Serializable {
     return manager.writeFile(manager.getIdentifier());
   }
 
+  /**
+   * Enter the manager of the class and index saved under the identifier's path, or update its
+   * entry.
+   * @param manager the manager when it is loaded, else null
+   * @return the proxy of the manager
+   */
+  public ManagerProxy addManagerProxy(Identifier id, String className, int index, Manager manager) {
+    ManagerProxy proxy = getManagerProxy(id);
+    if (proxy == null) {
+      proxy = new ManagerProxy();
+      proxy._proxyList = this;
+      _proxies.add(proxy);
+    }
+    proxy._id = id;
+    proxy._className = className;
+    proxy._index = index;
+    if (manager != null) {
+      proxy.setManager(manager);
+    }
+    return proxy;
+  }
+
   /** Let go of the proxy and its manager. */
   void remove(ManagerProxy proxy) {
     _proxies.remove(proxy);

@@ -3,6 +3,7 @@ package hec.rss.client;
 import hec.client.ClientWorkspace;
 import hec.client.HecClientFrame;
 import hec.io.Identifier;
+import hec.model.Manager;
 import hec.rss.client.globalvariable.AltGlobalVarPanel;
 import hec.rss.model.RssAlt;
 import hec.rss.model.RssSystem;
@@ -223,6 +224,9 @@ public class AlternativeEditor extends RmaJDialog implements ItemListener, Butto
 		RssAlt alt = (RssAlt)_workspace.newManager(MODELNAME, ALT_CLASSNAME);
 		alt.setName(altName);
 		alt.setSystemPath(_workspace.getRelativePath(((Identifier)net.getSelectedItem()).getPath()));
+		Manager system = _workspace.openManager(MODELNAME, (Identifier)net.getSelectedItem());
+		if (system != null)
+			alt.setSystemIndex(system.getIndex());
 		Identifier id = _workspace.getManagerIdentifier(MODELNAME, ALT_CLASSNAME, altName, "ralt");
 		if (!_workspace.saveManagerAs(MODELNAME, alt, id))
 		{

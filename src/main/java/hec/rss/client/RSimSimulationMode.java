@@ -13,7 +13,9 @@ import hec.io.Identifier;
 import hec.model.RunInfo;
 import hec.model.SimulationPeriod;
 import hec.model.SimulationRun;
+import hec.rss.model.RssAlt;
 import hec.rss.model.RssRun;
+import hec.rss.model.RssSimulationRun;
 import hec.rss.model.RssSystem;
 
 import java.awt.event.ActionEvent;
@@ -27,6 +29,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
+
+import rma.lang.Modifiable;
 
 /**
  * The "Simulation" module of the reservoir client: it lists the workspace's reservoir runs,
@@ -221,6 +225,14 @@ public class RSimSimulationMode extends ClientMode implements RSimBaseMode
 	{
 		_activeRun = simRun;
 		_activeRunName = rssRunName;
+		// the simulation of local use: the workspace's runs that have an alternative
+		_simulation = new SimulationPeriod();
+		for (RunInfo info : getRssRunNames(false))
+		{
+			LocalRun run = new LocalRun(info.runName);
+			if (run.getRssAlt() != null)
+				_simulation.getSimulationRuns().add(run);
+		}
 		ChangeEvent evt = new ChangeEvent(this);
 		for (ActiveRunChangeListener l : new ArrayList<ActiveRunChangeListener>(_activeRunListeners))
 		{
@@ -351,6 +363,33 @@ public class RSimSimulationMode extends ClientMode implements RSimBaseMode
 		for (RunObserver o : new ArrayList<RunObserver>(_runObservers))
 		{
 			o.runComplete(run);
+		}
+	}
+
+	/**
+	 * A reservoir run of the workspace as a run of the simulation.
+	 */
+	private class LocalRun extends SimulationRun implements RssSimulationRun
+	{
+		LocalRun(String name)
+		{
+			setName(name);
+		}
+
+		public RssAlt getRssAlt()
+		{
+			RssRun run = getRssRun(getName());
+			return run == null ? null : run.getAlternative();
+		}
+
+		public RssSystem getRssSystem()
+		{
+			RssAlt alt = getRssAlt();
+			return alt == null ? null : alt.getSystem();
+		}
+
+		public void modifiedStateChanged(Modifiable m, boolean modified)
+		{
 		}
 	}
 

@@ -40,8 +40,9 @@ public class MCAltPluginData extends AbstractAltPluginData {
 	private String								_iterationString	= "";
 	private int[]								_iterations			= new int[0];
 	private String								_scriptFileName;
-	private MCSampleScripts						_preScripts			= new MCSampleScripts(true);
-	private MCSampleScripts						_postScripts		= new MCSampleScripts(false);
+	// the scripts are not written with the alternative (they have no empty constructor to read them)
+	private transient MCSampleScripts			_preScripts			= new MCSampleScripts(true);
+	private transient MCSampleScripts			_postScripts		= new MCSampleScripts(false);
 
 	public MCAltPluginData() {
 	}
