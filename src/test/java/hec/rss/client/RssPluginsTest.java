@@ -2,9 +2,19 @@ package hec.rss.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientApp;
+import hec.client.ClientWorkspace;
+import hec.io.Identifier;
+import hec.model.PairedValues;
+import hec.model.PairedValuesTableModel;
+import hec.rss.model.RssAlt;
+import hec.rss.model.RssRun;
+import hec.rss.model.RssSystem;
+import hec.rss.plugins.alternativeReport.AlternativeReport;
+import hec.rss.plugins.montecarlo.model.MCAltPluginData;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -13,9 +23,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -63,6 +76,120 @@ class RssPluginsTest
 			System.setProperty("user.home", home);
 			SwingUtilities.invokeAndWait(() -> ClientApp.frame().dispose());
 		}
+	}
+
+	/**
+	 * A run made active gives the simulation its runs: the Monte Carlo menu lists the reports of
+	 * a run whose alternative computes Monte Carlo, and the Alternative Report lists the run with
+	 * its alternative and network and, once editing is allowed, points the alternative at another
+	 * network.
+	 */
+	@Test
+	void pluginsWorkOnTheActiveRun() throws Exception
+	{
+		Path ws = Files.createDirectories(dir.resolve("ws"));
+		Files.createDirectories(dir.resolve("home/.rss"));
+		Files.writeString(dir.resolve("home/.rss/app.properties"), "LastWorkspace=" + ws.toString().replace("\\", "/"));
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", dir.resolve("home").toString());
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> RSS.main(new String[0]));
+			ClientWorkspace wsp = ClientApp.Workspace();
+			Identifier netId = save(wsp, "hec.rss.model.RssSystem", "Net", "rsys");
+			Identifier net2Id = save(wsp, "hec.rss.model.RssSystem", "Net2", "rsys");
+			RssAlt alt = (RssAlt) wsp.newManager("rss", AlternativeEditor.ALT_CLASSNAME);
+			alt.setName("Alt");
+			alt.setSystemPath(wsp.getRelativePath(netId.getPath()));
+			alt.setSystemIndex(wsp.openManager("rss", netId).getIndex());
+			MCAltPluginData mc = new MCAltPluginData();
+			mc.setUseCompute(true);
+			alt.addAltPluginData(mc);
+			Identifier altId = wsp.getManagerIdentifier("rss", AlternativeEditor.ALT_CLASSNAME, "Alt", "ralt");
+			wsp.saveManagerAs("rss", alt, altId);
+			RssRun run = (RssRun) wsp.newManager("rss", RSimSimulationMode.RUN_CLASSNAME);
+			run.setName("R");
+			run.setAltPath(wsp.getRelativePath(altId.getPath()));
+			wsp.saveManagerAs("rss", run, wsp.getManagerIdentifier("rss", RSimSimulationMode.RUN_CLASSNAME, "R", "rrun"));
+
+			RSimSimulationMode sim = (RSimSimulationMode) ClientApp.frame().getModeByName(RSimSimulationMode.MODE_NAME);
+			SwingUtilities.invokeAndWait(() -> sim.setActiveRun(null, "R"));
+			List<String> items = new ArrayList<String>();
+			for (JMenu menu : sim.getMenus())
+				collect(menu, menu.getText(), items);
+			assertTrue(items.contains("Reports/Monte Carlo/R/Histograms"), items.toString());
+
+			AlternativeReport[] report = new AlternativeReport[1];
+			SwingUtilities.invokeAndWait(() -> report[0] = new AlternativeReport(ClientApp.frame(), sim.getSimulation().getSimulationRuns()));
+			JTable table = find(report[0].getContentPane(), JTable.class);
+			assertEquals(1, table.getRowCount());
+			assertEquals("Run Alt Net", table.getValueAt(0, 0) + " " + table.getValueAt(0, 1) + " " + table.getValueAt(0, 2));
+			SwingUtilities.invokeAndWait(() -> {
+				((AbstractButton) report[0].getJMenuBar().getMenu(0).getItem(0)).doClick();
+				table.editCellAt(0, 2);
+				((JComboBox) table.getEditorComponent()).setSelectedItem(alt.getProxyList().getManagerProxy(net2Id));
+				find(report[0].getContentPane(), "OK").doClick();
+			});
+			RssAlt reread = (RssAlt) table.getValueAt(0, 1);
+			assertEquals(net2Id.getPath(), reread.getSystemPath());
+			SwingUtilities.invokeAndWait(() -> report[0].dispose());
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+			SwingUtilities.invokeAndWait(() -> ClientApp.frame().dispose());
+		}
+	}
+
+	/** A word typed into a number cell leaves the cell blank, and a blank pair is not stored. */
+	@Test
+	void pairedValuesCellTakesNoWord()
+	{
+		PairedValuesTableModel model = new PairedValuesTableModel(new String[] {"x", "y"}, new boolean[] {true, true});
+		model.setValueAt("1", 0, 0);
+		model.setValueAt("abc", 0, 1);
+		assertNull(model.getValueAt(0, 1));
+		model.setValueAt("2.5", 1, 0);
+		model.setValueAt("4", 1, 1);
+		PairedValues values = new PairedValues();
+		model.storeData(values);
+		assertEquals(1, values.size());
+		assertEquals(4, values.getYValue(0), 1e-9);
+	}
+
+	private static Identifier save(ClientWorkspace wsp, String className, String name, String ext)
+	{
+		hec.model.Manager m = wsp.newManager("rss", className);
+		m.setName(name);
+		Identifier id = wsp.getManagerIdentifier("rss", className, name, ext);
+		wsp.saveManagerAs("rss", m, id);
+		return id;
+	}
+
+	private static <T> T find(Container c, Class<T> type)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (type.isInstance(child))
+				return type.cast(child);
+			T found = child instanceof Container ? find((Container) child, type) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static AbstractButton find(Container c, String text)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			AbstractButton found = child instanceof Container ? find((Container) child, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	private static void collect(JMenu menu, String path, List<String> items)
