@@ -76,7 +76,7 @@ class ReservoirEditorTest
 			}
 	}
 
-	private static Component find(Container c, Class type)
+	static Component find(Container c, Class type)
 	{
 		for (Component child : c.getComponents())
 		{

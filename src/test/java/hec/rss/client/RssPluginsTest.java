@@ -121,7 +121,7 @@ class RssPluginsTest
 
 			AlternativeReport[] report = new AlternativeReport[1];
 			SwingUtilities.invokeAndWait(() -> report[0] = new AlternativeReport(ClientApp.frame(), sim.getSimulation().getSimulationRuns()));
-			JTable table = find(report[0].getContentPane(), JTable.class);
+			JTable table = (JTable) ReservoirEditorTest.find(report[0].getContentPane(), JTable.class);
 			assertEquals(1, table.getRowCount());
 			assertEquals("Run Alt Net", table.getValueAt(0, 0) + " " + table.getValueAt(0, 1) + " " + table.getValueAt(0, 2));
 			SwingUtilities.invokeAndWait(() -> {
@@ -164,19 +164,6 @@ class RssPluginsTest
 		Identifier id = wsp.getManagerIdentifier("rss", className, name, ext);
 		wsp.saveManagerAs("rss", m, id);
 		return id;
-	}
-
-	private static <T> T find(Container c, Class<T> type)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-				return type.cast(child);
-			T found = child instanceof Container ? find((Container) child, type) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	private static AbstractButton find(Container c, String text)
