@@ -95,6 +95,7 @@ public class RmaJTable extends JTable implements MouseListener
 	private final Set<Integer> _disabledRows = new HashSet<>();
 	private final Set<String> _disabledCells = new HashSet<>();
 	private final Map<String, TableCellEditor> _cellEditors = new HashMap<>();
+	private final Map<Integer, TableCellEditor> _columnEditors = new HashMap<>();
 	private final Set<String> _editedCells = new HashSet<>();
 	private Color _modifiedForeground;
 
@@ -555,6 +556,10 @@ public class RmaJTable extends JTable implements MouseListener
 	public TableCellEditor getCellEditor(int row, int col)
 	{
 		TableCellEditor editor = _cellEditors.get(row + "," + col);
+		if (editor == null && getColumnModel().getColumn(col).getCellEditor() == null)
+		{
+			editor = _columnEditors.get(col);
+		}
 		return editor != null ? editor : super.getCellEditor(row, col);
 	}
 
@@ -635,9 +640,14 @@ public class RmaJTable extends JTable implements MouseListener
 
 	// ---------------------------------------------------------------- column editors
 
+	/** The editor of the column, kept also for a column the model makes later. */
 	public void setColumnEditor(int col, TableCellEditor editor)
 	{
-		getColumnModel().getColumn(col).setCellEditor(editor);
+		_columnEditors.put(col, editor);
+		if (col < getColumnModel().getColumnCount())
+		{
+			getColumnModel().getColumn(col).setCellEditor(editor);
+		}
 	}
 
 	public void setDoubleCellEditor()
@@ -664,7 +674,10 @@ public class RmaJTable extends JTable implements MouseListener
 	{
 		RmaJDecimalField field = decimalField();
 		setColumnEditor(col, fieldEditor(field, selectErroneous));
-		getColumnModel().getColumn(col).setCellRenderer(createAlignTableCellRenderer(SwingConstants.RIGHT));
+		if (col < getColumnModel().getColumnCount())
+		{
+			getColumnModel().getColumn(col).setCellRenderer(createAlignTableCellRenderer(SwingConstants.RIGHT));
+		}
 		return field;
 	}
 

@@ -44,10 +44,10 @@ public class DataType
 		_name = name;
 	}
 
-	/** parameter and record type, the key of the type in a factory */
+	/** parameter and record type, the key of the type in a factory (for example "FLOWINST-VAL") */
 	public String getKey()
 	{
-		return _parameter + "|" + _dssType + "|" + _name;
+		return (_parameter == null ? "" : _parameter.toUpperCase()) + (_dssType == null ? "" : _dssType);
 	}
 
 	public void setParameter(String parameter)
