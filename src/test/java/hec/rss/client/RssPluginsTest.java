@@ -7,14 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientApp;
 import hec.client.ClientWorkspace;
+import hec.heclib.util.HecTime;
 import hec.io.Identifier;
 import hec.model.PairedValues;
 import hec.model.PairedValuesTableModel;
+import hec.model.RunTimeWindow;
 import hec.rss.model.RssAlt;
 import hec.rss.model.RssRun;
 import hec.rss.model.RssSystem;
 import hec.rss.plugins.alternativeReport.AlternativeReport;
 import hec.rss.plugins.montecarlo.model.MCAltPluginData;
+import hec.rss.plugins.opsupport.OpSupportPlugin;
+import hec.rss.plugins.opsupport.client.OpSupportFrame;
+import hec.rss.plugins.opsupport.model.OSAltPluginData;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -82,7 +87,8 @@ class RssPluginsTest
 	 * A run made active gives the simulation its runs: the Monte Carlo menu lists the reports of
 	 * a run whose alternative computes Monte Carlo, and the Alternative Report lists the run with
 	 * its alternative and network and, once editing is allowed, points the alternative at another
-	 * network.
+	 * network; the Operation Support frame of the run shows the tabs and variables of its
+	 * alternative.
 	 */
 	@Test
 	void pluginsWorkOnTheActiveRun() throws Exception
@@ -110,6 +116,13 @@ class RssPluginsTest
 			RssRun run = (RssRun) wsp.newManager("rss", RSimSimulationMode.RUN_CLASSNAME);
 			run.setName("R");
 			run.setAltPath(wsp.getRelativePath(altId.getPath()));
+			HecTime start = new HecTime();
+			HecTime end = new HecTime();
+			start.set("01Jan2000 0100");
+			end.set("01Jan2000 2400");
+			RunTimeWindow rtw = new RunTimeWindow(start, end, start);
+			rtw.setTimeStep(1, 2);
+			run.setRunTimeWindow(rtw);
 			wsp.saveManagerAs("rss", run, wsp.getManagerIdentifier("rss", RSimSimulationMode.RUN_CLASSNAME, "R", "rrun"));
 
 			RSimSimulationMode sim = (RSimSimulationMode) ClientApp.frame().getModeByName(RSimSimulationMode.MODE_NAME);
@@ -133,6 +146,17 @@ class RssPluginsTest
 			RssAlt reread = (RssAlt) table.getValueAt(0, 1);
 			assertEquals(net2Id.getPath(), reread.getSystemPath());
 			SwingUtilities.invokeAndWait(() -> report[0].dispose());
+
+			// the operation support frame of the active run shows a tab with a variable column
+			SwingUtilities.invokeAndWait(() -> {
+				OpSupportFrame osf = OpSupportPlugin.openOSI(sim.getRssRun());
+				OSAltPluginData data = (OSAltPluginData) sim.getRssRun().getAlternative().getAltPluginData("Operation Support");
+				data.getOSConfig().addTab("Tab1").addModelVariable("Var1");
+				osf.fillForm(data.getOSConfig());
+				JTable vars = (JTable) ReservoirEditorTest.find(osf.getContentPane(), JTable.class);
+				assertEquals("Var1 24", vars.getColumnName(0) + " " + vars.getRowCount());
+				osf.dispose();
+			});
 		}
 		finally
 		{
