@@ -66,10 +66,11 @@ public class AlternativeEditor extends RmaJDialog implements ItemListener, Butto
 	}
 
 	/**
-	 * Registers a plug-in tab; editors made from now on show it.
+	 * Registers a plug-in tab, in place of one of the same type; editors made from now on show it.
 	 */
 	public static void addTabObject(PluginAltTabObject tabObject)
 	{
+		_tabObjects.removeIf(t -> t.getType().equals(tabObject.getType()));
 		_tabObjects.add(tabObject);
 	}
 

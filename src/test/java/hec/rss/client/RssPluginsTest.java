@@ -16,13 +16,14 @@ import hec.rss.model.RssAlt;
 import hec.rss.model.RssRun;
 import hec.rss.model.RssSystem;
 import hec.rss.plugins.alternativeReport.AlternativeReport;
-import hec.rss.plugins.montecarlo.model.MCAltPluginData;
+import hec.rss.plugins.factories.AltPluginDataFactory;
 import hec.rss.plugins.opsupport.OpSupportPlugin;
 import hec.rss.plugins.opsupport.client.OpSupportFrame;
 import hec.rss.plugins.opsupport.model.OSAltPluginData;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -36,7 +37,10 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import rma.swing.ButtonCmdPanel;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -84,13 +88,14 @@ class RssPluginsTest
 	}
 
 	/**
-	 * A run made active gives the simulation its runs: the Monte Carlo menu lists the reports of
-	 * a run whose alternative computes Monte Carlo, and the Alternative Report lists the run with
+	 * The alternative editor saves the Monte Carlo choice of a new alternative, and a run made
+	 * active gives the simulation its runs: the Monte Carlo menu lists the reports of the run, and the Alternative Report lists the run with
 	 * its alternative and network and, once editing is allowed, points the alternative at another
 	 * network; the Operation Support frame of the run shows the tabs and variables of its
 	 * alternative.
 	 */
 	@Test
+	@Timeout(120)
 	void pluginsWorkOnTheActiveRun() throws Exception
 	{
 		Path ws = Files.createDirectories(dir.resolve("ws"));
@@ -108,9 +113,6 @@ class RssPluginsTest
 			alt.setName("Alt");
 			alt.setSystemPath(wsp.getRelativePath(netId.getPath()));
 			alt.setSystemIndex(wsp.openManager("rss", netId).getIndex());
-			MCAltPluginData mc = new MCAltPluginData();
-			mc.setUseCompute(true);
-			alt.addAltPluginData(mc);
 			Identifier altId = wsp.getManagerIdentifier("rss", AlternativeEditor.ALT_CLASSNAME, "Alt", "ralt");
 			wsp.saveManagerAs("rss", alt, altId);
 			RssRun run = (RssRun) wsp.newManager("rss", RSimSimulationMode.RUN_CLASSNAME);
@@ -124,6 +126,18 @@ class RssPluginsTest
 			rtw.setTimeStep(1, 2);
 			run.setRunTimeWindow(rtw);
 			wsp.saveManagerAs("rss", run, wsp.getManagerIdentifier("rss", RSimSimulationMode.RUN_CLASSNAME, "R", "rrun"));
+
+			// the alternative editor's Monte Carlo choice is saved with the alternative
+			SwingUtilities.invokeAndWait(() -> {
+				AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
+				editor.fillForm(wsp);
+				editor.setSelectedAlternative("Alt");
+				editor.getRunControlPanel().selectPluginRadioButton(AltPluginDataFactory.MC);
+				((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
+				editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
+				editor.dispose();
+			});
+			assertTrue(alt.getAltPluginData(AltPluginDataFactory.MC).useCompute());
 
 			RSimSimulationMode sim = (RSimSimulationMode) ClientApp.frame().getModeByName(RSimSimulationMode.MODE_NAME);
 			SwingUtilities.invokeAndWait(() -> sim.setActiveRun(null, "R"));
