@@ -27,7 +27,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -96,6 +95,7 @@ public class RmaJTable extends JTable implements MouseListener
 	private final Set<Integer> _disabledRows = new HashSet<>();
 	private final Set<String> _disabledCells = new HashSet<>();
 	private final Map<String, TableCellEditor> _cellEditors = new HashMap<>();
+	private final Map<Integer, TableCellEditor> _columnEditors = new HashMap<>();
 	private final Set<String> _editedCells = new HashSet<>();
 	private Color _modifiedForeground;
 
@@ -104,8 +104,6 @@ public class RmaJTable extends JTable implements MouseListener
 	private int[] _columnParameters = new int[0];
 	private int _unitSystem;
 	private final Map<Integer, IParameterScale> _displayScaleMap = new HashMap<>();
-	/** Hidden columns by model index, in model order. */
-	private final Map<Integer, TableColumn> _hiddenColumns = new TreeMap<>();
 	private PageText _printTitle;
 
 	private final List<TableChangeListener> _tableChangeListeners = new ArrayList<>();
@@ -558,6 +556,10 @@ public class RmaJTable extends JTable implements MouseListener
 	public TableCellEditor getCellEditor(int row, int col)
 	{
 		TableCellEditor editor = _cellEditors.get(row + "," + col);
+		if (editor == null && getColumnModel().getColumn(col).getCellEditor() == null)
+		{
+			editor = _columnEditors.get(col);
+		}
 		return editor != null ? editor : super.getCellEditor(row, col);
 	}
 
@@ -638,9 +640,14 @@ public class RmaJTable extends JTable implements MouseListener
 
 	// ---------------------------------------------------------------- column editors
 
+	/** The editor of the column, kept also for a column the model makes later. */
 	public void setColumnEditor(int col, TableCellEditor editor)
 	{
-		getColumnModel().getColumn(col).setCellEditor(editor);
+		_columnEditors.put(col, editor);
+		if (col < getColumnModel().getColumnCount())
+		{
+			getColumnModel().getColumn(col).setCellEditor(editor);
+		}
 	}
 
 	public void setDoubleCellEditor()
@@ -667,7 +674,10 @@ public class RmaJTable extends JTable implements MouseListener
 	{
 		RmaJDecimalField field = decimalField();
 		setColumnEditor(col, fieldEditor(field, selectErroneous));
-		getColumnModel().getColumn(col).setCellRenderer(createAlignTableCellRenderer(SwingConstants.RIGHT));
+		if (col < getColumnModel().getColumnCount())
+		{
+			getColumnModel().getColumn(col).setCellRenderer(createAlignTableCellRenderer(SwingConstants.RIGHT));
+		}
 		return field;
 	}
 
@@ -993,31 +1003,20 @@ public class RmaJTable extends JTable implements MouseListener
 	}
 
 	/**
-	 * Hides the column at the view position (taking it out of the view; columns after it move
-	 * left), or shows the hidden column of that model index again at that position with the
-	 * width.
+	 * Hides the column (width 0) or shows it again with the width.
 	 */
 	public void setColumnVisible(int col, boolean visible, int width)
 	{
-		if (!visible)
+		if (col < 0 || col >= getColumnModel().getColumnCount())
 		{
-			if (col >= 0 && col < getColumnModel().getColumnCount())
-			{
-				TableColumn column = getColumnModel().getColumn(col);
-				_hiddenColumns.put(column.getModelIndex(), column);
-				getColumnModel().removeColumn(column);
-			}
 			return;
 		}
-		TableColumn column = _hiddenColumns.remove(col);
-		if (column != null)
-		{
-			getColumnModel().addColumn(column);
-			getColumnModel().moveColumn(getColumnModel().getColumnCount() - 1,
-					Math.min(col, getColumnModel().getColumnCount() - 1));
-			column.setPreferredWidth(width);
-			column.setWidth(width);
-		}
+		// the column stays in place, so the callers' column indices keep their meaning
+		TableColumn column = getColumnModel().getColumn(col);
+		column.setMinWidth(0);
+		column.setMaxWidth(visible ? Integer.MAX_VALUE : 0);
+		column.setPreferredWidth(visible ? width : 0);
+		column.setWidth(visible ? width : 0);
 	}
 
 	public void setColumnWidths(int[] widths)

@@ -2,23 +2,45 @@ package hec.rss.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientApp;
+import hec.client.ClientWorkspace;
+import hec.heclib.util.HecTime;
+import hec.io.Identifier;
+import hec.model.PairedValues;
+import hec.model.PairedValuesTableModel;
+import hec.model.RunTimeWindow;
+import hec.rss.model.RssAlt;
+import hec.rss.model.RssRun;
+import hec.rss.model.RssSystem;
+import hec.rss.plugins.alternativeReport.AlternativeReport;
+import hec.rss.plugins.factories.AltPluginDataFactory;
+import hec.rss.plugins.opsupport.OpSupportPlugin;
+import hec.rss.plugins.opsupport.client.OpSupportFrame;
+import hec.rss.plugins.opsupport.model.OSAltPluginData;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import rma.swing.ButtonCmdPanel;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -63,6 +85,136 @@ class RssPluginsTest
 			System.setProperty("user.home", home);
 			SwingUtilities.invokeAndWait(() -> ClientApp.frame().dispose());
 		}
+	}
+
+	/**
+	 * The alternative editor saves the Monte Carlo choice of a new alternative, and a run made
+	 * active gives the simulation its runs: the Monte Carlo menu lists the reports of the run, and the Alternative Report lists the run with
+	 * its alternative and network and, once editing is allowed, points the alternative at another
+	 * network; the Operation Support frame of the run shows the tabs and variables of its
+	 * alternative.
+	 */
+	@Test
+	@Timeout(120)
+	void pluginsWorkOnTheActiveRun() throws Exception
+	{
+		Path ws = Files.createDirectories(dir.resolve("ws"));
+		Files.createDirectories(dir.resolve("home/.rss"));
+		Files.writeString(dir.resolve("home/.rss/app.properties"), "LastWorkspace=" + ws.toString().replace("\\", "/"));
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", dir.resolve("home").toString());
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> RSS.main(new String[0]));
+			ClientWorkspace wsp = ClientApp.Workspace();
+			Identifier netId = save(wsp, "hec.rss.model.RssSystem", "Net", "rsys");
+			Identifier net2Id = save(wsp, "hec.rss.model.RssSystem", "Net2", "rsys");
+			RssAlt alt = (RssAlt) wsp.newManager("rss", AlternativeEditor.ALT_CLASSNAME);
+			alt.setName("Alt");
+			alt.setSystemPath(wsp.getRelativePath(netId.getPath()));
+			alt.setSystemIndex(wsp.openManager("rss", netId).getIndex());
+			Identifier altId = wsp.getManagerIdentifier("rss", AlternativeEditor.ALT_CLASSNAME, "Alt", "ralt");
+			wsp.saveManagerAs("rss", alt, altId);
+			RssRun run = (RssRun) wsp.newManager("rss", RSimSimulationMode.RUN_CLASSNAME);
+			run.setName("R");
+			run.setAltPath(wsp.getRelativePath(altId.getPath()));
+			HecTime start = new HecTime();
+			HecTime end = new HecTime();
+			start.set("01Jan2000 0100");
+			end.set("01Jan2000 2400");
+			RunTimeWindow rtw = new RunTimeWindow(start, end, start);
+			rtw.setTimeStep(1, 2);
+			run.setRunTimeWindow(rtw);
+			wsp.saveManagerAs("rss", run, wsp.getManagerIdentifier("rss", RSimSimulationMode.RUN_CLASSNAME, "R", "rrun"));
+
+			// the alternative editor's Monte Carlo choice is saved with the alternative
+			SwingUtilities.invokeAndWait(() -> {
+				AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
+				editor.fillForm(wsp);
+				editor.setSelectedAlternative("Alt");
+				editor.getRunControlPanel().selectPluginRadioButton(AltPluginDataFactory.MC);
+				((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
+				editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
+				editor.dispose();
+			});
+			assertTrue(alt.getAltPluginData(AltPluginDataFactory.MC).useCompute());
+
+			RSimSimulationMode sim = (RSimSimulationMode) ClientApp.frame().getModeByName(RSimSimulationMode.MODE_NAME);
+			SwingUtilities.invokeAndWait(() -> sim.setActiveRun(null, "R"));
+			List<String> items = new ArrayList<String>();
+			for (JMenu menu : sim.getMenus())
+				collect(menu, menu.getText(), items);
+			assertTrue(items.contains("Reports/Monte Carlo/R/Histograms"), items.toString());
+
+			AlternativeReport[] report = new AlternativeReport[1];
+			SwingUtilities.invokeAndWait(() -> report[0] = new AlternativeReport(ClientApp.frame(), sim.getSimulation().getSimulationRuns()));
+			JTable table = (JTable) ReservoirEditorTest.find(report[0].getContentPane(), JTable.class);
+			assertEquals(1, table.getRowCount());
+			assertEquals("Run Alt Net", table.getValueAt(0, 0) + " " + table.getValueAt(0, 1) + " " + table.getValueAt(0, 2));
+			SwingUtilities.invokeAndWait(() -> {
+				((AbstractButton) report[0].getJMenuBar().getMenu(0).getItem(0)).doClick();
+				table.editCellAt(0, 2);
+				((JComboBox) table.getEditorComponent()).setSelectedItem(alt.getProxyList().getManagerProxy(net2Id));
+				find(report[0].getContentPane(), "OK").doClick();
+			});
+			RssAlt reread = (RssAlt) table.getValueAt(0, 1);
+			assertEquals(net2Id.getPath(), reread.getSystemPath());
+			SwingUtilities.invokeAndWait(() -> report[0].dispose());
+
+			// the operation support frame of the active run shows a tab with a variable column
+			SwingUtilities.invokeAndWait(() -> {
+				OpSupportFrame osf = OpSupportPlugin.openOSI(sim.getRssRun());
+				OSAltPluginData data = (OSAltPluginData) sim.getRssRun().getAlternative().getAltPluginData("Operation Support");
+				data.getOSConfig().addTab("Tab1").addModelVariable("Var1");
+				osf.fillForm(data.getOSConfig());
+				JTable vars = (JTable) ReservoirEditorTest.find(osf.getContentPane(), JTable.class);
+				assertEquals("Var1 24", vars.getColumnName(0) + " " + vars.getRowCount());
+				osf.dispose();
+			});
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+			SwingUtilities.invokeAndWait(() -> ClientApp.frame().dispose());
+		}
+	}
+
+	/** A word typed into a number cell leaves the cell blank, and a blank pair is not stored. */
+	@Test
+	void pairedValuesCellTakesNoWord()
+	{
+		PairedValuesTableModel model = new PairedValuesTableModel(new String[] {"x", "y"}, new boolean[] {true, true});
+		model.setValueAt("1", 0, 0);
+		model.setValueAt("abc", 0, 1);
+		assertNull(model.getValueAt(0, 1));
+		model.setValueAt("2.5", 1, 0);
+		model.setValueAt("4", 1, 1);
+		PairedValues values = new PairedValues();
+		model.storeData(values);
+		assertEquals(1, values.size());
+		assertEquals(4, values.getYValue(0), 1e-9);
+	}
+
+	private static Identifier save(ClientWorkspace wsp, String className, String name, String ext)
+	{
+		hec.model.Manager m = wsp.newManager("rss", className);
+		m.setName(name);
+		Identifier id = wsp.getManagerIdentifier("rss", className, name, ext);
+		wsp.saveManagerAs("rss", m, id);
+		return id;
+	}
+
+	private static AbstractButton find(Container c, String text)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			AbstractButton found = child instanceof Container ? find((Container) child, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	private static void collect(JMenu menu, String path, List<String> items)
