@@ -38,6 +38,18 @@ public class OpSet extends RssObject {
 	}
 
 	/**
+	 * Adds a zone below the zones of the set, under the next free index.
+	 */
+	public void addZone(StorageZone zone) {
+		int index = 0;
+		while (getZone(index) != null)
+			index++;
+		zone.setIndex(index);
+		zone.setOpSet(this);
+		_zoneVec.addElement(zone);
+	}
+
+	/**
 	 * Returns the zone of the index, or null.
 	 */
 	public StorageZone getZone(int index) {

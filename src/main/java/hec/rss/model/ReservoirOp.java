@@ -188,6 +188,18 @@ public class ReservoirOp extends AbstractReservoirOp {
 	}
 
 	/**
+	 * Adds an operation set to the reservoir under the next free index.
+	 */
+	public void addOperationSet(OpSet set) {
+		int index = 0;
+		while (getOperationSet(index) != null)
+			index++;
+		set.setIndex(index);
+		set.setReservoirOp(this);
+		_opSetTable.put(Integer.valueOf(index), set);
+	}
+
+	/**
 	 * Returns the operation set of the id, or null.
 	 */
 	public OpSet getOperationSet(int id) {

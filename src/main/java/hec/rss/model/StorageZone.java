@@ -33,6 +33,14 @@ public class StorageZone extends RssObject implements ZoneObjectParent {
 		return _seasonalRecord;
 	}
 
+	public void setSeasonalRecord(SeasonalRecord record) {
+		_seasonalRecord = record;
+	}
+
+	public void addRuleRef(OpRuleRef ref) {
+		_ruleRefVec.addElement(ref);
+	}
+
 	/**
 	 * Returns the top elevation of the zone at the step.
 	 */
