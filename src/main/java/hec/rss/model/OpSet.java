@@ -19,6 +19,7 @@ public class OpSet extends RssObject {
 	int								_numDecisionSteps			= 1;
 	ReleaseAllocationObject			_releaseAllocationObject;
 	List<ReleaseAllocationSet>		_releaseAllocationSets		= new ArrayList<ReleaseAllocationSet>();
+	ReleaseAllocationSet			_defaultReleaseAllocationSet;
 	Hashtable						_capacityOverrides			= new Hashtable();
 	transient ReservoirOp			_reservoirOp;
 
@@ -90,8 +91,12 @@ public class OpSet extends RssObject {
 		return _numDecisionSteps;
 	}
 
+	/**
+	 * Returns the release allocation the user defined, else the default release allocation set.
+	 */
 	public ReleaseAllocationObject getReleaseAllocationObject() {
-		return _releaseAllocationObject;
+		return _releaseAllocationObject != null ? _releaseAllocationObject
+				: new ReleaseAllocationSetRef(getDefaultReleaseAllocationSet());
 	}
 
 	public void setReleaseAllocationObject(ReleaseAllocationObject object) {
@@ -113,10 +118,13 @@ public class OpSet extends RssObject {
 	}
 
 	/**
-	 * Returns the first release allocation set, or null.
+	 * Returns the default release allocation set, which is not among the user's sets; made on
+	 * first use.
 	 */
 	public ReleaseAllocationSet getDefaultReleaseAllocationSet() {
-		return _releaseAllocationSets.isEmpty() ? null : _releaseAllocationSets.get(0);
+		if (_defaultReleaseAllocationSet == null)
+			_defaultReleaseAllocationSet = new ReleaseAllocationSet("Default", "Default release allocation");
+		return _defaultReleaseAllocationSet;
 	}
 
 	/**

@@ -189,12 +189,19 @@ public class ReservoirElement extends ReservoirDamElement {
 	}
 
 	/**
-	 * Adds the proxies of the element and of the controller of its releases.
+	 * Adds the proxies of the element, of the controller of its releases and of the rules its
+	 * zones use.
 	 */
 	@Override
 	public void updateTSProxyList() {
 		super.updateTSProxyList();
 		if (getReservoirOp().getController() != null)
 			getReservoirOp().getController().updateTSProxyList();
+		List rules = new ArrayList();
+		Vector sets = getReservoirOp().getOperationSets();
+		for (int i = 0; i < sets.size(); i++)
+			((OpSet) sets.elementAt(i)).getRules(rules);
+		for (int i = 0; i < rules.size(); i++)
+			((OpRule) rules.get(i)).updateTSProxyList();
 	}
 }

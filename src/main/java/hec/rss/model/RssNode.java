@@ -86,6 +86,8 @@ public class RssNode extends RssTSLocationObject {
 	public String getDisplayName() {
 		if (_upstreamElement != null)
 			return _upstreamElement.getDisplayName();
+		if (getName() == null && getSystem() != null)
+			return getSystem().getKeyStringForObject(this);
 		return getName();
 	}
 }

@@ -85,6 +85,7 @@ public class RssRun extends Manager implements Callable<Object> {
 			return 1;
 		}
 		_alternative.getSystem().setRssRun(this);
+		_alternative.getSystem().updateTSProxyList();
 		TSDataSet in = _alternative.getInputTSDataSet();
 		if (in != null) {
 			in.initialize(_runTimeWindow);

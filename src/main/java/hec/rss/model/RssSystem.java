@@ -83,7 +83,12 @@ public class RssSystem extends Manager implements Modifiable {
 		_alternative = alt;
 	}
 
+	/**
+	 * Returns the network's compute options, the defaults until they are edited.
+	 */
 	public RssComputeOptions getComputeOptions() {
+		if (_computeOptions == null)
+			_computeOptions = new RssComputeOptions();
 		return _computeOptions;
 	}
 
