@@ -3,6 +3,7 @@ package hec.rss.client;
 import hec.client.ClientWorkspace;
 import hec.client.HecClientFrame;
 import hec.io.Identifier;
+import hec.model.TSDataSet;
 import hec.rss.client.globalvariable.AltGlobalVarPanel;
 import hec.rss.model.RssAlt;
 import hec.rss.model.RssSystem;
@@ -185,14 +186,18 @@ public class AlternativeEditor extends RmaJDialog implements ItemListener, Butto
 	}
 
 	/**
-	 * Opens the alternative of the identifier with the network it names; null when either is
-	 * missing.
+	 * Opens the alternative of the identifier with the network it names and its input time-series
+	 * data set, with an output data set for its computes; null when the alternative or the
+	 * network is missing.
 	 */
 	static RssAlt openAlternative(ClientWorkspace workspace, Identifier id)
 	{
 		RssAlt alt = (RssAlt)workspace.openManager(MODELNAME, id);
 		if (alt != null && alt.getSystem() == null && alt.getSystemPath() != null)
 			alt.setSystem((RssSystem)workspace.openManager(MODELNAME, new Identifier(alt.getSystemPath())));
+		if (alt != null && alt.getInputTSDataSet() == null && alt.getDataSetPath() != null)
+			alt.setTSDataSets((TSDataSet)workspace.openManager(MODELNAME, new Identifier(alt.getDataSetPath())),
+					(TSDataSet)workspace.newManager(MODELNAME, "hec.model.TSDataSet"));
 		return alt == null || alt.getSystem() == null ? null : alt;
 	}
 

@@ -177,12 +177,13 @@ public class Element extends RssTSLocationObject {
 	}
 
 	/**
-	 * Returns the pool elevation of the reservoir this element belongs to at the step.
+	 * Returns the pool elevation of the reservoir this element belongs to at the start of the
+	 * step, the last one computed.
 	 */
 	public double getEffectiveElev(RunTimeStep step) {
 		Element top = getTopParent();
 		if (top instanceof ReservoirElement)
-			return ((ReservoirElement) top).getStorageFunction().getElevation(step);
+			return ((ReservoirElement) top).getStorageFunction().getPreviousElevation(step);
 		return -Float.MAX_VALUE;
 	}
 

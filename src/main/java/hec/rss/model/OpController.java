@@ -1263,6 +1263,8 @@ public class OpController extends RssTSLocationObject implements OpControllable 
 		this.minIndex = -1;
 		this.maxIndex = -1;
 
+		flowResult.init(0, 0, Float.MIN_VALUE, -12, Integer.MIN_VALUE);
+		lowerLimitValue.init(2, 0, Float.MIN_VALUE, -11, Integer.MIN_VALUE);
 		currentOpValue.init();
 		this.parameter.setDefaultParameters();
 

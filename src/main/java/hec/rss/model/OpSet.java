@@ -76,6 +76,16 @@ public class OpSet extends RssObject {
 		return _guideCurveZoneId;
 	}
 
+	public void setGuideCurveZoneIndex(int index) {
+		_guideCurveZoneId = index;
+		setModified(true);
+	}
+
+	public void setInactiveZoneIndex(int index) {
+		_inactiveZoneId = index;
+		setModified(true);
+	}
+
 	public int getInactiveZoneIndex() {
 		return _inactiveZoneId;
 	}

@@ -9,7 +9,7 @@ import java.util.Hashtable;
  */
 public class OpValue implements Serializable, Cloneable {
 
-	public double		value				= -Float.MAX_VALUE;	// undefined
+	public double		value				= Double.NEGATIVE_INFINITY;	// undefined
 	public int			ruleid;
 	public int			constraintid;
 	public float		weight				= 1.f;
@@ -34,7 +34,7 @@ public class OpValue implements Serializable, Cloneable {
 	 * Resets to no value.
 	 */
 	public void init() {
-		value = -Float.MAX_VALUE;
+		value = Double.NEGATIVE_INFINITY;
 		ruleid = 0;
 		constraintid = 0;
 		weight = 1.f;
@@ -64,6 +64,7 @@ public class OpValue implements Serializable, Cloneable {
 	 * Sets the type, rule, weight, constraint and step; the value is kept.
 	 */
 	public void init(int type, int ruleid, float weight, int constraintid, int step) {
+		value = Double.NEGATIVE_INFINITY;
 		this.type = type;
 		this.ruleid = ruleid;
 		this.weight = weight;

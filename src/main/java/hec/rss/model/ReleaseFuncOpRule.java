@@ -1,7 +1,11 @@
 package hec.rss.model;
 
+import hec.heclib.util.doubleArrayContainer;
+import hec.model.RunTimeStep;
 import hec.model.SeasonalPairedValues;
 import hec.model.SeasonalRecord;
+import hec.model.TSRecordProxy;
+import rma.util.RMAConst;
 
 /**
  * A rule that limits release as a function of a variable (its independent variable): a
@@ -22,6 +26,47 @@ public class ReleaseFuncOpRule extends OpRule {
 
 	public IndependentVariable getIndependentVariable() {
 		return _independentVariable;
+	}
+
+	public void setIndependentVariable(IndependentVariable variable) {
+		_independentVariable = variable;
+		setModified(true);
+	}
+
+	/**
+	 * Returns the limit of the rule at the step: its release table at the value of its
+	 * independent variable, which is also kept in the rule array; without a table, the rule array
+	 * as the base rule reads it.
+	 */
+	@Override
+	public OpValue getOpValue(RunTimeStep step) {
+		if (_functionRelease == null || _functionRelease.size() == 0 || _ruleArray == null || _ruleArray.array == null)
+			return super.getOpValue(step);
+		double x = getIndependentValue(step);
+		if (!RMAConst.isValidValue(x))
+			return null;
+		_ruleArray.array[step.step] = _functionRelease.getNumberCurves() > 1 && _functionRelease.getTimeArray() != null
+				? _functionRelease.interpolate(step.getHecTime(), x) : _functionRelease.getYValue(x, 0);
+		return super.getOpValue(step);
+	}
+
+	/**
+	 * Returns the value of the independent variable at its location: the last one computed up to
+	 * the step (up to the step before for the previous value).
+	 */
+	double getIndependentValue(RunTimeStep step) {
+		IndependentVariable iv = _independentVariable;
+		RssSystem system = getSystem();
+		TSRecordProxy proxy = iv == null || system == null ? null : system.getTSRecordProxy(iv.getTSProxyName(), iv.getModelVariableId());
+		if (proxy == null || !(proxy.getParent() instanceof RssTSLocationObject))
+			return Double.NEGATIVE_INFINITY;
+		doubleArrayContainer values = ((RssTSLocationObject) proxy.getParent()).getTSContainer(iv.getModelVariableId());
+		int i = IndependentVariable.TS_FUNCTION_STRINGS[1].equals(iv.getTimeSeriesFunction()) ? step.step - 1 : step.step;
+		for (i = Math.min(i, values == null || values.array == null ? -1 : values.array.length - 1); i >= 0; i--) {
+			if (RMAConst.isValidValue(values.array[i]))
+				return values.array[i];
+		}
+		return Double.NEGATIVE_INFINITY;
 	}
 
 	public SeasonalRecord getSeasonalRecord() {

@@ -120,7 +120,8 @@ public class RssRun extends Manager implements Callable<Object> {
 	 * the controller tree of its releases; then, step by step, every controller takes the zone the
 	 * pool lies in, applies the limits of the zone's rules and the physical limits, sets its
 	 * release toward the guide curve and commits it to its outlets, and the storage follows from
-	 * the reservoir's inflows and outflows (known storage or elevation in the lookback steps).
+	 * the reservoir's inflows and its outflow, the release (known storage or elevation in the
+	 * lookback steps, set before the release is decided there).
 	 * Returns 0, or 1 on a failed step or a canceled compute.
 	 */
 	public int regCompute(long[] timing) {
@@ -130,6 +131,7 @@ public class RssRun extends Manager implements Callable<Object> {
 		List<OpController> controllers = new ArrayList<OpController>();
 		List<Storage> storages = new ArrayList<Storage>();
 		List<OpSet> opSets = new ArrayList<OpSet>();
+		List<ReservoirElement> computed = new ArrayList<ReservoirElement>();
 		for (int i = 0; i < reservoirs.size(); i++) {
 			ReservoirElement res = (ReservoirElement) reservoirs.elementAt(i);
 			ReservoirOp op = res.getReservoirOp();
@@ -146,6 +148,7 @@ public class RssRun extends Manager implements Callable<Object> {
 			controllers.add(controller);
 			storages.add(storage);
 			opSets.add(opSet);
+			computed.add(res);
 		}
 		RunTimeStep step = new RunTimeStep(_runTimeWindow);
 		int lastStep = _runTimeWindow.getNumSteps();
@@ -156,7 +159,10 @@ public class RssRun extends Manager implements Callable<Object> {
 			step.setStep(s);
 			for (int i = 0; i < controllers.size(); i++) {
 				OpController controller = controllers.get(i);
-				int status = controller.initOperationStep(step, 0);
+				boolean hindcast = s <= lookbackSteps;
+				int status = hindcast ? storages.get(i).computeHindcastStep(step) : 0;
+				if (status == 0)
+					status = controller.initOperationStep(step, 0);
 				StorageZone zone = findZone(opSets.get(i), step, storages.get(i).getPreviousElevation(step));
 				controller.setZone(step, zone);
 				List rules = new ArrayList();
@@ -169,9 +175,11 @@ public class RssRun extends Manager implements Callable<Object> {
 					status = controller.computeGCOperationStep(step, rules);
 				if (status == 0 && controller.commitOperation(step, 0) == 1)
 					status = 1;
+				RssNode outflow = computed.get(i).getDownstreamNode();
+				if (status == 0 && outflow != null && outflow.getTSContainer(0) != null)
+					outflow.getTSContainer(0).array[s] = controller.getCurrentOpValue(step).value;
 				if (status == 0)
-					status = s <= lookbackSteps ? storages.get(i).computeHindcastStep(step)
-							: storages.get(i).computeForecastStep(step);
+					status = hindcast ? storages.get(i).computeHindcastStep(step) : storages.get(i).computeForecastStep(step);
 				if (status != 0) {
 					printErrorMessage("Run " + getName() + ": regulated compute failed at "
 							+ step.dateTimeString() + " for " + controller.getName());

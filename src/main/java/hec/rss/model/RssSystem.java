@@ -925,14 +925,16 @@ public class RssSystem extends Manager implements Modifiable {
 	}
 
 	/**
-	 * Joins a reservoir's operation data, and the functions of the parts under the element, to
-	 * their elements again.
+	 * Joins a reservoir's operation data, and the parts under the element with their functions,
+	 * to their elements and the network again.
 	 */
 	private static void linkParts(Element e) {
 		if (e instanceof ReservoirElement && ((ReservoirElement) e).getReservoirOp(false) != null)
 			((ReservoirElement) e).getReservoirOp(false).setReservoirElement((ReservoirElement) e);
 		for (int i = 0; i < e.getChildElementCount(); i++) {
 			Element child = e.getChildElementAt(i);
+			child._parent = e;
+			child.setSystem(e.getSystem());
 			if (child.getFunction() != null)
 				child.getFunction().setElement(child);
 			linkParts(child);

@@ -12,11 +12,12 @@ import java.util.Vector;
 public abstract class RssTSLocationObject extends RssObject implements RssTSLocation {
 
 	/**
-	 * The proxies of this object; the three names refer to one list.
+	 * The proxies of this object; the three names refer to one list, the first of them saved
+	 * (joinProxyLists joins the others to it again after a read).
 	 */
 	protected Vector tsProxyList = new Vector();
-	protected Vector tsRecordProxies = tsProxyList;
-	protected Vector tsRecordProxyVector = tsProxyList;
+	protected transient Vector tsRecordProxies = tsProxyList;
+	protected transient Vector tsRecordProxyVector = tsProxyList;
 
 	public RssTSLocationObject() {
 	}
@@ -46,6 +47,7 @@ public abstract class RssTSLocationObject extends RssObject implements RssTSLoca
 	 * Returns the first proxy with the matching variable id, or null.
 	 */
 	public TSRecordProxy getTSRecordProxy(int varId) {
+		joinProxyLists();
 		for (int i = 0; i < tsProxyList.size(); i++) {
 			TSRecordProxy proxy = (TSRecordProxy) tsProxyList.elementAt(i);
 			if (proxy != null && proxy.getVariableId() == varId)
@@ -58,6 +60,7 @@ public abstract class RssTSLocationObject extends RssObject implements RssTSLoca
 	 * Returns the proxy with the matching name and variable id, or null.
 	 */
 	public TSRecordProxy getTSRecordProxy(String name, int varId) {
+		joinProxyLists();
 		for (int i = 0; i < tsProxyList.size(); i++) {
 			TSRecordProxy proxy = (TSRecordProxy) tsProxyList.elementAt(i);
 			if (proxy != null && proxy.getVariableId() == varId
@@ -75,6 +78,7 @@ public abstract class RssTSLocationObject extends RssObject implements RssTSLoca
 	 * Creates a proxy of the variable for this object and adds it to the list.
 	 */
 	public TSRecordProxy addTSRecordProxy(String name, int varId) {
+		joinProxyLists();
 		TSRecordProxy proxy = RssModelVariableSet.newTSRecordProxy(getSystem(), this, varId);
 		if (proxy == null)
 			return null;
@@ -122,6 +126,14 @@ public abstract class RssTSLocationObject extends RssObject implements RssTSLoca
 		}
 		proxy.setTSRecord(record);
 		return record;
+	}
+
+	/**
+	 * Points the other names of the proxy list at the saved list, which a read replaces.
+	 */
+	protected void joinProxyLists() {
+		tsRecordProxies = tsProxyList;
+		tsRecordProxyVector = tsProxyList;
 	}
 
 	public double[] getTSArray(int varId) {

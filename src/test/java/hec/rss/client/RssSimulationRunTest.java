@@ -8,10 +8,30 @@ import hec.client.ClientApp;
 import hec.client.ClientWorkspace;
 import hec.client.HecClientFrame;
 import hec.client.b7;
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecTime;
 import hec.io.Identifier;
+import hec.io.TimeSeriesContainer;
+import hec.model.PairedValues;
+import hec.model.PairedValuesExt;
+import hec.model.SeasonalPairedValues;
+import hec.model.SeasonalRecord;
+import hec.model.TSDataSet;
+import hec.model.TSRecord;
+import hec.rss.model.AdjustableFlow;
+import hec.rss.model.Element;
+import hec.rss.model.IndependentVariable;
+import hec.rss.model.OpController;
+import hec.rss.model.OpRuleRef;
+import hec.rss.model.OpSet;
+import hec.rss.model.ReleaseFuncOpRule;
+import hec.rss.model.ReservoirDamElement;
+import hec.rss.model.ReservoirElement;
 import hec.rss.model.RssAlt;
 import hec.rss.model.RssRun;
 import hec.rss.model.RssSystem;
+import hec.rss.model.Storage;
+import hec.rss.model.StorageZone;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -91,6 +111,147 @@ class RssSimulationRunTest
 		{
 			System.setProperty("user.home", home);
 		}
+	}
+
+	/**
+	 * A reservoir (pool 100 m at 0, 110 m at 1e7 m3; outlet capacity 50 to 80 m3/s) with an
+	 * inflow of 100 m3/s, a known pool of 105 m at the start and one rule in its top zone, a
+	 * maximum release of 200 m3/s at 100 m to 300 m3/s at 110 m, is saved, reopened and computed
+	 * through the module's compute call. The pool lies above its guide curve (102 m), so the
+	 * release goes to the outlet's capacity at the pool of the step before, below the rule's
+	 * limit. By hand, with 3600 s a step:
+	 * step 0: pool 105, storage 5e6, release 65 (capacity at 105);
+	 * step 1: release 65, storage 5e6 + (35 + 35) / 2 * 3600 = 5 126 000, pool 105.126;
+	 * step 2: release 65 + 0.126 * 3 = 65.378, storage 5 126 000 + (34.622 + 35) / 2 * 3600
+	 * = 5 251 319.6.
+	 */
+	@Test
+	void computeGivesReleaseAndStorage() throws Exception
+	{
+		Path ws = Files.createDirectories(dir.resolve("ws"));
+		Files.createDirectories(dir.resolve("home/.rss"));
+		Files.writeString(dir.resolve("home/.rss/app.properties"), "LastWorkspace=" + ws.toString().replace("\\", "/"));
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", dir.resolve("home").toString());
+		try
+		{
+			ClientApp.setApp(new RSS(new b7()));
+			ClientWorkspace wsp = ClientApp.Workspace();
+			RssSystem net = (RssSystem) wsp.newManager("rss", "hec.rss.model.RssSystem");
+			net.setName("Net");
+			ReservoirElement res = (ReservoirElement) net.newElement(ReservoirElement.class, "Res");
+			Storage pool = new Storage(res);
+			res.setFunction(pool);
+			Element dam = net.newElement(ReservoirDamElement.class, "Dam", res);
+			Element outlet = net.newElement(Element.class, "Outlet", dam);
+			outlet.setFunction(new AdjustableFlow(outlet));
+			OpController controller = res.getReservoirOp().newController();
+			controller.setReleaseElement(dam);
+			controller.updateControllerTree(dam);
+			net.addNode(res, 1, null, new hec.map.WorldPt(0, 0));
+			net.addNode(res, 0, null, new hec.map.WorldPt(0, -10));
+			PairedValues curve = new PairedValues();
+			curve.addPair(100, 0);
+			curve.addPair(110, 1e7);
+			pool.setCapacityValues(curve, null);
+			PairedValuesExt capacity = new PairedValuesExt();
+			capacity.addPair(100, new double[] {50});
+			capacity.addPair(110, new double[] {80});
+			((AdjustableFlow) outlet.getFunction()).setCapacityValues(capacity);
+			OpSet set = new OpSet();
+			set.setName("Ops");
+			res.getReservoirOp().addOperationSet(set);
+			StorageZone top = zone(set, "Top", 110);
+			set.setGuideCurveZoneIndex(zone(set, "Conservation", 102).getIndex());
+			set.setInactiveZoneIndex(zone(set, "Inactive", 100).getIndex());
+			ReleaseFuncOpRule rule = (ReleaseFuncOpRule) controller.newRule("Max", "ReleaseFuncOpRule", 1);
+			IndependentVariable elevation = new IndependentVariable();
+			elevation.setModalVariableInfo(pool.addTSRecordProxy(10), res, null);
+			rule.setIndependentVariable(elevation);
+			SeasonalPairedValues limits = new SeasonalPairedValues();
+			limits.addPair(100, new double[] {200});
+			limits.addPair(110, new double[] {300});
+			rule.setFunctionRelease(limits);
+			top.addRuleRef(new OpRuleRef(res.getReservoirOp(), controller.getIndex(), rule.getIndex()));
+			Identifier netId = wsp.getManagerIdentifier("rss", "hec.rss.model.RssSystem", "Net", "rsys");
+			wsp.saveManagerAs("rss", net, netId);
+
+			String dss = ws.resolve("in.dss").toString();
+			HecTime t0 = new HecTime();
+			t0.set("01Jan2000 0100");
+			write(dss, "/B/RES/FLOW-IN//1HOUR/OBS/", t0, 100, 25);
+			write(dss, "/B/RES/ELEV//1HOUR/OBS/", t0, 105, 1);
+			TSDataSet in = (TSDataSet) wsp.newManager("rss", "hec.model.TSDataSet");
+			in.setName("Alt");
+			record(in, res.getNode(0).getTSProxyName(), 0, dss, "/B/RES/FLOW-IN//1HOUR/OBS/");
+			record(in, pool.getTSProxyName(), 14, dss, "/B/RES/ELEV//1HOUR/OBS/");
+			Identifier inId = wsp.getManagerIdentifier("rss", "hec.model.TSDataSet", "Alt", "fits");
+			wsp.saveManagerAs("rss", in, inId);
+			RssAlt alt = (RssAlt) wsp.newManager("rss", AlternativeEditor.ALT_CLASSNAME);
+			alt.setName("Alt");
+			alt.setSystemPath(wsp.getRelativePath(netId.getPath()));
+			alt.setDataSetPath(wsp.getRelativePath(inId.getPath()));
+			wsp.saveManagerAs("rss", alt, wsp.getManagerIdentifier("rss", AlternativeEditor.ALT_CLASSNAME, "Alt", "ralt"));
+			wsp.unloadManager("rss", netId);
+
+			RSimSimulationMode[] mode = new RSimSimulationMode[1];
+			SwingUtilities.invokeAndWait(() -> {
+				HecClientFrame frame = new HecClientFrame();
+				ClientApp.setClientFrame(frame);
+				mode[0] = new RSimSimulationMode(frame);
+			});
+			newRun(mode[0], "R1", "01Jan2000 0100", "02Jan2000 0100");
+			RssRun run = mode[0].getRssRun();
+			SwingUtilities.invokeAndWait(() -> mode[0].actionPerformed(new ActionEvent(this, 0, "compute")));
+			ReservoirElement computed = run.getAlternative().getSystem().findReservoir("Res");
+			double[] release = computed.getStorageFunction().getTSArray(21);
+			double[] storage = computed.getStorageFunction().getTSArray(11);
+			assertEquals(65, release[0], 1e-6);
+			assertEquals(65, release[1], 1e-6);
+			assertEquals(65.378, release[2], 1e-6);
+			assertEquals(5e6, storage[0], 1e-3);
+			assertEquals(5126000, storage[1], 1e-3);
+			assertEquals(5251319.6, storage[2], 1e-3);
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+		}
+	}
+
+	private static StorageZone zone(OpSet set, String name, double top)
+	{
+		StorageZone zone = new StorageZone();
+		zone.setName(name);
+		SeasonalRecord record = new SeasonalRecord();
+		record.setArrays(new int[] {0}, new double[] {top});
+		zone.setSeasonalRecord(record);
+		set.addZone(zone);
+		return zone;
+	}
+
+	private static void write(String dss, String path, HecTime start, double value, int n)
+	{
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = path;
+		tsc.fileName = dss;
+		tsc.type = "INST-VAL";
+		tsc.times = new int[n];
+		tsc.values = new double[n];
+		for (int i = 0; i < n; i++)
+		{
+			tsc.times[i] = start.value() + 60 * i;
+			tsc.values[i] = value;
+		}
+		tsc.numberValues = n;
+		new HecTimeSeries(dss).write(tsc);
+	}
+
+	private static void record(TSDataSet set, String name, int varId, String dss, String path)
+	{
+		TSRecord rec = set.createTSRecord(name, varId, "");
+		rec.setDSSFilename(dss);
+		rec.setDSSPathname(path);
 	}
 
 	private void newRun(RSimSimulationMode mode, String name, String start, String end) throws Exception
