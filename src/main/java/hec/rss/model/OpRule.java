@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * An operation rule of a zone: limits the release of its controller at each step. The rule
  * value per step is kept in its rule array (variable RULE_VARID of the rule's proxies).
- * Limit type 1 is a minimum limit, any other a maximum.
+ * Limit type 1 is a maximum limit, any other a minimum.
  */
 public class OpRule extends RssTSLocationObject {
 

@@ -7,7 +7,7 @@ public class OpRuleFactory {
 
 	/**
 	 * Returns a new rule of the class named valueName, named ruleName, with lowerCutoffInteger
-	 * as its limit type (1 a minimum, else a maximum); null for an unknown or abstract class.
+	 * as its limit type (1 a maximum, else a minimum); null for an unknown or abstract class.
 	 */
 	public OpRule newRule(String ruleName, String valueName, int lowerCutoffInteger) {
 		try {

@@ -4,7 +4,6 @@ import hec.heclib.util.doubleArrayContainer;
 import hec.model.RunTimeStep;
 import hec.model.SeasonalPairedValues;
 import hec.model.SeasonalRecord;
-import hec.model.TSRecordProxy;
 import rma.util.RMAConst;
 
 /**
@@ -51,16 +50,18 @@ public class ReleaseFuncOpRule extends OpRule {
 	}
 
 	/**
-	 * Returns the value of the independent variable at its location: the last one computed up to
-	 * the step (up to the step before for the previous value).
+	 * Returns the value of the independent variable at its element or the element's function:
+	 * the last one computed up to the step (up to the step before for the previous value).
 	 */
 	double getIndependentValue(RunTimeStep step) {
 		IndependentVariable iv = _independentVariable;
 		RssSystem system = getSystem();
-		TSRecordProxy proxy = iv == null || system == null ? null : system.getTSRecordProxy(iv.getTSProxyName(), iv.getModelVariableId());
-		if (proxy == null || !(proxy.getParent() instanceof RssTSLocationObject))
+		Element element = iv == null || system == null ? null : system.getElement(iv.getElementId());
+		if (element == null)
 			return Double.NEGATIVE_INFINITY;
-		doubleArrayContainer values = ((RssTSLocationObject) proxy.getParent()).getTSContainer(iv.getModelVariableId());
+		RssTSLocationObject location = element.getTSRecordProxy(iv.getTSProxyName(), iv.getModelVariableId()) != null
+				? element : element.getFunction();
+		doubleArrayContainer values = location == null ? null : location.getTSContainer(iv.getTSProxyName(), iv.getModelVariableId());
 		int i = IndependentVariable.TS_FUNCTION_STRINGS[1].equals(iv.getTimeSeriesFunction()) ? step.step - 1 : step.step;
 		for (i = Math.min(i, values == null || values.array == null ? -1 : values.array.length - 1); i >= 0; i--) {
 			if (RMAConst.isValidValue(values.array[i]))

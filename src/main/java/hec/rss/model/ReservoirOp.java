@@ -59,9 +59,11 @@ public class ReservoirOp extends AbstractReservoirOp {
 	}
 
 	/**
-	 * Returns the operation sets in no particular order.
+	 * Returns the operation sets in no particular order, joined to this reservoir again.
 	 */
 	public Vector getOperationSets() {
+		for (Enumeration e = _opSetTable.elements(); e.hasMoreElements();)
+			((OpSet) e.nextElement()).setReservoirOp(this);
 		return new Vector(_opSetTable.values());
 	}
 
@@ -71,8 +73,10 @@ public class ReservoirOp extends AbstractReservoirOp {
 	public OpSet getActiveOpSet() {
 		for (Enumeration e = _opSetTable.elements(); e.hasMoreElements();) {
 			OpSet set = (OpSet) e.nextElement();
-			if (set.getIndex() == _activeOpSetId || _opSetTable.size() == 1)
+			if (set.getIndex() == _activeOpSetId || _opSetTable.size() == 1) {
+				set.setReservoirOp(this);
 				return set;
+			}
 		}
 		return null;
 	}

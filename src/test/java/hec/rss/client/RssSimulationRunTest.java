@@ -116,14 +116,15 @@ class RssSimulationRunTest
 	/**
 	 * A reservoir (pool 100 m at 0, 110 m at 1e7 m3; outlet capacity 50 to 80 m3/s) with an
 	 * inflow of 100 m3/s, a known pool of 105 m at the start and one rule in its top zone, a
-	 * maximum release of 200 m3/s at 100 m to 300 m3/s at 110 m, is saved, reopened and computed
+	 * maximum release of 10 m3/s at 100 m to 30 m3/s at 110 m, is saved, reopened and computed
 	 * through the module's compute call. The pool lies above its guide curve (102 m), so the
-	 * release goes to the outlet's capacity at the pool of the step before, below the rule's
-	 * limit. By hand, with 3600 s a step:
-	 * step 0: pool 105, storage 5e6, release 65 (capacity at 105);
-	 * step 1: release 65, storage 5e6 + (35 + 35) / 2 * 3600 = 5 126 000, pool 105.126;
-	 * step 2: release 65 + 0.126 * 3 = 65.378, storage 5 126 000 + (34.622 + 35) / 2 * 3600
-	 * = 5 251 319.6.
+	 * release goes to the rule's limit at the last pool computed, below the outlet's capacity
+	 * (65 m3/s at 105 m). By hand, with 3600 s a step:
+	 * step 0: pool 105, storage 5e6, release 20 (rule at 105);
+	 * step 1: release 20 (the pool of step 0), storage 5e6 + (80 + 80) / 2 * 3600 = 5 288 000,
+	 * pool 105.288;
+	 * step 2: release 20 + 0.288 * 2 = 20.576, storage 5 288 000 + (79.424 + 80) / 2 * 3600
+	 * = 5 574 963.2.
 	 */
 	@Test
 	void computeGivesReleaseAndStorage() throws Exception
@@ -169,8 +170,8 @@ class RssSimulationRunTest
 			elevation.setModalVariableInfo(pool.addTSRecordProxy(10), res, null);
 			rule.setIndependentVariable(elevation);
 			SeasonalPairedValues limits = new SeasonalPairedValues();
-			limits.addPair(100, new double[] {200});
-			limits.addPair(110, new double[] {300});
+			limits.addPair(100, new double[] {10});
+			limits.addPair(110, new double[] {30});
 			rule.setFunctionRelease(limits);
 			top.addRuleRef(new OpRuleRef(res.getReservoirOp(), controller.getIndex(), rule.getIndex()));
 			Identifier netId = wsp.getManagerIdentifier("rss", "hec.rss.model.RssSystem", "Net", "rsys");
@@ -206,12 +207,12 @@ class RssSimulationRunTest
 			ReservoirElement computed = run.getAlternative().getSystem().findReservoir("Res");
 			double[] release = computed.getStorageFunction().getTSArray(21);
 			double[] storage = computed.getStorageFunction().getTSArray(11);
-			assertEquals(65, release[0], 1e-6);
-			assertEquals(65, release[1], 1e-6);
-			assertEquals(65.378, release[2], 1e-6);
+			assertEquals(20, release[0], 1e-6);
+			assertEquals(20, release[1], 1e-6);
+			assertEquals(20.576, release[2], 1e-6);
 			assertEquals(5e6, storage[0], 1e-3);
-			assertEquals(5126000, storage[1], 1e-3);
-			assertEquals(5251319.6, storage[2], 1e-3);
+			assertEquals(5288000, storage[1], 1e-3);
+			assertEquals(5574963.2, storage[2], 1e-3);
 		}
 		finally
 		{
