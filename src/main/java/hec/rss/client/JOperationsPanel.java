@@ -1,7 +1,14 @@
 package hec.rss.client;
 
+import hec.model.SeasonalPairedValues;
+import hec.model.SeasonalRecord;
+import hec.model.TSRecordProxy;
 import hec.rss.model.ConditionalBlockRef;
+import hec.rss.model.IndependentVariable;
+import hec.rss.model.OpController;
+import hec.rss.model.OpRuleRef;
 import hec.rss.model.OpSet;
+import hec.rss.model.ReleaseFuncOpRule;
 import hec.rss.model.ReservoirElement;
 import hec.rss.model.StorageZone;
 
@@ -11,11 +18,16 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Vector;
 
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -43,6 +55,15 @@ public class JOperationsPanel extends DefaultJPanel implements ItemListener
 		JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		top.add(new JLabel("Operation Set:"));
 		top.add(_opSetCombo);
+		JButton newSet = new JButton("New Set...");
+		newSet.addActionListener(e -> askOperationSet());
+		top.add(newSet);
+		JButton newZone = new JButton("New Zone...");
+		newZone.addActionListener(e -> askZone());
+		top.add(newZone);
+		JButton newRule = new JButton("New Rule...");
+		newRule.addActionListener(e -> askRule());
+		top.add(newRule);
 		add(top, BorderLayout.NORTH);
 		_zoneTree.setRootVisible(false);
 		_zoneTree.setCellRenderer(new JOperationsPanel$JZoneTreeCellRenderer(this));
@@ -110,6 +131,125 @@ public class JOperationsPanel extends DefaultJPanel implements ItemListener
 		{
 			_zoneTree.expandRow(i);
 		}
+	}
+
+	/**
+	 * Asks the name of a new operation set of the reservoir and shows it.
+	 */
+	void askOperationSet()
+	{
+		String name = _reservoir == null ? null : JOptionPane.showInputDialog(this, "Name:", "New Operation Set",
+				JOptionPane.QUESTION_MESSAGE);
+		if (name == null)
+			return;
+		if (name.trim().isEmpty() || _reservoir.getReservoirOp().getOperationSet(name.trim()) != null)
+		{
+			JOptionPane.showMessageDialog(this, "Give the set a name no other set of the reservoir has.",
+					"New Operation Set", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		OpSet set = new OpSet();
+		set.setName(name.trim());
+		_reservoir.getReservoirOp().addOperationSet(set);
+		fillPanel(_reservoir);
+		_opSetCombo.setSelectedItem(set);
+		_parent.setModified(true);
+	}
+
+	/**
+	 * Asks a new zone of the shown set, below its zones: its name and its top elevation, and
+	 * whether it is the guide curve or the inactive zone.
+	 */
+	void askZone()
+	{
+		if (_currentOpSet == null)
+		{
+			JOptionPane.showMessageDialog(this, "Make an operation set first.", "New Zone", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		JTextField name = new JTextField();
+		JTextField elevation = new JTextField();
+		JCheckBox guideCurve = new JCheckBox("Guide curve");
+		JCheckBox inactive = new JCheckBox("Inactive zone");
+		Object[] fields = {"Name:", name, "Top elevation:", elevation, guideCurve, inactive};
+		if (JOptionPane.showConfirmDialog(this, fields, "New Zone", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+			return;
+		double top;
+		try
+		{
+			top = Double.parseDouble(elevation.getText().trim());
+		}
+		catch (NumberFormatException ex)
+		{
+			top = Double.NaN;
+		}
+		if (name.getText().trim().isEmpty() || Double.isNaN(top))
+		{
+			JOptionPane.showMessageDialog(this, "Give the zone a name and its top elevation as a number.", "New Zone",
+					JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		StorageZone zone = new StorageZone();
+		zone.setName(name.getText().trim());
+		SeasonalRecord record = new SeasonalRecord();
+		record.setArrays(new int[] {0}, new double[] {top});
+		zone.setSeasonalRecord(record);
+		_currentOpSet.addZone(zone);
+		if (guideCurve.isSelected())
+			_currentOpSet.setGuideCurveZoneIndex(zone.getIndex());
+		if (inactive.isSelected())
+			_currentOpSet.setInactiveZoneIndex(zone.getIndex());
+		refreshOperationSet(_currentOpSet);
+		_parent.setModified(true);
+	}
+
+	/**
+	 * Asks a new rule of the zone selected in the tree: a maximum release of the reservoir's
+	 * releases as a function of its pool elevation, given as pairs of elevation and release.
+	 */
+	void askRule()
+	{
+		Object selected = _zoneTree.getLastSelectedPathComponent() == null ? null
+				: ((DefaultMutableTreeNode)_zoneTree.getLastSelectedPathComponent()).getUserObject();
+		OpController controller = _reservoir == null ? null : _reservoir.getReservoirOp().getController();
+		if (!(selected instanceof StorageZone) || controller == null)
+		{
+			JOptionPane.showMessageDialog(this, "Select the zone of the rule first.", "New Rule", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		JTextField name = new JTextField();
+		JTextArea pairs = new JTextArea(5, 20);
+		Object[] fields = {"Name:", name, "Pool elevation and maximum release, a pair a line:", new JScrollPane(pairs)};
+		if (JOptionPane.showConfirmDialog(this, fields, "New Rule", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+			return;
+		SeasonalPairedValues limits = new SeasonalPairedValues();
+		try
+		{
+			for (String line : pairs.getText().trim().split("\\n"))
+			{
+				String[] xy = line.trim().split("[\\s,]+");
+				limits.addPair(Double.parseDouble(xy[0]), new double[] {Double.parseDouble(xy[1])});
+			}
+		}
+		catch (RuntimeException ex)
+		{
+			limits = null;
+		}
+		if (name.getText().trim().isEmpty() || limits == null || limits.size() < 2)
+		{
+			JOptionPane.showMessageDialog(this, "Give the rule a name and two or more pairs of numbers.", "New Rule",
+					JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		ReleaseFuncOpRule rule = (ReleaseFuncOpRule)controller.newRule(name.getText().trim(), "ReleaseFuncOpRule", 1);
+		IndependentVariable elevation = new IndependentVariable();
+		TSRecordProxy pool = _reservoir.getStorageFunction().getTSRecordProxy(10);
+		elevation.setModalVariableInfo(pool != null ? pool : _reservoir.getStorageFunction().addTSRecordProxy(10), _reservoir, null);
+		rule.setIndependentVariable(elevation);
+		rule.setFunctionRelease(limits);
+		((StorageZone)selected).addRuleRef(new OpRuleRef(_reservoir.getReservoirOp(), controller.getIndex(), rule.getIndex()));
+		refreshOperationSet(_currentOpSet);
+		_parent.setModified(true);
 	}
 
 	public boolean savePanel()

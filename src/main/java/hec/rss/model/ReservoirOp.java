@@ -185,8 +185,10 @@ public class ReservoirOp extends AbstractReservoirOp {
 	public OpSet getOperationSet(String name) {
 		for (Enumeration e = _opSetTable.elements(); e.hasMoreElements();) {
 			OpSet set = (OpSet) e.nextElement();
-			if (set.getName().equals(name))
+			if (set.getName().equals(name)) {
+				set.setReservoirOp(this);
 				return set;
+			}
 		}
 		return null;
 	}
@@ -209,8 +211,10 @@ public class ReservoirOp extends AbstractReservoirOp {
 	public OpSet getOperationSet(int id) {
 		for (Enumeration e = _opSetTable.elements(); e.hasMoreElements();) {
 			OpSet set = (OpSet) e.nextElement();
-			if (set.getIndex() == id)
+			if (set.getIndex() == id) {
+				set.setReservoirOp(this);
 				return set;
+			}
 		}
 		return null;
 	}

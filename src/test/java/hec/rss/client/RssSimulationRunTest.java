@@ -25,7 +25,6 @@ import hec.rss.model.OpController;
 import hec.rss.model.OpRuleRef;
 import hec.rss.model.OpSet;
 import hec.rss.model.ReleaseFuncOpRule;
-import hec.rss.model.ReservoirDamElement;
 import hec.rss.model.ReservoirElement;
 import hec.rss.model.RssAlt;
 import hec.rss.model.RssRun;
@@ -138,17 +137,11 @@ class RssSimulationRunTest
 		{
 			ClientApp.setApp(new RSS(new b7()));
 			ClientWorkspace wsp = ClientApp.Workspace();
-			RssSystem net = (RssSystem) wsp.newManager("rss", "hec.rss.model.RssSystem");
-			net.setName("Net");
-			ReservoirElement res = (ReservoirElement) net.newElement(ReservoirElement.class, "Res");
-			Storage pool = new Storage(res);
-			res.setFunction(pool);
-			Element dam = net.newElement(ReservoirDamElement.class, "Dam", res);
-			Element outlet = net.newElement(Element.class, "Outlet", dam);
-			outlet.setFunction(new AdjustableFlow(outlet));
-			OpController controller = res.getReservoirOp().newController();
-			controller.setReleaseElement(dam);
-			controller.updateControllerTree(dam);
+			RssSystem net = ReservoirEditorTest.network();
+			ReservoirElement res = net.findReservoir("Res");
+			Storage pool = res.getStorageFunction();
+			Element outlet = res.getChildElementAt(0).getChildElementAt(0);
+			OpController controller = res.getReservoirOp().getController();
 			net.addNode(res, 1, null, new hec.map.WorldPt(0, 0));
 			net.addNode(res, 0, null, new hec.map.WorldPt(0, -10));
 			PairedValues curve = new PairedValues();
@@ -297,7 +290,7 @@ class RssSimulationRunTest
 		throw new AssertionError("no dialog");
 	}
 
-	private static void collect(Container c, List<Component> all)
+	static void collect(Container c, List<Component> all)
 	{
 		for (Component child : c.getComponents())
 		{
