@@ -247,7 +247,9 @@ public class JOperationsPanel extends DefaultJPanel implements ItemListener
 		elevation.setModalVariableInfo(pool != null ? pool : _reservoir.getStorageFunction().addTSRecordProxy(10), _reservoir, null);
 		rule.setIndependentVariable(elevation);
 		rule.setFunctionRelease(limits);
-		((StorageZone)selected).addRuleRef(new OpRuleRef(_reservoir.getReservoirOp(), controller.getIndex(), rule.getIndex()));
+		OpRuleRef ref = new OpRuleRef(_reservoir.getReservoirOp(), controller.getIndex(), rule.getIndex());
+		ref.setName(rule.getName());
+		((StorageZone)selected).addRuleRef(ref);
 		refreshOperationSet(_currentOpSet);
 		_parent.setModified(true);
 	}
