@@ -59,9 +59,11 @@ public class ReservoirOp extends AbstractReservoirOp {
 	}
 
 	/**
-	 * Returns the operation sets in no particular order.
+	 * Returns the operation sets in no particular order, joined to this reservoir again.
 	 */
 	public Vector getOperationSets() {
+		for (Enumeration e = _opSetTable.elements(); e.hasMoreElements();)
+			((OpSet) e.nextElement()).setReservoirOp(this);
 		return new Vector(_opSetTable.values());
 	}
 
@@ -71,8 +73,10 @@ public class ReservoirOp extends AbstractReservoirOp {
 	public OpSet getActiveOpSet() {
 		for (Enumeration e = _opSetTable.elements(); e.hasMoreElements();) {
 			OpSet set = (OpSet) e.nextElement();
-			if (set.getIndex() == _activeOpSetId || _opSetTable.size() == 1)
+			if (set.getIndex() == _activeOpSetId || _opSetTable.size() == 1) {
+				set.setReservoirOp(this);
 				return set;
+			}
 		}
 		return null;
 	}
@@ -181,10 +185,24 @@ public class ReservoirOp extends AbstractReservoirOp {
 	public OpSet getOperationSet(String name) {
 		for (Enumeration e = _opSetTable.elements(); e.hasMoreElements();) {
 			OpSet set = (OpSet) e.nextElement();
-			if (set.getName().equals(name))
+			if (set.getName().equals(name)) {
+				set.setReservoirOp(this);
 				return set;
+			}
 		}
 		return null;
+	}
+
+	/**
+	 * Adds an operation set to the reservoir under the next free index.
+	 */
+	public void addOperationSet(OpSet set) {
+		int index = 0;
+		while (getOperationSet(index) != null)
+			index++;
+		set.setIndex(index);
+		set.setReservoirOp(this);
+		_opSetTable.put(Integer.valueOf(index), set);
 	}
 
 	/**
@@ -193,8 +211,10 @@ public class ReservoirOp extends AbstractReservoirOp {
 	public OpSet getOperationSet(int id) {
 		for (Enumeration e = _opSetTable.elements(); e.hasMoreElements();) {
 			OpSet set = (OpSet) e.nextElement();
-			if (set.getIndex() == id)
+			if (set.getIndex() == id) {
+				set.setReservoirOp(this);
 				return set;
+			}
 		}
 		return null;
 	}
