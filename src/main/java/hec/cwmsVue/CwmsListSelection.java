@@ -1417,8 +1417,9 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
 
     /**
      * With CWMS primary, selected records are copied out. With DSS primary, the CWMS manager
-     * becomes the second source (closing any open DSS second source) and a ServerSuite login is
-     * forced before the export. Does nothing unless the primary manager is a CwmsCombinedDataManager.
+     * becomes the second source (closing any open DSS second source) and is logged in to the way
+     * the database was opened (through the ServerSuite, or directly) before the export. Does
+     * nothing unless the primary manager is a CwmsCombinedDataManager.
      */
     protected void importExportCwms(ActionEvent e, boolean useDefaultName) {
         if (!(_dataManager instanceof CwmsCombinedDataManager)) {
@@ -1434,7 +1435,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
                 }
                 _secondDataManager = _cwmsDataManager;
             }
-            LoginState loginState = loginWith(_cwmsDataManager, true);
+            LoginState loginState = loginWith(_cwmsDataManager, _bUseServerSuite);
             
             if (!LoginState.SUCCESS.equals(loginState)) {
                 return;

@@ -799,11 +799,13 @@ public class CwmsTreeTablePanelFX extends JFXPanel
 	}
 
 	/**
-	 * Keeps the column layout the table has now, for setLastColumnLayout to bring back.
+	 * Keeps the column layout the table has now, for setLastColumnLayout to bring back; before the
+	 * table is first built there is none to keep.
 	 */
 	protected void saveLastColumnLayout()
 	{
-		saveColumnLayout("LastColumnLayout", "this");
+		if (_treeTableView != null)
+			saveColumnLayout("LastColumnLayout", "this");
 	}
 
 	/**

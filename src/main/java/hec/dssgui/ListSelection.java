@@ -333,8 +333,9 @@ public class ListSelection extends JFrame implements Observer
 		else if (src == miOpenLocal)
 		{
 			JFileChooser chooser = new JFileChooser(_appDirectory);
-			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
-				setDSSFilename(chooser.getSelectedFile().getAbsolutePath());
+			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION
+				&& !openDSSFile(chooser.getSelectedFile().getAbsolutePath(), true, false, false, 0))
+				showErrorDialog("Cannot open " + chooser.getSelectedFile().getAbsolutePath());
 		}
 		else if (src == fileName)
 			setDSSFilename(fileName.getText().trim());
@@ -409,13 +410,24 @@ public class ListSelection extends JFrame implements Observer
 			_appDirectory = directory;
 	}
 
-	/** Opens the record file and shows its catalog */
+	/** A data manager for a record file */
+	protected CombinedDataManager createDataManager(boolean remoteOK)
+	{
+		return new CombinedDataManager(remoteOK);
+	}
+
+	/**
+	 * Opens the record file in a data manager of its own and shows its catalog; a database shown
+	 * in tabs keeps them, the file gets a new tab.
+	 */
 	public void setDSSFilename(String dssFilename)
 	{
+		boolean newTab = _useTabbedPane && _dataManager.isCwmsDb();
+		_dataManager = createDataManager(false);
 		_dataManager.setDSSFileName(dssFilename);
 		fileName.setText(_dataManager.DSSFileName());
-		if (!_useTabbedPane)
-			_selectionAndFilterPanel.newTableView(_viewState, false, _dataManager.DSSFileName());
+		if (!_useTabbedPane || newTab)
+			_selectionAndFilterPanel.newTableView(_viewState, newTab, _dataManager.DSSFileName());
 		if (dssFilename != null && dssFilename.length() > 0)
 		{
 			File parent = new File(dssFilename).getAbsoluteFile().getParentFile();
@@ -424,6 +436,8 @@ public class ListSelection extends JFrame implements Observer
 			setTitle(_programName + " - " + dssFilename);
 		}
 		updateCatalog();
+		if (newTab)
+			_selectionAndFilterPanel.setSelectedTabUsingFileName(_dataManager.DSSFileName());
 	}
 
 	public String getDSSFilename()
@@ -968,10 +982,11 @@ public class ListSelection extends JFrame implements Observer
 		return -1;
 	}
 
-	/** Shows the catalog anew, its label when showPathnameLabel */
+	/** Shows the catalog anew, its label when showPathnameLabel, in the tabs linked to it too */
 	public void newTableView(boolean showPathnameLabel, boolean unused1, boolean unused2)
 	{
 		newPathTable(showPathnameLabel);
+		_selectionAndFilterPanel.pathnameListUpdated();
 	}
 
 	protected void newPathTable(boolean showPathnameLabel)

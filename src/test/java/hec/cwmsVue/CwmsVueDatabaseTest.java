@@ -135,8 +135,9 @@ class CwmsVueDatabaseTest {
       }
       records.close();
       dataManager.updateCatalogInDatabase();
+      dataManager.setForceNewCatalog(true);
       List<String> ids = Arrays.asList(dataManager.getPathnameList(true));
-      assertEquals(List.of("KEYSTONE-TAILWATER.STAGE.Inst.1Hour.0.OBS", "KEYSTONE.STAGE.Inst.1Hour.0.OBS"), ids);
+      assertTrue(ids.containsAll(List.of("KEYSTONE-TAILWATER.STAGE.Inst.1Hour.0.OBS", "KEYSTONE.STAGE.Inst.1Hour.0.OBS")));
 
       DataReference reference = new DataReference("KEYSTONE.STAGE.Inst.1Hour.0.OBS", "");
       reference.setTimeWindow(new HecTime("01Jan2024", "0000"), new HecTime("02Jan2024", "0000"));
@@ -197,6 +198,23 @@ class CwmsVueDatabaseTest {
       assertEquals("TULSA-GAGE", ((CwmsLocationPanelFX.Location) tulsa.getChildren().get(0).getValue()).getId());
    }
 
+   /** The time-series tab lists a stored series on its first load, before its table was built. */
+   @Test
+   void timeSeriesTabListsStoredSeriesOnFirstLoad() throws Exception {
+      assertEquals(0, dataManager.writeData(hourly("/TULSA/SKIATOOK/FLOW//1HOUR/OBS/", "cfs", 40)));
+      dataManager.updateCatalogInDatabase();
+      dataManager.setForceNewCatalog(true);
+      AtomicReference<CwmsTimeSeriesPanelFX> panel = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         panel.set(new CwmsTimeSeriesPanelFX(dataManager));
+         panel.get().pathnameListUpdated();
+      });
+      for (int i = 0; i < 100 && panel.get().getPathnameList().length == 0; i++) {
+         Thread.sleep(100);
+      }
+      assertTrue(Arrays.asList(panel.get().getPathnameList()).contains("SKIATOOK.FLOW.Inst.1Hour.0.OBS"));
+   }
+
    /** The two editors of hec.dataui open on the viewer's database. */
    @Test
    void editorsOpenOnTheDatabase() throws Exception {
@@ -229,6 +247,39 @@ class CwmsVueDatabaseTest {
       assertEquals("Open CWMS Database", item.get().getText());
    }
    /**
+    * A record file opened from the File menu beside the open database is shown in a data manager
+    * of its own, and its series go into the database through Data Entry > Export to CWMS. The
+    * database is opened again after.
+    */
+   @Test
+   void recordFileCopiedIntoTheDatabaseFromTheMenu() throws Exception {
+      String file = Files.createTempDirectory("import").resolve("eufaula.dss").toString();
+      HecTimeSeries records = new HecTimeSeries(file);
+      records.write(hourly("/ARK/EUFAULA/FLOW//1HOUR/OBS/", "cfs", 1500));
+      records.close();
+      SwingUtilities.invokeLater(() -> Arrays.stream(viewer.getJMenuBar().getMenu(0).getMenuComponents())
+            .filter(c -> c instanceof JMenuItem && "Open...".equals(((JMenuItem) c).getText()))
+            .map(c -> (JMenuItem) c).findFirst().orElseThrow().doClick());
+      choose(file);
+      SwingUtilities.invokeAndWait(() -> {
+         assertEquals(file, viewer.getDSSFilename());
+         find(viewer.getContentPane(), javax.swing.JTable.class).selectAll();
+      });
+      clickLater(3, "Export to CWMS", "Default Names");
+      javax.swing.JOptionPane message = showing(javax.swing.JOptionPane.class);
+      assertEquals("1  record copied to " + url, message.getMessage());
+      SwingUtilities.invokeAndWait(() -> javax.swing.SwingUtilities.getWindowAncestor(message).dispose());
+      SwingUtilities.invokeAndWait(() -> assertEquals(LoginState.SUCCESS, viewer.openCwms(true)));
+      // the catalog read on opening lists the series
+      for (int i = 0; i < 100 && !Arrays.asList(dataManager.getPathnameList(false)).contains("EUFAULA.FLOW.Inst.1Hour.0.OBS"); i++) {
+         Thread.sleep(100);
+      }
+      assertTrue(Arrays.asList(dataManager.getPathnameList(false)).contains("EUFAULA.FLOW.Inst.1Hour.0.OBS"));
+      Thread.sleep(500);
+      SwingUtilities.invokeAndWait(() -> assertTrue(viewer.isCwmsDb()));
+   }
+
+   /**
     * A stored series is copied back into a record file through Data Entry > Export to Local DSS.
     * Runs last: it sets the viewer's time window.
     */
@@ -246,28 +297,8 @@ class CwmsVueDatabaseTest {
          javax.swing.JTable table = find(viewer.getContentPane(), javax.swing.JTable.class);
          table.selectAll();
       });
-      SwingUtilities.invokeLater(() -> {
-         javax.swing.JMenu menu = viewer.getJMenuBar().getMenu(3);
-         javax.swing.JMenu local = (javax.swing.JMenu) Arrays.stream(menu.getMenuComponents())
-               .filter(c -> c instanceof javax.swing.JMenu && "Export to Local DSS".equals(((javax.swing.JMenu) c).getText()))
-               .findFirst().orElseThrow();
-         local.getItem(0).doClick();
-      });
-      javax.swing.JFileChooser chooser = null;
-      for (int i = 0; i < 100 && chooser == null; i++) {
-         Thread.sleep(100);
-         for (Window w : Window.getWindows()) {
-            if (w.isShowing() && w instanceof javax.swing.JDialog) {
-               chooser = find(w, javax.swing.JFileChooser.class);
-            }
-         }
-      }
-      assertNotNull(chooser);
-      javax.swing.JFileChooser save = chooser;
-      SwingUtilities.invokeAndWait(() -> {
-         save.setSelectedFile(new java.io.File(file));
-         save.approveSelection();
-      });
+      clickLater(3, "Export to Local DSS", "Default Names");
+      choose(file);
       SwingUtilities.invokeAndWait(() -> { });
       TimeSeriesContainer back = new TimeSeriesContainer();
       back.fullName = "//OOLOGAH/ELEV//1HOUR/OBS/";
@@ -276,6 +307,41 @@ class CwmsVueDatabaseTest {
       records.close();
       assertEquals(24, back.numberValues);
       assertEquals(630 * 0.3048, back.values[0], 1e-6);
+   }
+
+   /** Clicks the item of a submenu of the menu at the index, as a user does, after this call returns. */
+   private static void clickLater(int menu, String submenu, String item) {
+      SwingUtilities.invokeLater(() -> {
+         javax.swing.JMenu sub = (javax.swing.JMenu) Arrays.stream(viewer.getJMenuBar().getMenu(menu).getMenuComponents())
+               .filter(c -> c instanceof javax.swing.JMenu && submenu.equals(((javax.swing.JMenu) c).getText()))
+               .findFirst().orElseThrow();
+         Arrays.stream(sub.getMenuComponents()).map(c -> (JMenuItem) c).filter(c -> item.equals(c.getText()))
+               .findFirst().orElseThrow().doClick();
+      });
+   }
+
+   /** The first showing dialog holding a component of the type, waited for. */
+   private static <T> T showing(Class<T> type) throws InterruptedException {
+      for (int i = 0; i < 100; i++) {
+         Thread.sleep(100);
+         for (Window w : Window.getWindows()) {
+            T found = w.isShowing() && w instanceof javax.swing.JDialog ? find(w, type) : null;
+            if (found != null) {
+               return found;
+            }
+         }
+      }
+      throw new AssertionError("no dialog with a " + type.getSimpleName());
+   }
+
+   /** Picks the file in the file chooser shown. */
+   private static void choose(String file) throws Exception {
+      javax.swing.JFileChooser chooser = showing(javax.swing.JFileChooser.class);
+      SwingUtilities.invokeAndWait(() -> {
+         chooser.setSelectedFile(new java.io.File(file));
+         chooser.approveSelection();
+      });
+      SwingUtilities.invokeAndWait(() -> { });
    }
 
    private static <T> T find(java.awt.Container container, Class<T> type) {
