@@ -3,6 +3,8 @@ package wcds.dbi;
 
 import hec.data.DataSetIllegalArgumentException;
 import hec.data.TimeWindowMap;
+import hec.data.Units;
+import hec.data.UnitsConversionException;
 import hec.data.tx.AssignedTimeSeries;
 import hec.data.tx.DataSetTx;
 import hec.data.tx.DataSetTxTemplate;
@@ -176,6 +178,17 @@ public class OracleTimeSeriesDao extends OracleDao implements TimeSeriesDao
 		String officeId = office(data.getOfficeId());
 		TimeSeriesContainer tsc = data.getTimeSeriesContainer();
 		String tsId = storeIdentifier(officeId, desc, tsc.units);
+		// the values are kept in the units the identifier was made with
+		String units = tsc.units;
+		try (PreparedStatement statement = prepare("select unit_id from cwms_v_ts_id where db_office_id = ?"
+				+ " and cwms_ts_id = ?", officeId, tsId); ResultSet rs = statement.executeQuery())
+		{
+			units = rs.next() && rs.getString(1) != null ? rs.getString(1) : units;
+		}
+		catch (SQLException ex)
+		{
+			throw new DbIoException(ex);
+		}
 		try (PreparedStatement statement = prepare("merge into at_tsv (db_office_id, cwms_ts_id, date_time, ts_value,"
 				+ " quality_code) key (db_office_id, cwms_ts_id, date_time) values (?, ?, ?, ?, ?)"))
 		{
@@ -190,14 +203,15 @@ public class OracleTimeSeriesDao extends OracleDao implements TimeSeriesDao
 				}
 				else
 				{
-					statement.setDouble(4, tsc.values[ii]);
+					statement.setDouble(4, units == null || units.equals(tsc.units) ? tsc.values[ii]
+							: Units.convertUnits(tsc.values[ii], tsc.units, units));
 				}
 				statement.setInt(5, tsc.quality == null ? 0 : tsc.quality[ii]);
 				statement.addBatch();
 			}
 			statement.executeBatch();
 		}
-		catch (SQLException ex)
+		catch (SQLException | UnitsConversionException ex)
 		{
 			throw new DbIoException(ex);
 		}

@@ -36,19 +36,32 @@ public class DSSPathname implements java.io.Serializable, Cloneable {
 			return -1;
 		}
 		_delimiter = pathname.trim().substring(0, 1);
+		_cwmsTsId = isCwmsTsId(pathname.trim());
 		for (int i = 0; i < 6; i++) {
 			_parts[i] = parts.get(i);
 		}
 		return 0;
 	}
 
-	/** The parts of a pathname in order, A first; empty for a blank pathname. */
+	/** A database time-series id: six parts joined by dots, with no leading "/". */
+	private static boolean isCwmsTsId(String p) {
+		return !p.startsWith("/") && p.split("\\.", -1).length == 6;
+	}
+
+	/**
+	 * The parts of a pathname (or of a database time-series id) in order, A first; empty for a
+	 * blank pathname.
+	 */
 	public static Vector<String> parseDssPath(String pathname) {
 		Vector<String> parts = new Vector<String>();
 		if (pathname == null || pathname.trim().length() < 2) {
 			return parts;
 		}
 		String p = pathname.trim();
+		if (isCwmsTsId(p)) {
+			parts.addAll(java.util.Arrays.asList(p.split("\\.", -1)));
+			return parts;
+		}
 		String delimiter = p.substring(0, 1);
 		int start = 1;
 		int end;

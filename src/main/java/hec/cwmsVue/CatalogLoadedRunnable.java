@@ -23,13 +23,11 @@ public class CatalogLoadedRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// the tabs are built when the window does not show this database yet (its title names it)
+		// the tabs are built when the window does not show this database yet (its title names it);
+		// else the catalog shown is brought up to date
 		boolean shown = _url != null && _frame.getTitle().endsWith(" - " + _url);
 		_frame.setPrimaryDb(true);
-		if (!shown)
-		{
-			_frame.newTableView(true, false, false);
-		}
+		_frame.newTableView(!shown, false, false);
 		_frame.updateFileStats(_dataManager);
 		if (_url != null)
 		{

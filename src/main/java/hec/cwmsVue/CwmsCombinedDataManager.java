@@ -2440,6 +2440,8 @@ public class CwmsCombinedDataManager extends CombinedDataManager {
     try {
       TimeSeriesDao timeSeriesDao = _dataAccessFactory.getTimeSeriesDao();
       timeSeriesDao.refreshTimeSeriesCatalog();
+      // the catalog read before is out of date: the next list reads it again
+      setForceNewCatalog(true);
     } catch (DbException e) {
       System.out.println("Error refreshing catalog in database: " + e.getMessage());
     }

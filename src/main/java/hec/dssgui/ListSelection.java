@@ -124,6 +124,7 @@ public class ListSelection extends JFrame implements Observer
 	protected JMenuItem miSupplementalInfo = new JMenuItem("Supplemental Information...");
 	protected JMenuItem miRun = new JMenuItem("Run Script...");
 	protected JMenuItem miTextEntry = new JMenuItem("Text...");
+	protected JMenuItem miTimeSeriesEntry = new JMenuItem("Time Series...");
 	protected JMenuItem miPDDataEntry = new JMenuItem("Paired Data...");
 	protected JMenuItem miTabulate = new JMenuItem("Tabulate");
 	protected JMenuItem miPlot = new JMenuItem("Plot");
@@ -263,6 +264,7 @@ public class ListSelection extends JFrame implements Observer
 		menuTimeZone.add(miTimeZoneComputer);
 		menuTimeZone.add(miTimeZoneUTC);
 		viewMenu.add(menuTimeZone);
+		dataEntryMenu.add(miTimeSeriesEntry);
 		dataEntryMenu.add(miTextEntry);
 		dataEntryMenu.add(miPDDataEntry);
 		toolsMenu.add(miCopyRecords);
@@ -278,7 +280,7 @@ public class ListSelection extends JFrame implements Observer
 		_menuBar.add(toolsMenu);
 		miUnitsEnglish.setActionCommand("English");
 		miUnitsSI.setActionCommand("SI");
-		JMenuItem[] items = {miOpenLocal, miOpenRemote, miClose, miExit, miDelete, miTextEntry, miCopyRecords, miPrint, miTabulate,
+		JMenuItem[] items = {miOpenLocal, miOpenRemote, miClose, miExit, miDelete, miTextEntry, miTimeSeriesEntry, miCopyRecords, miPrint, miTabulate,
 			miPlot, miRenameRecords, miDuplicateRecords, miPDDataEntry, pathnameStringSearch, pathnamePartsSearch,
 			miTimeZoneComputer, miTimeZoneUTC, watershedTimeZoneItem, miUnitsEnglish, miUnitsSI};
 		for (int i=0; i<items.length; i++)
@@ -345,7 +347,7 @@ public class ListSelection extends JFrame implements Observer
 			exitProgram();
 		else if (src == miDelete)
 			delete(true);
-		else if (src == miTextEntry)
+		else if (src == miTextEntry || src == miTimeSeriesEntry)
 			timeSeriesDataEntry();
 		else if (src == miCopyRecords)
 			copyRecords(true);
@@ -537,7 +539,7 @@ public class ListSelection extends JFrame implements Observer
 
 	/**
 	 * Reads the selected records, time series within the time window.
-	 * @return two vectors: 0 the time series, 1 the paired data
+	 * @return the vectors of readData(DataReferenceSet, boolean)
 	 */
 	public Vector[] readData()
 	{
@@ -547,11 +549,12 @@ public class ListSelection extends JFrame implements Observer
 	/**
 	 * Reads the records of the references, time series within their time windows.
 	 * @param suppressDialogs unused: reading shows no dialogs
-	 * @return two vectors: 0 the time series, 1 the paired data
+	 * @return five vectors: 0 the time series, 1 the paired data, 2 text, 3 grids and 4 ratings,
+	 * the last three not read here
 	 */
 	public Vector[] readData(DataReferenceSet set, boolean suppressDialogs)
 	{
-		Vector[] data = new Vector[] {new Vector(), new Vector()};
+		Vector[] data = new Vector[] {new Vector(), new Vector(), new Vector(), new Vector(), new Vector()};
 		for (int i=0; i<set.size(); i++)
 		{
 			DataReference ref = set.get(i);
@@ -1111,10 +1114,24 @@ public class ListSelection extends JFrame implements Observer
 		_statusLabel.setText(message);
 	}
 
-	/** @param action unused: named in no message */
+	/**
+	 * Asks before records are replaced, then renames the records of the references to the new
+	 * pathnames (action "Rename") or duplicates them under the new pathnames, and shows the
+	 * catalog anew.
+	 * @return the answer: JOptionPane.YES_OPTION when the records were written
+	 */
 	public int checkOverwriteRecords(String action, CombinedDataManager dataManager, DataReferenceSet refs, Vector newPaths)
 	{
-		return checkOverwriteRecords(dataManager, refs.getPathnameSet(), newPaths);
+		Vector paths = refs.getPathnameSet();
+		int answer = checkOverwriteRecords(dataManager, paths, newPaths);
+		if (answer != JOptionPane.YES_OPTION)
+			return answer;
+		int status = "Rename".equals(action) ? dataManager.renameRecords(paths, newPaths)
+			: dataManager.duplicateRecords(paths, newPaths);
+		if (status < 0)
+			showErrorDialog(action + " failed.");
+		updateCatalog();
+		return answer;
 	}
 	public void setPathSelectionMode(int mode)
 	{

@@ -24,7 +24,8 @@ public class TimeSeriesDataEntryPanel extends hec.dataui.dataentry.TimeSeriesDat
 	/** Writes the record entered. @return true when it was written */
 	public boolean saveData()
 	{
-		updateContainers();
+		if (_timeSeriesContainer != null)
+			updateContainers();
 		if (_timeSeriesContainer == null || _timeSeriesContainer.numberValues == 0)
 		{
 			JOptionPane.showMessageDialog(this, "There are no values in the table", "", JOptionPane.WARNING_MESSAGE);

@@ -215,6 +215,68 @@ class CwmsVueDatabaseTest {
       assertTrue(Arrays.asList(panel.get().getPathnameList()).contains("SKIATOOK.FLOW.Inst.1Hour.0.OBS"));
    }
 
+   /** A stored series is renamed from Tools > Rename... in the parts dialog, as its version is changed. */
+   @Test
+   void seriesRenamedFromTheToolsMenu() throws Exception {
+      assertEquals(0, dataManager.writeData(hourly("/TULSA/HULAH/FLOW//1HOUR/OBS/", "cfs", 20)));
+      dataManager.updateCatalogInDatabase();
+      SwingUtilities.invokeAndWait(() -> {
+         viewer.getCwmsCatalog();
+         viewer.setTimeWindow(new HecTime("01Jan2024", "0000"), new HecTime("02Jan2024", "0000"), false);
+      });
+      SwingUtilities.invokeAndWait(() -> {
+         javax.swing.JTable table = find(viewer.getContentPane(), javax.swing.JTable.class);
+         for (int row = 0; row < table.getRowCount(); row++) {
+            if ("HULAH".equals(table.getValueAt(row, 0))) {
+               table.setRowSelectionInterval(row, row);
+            }
+         }
+      });
+      SwingUtilities.invokeLater(() -> Arrays.stream(viewer.getJMenuBar().getMenu(4).getMenuComponents())
+            .filter(c -> c instanceof JMenuItem && "Rename...".equals(((JMenuItem) c).getText()))
+            .map(c -> (JMenuItem) c).findFirst().orElseThrow().doClick());
+      Window dialog = null;
+      for (int i = 0; i < 100 && dialog == null; i++) {
+         Thread.sleep(100);
+         dialog = Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof CwmsNewPartsDialog)
+               .findFirst().orElse(null);
+      }
+      Window parts = dialog;
+      SwingUtilities.invokeAndWait(() -> {
+         // the version field shows the version of the selected id
+         javax.swing.JTextField version = fields(parts).stream().filter(f -> "OBS".equals(f.getText())).findFirst().orElseThrow();
+         version.setText("REV");
+      });
+      SwingUtilities.invokeAndWait(() -> find(parts, javax.swing.JButton.class, "OK").doClick());
+      // the rename runs once the dialog has closed
+      SwingUtilities.invokeAndWait(() -> { });
+      dataManager.setForceNewCatalog(true);
+      List<String> ids = Arrays.asList(dataManager.getPathnameList(true));
+      assertTrue(ids.contains("HULAH.FLOW.Inst.1Hour.0.REV"), ids.toString());
+      assertTrue(!ids.contains("HULAH.FLOW.Inst.1Hour.0.OBS"));
+   }
+
+   /** A series edited in the data editor is saved into the database in the units it is kept in. */
+   @Test
+   void editedSeriesSavedIntoTheDatabase() throws Exception {
+      assertEquals(0, dataManager.writeData(hourly("/TULSA/COPAN/ELEV//1HOUR/OBS/", "ft", 700)));
+      DataReference reference = new DataReference("COPAN.ELEV.Inst.1Hour.0.OBS", "");
+      reference.setTimeWindow(new HecTime("01Jan2024", "0000"), new HecTime("02Jan2024", "0000"));
+      TimeSeriesContainer edited = new TimeSeriesContainer();
+      assertEquals(0, dataManager.readData(reference, edited, false));
+      edited.values[1] = 200;
+      hec.dataui.tx.TsContainerDataSourceList list = new hec.dataui.tx.TsContainerDataSourceList(
+            new HecTime("01Jan2024", "0000"), new HecTime("02Jan2024", "0000"), new java.util.Vector<>(List.of(edited)));
+      list.addDataEditorListener(viewer);
+      AtomicReference<Boolean> stored = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> stored.set(list.store(0, edited)));
+      assertTrue(stored.get());
+      TimeSeriesContainer back = new TimeSeriesContainer();
+      assertEquals(0, dataManager.readData(reference, back, false));
+      assertEquals(200, back.values[1], 1e-6);
+      assertEquals(700 * 0.3048, back.values[0], 1e-6);
+   }
+
    /** The two editors of hec.dataui open on the viewer's database. */
    @Test
    void editorsOpenOnTheDatabase() throws Exception {
@@ -290,8 +352,9 @@ class CwmsVueDatabaseTest {
       TimeSeriesContainer stored = hourly("/TULSA/OOLOGAH/ELEV//1HOUR/OBS/", "ft", 630);
       assertEquals(0, dataManager.writeData(stored));
       String file = dir.resolve("back.dss").toString();
+      // the catalog read is shown after
+      SwingUtilities.invokeAndWait(() -> viewer.getCwmsCatalog());
       SwingUtilities.invokeAndWait(() -> {
-         viewer.getCwmsCatalog();
          viewer.newTableView(true, false, false);
          viewer.setTimeWindow(new HecTime("01Jan2024", "0000"), new HecTime("02Jan2024", "0000"), false);
          javax.swing.JTable table = find(viewer.getContentPane(), javax.swing.JTable.class);
@@ -342,6 +405,32 @@ class CwmsVueDatabaseTest {
          chooser.approveSelection();
       });
       SwingUtilities.invokeAndWait(() -> { });
+   }
+
+   private static List<javax.swing.JTextField> fields(java.awt.Container container) {
+      List<javax.swing.JTextField> fields = new java.util.ArrayList<>();
+      for (java.awt.Component c : container.getComponents()) {
+         if (c instanceof javax.swing.JTextField) {
+            fields.add((javax.swing.JTextField) c);
+         } else if (c instanceof java.awt.Container) {
+            fields.addAll(fields((java.awt.Container) c));
+         }
+      }
+      return fields;
+   }
+
+   /** The button of the text in the container. */
+   private static javax.swing.JButton find(java.awt.Container container, Class<javax.swing.JButton> type, String text) {
+      for (java.awt.Component c : container.getComponents()) {
+         if (c instanceof javax.swing.JButton && text.equals(((javax.swing.JButton) c).getText())) {
+            return (javax.swing.JButton) c;
+         }
+         javax.swing.JButton found = c instanceof java.awt.Container ? find((java.awt.Container) c, type, text) : null;
+         if (found != null) {
+            return found;
+         }
+      }
+      return null;
    }
 
    private static <T> T find(java.awt.Container container, Class<T> type) {

@@ -246,9 +246,9 @@ public class TimeSeriesDataEntryPanel extends JPanel
 				panels[i].add(i == 4 ? EPartComboBox : fields[i], c);
 				_partsPanel.add(panels[i]);
 				if (fields[i] != null)
-					fields[i].addActionListener(e -> takeParts());
+					fields[i].addActionListener(e -> takePart(e.getSource()));
 			}
-			EPartComboBox.addActionListener(e -> takeParts());
+			EPartComboBox.addActionListener(e -> takePart(e.getSource()));
 			add(_partsPanel, BorderLayout.CENTER);
 			setPartsPanelBorder("Pathname Parts");
 			pathnameTextField.addActionListener(e ->
@@ -270,15 +270,21 @@ public class TimeSeriesDataEntryPanel extends JPanel
 			pathnameTextField.setText(_dssPathname.pathname());
 		}
 
-		private void takeParts()
+		/** Takes the part of the field that fired; a subclass's own part selectors keep theirs */
+		private void takePart(Object src)
 		{
-			_dssPathname.setAPart(APartTextField.getText().trim());
-			_dssPathname.setBPart(BPartTextField.getText().trim());
-			_dssPathname.setCPart(CPartTextField.getText().trim());
-			_dssPathname.setDPart(DPartTextField.getText().trim());
-			if (EPartComboBox.getSelectedItem() != null)
+			if (src == APartTextField)
+				_dssPathname.setAPart(APartTextField.getText().trim());
+			else if (src == BPartTextField)
+				_dssPathname.setBPart(BPartTextField.getText().trim());
+			else if (src == CPartTextField)
+				_dssPathname.setCPart(CPartTextField.getText().trim());
+			else if (src == DPartTextField)
+				_dssPathname.setDPart(DPartTextField.getText().trim());
+			else if (src == EPartComboBox && EPartComboBox.getSelectedItem() != null)
 				_dssPathname.setEPart(EPartComboBox.getSelectedItem().toString());
-			_dssPathname.setFPart(FPartTextField.getText().trim());
+			else if (src == FPartTextField)
+				_dssPathname.setFPart(FPartTextField.getText().trim());
 			updatePathname();
 		}
 
