@@ -277,6 +277,33 @@ class CwmsVueDatabaseTest {
       assertEquals(700 * 0.3048, back.values[0], 1e-6);
    }
 
+   /** The id browser of the browser factory hands the ids chosen in it to its caller's callback. */
+   @Test
+   void browserReturnsTheChosenIds() throws Exception {
+      AtomicReference<java.util.Vector<?>> chosen = new AtomicReference<>();
+      hec.cwmsVue.BrowserFactory.CwmsVueBrowserFactory factory = new hec.cwmsVue.BrowserFactory.CwmsVueBrowserFactory();
+      factory.setInitializer(new java.util.HashMap<>(Map.of("title", "Pick")));
+      AtomicReference<CwmsVueBrowser> browser = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         browser.set((CwmsVueBrowser) factory.newInstance(chosen::set));
+         // on the program's open connection, as the dashboard opens it
+         browser.get().setHasPreExistingConnection(true);
+         assertEquals(LoginState.SUCCESS, browser.get().openCwms(true));
+      });
+      javax.swing.JTable table = find(browser.get().getContentPane(), javax.swing.JTable.class);
+      for (int i = 0; i < 100 && table.getRowCount() == 0; i++) {
+         Thread.sleep(100);
+      }
+      SwingUtilities.invokeAndWait(() -> {
+         table.setRowSelectionInterval(0, 0);
+         find(browser.get().getContentPane(), javax.swing.JButton.class, "Select").doClick();
+         find(browser.get().getContentPane(), javax.swing.JButton.class, "Set Selected Identifiers").doClick();
+      });
+      assertEquals(1, chosen.get().size());
+      assertTrue(Arrays.asList(browser.get().getDataManager().getPathnameList(false)).contains(chosen.get().get(0)), chosen.get().toString());
+      SwingUtilities.invokeAndWait(() -> browser.get().dispose());
+   }
+
    /** The two editors of hec.dataui open on the viewer's database. */
    @Test
    void editorsOpenOnTheDatabase() throws Exception {
