@@ -1,6 +1,7 @@
 package hec.metvue.nb.nodes;
 
 import hec.metvue.util.geo.io.GeoDataIO;
+import hec.metvue.util.geo.io.VectorDataFactory;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.logging.MetVueLogger;
 
@@ -45,10 +46,8 @@ public class SelectMaps extends AbstractAction {
 			// A copy is changed and written back through the setter so listeners are told.
 			List<IVectorDataReader> readers = new ArrayList<IVectorDataReader>(owner.settings.getBasinAverageBordersAndLayers());
 			for (File file : fc.getSelectedFiles()) {
-				IVectorDataReader reader = GeoDataIO.getGeoDataProcessor(file.getAbsolutePath());
-				if (reader != null) {
-					readers.add(reader);
-				}
+				// a reader of its own, not the cached one a border of the same file uses
+				readers.addAll(GeoDataIO.getGeoDataProcessors(null, file.getAbsolutePath(), null, VectorDataFactory.FILEOVERWRITEOPTION.never, false));
 			}
 			owner.settings.setBasinAverageBordersAndLayers(readers);
 		} catch (Exception ex) {

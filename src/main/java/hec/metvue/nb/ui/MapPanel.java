@@ -12,6 +12,7 @@ import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.helpers.BasinAverageComputationTask;
 import hec.metvue.nb.helpers.RingBuffer;
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.conversion.ProjectionFactory;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.PolygonGeometry;
@@ -37,6 +38,8 @@ import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.primitives.MinMaxRange;
 import hec.metvue.util.primitives.XYPoint;
+import hec.metvue.util.util.C;
+import hec.metvue.util.util.UNITFAMILY;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -709,7 +712,9 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
         if (_basinAverageTask != null && _basinAverageTask.getTask() != null) {
             _basinAverageTask.getTask().cancelTask(true);
         }
-        _basinAverageTask = new BasinAverageComputationTask(this, tin, readers, new ArrayList<PolygonGeometry>(), getCoordinateConverter());
+        _basinAverageTask = new BasinAverageComputationTask(this, tin, readers, new ArrayList<PolygonGeometry>(),
+                ProjectionFactory.getOptimalEqualAreaProjectionForArea(tin.getHullExtentLL(),
+                        WorkstationManager.getWorkstationManager().getUnitSystem() == UNITFAMILY.english ? C.MILE_NAME : C.KILOMETER_NAME));
         if (wait) {
             _basinAverageTask.run();
         } else {

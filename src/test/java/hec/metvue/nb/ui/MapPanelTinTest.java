@@ -94,6 +94,28 @@ class MapPanelTinTest {
     }
 
     @Test
+    void theBasinAverageOfAReopenedProjectIsComputedOverItsOwnMap() throws Exception {
+        IMapPanelSettings settings = newProject("basin.metvue");
+        writeSquareShapefile(dir.resolve("basin"));
+        String shp = dir.resolve("basin.shp").toString();
+        settings.setBordersAndLayers(new ArrayList<>(Collections.singletonList(GeoDataIO.getGeoDataProcessor(shp))));
+        settings.setBasinAverageBordersAndLayers(new ArrayList<>(Collections.singletonList(GeoDataIO.getGeoDataProcessor(shp))));
+        WorkstationManager.getWorkstationManager().getWorkSessions().get(0).saveSettings();
+        WorkstationManager.getWorkstationManager().saveSettings();
+
+        WorkstationManager.resetWorkStationManager(dir.resolve("basin.metvue").toFile());
+        IMapPanelSettings reopened = WorkstationManager.getWorkstationManager().getWorkSessions().get(0).getMapPanels().get(0);
+        reopened.getBordersAndLayers().get(0).setActive(false);
+        assertTrue(reopened.getBasinAverageBordersAndLayers().get(0).isActive(), "the border is switched off, not the basin");
+        MapPanel panel = new MapPanel(reopened);
+        panel.postCreate();
+        panel.doBasinAverageComps(true, true);
+        // the square covers the TIN's first five columns, of values 1 to 5
+        assertEquals(1, panel.getBasinAvg().size());
+        assertEquals(3.0, panel.getBasinAvg().get(0).getTinPolyUnionGeometryData().getAvgZ(), 0.3);
+    }
+
+    @Test
     void anAddedPointIsSavedWithTheTin() throws Exception {
         IMapPanelSettings settings = newProject("edit.metvue");
         MapInternalFrame frame = new MapInternalFrame(settings);

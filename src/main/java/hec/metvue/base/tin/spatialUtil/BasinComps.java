@@ -189,7 +189,7 @@ public class BasinComps implements ITaskCancel {
         }
         for (PolygonGeometry result : results) {
             double average = result.getTinPolyUnionGeometryData().getAvgZ();
-            if (result.getZUnits() != null) {
+            if (Units.canConvertBetweenUnits(result.getZUnits(), depthUnits)) {
                 average = Units.convertUnits(average, result.getZUnits(), depthUnits);
             }
             String[] path = result.getDssPath(true, dataName, 0);

@@ -4,6 +4,7 @@ import hec.metvue.base.util.UnitAliasFactory;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.geo.io.GeoDataIO;
+import hec.metvue.util.geo.io.VectorDataFactory;
 import hec.metvue.util.interfaces.annotation.IAnnotationFile;
 import hec.metvue.util.interfaces.prefs.IAggregationOptions;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
@@ -220,7 +221,9 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
         List<IVectorDataReader> maps = new ArrayList<>();
         for (String line : stored.split("\n")) {
             String[] fields = line.split("\t");
-            IVectorDataReader map = line.isEmpty() ? null : GeoDataIO.getGeoDataProcessor(fields[0]);
+            // a basin-average map is a reader of its own, so it is switched apart from the same file as a border
+            IVectorDataReader map = line.isEmpty() ? null : !key.equals(BASIN_BORDERS_AND_LAYERS) ? GeoDataIO.getGeoDataProcessor(fields[0])
+                    : GeoDataIO.getGeoDataProcessors(null, fields[0], null, VectorDataFactory.FILEOVERWRITEOPTION.never, false).stream().findFirst().orElse(null);
             if (map != null) {
                 map.setActive(fields.length < 2 || Boolean.parseBoolean(fields[1]));
                 maps.add(map);
