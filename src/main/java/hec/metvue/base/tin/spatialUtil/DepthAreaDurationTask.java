@@ -173,12 +173,13 @@ public class DepthAreaDurationTask extends TaskSupport
             long interval = grids.get(0).getTINMetaData().getImageEndTime().getTime() - grids.get(0).getTINMetaData().getImageBegTime().getTime();
             long total = grids.get(grids.size() - 1).getTINMetaData().getImageEndTime().getTime() - grids.get(0).getTINMetaData().getImageBegTime().getTime();
             List<DepthAreaDurationResult> results = new ArrayList<>();
-            // Without durations given, each run of 1 to all of the images is a duration.
+            // Without durations given, each run of 1 to all of the images is a duration; images
+            // of no time span give one run, of no duration.
             List<Long> durations = _durations;
             if (durations == null)
             {
                 durations = new ArrayList<>();
-                for (int k = 1; k <= grids.size(); k++)
+                for (int k = 1; k <= (interval > 0 ? grids.size() : 1); k++)
                 {
                     durations.add(k * interval);
                 }
@@ -195,7 +196,7 @@ public class DepthAreaDurationTask extends TaskSupport
                 {
                     d = Math.max(1, Math.round((double) d / interval)) * interval;
                 }
-                if (d <= 0 || (_constrainDurations && d > total))
+                if ((d <= 0 && interval > 0) || (_constrainDurations && d > total))
                 {
                     continue;
                 }
