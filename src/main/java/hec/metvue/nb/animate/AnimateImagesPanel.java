@@ -735,9 +735,13 @@ public class AnimateImagesPanel extends javax.swing.JPanel implements ActionList
 			// Be symmetrical and send to GUI
 			if (imgToPaint != null) {
 				// Painting goes through the slider's change handler, the same path as manual
-				// selection. If the slider already holds this value, no change event fires and
-				// nothing is redrawn.
-				jSliderSelectImage.setValue(_currentImageShowing);
+				// selection. If the slider already holds this value, no change event fires, so
+				// the image is drawn here.
+				if (jSliderSelectImage.getValue() == _currentImageShowing) {
+					blitImage(imgToPaint);
+				} else {
+					jSliderSelectImage.setValue(_currentImageShowing);
+				}
 			}
 		} else if (ae.getSource() == _cycleStartImageTimer) {
 			if (LoopButtonMode) {
