@@ -462,6 +462,24 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
         if (_needTitle) {
             getFrameTitle(true, true);
         }
+        if (isPaintingForPrint()) {
+            // a print sets the bounds and paints at once: the region shown on screen is fitted to them
+            MapScale printScale = new MapScale(_mapScale);
+            WorldRect shown = printScale.getWorldRect();
+            printScale.setViewRect(getSize());
+            printScale.zoomIn(shown);
+            ILayerControlSettings layerControl = _mapPanelSettings.getLayerControl();
+            try {
+                for (IBackgroundPaintable p : getLayersToPaint(_tinEditor, new Rectangle(0, 0, getWidth(), getHeight()),
+                        layerControl == null ? null : (List<ILayerObject>) (List) layerControl.getLayers(), _mapPanelSettings, getTinGrid(),
+                        _basinAvg, getCoordinateConverter(), printScale, getZScale(), getPalette(), getAttributeDefinitions(), false)) {
+                    p.paint((Graphics2D) g);
+                }
+            } catch (IOException e) {
+                MetVueLogger.log(MapPanel.class.getName(), _mapPanelSettings.getDescriptiveName(), Level.WARNING, e.getMessage(), e);
+            }
+            return;
+        }
         _backgroundPainter.paintIfInvalid(this);
         _backgroundPainter.quickPaint(g, this);
     }

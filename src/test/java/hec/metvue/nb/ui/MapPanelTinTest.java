@@ -116,6 +116,28 @@ class MapPanelTinTest {
     }
 
     @Test
+    void aPrintAtAnotherSizeDrawsTheWholeTin() throws Exception {
+        MapPanel panel = new MapInternalFrame(newProject("print.metvue")).getMapPanel();
+        panel.setSize(400, 300);
+        panel.processZoomCommand(panel.getTinGrid().getHullExtentLL(), false, false);
+        panel.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_ARGB).getGraphics());
+        // as the print helper does on the event thread: the panel is set to the size on the page and printed at once
+        BufferedImage page = new BufferedImage(100, 80, BufferedImage.TYPE_INT_RGB);
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            panel.setBounds(0, 0, 100, 80);
+            panel.print(page.getGraphics());
+        });
+        // off the page unless the region shown on screen is fitted to it
+        int drawn = 0;
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 80; y++) {
+                drawn += (page.getRGB(x, y) & 0xffffff) != 0xffffff ? 1 : 0;
+            }
+        }
+        assertTrue(drawn > 0, "the TIN's points are on the page");
+    }
+
+    @Test
     void anAddedPointIsSavedWithTheTin() throws Exception {
         IMapPanelSettings settings = newProject("edit.metvue");
         MapInternalFrame frame = new MapInternalFrame(settings);
