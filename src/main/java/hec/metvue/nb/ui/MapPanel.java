@@ -12,6 +12,7 @@ import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.helpers.BasinAverageComputationTask;
 import hec.metvue.nb.helpers.RingBuffer;
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.conversion.ProjectionFactory;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.PolygonGeometry;
@@ -37,6 +38,8 @@ import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.primitives.MinMaxRange;
 import hec.metvue.util.primitives.XYPoint;
+import hec.metvue.util.util.C;
+import hec.metvue.util.util.UNITFAMILY;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -459,6 +462,24 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
         if (_needTitle) {
             getFrameTitle(true, true);
         }
+        if (isPaintingForPrint()) {
+            // a print sets the bounds and paints at once: the region shown on screen is fitted to them
+            MapScale printScale = new MapScale(_mapScale);
+            WorldRect shown = printScale.getWorldRect();
+            printScale.setViewRect(getSize());
+            printScale.zoomIn(shown);
+            ILayerControlSettings layerControl = _mapPanelSettings.getLayerControl();
+            try {
+                for (IBackgroundPaintable p : getLayersToPaint(_tinEditor, new Rectangle(0, 0, getWidth(), getHeight()),
+                        layerControl == null ? null : (List<ILayerObject>) (List) layerControl.getLayers(), _mapPanelSettings, getTinGrid(),
+                        _basinAvg, getCoordinateConverter(), printScale, getZScale(), getPalette(), getAttributeDefinitions(), false)) {
+                    p.paint((Graphics2D) g);
+                }
+            } catch (IOException e) {
+                MetVueLogger.log(MapPanel.class.getName(), _mapPanelSettings.getDescriptiveName(), Level.WARNING, e.getMessage(), e);
+            }
+            return;
+        }
         _backgroundPainter.paintIfInvalid(this);
         _backgroundPainter.quickPaint(g, this);
     }
@@ -709,7 +730,9 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
         if (_basinAverageTask != null && _basinAverageTask.getTask() != null) {
             _basinAverageTask.getTask().cancelTask(true);
         }
-        _basinAverageTask = new BasinAverageComputationTask(this, tin, readers, new ArrayList<PolygonGeometry>(), getCoordinateConverter());
+        _basinAverageTask = new BasinAverageComputationTask(this, tin, readers, new ArrayList<PolygonGeometry>(),
+                ProjectionFactory.getOptimalEqualAreaProjectionForArea(tin.getHullExtentLL(),
+                        WorkstationManager.getWorkstationManager().getUnitSystem() == UNITFAMILY.english ? C.MILE_NAME : C.KILOMETER_NAME));
         if (wait) {
             _basinAverageTask.run();
         } else {
