@@ -153,6 +153,7 @@ public class RSimSimulationMode extends ClientMode implements RSimBaseMode
 		Identifier altId = (Identifier)alt.getSelectedItem();
 		run.setAltPath(ws.getRelativePath(altId.getPath()));
 		Identifier id = ws.getManagerIdentifier(MODELNAME, RUN_CLASSNAME, run.getName(), "rrun");
+		run.setDSSOutputFile(id.getPath().substring(0, id.getPath().lastIndexOf('.')) + ".dss");
 		if (!ws.saveManagerAs(MODELNAME, run, id))
 		{
 			JOptionPane.showMessageDialog(_frame, "Failed to save run " + run.getName(), "Create Simulation Run",

@@ -1,5 +1,7 @@
 package hec.rss.model;
 
+import hec.heclib.dss.DSSPathname;
+import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.doubleArrayContainer;
 import hec.model.TSDataSet;
 import hec.model.TSRecord;
@@ -121,11 +123,32 @@ public abstract class RssTSLocationObject extends RssObject implements RssTSLoca
 		TSRecord record = in == null ? null : in.getTSRecord(proxy.getName(), proxy.getVariableId());
 		if (record == null && out != null) {
 			record = out.getTSRecord(proxy.getName(), proxy.getVariableId());
-			if (record == null)
+			if (record == null) {
 				record = out.createTSRecord(proxy.getName(), proxy.getVariableId(), proxy.getParamName());
+				setOutputPathname(record, system);
+			}
 		}
 		proxy.setTSRecord(record);
 		return record;
+	}
+
+	/**
+	 * Names a new output record in the run's output file: the network, the location, the
+	 * variable past its location part (as FLOW-REG), the run's time step and the run.
+	 */
+	private static void setOutputPathname(TSRecord record, RssSystem system) {
+		RssRun run = system.getRssRun();
+		if (run == null || run.getRunTimeWindow() == null)
+			return;
+		String var = RssModelVariableSet.getVariableName(record.getVariableId());
+		DSSPathname path = new DSSPathname();
+		path.setAPart(system.getName());
+		path.setBPart(record.getName());
+		path.setCPart(var.substring(var.indexOf('_') + 1).replace('_', '-'));
+		path.setEPart(HecTimeSeries.getAppropriateEPart(new int[] {0, run.getRunTimeWindow().getTimeStepMinutes()}));
+		path.setFPart(run.getName());
+		record.setDSSPathname(path.getPathname());
+		record.setDSSFilename(run.getDSSOutputFile());
 	}
 
 	/**

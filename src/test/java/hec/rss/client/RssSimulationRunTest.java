@@ -206,6 +206,11 @@ class RssSimulationRunTest
 			assertEquals(5e6, storage[0], 1e-3);
 			assertEquals(5288000, storage[1], 1e-3);
 			assertEquals(5574963.2, storage[2], 1e-3);
+			TSRecord out = run.getOutputTSData().getTSRecord(computed.getStorageFunction().getTSProxyName(), 11);
+			TimeSeriesContainer tsc = new TimeSeriesContainer();
+			tsc.fullName = out.getDSSPathname();
+			assertEquals(0, new HecTimeSeries(run.getDSSOutputFile()).read(tsc, false));
+			assertEquals(5574963.2, tsc.values[2], 1e-3);
 		}
 		finally
 		{
