@@ -235,7 +235,8 @@ public class RssRun extends Manager implements Callable<Object> {
 				status = 1;
 			}
 		}
-		if (writeOutput && out != null && out.getIdentifier() != null && !out.writeFile(out.getIdentifier()))
+		if (writeOutput && out != null && out.getIdentifier() != null && !out.getIdentifier().getPath().isEmpty()
+				&& !out.writeFile(out.getIdentifier()))
 			status = 1;
 		if (lastPass)
 			setRunProgress(100.0);
