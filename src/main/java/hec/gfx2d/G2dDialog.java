@@ -49,6 +49,12 @@ public class G2dDialog extends JDialog
 		bar.add(file);
 		setJMenuBar(bar);
 		setSize(700,500);
+		initDialog();
+	}
+
+	/** lays out a subclass's own panel in place of the plot; this dialog has none */
+	protected void initDialog()
+	{
 	}
 
 	/** plots the time series containers (and any G2dObjects) of the vector */

@@ -185,11 +185,14 @@ public class RSimSimulationMode extends ClientMode implements RSimBaseMode
 		{
 			Vector names = new Vector();
 			names.add(run.getName());
-			window = new RssReportsJFrame(names, 0);
+			window = new RssSummaryJFrame(names, 0);
 		}
 		else
 		{
-			window = new SystemTSPlotFrame(_frame, "System Plot - " + run.getName());
+			SystemTSPlotFrame plot = new SystemTSPlotFrame(_frame, "System Plot - " + run.getName());
+			if (run.getAlternative() != null)
+				plot.setSystem(run.getAlternative().getSystem(), run.getRunTimeWindow());
+			window = plot;
 		}
 		window.setLocationRelativeTo(_frame);
 		window.setVisible(true);
