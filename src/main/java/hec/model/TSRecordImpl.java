@@ -1,6 +1,7 @@
 package hec.model;
 
 import hec.csinterface.DSSManager;
+import hec.heclib.dss.DSSPathname;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 import hec.heclib.util.intArrayContainer;
@@ -191,6 +192,7 @@ public class TSRecordImpl implements TSRecord, Serializable, Cloneable {
     TimeSeriesContainer tsc = new TimeSeriesContainer();
     tsc.fullName = _dssPathname;
     tsc.fileName = _dssFilename;
+    tsc.parameter = _dssPathname == null ? null : new DSSPathname(_dssPathname).getCPart();
     tsc.units = _units;
     tsc.type = _unitsType;
     tsc.times = _timeArray.array;
