@@ -153,6 +153,7 @@ public class RSimSimulationMode extends ClientMode implements RSimBaseMode
 		Identifier altId = (Identifier)alt.getSelectedItem();
 		run.setAltPath(ws.getRelativePath(altId.getPath()));
 		Identifier id = ws.getManagerIdentifier(MODELNAME, RUN_CLASSNAME, run.getName(), "rrun");
+		run.setDSSOutputFile(id.getPath().substring(0, id.getPath().lastIndexOf('.')) + ".dss");
 		if (!ws.saveManagerAs(MODELNAME, run, id))
 		{
 			JOptionPane.showMessageDialog(_frame, "Failed to save run " + run.getName(), "Create Simulation Run",
@@ -184,11 +185,14 @@ public class RSimSimulationMode extends ClientMode implements RSimBaseMode
 		{
 			Vector names = new Vector();
 			names.add(run.getName());
-			window = new RssReportsJFrame(names, 0);
+			window = new RssSummaryJFrame(names, 0);
 		}
 		else
 		{
-			window = new SystemTSPlotFrame(_frame, "System Plot - " + run.getName());
+			SystemTSPlotFrame plot = new SystemTSPlotFrame(_frame, "System Plot - " + run.getName());
+			if (run.getAlternative() != null)
+				plot.setSystem(run.getAlternative().getSystem(), run.getRunTimeWindow());
+			window = plot;
 		}
 		window.setLocationRelativeTo(_frame);
 		window.setVisible(true);
