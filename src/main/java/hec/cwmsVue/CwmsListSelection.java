@@ -2381,13 +2381,18 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
     }
 
     /**
-     * Removes the empty tab panel (TablePane) and creates new ones
+     * Removes the empty tab panel (TablePane) and creates new ones, unless the database's tabs are shown
      */
     protected void newPathTable(boolean showPathnameLabel) {
 
         if (showPathnameLabel) {
             int numberTabs = getTabNum();
             boolean tablePanePresent = false;
+            // the database's tabs already shown are brought up to date, not added again
+            if (numberTabs > 1 && _selectionAndFilterPanel.setSelectedTabUsingFileName(_dataManager.DSSFileName())) {
+                _selectionAndFilterPanel.setPathnameList(_dataManager.getPathnameList(false), _dataManager);
+                return;
+            }
             _selectionAndFilterPanel.removeEmptyTab();
 
             if (numberTabs == 1) {

@@ -399,6 +399,28 @@ class CwmsVueDatabaseTest {
       assertEquals(630 * 0.3048, back.values[0], 1e-6);
    }
 
+   /** The catalog shown anew after a delete, as Tools > Delete does, keeps one set of database tabs. */
+   @Test
+   void deleteKeepsOneSetOfTabs() throws Exception {
+      AtomicReference<CwmsListSelection> tabbed = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         tabbed.set(new CwmsListSelection("CWMS-Vue", 0, true, true, true));
+         tabbed.get().openCwms(true);
+      });
+      javax.swing.JTabbedPane tabs = find(tabbed.get().getContentPane(), javax.swing.JTabbedPane.class);
+      // five tabs: the ratings and location levels tabs are off without their editors' platform
+      for (int i = 0; i < 100 && tabs.getTabCount() != 5; i++) {
+         Thread.sleep(100);
+      }
+      assertEquals(5, tabs.getTabCount());
+      SwingUtilities.invokeAndWait(() -> {
+         ((CwmsCombinedDataManager) tabbed.get().getDataManager()).updateCatalogInDatabase();
+         tabbed.get().newTableView(true, false, false);
+      });
+      SwingUtilities.invokeAndWait(() -> { });
+      assertEquals(5, tabs.getTabCount());
+   }
+
    /** Clicks the item of a submenu of the menu at the index, as a user does, after this call returns. */
    private static void clickLater(int menu, String submenu, String item) {
       SwingUtilities.invokeLater(() -> {
