@@ -13,8 +13,9 @@ import java.sql.Connection;
  */
 public class OracleCatalogDao extends OracleDao implements CatalogDao
 {
+	// seven columns: the viewer's time-series rows add the id's parts from the eighth on
 	private static final String TS_CATALOG = "select t.db_office_id, t.base_location_id, t.cwms_ts_id,"
-			+ " coalesce(u.privilege, 1) user_privilege from cwms_v_ts_id t left outer join at_sec_user u"
+			+ " coalesce(u.privilege, 1) user_privilege, t.location_id, t.unit_id, t.interval_id from cwms_v_ts_id t left outer join at_sec_user u"
 			+ " on u.office_id = t.db_office_id and upper(u.user_id) = upper(?)";
 
 	OracleCatalogDao(OracleDataAccessFactory factory, Connection connection)
