@@ -47,7 +47,8 @@ public class LinearScaleDefinition implements IScaleDefinition {
         double lo = _autoComputeMin ? min : _definedMin;
         double hi = _autoComputeMax ? max : _definedMax;
         double step = _autoComputeInterval ? (hi - lo) / Math.max(1, count - 1) : _definedInterval;
-        if (step == 0.0 || (hi - lo) / step < 0) {
+        // an empty TIN's range, +infinity to -infinity, gives no step count
+        if (step == 0.0 || !((hi - lo) / step >= 0)) {
             return new double[] {lo};
         }
         List<Double> values = new ArrayList<>();
