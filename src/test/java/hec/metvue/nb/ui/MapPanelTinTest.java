@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.base.tin.primitives.TinCloneOptions;
 import hec.metvue.commandline.OperatorPipeline;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
@@ -167,6 +168,20 @@ class MapPanelTinTest {
         tin.getTINMetaData().setImageEndTime(null);
         panel.getTinEditor().resetTxn(tin);
         assertNotNull(panel.getMapPanelToolbar());
+    }
+
+    @Test
+    void aNewCustomTinPaintsAndItsEndReachesTheToolbar() throws Exception {
+        // as the custom TIN action starts from no TIN and ends: an empty grid, then the sources' event
+        IMapPanelSettings settings = newProject("custom.metvue");
+        settings.getTinProviderManager().setTinFileObjects(Collections.emptyList());
+        settings.getTinProviderManager().setTinGrid(new TinCloneOptions());
+        MapPanel panel = new MapInternalFrame(settings).getMapPanel();
+        panel.validateGrid();
+        panel.setSize(200, 150);
+        panel.paint(new BufferedImage(200, 150, BufferedImage.TYPE_INT_ARGB).getGraphics());
+        settings.fireTinProviderSettingsChangedEvent();
+        assertEquals(0, panel.getTinGrid().getTinPoints().size());
     }
 
     /** A polygon shapefile of one square, -96 to -95 and 37 to 38. */

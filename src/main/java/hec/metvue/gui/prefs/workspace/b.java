@@ -710,7 +710,8 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
 
     @Override
     public void fireTinProviderSettingsChangedEvent() {
-        firePropertyChange(TINPROVIDERSETTINGSCHANGED);
+        // as the provider manager's own event, whose listeners take the manager from it
+        _propertyChangeHandler.firePropertyChange(TINPROVIDERSETTINGSCHANGED, null, getTinProviderManager());
     }
 
     @Override
