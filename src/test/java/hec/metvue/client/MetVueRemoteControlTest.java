@@ -9,14 +9,11 @@ import hec.metvue.client.interfaces.IMetVueServer;
 import hec.metvue.nb.clientsupport.MetVueServer;
 import hec.metvue.nb.clientsupport.MetVueServerRmi;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
-import hec.metvue.commandline.OperatorPipeline;
-import hec.metvue.gui.prefs.workspace.MapPanelFactory;
-import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.nb.util.ImageSnapshotTest;
 import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
-import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 
 import hec.heclib.dss.HecTimeSeries;
 import hec.io.TimeSeriesContainer;
@@ -26,9 +23,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -113,26 +108,7 @@ class MetVueRemoteControlTest {
 
     @Test
     void setsATinAndSendsItsImageBackOverLoopbackRmi(@TempDir Path dir) throws Exception {
-        StringBuilder asc = new StringBuilder("ncols 20\nnrows 20\nxllcorner -96\nyllcorner 37\ncellsize 0.1\nNODATA_value -9999\n");
-        for (int r = 0; r < 20; r++) {
-            for (int c = 0; c < 20; c++) {
-                asc.append(1 + Math.hypot(r - 10, c - 10) / 3).append(' ');
-            }
-            asc.append('\n');
-        }
-        Files.writeString(dir.resolve("a.asc"), asc);
-        Files.writeString(dir.resolve("pipe.json"), "[{\"Operator\":\"GridReader\",\"AsciiGrid\":\"" + dir.resolve("a.asc")
-                + "\",\"StartDate\":\"01Jan2020 0000\",\"EndDate\":\"01Jan2020 0100\"},"
-                + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("a.tin") + "\"}]");
-        OperatorPipeline.main(new String[]{dir.resolve("pipe.json").toString()});
-
-        System.setProperty("netbeans.productversion", "1.0");
-        WorkstationManager.setProjectFile(dir.resolve("p.metvue").toFile());
-        IWorkstationManager wsm = WorkstationManager.createWorkstationManager();
-        List errors = new ArrayList();
-        IWorkSession session = MapPanelFactory.createWorkSession(wsm, "S", errors);
-        wsm.addWorkSession(session);
-        session.addMapPanel(MapPanelFactory.createMapPanel(session, "M", errors));
+        IWorkSession session = ImageSnapshotTest.tinAndProject(dir);
         SwingUtilities.invokeAndWait(() -> new ViewRainSessionTopComponent(session));
 
         MetVueServer server = new MetVueServer();

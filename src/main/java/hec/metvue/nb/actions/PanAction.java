@@ -1,23 +1,15 @@
 package hec.metvue.nb.actions;
 
-import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 
-import java.awt.Cursor;
 import java.awt.Point;
-import java.awt.Toolkit;
-import java.awt.event.ActionEvent;
-
-import javax.swing.AbstractAction;
-import javax.swing.ImageIcon;
 
 /**
  * Sets the left mouse button to the Pan mode; the cursor is made from the action's icon.
  */
-public class PanAction extends AbstractAction implements ICursorAction
+public class PanAction extends MouseModeActionBase
 {
     private static PanAction _instance = null;
-    private Cursor _cursor = null;
 
     /**
      * Created on first call and shared afterwards.
@@ -33,35 +25,6 @@ public class PanAction extends AbstractAction implements ICursorAction
 
     private PanAction()
     {
-        super("Pan Mode");
-        putValue(SHORT_DESCRIPTION, "Set Left Mouse Button to Pan");
-        ImageIcon icon = new ImageIcon(getClass().getResource("/hec/metvue/nb/resources/icons/pan.png"));
-        putValue(SMALL_ICON, icon);
-        putValue(LARGE_ICON_KEY, icon);
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e)
-    {
-        // Does nothing when no workstation manager exists yet.
-        if (WorkstationManager.getWorkstationManager() != null)
-            WorkstationManager.getWorkstationManager().setMouseMode(IWorkstationManager.MouseModeChoice.Pan);
-    }
-
-    @Override
-    public Point getIconHotspot()
-    {
-        return new Point(8, 8);
-    }
-
-    @Override
-    public Cursor getIconCursor()
-    {
-        if (_cursor == null)
-        {
-            ImageIcon icon = (ImageIcon) getValue(SMALL_ICON);
-            _cursor = Toolkit.getDefaultToolkit().createCustomCursor(icon.getImage(), getIconHotspot(), "Pan");
-        }
-        return _cursor;
+        super("Pan Mode", "Set Left Mouse Button to Pan", "pan.png", IWorkstationManager.MouseModeChoice.Pan, new Point(8, 8));
     }
 }

@@ -1,23 +1,15 @@
 package hec.metvue.nb.actions;
 
-import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 
-import java.awt.Cursor;
 import java.awt.Point;
-import java.awt.Toolkit;
-import java.awt.event.ActionEvent;
-
-import javax.swing.AbstractAction;
-import javax.swing.ImageIcon;
 
 /**
  * Sets the left mouse button to the Rotate mode; the cursor is made from the action's icon.
  */
-public class RotateTinAction extends AbstractAction implements ICursorAction
+public class RotateTinAction extends MouseModeActionBase
 {
     private static RotateTinAction _instance = null;
-    private Cursor _cursor = null;
 
     /**
      * Created on first call and shared afterwards.
@@ -33,35 +25,6 @@ public class RotateTinAction extends AbstractAction implements ICursorAction
 
     private RotateTinAction()
     {
-        super("Rotate TIN Mode");
-        putValue(SHORT_DESCRIPTION, "Set Left Mouse Button to Rotate the TIN");
-        ImageIcon icon = new ImageIcon(getClass().getResource("/hec/metvue/nb/resources/icons/rotate.png"));
-        putValue(SMALL_ICON, icon);
-        putValue(LARGE_ICON_KEY, icon);
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e)
-    {
-        // Does nothing when no workstation manager exists yet.
-        if (WorkstationManager.getWorkstationManager() != null)
-            WorkstationManager.getWorkstationManager().setMouseMode(IWorkstationManager.MouseModeChoice.Rotate);
-    }
-
-    @Override
-    public Point getIconHotspot()
-    {
-        return new Point(8, 8);
-    }
-
-    @Override
-    public Cursor getIconCursor()
-    {
-        if (_cursor == null)
-        {
-            ImageIcon icon = (ImageIcon) getValue(SMALL_ICON);
-            _cursor = Toolkit.getDefaultToolkit().createCustomCursor(icon.getImage(), getIconHotspot(), "Rotate");
-        }
-        return _cursor;
+        super("Rotate TIN Mode", "Set Left Mouse Button to Rotate the TIN", "rotate.png", IWorkstationManager.MouseModeChoice.Rotate, new Point(8, 8));
     }
 }

@@ -1,23 +1,15 @@
 package hec.metvue.nb.actions;
 
-import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 
-import java.awt.Cursor;
 import java.awt.Point;
-import java.awt.Toolkit;
-import java.awt.event.ActionEvent;
-
-import javax.swing.AbstractAction;
-import javax.swing.ImageIcon;
 
 /**
  * Sets the left mouse button to the Scale mode; the cursor is made from the action's icon.
  */
-public class ScaleTinAction extends AbstractAction implements ICursorAction
+public class ScaleTinAction extends MouseModeActionBase
 {
     private static ScaleTinAction _instance = null;
-    private Cursor _cursor = null;
 
     /**
      * Created on first call and shared afterwards.
@@ -33,35 +25,6 @@ public class ScaleTinAction extends AbstractAction implements ICursorAction
 
     private ScaleTinAction()
     {
-        super("Scale TIN Mode");
-        putValue(SHORT_DESCRIPTION, "Set Left Mouse Button to Scale the TIN");
-        ImageIcon icon = new ImageIcon(getClass().getResource("/hec/metvue/nb/resources/icons/scale.png"));
-        putValue(SMALL_ICON, icon);
-        putValue(LARGE_ICON_KEY, icon);
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e)
-    {
-        // Does nothing when no workstation manager exists yet.
-        if (WorkstationManager.getWorkstationManager() != null)
-            WorkstationManager.getWorkstationManager().setMouseMode(IWorkstationManager.MouseModeChoice.Scale);
-    }
-
-    @Override
-    public Point getIconHotspot()
-    {
-        return new Point(8, 8);
-    }
-
-    @Override
-    public Cursor getIconCursor()
-    {
-        if (_cursor == null)
-        {
-            ImageIcon icon = (ImageIcon) getValue(SMALL_ICON);
-            _cursor = Toolkit.getDefaultToolkit().createCustomCursor(icon.getImage(), getIconHotspot(), "Scale");
-        }
-        return _cursor;
+        super("Scale TIN Mode", "Set Left Mouse Button to Scale the TIN", "scale.png", IWorkstationManager.MouseModeChoice.Scale, new Point(8, 8));
     }
 }

@@ -2,20 +2,12 @@ package hec.metvue.nb.actions;
 
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 
-import java.awt.event.ActionEvent;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-
-import javax.swing.AbstractAction;
-import javax.swing.Action;
-
 /**
- * Turns drawing a copy of the cursor in the other map windows on and off; its selected state follows the workstation manager.
+ * Turns drawing a copy of the cursor in the other map windows on and off.
  */
-public class ToggleMimicCursorAction extends AbstractAction implements PropertyChangeListener
+public class ToggleMimicCursorAction extends ToggleSettingActionBase
 {
     private static ToggleMimicCursorAction _instance = null;
-    private IWorkstationManager _workstationManager = null;
 
     public static synchronized ToggleMimicCursorAction getInstance()
     {
@@ -28,45 +20,18 @@ public class ToggleMimicCursorAction extends AbstractAction implements PropertyC
 
     private ToggleMimicCursorAction()
     {
-        super("Mimic Mouse Cursor");
-        putValue(Action.SELECTED_KEY, Boolean.FALSE);
-        setEnabled(false);
-    }
-
-    /**
-     * Binds the action to a workstation manager; binding the same manager again does nothing.
-     */
-    public void initialize(IWorkstationManager workstationManager)
-    {
-        if (_workstationManager == workstationManager)
-        {
-            return;
-        }
-        if (_workstationManager != null)
-        {
-            _workstationManager.removeWeakPropertyChangeListener(this);
-        }
-        _workstationManager = workstationManager;
-        _workstationManager.addWeakPropertyChangeListener(this);
-        setEnabled(true);
-        putValue(Action.SELECTED_KEY, _workstationManager.isMimicMouseCursor());
+        super("Mimic Mouse Cursor", "mimicmousecursorchanged");
     }
 
     @Override
-    public void actionPerformed(ActionEvent e)
+    protected boolean isOn(IWorkstationManager workstationManager)
     {
-        if (_workstationManager != null)
-        {
-            _workstationManager.setMimicMouseCursor(!_workstationManager.isMimicMouseCursor());
-        }
+        return workstationManager.isMimicMouseCursor();
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent evt)
+    protected void setOn(IWorkstationManager workstationManager, boolean on)
     {
-        if ("mimicmousecursorchanged".equals(evt.getPropertyName()))
-        {
-            putValue(Action.SELECTED_KEY, _workstationManager.isMimicMouseCursor());
-        }
+        workstationManager.setMimicMouseCursor(on);
     }
 }

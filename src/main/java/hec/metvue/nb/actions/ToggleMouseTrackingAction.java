@@ -2,20 +2,12 @@ package hec.metvue.nb.actions;
 
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 
-import java.awt.event.ActionEvent;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-
-import javax.swing.AbstractAction;
-import javax.swing.Action;
-
 /**
- * Turns the display of the cursor position in the other map windows on and off; its selected state follows the workstation manager.
+ * Turns the display of the cursor position in the other map windows on and off.
  */
-public class ToggleMouseTrackingAction extends AbstractAction implements PropertyChangeListener
+public class ToggleMouseTrackingAction extends ToggleSettingActionBase
 {
     private static ToggleMouseTrackingAction _instance = null;
-    private IWorkstationManager _workstationManager = null;
 
     public static synchronized ToggleMouseTrackingAction getInstance()
     {
@@ -28,45 +20,18 @@ public class ToggleMouseTrackingAction extends AbstractAction implements Propert
 
     private ToggleMouseTrackingAction()
     {
-        super("Mouse Tracking");
-        putValue(Action.SELECTED_KEY, Boolean.FALSE);
-        setEnabled(false);
-    }
-
-    /**
-     * Binds the action to a workstation manager; binding the same manager again does nothing.
-     */
-    public void initialize(IWorkstationManager workstationManager)
-    {
-        if (_workstationManager == workstationManager)
-        {
-            return;
-        }
-        if (_workstationManager != null)
-        {
-            _workstationManager.removeWeakPropertyChangeListener(this);
-        }
-        _workstationManager = workstationManager;
-        _workstationManager.addWeakPropertyChangeListener(this);
-        setEnabled(true);
-        putValue(Action.SELECTED_KEY, _workstationManager.isEnableMouseTracking());
+        super("Mouse Tracking", "mousetrackingchanged");
     }
 
     @Override
-    public void actionPerformed(ActionEvent e)
+    protected boolean isOn(IWorkstationManager workstationManager)
     {
-        if (_workstationManager != null)
-        {
-            _workstationManager.setEnableMouseTracking(!_workstationManager.isEnableMouseTracking());
-        }
+        return workstationManager.isEnableMouseTracking();
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent evt)
+    protected void setOn(IWorkstationManager workstationManager, boolean on)
     {
-        if ("mousetrackingchanged".equals(evt.getPropertyName()))
-        {
-            putValue(Action.SELECTED_KEY, _workstationManager.isEnableMouseTracking());
-        }
+        workstationManager.setEnableMouseTracking(on);
     }
 }

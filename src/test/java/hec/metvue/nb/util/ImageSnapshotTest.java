@@ -26,32 +26,13 @@ import org.junit.jupiter.api.io.TempDir;
  * ImageSnapshot's command on a project and a native TIN file written here: the PNG shows the TIN
  * inside the requested extents, and the world file and .prj lie beside it.
  */
-class ImageSnapshotTest {
+public class ImageSnapshotTest {
 
     @Test
     void snapshotDrawsTheTinOfANativeFileWithWorldFileAndPrj(@TempDir Path dir) throws Exception {
-        StringBuilder asc = new StringBuilder("ncols 20\nnrows 20\nxllcorner -96\nyllcorner 37\ncellsize 0.1\nNODATA_value -9999\n");
-        for (int r = 0; r < 20; r++) {
-            for (int c = 0; c < 20; c++) {
-                asc.append(1 + Math.hypot(r - 10, c - 10) / 3).append(' ');
-            }
-            asc.append('\n');
-        }
-        Files.writeString(dir.resolve("a.asc"), asc);
-        Files.writeString(dir.resolve("pipe.json"), "[{\"Operator\":\"GridReader\",\"AsciiGrid\":\"" + dir.resolve("a.asc")
-                + "\",\"StartDate\":\"01Jan2020 0000\",\"EndDate\":\"01Jan2020 0100\"},"
-                + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("a.tin") + "\"}]");
-        OperatorPipeline.main(new String[]{dir.resolve("pipe.json").toString()});
-
-        System.setProperty("netbeans.productversion", "1.0");
-        WorkstationManager.setProjectFile(dir.resolve("p.metvue").toFile());
-        IWorkstationManager wsm = WorkstationManager.createWorkstationManager();
-        List errors = new ArrayList();
-        IWorkSession session = MapPanelFactory.createWorkSession(wsm, "S", errors);
-        wsm.addWorkSession(session);
-        session.addMapPanel(MapPanelFactory.createMapPanel(session, "M", errors));
+        IWorkSession session = tinAndProject(dir);
         session.saveSettings();
-        wsm.saveSettings();
+        WorkstationManager.getWorkstationManager().saveSettings();
 
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
                 "-cp", System.getProperty("java.class.path"), ImageSnapshot.class.getName(),
@@ -82,5 +63,32 @@ class ImageSnapshotTest {
         assertEquals(-96.5, Double.parseDouble(world.get(4)), 0.01);
         assertEquals(39.5, Double.parseDouble(world.get(5)), 0.01);
         assertTrue(Files.readString(dir.resolve("map.prj")).contains("NAD83"));
+    }
+
+    /**
+     * Writes a TIN a.tin into the folder and makes the project p.metvue with session S and map panel M.
+     */
+    public static IWorkSession tinAndProject(Path dir) throws Exception {
+        StringBuilder asc = new StringBuilder("ncols 20\nnrows 20\nxllcorner -96\nyllcorner 37\ncellsize 0.1\nNODATA_value -9999\n");
+        for (int r = 0; r < 20; r++) {
+            for (int c = 0; c < 20; c++) {
+                asc.append(1 + Math.hypot(r - 10, c - 10) / 3).append(' ');
+            }
+            asc.append('\n');
+        }
+        Files.writeString(dir.resolve("a.asc"), asc);
+        Files.writeString(dir.resolve("pipe.json"), "[{\"Operator\":\"GridReader\",\"AsciiGrid\":\"" + dir.resolve("a.asc")
+                + "\",\"StartDate\":\"01Jan2020 0000\",\"EndDate\":\"01Jan2020 0100\"},"
+                + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("a.tin") + "\"}]");
+        OperatorPipeline.main(new String[]{dir.resolve("pipe.json").toString()});
+
+        System.setProperty("netbeans.productversion", "1.0");
+        WorkstationManager.setProjectFile(dir.resolve("p.metvue").toFile());
+        IWorkstationManager wsm = WorkstationManager.createWorkstationManager();
+        List errors = new ArrayList();
+        IWorkSession session = MapPanelFactory.createWorkSession(wsm, "S", errors);
+        wsm.addWorkSession(session);
+        session.addMapPanel(MapPanelFactory.createMapPanel(session, "M", errors));
+        return session;
     }
 }
