@@ -98,11 +98,7 @@ class RssPluginsTest
 	@Timeout(120)
 	void pluginsWorkOnTheActiveRun() throws Exception
 	{
-		Path ws = Files.createDirectories(dir.resolve("ws"));
-		Files.createDirectories(dir.resolve("home/.rss"));
-		Files.writeString(dir.resolve("home/.rss/app.properties"), "LastWorkspace=" + ws.toString().replace("\\", "/"));
-		String home = System.getProperty("user.home");
-		System.setProperty("user.home", dir.resolve("home").toString());
+		String home = RssSimulationRunTest.homeWithWorkspace(dir);
 		try
 		{
 			SwingUtilities.invokeAndWait(() -> RSS.main(new String[0]));

@@ -64,11 +64,7 @@ class RssSimulationRunTest
 	@Test
 	void runIsMadeAndComputed() throws Exception
 	{
-		Path ws = Files.createDirectories(dir.resolve("ws"));
-		Files.createDirectories(dir.resolve("home/.rss"));
-		Files.writeString(dir.resolve("home/.rss/app.properties"), "LastWorkspace=" + ws.toString().replace("\\", "/"));
-		String home = System.getProperty("user.home");
-		System.setProperty("user.home", dir.resolve("home").toString());
+		String home = homeWithWorkspace(dir);
 		try
 		{
 			ClientApp.setApp(new RSS(new b7()));
@@ -128,11 +124,7 @@ class RssSimulationRunTest
 	@Test
 	void computeGivesReleaseAndStorage() throws Exception
 	{
-		Path ws = Files.createDirectories(dir.resolve("ws"));
-		Files.createDirectories(dir.resolve("home/.rss"));
-		Files.writeString(dir.resolve("home/.rss/app.properties"), "LastWorkspace=" + ws.toString().replace("\\", "/"));
-		String home = System.getProperty("user.home");
-		System.setProperty("user.home", dir.resolve("home").toString());
+		String home = homeWithWorkspace(dir);
 		try
 		{
 			ClientApp.setApp(new RSS(new b7()));
@@ -170,7 +162,7 @@ class RssSimulationRunTest
 			Identifier netId = wsp.getManagerIdentifier("rss", "hec.rss.model.RssSystem", "Net", "rsys");
 			wsp.saveManagerAs("rss", net, netId);
 
-			String dss = ws.resolve("in.dss").toString();
+			String dss = dir.resolve("ws/in.dss").toString();
 			HecTime t0 = new HecTime();
 			t0.set("01Jan2000 0100");
 			write(dss, "/B/RES/FLOW-IN//1HOUR/OBS/", t0, 100, 25);
@@ -303,5 +295,20 @@ class RssSimulationRunTest
 			if (child instanceof Container)
 				collect((Container) child, all);
 		}
+	}
+
+	/**
+	 * Points user.home into the folder, whose app.properties names the workspace folder ws as the last one.
+	 *
+	 * @return the former user.home
+	 */
+	static String homeWithWorkspace(Path dir) throws Exception
+	{
+		Path ws = Files.createDirectories(dir.resolve("ws"));
+		Files.createDirectories(dir.resolve("home/.rss"));
+		Files.writeString(dir.resolve("home/.rss/app.properties"), "LastWorkspace=" + ws.toString().replace("\\", "/"));
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", dir.resolve("home").toString());
+		return home;
 	}
 }
