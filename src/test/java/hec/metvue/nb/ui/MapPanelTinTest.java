@@ -110,6 +110,8 @@ class MapPanelTinTest {
         assertTrue(reopened.getBasinAverageBordersAndLayers().get(0).isActive(), "the border is switched off, not the basin");
         MapPanel panel = new MapPanel(reopened);
         panel.postCreate();
+        // the recompute that reading the TIN queues on the event thread would cancel this one
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
         panel.doBasinAverageComps(true, true);
         // the square covers the TIN's first five columns, of values 1 to 5
         assertEquals(1, panel.getBasinAvg().size());
