@@ -1,5 +1,6 @@
 package hec.metvue.nb.topcomponents;
 
+import hec.metvue.annotation.AnnotationPalette;
 import hec.metvue.nb.actions.PromptForSaveAction;
 import hec.metvue.nb.ui.MapInternalFrame;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
@@ -56,8 +57,9 @@ public class ViewRainSessionTopComponent extends TopComponent {
         _workSession.getWeakProperties().put(WINDOWKEY, this);
 
         _myAbstractNode = new ViewRainSessionTopComponent$AssociatedAbstractNode(this);
-        // The lookup carries this window (tile, cascade, zoom) and its node (print, tools).
-        associateLookup(Lookups.fixed(this, _myAbstractNode));
+        // The lookup carries this window (tile, cascade, zoom), its node (print, tools) and the
+        // annotation templates shown in the palette window.
+        associateLookup(Lookups.fixed(this, _myAbstractNode, AnnotationPalette.getPaletteController()));
         setActivatedNodes(new Node[]{_myAbstractNode});
 
         // Map windows open back to front, so the stored Z order is restored.

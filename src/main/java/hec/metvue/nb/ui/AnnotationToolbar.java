@@ -1,5 +1,6 @@
 package hec.metvue.nb.ui;
 
+import hec.metvue.gui.imageeditors.IImageEditor;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.actions.ActivatePaletteWindow;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
@@ -127,6 +128,11 @@ public class AnnotationToolbar extends javax.swing.JPanel implements PropertyCha
             WorkstationManager.getWorkstationManager().setAnnotationLayerChoice(IWorkstationManager.AnnotationLayerChoice.Relative);
         else
             WorkstationManager.getWorkstationManager().setAnnotationLayerChoice(IWorkstationManager.AnnotationLayerChoice.None);
+        // the annotation adapter edits only in an annotation edit mode; another tool's mode is kept
+        if (jToggleButtonAbsolute.isSelected() || jToggleButtonRelative.isSelected())
+            IImageEditor.ImageEditMode.setEditMode(jToggleButtonAbsolute.isSelected() ? IImageEditor.ImageEditMode.absoluteAnnotation : IImageEditor.ImageEditMode.relativeAnnotation);
+        else if (IImageEditor.ImageEditMode.getEditMode() == IImageEditor.ImageEditMode.absoluteAnnotation || IImageEditor.ImageEditMode.getEditMode() == IImageEditor.ImageEditMode.relativeAnnotation)
+            IImageEditor.ImageEditMode.setEditMode(IImageEditor.ImageEditMode.none);
         adjustButtonLook();
 
         // Install or remove the annotation mouse adapter on the current map panel

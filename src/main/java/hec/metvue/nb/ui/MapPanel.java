@@ -3,6 +3,10 @@ package hec.metvue.nb.ui;
 import hec.map.LocalRect;
 import hec.map.MapScale;
 import hec.map.WorldRect;
+import hec.metvue.annotation.Annotation;
+import hec.metvue.annotation.AnnotationFile;
+import hec.metvue.annotation.AnnotationLayer;
+import hec.metvue.annotation.materialized.AnnotationCoordinateInfo;
 import hec.metvue.client.interfaces.ICancellableEvent;
 import hec.metvue.client.interfaces.IStatusChangeListener;
 import hec.metvue.gui.bkgdraw.IBackgroundPaintable;
@@ -19,6 +23,7 @@ import hec.metvue.util.geometry.PolygonGeometry;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IXYPoint;
+import hec.metvue.util.interfaces.annotation.IAnnotationFile;
 import hec.metvue.util.interfaces.attribute.IAttributeDefinition;
 import hec.metvue.util.interfaces.palette.IPaletteDefinition;
 import hec.metvue.util.interfaces.palette.IPaletteLevel;
@@ -45,9 +50,14 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetAdapter;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.KeyEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -66,6 +76,8 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.netbeans.api.progress.ProgressHandle;
+import org.netbeans.spi.palette.PaletteController;
+import org.openide.util.Lookup;
 
 /**
  * The map canvas of one map panel: the layers of its settings (maps, TIN contours, values, grid,
@@ -131,6 +143,10 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
         if (_mapPanelSettings == null) {
             return;
         }
+        if (!GraphicsEnvironment.isHeadless()) {
+            // a snapshot drawn without a display takes no drops
+            new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new AnnotationDropListener());
+        }
         _settingsListener = new MapPanel$MyMapPanelPropertyChangeListener(this, null);
         _mapPanelSettings.addWeakPropertyChangeListener(_settingsListener);
         _tinEditor.addWeakPropertyChangeListener(_settingsListener);
@@ -156,12 +172,14 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
         addMouseListener(adapter);
         addMouseMotionListener(adapter);
         addMouseWheelListener(adapter);
+        addPropertyChangeListener(adapter);
     }
 
     private void removeMouseAdapter(MapPanelMouseAdapterBase adapter) {
         removeMouseListener(adapter);
         removeMouseMotionListener(adapter);
         removeMouseWheelListener(adapter);
+        removePropertyChangeListener(adapter);
     }
 
     // ---------------------------------------------------------------- IMapPanel
@@ -327,8 +345,11 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
      * @return the map scale as a plain ratio: ground metres per metre of screen
      */
     public double getUnitlessMapScale() {
-        ICoordinateConversion cc = getCoordinateConverter();
-        double unitsPerPixel = _mapScale.getWorldRect().width() / Math.max(1, _mapScale.getViewRect().width());
+        return getUnitlessMapScale(_mapScale, getCoordinateConverter());
+    }
+
+    private static double getUnitlessMapScale(MapScale mapScale, ICoordinateConversion cc) {
+        double unitsPerPixel = mapScale.getWorldRect().width() / Math.max(1, mapScale.getViewRect().width());
         double metresPerUnit = cc == null ? 1.0 : 1.0 / cc.getUnitMultiplier();
         if (cc != null && cc.getProjectionType() == ICoordinateConversion.PROJECTION.Geographic) {
             metresPerUnit = ICoordinateConversion.EARTHRADIUSINMETERS * ICoordinateConversion.D2R;
@@ -482,6 +503,8 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
         }
         _backgroundPainter.paintIfInvalid(this);
         _backgroundPainter.quickPaint(g, this);
+        // the annotation tool draws the selected annotations' borders over the finished image
+        firePropertyChange("PaintComponentFinished", false, true);
     }
 
     /**
@@ -544,8 +567,11 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
                 }
             } else if (kind == ILayerControlSettings.Layer.polygonavg && basinAvg != null) {
                 paintables.add(new MapsLayer(settings.getBasinAverageBordersAndLayers(), cc, mapScale));
+            } else if (kind == ILayerControlSettings.Layer.annotations) {
+                paintables.add(new AnnotationLayer(settings.getAnnotationFiles(false),
+                        new AnnotationCoordinateInfo(bounds, mapScale, getUnitlessMapScale(mapScale, cc), cc)));
             }
-            // Annotations, internet maps and influence polygons are not drawn by these painters.
+            // Internet maps and influence polygons are not drawn by these painters.
         }
         return paintables;
     }
@@ -858,6 +884,57 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
         invalidateMap();
         if (_redrawMapOnPropertyChanges) {
             repaint();
+        }
+    }
+
+    // ---------------------------------------------------------------- annotations
+
+    /**
+     * Adds a copy of an annotation template with its upper left corner at a point of the panel,
+     * on the annotation layer chosen in the annotation toolbar, to the first active annotation
+     * file of the panel, or to a new one when there is none.
+     */
+    public void addAnnotation(Annotation template, Point p) throws CloneNotSupportedException {
+        Annotation annotation = template.clone();
+        IWorkstationManager wsm = WorkstationManager.getWorkstationManager();
+        annotation.setAbsolute(wsm != null && wsm.getAnnotationLayerChoice() == IWorkstationManager.AnnotationLayerChoice.Absolute);
+        AnnotationCoordinateInfo info = new AnnotationCoordinateInfo(getBounds(), _mapScale, getUnitlessMapScale(), getCoordinateConverter());
+        annotation.setScreenLocation(p, info);
+        annotation.setBaseMapScale(info.getUnitlessMapScale());
+        List<IAnnotationFile> files = _mapPanelSettings.getAnnotationFiles(false);
+        IAnnotationFile file = files.isEmpty() ? new AnnotationFile() : files.get(0);
+        if (files.isEmpty()) {
+            List<IAnnotationFile> own = _mapPanelSettings.getAnnotationFiles(true);
+            own.add(file);
+            _mapPanelSettings.setAnnotationFiles(own);
+        }
+        file.getAnnotations().add(annotation);
+        file.setModified(true);
+        _mapPanelSettings.fireAnnotationLayerPropertyChangedEvent();
+    }
+
+    /**
+     * Makes an annotation of a template dragged from the annotation palette onto the panel.
+     */
+    private class AnnotationDropListener extends DropTargetAdapter {
+
+        @Override
+        public void drop(DropTargetDropEvent event) {
+            if (!event.isDataFlavorSupported(PaletteController.ITEM_DATA_FLAVOR)) {
+                event.rejectDrop();
+                return;
+            }
+            event.acceptDrop(DnDConstants.ACTION_COPY);
+            try {
+                Annotation template = ((Lookup) event.getTransferable().getTransferData(PaletteController.ITEM_DATA_FLAVOR)).lookup(Annotation.class);
+                if (template != null) {
+                    addAnnotation(template, event.getLocation());
+                }
+                event.dropComplete(template != null);
+            } catch (Exception e) {
+                MetVueLogger.log(MapPanel.class.getName(), _mapPanelSettings.getDescriptiveName(), Level.WARNING, "Unable to add the annotation", e);
+                event.dropComplete(false);
+            }
         }
     }
 

@@ -221,7 +221,7 @@ public class MapPanelAnnotationAdapter extends MapPanelMouseAdapterBase
                 panel.getBackgroundPainter( ).forceImageMerge( );
                 panel.repaint( );
             }
-            else if ( e.isPopupTrigger( ) && modifyAction != IAnnotationCustomizer.ModifyActionType.none )
+            else if ( ( e.isPopupTrigger( ) || e.getButton( ) == MouseEvent.BUTTON3 ) && modifyAction != IAnnotationCustomizer.ModifyActionType.none )
             {
                 final JPopupMenu popup = MapPanelPopUpMenuFactory.buildPopupMenu( e.getPoint( ), panel, activeAnnotation == null ? MapPanel.ContextMenuMode.normal : MapPanel.ContextMenuMode.annotation, activeAnnotation, selectedAnnotations, coordinateInfo );
                 popup.addPopupMenuListener( this );
@@ -344,7 +344,7 @@ public class MapPanelAnnotationAdapter extends MapPanelMouseAdapterBase
         final MapPanel panel = ( MapPanel ) e.getComponent( );
         // Accumulates with |= so a toolbar seen visible at any point since the last paint pass
         // suppresses the borders.
-        toolbarVisible |= panel.getMapPanelToolbar( ).isVisible( );
+        toolbarVisible |= panel.getMapPanelToolbar( ).isShowing( );
     }
 
     @Override
@@ -352,7 +352,7 @@ public class MapPanelAnnotationAdapter extends MapPanelMouseAdapterBase
     {
         super.mouseMoved( e );
         final MapPanel panel = ( MapPanel ) e.getComponent( );
-        toolbarVisible |= panel.getMapPanelToolbar( ).isVisible( );
+        toolbarVisible |= panel.getMapPanelToolbar( ).isShowing( );
     }
 
     @Override

@@ -61,8 +61,8 @@ public class MapPanelMouseAdapterBase extends MouseAdapter implements PopupMenuL
         }
         MapPanel panel = (MapPanel) e.getComponent();
         panel.requestFocusInWindow();
+        // the context menu opens at the release, where a tool may show its own
         if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) {
-            showPopup(e, panel);
             return;
         }
         if (e.getButton() != MouseEvent.BUTTON1) {
@@ -98,7 +98,7 @@ public class MapPanelMouseAdapterBase extends MouseAdapter implements PopupMenuL
             return;
         }
         MapPanel panel = (MapPanel) e.getComponent();
-        if (e.isPopupTrigger()) {
+        if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) {
             showPopup(e, panel);
             return;
         }

@@ -816,6 +816,11 @@ public class WorkstationManager
             _timezoneForDisplay = TimeZone.getTimeZone("GMT");
         }
 
+        if (_annotationFilesLocation == null) {
+            // annotation files are saved beside the project unless another place is set
+            _annotationFilesLocation = getProjectDirectory() == null ? "./" : getProjectDirectory().getAbsolutePath();
+        }
+
         if (_tinProviderManager == null) {
             // Created only when absent, so a reload that keeps the existing provider manager does
             // not register this listener a second time.

@@ -1,5 +1,6 @@
 package hec.metvue.gui.prefs.workspace;
 
+import hec.metvue.annotation.AnnotationFile;
 import hec.metvue.base.util.UnitAliasFactory;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
@@ -48,6 +49,7 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
     private static final String MAP_FILES_LOCATION = "mapfileslocation";
     private static final String BASIN_MAP_FILES_LOCATION = "basinaveragemapfileslocation";
     private static final String ANNOTATION_FILES_LOCATION = "annotationfileslocation";
+    private static final String ANNOTATION_FILES = "annotationfiles";
     private static final String BORDERS_AND_LAYERS = "bordersandlayers";
     private static final String BASIN_BORDERS_AND_LAYERS = "basinaveragebordersandlayers";
     private static final String BACKGROUND_COLOR = "mapwindowbackgroundcolor";
@@ -78,7 +80,6 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
     protected String _mapFilesLocation;
     protected String _basinAverageMapFilesLocation;
     protected String _annotationFilesLocation;
-    // The borders, layers and annotation files are kept for this run only.
     protected List<IVectorDataReader> _bordersAndLayers;
     protected List<IVectorDataReader> _basinAverageBordersAndLayers;
     protected List<IAnnotationFile> _annotationFiles;
@@ -143,6 +144,18 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
             _aggregationOptions.load(_node.node(AGGREGATION_NODE));
             _bordersAndLayers = loadMaps(BORDERS_AND_LAYERS);
             _basinAverageBordersAndLayers = loadMaps(BASIN_BORDERS_AND_LAYERS);
+            String stored = _node.get(ANNOTATION_FILES, null);
+            _annotationFiles = stored == null ? null : new ArrayList<IAnnotationFile>();
+            for (String line : stored == null || stored.isEmpty() ? new String[0] : stored.split("\n")) {
+                String[] fields = line.split("\t");
+                try {
+                    AnnotationFile file = new AnnotationFile(new java.io.File(fields[0]));
+                    file.setActive(fields.length < 2 || Boolean.parseBoolean(fields[1]));
+                    _annotationFiles.add(file);
+                } catch (Exception e) {
+                    errors.add(new ErrorMessage(Level.SEVERE, "Annotation file load error for [" + _name + "]. Error was " + e.getMessage()));
+                }
+            }
         } catch (Exception e) {
             errors.add(new ErrorMessage(Level.SEVERE,
                     "Settings load error for [" + _name + "]. Error was " + e.getMessage()));
@@ -188,6 +201,14 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
         _aggregationOptions.save(_node.node(AGGREGATION_NODE));
         put(BORDERS_AND_LAYERS, mapsToString(_bordersAndLayers));
         put(BASIN_BORDERS_AND_LAYERS, mapsToString(_basinAverageBordersAndLayers));
+        StringBuilder annotationFiles = new StringBuilder();
+        for (IAnnotationFile file : _annotationFiles == null ? new ArrayList<IAnnotationFile>() : _annotationFiles) {
+            // a file never saved has no name to keep
+            if (file.getFilename() != null) {
+                annotationFiles.append(file.getFilename()).append('\t').append(file.isActive()).append('\n');
+            }
+        }
+        put(ANNOTATION_FILES, _annotationFiles == null ? null : annotationFiles.toString());
         if (_timeSeriesSaveOptions != null && !isTimeSeriesSaveOptionsInherited()) {
             _timeSeriesSaveOptions.saveSettings();
         }
