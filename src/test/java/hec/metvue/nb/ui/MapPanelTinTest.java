@@ -149,7 +149,9 @@ class MapPanelTinTest {
         assertTrue(settings.isTinDataModified());
 
         for (ITINProviderWriteSettings ws : settings.getTinProviderManager().getAllWriteSettingsProviders().values()) {
-            ((GenericFileWriteSettings) ws).setAggregateTINFilePattern(dir.resolve("saved.tin").toString());
+            if (ws instanceof GenericFileWriteSettings) {
+                ((GenericFileWriteSettings) ws).setAggregateTINFilePattern(dir.resolve("saved.tin").toString());
+            }
         }
         SaveTinAction.saveTinFromMapPanel(frame, true, true, true, true, true, "NativeFile", new AtomicBoolean());
         assertFalse(settings.isTinDataModified());

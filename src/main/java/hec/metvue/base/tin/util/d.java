@@ -7,7 +7,7 @@ import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
  * One way to project a TIN onto a grid: the object a provider can project to, the provider, its
  * projection settings and the text that describes the choice.
  */
-public class d {
+public class d implements Comparable<d> {
 
     /** The object projected to, as the provider offered it */
     public final Object a;
@@ -28,5 +28,11 @@ public class d {
     @Override
     public String toString() {
         return b.getProviderName() + ": " + d;
+    }
+
+    /** The choices are listed in the order of their text. */
+    @Override
+    public int compareTo(d other) {
+        return toString().compareTo(other.toString());
     }
 }

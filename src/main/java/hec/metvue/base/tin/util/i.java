@@ -7,7 +7,7 @@ import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
  * One way to save a TIN: the object a provider can write to, the provider, its write settings and
  * the text that describes the choice.
  */
-public class i {
+public class i implements Comparable<i> {
 
     /** The object written to, as the provider offered it */
     public final Object a;
@@ -28,5 +28,11 @@ public class i {
     @Override
     public String toString() {
         return b.getProviderName() + ": " + d;
+    }
+
+    /** The choices are listed in the order of their text. */
+    @Override
+    public int compareTo(i other) {
+        return toString().compareTo(other.toString());
     }
 }

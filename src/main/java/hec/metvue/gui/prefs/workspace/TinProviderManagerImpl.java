@@ -17,6 +17,7 @@ import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioconstraints.WriteConstraints;
+import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.IoProviderRegistry;
 import hec.metvue.util.logging.MetVueLogger;
 import hec.metvue.util.util.CancellableEvent;
@@ -200,8 +201,13 @@ public class TinProviderManagerImpl implements ITINProviderManager {
     }
 
     private ITINProviderReadSettings readSettingsFor(ITINIdentifier tid) {
+        // as TinIo reads them, a record of no provider is the default DSS provider's and a file the
+        // default file provider's
+        ITINProvider owner = tid.getTinProviderClass() != null ? null
+                : IoProviderRegistry.getIOProvider(tid instanceof DssDataObject ? ITINProvider.DSSDefaultProvider : ITINProvider.FileDefaultProvider);
+        Class<?> providerClass = owner != null ? owner.getClass() : tid.getTinProviderClass();
         for (Map.Entry<ITINProvider, ITINProviderReadSettings> e : readSettings().entrySet()) {
-            if (tid.getTinProviderClass() == null || tid.getTinProviderClass().isInstance(e.getKey())) {
+            if (providerClass == null || providerClass.isInstance(e.getKey())) {
                 return e.getValue();
             }
         }

@@ -3,22 +3,28 @@ package hec.metvue.gui.dialogs.filesavers.provider;
 import hec.metvue.base.tin.util.d;
 import hec.metvue.base.tin.util.i;
 import hec.metvue.util.interfaces.IMapPanel;
+import hec.metvue.util.interfaces.tin.ISaveSettings;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.ioconstraints.ProviderWriteParameters;
+import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 /**
  * Chooses where a TIN made from the map panel's TIN goes: one of the write objects the providers
- * offer, or, in project mode, one of their projection objects. A new choice fires
- * "writeProviderSettingsChanged".
+ * offer, or, in project mode, one of their projection objects, with the provider's options for it
+ * below. A new choice fires "writeProviderSettingsChanged".
  */
 public class ProviderWriteSettingsSelectionPanel extends javax.swing.JPanel
 {
@@ -30,6 +36,9 @@ public class ProviderWriteSettingsSelectionPanel extends javax.swing.JPanel
 
     private final JLabel jLabelSelection = new JLabel();
     private final JComboBox<Object> jComboBoxSelection = new JComboBox<>();
+    private final JPanel jPanelOptions = new JPanel(new BorderLayout());
+    /** The options component of each provider's settings, kept so that edits survive a new choice */
+    private final Map<Object, Component> _optionsCache = new HashMap<>();
 
     public ProviderWriteSettingsSelectionPanel(ITINProviderManager providerManager, IMapPanel mapPanel)
     {
@@ -49,7 +58,11 @@ public class ProviderWriteSettingsSelectionPanel extends javax.swing.JPanel
         setLayout(new BorderLayout(5, 5));
         add(jLabelSelection, BorderLayout.WEST);
         add(jComboBoxSelection, BorderLayout.CENTER);
-        jComboBoxSelection.addActionListener(evt -> firePropertyChange("writeProviderSettingsChanged", null, jComboBoxSelection.getSelectedItem()));
+        add(jPanelOptions, BorderLayout.SOUTH);
+        jComboBoxSelection.addActionListener(evt -> {
+            showOptions();
+            firePropertyChange("writeProviderSettingsChanged", null, jComboBoxSelection.getSelectedItem());
+        });
         refresh();
     }
 
@@ -69,21 +82,63 @@ public class ProviderWriteSettingsSelectionPanel extends javax.swing.JPanel
     }
 
     /**
-     * @return the write object chosen, or null in project mode or with no choice
+     * Stores the options shown in the provider's settings.
+     *
+     * @return the write object chosen, or null in project mode, with no choice or with options in
+     *         error
      */
     public i getWriteObject()
     {
         Object selection = jComboBoxSelection.getSelectedItem();
-        return selection instanceof i ? (i) selection : null;
+        return selection instanceof i && storeOptions() ? (i) selection : null;
     }
 
     /**
-     * @return the projection object chosen, or null outside project mode or with no choice
+     * Stores the options shown in the provider's settings.
+     *
+     * @return the projection object chosen, or null outside project mode, with no choice or with
+     *         options in error
      */
     public d getProjectionObject()
     {
         Object selection = jComboBoxSelection.getSelectedItem();
-        return selection instanceof d ? (d) selection : null;
+        return selection instanceof d && storeOptions() ? (d) selection : null;
+    }
+
+    private boolean storeOptions()
+    {
+        Component options = jPanelOptions.getComponentCount() == 0 ? null : jPanelOptions.getComponent(0);
+        return !(options instanceof ISaveSettings) || ErrorMessage.getErrorCount(((ISaveSettings) options).saveSettings(true)) == 0;
+    }
+
+    /**
+     * Shows the options of the chosen provider's settings, as the save panels do.
+     */
+    private void showOptions()
+    {
+        Object selection = jComboBoxSelection.getSelectedItem();
+        Component options = null;
+        if (selection instanceof i)
+        {
+            i choice = (i) selection;
+            options = _optionsCache.containsKey(choice.c) ? choice.c.providerObjectChanged(_optionsCache.get(choice.c), choice.a)
+                    : choice.c.getWriteOptionsComponent(choice.a, _mapPanel.getTinGrid(), _providerManager, new ProviderWriteParameters(), true, false);
+            _optionsCache.put(choice.c, options);
+        }
+        else if (selection instanceof d)
+        {
+            d choice = (d) selection;
+            options = _optionsCache.containsKey(choice.c) ? choice.c.providerObjectChanged(_optionsCache.get(choice.c), choice.a)
+                    : choice.c.getProjectionOptionsComponent(choice.a, _mapPanel.getTinGrid(), _providerManager, null, null);
+            _optionsCache.put(choice.c, options);
+        }
+        jPanelOptions.removeAll();
+        if (options != null)
+        {
+            jPanelOptions.add(options, BorderLayout.CENTER);
+        }
+        jPanelOptions.revalidate();
+        jPanelOptions.repaint();
     }
 
     private void refresh()
@@ -119,5 +174,6 @@ public class ProviderWriteSettingsSelectionPanel extends javax.swing.JPanel
         {
             jComboBoxSelection.setSelectedItem(preferred);
         }
+        showOptions();
     }
 }

@@ -14,8 +14,12 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
+import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
+import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
+import hec.metvue.util.ioconstraints.ProviderWriteParameters;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.DssDataObject;
@@ -26,12 +30,15 @@ import hec.metvue.util.util.C;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.io.File;
+import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
+import java.util.prefs.Preferences;
 
 /**
  * The default provider of TINs in DSS files: a TIN is kept as a grid record on the Standard
@@ -61,6 +68,52 @@ public class Z extends TinProviderBase implements CommandLineEnabledTINProvider
     public List<Class<? extends ITINMetaData>> getSupportedMetadataClasses()
     {
         return null;
+    }
+
+    /**
+     * The grid records a map panel shows.
+     */
+    @Override
+    public ITINProviderReadSettings getTinProviderReadSettings(Preferences prefs)
+    {
+        return new DssReadSettings(prefs, getProviderName());
+    }
+
+    /**
+     * A TIN is saved to the DSS file and pathname of the write settings.
+     */
+    @Override
+    public ITINProviderWriteSettings getTinProviderWriteSettings(Preferences prefs)
+    {
+        return new DssWriteSettings(prefs, getProviderName());
+    }
+
+    /**
+     * Any TIN can be saved as a grid record.
+     */
+    @Override
+    public List<Map.Entry<Object, String>> canWriteWithDialog(ITINGrid tinGrid, ProviderWriteParameters providerParams, boolean skipDialog)
+    {
+        return Collections.singletonList(new AbstractMap.SimpleEntry<Object, String>(getProviderName(), getProviderDescription()));
+    }
+
+    /**
+     * A TIN is projected onto the Standard Hydrologic Grid, kept in the DSS file and pathname of
+     * the projection settings.
+     */
+    @Override
+    public ITINProviderProjectionSettings getTinProviderProjectionSettings(Preferences prefs)
+    {
+        return new DssProjectionSettings(prefs, getProviderName());
+    }
+
+    /**
+     * Any TIN can be projected onto the Standard Hydrologic Grid.
+     */
+    @Override
+    public List<Map.Entry<Object, String>> canProjectWithDialog(ITINGrid tinGrid, boolean skipDialog)
+    {
+        return canWriteWithDialog(tinGrid, null, skipDialog);
     }
 
     @Override

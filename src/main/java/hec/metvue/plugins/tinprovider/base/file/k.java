@@ -1,12 +1,14 @@
 package hec.metvue.plugins.tinprovider.base.file;
 
 import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.plugins.tinprovider.genericfile.GenericFileProjectionSettings;
 import hec.metvue.plugins.tinprovider.genericfile.GenericFileReadSettings;
 import hec.metvue.plugins.tinprovider.genericfile.GenericFileWriteSettings;
 import hec.metvue.util.interfaces.tin.CommandLineEnabledTINProvider;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
+import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
 import hec.metvue.util.ioconstraints.ProviderWriteParameters;
@@ -83,6 +85,25 @@ public class k extends TinProviderBase implements CommandLineEnabledTINProvider
     public List<Map.Entry<Object, String>> canWriteWithDialog(ITINGrid tinGrid, ProviderWriteParameters providerParams, boolean skipDialog)
     {
         return Collections.singletonList(new AbstractMap.SimpleEntry<Object, String>(getProviderName(), getProviderDescription()));
+    }
+
+    /**
+     * A TIN is projected to a native TIN file named by the projection settings' pattern, through
+     * this package's projection panel.
+     */
+    @Override
+    public ITINProviderProjectionSettings getTinProviderProjectionSettings(Preferences prefs)
+    {
+        return new GenericFileProjectionSettings(prefs, getProviderName());
+    }
+
+    /**
+     * Any TIN can be projected to a native TIN file.
+     */
+    @Override
+    public List<Map.Entry<Object, String>> canProjectWithDialog(ITINGrid tinGrid, boolean skipDialog)
+    {
+        return canWriteWithDialog(tinGrid, null, skipDialog);
     }
 
     @Override

@@ -1,0 +1,205 @@
+package hec.metvue.plugins.tinprovider.base.dss;
+
+import hec.metvue.base.tin.util.TinGridShgConverter;
+import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.conversion.StandardHydrologicGridConversion;
+import hec.metvue.util.interfaces.ILatLonPoint;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.interfaces.tin.ITINMetaData;
+import hec.metvue.util.interfaces.tin.ITINProviderManager;
+import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
+import hec.metvue.util.ioprovider.DssDataObject;
+import hec.metvue.util.primitives.MinMaxBox;
+import hec.metvue.util.primitives.MinMaxBoxLL;
+import hec.metvue.util.util.C;
+
+import java.awt.Component;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.prefs.Preferences;
+
+/**
+ * Projection settings of the DSS provider: a TIN is projected onto the Standard Hydrologic Grid,
+ * cut to the custom extents when they are set, and kept in the DSS file and pathname of these
+ * settings. Kept in a preferences node named after the provider.
+ */
+public class DssProjectionSettings implements ITINProviderProjectionSettings
+{
+    private static final String FILE = "DssFileName";
+    private static final String PATH = "DssPath";
+
+    private final Preferences _prefs;
+    private final String _providerName;
+    private String _dssFileName;
+    private String _dssPath;
+    private MinMaxBox _customCoord;
+    private String _projectionName = "SHG";
+    private String _tinFilename;
+    private String _versioningInformation;
+
+    public DssProjectionSettings(Preferences preferences, String providerName)
+    {
+        _providerName = providerName;
+        _prefs = preferences == null ? null : preferences.node(providerName + "ProjectionSettings");
+        _dssFileName = _prefs == null ? "" : _prefs.get(FILE, "");
+        _dssPath = _prefs == null ? "" : _prefs.get(PATH, "");
+    }
+
+    @Override
+    public String getProviderProjectionSettingsName()
+    {
+        return _providerName;
+    }
+
+    @Override
+    public ITINProviderProjectionSettings createCopy(Preferences prefs)
+    {
+        DssProjectionSettings copy = new DssProjectionSettings(prefs, _providerName);
+        copy.setTarget(_dssFileName, _dssPath);
+        copy._customCoord = _customCoord;
+        copy._projectionName = _projectionName;
+        copy._tinFilename = _tinFilename;
+        copy._versioningInformation = _versioningInformation;
+        return copy;
+    }
+
+    @Override
+    public void saveSettings() throws Exception
+    {
+        if (_prefs == null)
+        {
+            return;
+        }
+        _prefs.put(FILE, _dssFileName);
+        _prefs.put(PATH, _dssPath);
+        _prefs.flush();
+    }
+
+    /**
+     * @param dssPath the pathname, /A/B/C/D/E/F/
+     */
+    public void setTarget(String dssFileName, String dssPath)
+    {
+        _dssFileName = dssFileName;
+        _dssPath = dssPath;
+    }
+
+    /**
+     * The TIN given, else the template moved onto the Standard Hydrologic Grid within the custom
+     * extents, or within its hull when they are not set.
+     */
+    @Override
+    public ITINGrid makeProjectionTIN(final ITINGrid projectionTemplate, boolean inSitu, ITINGrid projectionTIN, int copyTemplateFlags,
+                                      AtomicBoolean threadSafeCancel) throws Exception
+    {
+        if (projectionTIN != null)
+        {
+            return projectionTIN;
+        }
+        ITINMetaData md = projectionTemplate.getTINMetaData();
+        return TinGridShgConverter.convertTINGridToSHG(projectionTemplate, _customCoord, 0, md.getTimezoneOfDataEncoding(),
+                                                       ITINMetaData.inferDssDataTypeFromMetaData(md).value(), threadSafeCancel, null);
+    }
+
+    @Override
+    public ITINIdentifier getTinStorageObject(ITINIdentifier name, Date timeStampRequest, Date timeStampEnd, int version, TimeZone timeZone)
+    {
+        DssDataObject dss = new DssDataObject(_dssFileName, _dssPath, timeZone);
+        dss.setTinProviderClass(Z.class);
+        return dss;
+    }
+
+    @Override
+    public Component getProjectionOptionsComponent(Object providerObject, ITINGrid projectedGrid, ITINProviderManager pParent,
+                                                   MinMaxBoxLL permissibleEnvelope, List<ILatLonPoint> referenceLocations)
+    {
+        return new DssSavePanel(_dssFileName, _dssPath, this::setTarget);
+    }
+
+    /** The panel does not depend on the provider object, so it is kept. */
+    @Override
+    public Component providerObjectChanged(Component options, Object providerObject)
+    {
+        return options;
+    }
+
+    @Override
+    public void setTINFilename(String tinFilename)
+    {
+        _tinFilename = tinFilename;
+    }
+
+    @Override
+    public void setVersioningInformation(String versioningInformation)
+    {
+        _versioningInformation = versioningInformation;
+    }
+
+    @Override
+    public String getTINFilename()
+    {
+        return _tinFilename;
+    }
+
+    /**
+     * @return the custom extents in metres of the Standard Hydrologic Grid, or null
+     */
+    @Override
+    public MinMaxBox getCustomCoord()
+    {
+        return _customCoord;
+    }
+
+    @Override
+    public void setCustomCoord(MinMaxBox coord)
+    {
+        _customCoord = coord;
+    }
+
+    /**
+     * @param idx unused: there is one set of custom extents
+     */
+    @Override
+    public void setCustomCoord(MinMaxBoxLL coord, int idx)
+    {
+        setCustomCoord(coord);
+    }
+
+    @Override
+    public void setCustomCoord(MinMaxBoxLL coord)
+    {
+        if (coord == null)
+        {
+            _customCoord = null;
+            return;
+        }
+        ICoordinateConversion converter = getCoordinateConverter();
+        _customCoord = new MinMaxBox(converter.LLToXY(coord.min().getLon(), coord.min().getLat()),
+                                     converter.LLToXY(coord.max().getLon(), coord.max().getLat()));
+    }
+
+    @Override
+    public String getProjectionName()
+    {
+        return _projectionName;
+    }
+
+    @Override
+    public void setProjectionName(String projectionName)
+    {
+        _projectionName = projectionName;
+    }
+
+    /**
+     * @return the Standard Hydrologic Grid, whatever projection is named: DSS grid records of
+     *         this provider are kept on it
+     */
+    @Override
+    public ICoordinateConversion getCoordinateConverter()
+    {
+        return new StandardHydrologicGridConversion(-96.0, 23.0, 29.5, 45.5, 0.0, 0.0, C.METER_NAME, 2000.0);
+    }
+}

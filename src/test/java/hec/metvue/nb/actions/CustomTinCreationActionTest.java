@@ -1,0 +1,148 @@
+package hec.metvue.nb.actions;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.metvue.commandline.OperatorPipeline;
+import hec.metvue.gui.dialogs.tineditors.CustomTinCreationDialog;
+import hec.metvue.gui.prefs.workspace.MapPanelFactory;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.nb.actions.map.AddPointsAction;
+import hec.metvue.nb.ui.MapInternalFrame;
+import hec.metvue.plugins.tinprovider.base.dss.DssSavePanel;
+import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
+import hec.metvue.util.interfaces.prefs.IWorkSession;
+import hec.metvue.util.interfaces.prefs.IWorkstationManager;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.ioprovider.DssDataObject;
+import hec.metvue.util.ioprovider.TinFileObject;
+import hec.metvue.util.primitives.TINPoint;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A custom TIN made from a map panel's TIN, with a point added, is saved from its dialog as a grid
+ * record of the record file chosen there, and the map panel then shows what was saved.
+ */
+class CustomTinCreationActionTest {
+
+    @Test
+    void aCustomTinOfOneImageIsSavedToTheRecordFileChosenInItsDialog(@TempDir Path dir) throws Exception {
+        // values 1 to 10 across, west to east
+        Files.writeString(dir.resolve("a.asc"), "ncols 10\nnrows 10\nxllcorner -96\nyllcorner 37\ncellsize 0.2\nNODATA_value -9999\n"
+                + "1 2 3 4 5 6 7 8 9 10\n".repeat(10));
+        Files.writeString(dir.resolve("pipe.json"), "[{\"Operator\":\"GridReader\",\"AsciiGrid\":\"" + dir.resolve("a.asc")
+                + "\",\"StartDate\":\"01Jan2020 0000\",\"EndDate\":\"01Jan2020 0100\"},"
+                + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("a.tin") + "\"}]");
+        OperatorPipeline.main(new String[]{dir.resolve("pipe.json").toString()});
+        System.setProperty("netbeans.productversion", "1.0");
+        WorkstationManager.resetWorkStationManager(dir.resolve("p.metvue").toFile());
+        IWorkstationManager wsm = WorkstationManager.getWorkstationManager();
+        List errors = new ArrayList();
+        IWorkSession session = MapPanelFactory.createWorkSession(wsm, "S", errors);
+        wsm.addWorkSession(session);
+        IMapPanelSettings settings = MapPanelFactory.createMapPanel(session, "M", errors);
+        session.addMapPanel(settings);
+        settings.getTinProviderManager().setTinFileObjects(Collections.singletonList(new TinFileObject(dir.resolve("a.tin").toFile())));
+        MapInternalFrame frame = new MapInternalFrame(settings);
+        frame.getMapPanel().getTinGrid().getTINMetaData().setTitle("STORM");
+
+        // the user answers Yes: the current TIN goes into the custom TIN editor
+        CustomTinCreationAction action = CustomTinCreationAction.getInstance();
+        action.setMapFrame(frame);
+        Thread answer = new Thread(() -> clickInPrompt("Yes"));
+        answer.start();
+        SwingUtilities.invokeAndWait(() -> action.actionPerformed(null));
+        answer.join();
+        CustomTinCreationDialog dialog = action._customTinCreationDlg.get(frame);
+        assertNull(dialog.getWriteObject(), "no record file is chosen yet");
+
+        List<ITINPoint> points = new ArrayList<ITINPoint>();
+        points.add(new TINPoint(-95.05, 37.95, 42.0));
+        new AddPointsAction(frame.getMapPanel(), new ArrayList<>(points)).actionPerformed(null);
+        String dss = dir.resolve("custom.dss").toString();
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextField> fields = find(dialog, DssSavePanel.class, JTextField.class);
+            fields.get(0).setText(dss);
+            fields.get(1).setText("/shg/basin/precip///custom/");
+            dialog.okOption();
+        });
+
+        // the map panel now reads the TIN back from the record written
+        DssDataObject saved = (DssDataObject) settings.getTinProviderManager().getResultantDataObjectsForActiveReadProviders().get(0);
+        assertEquals(dss, saved.getDssFileName());
+        assertTrue(saved.getDssPath().startsWith("/SHG/BASIN/PRECIP/01JAN2020:0000/"), saved.getDssPath());
+        ITINGrid read = frame.getMapPanel().getTinGrid();
+        assertEquals(42.0, valueNear(read, -95.05, 37.95), 1e-6, "the added point");
+        assertEquals(1.0, valueNear(read, -95.9, 37.1), 1e-6, "a point of the TIN it was made from");
+    }
+
+    /** The value of the point of grid nearest to the location. */
+    private static double valueNear(ITINGrid grid, double lon, double lat) {
+        ITINPoint nearest = null;
+        for (ITINPoint pt : grid.getTinPoints()) {
+            if (nearest == null || Math.hypot(pt.getLon() - lon, pt.getLat() - lat) < Math.hypot(nearest.getLon() - lon, nearest.getLat() - lat)) {
+                nearest = pt;
+            }
+        }
+        return nearest.getZ();
+    }
+
+    /** Clicks the button of that text in the prompt, once it shows. */
+    private static void clickInPrompt(String text) {
+        for (int tries = 0; tries < 100; tries++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && !find((JDialog) w, JOptionPane.class, JButton.class).isEmpty()) {
+                    for (JButton b : find((JDialog) w, JOptionPane.class, JButton.class)) {
+                        if (text.equals(b.getText())) {
+                            SwingUtilities.invokeLater(b::doClick);
+                            return;
+                        }
+                    }
+                }
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The components of a type within the first container of another type, in order. */
+    private static <T> List<T> find(Container root, Class<? extends Container> within, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(root, within, type, within.isInstance(root), found);
+        return found;
+    }
+
+    private static <T> void collect(Container c, Class<? extends Container> within, Class<T> type, boolean inside, List<T> found) {
+        for (Component child : c.getComponents()) {
+            boolean in = inside || within.isInstance(child);
+            if (in && type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                collect((Container) child, within, type, in, found);
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package hec.metvue.nb.clientsupport;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.client.interfaces.IMetVueConstants;
+import hec.metvue.commandline.OperatorPipeline;
+import hec.metvue.gui.prefs.workspace.MapPanelFactory;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
+import hec.metvue.plugins.tinprovider.base.dss.Z;
+import hec.metvue.util.interfaces.prefs.IWorkSession;
+import hec.metvue.util.interfaces.prefs.IWorkstationManager;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.interfaces.tin.ITRNGrid;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.SwingUtilities;
+
+import org.jdom2.Document;
+import org.jdom2.Element;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The remote-control command that saves a map panel's TIN as a grid: the TIN is projected by the
+ * record-file provider's projection settings and written as a grid record.
+ */
+class MetVueServerSaveTinAsGridTest {
+
+    private static Element command(String name, Element... content) {
+        Element root = new Element(IMetVueConstants.METVUE).setAttribute(IMetVueConstants.COMMAND, name)
+                .setAttribute(IMetVueConstants.SESSION, "S").setAttribute(IMetVueConstants.MAPPANEL, "M");
+        for (Element e : content) {
+            root.addContent(e);
+        }
+        return root;
+    }
+
+    @Test
+    void aTinSavedAsAGridIsReadBackAsAGridRecord(@TempDir Path dir) throws Exception {
+        // values 1 to 10 across, west to east
+        Files.writeString(dir.resolve("a.asc"), "ncols 10\nnrows 10\nxllcorner -96\nyllcorner 37\ncellsize 0.2\nNODATA_value -9999\n"
+                + "1 2 3 4 5 6 7 8 9 10\n".repeat(10));
+        Files.writeString(dir.resolve("pipe.json"), "[{\"Operator\":\"GridReader\",\"AsciiGrid\":\"" + dir.resolve("a.asc")
+                + "\",\"StartDate\":\"01Jan2020 0000\",\"EndDate\":\"01Jan2020 0100\"},"
+                + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("a.tin") + "\"}]");
+        OperatorPipeline.main(new String[]{dir.resolve("pipe.json").toString()});
+        System.setProperty("netbeans.productversion", "1.0");
+        WorkstationManager.resetWorkStationManager(dir.resolve("p.metvue").toFile());
+        IWorkstationManager wsm = WorkstationManager.getWorkstationManager();
+        List errors = new ArrayList();
+        IWorkSession session = MapPanelFactory.createWorkSession(wsm, "S", errors);
+        wsm.addWorkSession(session);
+        session.addMapPanel(MapPanelFactory.createMapPanel(session, "M", errors));
+        SwingUtilities.invokeAndWait(() -> new ViewRainSessionTopComponent(session));
+        MetVueServer server = new MetVueServer();
+        server.setAppReadyForCommands();
+        Element tins = new Element(IMetVueConstants.TINFILES).setAttribute(IMetVueConstants.DATALOCATIONTYPE, IMetVueConstants.TinMediaType.file.name())
+                .addContent(new Element(IMetVueConstants.FILENAME).setText(dir.resolve("a.tin").toString()));
+        assertEquals("ok", server.executeCommand(new Document(command(IMetVueConstants.SET_TIN_FILES_COMMAND, tins))).getRootElement().getAttributeValue("status"));
+
+        String dss = dir.resolve("g.dss").toString();
+        Element reply = server.executeCommand(new Document(command(IMetVueConstants.SAVE_TIN_AS_GRID_COMMAND,
+                new Element(IMetVueConstants.FILENAME).setText(dss), new Element(IMetVueConstants.PATHNAME).setText("/SHG/A/PRECIP///G/")))).getRootElement();
+        assertEquals("ok", reply.getAttributeValue("status"), reply.getAttributeValue("message"));
+
+        List<ITINIdentifier> records = new Z().getReadObjectFromCommandLineOptions(Map.of("DSS", dss), null, null);
+        assertEquals(1, records.size());
+        ITINGrid grid = TinIo.readTINObject(null, records.get(0), null, new HashMap<>(), new AtomicBoolean());
+        assertTrue(grid instanceof ITRNGrid);
+        // 2 km cells over the TIN's two degrees: far more than its 100 points, and its values kept
+        assertTrue(grid.getTinPoints().size() > 1000, "cells: " + grid.getTinPoints().size());
+        double min = Double.MAX_VALUE;
+        double max = -Double.MAX_VALUE;
+        for (ITINPoint pt : grid.getTinPoints()) {
+            if (pt.getPointStatus() == ITINPoint.POINTSTATUS.Active) {
+                min = Math.min(min, pt.getZ());
+                max = Math.max(max, pt.getZ());
+            }
+        }
+        assertEquals(1.0, min, 1e-6);
+        assertEquals(10.0, max, 1e-6);
+    }
+}
