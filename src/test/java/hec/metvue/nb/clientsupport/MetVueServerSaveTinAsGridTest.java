@@ -10,12 +10,15 @@ import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.plugins.tinprovider.base.dss.Z;
+import hec.metvue.plugins.tinprovider.base.file.k;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
+import hec.metvue.util.interfaces.tin.ISaveSettings;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
+import hec.metvue.util.ioprovider.TinFileObject;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,7 +37,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The remote-control command that saves a map panel's TIN as a grid: the TIN is projected by the
- * record-file provider's projection settings and written as a grid record.
+ * record-file provider's projection settings and written as a grid record, or by the native TIN
+ * file provider's to a file.
  */
 class MetVueServerSaveTinAsGridTest {
 
@@ -91,5 +95,12 @@ class MetVueServerSaveTinAsGridTest {
         }
         assertEquals(1.0, min, 1e-6);
         assertEquals(10.0, max, 1e-6);
+
+        // without a pathname the native TIN file provider projects: its options panel, then the file
+        assertTrue(new k().getTinProviderProjectionSettings(null).getProjectionOptionsComponent(null, grid, null, null, null) instanceof ISaveSettings);
+        reply = server.executeCommand(new Document(command(IMetVueConstants.SAVE_TIN_AS_GRID_COMMAND,
+                new Element(IMetVueConstants.FILENAME).setText(dir.resolve("g.tin").toString())))).getRootElement();
+        assertEquals("ok", reply.getAttributeValue("status"), reply.getAttributeValue("message"));
+        assertEquals(100, TinIo.readTINObject(null, new TinFileObject(dir.resolve("g.tin").toFile()), null, new HashMap<>(), new AtomicBoolean()).getTinPoints().size());
     }
 }

@@ -106,7 +106,8 @@ public class GenericFileProjectionSettings implements ITINProviderProjectionSett
 
     public Component getProjectionOptionsComponent(Object providerObject, ITINGrid projectedGrid, ITINProviderManager pParent,
             MinMaxBoxLL permissibleEnvelope, List<ILatLonPoint> referenceLocations) {
-        return new TinFileProjectionPanel(projectedGrid, 0, _panelSettings, permissibleEnvelope, referenceLocations);
+        // one TIN is projected, so the sample name spans its whole time
+        return new TinFileProjectionPanel(projectedGrid, 1, _panelSettings, permissibleEnvelope, referenceLocations);
     }
 
     /** The panel does not depend on the provider object, so it is kept. */

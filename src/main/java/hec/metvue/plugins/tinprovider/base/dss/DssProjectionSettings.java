@@ -6,6 +6,7 @@ import hec.metvue.util.conversion.StandardHydrologicGridConversion;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
@@ -33,6 +34,7 @@ public class DssProjectionSettings implements ITINProviderProjectionSettings
 
     private final Preferences _prefs;
     private final String _providerName;
+    private final Class<? extends ITINProvider> _providerClass;
     private String _dssFileName;
     private String _dssPath;
     private MinMaxBox _customCoord;
@@ -40,9 +42,13 @@ public class DssProjectionSettings implements ITINProviderProjectionSettings
     private String _tinFilename;
     private String _versioningInformation;
 
-    public DssProjectionSettings(Preferences preferences, String providerName)
+    /**
+     * @param providerClass the provider of the records, named in each record's identifier
+     */
+    public DssProjectionSettings(Preferences preferences, String providerName, Class<? extends ITINProvider> providerClass)
     {
         _providerName = providerName;
+        _providerClass = providerClass;
         _prefs = preferences == null ? null : preferences.node(providerName + "ProjectionSettings");
         _dssFileName = _prefs == null ? "" : _prefs.get(FILE, "");
         _dssPath = _prefs == null ? "" : _prefs.get(PATH, "");
@@ -57,7 +63,7 @@ public class DssProjectionSettings implements ITINProviderProjectionSettings
     @Override
     public ITINProviderProjectionSettings createCopy(Preferences prefs)
     {
-        DssProjectionSettings copy = new DssProjectionSettings(prefs, _providerName);
+        DssProjectionSettings copy = new DssProjectionSettings(prefs, _providerName, _providerClass);
         copy.setTarget(_dssFileName, _dssPath);
         copy._customCoord = _customCoord;
         copy._projectionName = _projectionName;
@@ -108,7 +114,7 @@ public class DssProjectionSettings implements ITINProviderProjectionSettings
     public ITINIdentifier getTinStorageObject(ITINIdentifier name, Date timeStampRequest, Date timeStampEnd, int version, TimeZone timeZone)
     {
         DssDataObject dss = new DssDataObject(_dssFileName, _dssPath, timeZone);
-        dss.setTinProviderClass(Z.class);
+        dss.setTinProviderClass(_providerClass);
         return dss;
     }
 

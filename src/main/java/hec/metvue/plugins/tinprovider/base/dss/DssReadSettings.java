@@ -4,6 +4,7 @@ import hec.metvue.plugins.tinprovider.genericfile.GenericFileReadSettings;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.ioprovider.DssDataObject;
 
@@ -24,10 +25,15 @@ public class DssReadSettings extends GenericFileReadSettings
     private static final char SEPARATOR = '|';
 
     private final Preferences _prefs;
+    private final Class<? extends ITINProvider> _providerClass;
 
-    public DssReadSettings(Preferences preferences, String providerName)
+    /**
+     * @param providerClass the provider of the records, named in each record's identifier
+     */
+    public DssReadSettings(Preferences preferences, String providerName, Class<? extends ITINProvider> providerClass)
     {
         super(preferences, providerName);
+        _providerClass = providerClass;
         _prefs = preferences == null ? null : preferences.node(providerName + "ReadSettings");
         List<ITINIdentifier> records = new ArrayList<>();
         for (String record : (_prefs == null ? "" : _prefs.get(RECORDS, "")).split("\n"))
@@ -36,7 +42,7 @@ public class DssReadSettings extends GenericFileReadSettings
             if (split > 0)
             {
                 DssDataObject dss = new DssDataObject(record.substring(0, split), record.substring(split + 1), null);
-                dss.setTinProviderClass(Z.class);
+                dss.setTinProviderClass(_providerClass);
                 records.add(dss);
             }
         }
@@ -52,7 +58,7 @@ public class DssReadSettings extends GenericFileReadSettings
     @Override
     public ITINProviderReadSettings createCopy(Preferences prefs)
     {
-        DssReadSettings copy = new DssReadSettings(prefs, getProviderReadSettingsName());
+        DssReadSettings copy = new DssReadSettings(prefs, getProviderReadSettingsName(), _providerClass);
         copy.setResultantDataObjects(new ArrayList<>(getResultantDataObjects()), true);
         return copy;
     }

@@ -2,6 +2,7 @@ package hec.metvue.plugins.tinprovider.base.dss;
 
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
 import hec.metvue.util.ioconstraints.ProviderWriteParameters;
@@ -27,6 +28,7 @@ public class DssWriteSettings implements ITINProviderWriteSettings
 
     private final Preferences _prefs;
     private final String _providerName;
+    private final Class<? extends ITINProvider> _providerClass;
     private String _dssFileName;
     private String _dssPath;
     private boolean _saveAggregateTIN;
@@ -35,9 +37,13 @@ public class DssWriteSettings implements ITINProviderWriteSettings
     private String _discreteTinFileName;
     private String _versioningInformation;
 
-    public DssWriteSettings(Preferences preferences, String providerName)
+    /**
+     * @param providerClass the provider of the records, named in each record's identifier
+     */
+    public DssWriteSettings(Preferences preferences, String providerName, Class<? extends ITINProvider> providerClass)
     {
         _providerName = providerName;
+        _providerClass = providerClass;
         _prefs = preferences == null ? null : preferences.node(providerName + "WriteSettings");
         _dssFileName = _prefs == null ? "" : _prefs.get(FILE, "");
         _dssPath = _prefs == null ? "" : _prefs.get(PATH, "");
@@ -54,7 +60,7 @@ public class DssWriteSettings implements ITINProviderWriteSettings
     @Override
     public ITINProviderWriteSettings createCopy(Preferences prefs)
     {
-        DssWriteSettings copy = new DssWriteSettings(prefs, _providerName);
+        DssWriteSettings copy = new DssWriteSettings(prefs, _providerName, _providerClass);
         copy.setTarget(_dssFileName, _dssPath);
         copy._saveAggregateTIN = _saveAggregateTIN;
         copy._saveDiscreteTINs = _saveDiscreteTINs;
@@ -155,7 +161,7 @@ public class DssWriteSettings implements ITINProviderWriteSettings
     public ITINIdentifier getAggregateTinStorageObject(ITINIdentifier tin, Date effectiveStart, Date effectiveEnd, int version, TimeZone tz)
     {
         DssDataObject dss = new DssDataObject(_dssFileName, _dssPath, tz);
-        dss.setTinProviderClass(Z.class);
+        dss.setTinProviderClass(_providerClass);
         return dss;
     }
 

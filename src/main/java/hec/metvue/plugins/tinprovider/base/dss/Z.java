@@ -76,7 +76,7 @@ public class Z extends TinProviderBase implements CommandLineEnabledTINProvider
     @Override
     public ITINProviderReadSettings getTinProviderReadSettings(Preferences prefs)
     {
-        return new DssReadSettings(prefs, getProviderName());
+        return new DssReadSettings(prefs, getProviderName(), getClass());
     }
 
     /**
@@ -85,7 +85,7 @@ public class Z extends TinProviderBase implements CommandLineEnabledTINProvider
     @Override
     public ITINProviderWriteSettings getTinProviderWriteSettings(Preferences prefs)
     {
-        return new DssWriteSettings(prefs, getProviderName());
+        return new DssWriteSettings(prefs, getProviderName(), getClass());
     }
 
     /**
@@ -104,7 +104,7 @@ public class Z extends TinProviderBase implements CommandLineEnabledTINProvider
     @Override
     public ITINProviderProjectionSettings getTinProviderProjectionSettings(Preferences prefs)
     {
-        return new DssProjectionSettings(prefs, getProviderName());
+        return new DssProjectionSettings(prefs, getProviderName(), getClass());
     }
 
     /**
