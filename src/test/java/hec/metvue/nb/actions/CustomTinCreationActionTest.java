@@ -10,7 +10,10 @@ import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.actions.map.AddPointsAction;
 import hec.metvue.nb.ui.MapInternalFrame;
+import hec.metvue.gui.prefs.workspace.CustomTinSettingsEditor;
+import hec.metvue.plugins.tinprovider.base.dss.DssProjectionInfo;
 import hec.metvue.plugins.tinprovider.base.dss.DssSavePanel;
+import hec.metvue.util.interfaces.prefs.ICustomTinCreationSettings.ZValueSpecificationType;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
@@ -40,13 +43,16 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A custom TIN made from a map panel's TIN, with a point added, is saved from its dialog as a grid
- * record of the record file chosen there, and the map panel then shows what was saved.
+ * record of the record file chosen there, and the map panel then shows what was saved; the TINs of
+ * gage time series go to the record chosen there.
  */
 class CustomTinCreationActionTest {
 
-    @Test
-    void aCustomTinOfOneImageIsSavedToTheRecordFileChosenInItsDialog(@TempDir Path dir) throws Exception {
-        // values 1 to 10 across, west to east
+    @TempDir
+    Path dir;
+
+    /** A map panel showing a TIN of values 1 to 10 across, west to east. */
+    private MapInternalFrame frameWithTin() throws Exception {
         Files.writeString(dir.resolve("a.asc"), "ncols 10\nnrows 10\nxllcorner -96\nyllcorner 37\ncellsize 0.2\nNODATA_value -9999\n"
                 + "1 2 3 4 5 6 7 8 9 10\n".repeat(10));
         Files.writeString(dir.resolve("pipe.json"), "[{\"Operator\":\"GridReader\",\"AsciiGrid\":\"" + dir.resolve("a.asc")
@@ -62,7 +68,13 @@ class CustomTinCreationActionTest {
         IMapPanelSettings settings = MapPanelFactory.createMapPanel(session, "M", errors);
         session.addMapPanel(settings);
         settings.getTinProviderManager().setTinFileObjects(Collections.singletonList(new TinFileObject(dir.resolve("a.tin").toFile())));
-        MapInternalFrame frame = new MapInternalFrame(settings);
+        return new MapInternalFrame(settings);
+    }
+
+    @Test
+    void aCustomTinOfOneImageIsSavedToTheRecordFileChosenInItsDialog() throws Exception {
+        MapInternalFrame frame = frameWithTin();
+        IMapPanelSettings settings = frame.getMapPanelSettings();
         frame.getMapPanel().getTinGrid().getTINMetaData().setTitle("STORM");
 
         // the user answers Yes: the current TIN goes into the custom TIN editor
@@ -93,6 +105,25 @@ class CustomTinCreationActionTest {
         ITINGrid read = frame.getMapPanel().getTinGrid();
         assertEquals(42.0, valueNear(read, -95.05, 37.95), 1e-6, "the added point");
         assertEquals(1.0, valueNear(read, -95.9, 37.1), 1e-6, "a point of the TIN it was made from");
+    }
+
+    @Test
+    void theRecordChosenForTheTinsOfTimeSeriesIsWhereTheyAreProjected() throws Exception {
+        MapInternalFrame frame = frameWithTin();
+        CustomTinSettingsEditor editor = new CustomTinSettingsEditor(null, frame.getMapPanelSettings().getCustomTinCreationSettings());
+        editor.setZValueSpecificationType(ZValueSpecificationType.TimeSeries);
+        String dss = dir.resolve("gages.dss").toString();
+        SwingUtilities.invokeAndWait(() -> {
+            CustomTinCreationDialog dialog = new CustomTinCreationDialog(null, false, frame.getMapPanel(), editor);
+            List<JTextField> fields = find(dialog, DssSavePanel.class, JTextField.class);
+            fields.get(0).setText(dss);
+            fields.get(1).setText("/SHG/BASIN/PRECIP///GAGES/");
+            // the gages' TINs go where the action reads it from
+            DssProjectionInfo target = (DssProjectionInfo) dialog.getProjectionObject().a;
+            assertEquals(dss, target.getDssFilename());
+            assertEquals("/SHG/BASIN/PRECIP///GAGES/", target.getDssPath());
+            dialog.dispose();
+        });
     }
 
     /** The value of the point of grid nearest to the location. */

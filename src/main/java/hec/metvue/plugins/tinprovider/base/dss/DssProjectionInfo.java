@@ -1,14 +1,21 @@
 package hec.metvue.plugins.tinprovider.base.dss;
 
 /**
- * Where a TIN is projected to in a record file: the file and the record's path.
+ * Where a TIN is projected to in a record file: the file and the record's path, set by the
+ * projection options chosen for it.
  */
 public class DssProjectionInfo
 {
-    private final String _dssFilename;
-    private final String _dssPath;
+    private String _dssFilename;
+    private String _dssPath;
 
     public DssProjectionInfo(String dssFilename, String dssPath)
+    {
+        _dssFilename = dssFilename;
+        _dssPath = dssPath;
+    }
+
+    public void setTarget(String dssFilename, String dssPath)
     {
         _dssFilename = dssFilename;
         _dssPath = dssPath;

@@ -118,18 +118,28 @@ public class DssProjectionSettings implements ITINProviderProjectionSettings
         return dss;
     }
 
+    /**
+     * The options store the file and pathname in these settings and in the provider object, when
+     * it is the DssProjectionInfo the provider offered.
+     */
     @Override
     public Component getProjectionOptionsComponent(Object providerObject, ITINGrid projectedGrid, ITINProviderManager pParent,
                                                    MinMaxBoxLL permissibleEnvelope, List<ILatLonPoint> referenceLocations)
     {
-        return new DssSavePanel(_dssFileName, _dssPath, this::setTarget);
+        return new DssSavePanel(_dssFileName, _dssPath, (file, path) -> {
+            setTarget(file, path);
+            if (providerObject instanceof DssProjectionInfo)
+            {
+                ((DssProjectionInfo) providerObject).setTarget(file, path);
+            }
+        });
     }
 
-    /** The panel does not depend on the provider object, so it is kept. */
+    /** New options store in the new provider object. */
     @Override
     public Component providerObjectChanged(Component options, Object providerObject)
     {
-        return options;
+        return getProjectionOptionsComponent(providerObject, null, null, null, null);
     }
 
     @Override

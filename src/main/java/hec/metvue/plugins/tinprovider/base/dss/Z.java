@@ -108,12 +108,13 @@ public class Z extends TinProviderBase implements CommandLineEnabledTINProvider
     }
 
     /**
-     * Any TIN can be projected onto the Standard Hydrologic Grid.
+     * Any TIN can be projected onto the Standard Hydrologic Grid, to the record that the
+     * projection options set in the DssProjectionInfo offered.
      */
     @Override
     public List<Map.Entry<Object, String>> canProjectWithDialog(ITINGrid tinGrid, boolean skipDialog)
     {
-        return canWriteWithDialog(tinGrid, null, skipDialog);
+        return Collections.singletonList(new AbstractMap.SimpleEntry<Object, String>(new DssProjectionInfo("", ""), getProviderDescription()));
     }
 
     @Override
