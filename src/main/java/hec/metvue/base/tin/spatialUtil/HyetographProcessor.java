@@ -346,7 +346,8 @@ public class HyetographProcessor
     /**
      * Writes a TIN of each interval: at each point of the editor's TIN its depth times the share
      * that fell in the interval, the share weighed from the mass curves by inverse squared
-     * distance.
+     * distance. The TINs are named by the write settings' base (discrete) TIN pattern, the one the
+     * tool's output settings ask for, with the interval's number from 1.
      */
     public static boolean createIncrementalTINSurfaces(DateRange span, TinEditor tinEditor, i writeObject, TimeZone tz,
             ICoordinateConversion converter, Map<DssDataObject, SyntheticHyetograph> massCurves, Logger logger,
@@ -382,7 +383,7 @@ public class HyetographProcessor
                     target.get(p).setZ(points.get(p).getZ() * (share - previous[p]));
                     previous[p] = share;
                 }
-                ITINIdentifier storage = writeObject.c.getAggregateTinStorageObject(null, times.get(k - 1), times.get(k), 0, tz);
+                ITINIdentifier storage = writeObject.c.getDiscreteTinStorageObject(null, times.get(k - 1), times.get(k), 0, k, tz);
                 if (!TinIo.writeTINObject(writeObject.b, writeObject.a, increment, storage, null, messages))
                 {
                     return fail(logger, errors, "Cannot write the TIN of " + times.get(k - 1) + " to " + times.get(k) + ": " + ErrorMessage.errorsToString(messages));

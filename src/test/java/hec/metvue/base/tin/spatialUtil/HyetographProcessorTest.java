@@ -82,7 +82,7 @@ class HyetographProcessorTest {
         TinEditor editor = new TinEditor();
         editor.resetTxn(storm);
         GenericFileWriteSettings settings = new GenericFileWriteSettings(Preferences.userRoot().node("hyetographProcessorTest"), "File");
-        settings.setAggregateTINFilePattern(dir.resolve("inc_%e:HHmm%.tin").toString());
+        settings.setDiscreteTINFilePattern(dir.resolve("inc_%e:HHmm%.tin").toString());
         assertTrue(HyetographProcessor.createIncrementalTINSurfaces(span, editor, new i(null, settings, null, "test"), TimeZone.getTimeZone("GMT"),
                 new Geographic(), adjusted, log, null, cancel, null, null, null, 0, 10));
 
