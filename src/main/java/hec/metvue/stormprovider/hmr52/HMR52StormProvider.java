@@ -1,21 +1,30 @@
 package hec.metvue.stormprovider.hmr52;
 
 import hec.heclib.dss.DssDataType;
+import hec.metvue.base.tin.io.ellipse.ITinEllipseMetaData;
+import hec.metvue.base.tin.io.ellipse.b;
+import hec.metvue.base.tin.primitives.f;
+import hec.metvue.nb.actions.DisaggregateDiscreteImageAction;
+import hec.metvue.plugins.tinprovider.genericfile.GenericFileReadSettings;
 import hec.metvue.stormprovider.hmr52.dialogs.StormAnalysisDialog;
 import hec.metvue.storms.deptharea.DepthAreaCurveToTin;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.c;
 import hec.metvue.util.edit.TinEditor;
+import hec.metvue.util.interfaces.IDiscreteImageProvider;
+import hec.metvue.util.interfaces.IDiscreteMetaDataProvider;
 import hec.metvue.util.interfaces.IHyetographContainer;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.IStormAnalysisProvider;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.MetVueComputeLogging;
+import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioprovider.TinProviderBase;
 import hec.metvue.util.ioprovider.TinReadOptions;
@@ -24,6 +33,7 @@ import hec.metvue.util.util.C;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,9 +41,12 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.prefs.Preferences;
 
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -82,6 +95,23 @@ public class HMR52StormProvider extends TinProviderBase implements IStormAnalysi
         return null;
     }
 
+    /**
+     * Holds the storm a map panel shows; storms are made with the toolbar's button, not chosen
+     * from the TIN node.
+     */
+    @Override
+    public ITINProviderReadSettings getTinProviderReadSettings(Preferences preferencesRootNode)
+    {
+        return new GenericFileReadSettings(preferencesRootNode, getProviderName())
+        {
+            @Override
+            public Action getReadAction(ICommonWorkspaceSettings comSettings, IMapPanel mapPanel)
+            {
+                return null;
+            }
+        };
+    }
+
     @Override
     public ITINMetaData readTinMetadata(ITINIdentifier tinObject, ReadConstraints constraints, List<ErrorMessage> errorMessages) throws Exception
     {
@@ -116,6 +146,11 @@ public class HMR52StormProvider extends TinProviderBase implements IStormAnalysi
         {
             throw new Exception("The storm's depth-area curve can't be laid out; see the log.");
         }
+        List<Date> bounds = periodBounds(storm, storm.getTinTimespan().getStartDate(), storm.getTinTimespan().getEndDate());
+        if (bounds.size() > 2)
+        {
+            grid = new StormGrid(storm, new StormMetaData((ITinEllipseMetaData) grid.getTINMetaData(), bounds));
+        }
         for (ITINPoint pt : grid.getTinPoints())
         {
             pt.setZ(dry ? 0 : Math.max(0, pt.getZ()));
@@ -131,6 +166,23 @@ public class HMR52StormProvider extends TinProviderBase implements IStormAnalysi
         grid.setGridZUnits(C.INCH_NAME);
         grid.triangulate(false, null, cancelFlag);
         return grid;
+    }
+
+    /**
+     * @return the storm's 6-hour period bounds that fall from 'from' to 'to', with 'from' and 'to'
+     */
+    static List<Date> periodBounds(StormOptions storm, Date from, Date to)
+    {
+        List<Date> bounds = new ArrayList<>();
+        bounds.add(from);
+        long period = PERIOD_HOURS * 3600000L;
+        long start = storm.getStartTime().getTime();
+        for (long t = start + (Math.max(0, from.getTime() - start) / period + 1) * period; t < to.getTime(); t += period)
+        {
+            bounds.add(new Date(t));
+        }
+        bounds.add(to);
+        return bounds;
     }
 
     private static double[] unitCurve(int length)
@@ -270,6 +322,76 @@ public class HMR52StormProvider extends TinProviderBase implements IStormAnalysi
         return new double[]{centre.getLon(), centre.getLat(), orientation};
     }
 
+    /**
+     * The storm over more than one 6-hour period; each period is an image of its own.
+     */
+    static class StormGrid extends f implements IDiscreteImageProvider
+    {
+        private final StormOptions _storm;
+
+        StormGrid(StormOptions storm, StormMetaData md) throws Exception
+        {
+            super(md);
+            _storm = storm;
+        }
+
+        @Override
+        public ITINGrid getDiscreteImage(int index, ITINGrid reuse) throws Exception
+        {
+            IDiscreteMetaDataProvider md = (IDiscreteMetaDataProvider) getTINMetaData();
+            return INSTANCE.readTinGrid(_storm.getTinStorageObject(md.getStartTimeOfImage(index), md.getEndTimeOfImage(index), index + 1, null),
+                    null, new ArrayList<>(), new AtomicBoolean(), reuse);
+        }
+    }
+
+    /**
+     * The ellipse metadata of a storm grid with the spans of its periods.
+     */
+    static class StormMetaData extends b implements IDiscreteMetaDataProvider
+    {
+        private final List<Date> _bounds;
+
+        StormMetaData(ITinEllipseMetaData md, List<Date> bounds)
+        {
+            super(md.getEllipseValues().length);
+            copyMetaData(md);
+            setEllipseValues(md.getEllipseValues());
+            setEllipseTags(md.getEllipseTags());
+            setAxisRatio(md.getAxisRatio());
+            setCenterpointInStorageUnits(md.getCenterpointInStorageUnits());
+            setMajorAxisRotationCC(md.getMajorAxisRotationCC());
+            setEllipseArea(md.getEllipseArea());
+            setMinimumPointsPerEllipse(md.getMinimumPointsPerEllipse());
+            setMinDistanceBewteenPointsOnEllipse(md.getMinDistanceBewteenPointsOnEllipse());
+            setMaxDistanceBewteenPointsOnEllipse(md.getMaxDistanceBewteenPointsOnEllipse());
+            _bounds = bounds;
+        }
+
+        @Override
+        public ITINMetaData clone()
+        {
+            return new StormMetaData(this, _bounds);
+        }
+
+        @Override
+        public int getDiscreteImageCount()
+        {
+            return _bounds.size() - 1;
+        }
+
+        @Override
+        public Date getStartTimeOfImage(int index)
+        {
+            return _bounds.get(index);
+        }
+
+        @Override
+        public Date getEndTimeOfImage(int index)
+        {
+            return _bounds.get(index + 1);
+        }
+    }
+
     @Override
     public boolean canSupport(ITINGrid tinModel)
     {
@@ -283,7 +405,8 @@ public class HMR52StormProvider extends TinProviderBase implements IStormAnalysi
     }
 
     /**
-     * @return a button that edits the storm and shows it in the map panel
+     * @return a button that edits the storm and shows it in the map panel, and one that writes a
+     *         TIN file of each of its periods
      */
     @Override
     public Component getComponentForToolbar(MetVueComputeLogging metVueComputeLogging)
@@ -291,7 +414,11 @@ public class HMR52StormProvider extends TinProviderBase implements IStormAnalysi
         JButton button = new JButton("HMR52 Storm...");
         button.setToolTipText("Make an HMR52 frequency storm in the map panel");
         button.addActionListener(evt -> editStorm(SwingUtilities.getWindowAncestor(button)));
-        return button;
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        panel.setOpaque(false);
+        panel.add(button);
+        panel.add(new JButton(DisaggregateDiscreteImageAction.getAction(this)));
+        return panel;
     }
 
     private void editStorm(java.awt.Window owner)
