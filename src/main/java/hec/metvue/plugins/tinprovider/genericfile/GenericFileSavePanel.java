@@ -259,16 +259,16 @@ public class GenericFileSavePanel extends JPanel implements ISaveSettings {
     /**
      * Clears errors and then fills it, returning true when nothing was added. It checks the sample
      * filenames, not the patterns: a blank sample, or one containing "#invalid" in any case, gives
-     * a warning. A disabled or unselected checkbox is skipped, and an invisible panel is always
-     * valid.
+     * a warning. A disabled or unselected checkbox is skipped, so is the aggregate TIN when the
+     * panel does not offer it, and an invisible panel is always valid.
      */
     public boolean isValid(List<ErrorMessage> errors) {
         errors.clear();
         if (!isVisible()) {
             return true;  //(invisible shall be considered valid)
         }
-        // if SaveAggregateTIN is enabled (not grayed-out)
-        if (this.jCheckBoxSaveAggregateTIN.isEnabled()) {
+        // if SaveAggregateTIN is offered and enabled (not grayed-out)
+        if (_includeAggregateTinSaveOption && this.jCheckBoxSaveAggregateTIN.isEnabled()) {
             // if SaveAggregateTIN is on then
             if (this.jCheckBoxSaveAggregateTIN.isSelected()) {
                 String outFileName = this.jTextFieldSampleAggregateFilename.getText();
