@@ -271,8 +271,9 @@ public class PatternMatch {
 							}
 						}
 				    } else if (part._part.equals("t")) {
-				    	//temp directory
-				    	sb.append(System.getProperty("java.io.tmpdir"));
+				    	//temp directory, ending in a separator as the default patterns expect
+				    	String tmp = System.getProperty("java.io.tmpdir");
+				    	sb.append(tmp.endsWith(java.io.File.separator) ? tmp : tmp + java.io.File.separator);
 					} else if (part._part.equals("durfmt1")) {
 						try {
 							// A null date throws here and is handled as an invalid part.
