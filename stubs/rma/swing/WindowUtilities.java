@@ -11,7 +11,8 @@ public final class WindowUtilities
 	}
 
 	/**
-	 * Shows the window in front of the others, restoring it first when iconified.
+	 * Brings the window in front of the others, restoring it first when iconified; the caller
+	 * shows it.
 	 */
 	public static void toFront(Window window)
 	{
@@ -22,10 +23,6 @@ public final class WindowUtilities
 		if (window instanceof Frame && (((Frame) window).getExtendedState() & Frame.ICONIFIED) != 0)
 		{
 			((Frame) window).setExtendedState(((Frame) window).getExtendedState() & ~Frame.ICONIFIED);
-		}
-		if (!window.isVisible())
-		{
-			window.setVisible(true);
 		}
 		window.toFront();
 		window.requestFocus();

@@ -53,8 +53,9 @@ public class LocalRect implements java.io.Serializable
 		return pt.x >= l && pt.x <= r && pt.y >= t && pt.y <= b;
 	}
 
+	/** left, right, top and bottom, the order in which a map scale's view is read back */
 	public String toString()
 	{
-		return l + "," + t + "," + r + "," + b;
+		return l + "," + r + "," + t + "," + b;
 	}
 }

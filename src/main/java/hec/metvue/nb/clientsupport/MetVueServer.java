@@ -17,9 +17,11 @@ import hec.metvue.base.tin.spatialUtil.GageToTin;
 import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
 import hec.metvue.gui.dialogs.qpf.TemporalTINTransformationDialog;
 import hec.metvue.gui.gui.LegendPanel;
+import hec.metvue.gui.prefs.ProjectPreferencesManager;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.actions.AnimateImagesAction;
 import hec.metvue.nb.actions.FileNewAction;
+import hec.metvue.nb.actions.FileOpenAction;
 import hec.metvue.nb.actions.HyetographSurfaceToolAction;
 import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
 import hec.metvue.nb.startup.MetVueWindowSystemImpl;
@@ -183,8 +185,43 @@ public class MetVueServer implements IMetVueServer {
             case IMetVueConstants.OPEN_PROJECT_FILE_COMMAND: {
                 // The plug-in client names the file by the child "project".
                 final File file = new File(root.getAttributeValue(IMetVueConstants.FILENAME, root.getChildText(IMetVueConstants.PROJECT)));
-                runOnSwingThread(() -> FileNewAction.changeProjectFiles(file));
+                // The client names the open project again before each draw; it stays open as it is.
+                IWorkstationManager open = WorkstationManager.getWorkstationManager();
+                if (open != null && file.getAbsoluteFile().equals(open.getPreferencesFile().getAbsoluteFile())) {
+                    return true;
+                }
+                runOnSwingThread(() -> {
+                    FileNewAction.changeProjectFiles(file);
+                    // Hidden, no tree view builds the nodes that open the project's active sessions.
+                    ((MetVueWindowSystemImpl) Lookup.getDefault().lookup(WindowSystem.class)).reloadNodes();
+                });
                 return WorkstationManager.getWorkstationManager() != null;
+            }
+            case IMetVueConstants.OPEN_PROJECT_DIALOG_FOR_IMPORT_COMMAND: {
+                // The project the user picks is saved as the client's project file, which stays open.
+                final File target = new File(root.getChildText(IMetVueConstants.DIRECTORY), root.getChildText(IMetVueConstants.FILENAME));
+                final File[] chosen = new File[1];
+                exception = null;
+                runOnSwingThread(() -> {
+                    chosen[0] = FileOpenAction.selectFileAction(null);
+                    if (chosen[0] != null) {
+                        try {
+                            FileNewAction.changeProjectFiles(chosen[0]);
+                            WorkstationManager.setProjectFileForSaveAs(target);
+                            WorkstationManager.getWorkstationManager().setForceSave(true);
+                            WorkstationManager.getWorkstationManager().saveSettings();
+                            ProjectPreferencesManager.switchProjectFileForSaveAsFunctionality(target);
+                            WorkstationManager.getWorkstationManager().setForceSave(false);
+                            ((MetVueWindowSystemImpl) Lookup.getDefault().lookup(WindowSystem.class)).reloadNodes();
+                        } catch (Exception e) {
+                            exception = e;
+                        }
+                    }
+                });
+                if (exception != null) {
+                    throw exception;
+                }
+                return chosen[0] != null;
             }
             case IMetVueConstants.OPEN_SESSION_COMMAND:
             case IMetVueConstants.ACTIVATE_SESSION_COMMAND: {
@@ -551,7 +588,9 @@ public class MetVueServer implements IMetVueServer {
             }
             grid = projection.makeProjectionTIN(grid, false, null, 0, new AtomicBoolean());
         }
-        final ITINIdentifier target = pathName == null ? new TinFileObject(fileName) : new DssDataObject(fileName, pathName, tz);
+        // A file name may hold a pattern of the TIN's times, e.g. %e:yyyyMMdd_HHmm% for its end.
+        final ITINIdentifier target = pathName == null ? TinFileObject.getTinStorageObject(fileName, grid.getTINMetaData().getImageBegTime(),
+                grid.getTINMetaData().getImageEndTime(), 0, tz) : new DssDataObject(fileName, pathName, tz);
         List<ErrorMessage> errors = new ArrayList<ErrorMessage>();
         if (!provider.writeTinGrid(null, grid, 0, target, writeConstraints, errors) || ErrorMessage.getErrorCount(errors) > 0) {
             root.setAttribute(MESSAGE, "Unable to save the TIN to " + fileName
@@ -847,6 +886,24 @@ public class MetVueServer implements IMetVueServer {
                 panelElement.setAttribute(IMetVueConstants.NAME, panel.getName());
                 panelElement.setAttribute(IMetVueConstants.ACTIVE, String.valueOf(panel.isActive()));
                 panelElement.setAttribute(IMetVueConstants.HIDDEN, String.valueOf(panel.isHidden()));
+                // The plug-in client reads the panel's TIN sources from the children with a "tins"
+                // attribute (an interval of -1 keeps its own) and its basin-average maps from "maps".
+                Element dss = new Element(IMetVueConstants.TINFILES).setAttribute("tins", "dssTins").setAttribute("interval", "-1").setAttribute("pathName", "");
+                Element file = new Element(IMetVueConstants.TINFILES).setAttribute("tins", "fileTins").setAttribute("interval", "-1");
+                List<ITINIdentifier> tins = panel.getTinProviderManager().getResultantDataObjectsForActiveReadProviders();
+                if (!tins.isEmpty() && tins.get(0) instanceof DssDataObject) {
+                    DssDataObject tin = (DssDataObject) tins.get(0);
+                    dss.setAttribute("fileName", tin.getDssFileName()).setAttribute("pathName", tin.getDssPath());
+                    panelElement.setAttribute("tins", "dssTins");
+                } else if (!tins.isEmpty() && tins.get(0) instanceof TinFileObject) {
+                    file.setAttribute("fileName", ((TinFileObject) tins.get(0)).getFile().getPath());
+                    panelElement.setAttribute("tins", "fileTins");
+                }
+                Element maps = new Element(IMetVueConstants.MAPS);
+                for (IVectorDataReader reader : panel.getBasinAverageBordersAndLayers()) {
+                    maps.addContent(new Element(IMetVueConstants.MAP).setText(String.valueOf(reader.getMapIdentifier())));
+                }
+                panelElement.addContent(dss).addContent(file).addContent(maps);
                 panels.addContent(panelElement);
             }
             sessionElement.addContent(panels);

@@ -33,11 +33,11 @@ public class TinFileData implements IDataSource, IDataWrite
 
     public TinFileData()
     {
-        // The first available projection becomes the default name, and an empty collection makes
-        // next() throw NoSuchElementException. Without a client the name is empty.
+        // The first available projection becomes the default name. Without a client or a defined
+        // coordinate system the name is empty.
         if (MetVuePluginClient.getClient() != null)
         {
-            this._prjName = MetVuePluginClient.getClient().getAvailableProjections().iterator().next();
+            this._prjName = MetVuePluginClient.getClient().getAvailableProjections().stream().findFirst().orElse("");
         }
         else
         {
@@ -61,7 +61,7 @@ public class TinFileData implements IDataSource, IDataWrite
     {
         if (MetVuePluginClient.getClient() != null)
         {
-            this._prjName = MetVuePluginClient.getClient().getAvailableProjections().iterator().next();
+            this._prjName = MetVuePluginClient.getClient().getAvailableProjections().stream().findFirst().orElse("");
         }
         else
         {
@@ -76,7 +76,7 @@ public class TinFileData implements IDataSource, IDataWrite
     {
         if (MetVuePluginClient.getClient() != null)
         {
-            this._prjName = MetVuePluginClient.getClient().getAvailableProjections().iterator().next();
+            this._prjName = MetVuePluginClient.getClient().getAvailableProjections().stream().findFirst().orElse("");
         }
         else
         {

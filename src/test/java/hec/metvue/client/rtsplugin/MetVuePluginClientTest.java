@@ -1,0 +1,111 @@
+package hec.metvue.client.rtsplugin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.map.LocalRect;
+import hec.map.MapScale;
+import hec.map.WorldRect;
+import hec.metvue.client.interfaces.IMetVueConstants;
+import hec.metvue.client.rtsplugin.mvalt.CaviAlternativeManager;
+import hec.metvue.commandline.OperatorPipeline;
+import hec.metvue.gui.prefs.workspace.MapPanelFactory;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.nb.clientsupport.MetVueServer;
+import hec.metvue.nb.clientsupport.MetVueServerRmi;
+import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
+import hec.metvue.util.interfaces.prefs.IWorkSession;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
+import javax.swing.SwingUtilities;
+
+import org.jdom2.Document;
+import org.jdom2.Element;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class MetVuePluginClientTest {
+
+    /** A project with session S and map panel M open in the server at the port, and a client connected to it. */
+    private static MetVuePluginClient connect(Path dir, int port, MetVueServerRmi[] rmi) throws Exception {
+        System.setProperty("netbeans.productversion", "1.0");
+        WorkstationManager.resetWorkStationManager(dir.resolve("p.metvue").toFile());
+        IWorkSession session = MapPanelFactory.createWorkSession(WorkstationManager.getWorkstationManager(), "S", new ArrayList());
+        WorkstationManager.getWorkstationManager().addWorkSession(session);
+        session.addMapPanel(MapPanelFactory.createMapPanel(session, "M", new ArrayList()));
+        SwingUtilities.invokeAndWait(() -> new ViewRainSessionTopComponent(session));
+        MetVueServer server = new MetVueServer();
+        rmi[0] = new MetVueServerRmi(null, port, server, false);
+        assertTrue(rmi[0].startServer());
+        server.setAppReadyForCommands();
+        MetVuePluginClient client = new MetVuePluginClient();
+        client.setRmiPort(port);
+        assertTrue(client.connectToServer(false, false));
+        return client;
+    }
+
+    @Test
+    void importsTheSessionsOfAProjectWithoutCoordinateSystems(@TempDir Path dir) throws Exception {
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            MetVuePluginClient client = connect(dir, 34011, rmi);
+            assertTrue(client.getAvailableProjections().isEmpty());
+            CaviAlternativeManager alternatives = new CaviAlternativeManager();
+            alternatives.loadCaviAlternatives(client.getAppInfo(), dir.toString(), client.getAvailableWriteProviders(false), true, null);
+            assertEquals("", alternatives.getAlternative("S").getMapPanel("M").getInputDataSource().getTinFileData().getPrjName());
+            assertTrue(Files.exists(dir.resolve("S.mvalt")));
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    @Test
+    void keepsTheTinWhenTheOpenProjectIsNamedAgainAndSavesItUnderItsEndTime(@TempDir Path dir) throws Exception {
+        StringBuilder asc = new StringBuilder("ncols 10\nnrows 10\nxllcorner -96\nyllcorner 37\ncellsize 0.1\nNODATA_value -9999\n");
+        for (int i = 0; i < 100; i++) {
+            asc.append(1 + i % 7).append(i % 10 == 9 ? "\n" : " ");
+        }
+        Files.writeString(dir.resolve("a.asc"), asc);
+        Files.writeString(dir.resolve("pipe.json"), "[{\"Operator\":\"GridReader\",\"AsciiGrid\":\"" + dir.resolve("a.asc")
+                + "\",\"StartDate\":\"01Jan2020 0000\",\"EndDate\":\"01Jan2020 0100\"},"
+                + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("a.tin") + "\"}]");
+        OperatorPipeline.main(new String[]{dir.resolve("pipe.json").toString()});
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            MetVuePluginClient client = connect(dir, 34012, rmi);
+            assertTrue(client.modifyTinObjectsUsingFilter(IMetVueConstants.CommandTarget.MapPanel, "S", "M", IMetVueConstants.TinMediaType.file,
+                    IMetVueConstants.AggregationType.temporal, dir.resolve("a.tin").toString(), null, false, IMetVueConstants.FilterInclusionType.Union,
+                    IMetVueConstants.TimeSpecificationType.none, null, 0, IMetVueConstants.TimeSpecificationType.none, null, 0,
+                    IMetVueConstants.DurationType.none, 0, true));
+            client.openProjectFile(dir.resolve("p.metvue").toString());
+            Document save = client.getRequestSkeleton(IMetVueConstants.SAVE_TIN_DATA_COMMAND);
+            client.addMapTarget(IMetVueConstants.CommandTarget.MapPanel, "S", "M", save);
+            save.getRootElement().addContent(new Element(IMetVueConstants.FILENAME).setText(dir.resolve("b_%e:yyyyMMdd%.tin").toString()));
+            assertEquals("ok", client.sendCommand(save).getRootElement().getAttributeValue("status"));
+            assertTrue(Files.exists(dir.resolve("b_20200101.tin")));
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    @Test
+    void aMapScaleSentToTheServerKeepsItsView() {
+        MapScale scale = new MapScale();
+        scale.setRegionExtents(new WorldRect(-97, 39, -94, 36));
+        scale.setViewRect(new LocalRect(0, 0, 400, 300));
+        Element root = new Element(IMetVueConstants.METVUE);
+        IMetVueConstants.addMapScaleToDoc(root, scale);
+        MapScale read = IMetVueConstants.readMapScaleFromDoc(new Document(root));
+        assertNotNull(read.getViewRect());
+        assertEquals(400, read.getViewRect().width());
+        assertEquals(300, read.getViewRect().height());
+    }
+}
