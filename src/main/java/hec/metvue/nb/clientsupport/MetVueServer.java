@@ -281,11 +281,12 @@ public class MetVueServer implements IMetVueServer {
                 return true;
             }
             case IMetVueConstants.CAN_UNDO_EDIT:
-                root.setAttribute(IMetVueConstants.VALUE, String.valueOf(
+                // The plug-in client reads the answer from "entry".
+                root.setAttribute(IMetVueConstants.ENTRY, String.valueOf(
                         findMapPanelFrame(sessionName, panelName).getMapPanel().getTinEditor().canRollback()));
                 return true;
             case IMetVueConstants.CAN_REDO_EDIT:
-                root.setAttribute(IMetVueConstants.VALUE, String.valueOf(
+                root.setAttribute(IMetVueConstants.ENTRY, String.valueOf(
                         !findMapPanelFrame(sessionName, panelName).getMapPanel().getTinEditor().getEditTxns(false, true).isEmpty()));
                 return true;
             case IMetVueConstants.ANIMATE: {

@@ -1,6 +1,7 @@
 package hec.metvue.client.rtsplugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,7 @@ import hec.metvue.nb.clientsupport.MetVueServer;
 import hec.metvue.nb.clientsupport.MetVueServerRmi;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
+import hec2.plugin.model.ModelAlternative;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -66,7 +68,7 @@ class MetVuePluginClientTest {
     }
 
     @Test
-    void keepsTheTinWhenTheOpenProjectIsNamedAgainAndSavesItUnderItsEndTime(@TempDir Path dir) throws Exception {
+    void keepsTheUneditedTinWhenTheOpenProjectIsNamedAgainAndSavesItUnderItsEndTime(@TempDir Path dir) throws Exception {
         StringBuilder asc = new StringBuilder("ncols 10\nnrows 10\nxllcorner -96\nyllcorner 37\ncellsize 0.1\nNODATA_value -9999\n");
         for (int i = 0; i < 100; i++) {
             asc.append(1 + i % 7).append(i % 10 == 9 ? "\n" : " ");
@@ -83,6 +85,9 @@ class MetVuePluginClientTest {
                     IMetVueConstants.AggregationType.temporal, dir.resolve("a.tin").toString(), null, false, IMetVueConstants.FilterInclusionType.Union,
                     IMetVueConstants.TimeSpecificationType.none, null, 0, IMetVueConstants.TimeSpecificationType.none, null, 0,
                     IMetVueConstants.DurationType.none, 0, true));
+            ModelAlternative alternative = new ModelAlternative();
+            alternative.setName("S");
+            assertFalse(client.canUndoTinEdit(alternative, "M"));
             client.openProjectFile(dir.resolve("p.metvue").toString());
             Document save = client.getRequestSkeleton(IMetVueConstants.SAVE_TIN_DATA_COMMAND);
             client.addMapTarget(IMetVueConstants.CommandTarget.MapPanel, "S", "M", save);
