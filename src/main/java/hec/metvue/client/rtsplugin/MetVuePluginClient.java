@@ -2226,7 +2226,7 @@ public class MetVuePluginClient extends MetVuePluginClientBase implements RtsPlu
         try {
             Document docResponse = null;
             String filename = getDirectory(alt) + "/" + sessionName + "_" + mapPanelName + "_" + "image";
-            String legendFilename = getDirectory() + sessionName + "_" + mapPanelName + "_" + "legend";
+            String legendFilename = getDirectory() + "/" + sessionName + "_" + mapPanelName + "_" + "legend";
             // With a null worldRect, MetVue is asked to draw, and the extents come from its reply.
             // With a non-null worldRect, no draw is requested and the existing image files are
             // only read.
