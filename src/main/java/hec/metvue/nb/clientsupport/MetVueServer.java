@@ -53,6 +53,7 @@ import hec.metvue.util.util.ErrorMessage;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.lang.reflect.InvocationTargetException;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -517,6 +518,13 @@ public class MetVueServer implements IMetVueServer {
         if (cancelFile != null) {
             cancelChecker = new MetVueServer$DrawCancelChecker(this, cancelFile, latestStamp, stamp, null);
             new Thread(cancelChecker, "MetVue draw cancel").start();
+        }
+        // The client opens the image files as soon as it has the reply and waits there for this
+        // draw's stamp, so a first draw finds them empty (stamp 0, no image) rather than missing.
+        for (String file : new String[] {root.getChildText(IMetVueConstants.FILENAME), legendFile}) {
+            if (file != null && !file.isEmpty() && !new File(file).exists()) {
+                Files.write(new File(file).toPath(), new byte[24]);
+            }
         }
         List<Date> times;
         try {
