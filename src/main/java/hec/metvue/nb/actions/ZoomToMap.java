@@ -36,7 +36,8 @@ public class ZoomToMap extends AbstractAction
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        // The map panels listen for the zoom event and zoom themselves.
-        _settings.fireZoomToMapEvent(new ArrayList<IVectorDataReader>(_maps), true);
+        // The map panels listen for the zoom event and zoom themselves to the maps alone, not to
+        // the maps together with the region shown.
+        _settings.fireZoomToMapEvent(new ArrayList<IVectorDataReader>(_maps), false);
     }
 }

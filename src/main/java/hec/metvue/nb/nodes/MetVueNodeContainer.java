@@ -73,7 +73,8 @@ public abstract class MetVueNodeContainer<C extends ICommonWorkspaceSettings, T 
 
     /**
      * Walks backwards so removals don't shift unchecked indices, and stops before 0 to keep the
-     * aggregate node.
+     * aggregate node. The node of a hidden child goes too, so that showing it again builds a new
+     * node, which opens its window.
      */
     private void removeDeletedChildren(List<C> children) {
         //skip the CommonSettingsAggregateNode
@@ -82,7 +83,7 @@ public abstract class MetVueNodeContainer<C extends ICommonWorkspaceSettings, T 
 
             boolean nodeFound = false;
             for (C child : children) {
-                if (child.getDescriptiveName().equals(nodes.get(j).getSettings().getDescriptiveName())) {
+                if (!child.isHidden() && child.getDescriptiveName().equals(nodes.get(j).getSettings().getDescriptiveName())) {
                     nodeFound = true;
                     break;
                 }

@@ -60,6 +60,7 @@ public class UnHideSession extends AbstractAction {
                 IWorkSession openWS = (IWorkSession) JOptionPane.showInputDialog(tc, "Session to Open:", "Open/UnHide Session...", JOptionPane.QUESTION_MESSAGE, new ImageIcon(), sa, sa[0]);
 
                 if (openWS != null) {
+                    openWS.setHidden(false);
                     openWS.setActive(true);
                 }
             } catch (Exception e2) {

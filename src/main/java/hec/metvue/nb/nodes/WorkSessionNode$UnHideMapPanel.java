@@ -56,9 +56,9 @@ public class WorkSessionNode$UnHideMapPanel extends AbstractAction {
         try {
             IMapPanelSettings mps = (IMapPanelSettings) JOptionPane.showInputDialog(activeTC,
                     "Map to Open:", "Open/UnHide Map...", JOptionPane.QUESTION_MESSAGE, icon, mpsarray, mpsarray[0]);
-            // Cancel returns null. The chosen panel is made active, and its hidden flag is not
-            // changed here.
+            // Cancel returns null. The chosen panel is shown again and made active.
             if (mps != null) {
+                mps.setHidden(false);
                 mps.setActive(true);
             }
         } catch (Exception e) {

@@ -573,8 +573,11 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
     @Override
     public void setMapProjectionCoordinateConverter(ICoordinateConversion mapProjectionCoordinateConverter,
             boolean useInherited) {
+        // the map panels show the region they showed, taken from the old projection to the new
+        ICoordinateConversion old = _mapProjectionCoordinateConverter != null || _parent == null
+                ? _mapProjectionCoordinateConverter : _parent.getMapProjectionCoordinateConverter();
         _mapProjectionCoordinateConverter = mapProjectionCoordinateConverter;
-        _propertyChangeHandler.firePropertyChange(MAPPROJECTIONCOORDINATECONVERTERCHANGED, null,
+        _propertyChangeHandler.firePropertyChange(MAPPROJECTIONCOORDINATECONVERTERCHANGED, old,
                 getMapProjectionCoordinateConverter());
     }
 

@@ -3,6 +3,7 @@ package hec.metvue.util.geo.io;
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
+import hec.metvue.util.interfaces.IOrderingSupport;
 import hec.metvue.util.interfaces.shp.IVectorDataHeader;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 
@@ -25,7 +26,7 @@ import java.util.Map;
  * shapes. Coordinates come raw (in the file's projection), as lon/lat, or in another projection.
  * The file is read when first asked for and kept until the references are released.
  */
-public class ShapefileReader implements IVectorDataReader {
+public class ShapefileReader implements IVectorDataReader, IOrderingSupport {
 
     /** One shape of the file: its record number, type, parts and attributes */
     static final class Shape {
@@ -643,6 +644,14 @@ public class ShapefileReader implements IVectorDataReader {
     @Override
     public String getMapName() {
         return _file.getName();
+    }
+
+    /**
+     * The map is listed by its file name in the dialog that orders and switches maps.
+     */
+    @Override
+    public String getOrderingName() {
+        return getMapName();
     }
 
     @Override
