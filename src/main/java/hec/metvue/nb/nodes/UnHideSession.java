@@ -60,8 +60,9 @@ public class UnHideSession extends AbstractAction {
                 IWorkSession openWS = (IWorkSession) JOptionPane.showInputDialog(tc, "Session to Open:", "Open/UnHide Session...", JOptionPane.QUESTION_MESSAGE, new ImageIcon(), sa, sa[0]);
 
                 if (openWS != null) {
-                    openWS.setHidden(false);
                     openWS.setActive(true);
+                    // shown last, so that its new node finds it active and opens its window
+                    openWS.setHidden(false);
                 }
             } catch (Exception e2) {
                 Logger.getLogger(UnHideSession.class.getName()).log(Level.SEVERE, "An exception occurred while attempting to activate a new session", e2);

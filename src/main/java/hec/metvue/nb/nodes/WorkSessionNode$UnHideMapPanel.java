@@ -58,8 +58,8 @@ public class WorkSessionNode$UnHideMapPanel extends AbstractAction {
                     "Map to Open:", "Open/UnHide Map...", JOptionPane.QUESTION_MESSAGE, icon, mpsarray, mpsarray[0]);
             // Cancel returns null. The chosen panel is shown again and made active.
             if (mps != null) {
-                mps.setHidden(false);
                 mps.setActive(true);
+                mps.setHidden(false);
             }
         } catch (Exception e) {
             Logger.getLogger(WorkSessionNode$UnHideMapPanel.class.getName()).

@@ -60,7 +60,7 @@ class MapPanelTinTest {
         System.setProperty("netbeans.productversion", "1.0");
     }
 
-    private static IMapPanelSettings newProject(String name) throws Exception {
+    static IMapPanelSettings newProject(String name) throws Exception {
         WorkstationManager.resetWorkStationManager(dir.resolve(name).toFile());
         IWorkstationManager wsm = WorkstationManager.getWorkstationManager();
         List errors = new ArrayList();
@@ -185,7 +185,7 @@ class MapPanelTinTest {
     }
 
     /** A polygon shapefile of one square, -96 to -95 and 37 to 38. */
-    private static void writeSquareShapefile(Path base) throws Exception {
+    static void writeSquareShapefile(Path base) throws Exception {
         double[][] ring = {{-96, 37}, {-96, 38}, {-95, 38}, {-95, 37}, {-96, 37}};
         ByteBuffer rec = ByteBuffer.allocate(44 + 4 + 16 * ring.length).order(ByteOrder.LITTLE_ENDIAN);
         rec.putInt(5).putDouble(-96).putDouble(37).putDouble(-95).putDouble(38).putInt(1).putInt(ring.length).putInt(0);

@@ -1,0 +1,69 @@
+package hec.metvue.nb.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import hec.metvue.nb.actions.ZoomToMap;
+import hec.metvue.util.conversion.c;
+import hec.metvue.util.geo.io.GeoDataIO;
+import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
+import hec.metvue.util.interfaces.shp.IVectorDataReader;
+import hec.metvue.util.primitives.MinMaxBox;
+import hec.metvue.util.primitives.MinMaxBoxLL;
+
+import java.nio.file.Path;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The region a map panel shows, as the tree's zoom and the map projection property change it.
+ * The projects come from MapPanelTinTest's set-up.
+ */
+class MapPanelViewTest {
+
+    @TempDir
+    static Path dir;
+
+    @BeforeAll
+    static void writeTin() throws Exception {
+        MapPanelTinTest.dir = dir;
+        MapPanelTinTest.writeTin();
+    }
+
+    @Test
+    void zoomToThisMapShowsTheMapAlone() throws Exception {
+        IMapPanelSettings settings = MapPanelTinTest.newProject("zoom.metvue");
+        MapPanelTinTest.writeSquareShapefile(dir.resolve("zoomed"));
+        IVectorDataReader map = GeoDataIO.getGeoDataProcessor(dir.resolve("zoomed.shp").toString());
+        MapPanel panel = new MapInternalFrame(settings).getMapPanel();
+        panel.setSize(400, 400);
+        MinMaxBox world = new MinMaxBox();
+        world.include(-170, -60);
+        world.include(170, 80);
+        panel.processZoomCommand(world, panel.getCoordinateConverter(), false, false);
+
+        new ZoomToMap(settings, "Zoom To This Map", map).actionPerformed(null);
+        // the square runs from -96 to -95 and from 37 to 38
+        MinMaxBoxLL shown = panel.getCurrentLLBounds();
+        assertEquals(-95.5, (shown.min().getLon() + shown.max().getLon()) / 2, 0.05);
+        assertEquals(1.0, shown.max().getLat() - shown.min().getLat(), 0.1);
+    }
+
+    @Test
+    void aNewMapProjectionKeepsTheRegionShown() throws Exception {
+        IMapPanelSettings settings = MapPanelTinTest.newProject("projection.metvue");
+        MapPanel panel = new MapInternalFrame(settings).getMapPanel();
+        panel.setSize(400, 400);
+        SwingUtilities.invokeAndWait(() -> panel.processZoomCommand(panel.getTinGrid().getHullExtentLL(), false, false));
+        MinMaxBoxLL before = panel.getCurrentLLBounds();
+
+        settings.setMapProjectionCoordinateConverter(new c(-96, 23, 29.5, 45.5, "m"));
+        SwingUtilities.invokeAndWait(() -> { });
+        MinMaxBoxLL after = panel.getCurrentLLBounds();
+        assertEquals((before.min().getLon() + before.max().getLon()) / 2, (after.min().getLon() + after.max().getLon()) / 2, 0.1);
+        assertEquals((before.min().getLat() + before.max().getLat()) / 2, (after.min().getLat() + after.max().getLat()) / 2, 0.1);
+    }
+}
