@@ -15,12 +15,12 @@ public final class ToggleDoubleBufferingAction implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		// The first call reads the main window's actual buffering state, so that the first toggle
-		// flips the real setting rather than the field default of false.
+		// The first call reads the repaint manager's actual buffering state (a frame itself is never
+		// double buffered), so that the first toggle flips the real setting.
 		if (initPending)
 		{
 			initPending = false;
-			doubleBuffered = WindowManager.getDefault().getMainWindow().isDoubleBuffered();
+			doubleBuffered = RepaintManager.currentManager(WindowManager.getDefault().getMainWindow()).isDoubleBufferingEnabled();
 		}
 		doubleBuffered = !doubleBuffered;
 		RepaintManager.currentManager(WindowManager.getDefault().getMainWindow()).setDoubleBufferingEnabled(doubleBuffered);

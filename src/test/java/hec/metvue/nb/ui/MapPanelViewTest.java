@@ -2,15 +2,21 @@ package hec.metvue.nb.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.nb.actions.ZoomToMap;
+import hec.metvue.nb.actions.map.SyncMaps;
+import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
+import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.util.conversion.c;
 import hec.metvue.util.geo.io.GeoDataIO;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
+import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 
 import javax.swing.SwingUtilities;
 
@@ -65,5 +71,23 @@ class MapPanelViewTest {
         MinMaxBoxLL after = panel.getCurrentLLBounds();
         assertEquals((before.min().getLon() + before.max().getLon()) / 2, (after.min().getLon() + after.max().getLon()) / 2, 0.1);
         assertEquals((before.min().getLat() + before.max().getLat()) / 2, (after.min().getLat() + after.max().getLat()) / 2, 0.1);
+    }
+
+    @Test
+    void syncOtherMapsGivesThemTheRegionShownHere() throws Exception {
+        IMapPanelSettings first = MapPanelTinTest.newProject("sync.metvue");
+        IWorkSession session = (IWorkSession) first.getParent();
+        IMapPanelSettings second = MapPanelFactory.createMapPanel(session, "N", new ArrayList());
+        session.addMapPanel(second);
+        SwingUtilities.invokeAndWait(() -> new ViewRainSessionTopComponent(session));
+        MapPanel shown = SessionAndMapPanelHelpers.findAssociatedMapFrame(session, first).getMapPanel();
+        MapPanel other = SessionAndMapPanelHelpers.findAssociatedMapFrame(session, second).getMapPanel();
+        SwingUtilities.invokeAndWait(() -> shown.processZoomCommand(shown.getTinGrid().getHullExtentLL(), false, false));
+
+        new SyncMaps(first).actionPerformed(null);
+        MinMaxBoxLL here = shown.getCurrentLLBounds();
+        MinMaxBoxLL there = other.getCurrentLLBounds();
+        assertEquals((here.min().getLon() + here.max().getLon()) / 2, (there.min().getLon() + there.max().getLon()) / 2, 0.05);
+        assertEquals((here.min().getLat() + here.max().getLat()) / 2, (there.min().getLat() + there.max().getLat()) / 2, 0.05);
     }
 }

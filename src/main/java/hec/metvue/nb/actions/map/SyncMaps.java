@@ -1,5 +1,7 @@
 package hec.metvue.nb.actions.map;
 
+import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
+import hec.metvue.nb.ui.MapInternalFrame;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.primitives.MinMaxBox;
@@ -24,8 +26,14 @@ public class SyncMaps extends AbstractAction
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		MinMaxBox box = _settings.getXYCoordinates();
-		if (box == null || !(_settings.getParent() instanceof IWorkSession))
+		if (!(_settings.getParent() instanceof IWorkSession))
+		{
+			return;
+		}
+		// The region shown by an open map is its panel's; the settings hold it only once saved.
+		MapInternalFrame frame = SessionAndMapPanelHelpers.findAssociatedMapFrame((IWorkSession) _settings.getParent(), _settings);
+		MinMaxBox box = frame != null ? frame.getMapPanel().getCurrentXYBounds() : _settings.getXYCoordinates();
+		if (box == null)
 		{
 			return;
 		}
