@@ -724,6 +724,12 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
                 readers.add(reader);
             }
         }
+        // a border map made a basin-average map in the tree counts as one too
+        for (IVectorDataReader reader : _mapPanelSettings.getBordersAndLayers()) {
+            if (reader.isActive() && reader.isBasinAverage() && !readers.contains(reader)) {
+                readers.add(reader);
+            }
+        }
         if (readers.isEmpty()) {
             return;
         }
@@ -769,7 +775,8 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
     }
 
     void processBordersAndLayersChanged() {
-        redrawOnChange();
+        // the borders may hold basin-average maps
+        processBasinAverageBordersAandLayersChanged();
     }
 
     void processBasinAverageBordersAandLayersChanged() {

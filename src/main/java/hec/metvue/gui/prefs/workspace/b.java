@@ -197,7 +197,8 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
     }
 
     /**
-     * The maps held here, a line each: the map's file, a tab, whether it is active.
+     * The maps held here, a line each: the map's file, a tab, whether it is active, a tab, whether
+     * it is marked a basin-average map.
      */
     private static String mapsToString(List<IVectorDataReader> maps) {
         if (maps == null) {
@@ -205,7 +206,7 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
         }
         StringBuilder sb = new StringBuilder();
         for (IVectorDataReader map : maps) {
-            sb.append(map.getMapIdentifier()).append('\t').append(map.isActive()).append('\n');
+            sb.append(map.getMapIdentifier()).append('\t').append(map.isActive()).append('\t').append(map.isBasinAverage()).append('\n');
         }
         return sb.toString();
     }
@@ -226,6 +227,7 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
                     : GeoDataIO.getGeoDataProcessors(null, fields[0], null, VectorDataFactory.FILEOVERWRITEOPTION.never, false).stream().findFirst().orElse(null);
             if (map != null) {
                 map.setActive(fields.length < 2 || Boolean.parseBoolean(fields[1]));
+                map.setIsBasinAverage(fields.length > 2 && Boolean.parseBoolean(fields[2]));
                 maps.add(map);
             }
         }
