@@ -3,7 +3,9 @@ package hec.metvue.nb.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.actions.ZoomToMap;
+import hec.metvue.nb.actions.map.MapModifyAction;
 import hec.metvue.nb.actions.map.SyncMaps;
 import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
@@ -17,6 +19,7 @@ import hec.metvue.util.primitives.MinMaxBoxLL;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.swing.SwingUtilities;
 
@@ -25,8 +28,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The region a map panel shows, as the tree's zoom and the map projection property change it.
- * The projects come from MapPanelTinTest's set-up.
+ * What a map panel shows as the tree's menus and properties change it: the region (zoom, map
+ * projection, sync) and the basin averages of a border map. The projects come from
+ * MapPanelTinTest's set-up.
  */
 class MapPanelViewTest {
 
@@ -89,5 +93,24 @@ class MapPanelViewTest {
         MinMaxBoxLL there = other.getCurrentLLBounds();
         assertEquals((here.min().getLon() + here.max().getLon()) / 2, (there.min().getLon() + there.max().getLon()) / 2, 0.05);
         assertEquals((here.min().getLat() + here.max().getLat()) / 2, (there.min().getLat() + there.max().getLat()) / 2, 0.05);
+    }
+
+    @Test
+    void aBorderMadeBasinAverageIsAveragedAfterReopening() throws Exception {
+        IMapPanelSettings settings = MapPanelTinTest.newProject("border.metvue");
+        MapPanelTinTest.writeSquareShapefile(dir.resolve("border"));
+        settings.setBordersAndLayers(new ArrayList<>(Collections.singletonList(GeoDataIO.getGeoDataProcessor(dir.resolve("border.shp").toString()))));
+        new MapModifyAction(MapModifyAction.ActionType.makeAvg, MapModifyAction.MapLayerType.Border, settings,
+                settings.getBordersAndLayers().get(0)).actionPerformed(null);
+        WorkstationManager.getWorkstationManager().getWorkSessions().get(0).saveSettings();
+        WorkstationManager.getWorkstationManager().saveSettings();
+
+        WorkstationManager.resetWorkStationManager(dir.resolve("border.metvue").toFile());
+        MapPanel panel = new MapPanel(WorkstationManager.getWorkstationManager().getWorkSessions().get(0).getMapPanels().get(0));
+        panel.postCreate();
+        panel.doBasinAverageComps(true, true);
+        // the square covers the TIN's first five columns, of values 1 to 5
+        assertEquals(1, panel.getBasinAvg().size());
+        assertEquals(3.0, panel.getBasinAvg().get(0).getTinPolyUnionGeometryData().getAvgZ(), 0.3);
     }
 }
