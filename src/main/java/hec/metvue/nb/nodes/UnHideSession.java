@@ -61,6 +61,8 @@ public class UnHideSession extends AbstractAction {
 
                 if (openWS != null) {
                     openWS.setActive(true);
+                    // shown last, so that its new node finds it active and opens its window
+                    openWS.setHidden(false);
                 }
             } catch (Exception e2) {
                 Logger.getLogger(UnHideSession.class.getName()).log(Level.SEVERE, "An exception occurred while attempting to activate a new session", e2);

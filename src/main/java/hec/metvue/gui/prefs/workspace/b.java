@@ -218,7 +218,8 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
     }
 
     /**
-     * The maps held here, a line each: the map's file, a tab, whether it is active.
+     * The maps held here, a line each: the map's file, a tab, whether it is active, a tab, whether
+     * it is marked a basin-average map.
      */
     private static String mapsToString(List<IVectorDataReader> maps) {
         if (maps == null) {
@@ -226,7 +227,7 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
         }
         StringBuilder sb = new StringBuilder();
         for (IVectorDataReader map : maps) {
-            sb.append(map.getMapIdentifier()).append('\t').append(map.isActive()).append('\n');
+            sb.append(map.getMapIdentifier()).append('\t').append(map.isActive()).append('\t').append(map.isBasinAverage()).append('\n');
         }
         return sb.toString();
     }
@@ -247,6 +248,7 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
                     : GeoDataIO.getGeoDataProcessors(null, fields[0], null, VectorDataFactory.FILEOVERWRITEOPTION.never, false).stream().findFirst().orElse(null);
             if (map != null) {
                 map.setActive(fields.length < 2 || Boolean.parseBoolean(fields[1]));
+                map.setIsBasinAverage(fields.length > 2 && Boolean.parseBoolean(fields[2]));
                 maps.add(map);
             }
         }
@@ -594,8 +596,11 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
     @Override
     public void setMapProjectionCoordinateConverter(ICoordinateConversion mapProjectionCoordinateConverter,
             boolean useInherited) {
+        // the map panels show the region they showed, taken from the old projection to the new
+        ICoordinateConversion old = _mapProjectionCoordinateConverter != null || _parent == null
+                ? _mapProjectionCoordinateConverter : _parent.getMapProjectionCoordinateConverter();
         _mapProjectionCoordinateConverter = mapProjectionCoordinateConverter;
-        _propertyChangeHandler.firePropertyChange(MAPPROJECTIONCOORDINATECONVERTERCHANGED, null,
+        _propertyChangeHandler.firePropertyChange(MAPPROJECTIONCOORDINATECONVERTERCHANGED, old,
                 getMapProjectionCoordinateConverter());
     }
 
