@@ -23,15 +23,22 @@ import hec.metvue.nb.actions.AnimateImagesAction;
 import hec.metvue.nb.actions.FileNewAction;
 import hec.metvue.nb.actions.FileOpenAction;
 import hec.metvue.nb.actions.HyetographSurfaceToolAction;
+import hec.metvue.nb.actions.map.AdjustPointZValuesAction;
 import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
 import hec.metvue.nb.startup.MetVueWindowSystemImpl;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.nb.ui.MapInternalFrame;
 import hec.metvue.nb.ui.MapPanel;
+import hec.metvue.nb.ui.MapPanelTinEditAdapter;
 import hec.metvue.util.edit.TinEditor;
+import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.geo.io.GeoDataIO;
+import hec.metvue.util.geo.io.VectorDataFactory;
 import hec.metvue.util.geometry.PolygonGeometry;
+import hec.metvue.util.interfaces.ILatLonPoint;
+import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.coordinate.ICoordinateSystemManager;
+import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
@@ -50,6 +57,7 @@ import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.util.DateRange;
 import hec.metvue.util.util.ErrorMessage;
 
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.StringReader;
@@ -208,11 +216,7 @@ public class MetVueServer implements IMetVueServer {
                     if (chosen[0] != null) {
                         try {
                             FileNewAction.changeProjectFiles(chosen[0]);
-                            WorkstationManager.setProjectFileForSaveAs(target);
-                            WorkstationManager.getWorkstationManager().setForceSave(true);
-                            WorkstationManager.getWorkstationManager().saveSettings();
-                            ProjectPreferencesManager.switchProjectFileForSaveAsFunctionality(target);
-                            WorkstationManager.getWorkstationManager().setForceSave(false);
+                            saveProjectAs(target);
                             ((MetVueWindowSystemImpl) Lookup.getDefault().lookup(WindowSystem.class)).reloadNodes();
                         } catch (Exception e) {
                             exception = e;
@@ -317,7 +321,8 @@ public class MetVueServer implements IMetVueServer {
                 });
                 return true;
             }
-            case IMetVueConstants.GET_POLYGON_FILE_PATHNAMES: {
+            case IMetVueConstants.GET_POLYGON_FILE_PATHNAMES:
+            case IMetVueConstants.GET_POLYGON_COLUMN_INFO: {
                 Element maps = new Element(IMetVueConstants.MAPS);
                 for (IVectorDataReader reader : findMapPanelFrame(sessionName, panelName).getMapPanelSettings().getBasinAverageBordersAndLayers()) {
                     Element map = new Element(IMetVueConstants.MAP);
@@ -328,6 +333,13 @@ public class MetVueServer implements IMetVueServer {
                         List<? extends Object> shapes = reader.getShapesForLayer(layer);
                         List<Integer> ids = reader.getShapeIdsForLayer(layer);
                         String locationColumn = reader.getLocationIdentifierForLayer(layer);
+                        // The plug-in client reads the column naming each map's polygons from "location".
+                        if (IMetVueConstants.GET_POLYGON_COLUMN_INFO.equals(command)) {
+                            if (locationColumn != null) {
+                                root.addContent(new Element(IMetVueConstants.LOCATION).setText(locationColumn));
+                            }
+                            continue;
+                        }
                         for (int i = 0; i < shapes.size(); i++) {
                             if (reader.getShapeType(shapes.get(i)).isPolygon()) {
                                 Object location = locationColumn == null ? null : reader.getShapeMetadataAsMap(shapes.get(i)).get(locationColumn);
@@ -338,7 +350,9 @@ public class MetVueServer implements IMetVueServer {
                     }
                     maps.addContent(map);
                 }
-                root.addContent(maps);
+                if (IMetVueConstants.GET_POLYGON_FILE_PATHNAMES.equals(command)) {
+                    root.addContent(maps);
+                }
                 return true;
             }
             case IMetVueConstants.GET_SESSION_AND_MAP_INFO_COMMAND:
@@ -469,15 +483,176 @@ public class MetVueServer implements IMetVueServer {
                 });
                 return true;
             }
+            case IMetVueConstants.ADD_CONSTANT_TO_TIN_COMMAND:
+            case IMetVueConstants.MULTIPLY_TIN_BY_CONSTANT_COMMAND:
+            case IMetVueConstants.TRANSLATE_TIN:
+            case IMetVueConstants.MODIFY_Z_VALUES_COMMAND:
+                return editTin(command, findMapPanelFrame(sessionName, panelName).getMapPanel(), root);
+            case IMetVueConstants.TINSTATUS: {
+                MapPanel mapPanel = findMapPanelFrame(sessionName, panelName).getMapPanel();
+                ITINProviderManager manager = mapPanel.getMapPanelSettings().getTinProviderManager();
+                boolean noWait = Boolean.parseBoolean(root.getAttributeValue(IMetVueConstants.NOWAITFORTINLOAD));
+                long end = System.currentTimeMillis() + IMetVueConstants.MAXTINWAITTIME;
+                while (!noWait && manager.isTinGetterThreadAlive() && System.currentTimeMillis() < end) {
+                    Thread.sleep(100);
+                }
+                // A computed TIN stays computed until an edit moves it from the edit position the
+                // client had from cleanup_compute__resources ("entry").
+                TinEditor editor = mapPanel.getTinEditor();
+                IMetVueConstants.TinStatus status = manager.isTinGetterThreadAlive() ? IMetVueConstants.TinStatus.LOADING
+                        : (noWait ? manager.getTinGrid() : mapPanel.getTinGrid()) == null ? IMetVueConstants.TinStatus.NONE
+                        : Boolean.parseBoolean(root.getAttributeValue(IMetVueConstants.COMPUTED))
+                                && String.valueOf(editor.getTxnInsertPosition()).equals(root.getAttributeValue(IMetVueConstants.ENTRY))
+                        ? IMetVueConstants.TinStatus.COMPUTED : editor.canRollback() ? IMetVueConstants.TinStatus.EDITTED : IMetVueConstants.TinStatus.INPUT;
+                root.setAttribute(IMetVueConstants.TINSTATUS, status.name());
+                return true;
+            }
+            case IMetVueConstants.COPY_PROJECT_AND_MAPS: {
+                // The project is saved as a copy in "directory", which stays open, with the maps it
+                // holds (the session's among them) copied to "maps".
+                final File maps = new File(root.getChildText(IMetVueConstants.MAPS));
+                final IWorkstationManager wsm = WorkstationManager.getWorkstationManager();
+                final IWorkSession session = findSession(sessionName);
+                final List<ICommonWorkspaceSettings> holders = new ArrayList<ICommonWorkspaceSettings>(session.getMapPanels());
+                holders.add(session);
+                holders.add(wsm);
+                exception = null;
+                runOnSwingThread(() -> {
+                    try {
+                        for (ICommonWorkspaceSettings settings : holders) {
+                            if (!settings.isBordersAndLayersInherited()) {
+                                settings.setBordersAndLayers(copyMaps(settings.getBordersAndLayers(), maps, false));
+                            }
+                            if (!settings.isBasinAverageBordersAndLayersInherited()) {
+                                settings.setBasinAverageBordersAndLayers(copyMaps(settings.getBasinAverageBordersAndLayers(), maps, true));
+                            }
+                        }
+                        saveProjectAs(new File(root.getChildText(IMetVueConstants.DIRECTORY), wsm.getPreferencesFile().getName()));
+                    } catch (Exception e) {
+                        exception = e;
+                    }
+                });
+                if (exception != null) {
+                    throw exception;
+                }
+                return true;
+            }
             case IMetVueConstants.PRINT_TIN_IMAGE:
                 return printTinImage(root);
-            case IMetVueConstants.CLEANUP_COMPUTE_RESOURCES:
-                // Nothing is held between commands.
+            case IMetVueConstants.CLEANUP_COMPUTE_RESOURCES: {
+                // Nothing is held between commands; the client keeps the edit position computed for tin_status.
+                MapInternalFrame frame = SessionAndMapPanelHelpers.findAssociatedMapFrame(sessionName, panelName);
+                if (frame != null) {
+                    root.setAttribute(IMetVueConstants.ENTRY, String.valueOf(frame.getMapPanel().getTinEditor().getTxnInsertPosition()));
+                }
                 return true;
+            }
             default:
                 root.setAttribute(MESSAGE, "Unsupported command " + command);
                 return false;
         }
+    }
+
+    /**
+     * Edits the TIN of the map panel through its TIN editor, so the edit can be undone: adds the
+     * "value" in its "units" to each point, multiplies each point by it, shifts the TIN by
+     * "xDistance" and "yDistance" (map units) and then turns it counter-clockwise by "degrees"
+     * about the rotation center of the map panel's settings, as the translate/rotate toolbar does,
+     * or opens the Adjust Measurement Values dialog on the points inside the polygon drawn on the map.
+     */
+    private boolean editTin(String command, final MapPanel mapPanel, Element root) throws Exception {
+        final ITINGrid grid = mapPanel.getTinGrid();
+        if (grid == null) {
+            root.setAttribute(MESSAGE, "No TIN in map panel " + mapPanel.getMapPanelSettings().getName());
+            return false;
+        }
+        final TinEditor editor = mapPanel.getTinEditor();
+        final ICoordinateConversion converter = mapPanel.getCoordinateConverter();
+        Runnable edit;
+        switch (command) {
+            case IMetVueConstants.ADD_CONSTANT_TO_TIN_COMMAND:
+            case IMetVueConstants.MULTIPLY_TIN_BY_CONSTANT_COMMAND: {
+                Element value = root.getChild(IMetVueConstants.VALUE);
+                String units = value.getAttributeValue("units");
+                // A constant to add is converted from its units to the TIN's, as the command line's AdjustTinZValue does.
+                final double constant = units == null || units.isEmpty() ? Double.parseDouble(value.getTextTrim())
+                        : Units.convertUnits(Double.parseDouble(value.getTextTrim()), units, grid.getGridZUnits());
+                edit = IMetVueConstants.ADD_CONSTANT_TO_TIN_COMMAND.equals(command) ? () -> editor.addConstantZValueToTin(constant)
+                        : () -> editor.scaleTinZValues(constant);
+                break;
+            }
+            case IMetVueConstants.TRANSLATE_TIN: {
+                final double dx = Double.parseDouble(root.getChildTextTrim(IMetVueConstants.XDISTANCE));
+                final double dy = Double.parseDouble(root.getChildTextTrim(IMetVueConstants.YDISTANCE));
+                final double degrees = Double.parseDouble(root.getChildTextTrim(IMetVueConstants.ROTATION));
+                edit = () -> {
+                    if (dx != 0 || dy != 0) {
+                        editor.transformTinOnXYPlane(TinEditor.EditAction.TranslateTinOnXYPlane, AffineTransform.getTranslateInstance(dx, dy),
+                                new double[] {0.0, 1.0, dx, dy}, converter);
+                    }
+                    ILatLonPoint center = MapPanelTinEditAdapter.computeRotationCenterPointLLCoord(mapPanel.getMapPanelSettings().getRotationCenterpointChoice(), mapPanel);
+                    if (degrees != 0 && center != null) {
+                        IXYPoint c = converter.LLToXY(center.getLon(), center.getLat());
+                        editor.transformTinOnXYPlane(TinEditor.EditAction.RotateTinOnXYPlane, AffineTransform.getRotateInstance(Math.toRadians(degrees), c.getX(), c.getY()),
+                                new double[] {degrees, 1.0, 0.0, 0.0}, converter);
+                    }
+                };
+                break;
+            }
+            default:
+                if (!mapPanel.getUserDefinedPolygon().isValid()) {
+                    root.setAttribute(MESSAGE, "No polygon drawn in map panel " + mapPanel.getMapPanelSettings().getName());
+                    return false;
+                }
+                final List<Integer> points = new ArrayList<Integer>(grid.getPointsInPolygon(Collections.singleton(mapPanel.getUserDefinedPolygon()), false));
+                edit = () -> new AdjustPointZValuesAction(mapPanel, points).actionPerformed(null);
+        }
+        final Runnable task = edit;
+        runOnSwingThread(() -> {
+            task.run();
+            mapPanel.invalidateBasinPolygons();
+            mapPanel.invalidateMap();
+            mapPanel.repaint();
+        });
+        return true;
+    }
+
+    /**
+     * Saves the open project as the target file, which then stays open, as Save As does.
+     */
+    private static void saveProjectAs(File target) throws Exception {
+        WorkstationManager.setProjectFileForSaveAs(target);
+        WorkstationManager.getWorkstationManager().setForceSave(true);
+        WorkstationManager.getWorkstationManager().saveSettings();
+        ProjectPreferencesManager.switchProjectFileForSaveAsFunctionality(target);
+        WorkstationManager.getWorkstationManager().setForceSave(false);
+    }
+
+    /**
+     * Copies the files of each map (a shapefile and its parts) into the folder.
+     *
+     * @param basinAverage read each copy apart from the cache, as the project reads basin-average maps
+     * @return readers of the copies, active and marked as the maps were
+     */
+    private static List<IVectorDataReader> copyMaps(List<IVectorDataReader> maps, File folder, boolean basinAverage) throws Exception {
+        List<IVectorDataReader> copies = new ArrayList<IVectorDataReader>();
+        for (IVectorDataReader map : maps) {
+            File file = new File(String.valueOf(map.getMapIdentifier()));
+            String base = file.getName().replaceFirst("\\.[^.]*$", "");
+            for (String extension : IMetVueConstants.SHAPEFILEEXTENTIONS) {
+                File part = new File(file.getParentFile(), base + "." + extension);
+                if (part.exists()) {
+                    IMetVueServer.copyFile(part, new File(folder, part.getName()));
+                }
+            }
+            String copy = new File(folder, file.getName()).getPath();
+            IVectorDataReader reader = basinAverage ? GeoDataIO.getGeoDataProcessors(null, copy, null, VectorDataFactory.FILEOVERWRITEOPTION.never, false).get(0)
+                    : GeoDataIO.getGeoDataProcessor(copy);
+            reader.setActive(map.isActive());
+            reader.setIsBasinAverage(map.isBasinAverage());
+            copies.add(reader);
+        }
+        return copies;
     }
 
     /**

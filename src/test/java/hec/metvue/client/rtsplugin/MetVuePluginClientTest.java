@@ -15,8 +15,10 @@ import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.clientsupport.MetVueServer;
 import hec.metvue.nb.clientsupport.MetVueServerRmi;
+import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
+import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec2.plugin.model.ModelAlternative;
 
 import java.nio.file.Files;
@@ -67,8 +69,8 @@ class MetVuePluginClientTest {
         }
     }
 
-    @Test
-    void keepsTheUneditedTinWhenTheOpenProjectIsNamedAgainAndSavesItUnderItsEndTime(@TempDir Path dir) throws Exception {
+    /** A TIN of a 10 by 10 grid of values 1 to 7, a.tin in the folder. */
+    private static void writeTin(Path dir) throws Exception {
         StringBuilder asc = new StringBuilder("ncols 10\nnrows 10\nxllcorner -96\nyllcorner 37\ncellsize 0.1\nNODATA_value -9999\n");
         for (int i = 0; i < 100; i++) {
             asc.append(1 + i % 7).append(i % 10 == 9 ? "\n" : " ");
@@ -78,13 +80,23 @@ class MetVuePluginClientTest {
                 + "\",\"StartDate\":\"01Jan2020 0000\",\"EndDate\":\"01Jan2020 0100\"},"
                 + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("a.tin") + "\"}]");
         OperatorPipeline.main(new String[]{dir.resolve("pipe.json").toString()});
+    }
+
+    /** Shows a.tin in map panel M. */
+    private static void showTin(MetVuePluginClient client, Path dir) throws Exception {
+        assertTrue(client.modifyTinObjectsUsingFilter(IMetVueConstants.CommandTarget.MapPanel, "S", "M", IMetVueConstants.TinMediaType.file,
+                IMetVueConstants.AggregationType.temporal, dir.resolve("a.tin").toString(), null, false, IMetVueConstants.FilterInclusionType.Union,
+                IMetVueConstants.TimeSpecificationType.none, null, 0, IMetVueConstants.TimeSpecificationType.none, null, 0,
+                IMetVueConstants.DurationType.none, 0, true));
+    }
+
+    @Test
+    void keepsTheUneditedTinWhenTheOpenProjectIsNamedAgainAndSavesItUnderItsEndTime(@TempDir Path dir) throws Exception {
+        writeTin(dir);
         MetVueServerRmi[] rmi = new MetVueServerRmi[1];
         try {
             MetVuePluginClient client = connect(dir, 34012, rmi);
-            assertTrue(client.modifyTinObjectsUsingFilter(IMetVueConstants.CommandTarget.MapPanel, "S", "M", IMetVueConstants.TinMediaType.file,
-                    IMetVueConstants.AggregationType.temporal, dir.resolve("a.tin").toString(), null, false, IMetVueConstants.FilterInclusionType.Union,
-                    IMetVueConstants.TimeSpecificationType.none, null, 0, IMetVueConstants.TimeSpecificationType.none, null, 0,
-                    IMetVueConstants.DurationType.none, 0, true));
+            showTin(client, dir);
             ModelAlternative alternative = new ModelAlternative();
             alternative.setName("S");
             assertFalse(client.canUndoTinEdit(alternative, "M"));
@@ -94,6 +106,28 @@ class MetVuePluginClientTest {
             save.getRootElement().addContent(new Element(IMetVueConstants.FILENAME).setText(dir.resolve("b_%e:yyyyMMdd%.tin").toString()));
             assertEquals("ok", client.sendCommand(save).getRootElement().getAttributeValue("status"));
             assertTrue(Files.exists(dir.resolve("b_20200101.tin")));
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    @Test
+    void aConstantAddedToTheTinInItsUnitsIsAnEditOfItsZValues(@TempDir Path dir) throws Exception {
+        writeTin(dir);
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            MetVuePluginClient client = connect(dir, 34013, rmi);
+            showTin(client, dir);
+            assertEquals(IMetVueConstants.TinStatus.INPUT, client.getTinStatus("S", "M", -1, false, false));
+            ITINGrid grid = SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getTinGrid();
+            // a TIN of millimetres, which its ASCII grid does not name
+            grid.setGridZUnits("mm");
+            double z = grid.getTinPointZForPoint(0);
+            assertTrue(client.modifyTINScalarAdd("S", "M", 1.0, "in"));
+            assertEquals(z + 25.4, grid.getTinPointZForPoint(0), 1e-6);
+            assertEquals(IMetVueConstants.TinStatus.EDITTED, client.getTinStatus("S", "M", -1, false, false));
         } finally {
             if (rmi[0] != null) {
                 rmi[0].stopServer();
