@@ -19,19 +19,19 @@ import hec.metvue.gui.dialogs.qpf.TemporalTINTransformationDialog;
 import hec.metvue.gui.gui.LegendPanel;
 import hec.metvue.gui.prefs.ProjectPreferencesManager;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.nb.actions.AdjustPointZValuesAction;
 import hec.metvue.nb.actions.AnimateImagesAction;
 import hec.metvue.nb.actions.FileNewAction;
 import hec.metvue.nb.actions.FileOpenAction;
 import hec.metvue.nb.actions.HyetographSurfaceToolAction;
-import hec.metvue.nb.actions.map.AdjustPointZValuesAction;
 import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
 import hec.metvue.nb.startup.MetVueWindowSystemImpl;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.nb.ui.MapInternalFrame;
 import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.nb.ui.MapPanelTinEditAdapter;
-import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.geo.io.GeoDataIO;
 import hec.metvue.util.geo.io.VectorDataFactory;
 import hec.metvue.util.geometry.PolygonGeometry;
@@ -574,7 +574,7 @@ public class MetVueServer implements IMetVueServer {
             case IMetVueConstants.MULTIPLY_TIN_BY_CONSTANT_COMMAND: {
                 Element value = root.getChild(IMetVueConstants.VALUE);
                 String units = value.getAttributeValue("units");
-                // A constant to add is converted from its units to the TIN's, as the command line's AdjustTinZValue does.
+                // The constant is converted from its units (sent with an add) to the TIN's, as the command line's AdjustTinZValue does.
                 final double constant = units == null || units.isEmpty() ? Double.parseDouble(value.getTextTrim())
                         : Units.convertUnits(Double.parseDouble(value.getTextTrim()), units, grid.getGridZUnits());
                 edit = IMetVueConstants.ADD_CONSTANT_TO_TIN_COMMAND.equals(command) ? () -> editor.addConstantZValueToTin(constant)
@@ -605,7 +605,8 @@ public class MetVueServer implements IMetVueServer {
                     return false;
                 }
                 final List<Integer> points = new ArrayList<Integer>(grid.getPointsInPolygon(Collections.singleton(mapPanel.getUserDefinedPolygon()), false));
-                edit = () -> new AdjustPointZValuesAction(mapPanel, points).actionPerformed(null);
+                // The dialog of the popup menu's item, placed by the map panel: a hidden application has no active window.
+                edit = () -> AdjustPointZValuesAction.adjustZValues(mapPanel, points);
         }
         final Runnable task = edit;
         runOnSwingThread(() -> {
