@@ -2,6 +2,7 @@ package hec.metvue.nb.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import hec.metvue.gui.dialogs.coordsystems.MapProjectionSelectionPanel;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.actions.ZoomToMap;
@@ -9,7 +10,10 @@ import hec.metvue.nb.actions.map.MapModifyAction;
 import hec.metvue.nb.actions.map.SyncMaps;
 import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
+import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.c;
+import hec.metvue.util.conversion.g;
+import hec.metvue.util.conversion.l;
 import hec.metvue.util.geo.io.GeoDataIO;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
@@ -75,6 +79,18 @@ class MapPanelViewTest {
         MinMaxBoxLL after = panel.getCurrentLLBounds();
         assertEquals((before.min().getLon() + before.max().getLon()) / 2, (after.min().getLon() + after.max().getLon()) / 2, 0.1);
         assertEquals((before.min().getLat() + before.max().getLat()) / 2, (after.min().getLat() + after.max().getLat()) / 2, 0.1);
+    }
+
+    @Test
+    void aMapProjectionComesBackWithItsTypeInTheReopenedProject() throws Exception {
+        WorkstationManager.resetWorkStationManager(dir.resolve("kept.metvue").toFile());
+        WorkstationManager.getWorkstationManager().setMapProjectionCoordinateConverter(new g(l.NAD27, 15, true, "m"));
+        WorkstationManager.getWorkstationManager().saveSettings();
+
+        WorkstationManager.resetWorkStationManager(dir.resolve("kept.metvue").toFile());
+        ICoordinateConversion kept = WorkstationManager.getWorkstationManager().getMapProjectionCoordinateConverter();
+        assertEquals(ICoordinateConversion.PROJECTION.Utm, new MapProjectionSelectionPanel(kept, false).getProjection());
+        assertEquals("Utm,NAD27,15,true,m", kept.toString());
     }
 
     @Test

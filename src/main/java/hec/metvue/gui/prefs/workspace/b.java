@@ -2,11 +2,15 @@ package hec.metvue.gui.prefs.workspace;
 
 import hec.metvue.annotation.AnnotationFile;
 import hec.metvue.base.util.UnitAliasFactory;
+import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.conversion.Lfm;
+import hec.metvue.util.conversion.StandardHydrologicGridConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.geo.io.GeoDataIO;
 import hec.metvue.util.geo.io.VectorDataFactory;
 import hec.metvue.util.interfaces.annotation.IAnnotationFile;
+import hec.metvue.util.interfaces.coordinate.ICoordinateSystemDefinition;
 import hec.metvue.util.interfaces.prefs.IAggregationOptions;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.prefs.IDepthAreaDurationOptions;
@@ -55,6 +59,7 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
     private static final String BACKGROUND_COLOR = "mapwindowbackgroundcolor";
     private static final String TIMEZONE = "timezonefordisplay";
     private static final String PROJECTION_WKT = "mapprojectionwkt";
+    private static final String PROJECTION = "mapprojection";
     private static final String ADJUSTED_FOR_DATA = "projectioncoordinatesadjustedfordata";
     private static final String GRID_CELL_AVG = "griddeddatapolygonavgcompmethodisgridcellavg";
     private static final String ROTATION_CHOICE = "imagerotationcenterpointchoice";
@@ -161,8 +166,7 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
                     "Settings load error for [" + _name + "]. Error was " + e.getMessage()));
         }
         try {
-            String wkt = _node.get(PROJECTION_WKT, null);
-            _mapProjectionCoordinateConverter = wkt == null ? null : new GeotoolsCoordinateConverter(wkt);
+            _mapProjectionCoordinateConverter = loadConverter(_node.get(PROJECTION, null), _node.get(PROJECTION_WKT, null));
         } catch (Exception e) {
             _mapProjectionCoordinateConverter = null;
             errors.add(new ErrorMessage(Level.SEVERE,
@@ -186,6 +190,8 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
         put(TIMEZONE, _timezoneForDisplay == null ? null : _timezoneForDisplay.getID());
         put(PROJECTION_WKT, _mapProjectionCoordinateConverter == null ? null
                 : _mapProjectionCoordinateConverter.getWKT());
+        put(PROJECTION, _mapProjectionCoordinateConverter == null || _mapProjectionCoordinateConverter.getProjectionType() == null
+                ? null : _mapProjectionCoordinateConverter.toString());
         put(ADJUSTED_FOR_DATA, _projectionCoordinatesAdjustedForData == null ? null
                 : _projectionCoordinatesAdjustedForData.toString());
         put(GRID_CELL_AVG, _griddedDataPolygonAvgCompMethodIsGridCellAvg == null ? null
@@ -253,6 +259,29 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
             }
         }
         return maps;
+    }
+
+    /**
+     * Rebuilds the converter of the projection type chosen from its text (toString), so the type
+     * and its parameters come back; a custom one by its definition's name; any other from its WKT.
+     */
+    private static ICoordinateConversion loadConverter(String text, String wkt) {
+        String[] p = text == null ? new String[] {""} : text.split(",");
+        switch (p[0]) {
+            case "Geographic": return new Geographic(text);
+            case "Lfm": return new Lfm(Double.parseDouble(p[1]));
+            case "Utm": return new hec.metvue.util.conversion.g(hec.metvue.util.conversion.l.getType(p[1]), Integer.parseInt(p[2]), Boolean.parseBoolean(p[3]), p[4]);
+            case "Stereographic": return new hec.metvue.util.conversion.f(Double.parseDouble(p[1]), Double.parseDouble(p[2]),
+                    Double.parseDouble(p[3]), Double.parseDouble(p[4]), Double.parseDouble(p[5]), p[6]);
+            case "AlbersEqualArea": return new hec.metvue.util.conversion.c(Double.parseDouble(p[1]), Double.parseDouble(p[2]),
+                    Double.parseDouble(p[3]), Double.parseDouble(p[4]), Double.parseDouble(p[5]), Double.parseDouble(p[6]), p[7]);
+            case "StandardHydrologicGrid": return new StandardHydrologicGridConversion(Double.parseDouble(p[1]), Double.parseDouble(p[2]),
+                    Double.parseDouble(p[3]), Double.parseDouble(p[4]), Double.parseDouble(p[5]), Double.parseDouble(p[6]), p[7], Double.parseDouble(p[8]));
+            default:
+                ICoordinateSystemDefinition custom = text == null ? null
+                        : WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions().get(text);
+                return custom != null ? custom : wkt == null ? null : new GeotoolsCoordinateConverter(wkt);
+        }
     }
 
     private void put(String key, String value) {
