@@ -37,7 +37,7 @@ public class MetVueNbComputeLogging implements MetVueComputeLogging {
     }
 
     @Override
-    public PrintWriter getOutputWriter(String dataGroupName, String stationId, String logName, boolean append) {
+    public synchronized PrintWriter getOutputWriter(String dataGroupName, String stationId, String logName, boolean append) {
         OutputWriter writer = getIO(dataGroupName, stationId, logName).getOut();
         CachedLogWriter cachedWriter = getCachedWriter(dataGroupName, stationId, logName, writer);
         // Without append, both the cache and the visible tab are cleared. If the tab reset fails,
