@@ -1,38 +1,12 @@
 package hec.rss.client;
 
-import hec.rss.model.Element;
-import hec.rss.model.ReservoirElement;
-
-import java.awt.GridLayout;
-
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-
 /**
  * Card of an outlet's tailwater elevation: the outlet and its function.
  */
-public class JTailElevCardPanel extends PhysicalTreeCardPanel
+public class JTailElevCardPanel extends ElementFunctionCardPanel
 {
-	private JLabel _nameLabel = new JLabel();
-	private JLabel _functionLabel = new JLabel();
-
 	public JTailElevCardPanel()
 	{
-		JPanel info = new JPanel(new GridLayout(0, 2, 5, 5));
-		info.add(new JLabel("Outlet:"));
-		info.add(_nameLabel);
-		info.add(new JLabel("Function:"));
-		info.add(_functionLabel);
-		add(info);
-		_controlsCreated = true;
-	}
-
-	public void fillPanel(ReservoirElement res, ElementHolder hold)
-	{
-		super.fillPanel(res, hold);
-		Element el = hold == null ? null : hold.getElement();
-		_nameLabel.setText(el == null ? "" : el.getName());
-		_functionLabel.setText(el == null || el.getFunction() == null ? "" : el.getFunction().getClass().getSimpleName());
-		setModified(false);
+		super("Outlet:");
 	}
 }
