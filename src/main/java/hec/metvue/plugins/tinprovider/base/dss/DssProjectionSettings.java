@@ -10,7 +10,6 @@ import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
-import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.util.C;
@@ -27,31 +26,18 @@ import java.util.prefs.Preferences;
  * cut to the custom extents when they are set, and kept in the DSS file and pathname of these
  * settings. Kept in a preferences node named after the provider.
  */
-public class DssProjectionSettings implements ITINProviderProjectionSettings
+public class DssProjectionSettings extends DssTargetSettings implements ITINProviderProjectionSettings
 {
-    private static final String FILE = "DssFileName";
-    private static final String PATH = "DssPath";
-
-    private final Preferences _prefs;
-    private final String _providerName;
-    private final Class<? extends ITINProvider> _providerClass;
-    private String _dssFileName;
-    private String _dssPath;
     private MinMaxBox _customCoord;
     private String _projectionName = "SHG";
     private String _tinFilename;
-    private String _versioningInformation;
 
     /**
      * @param providerClass the provider of the records, named in each record's identifier
      */
     public DssProjectionSettings(Preferences preferences, String providerName, Class<? extends ITINProvider> providerClass)
     {
-        _providerName = providerName;
-        _providerClass = providerClass;
-        _prefs = preferences == null ? null : preferences.node(providerName + "ProjectionSettings");
-        _dssFileName = _prefs == null ? "" : _prefs.get(FILE, "");
-        _dssPath = _prefs == null ? "" : _prefs.get(PATH, "");
+        super(preferences, providerName, "ProjectionSettings", providerClass);
     }
 
     @Override
@@ -70,27 +56,6 @@ public class DssProjectionSettings implements ITINProviderProjectionSettings
         copy._tinFilename = _tinFilename;
         copy._versioningInformation = _versioningInformation;
         return copy;
-    }
-
-    @Override
-    public void saveSettings() throws Exception
-    {
-        if (_prefs == null)
-        {
-            return;
-        }
-        _prefs.put(FILE, _dssFileName);
-        _prefs.put(PATH, _dssPath);
-        _prefs.flush();
-    }
-
-    /**
-     * @param dssPath the pathname, /A/B/C/D/E/F/
-     */
-    public void setTarget(String dssFileName, String dssPath)
-    {
-        _dssFileName = dssFileName;
-        _dssPath = dssPath;
     }
 
     /**
@@ -113,9 +78,7 @@ public class DssProjectionSettings implements ITINProviderProjectionSettings
     @Override
     public ITINIdentifier getTinStorageObject(ITINIdentifier name, Date timeStampRequest, Date timeStampEnd, int version, TimeZone timeZone)
     {
-        DssDataObject dss = new DssDataObject(_dssFileName, _dssPath, timeZone);
-        dss.setTinProviderClass(_providerClass);
-        return dss;
+        return getTargetRecord(timeZone);
     }
 
     /**
@@ -146,12 +109,6 @@ public class DssProjectionSettings implements ITINProviderProjectionSettings
     public void setTINFilename(String tinFilename)
     {
         _tinFilename = tinFilename;
-    }
-
-    @Override
-    public void setVersioningInformation(String versioningInformation)
-    {
-        _versioningInformation = versioningInformation;
     }
 
     @Override

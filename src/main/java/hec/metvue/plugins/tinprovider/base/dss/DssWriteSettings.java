@@ -6,7 +6,6 @@ import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
 import hec.metvue.util.ioconstraints.ProviderWriteParameters;
-import hec.metvue.util.ioprovider.DssDataObject;
 
 import java.awt.Component;
 import java.util.Date;
@@ -19,34 +18,22 @@ import java.util.prefs.Preferences;
  * pathname, their times in its D and E parts. Kept in a preferences node named after the
  * provider.
  */
-public class DssWriteSettings implements ITINProviderWriteSettings
+public class DssWriteSettings extends DssTargetSettings implements ITINProviderWriteSettings
 {
-    private static final String FILE = "DssFileName";
-    private static final String PATH = "DssPath";
     private static final String SAVE_AGGREGATE = "SaveAggregateTIN";
     private static final String SAVE_DISCRETE = "SaveDiscreteTINs";
 
-    private final Preferences _prefs;
-    private final String _providerName;
-    private final Class<? extends ITINProvider> _providerClass;
-    private String _dssFileName;
-    private String _dssPath;
     private boolean _saveAggregateTIN;
     private boolean _saveDiscreteTINs;
     private String _aggregateTinFileName;
     private String _discreteTinFileName;
-    private String _versioningInformation;
 
     /**
      * @param providerClass the provider of the records, named in each record's identifier
      */
     public DssWriteSettings(Preferences preferences, String providerName, Class<? extends ITINProvider> providerClass)
     {
-        _providerName = providerName;
-        _providerClass = providerClass;
-        _prefs = preferences == null ? null : preferences.node(providerName + "WriteSettings");
-        _dssFileName = _prefs == null ? "" : _prefs.get(FILE, "");
-        _dssPath = _prefs == null ? "" : _prefs.get(PATH, "");
+        super(preferences, providerName, "WriteSettings", providerClass);
         _saveAggregateTIN = _prefs == null || _prefs.getBoolean(SAVE_AGGREGATE, true);
         _saveDiscreteTINs = _prefs != null && _prefs.getBoolean(SAVE_DISCRETE, false);
     }
@@ -73,24 +60,12 @@ public class DssWriteSettings implements ITINProviderWriteSettings
     @Override
     public void saveSettings() throws Exception
     {
-        if (_prefs == null)
+        if (_prefs != null)
         {
-            return;
+            _prefs.putBoolean(SAVE_AGGREGATE, _saveAggregateTIN);
+            _prefs.putBoolean(SAVE_DISCRETE, _saveDiscreteTINs);
         }
-        _prefs.put(FILE, _dssFileName);
-        _prefs.put(PATH, _dssPath);
-        _prefs.putBoolean(SAVE_AGGREGATE, _saveAggregateTIN);
-        _prefs.putBoolean(SAVE_DISCRETE, _saveDiscreteTINs);
-        _prefs.flush();
-    }
-
-    /**
-     * @param dssPath the pathname, /A/B/C/D/E/F/
-     */
-    public void setTarget(String dssFileName, String dssPath)
-    {
-        _dssFileName = dssFileName;
-        _dssPath = dssPath;
+        super.saveSettings();
     }
 
     @Override
@@ -142,27 +117,18 @@ public class DssWriteSettings implements ITINProviderWriteSettings
     }
 
     @Override
-    public void setVersioningInformation(String versioningInformation)
-    {
-        _versioningInformation = versioningInformation;
-    }
-
-    @Override
     public String getVersioningInformation()
     {
         return _versioningInformation;
     }
 
     /**
-     * The record of the file and pathname; the provider fills empty D and E parts with the TIN's
-     * times, in the zone given.
+     * The record of the file and pathname.
      */
     @Override
     public ITINIdentifier getAggregateTinStorageObject(ITINIdentifier tin, Date effectiveStart, Date effectiveEnd, int version, TimeZone tz)
     {
-        DssDataObject dss = new DssDataObject(_dssFileName, _dssPath, tz);
-        dss.setTinProviderClass(_providerClass);
-        return dss;
+        return getTargetRecord(tz);
     }
 
     @Override
