@@ -32,6 +32,19 @@ public final class OperatorPipeline {
     private OperatorPipeline() {
     }
 
+    /**
+     * Runs the installs of the TIN provider modules, which are on the class path, not modules of
+     * their own.
+     */
+    public static void installProviders() {
+        new hec.metvue.ioprovider.asciigrid.ProviderInstall().restored();
+        new hec.metvue.ioprovider.xmrg.ProviderInstall().restored();
+        new hec.metvue.ioprovider.prism.ProviderInstall().restored();
+        new hec.metvue.ioprovider.geotiff.ProviderInstall().restored();
+        new hec.metvue.ioprovider.multidataformat.ProviderInstall().restored();
+        new hec.metvue.ioprovider.dssirregtin.ProviderInstall().restored();
+    }
+
     public static void main(String[] args) throws Exception {
         if (args.length != 1) {
             System.err.println("Usage: OperatorPipeline pipeline.json");
@@ -41,12 +54,7 @@ public final class OperatorPipeline {
         try (Reader reader = new FileReader(args[0])) {
             steps = JsonParser.parseReader(reader).getAsJsonArray();
         }
-        new hec.metvue.ioprovider.asciigrid.ProviderInstall().restored();
-        new hec.metvue.ioprovider.xmrg.ProviderInstall().restored();
-        new hec.metvue.ioprovider.prism.ProviderInstall().restored();
-        new hec.metvue.ioprovider.geotiff.ProviderInstall().restored();
-        new hec.metvue.ioprovider.multidataformat.ProviderInstall().restored();
-        new hec.metvue.ioprovider.dssirregtin.ProviderInstall().restored();
+        installProviders();
         List<Integer> data = new ArrayList<>();
         for (JsonElement element : steps) {
             JsonObject declaration = element.getAsJsonObject().deepCopy();

@@ -145,13 +145,7 @@ public class Installer extends ModuleInstall {
         super.restored();
         // the default TIN providers, before a project reads its TIN settings
         hec.metvue.util.ioprovider.IoProviderRegistry.Initialize();
-        // the provider modules are on the class path, not modules of their own: their installs run here
-        new hec.metvue.ioprovider.asciigrid.ProviderInstall().restored();
-        new hec.metvue.ioprovider.xmrg.ProviderInstall().restored();
-        new hec.metvue.ioprovider.prism.ProviderInstall().restored();
-        new hec.metvue.ioprovider.geotiff.ProviderInstall().restored();
-        new hec.metvue.ioprovider.multidataformat.ProviderInstall().restored();
-        new hec.metvue.ioprovider.dssirregtin.ProviderInstall().restored();
+        hec.metvue.commandline.OperatorPipeline.installProviders();
         new hec.metvue.stormprovider.hmr52.ProviderInstall().restored();
 
         String userDir = System.getProperty("netbeans.user");
