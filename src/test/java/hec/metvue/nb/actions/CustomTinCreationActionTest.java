@@ -4,32 +4,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import hec.metvue.commandline.OperatorPipeline;
 import hec.metvue.gui.dialogs.tineditors.CustomTinCreationDialog;
-import hec.metvue.gui.prefs.workspace.MapPanelFactory;
-import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.actions.map.AddPointsAction;
 import hec.metvue.nb.ui.MapInternalFrame;
+import hec.metvue.nb.ui.MapPanelTinTest;
 import hec.metvue.gui.prefs.workspace.CustomTinSettingsEditor;
 import hec.metvue.plugins.tinprovider.base.dss.DssProjectionInfo;
 import hec.metvue.plugins.tinprovider.base.dss.DssSavePanel;
 import hec.metvue.util.interfaces.prefs.ICustomTinCreationSettings.ZValueSpecificationType;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
-import hec.metvue.util.interfaces.prefs.IWorkSession;
-import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.ioprovider.DssDataObject;
-import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.primitives.TINPoint;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -53,22 +46,9 @@ class CustomTinCreationActionTest {
 
     /** A map panel showing a TIN of values 1 to 10 across, west to east. */
     private MapInternalFrame frameWithTin() throws Exception {
-        Files.writeString(dir.resolve("a.asc"), "ncols 10\nnrows 10\nxllcorner -96\nyllcorner 37\ncellsize 0.2\nNODATA_value -9999\n"
-                + "1 2 3 4 5 6 7 8 9 10\n".repeat(10));
-        Files.writeString(dir.resolve("pipe.json"), "[{\"Operator\":\"GridReader\",\"AsciiGrid\":\"" + dir.resolve("a.asc")
-                + "\",\"StartDate\":\"01Jan2020 0000\",\"EndDate\":\"01Jan2020 0100\"},"
-                + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("a.tin") + "\"}]");
-        OperatorPipeline.main(new String[]{dir.resolve("pipe.json").toString()});
-        System.setProperty("netbeans.productversion", "1.0");
-        WorkstationManager.resetWorkStationManager(dir.resolve("p.metvue").toFile());
-        IWorkstationManager wsm = WorkstationManager.getWorkstationManager();
-        List errors = new ArrayList();
-        IWorkSession session = MapPanelFactory.createWorkSession(wsm, "S", errors);
-        wsm.addWorkSession(session);
-        IMapPanelSettings settings = MapPanelFactory.createMapPanel(session, "M", errors);
-        session.addMapPanel(settings);
-        settings.getTinProviderManager().setTinFileObjects(Collections.singletonList(new TinFileObject(dir.resolve("a.tin").toFile())));
-        return new MapInternalFrame(settings);
+        MapPanelTinTest.dir = dir;
+        MapPanelTinTest.writeTin();
+        return new MapInternalFrame(MapPanelTinTest.newProject("p.metvue"));
     }
 
     @Test

@@ -5,10 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.client.interfaces.IMetVueConstants;
-import hec.metvue.commandline.OperatorPipeline;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
+import hec.metvue.nb.ui.MapPanelTinTest;
 import hec.metvue.plugins.tinprovider.base.dss.Z;
 import hec.metvue.plugins.tinprovider.base.file.k;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
@@ -20,7 +20,6 @@ import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.ioprovider.TinFileObject;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,13 +53,8 @@ class MetVueServerSaveTinAsGridTest {
     @Test
     void aTinSavedAsAGridIsReadBackAsAGridRecord(@TempDir Path dir) throws Exception {
         // values 1 to 10 across, west to east
-        Files.writeString(dir.resolve("a.asc"), "ncols 10\nnrows 10\nxllcorner -96\nyllcorner 37\ncellsize 0.2\nNODATA_value -9999\n"
-                + "1 2 3 4 5 6 7 8 9 10\n".repeat(10));
-        Files.writeString(dir.resolve("pipe.json"), "[{\"Operator\":\"GridReader\",\"AsciiGrid\":\"" + dir.resolve("a.asc")
-                + "\",\"StartDate\":\"01Jan2020 0000\",\"EndDate\":\"01Jan2020 0100\"},"
-                + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("a.tin") + "\"}]");
-        OperatorPipeline.main(new String[]{dir.resolve("pipe.json").toString()});
-        System.setProperty("netbeans.productversion", "1.0");
+        MapPanelTinTest.dir = dir;
+        MapPanelTinTest.writeTin();
         WorkstationManager.resetWorkStationManager(dir.resolve("p.metvue").toFile());
         IWorkstationManager wsm = WorkstationManager.getWorkstationManager();
         List errors = new ArrayList();

@@ -43,13 +43,13 @@ import org.junit.jupiter.api.io.TempDir;
  * A map panel of a project with a TIN file and a shapefile: the project reopens with both, a
  * point added through the map's action is saved with the TIN, and a TIN without dates loads.
  */
-class MapPanelTinTest {
+public class MapPanelTinTest {
 
     @TempDir
-    static Path dir;
+    public static Path dir;
 
     @BeforeAll
-    static void writeTin() throws Exception {
+    public static void writeTin() throws Exception {
         // a 10 by 10 grid of values 1 to 10 across, for the first hour of 2020
         Files.writeString(dir.resolve("a.asc"), "ncols 10\nnrows 10\nxllcorner -96\nyllcorner 37\ncellsize 0.2\nNODATA_value -9999\n"
                 + "1 2 3 4 5 6 7 8 9 10\n".repeat(10));
@@ -60,7 +60,7 @@ class MapPanelTinTest {
         System.setProperty("netbeans.productversion", "1.0");
     }
 
-    static IMapPanelSettings newProject(String name) throws Exception {
+    public static IMapPanelSettings newProject(String name) throws Exception {
         WorkstationManager.resetWorkStationManager(dir.resolve(name).toFile());
         IWorkstationManager wsm = WorkstationManager.getWorkstationManager();
         List errors = new ArrayList();
