@@ -235,7 +235,8 @@ class HecDssVueTest {
       JMenu tools = viewer.toolsMenu;
       clickAndAnswer(item(tools, "Delete..."), m -> null, m -> m.startsWith("Delete 1"));
       long deadline = System.currentTimeMillis() + 10_000;
-      while (catalog().size() != 1 && System.currentTimeMillis() < deadline) {
+      // the list of pathnames is refreshed after the record file changes
+      while ((catalog().size() != 1 || viewer._selectionAndFilterPanel.getPathnamesDisplayedSize() != 1) && System.currentTimeMillis() < deadline) {
          Thread.sleep(50);
       }
       assertEquals(1, catalog().size());
