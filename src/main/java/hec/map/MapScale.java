@@ -73,10 +73,12 @@ public class MapScale implements java.io.Serializable
 		_viewRect.init(rect);
 	}
 
-	/** a view of the given size at the top-left corner */
+	/** a view of the given size at the top-left corner, fitted to the world area shown before */
 	public void setViewRect(java.awt.Dimension size)
 	{
+		WorldRect shown = getWorldRect();
 		_viewRect.init(0,0,size.width,size.height);
+		zoomIn(shown);
 	}
 
 	public double getZoom()

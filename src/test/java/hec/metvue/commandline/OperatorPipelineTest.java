@@ -1,13 +1,18 @@
 package hec.metvue.commandline;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageTypeSpecifier;
@@ -21,6 +26,10 @@ import ucar.ma2.DataType;
 import ucar.nc2.Attribute;
 import ucar.nc2.NetcdfFileWriter;
 import ucar.nc2.Variable;
+import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.ioprovider.TinFileObject;
+import hec.metvue.util.interfaces.tin.ITINPoint;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -40,18 +49,45 @@ class OperatorPipelineTest {
         return Files.readAllLines(dir.resolve(out));
     }
 
+    /** A NetCDF file of one 2x3 precipitation grid for the hour ending at the given hour of 1 Jan 2020. */
+    private static String writeNetCdf(Path file, int hour, float[] values) throws Exception {
+        String nc = file.toString();
+        NetcdfFileWriter w = NetcdfFileWriter.createNew(NetcdfFileWriter.Version.netcdf3, nc);
+        w.addDimension(null, "time", 1);
+        w.addDimension(null, "lat", 2);
+        w.addDimension(null, "lon", 3);
+        w.addDimension(null, "nv", 2);
+        Variable time = w.addVariable(null, "time", DataType.DOUBLE, "time");
+        w.addVariableAttribute(time, new Attribute("units", "hours since 2020-01-01 00:00:00"));
+        w.addVariableAttribute(time, new Attribute("bounds", "time_bnds"));
+        Variable bounds = w.addVariable(null, "time_bnds", DataType.DOUBLE, "time nv");
+        Variable lat = w.addVariable(null, "lat", DataType.DOUBLE, "lat");
+        w.addVariableAttribute(lat, new Attribute("units", "degrees_north"));
+        Variable lon = w.addVariable(null, "lon", DataType.DOUBLE, "lon");
+        w.addVariableAttribute(lon, new Attribute("units", "degrees_east"));
+        Variable precip = w.addVariable(null, "precipitation", DataType.FLOAT, "time lat lon");
+        w.addVariableAttribute(precip, new Attribute("units", "mm"));
+        w.addVariableAttribute(precip, new Attribute("_FillValue", -9999f));
+        w.create();
+        w.write(time, Array.factory(new double[] {hour}));
+        w.write(bounds, Array.factory(DataType.DOUBLE, new int[] {1, 2}, new double[] {hour - 1, hour}));
+        w.write(lat, Array.factory(new double[] {38.05, 38.15}));
+        w.write(lon, Array.factory(new double[] {-94.95, -94.85, -94.75}));
+        w.write(precip, Array.factory(DataType.FLOAT, new int[] {1, 2, 3}, values));
+        w.close();
+        return nc;
+    }
+
     @Test
-    void fillMissingDataFillsTheMissingCellOfAnAsciiGrid(@TempDir Path dir) throws Exception {
-        Files.write(dir.resolve("a.asc"), List.of("ncols 3", "nrows 2", "xllcorner -95.0", "yllcorner 38.0", "cellsize 0.1",
-                "NODATA_value -9999", "1 2 3", "4 -9999 6"));
+    void fillMissingDataFillsTheHolesOfAPlaneFromItsValuedNeighbours(@TempDir Path dir) throws Exception {
+        // z = 1 + column + 5 * row from the bottom, with a hole inside and one on the edge; no EndDate
+        Files.write(dir.resolve("a.asc"), List.of("ncols 4", "nrows 3", "xllcorner -95.0", "yllcorner 38.0", "cellsize 0.1",
+                "NODATA_value -9999", "11 12 13 14", "6 -9999 8 9", "1 -9999 3 4"));
         List<String> lines = run(dir, "[{\"Operator\":\"GridReader\",\"AsciiGrid\":\"" + dir.resolve("a.asc")
-                + "\",\"StartDate\":\"01Jan2020 0000\",\"EndDate\":\"01Jan2020 0100\"},{\"Operator\":\"FillMissingData\"},"
+                + "\",\"StartDate\":\"01Jan2020 0000\"},{\"Operator\":\"FillMissingData\"},"
                 + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"ASCII Grid\",\"AsciiGrid\":\"" + dir.resolve("out.asc") + "\"}]", "out.asc");
-        String[] row = lines.get(7).trim().split("\\s+");
-        double filled = Double.parseDouble(row[1]);
-        assertNotEquals(-9999.0, filled);
-        // an inverse-distance average of its active neighbours
-        assertEquals(true, filled > 2 && filled < 6, lines.get(7));
+        assertEquals(7.0, Double.parseDouble(lines.get(7).trim().split("\\s+")[1]), 1e-9);
+        assertEquals(2.0, Double.parseDouble(lines.get(8).trim().split("\\s+")[1]), 1e-9);
     }
 
     @Test
@@ -78,32 +114,55 @@ class OperatorPipelineTest {
 
     @Test
     void netCdfPrecipitationIsReadWithItsMissingCell(@TempDir Path dir) throws Exception {
-        String nc = dir.resolve("p.nc").toString();
-        NetcdfFileWriter w = NetcdfFileWriter.createNew(NetcdfFileWriter.Version.netcdf3, nc);
-        w.addDimension(null, "time", 1);
-        w.addDimension(null, "lat", 2);
-        w.addDimension(null, "lon", 3);
-        w.addDimension(null, "nv", 2);
-        Variable time = w.addVariable(null, "time", DataType.DOUBLE, "time");
-        w.addVariableAttribute(time, new Attribute("units", "hours since 2020-01-01 00:00:00"));
-        w.addVariableAttribute(time, new Attribute("bounds", "time_bnds"));
-        Variable bounds = w.addVariable(null, "time_bnds", DataType.DOUBLE, "time nv");
-        Variable lat = w.addVariable(null, "lat", DataType.DOUBLE, "lat");
-        w.addVariableAttribute(lat, new Attribute("units", "degrees_north"));
-        Variable lon = w.addVariable(null, "lon", DataType.DOUBLE, "lon");
-        w.addVariableAttribute(lon, new Attribute("units", "degrees_east"));
-        Variable precip = w.addVariable(null, "precipitation", DataType.FLOAT, "time lat lon");
-        w.addVariableAttribute(precip, new Attribute("units", "mm"));
-        w.addVariableAttribute(precip, new Attribute("_FillValue", -9999f));
-        w.create();
-        w.write(time, Array.factory(new double[] {1}));
-        w.write(bounds, Array.factory(DataType.DOUBLE, new int[] {1, 2}, new double[] {0, 1}));
-        w.write(lat, Array.factory(new double[] {38.05, 38.15}));
-        w.write(lon, Array.factory(new double[] {-94.95, -94.85, -94.75}));
-        w.write(precip, Array.factory(DataType.FLOAT, new int[] {1, 2, 3}, new float[] {1, 2, 3, 4, -9999f, 6}));
-        w.close();
+        String nc = writeNetCdf(dir.resolve("p.nc"), 1, new float[] {1, 2, 3, 4, -9999f, 6});
         List<String> lines = run(dir, "[{\"Operator\":\"GridReader\",\"MultiDataFormat\":\"" + nc + "\"},"
                 + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"ASCII Grid\",\"AsciiGrid\":\"" + dir.resolve("n.asc") + "\"}]", "n.asc");
         assertEquals(List.of("4.0 -9999.0 6.0", "1.0 2.0 3.0"), lines.subList(6, 8));
+    }
+
+    @Test
+    void eachGridOfOneReadIsKeptOnItsOwn(@TempDir Path dir) throws Exception {
+        writeNetCdf(dir.resolve("p1.nc"), 1, new float[] {1, 2, 3, 4, 5, 6});
+        writeNetCdf(dir.resolve("p2.nc"), 2, new float[] {10, 20, 30, 40, 50, 60});
+        String dss = dir.resolve("t.dss").toString();
+        run(dir, "[{\"Operator\":\"GridReader\",\"MultiDataFormat\":\"" + dir.resolve("p*.nc") + "\"},"
+                + "{\"Operator\":\"AdjustTinZValue\",\"Add\":\"1000\"},"
+                + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"DSS\",\"DSS\":\"" + dss + "\",\"DSSA\":\"A\",\"DSSB\":\"B\",\"DSSC\":\"PRECIP\"}]", "log.txt");
+        List<ITINIdentifier> records = ProviderRegistry.getProvider("DSS").getReadObjectFromCommandLineOptions(Map.of("DSS", dss), null, null);
+        assertEquals(2, records.size());
+        List<Double> maxima = new ArrayList<>();
+        for (ITINIdentifier record : records) {
+            double max = -Double.MAX_VALUE;
+            for (ITINPoint pt : TinIo.readTINObject(null, record, null, new HashMap<>(), new AtomicBoolean()).getTinPoints()) {
+                max = pt.getPointStatus() == ITINPoint.POINTSTATUS.Active ? Math.max(max, pt.getZ()) : max;
+            }
+            maxima.add(max);
+        }
+        Collections.sort(maxima);
+        assertEquals(List.of(1006.0, 1060.0), maxima);
+    }
+
+    @Test
+    void gribPrecipitationIsReadByTheMultiDataFormatReader(@TempDir Path dir) throws Exception {
+        // one GRIB2 message: 3x2 lat/lon cells of 0.1 degree, simple packing, 8 bits, values 1..6 from the south
+        ByteBuffer b = ByteBuffer.allocate(185);
+        b.put("GRIB".getBytes()).putShort((short) 0).put((byte) 0).put((byte) 2).putLong(185);
+        b.putInt(21).put((byte) 1).putShort((short) 7).putShort((short) 0).put(new byte[] {2, 1, 1}).putShort((short) 2020).put(new byte[] {1, 1, 0, 0, 0, 0, 1});
+        b.putInt(72).put((byte) 3).put((byte) 0).putInt(6).put((byte) 0).put((byte) 0).putShort((short) 0).put((byte) 6).put(new byte[15]);
+        b.putInt(3).putInt(2).putInt(0).putInt(-1).putInt(38050000).putInt(265050000).put((byte) 0x30).putInt(38150000).putInt(265250000)
+                .putInt(100000).putInt(100000).put((byte) 0x40);
+        b.putInt(34).put((byte) 4).putShort((short) 0).putShort((short) 0).put(new byte[] {1, 8, 2, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, (byte) 255, 0, 0, 0, 0, 0});
+        b.putInt(21).put((byte) 5).putInt(6).putShort((short) 0).putFloat(1).putShort((short) 0).putShort((short) 0).put((byte) 8).put((byte) 0);
+        b.putInt(6).put((byte) 6).put((byte) 255);
+        b.putInt(11).put((byte) 7).put(new byte[] {0, 1, 2, 3, 4, 5}).put("7777".getBytes());
+        Files.write(dir.resolve("g.grib2"), b.array());
+        run(dir, "[{\"Operator\":\"GridReader\",\"MultiDataFormat\":\"" + dir.resolve("g.grib2") + "\"},"
+                + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("g.tin") + "\"}]", "log.txt");
+        List<Double> values = new ArrayList<>();
+        for (ITINPoint pt : TinIo.readTINObject(null, new TinFileObject(dir.resolve("g.tin").toFile()), null, new HashMap<>(), new AtomicBoolean()).getTinPoints()) {
+            values.add(pt.getZ());
+        }
+        Collections.sort(values);
+        assertEquals(List.of(1.0, 2.0, 3.0, 4.0, 5.0, 6.0), values);
     }
 }

@@ -145,7 +145,8 @@ public class AsciiGridProvider extends TinProviderBase implements CommandLineEna
         md.setTitle(file.getFile().getName());
         md.setDataOrigin("ASCII");
         md.setImageBegTime(file.getTinTimespan().getStartDate());
-        md.setImageEndTime(file.getTinTimespan().getEndDate());
+        // Without an end date the grid ends where it starts.
+        md.setImageEndTime(file.getTinTimespan().getEndDate() != null ? file.getTinTimespan().getEndDate() : file.getTinTimespan().getStartDate());
         md.setTimezoneOfDataEncoding(TimeZone.getTimeZone("UTC"));
         md.setStorageObject(file);
         md.setTINProviderClass(getClass());

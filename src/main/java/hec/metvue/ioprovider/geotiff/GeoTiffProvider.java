@@ -142,7 +142,8 @@ public class GeoTiffProvider extends TinProviderBase implements CommandLineEnabl
                 md.setTitle(file.getFile().getName());
                 md.setDataOrigin("GeoTIFF");
                 md.setImageBegTime(file.getTinTimespan().getStartDate());
-                md.setImageEndTime(file.getTinTimespan().getEndDate());
+                // Without an end date the grid ends where it starts.
+                md.setImageEndTime(file.getTinTimespan().getEndDate() != null ? file.getTinTimespan().getEndDate() : file.getTinTimespan().getStartDate());
                 md.setTimezoneOfDataEncoding(TimeZone.getTimeZone("UTC"));
                 md.setStorageObject(file);
                 md.setTINProviderClass(getClass());

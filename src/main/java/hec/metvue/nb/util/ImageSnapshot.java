@@ -375,7 +375,8 @@ public class ImageSnapshot {
         // This is map units per pixel. With w = -100, e = -90 and width 1000, it is 0.01. It
         // relies on width and height being the same values setDrawingExtents gave the view rect.
         double scaleX = (rect.e - rect.w) / result.width;
-        double scaleY = (rect.n - rect.s) / result.height;
+        // Rows run from north to south, so the pixel height is negative.
+        double scaleY = (rect.s - rect.n) / result.height;
 
         // Half a pixel is added so the position refers to the center of the first pixel. With the
         // numbers above, this is -100 + 0.005 = -99.995.

@@ -60,9 +60,29 @@ public class ImageSnapshotTest {
         assertEquals(0, outside);
         List<String> world = Files.readAllLines(dir.resolve("map.pnw"));
         assertEquals(0.0075, Double.parseDouble(world.get(0)), 1e-9);
+        assertEquals(-0.0075, Double.parseDouble(world.get(3)), 1e-9);
         assertEquals(-96.5, Double.parseDouble(world.get(4)), 0.01);
         assertEquals(39.5, Double.parseDouble(world.get(5)), 0.01);
         assertTrue(Files.readString(dir.resolve("map.prj")).contains("NAD83"));
+
+        // without extents the whole TIN is fitted to the image, centred
+        p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
+                "-cp", System.getProperty("java.class.path"), ImageSnapshot.class.getName(),
+                "-projectfile", dir.resolve("p.metvue").toString(), "-session", "S", "-mappanel", "M", "-tinfile", dir.resolve("a.tin").toString(),
+                "-outputfile", dir.resolve("fit.png").toString(), "-format", "PNG", "-resolution", "400,400", "-nolegend").inheritIO().start();
+        assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+        image = ImageIO.read(dir.resolve("fit.png").toFile());
+        int top = 400;
+        int bottom = -1;
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 400; y++) {
+                if ((image.getRGB(x, y) & 0xffffff) != 0xffffff) {
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        assertTrue(top > 0 && Math.abs(top - (399 - bottom)) <= 10, "drawn from row " + top + " to " + bottom);
     }
 
     /**

@@ -97,6 +97,15 @@ public class DefaultTINGrid implements ITRNGrid
             triangulateRegularGrid();
             return;
         }
+        triangulateActivePoints(converter, externalFlag);
+    }
+
+    /**
+     * Triangulates the points that are not deleted, a regular grid's too, so that its missing
+     * nodes lie inside triangles of valued ones.
+     */
+    public void triangulateActivePoints(ICoordinateConversion converter, AtomicBoolean externalFlag) throws Exception
+    {
         ICoordinateConversion conv = storageConverter(converter);
         List<Integer> active = new ArrayList<>();
         for (int i = 0; i < _points.size(); i++)
@@ -540,6 +549,11 @@ public class DefaultTINGrid implements ITRNGrid
         }
         copy._points = points;
         copy._zUnits = source.getGridZUnits();
+        if (source instanceof ITRNGrid)
+        {
+            copy._columns = ((ITRNGrid) source).getNumberOfColumns();
+            copy._rows = ((ITRNGrid) source).getNumberOfRows();
+        }
         if (cloneTriangles && source.areTrianglesMade())
         {
             copy.setTriangles(new ArrayList<>(source.getTriangles()));

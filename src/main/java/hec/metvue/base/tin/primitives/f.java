@@ -18,7 +18,24 @@ import java.util.List;
  */
 public class f extends DefaultTINGrid
 {
+    /**
+     * Points of an ellipse when no count is asked for: a polygon of n points at equal angles
+     * encloses n sin(2 pi / n) / (2 pi) of its ellipse, whatever the axes; this is the least n
+     * that encloses 99.9% of the area.
+     */
+    static final int DEFAULT_POINTS = defaultPoints(0.999);
+
     private final ITinEllipseMetaData _ellipseMetaData;
+
+    private static int defaultPoints(double areaFraction)
+    {
+        int n = 3;
+        while (n * Math.sin(2 * Math.PI / n) / (2 * Math.PI) < areaFraction)
+        {
+            n++;
+        }
+        return n;
+    }
 
     public f(ITinEllipseMetaData md) throws Exception
     {
@@ -55,7 +72,7 @@ public class f extends DefaultTINGrid
         double major = minor * ratio;
         // Ramanujan's approximation of the perimeter
         double perimeter = Math.PI * (3 * (major + minor) - Math.sqrt((3 * major + minor) * (major + 3 * minor)));
-        int count = Math.max(_ellipseMetaData.getMinimumPointsPerEllipse(), 3);
+        int count = _ellipseMetaData.getMinimumPointsPerEllipse() > 0 ? Math.max(_ellipseMetaData.getMinimumPointsPerEllipse(), 3) : DEFAULT_POINTS;
         double maxDistance = _ellipseMetaData.getMaxDistanceBewteenPointsOnEllipse();
         if (maxDistance > 0 && maxDistance < Double.MAX_VALUE)
         {

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import hec.data.Units;
 import hec.data.UnitsConversionException;
+import hec.metvue.base.tin.primitives.DefaultTINGrid;
 import hec.metvue.commandline.support.AppLogger;
 import hec.metvue.commandline.operators.Operator;
 import hec.metvue.util.conversion.ICoordinateConversion;
@@ -121,9 +122,12 @@ public class FillMissingData extends IndividualTinOperator{
         boolean fSuccess = true;
 
         // Interpolation walks the triangles and the neighbours of each point, which a grid just
-        // read may not have yet.
+        // read may not have yet. The triangles join the valued points only, so that a missing
+        // point lies inside one.
         try {
-            if (!tin.areTrianglesMade()) {
+            if (tin instanceof DefaultTINGrid) {
+                ((DefaultTINGrid) tin).triangulateActivePoints(tin.getTINMetaData().getStorageToLLConverter(), new AtomicBoolean());
+            } else if (!tin.areTrianglesMade()) {
                 tin.triangulate(true, tin.getTINMetaData().getStorageToLLConverter(), new AtomicBoolean());
             }
             if (!tin.areContigsMade()) {

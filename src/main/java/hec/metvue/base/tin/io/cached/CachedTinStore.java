@@ -83,7 +83,13 @@ public final class CachedTinStore {
             messages.add(new ErrorMessage(Level.SEVERE, "The TIN to cache has no time."));
             return false;
         }
-        _grids.computeIfAbsent(dataId, k -> new TreeMap<>()).put(time, grid);
+        try {
+            // The store keeps its own copy: a reader hands the same grid in again for the next time.
+            _grids.computeIfAbsent(dataId, k -> new TreeMap<>()).put(time, grid.clone(null, 0, true, true, true, null));
+        } catch (Exception e) {
+            messages.add(new ErrorMessage(Level.SEVERE, "The TIN could not be cached: " + e.getMessage(), e));
+            return false;
+        }
         return true;
     }
 

@@ -1,0 +1,29 @@
+package hec.metvue.storms.deptharea;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class DepthAreaCurveToTinTest {
+
+    @Test
+    void theReadmeStormHasEllipsesOfTheRequestedAreas(@TempDir Path dir) throws Exception {
+        DepthAreaCurveToTin.main(new String[] {"-o", dir.resolve("storm.tin").toString(), "-m", "10", "-a", "10 100 1000 5000", "-p", "9 7 5 3",
+                "-x", "-95 38 0.5", "-l", dir.resolve("storm.log").toString()});
+        assertTrue(Files.size(dir.resolve("storm.tin")) > 0);
+        Matcher m = Pattern.compile("requested vs actual: (\\S+) vs (\\S+)").matcher(Files.readString(dir.resolve("storm.log")));
+        int ellipses = 0;
+        while (m.find()) {
+            ellipses++;
+            double requested = Double.parseDouble(m.group(1));
+            assertEquals(requested, Double.parseDouble(m.group(2)), requested * 0.01, m.group());
+        }
+        assertEquals(4, ellipses);
+    }
+}
