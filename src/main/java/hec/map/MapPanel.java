@@ -195,6 +195,14 @@ public class MapPanel extends JPanel
 			fitToRegion();
 	}
 
+	/** shows the rectangle whole, as the region in place of the one before */
+	public void setRegionExtents(WorldRect rect)
+	{
+		_scale.setRegionExtents(rect);
+		_fitted = false;
+		fitToRegion();
+	}
+
 	/** lays out the canvas, then shows the whole region if that has not been done yet */
 	public void doLayout()
 	{

@@ -14,6 +14,7 @@ import hec.map.ModelDrawingAttributeSet;
 import hec.model.TSLocationSet;
 import hec.model.TsDataSetName;
 import hec.model.TsNode;
+import hec.server.RemoteWrapper;
 
 import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
@@ -50,7 +51,7 @@ public class DmgDataVisMode extends ClientMode
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				ModelDrawingAttributeSet das = ModeDrawingAttributeSet.getModeAttributeSet(toString()).getModelAttributeSet(TS_ICONS);
+				ModelDrawingAttributeSet das = ModeDrawingAttributeSet.getModeAttributeSet(DmgDataVisMode.this.toString()).getModelAttributeSet(TS_ICONS);
 				das.setAttribute(DmgTsLocationAttributeSet.SHOWN, _showIconsItem.isSelected());
 				_frame.repaint();
 			}
@@ -94,11 +95,15 @@ public class DmgDataVisMode extends ClientMode
 		if (files == null)
 			return;
 		TSLocationSet set = new TSLocationSet();
+		if (ws.getData() != null)
+			set.setWorkspace(new RemoteWrapper(ws.getData()));
 		for (File file : files)
 			set.addRecordLocations(file.getPath());
 		if (set.getNodeVector().isEmpty())
 			return;
 		_locationSet = set;
+		// a new workspace shows its own extent
+		mapPanel.setRegionExtents(set.getExtent());
 		// the glyph takes the icons' attributes from the mode shown now
 		ModeDrawingAttributeSet.getModeAttributeSet(ClientApp.frame().getCurrentMode().toString()).setModelAttributeSet(_tsAttributes);
 		mapPanel.addManagerMap(set, new DmgTSLocationGlyph(mapPanel, set), true);

@@ -81,6 +81,13 @@ public class StationMouseAdapter extends MapMouseAdapter {
 	
 	public void mousePressed(MouseEvent e)
 	{
+		// X11 gives the popup trigger on the press, other desktops on the release.
+		if(e.isPopupTrigger() && findStationSetGlyph()){
+			LocalPt pt=new LocalPt();
+			pt.init(e.getX(),e.getY());
+			_ssGlyph.stationPopupMenu(pt);
+			return;
+		}
 		if(_editingPt && _station != null){
 			if(!findStationSetGlyph())
 				return;

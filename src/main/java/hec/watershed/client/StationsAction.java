@@ -4,6 +4,9 @@ import hec.client.ClientApp;
 import hec.client.ClientWorkspace;
 import hec.map.MapGlyph;
 import hec.map.MapPanel;
+import hec.map.streamAlignment.StreamAlignmentGlyph;
+import hec.map.streamAlignment.StreamAlignmentIfc;
+import hec.model.StreamAlignment;
 import hec.watershed.model.StationSet;
 import hec.watershed.model.StationSetDataList;
 
@@ -42,6 +45,14 @@ public class StationsAction extends AbstractAction
 			mapPanel.managerGlyphList().remove(old);
 		}
 		mapPanel.addManagerMap(null, new StudySystemGlyph(mapPanel, null, set), true);
+		// the stream alignment the tool snaps stations to
+		if (mapPanel.findGlyphOfClass(StreamAlignmentGlyph.class.getName()) == null)
+		{
+			StreamAlignmentIfc alignment = ClientApp.frame().getCurrentMode() instanceof WatershedConfigMode
+					? ((WatershedConfigMode) ClientApp.frame().getCurrentMode()).getAlignment() : null;
+			StreamAlignment map = alignment instanceof StreamAlignment ? (StreamAlignment) alignment : new StreamAlignment();
+			mapPanel.addManagerMap(map, new StreamAlignmentGlyph(mapPanel, map), true);
+		}
 		mapPanel.viewport().setMouseAdapter(new StationMouseAdapter(mapPanel, mapPanel.viewport()));
 	}
 }

@@ -3,6 +3,7 @@ package hec.watershed.client;
 import hec.client.ClientMode;
 import hec.client.HecClientFrame;
 import hec.map.MapGlyph;
+import hec.map.streamAlignment.StreamAlignmentGlyph;
 import hec.map.streamAlignment.StreamAlignmentIfc;
 import hec.model.DataListLoader;
 
@@ -91,15 +92,18 @@ public class WatershedConfigMode extends ClientMode
 	}
 
 	/**
-	 * The stations of the workspace before leave the map.
+	 * The stations and stream alignment of the workspace before leave the map.
 	 */
 	public void resetWorkspace()
 	{
 		super.resetWorkspace();
-		MapGlyph glyph = _frame.getMapPanel().findGlyphOfClass(StudySystemGlyph.class.getName());
-		if (glyph != null)
+		for (String cls : new String[] {StudySystemGlyph.class.getName(), StreamAlignmentGlyph.class.getName()})
 		{
-			_frame.getMapPanel().managerGlyphList().remove(glyph);
+			MapGlyph glyph = _frame.getMapPanel().findGlyphOfClass(cls);
+			if (glyph != null)
+			{
+				_frame.getMapPanel().managerGlyphList().remove(glyph);
+			}
 		}
 	}
 

@@ -98,4 +98,73 @@ class DmgDataVisModeTest {
       }
       assertTrue(plotted);
    }
+
+   private static javax.swing.JMenuItem item(javax.swing.MenuElement m, String text) {
+      if (m instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) m).getText())) {
+         return (javax.swing.JMenuItem) m;
+      }
+      for (javax.swing.MenuElement c : m.getSubElements()) {
+         javax.swing.JMenuItem r = item(c, text);
+         if (r != null) {
+            return r;
+         }
+      }
+      return null;
+   }
+
+   @Test
+   void aSecondWorkspaceIsShownWholeWithItsLocationMenuAndIconSwitch() throws Exception {
+      Files.writeString(dir.resolve("iconimage.properties"), "");
+      System.setProperty("rma.properties.dir", dir.toString());
+      Path first = Files.createDirectories(dir.resolve("Basin"));
+      write(first.resolve("gauges.dss").toString(), "/RIVER/OAKDALE/FLOW//1DAY/OBS/", true);
+      Path second = Files.createDirectories(dir.resolve("Plains"));
+      TimeSeriesContainer far = new TimeSeriesContainer();
+      far.fullName = "/RIVER/FAR/FLOW//1DAY/OBS/";
+      far.units = "CFS";
+      far.type = "INST-VAL";
+      far.interval = 1440;
+      far.times = new int[] {52000000, 52001440};
+      far.values = new double[] {4, 5};
+      far.numberValues = 2;
+      far.setLatLong(40.0, -105.0);
+      assertEquals(0, new HecTimeSeries(second.resolve("far.dss").toString()).write(far));
+      Files.createDirectories(dir.resolve("home/.dssmap"));
+      Files.writeString(dir.resolve("home/.dssmap/app.properties"), "LastWorkspace=" + first.toString().replace("\\", "/"));
+      String home = System.getProperty("user.home");
+      System.setProperty("user.home", dir.resolve("home").toString());
+      try {
+         SwingUtilities.invokeAndWait(() -> HecDssMapVue.main(new String[0]));
+      } finally {
+         System.setProperty("user.home", home);
+      }
+      HecDssMapVueFrame frame = (HecDssMapVueFrame) ClientApp.frame();
+      SwingUtilities.invokeAndWait(() -> frame.selectMode(0));
+      SwingUtilities.invokeLater(() -> item(frame.getJMenuBar(), "Open Workspace...").doClick());
+      javax.swing.JFileChooser chooser = null;
+      for (int i = 0; i < 100 && chooser == null; i++, Thread.sleep(100)) {
+         for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).getContentPane().getComponent(0) instanceof javax.swing.JFileChooser) {
+               chooser = (javax.swing.JFileChooser) ((javax.swing.JDialog) w).getContentPane().getComponent(0);
+            }
+         }
+      }
+      javax.swing.JFileChooser open = chooser;
+      SwingUtilities.invokeAndWait(() -> {
+         open.setSelectedFile(second.toFile());
+         open.approveSelection();
+      });
+      SwingUtilities.invokeAndWait(() -> { });
+      DmgTSLocationGlyph glyph = (DmgTSLocationGlyph) frame.getMapPanel().managerGlyphList().get(0);
+      TsNode node = glyph.getTSLocationSet().findNode("FAR");
+      hec.map.LocalPt pt = frame.getMapPanel().scale().wp2lp(node.getLocation());
+      assertTrue(frame.getMapPanel().viewport().contains(pt.x, pt.y), pt.x + "," + pt.y);
+
+      // the location's popup menu, and the Display menu's switch hides the icons
+      boolean[] popup = new boolean[1];
+      SwingUtilities.invokeAndWait(() -> popup[0] = glyph.nodePopupMenu(pt, node));
+      assertTrue(popup[0]);
+      SwingUtilities.invokeAndWait(() -> item(frame.getJMenuBar(), "Show " + DmgDataVisMode.TS_ICONS).doClick());
+      assertTrue(!glyph.isShown());
+   }
 }

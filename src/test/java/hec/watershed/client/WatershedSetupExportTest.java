@@ -2,6 +2,7 @@ package hec.watershed.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientApp;
 import hec.client.HecClientFrame;
@@ -121,5 +122,54 @@ class WatershedSetupExportTest
 		shapes.load();
 		assertEquals(2, shapes.getShapes().size());
 		assertEquals("[STREAM, STATION, ELEV]", shapes.getFieldDescriptors().toString());
+	}
+
+	@Test
+	void aStationMovedWithTheStationToolIsSaved() throws Exception
+	{
+		Path ws = Files.createDirectories(dir.resolve("Basin"));
+		Files.createDirectories(dir.resolve("home/.dssmap"));
+		Files.writeString(dir.resolve("home/.dssmap/app.properties"), "LastWorkspace=" + ws.toString().replace("\\", "/"));
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", dir.resolve("home").toString());
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> HecDssMapVue.main(new String[0]));
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+		}
+		HecClientFrame frame = ClientApp.frame();
+		SwingUtilities.invokeAndWait(() -> item(frame.getJMenuBar(), "Stations").doClick());
+		MapPanel map = frame.getMapPanel();
+		SwingUtilities.invokeAndWait(() -> map.getMapMouseAdapter().mouseReleased(new MouseEvent(map.viewport(),
+				MouseEvent.MOUSE_RELEASED, 0, InputEvent.CTRL_DOWN_MASK, 200, 150, 1, false)));
+		// the popup comes on the press, as X11 gives its trigger
+		javax.swing.JPopupMenu[] popup = new javax.swing.JPopupMenu[1];
+		SwingUtilities.invokeAndWait(() -> {
+			map.getMapMouseAdapter().mousePressed(new MouseEvent(map.viewport(), MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 200, 150, 1, true));
+			popup[0] = find(map.getRootPane().getLayeredPane(), javax.swing.JPopupMenu.class, null);
+		});
+		assertNotNull(popup[0]);
+		SwingUtilities.invokeAndWait(() -> popup[0].setVisible(false));
+		// a double click opens the station in its editor and arms the move
+		SwingUtilities.invokeLater(() -> map.getMapMouseAdapter().mouseClicked(new MouseEvent(map.viewport(), MouseEvent.MOUSE_CLICKED, 0, 0, 200, 150, 2, false)));
+		StationEditorDialog editor = shown(StationEditorDialog.class, null);
+		assertNotNull(editor);
+		SwingUtilities.invokeAndWait(() -> find(editor, AbstractButton.class, "OK").doClick());
+		SwingUtilities.invokeAndWait(() -> {
+			map.getMapMouseAdapter().mousePressed(new MouseEvent(map.viewport(), MouseEvent.MOUSE_PRESSED, 0, 0, 200, 150, 1, false));
+			map.getMapMouseAdapter().mouseDragged(new MouseEvent(map.viewport(), MouseEvent.MOUSE_DRAGGED, 0, 0, 260, 200, 1, false));
+			map.getMapMouseAdapter().mouseReleased(new MouseEvent(map.viewport(), MouseEvent.MOUSE_RELEASED, 0, 0, 300, 260, 1, false));
+		});
+		SwingUtilities.invokeAndWait(() -> item(frame.getJMenuBar(), "Save Workspace").doClick());
+		hec.map.WorldPt moved = map.scale().lp2wp(new hec.map.LocalPt(300, 260));
+		String saved;
+		try (java.util.stream.Stream<Path> files = Files.walk(ws))
+		{
+			saved = Files.readString(files.filter(f -> f.toString().endsWith(".stationset")).findFirst().get());
+		}
+		assertTrue(saved.contains(String.valueOf(moved.e)) && saved.contains(String.valueOf(moved.n)), saved);
 	}
 }
