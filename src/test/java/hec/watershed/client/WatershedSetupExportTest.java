@@ -85,8 +85,8 @@ class WatershedSetupExportTest
 		return null;
 	}
 
-	@Test
-	void placedStationsAreExportedToAShapefile() throws Exception
+	/** Starts the viewer on a new workspace Basin, as its last, and takes the station tool. */
+	private Path startWithStationTool() throws Exception
 	{
 		Path ws = Files.createDirectories(dir.resolve("Basin"));
 		Files.createDirectories(dir.resolve("home/.dssmap"));
@@ -101,8 +101,15 @@ class WatershedSetupExportTest
 		{
 			System.setProperty("user.home", home);
 		}
+		SwingUtilities.invokeAndWait(() -> item(ClientApp.frame().getJMenuBar(), "Stations").doClick());
+		return ws;
+	}
+
+	@Test
+	void placedStationsAreExportedToAShapefile() throws Exception
+	{
+		Path ws = startWithStationTool();
 		HecClientFrame frame = ClientApp.frame();
-		SwingUtilities.invokeAndWait(() -> item(frame.getJMenuBar(), "Stations").doClick());
 		MapPanel map = frame.getMapPanel();
 		for (int[] p : new int[][] {{200, 150}, {300, 260}, {200, 150}})
 			SwingUtilities.invokeAndWait(() -> map.getMapMouseAdapter().mouseReleased(new MouseEvent(map.viewport(),
@@ -127,21 +134,8 @@ class WatershedSetupExportTest
 	@Test
 	void aStationMovedWithTheStationToolIsSaved() throws Exception
 	{
-		Path ws = Files.createDirectories(dir.resolve("Basin"));
-		Files.createDirectories(dir.resolve("home/.dssmap"));
-		Files.writeString(dir.resolve("home/.dssmap/app.properties"), "LastWorkspace=" + ws.toString().replace("\\", "/"));
-		String home = System.getProperty("user.home");
-		System.setProperty("user.home", dir.resolve("home").toString());
-		try
-		{
-			SwingUtilities.invokeAndWait(() -> HecDssMapVue.main(new String[0]));
-		}
-		finally
-		{
-			System.setProperty("user.home", home);
-		}
+		Path ws = startWithStationTool();
 		HecClientFrame frame = ClientApp.frame();
-		SwingUtilities.invokeAndWait(() -> item(frame.getJMenuBar(), "Stations").doClick());
 		MapPanel map = frame.getMapPanel();
 		SwingUtilities.invokeAndWait(() -> map.getMapMouseAdapter().mouseReleased(new MouseEvent(map.viewport(),
 				MouseEvent.MOUSE_RELEASED, 0, InputEvent.CTRL_DOWN_MASK, 200, 150, 1, false)));
