@@ -233,10 +233,17 @@ public class ClientWorkspace implements ManagerProxyListContainer, hec.appInterf
 	/** The data lists of the server-side workspace, made on first use; null without one. */
 	public DataListContainer getDataListContainer()
 	{
-		if (_dataListContainer == null && _data instanceof hec.server.RmiWorkspaceImpl)
+		try
 		{
-			_dataListContainer = new hec.model.DefaultDataListContainer(((hec.server.RmiWorkspaceImpl) _data).getDataListContainer());
-			_dataListContainer.setContainer(this);
+			if (_dataListContainer == null && _data != null)
+			{
+				_dataListContainer = new hec.model.DefaultDataListContainer(_data.getDataListContainer());
+				_dataListContainer.setContainer(this);
+			}
+		}
+		catch (java.rmi.RemoteException e)
+		{
+			System.out.println("ClientWorkspace: can't reach the data lists of the workspace " + e);
 		}
 		return _dataListContainer;
 	}

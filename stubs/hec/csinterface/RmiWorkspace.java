@@ -7,7 +7,7 @@ import java.rmi.RemoteException;
 
 /**
  * A workspace that an application server holds for its clients: its title and directory, the
- * workspaces of its models and its DSS file manager.
+ * workspaces of its models, its DSS file manager and its data lists.
  */
 public interface RmiWorkspace extends Remote
 {
@@ -21,6 +21,11 @@ public interface RmiWorkspace extends Remote
 	RmiWorkspace getChildWorkspace(String model) throws RemoteException;
 
 	RemoteWrapper getDSSFileManager() throws RemoteException;
+
+	/**
+	 * The container of the workspace's data lists (its station sets, studies, ...).
+	 */
+	hec.rmi.csinterface.RmiDataListContainer getDataListContainer() throws RemoteException;
 
 	/**
 	 * Saves the workspace and lets the user go; the workspace ends with its last user.

@@ -9,8 +9,8 @@ import java.rmi.server.RemoteObject;
 /**
  * Starts the login server, bound as "LoginServer" in the registry of the port (the first
  * argument, 1099 without one), with the file manager and the DSS file manager of its machine,
- * which share the port and so this program; the file manager is told of each login. The grid
- * tool's application server is bound there too.
+ * which share the port and so this program; the file manager is told of each login. The
+ * application servers of the grid tool and the map viewer are bound there too.
  */
 public class LoginServer extends RMIServer {
     public LoginServer() throws RemoteException {
@@ -35,13 +35,18 @@ public class LoginServer extends RMIServer {
         } catch (Exception e) {
             System.out.println("LoginServer: can't register the FileManager for logins " + e);
         }
-        // the grid tool's application server, bound under its program type: it opens the tool's
-        // workspaces for networked clients
-        RmiAppImpl gridUtil = new RmiAppImpl(port);
-        gridUtil.setName("gridUtil");
-        gridUtil.setWorkspaceClass("hec.gridUtil.server.GridUtilRmiWorkspaceImpl");
-        gridUtil.setRmiAppType("gridUtil");
-        gridUtil.rebindServer("rmi://localhost:" + port + "/");
+        // the application servers of the grid tool and the map viewer, bound under their program
+        // types: they open the programs' workspaces for networked clients
+        String[][] apps = {{"gridUtil", "hec.gridUtil.server.GridUtilRmiWorkspaceImpl", "wksp"},
+                           {"dssmap", "hec.dssmapgui.server.HecDssMapVueRmiWorkspaceImpl", "conf"}};
+        for (String[] app : apps) {
+            RmiAppImpl server = new RmiAppImpl(port);
+            server.setName(app[0]);
+            server.setWorkspaceClass(app[1]);
+            server.setRmiAppType(app[0]);
+            server.setWorkspaceExt(app[2]);
+            server.rebindServer("rmi://localhost:" + port + "/");
+        }
         System.out.println("LoginServer bound at rmi://localhost:" + port + "/");
     }
 }

@@ -12,7 +12,7 @@ import com.vividsolutions.jts.geom.Point;
  */
 @JsonAutoDetect(fieldVisibility = Visibility.ANY, getterVisibility = Visibility.NONE,
 		isGetterVisibility = Visibility.NONE, setterVisibility = Visibility.NONE)
-public class Station
+public class Station implements java.io.Serializable
 {
 	private double _x;
 	private double _y;

@@ -12,7 +12,7 @@ import java.util.List;
  */
 @JsonAutoDetect(fieldVisibility = Visibility.ANY, getterVisibility = Visibility.NONE,
 		isGetterVisibility = Visibility.NONE, setterVisibility = Visibility.NONE)
-public class StationSet
+public class StationSet implements java.io.Serializable
 {
 	private long _id = -1;
 	private String _name;

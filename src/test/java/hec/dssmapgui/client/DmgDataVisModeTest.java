@@ -42,7 +42,12 @@ class DmgDataVisModeTest {
       });
    }
 
-   private static void write(String file, String path, boolean located) {
+   static void write(String file, String path, boolean located) {
+      write(file, path, located ? new double[] {38.5 + path.length() / 100.0, -121.0} : null);
+   }
+
+   /** Three daily values, at the latitude and longitude given (none with null). */
+   static void write(String file, String path, double[] latLong) {
       TimeSeriesContainer t = new TimeSeriesContainer();
       t.fullName = path;
       t.units = "CFS";
@@ -51,8 +56,8 @@ class DmgDataVisModeTest {
       t.times = new int[] {52000000, 52001440, 52002880};
       t.values = new double[] {1, 2, 3};
       t.numberValues = 3;
-      if (located) {
-         t.setLatLong(38.5 + path.length() / 100.0, -121.0);
+      if (latLong != null) {
+         t.setLatLong(latLong[0], latLong[1]);
       }
       assertEquals(0, new HecTimeSeries(file).write(t));
    }
@@ -99,7 +104,7 @@ class DmgDataVisModeTest {
       assertTrue(plotted);
    }
 
-   private static javax.swing.JMenuItem item(javax.swing.MenuElement m, String text) {
+   static javax.swing.JMenuItem item(javax.swing.MenuElement m, String text) {
       if (m instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) m).getText())) {
          return (javax.swing.JMenuItem) m;
       }
@@ -119,16 +124,7 @@ class DmgDataVisModeTest {
       Path first = Files.createDirectories(dir.resolve("Basin"));
       write(first.resolve("gauges.dss").toString(), "/RIVER/OAKDALE/FLOW//1DAY/OBS/", true);
       Path second = Files.createDirectories(dir.resolve("Plains"));
-      TimeSeriesContainer far = new TimeSeriesContainer();
-      far.fullName = "/RIVER/FAR/FLOW//1DAY/OBS/";
-      far.units = "CFS";
-      far.type = "INST-VAL";
-      far.interval = 1440;
-      far.times = new int[] {52000000, 52001440};
-      far.values = new double[] {4, 5};
-      far.numberValues = 2;
-      far.setLatLong(40.0, -105.0);
-      assertEquals(0, new HecTimeSeries(second.resolve("far.dss").toString()).write(far));
+      write(second.resolve("far.dss").toString(), "/RIVER/FAR/FLOW//1DAY/OBS/", new double[] {40.0, -105.0});
       Files.createDirectories(dir.resolve("home/.dssmap"));
       Files.writeString(dir.resolve("home/.dssmap/app.properties"), "LastWorkspace=" + first.toString().replace("\\", "/"));
       String home = System.getProperty("user.home");

@@ -53,7 +53,7 @@ import org.junit.jupiter.api.io.TempDir;
  * server, lists its grid set and reads the grids through the server's record-file manager.
  */
 @Timeout(60)
-class GridUtilNetworkedTest
+public class GridUtilNetworkedTest
 {
 	@TempDir
 	Path dir;
@@ -118,63 +118,78 @@ class GridUtilNetworkedTest
 		return ws;
 	}
 
+	/**
+	 * Makes the first account (admin, adminpw) as the README does, starts the login server on a
+	 * loopback port with the README's settings and logs in there; the port is returned.
+	 */
+	public static int startLoginServerAndLogIn(Path dir) throws Exception
+	{
+		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+		Path cwms = Files.createDirectories(dir.resolve("cwms/config/security"));
+		Files.writeString(cwms.resolve("userTypes"), "Admin:ServerAdmin.usersTab=4,ServerAdmin.serverTab=4\n");
+		InputStream in = System.in;
+		System.setIn(new ByteArrayInputStream("adminpw\n".getBytes(StandardCharsets.UTF_8)));
+		try
+		{
+			FileAuthenticationService.main(new String[] {dir.resolve("cwms").toString(), "admin", "Admin"});
+		}
+		finally
+		{
+			System.setIn(in);
+		}
+		System.setProperty("CWMS_HOME", dir.resolve("cwms").toString());
+		System.setProperty("loginServer.encryptionType", "CLEAR_TEXT");
+		System.setProperty("sun.rmi.registry.registryFilter", "hec.**");
+		int port = freePort();
+		LoginServer.main(new String[] {String.valueOf(port)});
+		ClientLoginDialog login = new ClientLoginDialog()
+		{
+			{
+				jComboBoxServer.addItem(new RemoteServerInfo("rmi://127.0.0.1:" + port + "/LoginServer"));
+				jComboBoxServer.setSelectedIndex(jComboBoxServer.getItemCount() - 1);
+				jTextFieldUsername.setText("admin");
+				jPasswordField.setText("adminpw");
+				jButtonLogin.doClick();
+			}
+		};
+		assertFalse(login.isCanceled());
+		return port;
+	}
+
+	/** File > Open Workspace of the networked program: the server's folder chosen in its dialog. */
+	public static void openServerWorkspace(Path ws) throws Exception
+	{
+		SwingUtilities.invokeLater(() -> ClientApp.app().openWorkspace());
+		RmiFileDialog chooser = null;
+		for (int i = 0; i < 100 && chooser == null; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof RmiFileDialog)
+					chooser = (RmiFileDialog) w;
+		assertNotNull(chooser);
+		RmiFileDialog dlg = chooser;
+		SwingUtilities.invokeAndWait(() -> {
+			List<JTextField> fields = all(dlg, JTextField.class, new ArrayList<>());
+			fields.get(0).setText(ws.getParent().toString());
+			fields.get(1).setText(ws.getFileName().toString());
+			all(dlg, AbstractButton.class, new ArrayList<>()).stream().filter(b -> "OK".equals(b.getText()))
+					.findFirst().get().doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
 	@Test
 	void networkedToolOpensTheServerWorkspaceAndReadsItsGridSet() throws Exception
 	{
 		String home = System.getProperty("user.home");
 		System.setProperty("user.home", dir.resolve("home").toString());
-		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
 		try
 		{
-			Path cwms = Files.createDirectories(dir.resolve("cwms/config/security"));
-			Files.writeString(cwms.resolve("userTypes"), "Admin:ServerAdmin.usersTab=4,ServerAdmin.serverTab=4\n");
-			InputStream in = System.in;
-			System.setIn(new ByteArrayInputStream("adminpw\n".getBytes(StandardCharsets.UTF_8)));
-			try
-			{
-				FileAuthenticationService.main(new String[] {dir.resolve("cwms").toString(), "admin", "Admin"});
-			}
-			finally
-			{
-				System.setIn(in);
-			}
-			System.setProperty("CWMS_HOME", dir.resolve("cwms").toString());
-			System.setProperty("loginServer.encryptionType", "CLEAR_TEXT");
-			System.setProperty("sun.rmi.registry.registryFilter", "hec.**");
-			int port = freePort();
-			LoginServer.main(new String[] {String.valueOf(port)});
+			int port = startLoginServerAndLogIn(dir);
 			Path ws = workspace();
-
-			ClientLoginDialog login = new ClientLoginDialog()
-			{
-				{
-					jComboBoxServer.addItem(new RemoteServerInfo("rmi://127.0.0.1:" + port + "/LoginServer"));
-					jComboBoxServer.setSelectedIndex(jComboBoxServer.getItemCount() - 1);
-					jTextFieldUsername.setText("admin");
-					jPasswordField.setText("adminpw");
-					jButtonLogin.doClick();
-				}
-			};
-			assertFalse(login.isCanceled());
 			b7 li = new b7();
 			li.d = "127.0.0.1:" + port;
 			ClientApp.setApp(new GridUtil(li));
-			SwingUtilities.invokeLater(() -> ClientApp.app().openWorkspace());
-			RmiFileDialog chooser = null;
-			for (int i = 0; i < 100 && chooser == null; i++, Thread.sleep(100))
-				for (Window w : Window.getWindows())
-					if (w.isShowing() && w instanceof RmiFileDialog)
-						chooser = (RmiFileDialog) w;
-			assertNotNull(chooser);
-			RmiFileDialog dlg = chooser;
-			SwingUtilities.invokeAndWait(() -> {
-				List<JTextField> fields = all(dlg, JTextField.class, new ArrayList<>());
-				fields.get(0).setText(ws.getParent().toString());
-				fields.get(1).setText("Basin");
-				all(dlg, AbstractButton.class, new ArrayList<>()).stream().filter(b -> "OK".equals(b.getText()))
-						.findFirst().get().doClick();
-			});
-			SwingUtilities.invokeAndWait(() -> { });
+			openServerWorkspace(ws);
 
 			ClientWorkspace workspace = ClientApp.Workspace();
 			assertFalse(workspace.getData() instanceof RmiWorkspaceImpl);
