@@ -1,8 +1,10 @@
 package hec.watershed.model;
 
+import hec.map.WorldLineHolder;
+
 /**
  * A channel modification project.
  */
-public class ChannelMod extends Project
+public class ChannelMod extends Project implements WorldLineHolder
 {
 }

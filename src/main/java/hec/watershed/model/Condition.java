@@ -39,6 +39,11 @@ public class Condition extends DataObject
 		return list;
 	}
 
+	public void addProject(Project proj)
+	{
+		_projects.add(proj);
+	}
+
 	public boolean hasProject(Project proj)
 	{
 		return proj != null && _projects.contains(proj);

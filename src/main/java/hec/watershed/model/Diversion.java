@@ -1,8 +1,10 @@
 package hec.watershed.model;
 
+import hec.map.WorldLineHolder;
+
 /**
  * A diversion project.
  */
-public class Diversion extends Project
+public class Diversion extends Project implements WorldLineHolder
 {
 }

@@ -1,8 +1,10 @@
 package hec.watershed.model;
 
+import hec.map.WorldLineHolder;
+
 /**
  * A levee project.
  */
-public class Levee extends Project
+public class Levee extends Project implements WorldLineHolder
 {
 }

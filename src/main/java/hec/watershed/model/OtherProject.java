@@ -1,8 +1,10 @@
 package hec.watershed.model;
 
+import hec.map.WorldRegionHolder;
+
 /**
  * A project of no other kind.
  */
-public class OtherProject extends Project
+public class OtherProject extends Project implements WorldRegionHolder
 {
 }

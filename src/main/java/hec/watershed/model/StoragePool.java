@@ -1,8 +1,10 @@
 package hec.watershed.model;
 
+import hec.map.WorldRegionHolder;
+
 /**
  * A storage pool project.
  */
-public class StoragePool extends Project
+public class StoragePool extends Project implements WorldRegionHolder
 {
 }

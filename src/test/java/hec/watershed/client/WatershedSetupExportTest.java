@@ -8,7 +8,13 @@ import hec.client.ClientApp;
 import hec.client.HecClientFrame;
 import hec.dssmapgui.client.HecDssMapVue;
 import hec.map.MapPanel;
+import hec.lang.UserId;
+import hec.map.WorldLine;
+import hec.map.WorldPt;
 import hec.map.aishape.AiShapeMap;
+import hec.watershed.model.Condition;
+import hec.watershed.model.ConditionDataList;
+import hec.watershed.model.Levee;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -115,20 +122,57 @@ class WatershedSetupExportTest
 			SwingUtilities.invokeAndWait(() -> map.getMapMouseAdapter().mouseReleased(new MouseEvent(map.viewport(),
 					MouseEvent.MOUSE_RELEASED, 0, InputEvent.CTRL_DOWN_MASK, p[0], p[1], 1, false)));
 
+		AiShapeMap shapes = export(frame, 9, "stations", null);
+		assertEquals(2, shapes.getShapes().size());
+		assertEquals("[STREAM, STATION, ELEV]", shapes.getFieldDescriptors().toString());
+	}
+
+	/** Tools > Export to Shapefiles... of the row to the file, for the configuration named (or the one there is). */
+	private AiShapeMap export(HecClientFrame frame, int row, String file, String configuration) throws Exception
+	{
 		SwingUtilities.invokeLater(() -> item(frame.getJMenuBar(), "Export to Shapefiles...").doClick());
 		ExportStudyProjectsDialog dlg = shown(ExportStudyProjectsDialog.class, null);
 		assertNotNull(dlg);
-		String out = dir.resolve("stations").toString();
-		SwingUtilities.invokeAndWait(() -> find(dlg, JTable.class, null).setValueAt(out, 9, 2));
+		String out = dir.resolve(file).toString();
+		SwingUtilities.invokeAndWait(() -> {
+			JComboBox<?> configurations = find(dlg, JComboBox.class, null);
+			for (int i = 0; configuration != null && i < configurations.getItemCount(); i++)
+				if (configuration.equals(String.valueOf(configurations.getItemAt(i))))
+					configurations.setSelectedIndex(i);
+			find(dlg, JTable.class, null).setValueAt(out, row, 2);
+		});
 		SwingUtilities.invokeLater(() -> find(dlg, AbstractButton.class, "OK").doClick());
 		JDialog done = shown(JDialog.class, "Export Results");
 		assertNotNull(done);
 		SwingUtilities.invokeAndWait(() -> find(done, AbstractButton.class, "OK").doClick());
-
 		AiShapeMap shapes = new AiShapeMap(out + ".shp");
 		shapes.load();
+		return shapes;
+	}
+
+	@Test
+	void theLeveesOfAConfigurationAreKeptAndExported() throws Exception
+	{
+		startWithStationTool();
+		ConditionDataList conditions = (ConditionDataList) ClientApp.Workspace().getCommonDataList(Condition.class.getName(), "");
+		Condition withLevees = (Condition) conditions.newDataObject("Levees", "two levees");
+		for (double e : new double[] {-121.0, -120.5})
+		{
+			Levee levee = new Levee();
+			WorldLine line = new WorldLine();
+			line.pts.add(new WorldPt(e, 38.0));
+			line.pts.add(new WorldPt(e + 0.2, 38.1));
+			levee.addLine(line);
+			withLevees.addProject(levee);
+		}
+		conditions.addNewObject(withLevees);
+		assertTrue(conditions.saveAll(UserId.getUserId()));
+		closeWindows();
+
+		// started again, the viewer reads the configuration back from the study
+		startWithStationTool();
+		AiShapeMap shapes = export(ClientApp.frame(), 5, "levees", "Levees");
 		assertEquals(2, shapes.getShapes().size());
-		assertEquals("[STREAM, STATION, ELEV]", shapes.getFieldDescriptors().toString());
 	}
 
 	@Test
