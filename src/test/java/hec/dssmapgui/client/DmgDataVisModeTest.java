@@ -42,7 +42,12 @@ class DmgDataVisModeTest {
       });
    }
 
-   private static void write(String file, String path, boolean located) {
+   static void write(String file, String path, boolean located) {
+      write(file, path, located ? new double[] {38.5 + path.length() / 100.0, -121.0} : null);
+   }
+
+   /** Three daily values, at the latitude and longitude given (none with null). */
+   static void write(String file, String path, double[] latLong) {
       TimeSeriesContainer t = new TimeSeriesContainer();
       t.fullName = path;
       t.units = "CFS";
@@ -51,8 +56,8 @@ class DmgDataVisModeTest {
       t.times = new int[] {52000000, 52001440, 52002880};
       t.values = new double[] {1, 2, 3};
       t.numberValues = 3;
-      if (located) {
-         t.setLatLong(38.5 + path.length() / 100.0, -121.0);
+      if (latLong != null) {
+         t.setLatLong(latLong[0], latLong[1]);
       }
       assertEquals(0, new HecTimeSeries(file).write(t));
    }
@@ -97,5 +102,65 @@ class DmgDataVisModeTest {
          plotted |= w instanceof G2dDialog && w.isVisible() && "OAKDALE".equals(((G2dDialog) w).getTitle());
       }
       assertTrue(plotted);
+   }
+
+   static javax.swing.JMenuItem item(javax.swing.MenuElement m, String text) {
+      if (m instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) m).getText())) {
+         return (javax.swing.JMenuItem) m;
+      }
+      for (javax.swing.MenuElement c : m.getSubElements()) {
+         javax.swing.JMenuItem r = item(c, text);
+         if (r != null) {
+            return r;
+         }
+      }
+      return null;
+   }
+
+   @Test
+   void aSecondWorkspaceIsShownWholeWithItsLocationMenuAndIconSwitch() throws Exception {
+      Files.writeString(dir.resolve("iconimage.properties"), "");
+      System.setProperty("rma.properties.dir", dir.toString());
+      Path first = Files.createDirectories(dir.resolve("Basin"));
+      write(first.resolve("gauges.dss").toString(), "/RIVER/OAKDALE/FLOW//1DAY/OBS/", true);
+      Path second = Files.createDirectories(dir.resolve("Plains"));
+      write(second.resolve("far.dss").toString(), "/RIVER/FAR/FLOW//1DAY/OBS/", new double[] {40.0, -105.0});
+      Files.createDirectories(dir.resolve("home/.dssmap"));
+      Files.writeString(dir.resolve("home/.dssmap/app.properties"), "LastWorkspace=" + first.toString().replace("\\", "/"));
+      String home = System.getProperty("user.home");
+      System.setProperty("user.home", dir.resolve("home").toString());
+      try {
+         SwingUtilities.invokeAndWait(() -> HecDssMapVue.main(new String[0]));
+      } finally {
+         System.setProperty("user.home", home);
+      }
+      HecDssMapVueFrame frame = (HecDssMapVueFrame) ClientApp.frame();
+      SwingUtilities.invokeAndWait(() -> frame.selectMode(0));
+      SwingUtilities.invokeLater(() -> item(frame.getJMenuBar(), "Open Workspace...").doClick());
+      javax.swing.JFileChooser chooser = null;
+      for (int i = 0; i < 100 && chooser == null; i++, Thread.sleep(100)) {
+         for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).getContentPane().getComponent(0) instanceof javax.swing.JFileChooser) {
+               chooser = (javax.swing.JFileChooser) ((javax.swing.JDialog) w).getContentPane().getComponent(0);
+            }
+         }
+      }
+      javax.swing.JFileChooser open = chooser;
+      SwingUtilities.invokeAndWait(() -> {
+         open.setSelectedFile(second.toFile());
+         open.approveSelection();
+      });
+      SwingUtilities.invokeAndWait(() -> { });
+      DmgTSLocationGlyph glyph = (DmgTSLocationGlyph) frame.getMapPanel().managerGlyphList().get(0);
+      TsNode node = glyph.getTSLocationSet().findNode("FAR");
+      hec.map.LocalPt pt = frame.getMapPanel().scale().wp2lp(node.getLocation());
+      assertTrue(frame.getMapPanel().viewport().contains(pt.x, pt.y), pt.x + "," + pt.y);
+
+      // the location's popup menu, and the Display menu's switch hides the icons
+      boolean[] popup = new boolean[1];
+      SwingUtilities.invokeAndWait(() -> popup[0] = glyph.nodePopupMenu(pt, node));
+      assertTrue(popup[0]);
+      SwingUtilities.invokeAndWait(() -> item(frame.getJMenuBar(), "Show " + DmgDataVisMode.TS_ICONS).doClick());
+      assertTrue(!glyph.isShown());
    }
 }
