@@ -87,6 +87,7 @@ public class RmaJTable extends JTable implements MouseListener
 	private Point _popupPoint = new Point();
 
 	private boolean _editable = true;
+	private boolean _enabled = true;
 	private boolean _modified;
 	private boolean _addRemoveEnabled = true;
 	private boolean _pasteAddsRows;
@@ -472,7 +473,7 @@ public class RmaJTable extends JTable implements MouseListener
 	@Override
 	public boolean isCellEditable(int row, int col)
 	{
-		return _editable && !_disabledRows.contains(row) && !_disabledColumns.contains(col)
+		return _editable && _enabled && !_disabledRows.contains(row) && !_disabledColumns.contains(col)
 				&& !_disabledCells.contains(row + "," + col) && super.isCellEditable(row, col);
 	}
 
@@ -486,6 +487,17 @@ public class RmaJTable extends JTable implements MouseListener
 	public boolean isEditable()
 	{
 		return _editable;
+	}
+
+	/**
+	 * A disabled table can't be edited and stays selectable.
+	 */
+	@Override
+	public void setEnabled(boolean enabled)
+	{
+		commitEdit(true);
+		_enabled = enabled;
+		repaint();
 	}
 
 	public void setColumnEnabled(boolean enabled, int col)
