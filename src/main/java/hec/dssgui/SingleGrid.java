@@ -6,6 +6,7 @@ import hec.map.LocalPt;
 import hec.map.MapGlyph;
 import hec.map.MapScale;
 import hec.map.WorldPt;
+import hec.map.WorldRect;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -42,6 +43,17 @@ public class SingleGrid extends MapGlyph
 		return _pathName;
 	}
 
+	/** the cells' extent, or null without a grid */
+	public WorldRect getBounds()
+	{
+		if (_gridData == null)
+			return null;
+		GridInfo info = _gridData.getGridInfo();
+		double size = info.getCellSize();
+		return new WorldRect(info.getLowerLeftCellX() * size, (info.getLowerLeftCellY() + info.getNumberOfCellsY()) * size,
+				(info.getLowerLeftCellX() + info.getNumberOfCellsX()) * size, info.getLowerLeftCellY() * size);
+	}
+
 	public void draw(Graphics g, MapScale scale)
 	{
 		if (_gridData == null || !_shown)
@@ -51,10 +63,18 @@ public class SingleGrid extends MapGlyph
 		int nx = info.getNumberOfCellsX();
 		int ny = info.getNumberOfCellsY();
 		float size = info.getCellSize();
-		float min = info.getMinDataValue();
-		float max = info.getMaxDataValue();
-		float span = max > min ? max - min : 1f;
 		float nodata = GridInfo.getGridNodataValue();
+		float min = Float.POSITIVE_INFINITY;
+		float max = Float.NEGATIVE_INFINITY;
+		for (int k=0; data != null && k<data.length; k++)
+		{
+			if (data[k] != nodata && !Float.isNaN(data[k]))
+			{
+				min = Math.min(min, data[k]);
+				max = Math.max(max, data[k]);
+			}
+		}
+		float span = max > min ? max - min : 1f;
 		for (int j=0; j<ny; j++)
 		{
 			for (int i=0; i<nx; i++)

@@ -176,12 +176,19 @@ public class MapPanel extends JPanel
 		return glyphs.size() < size;
 	}
 
-	/** replaces the manager glyphs */
+	/** replaces the manager glyphs and widens the region to their bounds */
 	public void resetManagerMaps(Vector glyphs)
 	{
 		_managerGlyphs.clear();
-		if (glyphs != null)
-			_managerGlyphs.addAll(glyphs);
+		if (glyphs == null)
+			return;
+		_managerGlyphs.addAll(glyphs);
+		for (Object o : glyphs)
+		{
+			WorldRect bounds = o instanceof MapGlyph ? ((MapGlyph)o).getBounds() : null;
+			if (bounds != null && bounds.isValid())
+				growRegionExtents(bounds);
+		}
 	}
 
 	/** widens the region extents to take in the rectangle; the first extents are shown whole */

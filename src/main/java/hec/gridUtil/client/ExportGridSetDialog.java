@@ -389,13 +389,18 @@ public class ExportGridSetDialog extends RmaJDialog {
          DSSIdentifier dssId = new DSSIdentifier("", dssPath);
 
          for(int i = 0; i < fileList.size(); ++i) {
+            String fileName = (String)fileList.get(i);
+            if(!RMAIO.isFullPath(fileName)) {
+               fileName = ClientApp.Workspace().makeAbsolutePath(fileName);
+            }
+
             // A single identifier is reused, and its file name is set before each search.
-            dssId.setFileName((String)fileList.get(i));
+            dssId.setFileName(fileName);
 
             try {
                Vector paths = dssManager.searchDSSPaths(dssId);
                if(paths != null) {
-                  fileToPaths.put((String)fileList.get(i), paths);
+                  fileToPaths.put(fileName, paths);
                }
             } catch (RemoteException e) {
                // A file whose search fails is logged and left out, and the export goes on with the

@@ -607,8 +607,8 @@ public class GridSet implements Serializable
 	}
 
 	/**
-	 * [row, col] of the cell holding the point in grid i, row 0 the southern row; null off the
-	 * grid.
+	 * [row, col] of the cell holding the point in grid i, row 0 the southern row; {-1, -1} off
+	 * the grid, null without the grid.
 	 */
 	public int[] getRowColAtPt(WorldPt pt, int i)
 	{
@@ -623,7 +623,7 @@ public class GridSet implements Serializable
 		int row = (int) Math.floor(pt.n / cs) - gi.getLowerLeftCellY();
 		if (col < 0 || row < 0 || col >= gi.getNumberOfCellsX() || row >= gi.getNumberOfCellsY())
 		{
-			return null;
+			return new int[] { -1, -1 };
 		}
 		return new int[] { row, col };
 	}
@@ -649,7 +649,7 @@ public class GridSet implements Serializable
 			return Float.NEGATIVE_INFINITY;
 		}
 		int[] rc = getRowCol(gi, pt);
-		if (rc == null)
+		if (rc[0] < 0)
 		{
 			return Float.NEGATIVE_INFINITY;
 		}

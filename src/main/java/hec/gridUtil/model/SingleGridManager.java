@@ -54,7 +54,8 @@ public class SingleGridManager extends Manager implements GridContainerManager, 
 	}
 
 	/**
-	 * Reads the grid through the workspace's DSS manager.
+	 * Reads the grid through the workspace's DSS manager; with auto-contour on, fits the colour
+	 * contour to its values.
 	 */
 	public void load()
 	{
@@ -79,6 +80,13 @@ public class SingleGridManager extends Manager implements GridContainerManager, 
 		catch (RemoteException | RuntimeException e)
 		{
 			printErrorMessage("Failed to read grid " + _dssPath + " " + e);
+		}
+		GridGlyphDataRecord record = getDataRecord();
+		if (_grid != null && record.getAutoContour())
+		{
+			getGridSet().setup(true);
+			record.getColorContour().setMinValue(getGridSet().getMinimumElevation());
+			record.getColorContour().setMaxValue(getGridSet().getMaximumElevation());
 		}
 	}
 

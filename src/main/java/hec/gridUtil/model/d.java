@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rma.util.RMAIO;
+
 /**
  * Mean areal values: for every subbasin of a grid cell file, the area-weighted mean of its cells
  * in each grid of the set within the time window, written as a time series to the DSS file.
@@ -91,7 +93,7 @@ public class d
 
 	/**
 	 * Computes and writes one time series a subbasin: /A/subbasin/C//E/F/ of the grid set's
-	 * pathname, with the F part given.
+	 * pathname, with the set's time step as E (e.g. "1HOUR") and the F part given.
 	 */
 	public void compute() throws RemoteException
 	{
@@ -125,6 +127,7 @@ public class d
 			DSSPathname out = new DSSPathname(path.getPathname());
 			out.setBPart(e.getKey());
 			out.setDPart("");
+			out.setEPart(RMAIO.removeChar(_gridSet.getTimeStep(), ' ').toUpperCase());
 			if (_fPart != null && !_fPart.isEmpty())
 			{
 				out.setFPart(_fPart);
