@@ -62,23 +62,33 @@ public class DataTypeFactory
 		return false;
 	}
 
-	/** reads style blocks; blocks read later replace those of the same parameter */
-	protected void readFile(BufferedReader reader,int location) throws IOException
+	/**
+	 * reads style blocks; blocks read later replace those of the same parameter. A read error is
+	 * reported and ends the reading, keeping the blocks read before it.
+	 */
+	protected void readFile(BufferedReader reader,int location)
 	{
 		String line;
-		while ((line = reader.readLine()) != null)
+		try
 		{
-			line = line.trim();
-			if (!line.startsWith("LineStyle:"))
-				continue;
-			String param = getParameter(line.substring("LineStyle:".length()));
-			G2dLineProperties props = new G2dLineProperties();
-			props.readProperties(reader,"LineStyleEnd:");
-			if (!Integer.valueOf(location).equals(_locations.put(param,location)))
-				_styles.put(param,new ArrayList<>());
-			_styles.get(param).add(props);
-			if (_debug)
-				System.out.println("readFile:" + location + " style for " + param);
+			while ((line = reader.readLine()) != null)
+			{
+				line = line.trim();
+				if (!line.startsWith("LineStyle:"))
+					continue;
+				String param = getParameter(line.substring("LineStyle:".length()));
+				G2dLineProperties props = new G2dLineProperties();
+				props.readProperties(reader,"LineStyleEnd:");
+				if (!Integer.valueOf(location).equals(_locations.put(param,location)))
+					_styles.put(param,new ArrayList<>());
+				_styles.get(param).add(props);
+				if (_debug)
+					System.out.println("readFile:" + location + " style for " + param);
+			}
+		}
+		catch (IOException e)
+		{
+			System.out.println("readFile:" + location + " error reading line styles " + e);
 		}
 	}
 
