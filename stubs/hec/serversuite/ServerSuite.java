@@ -8,6 +8,7 @@ import hec.db.ConnectionFactory;
 import hec.db.DataAccessFactory;
 import hec.db.DbConnection;
 import hec.db.DbException;
+import hec.login.LoginSession;
 import hec.serversuite.data.ServerLoginState;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
@@ -19,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The program's login to the server suite: asks the user for a login server and logs in there
  * (working on the local machine when the user cancels or there is no display), and finds the
- * suite's servers next to the login server.
+ * suite's servers next to the login server. The login is recorded in the login session, where
+ * the login server is found (ServerSuiteUtil.getLoginServer).
  */
 public class ServerSuite
 {
@@ -43,12 +45,14 @@ public class ServerSuite
 		if (dialog == null || dialog.isCanceled() || dialog.getSelectedServer() == null)
 		{
 			_loginServerUrl = null;
+			LoginSession.setServer(null);
 			setState(ServerLoginState.LOCAL);
 		}
 		else
 		{
 			_loginServerUrl = dialog.getSelectedServer().getUrl();
 			_userName = dialog.getUserProfile().getUserName();
+			LoginSession.setServer(dialog.getSelectedServer());
 			setState(ServerLoginState.LOGGED_IN);
 		}
 	}
@@ -57,6 +61,7 @@ public class ServerSuite
 	{
 		_loginServerUrl = null;
 		_userName = null;
+		LoginSession.setServer(null);
 		setState(ServerLoginState.LOGGED_OUT);
 	}
 

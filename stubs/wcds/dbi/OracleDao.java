@@ -111,6 +111,22 @@ abstract class OracleDao implements DataAccessObject
 		}
 	}
 
+	/**
+	 * Makes the location when the office has none of that id, and first its base location when
+	 * it is a sub-location, as the database does.
+	 */
+	protected void makeLocation(String officeId, String locationId, String baseLocationId) throws DbIoException
+	{
+		for (String id : locationId.length() > baseLocationId.length()
+				? new String[] {baseLocationId, locationId} : new String[] {locationId})
+		{
+			update("insert into cwms_v_loc (db_office_id, location_id, base_location_id, sub_location_id)"
+					+ " select ?, ?, ?, ? from dual where not exists (select 1 from cwms_v_loc"
+					+ " where db_office_id = ? and upper(location_id) = upper(?))", officeId, id, baseLocationId,
+					id.length() > baseLocationId.length() ? id.substring(baseLocationId.length() + 1) : null, officeId, id);
+		}
+	}
+
 	/** "*" and "?" of a mask as SQL wildcards; a null mask matches everything. */
 	protected static String like(String mask)
 	{

@@ -57,11 +57,15 @@ public class OracleLocationDao extends OracleDao implements LocationDao
 		return location;
 	}
 
-	/** Writes every column of the location, making it when the office has none of that id. */
+	/**
+	 * Writes every column of the location, making it when the office has none of that id, and
+	 * its base location when it is a sub-location.
+	 */
 	@Override
 	public void storeLocation(Location location) throws DbIoException
 	{
 		Object[] values = values(location);
+		makeLocation((String) values[0], location.getBaseLocationId(), location.getBaseLocationId());
 		StringBuilder marks = new StringBuilder("?");
 		for (int ii = 1; ii < COLUMNS.length; ii++)
 		{

@@ -236,10 +236,7 @@ public class OracleTimeSeriesDao extends OracleDao implements TimeSeriesDao
 			throw new DbIoException(ex);
 		}
 		String base = desc.getLocationID().getBaseLocation();
-		update("insert into cwms_v_loc (db_office_id, location_id, base_location_id, sub_location_id)"
-				+ " select ?, ?, ?, ? from dual where not exists (select 1 from cwms_v_loc"
-				+ " where db_office_id = ? and upper(location_id) = upper(?))", officeId, locationId, base,
-				locationId.length() > base.length() ? locationId.substring(base.length() + 1) : null, officeId, locationId);
+		makeLocation(officeId, locationId, base);
 		update("insert into cwms_v_ts_id (db_office_id, base_location_id, cwms_ts_id, location_id, unit_id, interval_id)"
 				+ " values (?, ?, ?, ?, ?, ?)", officeId, base, tsId, locationId, units, desc.getInterval().getInterval());
 		return tsId;

@@ -898,6 +898,11 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
                     _preferences.put("dbiUrlCwmsVue", url);
                 } 
             }
+            // the login row: the user, the login server logged in to (none for a direct login),
+            // the database and the time of this login
+            hec.login.data.ServerInfo loginServer = hec.login.LoginSession.getServer();
+            setLoginInfo(userName, loginServer == null ? "(none)" : loginServer.getUrl(), dbConnection.getDatabaseUrl(),
+                    new java.text.SimpleDateFormat("ddMMMyyyy HH:mm").format(new java.util.Date()));
     
         } catch (DbConnectionException ex) {
             Logger logger = Logger.getLogger(CwmsListSelection.class.getName());

@@ -196,6 +196,10 @@ public class NewLocationEditor extends RmaJDialog
 			{
 				_canceled = false;
 				_curLoc = _locationPanel.getNewLocation();
+				if (_curLoc == null)
+				{
+					return;
+				}
 				
 				// A connection is taken per click and released after the store. The dialog hides
 				// only if no exception is thrown, so after an error it stays open and OK can be

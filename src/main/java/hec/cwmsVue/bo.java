@@ -4,10 +4,11 @@ import javafx.scene.control.TreeTableCell;
 import javafx.scene.control.TreeTableColumn;
 import javafx.scene.control.cell.TextFieldTreeTableCell;
 import javafx.util.Callback;
-import javafx.util.converter.DefaultStringConverter;
+import javafx.util.StringConverter;
 
 /**
- * The cells of an editable location column: text that can be edited.
+ * The cells of an editable location column: text that can be edited. A column of numbers
+ * (Elevation) shows its values as text and takes the edited text back.
  */
 class bo implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
 {
@@ -21,9 +22,21 @@ class bo implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Obje
 	}
 
 	@Override
-	@SuppressWarnings({"unchecked", "rawtypes"})
 	public TreeTableCell<Object, Object> call(TreeTableColumn<Object, Object> column)
 	{
-		return (TreeTableCell) new TextFieldTreeTableCell<Object, String>(new DefaultStringConverter());
+		return new TextFieldTreeTableCell<Object, Object>(new StringConverter<Object>()
+		{
+			@Override
+			public String toString(Object value)
+			{
+				return value == null ? "" : value.toString();
+			}
+
+			@Override
+			public Object fromString(String text)
+			{
+				return text;
+			}
+		});
 	}
 }

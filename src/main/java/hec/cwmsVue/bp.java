@@ -27,7 +27,13 @@ class bp implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
 		if (row instanceof CwmsLocationPanelFX.Location
 				&& !java.util.Objects.equals(event.getOldValue(), event.getNewValue()))
 		{
-			((CwmsLocationPanelFX.Location) row).set(_index, event.getNewValue());
+			CwmsLocationPanelFX.Location location = (CwmsLocationPanelFX.Location) row;
+			if (_index == 15)
+			{
+				// The elevation is typed in the units shown, which become the row's units.
+				location.set(16, location.get16());
+			}
+			location.set(_index, event.getNewValue());
 			_column.setModified(true);
 			_panel.setModified(true);
 		}

@@ -195,14 +195,14 @@ public class ListSelection extends JFrame implements Observer
 		OpenOldTool.addActionListener(e -> miOpenLocal.doClick());
 		jToolBar1.add(OpenOldTool);
 		buildFilenamePanel();
+		// below the rows of the file name panel
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0;
-		c.gridy = 1;
+		c.gridy = GridBagConstraints.RELATIVE;
 		c.weightx = 1.0;
 		c.weighty = 1.0;
 		c.fill = GridBagConstraints.BOTH;
 		getContentPane().add(_selectionAndFilterPanel, c);
-		c.gridy = 2;
 		c.weighty = 0;
 		c.fill = GridBagConstraints.HORIZONTAL;
 		getContentPane().add(_statusLabel, c);
@@ -677,7 +677,8 @@ public class ListSelection extends JFrame implements Observer
 
 	/**
 	 * Events of the catalog panel, by their command: the selection or the records shown changed,
-	 * another tab's file became current, and an import finished ("importComplete").
+	 * another tab's file became current, an import finished ("importComplete"), and the time
+	 * window was set in its dialog ("timesUpdated").
 	 */
 	public void update(Observable o, Object arg)
 	{
@@ -690,6 +691,14 @@ public class ListSelection extends JFrame implements Observer
 			plot(readData(true, true, true));
 		else if ("selectionUpdated".equals(command) || "pathnameSelected".equals(command))
 			updateSelectionIcons();
+		else if ("timesUpdated".equals(command))
+		{
+			HecTime start = new HecTime();
+			HecTime end = new HecTime();
+			_selectionAndFilterPanel.getTimeWindow(start, end);
+			setTimeWindow(start, end, false);
+			updateMessageField();
+		}
 		else if ("pathnamesShownUpdated".equals(command))
 			jLabelPathsShown.setText("       " + _pathnames + " Shown:  " + _selectionAndFilterPanel.getPathnamesDisplayedSize());
 		else if ("dssFileChanged".equals(command) && _selectionAndFilterPanel.getDataManager() != null)

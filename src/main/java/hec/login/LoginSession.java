@@ -40,6 +40,15 @@ public class LoginSession
         return _server;
     }
 
+    /**
+     * Records a login made outside the login screens (the server suite's own login dialog), or
+     * its end with null.
+     */
+    public static void setServer(ServerInfo server)
+    {
+        _server = server;
+    }
+
     public static RmiFileManager getFileManager()
     {
         return _fileManager;

@@ -15,15 +15,19 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+import rma.swing.RmaJPanel;
 
 /**
  * The fields of one location: its office and id, then one field per column of the location
  * catalog. The office and id are required; latitude, longitude and elevation must be numbers
- * when given.
+ * when given. A field typed in marks the panel, and the editor around it, modified; fields
+ * filled by the program do not.
  */
-public class LocationInformationPanel extends JPanel
+public class LocationInformationPanel extends RmaJPanel
 {
 	private static final String[] TITLES = {"Office", "Location ID", "Base Location", "Sub Location",
 			"Public Name", "Long Name", "Description", "Kind", "Type", "Time Zone", "Latitude", "Longitude",
@@ -39,6 +43,8 @@ public class LocationInformationPanel extends JPanel
 	private final JLabel _idLabel = new JLabel(TITLES[1] + ":");
 	private Location _currentLocation;
 	private int _unitSystem;
+	/** True while the program fills the fields. */
+	private boolean _filling;
 
 	public LocationInformationPanel(CatalogDao catalogDao, String officeId, boolean editor)
 	{
@@ -63,6 +69,26 @@ public class LocationInformationPanel extends JPanel
 	{
 		setLayout(new GridBagLayout());
 		_officeComboBox.setEditable(true);
+		_officeComboBox.addActionListener(e -> edited());
+		DocumentListener typed = new DocumentListener()
+		{
+			@Override
+			public void insertUpdate(DocumentEvent e)
+			{
+				edited();
+			}
+
+			@Override
+			public void removeUpdate(DocumentEvent e)
+			{
+				edited();
+			}
+
+			@Override
+			public void changedUpdate(DocumentEvent e)
+			{
+			}
+		};
 		for (int ii = 0; ii < TITLES.length; ii++)
 		{
 			GridBagConstraints gbc = new GridBagConstraints();
@@ -84,15 +110,31 @@ public class LocationInformationPanel extends JPanel
 				add(_fields[ii], gbc);
 			}
 		}
+		for (int ii = 1; ii < _fields.length; ii++)
+		{
+			if (ii != 2 && ii != 3)
+			{
+				_fields[ii].getDocument().addDocumentListener(typed);
+			}
+		}
 		// The base and sub-location follow from the location id.
 		_fields[2].setEditable(false);
 		_fields[3].setEditable(false);
 		clear();
 	}
 
+	private void edited()
+	{
+		if (!_filling)
+		{
+			setModified(true);
+		}
+	}
+
 	/** The offices offered; the panel's own office is chosen. */
 	public void setOfficeList(List<DbOfficeId> offices)
 	{
+		_filling = true;
 		_officeComboBox.removeAllItems();
 		if (offices != null)
 		{
@@ -102,6 +144,7 @@ public class LocationInformationPanel extends JPanel
 			}
 		}
 		_officeComboBox.setSelectedItem(_defaultOfficeId);
+		_filling = false;
 	}
 
 	public void setOfficeIdEditable(boolean editable)
@@ -151,11 +194,13 @@ public class LocationInformationPanel extends JPanel
 	public void clear()
 	{
 		_currentLocation = null;
+		_filling = true;
 		_officeComboBox.setSelectedItem(_defaultOfficeId);
 		for (int ii = 1; ii < _fields.length; ii++)
 		{
 			_fields[ii].setText("");
 		}
+		_filling = false;
 	}
 
 	public void setCurrentLocation(Location location)
@@ -167,11 +212,13 @@ public class LocationInformationPanel extends JPanel
 			return;
 		}
 		List<String> row = LocationCatalogQuery.convertToList(location);
+		_filling = true;
 		_officeComboBox.setSelectedItem(row.get(0));
 		for (int ii = 1; ii < _fields.length; ii++)
 		{
 			_fields[ii].setText(row.get(ii) == null ? "" : row.get(ii));
 		}
+		_filling = false;
 	}
 
 	/** The location of the fields as last saved by savePanel, or null. */
@@ -180,10 +227,10 @@ public class LocationInformationPanel extends JPanel
 		return _currentLocation;
 	}
 
-	/** The new location of the fields as last saved by savePanel, or null. */
+	/** The new location of the fields, taken as savePanel does; null (the fault shown) when invalid. */
 	public Location getNewLocation()
 	{
-		return _currentLocation;
+		return savePanel() ? _currentLocation : null;
 	}
 
 	public boolean savePanel()
