@@ -125,6 +125,7 @@ public class DescriptionTablePanel extends JPanel
 		_table.clearSelection();
 	}
 
+	/** The descriptions of the selected rows; null when none is selected. */
 	public DescriptionTx[] getSelectedDescriptions()
 	{
 		List<DescriptionTx> list = new ArrayList<>();
@@ -136,7 +137,7 @@ public class DescriptionTablePanel extends JPanel
 				list.add(desc);
 			}
 		}
-		return list.toArray(new DescriptionTx[0]);
+		return list.isEmpty() ? null : list.toArray(new DescriptionTx[0]);
 	}
 
 	/** Adds the row of the description to the selection and shows it. */
