@@ -421,6 +421,250 @@ class CwmsVueDatabaseTest {
       assertEquals(5, tabs.getTabCount());
    }
 
+   /** The Locations tab shown in a window of its own, as the main window shows it; its rows are read and built in the background. */
+   private static CwmsLocationPanelFX showLocations() throws Exception {
+      AtomicReference<CwmsLocationPanelFX> panel = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         dataManager.getLocationCatalog(true);
+         panel.set(new CwmsLocationPanelFX(dataManager));
+         javax.swing.JFrame frame = new javax.swing.JFrame();
+         frame.getContentPane().add(panel.get());
+         frame.setSize(1500, 400);
+         frame.setVisible(true);
+         panel.get().setVisible(true);
+         panel.get().pathnameListUpdated();
+      });
+      for (int i = 0; i < 100 && cellTexts(panel.get()).isEmpty(); i++) {
+         Thread.sleep(100);
+      }
+      return panel.get();
+   }
+
+   /** The texts of the cells drawn in the panel's table. */
+   private static List<String> cellTexts(CwmsLocationPanelFX panel) throws Exception {
+      java.util.concurrent.CompletableFuture<List<String>> texts = new java.util.concurrent.CompletableFuture<>();
+      javafx.application.Platform.runLater(() -> {
+         List<String> found = new java.util.ArrayList<>();
+         if (panel.getTreeTableView() != null) {
+            for (javafx.scene.Node n : panel.getTreeTableView().lookupAll(".tree-table-cell")) {
+               found.add(((javafx.scene.control.Labeled) n).getText());
+            }
+         }
+         texts.complete(found);
+      });
+      return texts.get();
+   }
+
+   /** A location with an elevation is drawn in the Locations tab, its elevation in the units shown. */
+   @Test
+   void locationWithElevationDrawnInTheLocationsTab() throws Exception {
+      sql("insert into cwms_v_loc (db_office_id, location_id, base_location_id, elevation, elev_unit_id) values (?, ?, ?, ?, ?)",
+            "SWT", "KAW", "KAW", "1000", "ft");
+      List<String> texts = cellTexts(showLocations());
+      assertTrue(texts.contains("KAW"), texts.toString());
+      assertTrue(texts.stream().anyMatch(t -> t != null && t.startsWith("304.8")), texts.toString());
+   }
+
+   /** New Location... of a Locations row stores the location typed in its dialog, after a mistake is shown. */
+   @Test
+   void newLocationFromTheRowMenuIsStored() throws Exception {
+      CwmsLocationPanelFX panel = showLocations();
+      javafx.application.Platform.runLater(() -> ((javafx.scene.control.TreeTableRow<?>) panel.getTreeTableView()
+            .lookup(".tree-table-row-cell")).getContextMenu().getItems().get(0).fire());
+      Window dialog = null;
+      for (int i = 0; i < 100 && dialog == null; i++) {
+         Thread.sleep(100);
+         dialog = Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof NewLocationEditor)
+               .findFirst().orElse(null);
+      }
+      Window editor = dialog;
+      List<javax.swing.JTextField> typed = fields(editor).stream().filter(f -> !(f.getParent() instanceof javax.swing.JComboBox)).toList();
+      SwingUtilities.invokeAndWait(() -> {
+         typed.get(0).setText("SKIA-DAM");
+         typed.get(3).setText("Skiatook Dam");
+         typed.get(14).setText("high");
+      });
+      SwingUtilities.invokeLater(() -> find(editor, javax.swing.JButton.class, "OK").doClick());
+      javax.swing.JOptionPane fault = showing(javax.swing.JOptionPane.class);
+      assertEquals("Elevation must be a number.", fault.getMessage());
+      SwingUtilities.invokeAndWait(() -> {
+         SwingUtilities.getWindowAncestor(fault).dispose();
+         typed.get(14).setText("700");
+      });
+      SwingUtilities.invokeLater(() -> find(editor, javax.swing.JButton.class, "OK").doClick());
+      for (int i = 0; i < 100 && editor.isShowing(); i++) {
+         Thread.sleep(100);
+      }
+      List<?> row = ((List<?>) dataManager.getLocationRows()).stream().map(r -> (List<?>) r)
+            .filter(r -> "SKIA-DAM".equals(r.get(1))).findFirst().orElseThrow();
+      assertEquals(List.of("SKIA", "DAM", "Skiatook Dam"), row.subList(2, 5));
+      assertEquals("700", row.get(15));
+   }
+
+   /** A series whose location is a sub-location is stored with its base location, and listed under it. */
+   @Test
+   void seriesOfASubLocationIsListedUnderItsBase() throws Exception {
+      assertEquals(0, dataManager.writeData(hourly("/TULSA/BIRCH-SPILLWAY/FLOW//1HOUR/OBS/", "cfs", 10)));
+      AtomicReference<javafx.scene.control.TreeItem<?>> root = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         dataManager.getLocationCatalog(true);
+         root.set(new CwmsLocationPanelFX(dataManager).buildTree());
+      });
+      javafx.scene.control.TreeItem<?> birch = root.get().getChildren().stream()
+            .filter(item -> "BIRCH".equals(((CwmsLocationPanelFX.Location) item.getValue()).getId()))
+            .findFirst().orElseThrow();
+      assertEquals("BIRCH-SPILLWAY", ((CwmsLocationPanelFX.Location) birch.getChildren().get(0).getValue()).getId());
+   }
+
+   /** The row under the file name shows who is logged in to which database, above the catalog. */
+   @Test
+   void loginRowShowsTheUserAboveTheCatalog() throws Exception {
+      SwingUtilities.invokeAndWait(() -> {
+         javax.swing.JLabel user = labels(viewer.getContentPane()).stream().filter(l -> l.getText().startsWith("User:"))
+               .findFirst().orElseThrow();
+         assertEquals("User: " + USER, user.getText());
+         assertTrue(labels(viewer.getContentPane()).stream().anyMatch(l -> l.getText().equals("    Database: " + url)));
+         java.awt.Component catalog = find(viewer.getContentPane(), hec.dssgui.SelectionAndFilterPanel.class);
+         viewer.getContentPane().setSize(900, 600);
+         viewer.getContentPane().doLayout();
+         assertTrue(user.getParent().getHeight() > 0);
+         assertTrue(catalog.getY() >= user.getParent().getY() + user.getParent().getHeight());
+      });
+   }
+
+   private static List<javax.swing.JLabel> labels(java.awt.Container container) {
+      List<javax.swing.JLabel> labels = new java.util.ArrayList<>();
+      for (java.awt.Component c : container.getComponents()) {
+         if (c instanceof javax.swing.JLabel && ((javax.swing.JLabel) c).getText() != null) {
+            labels.add((javax.swing.JLabel) c);
+         } else if (c instanceof java.awt.Container) {
+            labels.addAll(labels((java.awt.Container) c));
+         }
+      }
+      return labels;
+   }
+
+   /** Tools > Duplicate... copies the selected series within the window set in the Set Time Window dialog. */
+   @Test
+   @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1)
+   void seriesDuplicatedWithinTheTimeWindowSetInItsDialog() throws Exception {
+      assertEquals(0, dataManager.writeData(hourly("/TULSA/KEMP/FLOW//1HOUR/OBS/", "cfs", 30)));
+      dataManager.updateCatalogInDatabase();
+      SwingUtilities.invokeAndWait(() -> viewer.getCwmsCatalog());
+      SwingUtilities.invokeAndWait(() -> {
+         javax.swing.JTable table = find(viewer.getContentPane(), javax.swing.JTable.class);
+         for (int row = 0; row < table.getRowCount(); row++) {
+            if ("KEMP".equals(table.getValueAt(row, 0))) {
+               table.setRowSelectionInterval(row, row);
+            }
+         }
+      });
+      SwingUtilities.invokeLater(() -> find(viewer.getContentPane(), javax.swing.JButton.class, "Set Time Window").doClick());
+      javax.swing.JTextField start = showing(javax.swing.JTextField.class);
+      Window timeWindow = SwingUtilities.getWindowAncestor(start);
+      SwingUtilities.invokeAndWait(() -> {
+         fields(timeWindow).get(0).setText("01Jan2024 0000");
+         fields(timeWindow).get(1).setText("02Jan2024 0000");
+      });
+      SwingUtilities.invokeLater(() -> find(timeWindow, javax.swing.JButton.class, "OK").doClick());
+      SwingUtilities.invokeAndWait(() -> { });
+      SwingUtilities.invokeLater(() -> Arrays.stream(viewer.getJMenuBar().getMenu(4).getMenuComponents())
+            .filter(c -> c instanceof JMenuItem && "Duplicate...".equals(((JMenuItem) c).getText()))
+            .map(c -> (JMenuItem) c).findFirst().orElseThrow().doClick());
+      Window parts = null;
+      for (int i = 0; i < 100 && parts == null; i++) {
+         Thread.sleep(100);
+         parts = Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof CwmsNewPartsDialog)
+               .findFirst().orElse(null);
+      }
+      Window dialog = parts;
+      SwingUtilities.invokeAndWait(() -> fields(dialog).stream().filter(f -> "OBS".equals(f.getText())).findFirst().orElseThrow().setText("DUP"));
+      SwingUtilities.invokeAndWait(() -> find(dialog, javax.swing.JButton.class, "OK").doClick());
+      SwingUtilities.invokeAndWait(() -> { });
+      dataManager.setForceNewCatalog(true);
+      List<String> ids = Arrays.asList(dataManager.getPathnameList(true));
+      assertTrue(ids.containsAll(List.of("KEMP.FLOW.Inst.1Hour.0.DUP", "KEMP.FLOW.Inst.1Hour.0.OBS")), ids.toString());
+   }
+
+   /** A location's public name typed in the location editor is saved into the database. */
+   @Test
+   void locationEditorSavesATypedChange() throws Exception {
+      sql("insert into cwms_v_loc (db_office_id, location_id, base_location_id, public_name) values (?, ?, ?, ?)",
+            "SWT", "CANTON", "CANTON", "Canton");
+      AtomicReference<hec.dataui.location.awt.LocationEditor> editor = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         try {
+            editor.set(new hec.dataui.location.awt.LocationEditor(dataManager.getDataAccessFactory()));
+         } catch (hec.db.DbException e) {
+            throw new IllegalStateException(e);
+         }
+         editor.get().setVisible(true);
+         javax.swing.JTable table = find(editor.get().getContentPane(), javax.swing.JTable.class);
+         for (int row = 0; row < table.getRowCount(); row++) {
+            if (Arrays.asList(row(table, row)).contains("CANTON")) {
+               table.setRowSelectionInterval(row, row);
+            }
+         }
+      });
+      javax.swing.JButton save = find(editor.get().getContentPane(), javax.swing.JButton.class, "Save Location");
+      SwingUtilities.invokeAndWait(() -> {
+         assertTrue(!save.isEnabled());
+         javax.swing.JTextField name = fields(editor.get().getContentPane()).stream()
+               .filter(f -> f.isEditable() && "Canton".equals(f.getText())).findFirst().orElseThrow();
+         name.selectAll();
+         name.replaceSelection("Canton Lake");
+         assertTrue(save.isEnabled());
+      });
+      SwingUtilities.invokeAndWait(save::doClick);
+      List<?> stored = ((List<?>) dataManager.getLocationRows()).stream().map(r -> (List<?>) r)
+            .filter(r -> "CANTON".equals(r.get(1))).findFirst().orElseThrow();
+      assertEquals("Canton Lake", stored.get(4));
+      SwingUtilities.invokeAndWait(() -> editor.get().dispose());
+   }
+
+   /** A version typed in the time-series id editor renames the selected series in the database. */
+   @Test
+   void descriptionEditorSavesATypedChange() throws Exception {
+      assertEquals(0, dataManager.writeData(hourly("/TULSA/FORT-GIBSON/FLOW//1HOUR/OBS/", "cfs", 5)));
+      AtomicReference<hec.dataui.tx.awt.DescriptionEditor> editor = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         try {
+            editor.set(new hec.dataui.tx.awt.DescriptionEditor(dataManager.getDataAccessFactory()));
+         } catch (hec.db.DbException e) {
+            throw new IllegalStateException(e);
+         }
+         editor.get().setVisible(true);
+         javax.swing.JTable table = find(editor.get().getContentPane(), javax.swing.JTable.class);
+         for (int row = 0; row < table.getRowCount(); row++) {
+            if (Arrays.asList(row(table, row)).contains("FORT-GIBSON.FLOW.Inst.1Hour.0.OBS")) {
+               table.setRowSelectionInterval(row, row);
+            }
+         }
+      });
+      javax.swing.JButton save = find(editor.get().getContentPane(), javax.swing.JButton.class, "Save Description");
+      SwingUtilities.invokeAndWait(() -> {
+         assertTrue(!save.isEnabled());
+         javax.swing.JTextField version = fields(editor.get().getContentPane()).stream()
+               .filter(f -> f.getParent() instanceof javax.swing.JComboBox && "OBS".equals(f.getText())).findFirst().orElseThrow();
+         version.selectAll();
+         version.replaceSelection("REV");
+         assertTrue(save.isEnabled());
+      });
+      SwingUtilities.invokeAndWait(save::doClick);
+      dataManager.setForceNewCatalog(true);
+      List<String> ids = Arrays.asList(dataManager.getPathnameList(true));
+      assertTrue(ids.contains("FORT-GIBSON.FLOW.Inst.1Hour.0.REV"), ids.toString());
+      SwingUtilities.invokeAndWait(() -> editor.get().dispose());
+   }
+
+   private static Object[] row(javax.swing.JTable table, int row) {
+      Object[] values = new Object[table.getColumnCount()];
+      for (int column = 0; column < values.length; column++) {
+         values[column] = table.getValueAt(row, column);
+      }
+      return values;
+   }
+
    /** Clicks the item of a submenu of the menu at the index, as a user does, after this call returns. */
    private static void clickLater(int menu, String submenu, String item) {
       SwingUtilities.invokeLater(() -> {
