@@ -10,8 +10,10 @@ import java.util.TreeMap;
 
 /** Reads and writes time series by pathname; the D part of the pathname is not needed. */
 public class HecTimeSeries extends HecTimeSeriesBase {
-	/** The value that marks a missing value. */
-	private static final double MISSING = -3.402823466E38;
+	/** The value that marks a missing value: -Float.MAX_VALUE, as the library's float records read back. */
+	private static final double MISSING = -Float.MAX_VALUE;
+	/** Values at or below the library's -3.402823466E38 are read back as MISSING. */
+	private static final double MISSING_BOUND = -3.402823466E38;
 	private boolean _retrieveAllTimes;
 
 	public HecTimeSeries() {
@@ -65,6 +67,11 @@ public class HecTimeSeries extends HecTimeSeriesBase {
 		tsc.values = new double[count];
 		System.arraycopy(rec.times, first, tsc.times, 0, count);
 		System.arraycopy(rec.values, first, tsc.values, 0, count);
+		for (int i = 0; i < count; i++) {
+			if (tsc.values[i] <= MISSING_BOUND) {
+				tsc.values[i] = MISSING;
+			}
+		}
 		if (rec.quality != null) {
 			tsc.quality = new int[count];
 			System.arraycopy(rec.quality, first, tsc.quality, 0, count);
@@ -159,6 +166,6 @@ public class HecTimeSeries extends HecTimeSeriesBase {
 	}
 
 	private static boolean isMissing(double value) {
-		return Double.isNaN(value) || value <= MISSING;
+		return Double.isNaN(value) || value <= MISSING_BOUND;
 	}
 }

@@ -55,6 +55,7 @@ class DataStatusSummaryMainTest {
       assertEquals(0, new HecTimeSeries(file).write(tsc));
       tsc.fullName = "/BASIN/LOC/STAGE//1HOUR/OBS/";
       tsc.quality = null;
+      tsc.values[1] = -3.402823466E38;
       assertEquals(0, new HecTimeSeries(file).write(tsc));
 
       SwingUtilities.invokeAndWait(() -> DataStatusSummaryMain.main(new String[] {file}));

@@ -263,6 +263,10 @@ class HecDssVueTest {
          model.setValueAt("2", 1, 0);
          model.setValueAt("40", 1, 1);
       });
+      List<javax.swing.AbstractButton> plot = new ArrayList<>();
+      SwingUtilities.invokeAndWait(() -> buttons(entry.getContentPane(), "Plot", plot));
+      SwingUtilities.invokeAndWait(() -> plot.get(0).doClick(0));
+      assertTrue(shown(hec.gfx2d.G2dDialog.class).getHeight() > 300);
       javax.swing.JButton ok = (javax.swing.JButton) Arrays.stream(entry.getContentPane().getComponents())
               .filter(c -> c instanceof javax.swing.JButton).findFirst().get();
       SwingUtilities.invokeLater(() -> ok.doClick(0));
@@ -282,6 +286,16 @@ class HecDssVueTest {
       assertEquals(0, viewer.getDataManager().readData("/BASIN/LOC/STAGE-FLOW///RATING/", pdc));
       assertArrayEquals(new double[] {10, 40}, pdc.yOrdinates[0]);
       assertEquals(3, catalog().size());
+   }
+
+   private static void buttons(Container c, String text, List<javax.swing.AbstractButton> found) {
+      for (Component child : c.getComponents()) {
+         if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) {
+            found.add((javax.swing.AbstractButton) child);
+         } else if (child instanceof Container) {
+            buttons((Container) child, text, found);
+         }
+      }
    }
 
    /** Clicks the import item, picks the file in its chooser and returns the message shown after. */
@@ -410,5 +424,20 @@ class HecDssVueTest {
       }
       assertArrayEquals(new double[] {0.0, 100.0},
               slices.stream().mapToDouble(Number::doubleValue).sorted().toArray());
+   }
+
+   @Test
+   void usgsStationIdIsTypedIntoTheTable() throws Exception {
+      startViewer(recordFile());
+      SwingUtilities.invokeAndWait(() -> item(viewer._importMenu, "USGS Web").doClick(0));
+      hec.plugins.usgs.UsgsControlFrame frame = shown(hec.plugins.usgs.UsgsControlFrame.class);
+      javax.swing.JTable table = (javax.swing.JTable) findAll(frame.getContentPane(), javax.swing.JTable.class);
+      SwingUtilities.invokeAndWait(() -> {
+         assertTrue(table.editCellAt(0, 1));
+         ((javax.swing.JTextField) table.getEditorComponent()).setText("07164500");
+         assertTrue(table.getCellEditor().stopCellEditing());
+      });
+      // the B part takes the station ID typed
+      assertEquals("07164500", table.getModel().getValueAt(0, 3));
    }
 }

@@ -162,7 +162,6 @@ public class PairedDataEntryPanel extends JPanel
 		updateContainers();
 		G2dDialog plot = new G2dDialog(null, _path.pathname());
 		plot.getPlotpanel().buildComponents(new ArrayList<>(Arrays.asList(new PairedDataSet(_pairedDataContainer))), true, true);
-		plot.pack();
 		plot.setVisible(true);
 	}
 }

@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.Observer;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
@@ -52,6 +53,7 @@ public class UsgsControlFrame extends JFrame
 		_tableModel = new UsgsTableModel(colNames, editable);
 		_tableModel.setNumRows(10);
 		JTable table = new JTable(_tableModel);
+		table.setDefaultEditor(UsgsStation.class, new DefaultCellEditor(new JTextField()));
 
 		JPanel options = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		options.add(_modeChoice);

@@ -2,6 +2,7 @@ package hec.webedit.client;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -105,7 +106,7 @@ public abstract class WebEditBaseFrame extends JFrame implements IWebEditNodeAct
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, m_desktopPane);
         split.setDividerLocation(220);
 
-        JPanel toolbars = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        JPanel toolbars = new JPanel(new GridLayout(0, 1));
         toolbars.add(buildToolbar());
         toolbars.add(buildDrawingToolbar());
 

@@ -138,4 +138,30 @@ class WebEditFrameTest {
          assertEquals(2, form.getComponentCount());
       });
    }
+
+   @Test
+   void drawingToolsShowFullHeightAtTheStartSize() throws Exception {
+      SwingUtilities.invokeAndWait(() -> WebEditFrame.main(new String[0]));
+      SwingUtilities.invokeAndWait(() -> {
+         WebEditFrame frame = null;
+         for (Window w : Window.getWindows()) {
+            frame = w instanceof WebEditFrame && w.isShowing() ? (WebEditFrame) w : frame;
+         }
+         frame.validate();
+         List<javax.swing.JButton> buttons = new ArrayList<>();
+         findButtons(frame.getContentPane(), buttons);
+         javax.swing.JButton label = buttons.stream().filter(b -> "Label".equals(b.getText())).findFirst().get();
+         assertEquals(label.getPreferredSize().height, label.getVisibleRect().height);
+      });
+   }
+
+   private static void findButtons(Container c, List<javax.swing.JButton> found) {
+      for (Component child : c.getComponents()) {
+         if (child instanceof javax.swing.JButton) {
+            found.add((javax.swing.JButton) child);
+         } else if (child instanceof Container) {
+            findButtons((Container) child, found);
+         }
+      }
+   }
 }
