@@ -1,5 +1,7 @@
 package hec.dssgui;
 
+import hec.data.Units;
+import hec.data.UnitsConversionException;
 import hec.heclib.dss.DSSPathname;
 import hec.heclib.dss.HecDSSUtilitiesRemote;
 import hec.heclib.dss.HecDataManager;
@@ -165,17 +167,18 @@ public class CombinedDataManager
 	}
 
 	/**
-	 * Reads the time series of the reference, within its time window when it has one.
+	 * Reads the time series of the reference, within its time window when it has one, with its
+	 * times in the time zone set and its values in the unit system set.
 	 * @return 0, or -1 when there is no such record
 	 */
 	public int readData(DataReference dataReference, TimeSeriesContainer tsc, boolean trimMissing)
 	{
 		tsc.fullName = dataReference.getPathname();
 		HecTimeSeries ts = new HecTimeSeries(_dssFileName);
+		HecTime start = new HecTime();
+		HecTime end = new HecTime();
 		if (dataReference.hasTimeWindow())
 		{
-			HecTime start = new HecTime();
-			HecTime end = new HecTime();
 			dataReference.getTimeWindow(start, end);
 			tsc.startTime = start.value();
 			tsc.endTime = end.value();
@@ -184,7 +187,60 @@ public class CombinedDataManager
 		{
 			ts.setRetrieveAllTimes(true);
 		}
-		return ts.read(tsc, trimMissing);
+		int status = ts.read(tsc, trimMissing);
+		int shift = status == 0 ? zoneShift(tsc) : 0;
+		if (shift != 0 && dataReference.hasTimeWindow())
+		{
+			// the window is in the zone shown: read it again in the record's zone
+			tsc.startTime = start.value() - shift;
+			tsc.endTime = end.value() - shift;
+			status = ts.read(tsc, trimMissing);
+		}
+		if (status == 0)
+			toDisplay(tsc, shift);
+		return status;
+	}
+
+	/** The minutes from the record's time zone to the zone set (standard times); 0 when the record names none */
+	protected int zoneShift(TimeSeriesContainer tsc)
+	{
+		if (tsc.timeZoneID == null || tsc.timeZoneID.length() == 0 || _timeZone == null)
+			return 0;
+		return (_timeZone.getRawOffset() - TimeZone.getTimeZone(tsc.timeZoneID).getRawOffset()) / 60000;
+	}
+
+	/**
+	 * Moves the times shift minutes into the zone set, and converts the values to the units of the
+	 * unit system set (1 English, 2 SI; others, and units not known, leave them as stored).
+	 */
+	protected void toDisplay(TimeSeriesContainer tsc, int shift)
+	{
+		if (shift != 0)
+		{
+			for (int i=0; i<tsc.numberValues; i++)
+				tsc.times[i] += shift;
+			tsc.startTime += shift;
+			tsc.endTime += shift;
+			tsc.timeZoneID = _timeZone.getID();
+			tsc.timeZoneRawOffset = _timeZone.getRawOffset();
+		}
+		if ((_unitSystem != 1 && _unitSystem != 2) || tsc.units == null)
+			return;
+		try
+		{
+			String units = Units.getUnitsInUnitSystem(_unitSystem == 1 ? "English" : "SI", tsc.units);
+			if (units == null || units.equalsIgnoreCase(tsc.units))
+				return;
+			for (int i=0; i<tsc.numberValues; i++)
+				// missing values (-Float.MAX_VALUE) and NaN stay
+				if (tsc.values[i] > -3.402823466E38)
+					tsc.values[i] = Units.convertUnits(tsc.values[i], tsc.units, units);
+			tsc.units = units;
+		}
+		catch (UnitsConversionException e)
+		{
+			// units not known: the values stay in the units stored
+		}
 	}
 
 	/** Reads the time series of each reference into the container at its index. @return the status of each read */

@@ -426,6 +426,8 @@ public class ListSelection extends JFrame implements Observer
 	{
 		boolean newTab = _useTabbedPane && _dataManager.isCwmsDb();
 		_dataManager = createDataManager(false);
+		_dataManager.setTimeZone(_timeZone);
+		_dataManager.setDisplayUnitSystem(_unitSystem);
 		_dataManager.setDSSFileName(dssFilename);
 		fileName.setText(_dataManager.DSSFileName());
 		if (!_useTabbedPane || newTab)

@@ -440,4 +440,33 @@ class HecDssVueTest {
       // the B part takes the station ID typed
       assertEquals("07164500", table.getModel().getValueAt(0, 3));
    }
+
+   @Test
+   void timeZoneAndUnitSystemChosenApplyToTheRecordsRead() throws Exception {
+      String file = recordFile();
+      TimeSeriesContainer tsc = new TimeSeriesContainer();
+      tsc.fullName = "/BASIN/LOC/STAGE//1HOUR/CST/";
+      tsc.interval = 60;
+      tsc.units = "ft";
+      tsc.timeZoneID = "America/Chicago";
+      tsc.numberValues = 2;
+      int start = new HecTime("01Jul2020", "0100").value();
+      tsc.times = new int[] {start, start + 60};
+      tsc.values = new double[] {10, -Float.MAX_VALUE};
+      assertEquals(0, new HecTimeSeries(file).write(tsc));
+      startViewer(file);
+      SwingUtilities.invokeAndWait(() -> {
+         viewer.miTimeZoneUTC.doClick(0);
+         viewer.miUnitsSI.doClick(0);
+         // the file opened again keeps both
+         viewer.fileName.setText(file);
+         viewer.fileName.postActionEvent();
+      });
+      select(tsc.fullName);
+      TimeSeriesContainer read = (TimeSeriesContainer) viewer.readData(true, false, true)[0].get(0);
+      assertEquals(start + 360, read.times[0]);
+      assertEquals("m", read.units);
+      assertEquals(3.048, read.values[0], 1e-9);
+      assertEquals(-Float.MAX_VALUE, read.values[1]);
+   }
 }
