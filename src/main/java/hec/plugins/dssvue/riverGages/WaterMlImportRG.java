@@ -15,8 +15,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * Reads the WaterML site lists of the river gages web service. Each site becomes an empty
- * TimeSeriesContainer that carries the site code (location), its variable code (parameter), its
+ * Reads the WaterML site lists of the river gages web service. Each site, or each variable of a
+ * site, becomes an empty TimeSeriesContainer that carries the site code (location), its variable code (parameter), its
  * latitude (yOrdinate), longitude (xOrdinate) and a pathname /&lt;&gt;/&lt;site name&gt;/&lt;variable&gt;///RIVERGAGES/.
  */
 public class WaterMlImportRG
@@ -36,9 +36,10 @@ public class WaterMlImportRG
 
 	/**
 	 * @param contents the lines of the response; null gives no sites
-	 * @param sitesOnly true for one container per site, false for one per series of a site
+	 * @param perVariable true for one container per variable of a site (one for a site that lists
+	 * none, as in the site list), false for one per site
 	 */
-	public static Vector<TimeSeriesContainer> parseWaterMLData(String[] contents, boolean sitesOnly)
+	public static Vector<TimeSeriesContainer> parseWaterMLData(String[] contents, boolean perVariable)
 	{
 		Vector<TimeSeriesContainer> containers = new Vector<TimeSeriesContainer>();
 		if (contents == null || contents.length == 0)
@@ -67,7 +68,7 @@ public class WaterMlImportRG
 			Element site = (Element)sites.item(i);
 			Element parent = (Element)site.getParentNode();
 			NodeList variables = parent.getElementsByTagNameNS("*", "variableCode");
-			int n = sitesOnly || variables.getLength() == 0 ? 1 : variables.getLength();
+			int n = !perVariable || variables.getLength() == 0 ? 1 : variables.getLength();
 			for (int j=0; j<n; j++)
 			{
 				String variable = variables.getLength() > j ? variables.item(j).getTextContent().trim() : "";
