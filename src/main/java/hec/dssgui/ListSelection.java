@@ -241,6 +241,8 @@ public class ListSelection extends JFrame implements Observer
 		_fileMenu.add(miOpenRemote);
 		_fileMenu.addSeparator();
 		_fileMenu.add(_importMenu);
+		_importMenu.add(miImportShef);
+		miImportShef.addActionListener(e -> importShef());
 		_fileMenu.add(_exportMenu);
 		_fileMenu.addSeparator();
 		_fileMenu.add(exitItem);
@@ -909,21 +911,63 @@ public class ListSelection extends JFrame implements Observer
 
 	private String _shefLog = "";
 
+	/** File > Import > SHEF...: imports the SHEF files chosen and tells the result, with its log on request */
+	protected void importShef()
+	{
+		boolean database = _dataManager.isCwmsDb();
+		if (!database && !_dataManager.writeAccess())
+		{
+			showErrorDialog("Open a record file that can be written first.");
+			return;
+		}
+		JFileChooser chooser = new JFileChooser(_appDirectory);
+		chooser.setMultiSelectionEnabled(true);
+		if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+			return;
+		hec.heclib.util.stringContainer log = new hec.heclib.util.stringContainer();
+		int count = importShef(chooser.getSelectedFiles(), database, log);
+		updateCatalog();
+		// the database viewer's import into the database tells its result itself
+		if (database)
+			return;
+		if (count <= 0)
+		{
+			JOptionPane.showMessageDialog(this, log.string, "Error importing SHEF data", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		Object[] option = {"OK", "View Log"};
+		if (JOptionPane.showOptionDialog(this, log.string, _programName, JOptionPane.DEFAULT_OPTION,
+			JOptionPane.INFORMATION_MESSAGE, null, option, option[0]) == 1)
+			displayShefLog();
+	}
+
 	/**
-	 * @param isCWMSData unused
-	 * @return -1: this viewer decodes no SHEF text; logMessages tells so
+	 * Decodes the SHEF .A text of the files into the data manager's record file, a series per
+	 * station and parameter.
+	 * @param isCWMSData unused: the series go to the data manager's file
+	 * @return the number of series written; 0 when none was decoded, -1 when one could not be written
 	 */
 	protected int importShef(File[] files, boolean isCWMSData, hec.heclib.util.stringContainer logMessages)
 	{
-		_shefLog = "SHEF text can not be imported by this viewer.";
-		logMessages.string = _shefLog;
-		return -1;
+		hec.heclib.dss.ShefDecoder decoder = new hec.heclib.dss.ShefDecoder();
+		int values = decoder.decode(files);
+		Vector<TimeSeriesContainer> series = decoder.getTimeSeries();
+		int written = 0;
+		for (int i=0; i<series.size(); i++)
+			if (_dataManager.writeData(series.get(i)) == 0)
+				written++;
+		_shefLog = decoder.getLog() + written + " of " + series.size() + " series written to " + _dataManager.DSSFileName() + "\n";
+		logMessages.string = written == 0 ? _shefLog : values + " values of " + series.size() + " series imported"
+			+ (decoder.getErrorCount() > 0 ? "; " + decoder.getErrorCount() + " lines not decoded (see the log)." : ".");
+		return written < series.size() ? -1 : written;
 	}
 
 	/** Shows the log of the last SHEF import */
 	public void displayShefLog()
 	{
-		JOptionPane.showMessageDialog(this, _shefLog, "SHEF Import", JOptionPane.INFORMATION_MESSAGE);
+		javax.swing.JTextArea text = new javax.swing.JTextArea(_shefLog, 15, 60);
+		text.setEditable(false);
+		JOptionPane.showMessageDialog(this, new javax.swing.JScrollPane(text), "SHEF Import Log", JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	/** Warns when many windows are open */

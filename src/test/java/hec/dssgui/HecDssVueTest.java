@@ -176,9 +176,9 @@ class HecDssVueTest {
       JMenu charts = (JMenu) item(viewer.getDisplayMenu(), "Charts");
       assertEquals(List.of("Pie Chart", "Histogram"),
               Arrays.stream(charts.getMenuComponents()).map(c -> ((JMenuItem) c).getText()).collect(Collectors.toList()));
-      // ChpsImportPlugin, DssutlImportPlugin, UsgsControlPlugin, the river gages and both WaterML
-      // imports each add an import item
-      assertEquals(6, viewer._importMenu.getItemCount());
+      // SHEF, then ChpsImportPlugin, DssutlImportPlugin, UsgsControlPlugin, the river gages and
+      // both WaterML imports each add an import item
+      assertEquals(7, viewer._importMenu.getItemCount());
       assertNotNull(item(viewer._importMenu, "RiverGages Web"));
       assertEquals(2, viewer._exportMenu.getItemCount());
       assertEquals(2, viewer._selectionAndFilterPanel.getPathnamesDisplayedSize());
@@ -300,7 +300,11 @@ class HecDssVueTest {
 
    /** Clicks the import item, picks the file in its chooser and returns the message shown after. */
    private String importThrough(String itemText, String resource) throws Exception {
-      java.io.File file = new java.io.File(getClass().getResource("/hec/plugins/" + resource).toURI());
+      return importFile(itemText, new java.io.File(getClass().getResource("/hec/plugins/" + resource).toURI()), JOptionPane.OK_OPTION);
+   }
+
+   /** Clicks the import item, picks the file in its chooser, answers the message shown after and returns it. */
+   private String importFile(String itemText, java.io.File file, Object answer) throws Exception {
       JMenuItem importItem = item(viewer._importMenu, itemText);
       SwingUtilities.invokeLater(() -> importItem.doClick(0));
       javax.swing.JFileChooser[] chooser = new javax.swing.JFileChooser[1];
@@ -324,7 +328,7 @@ class HecDssVueTest {
                if (w instanceof JDialog && w.isShowing()) {
                   for (JOptionPane pane : panes(((JDialog) w).getContentPane(), new ArrayList<>())) {
                      shown.add(String.valueOf(pane.getMessage()));
-                     pane.setValue(JOptionPane.OK_OPTION);
+                     pane.setValue(answer);
                   }
                }
             }
@@ -468,5 +472,50 @@ class HecDssVueTest {
       assertEquals("m", read.units);
       assertEquals(3.048, read.values[0], 1e-9);
       assertEquals(-Float.MAX_VALUE, read.values[1]);
+   }
+
+   @Test
+   void shefImportWritesASeriesPerStationAndParameterAndLogsBadLines() throws Exception {
+      startViewer(recordFile());
+      java.io.File shef = dir.resolve("obs.shef").toFile();
+      java.nio.file.Files.writeString(shef.toPath(), String.join("\n",
+              ": two stations, two parameters",
+              ".A RCKI2 20200101 Z DH12/HG 5.2/QR 1.25",
+              ".A RCKI2 20200101 Z DH13/HG 5.4/QR M",
+              ".A CLKI2 20200101 C DH12/HG 7.1/QR 2.5E",
+              ".A CLKI2 2020013X Z DH12/HG 7.3",
+              ".A1 /HG 7.2"));
+      javax.swing.JTextArea[] log = new javax.swing.JTextArea[1];
+      Thread reader = new Thread(() -> {
+         // the log opened by View Log
+         long deadline = System.currentTimeMillis() + 20_000;
+         while (log[0] == null && System.currentTimeMillis() < deadline) {
+            try {
+               Thread.sleep(50);
+               SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows())
+                       .filter(w -> w instanceof JDialog && w.isShowing() && "SHEF Import Log".equals(((JDialog) w).getTitle()))
+                       .findFirst().ifPresent(w -> {
+                          log[0] = (javax.swing.JTextArea) findAll((JDialog) w, javax.swing.JTextArea.class);
+                          w.dispose();
+                       }));
+            } catch (Exception e) {
+               return;
+            }
+         }
+      });
+      reader.start();
+      String message = importFile("SHEF...", shef, "View Log");
+      reader.join();
+      assertEquals("6 values of 4 series imported; 2 lines not decoded (see the log).", message);
+      assertTrue(log[0].getText().contains("line 5: date 2020013X"), log[0].getText());
+      assertTrue(log[0].getText().contains("line 6: continuation"), log[0].getText());
+      for (String path : List.of("/SHEF/RCKI2/HG//IR-MONTH/SHEF/", "/SHEF/RCKI2/QR//IR-MONTH/SHEF/",
+              "/SHEF/CLKI2/HG//IR-MONTH/SHEF/", "/SHEF/CLKI2/QR//IR-MONTH/SHEF/")) {
+         assertTrue(catalog().stream().anyMatch(p -> DSSPathname.areSamePathnames(p, path, false)), path + " " + catalog());
+      }
+      TimeSeriesContainer tsc = new TimeSeriesContainer();
+      assertEquals(0, viewer.getDataManager().readData(new DataReference("/SHEF/RCKI2/QR//IR-MONTH/SHEF/", viewer.getDSSFilename()), tsc, false));
+      assertArrayEquals(new double[] {1.25, -Float.MAX_VALUE}, tsc.values);
+      assertEquals(new HecTime("01Jan2020", "1300").value(), tsc.times[1]);
    }
 }
