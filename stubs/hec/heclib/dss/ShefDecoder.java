@@ -18,25 +18,21 @@ import java.util.Vector;
 /**
  * Decodes SHEF .A messages ({@code .A[R] STATION [YY]YYMMDD|MMDD [zone] /DHhh[nn]/PE value/...},
  * continued by {@code .A1}, ... and ending at ':' comments) into one irregular time series per
- * station and parameter: pathname /SHEF/station/PE//IR-MONTH/SHEF/. Times are kept in the
+ * station and parameter: pathname /SHEF/station/parameter//IR-MONTH/SHEF/, the parameter named
+ * for HG, HP, QR, PC and TA (STAGE, ELEV, FLOW, PRECIP, TEMP), else the PE code. Times are kept in the
  * message's zone (Z by default). A value "M" or "-9999" is missing. Lines it can't decode are
  * named in the log, the rest of the file is read on.
  */
 public class ShefDecoder {
 	private static final double MISSING = -Float.MAX_VALUE;
-	/** Units of a few physical elements: English, then SI (after DUS). */
-	private static final Map<String, String[]> UNITS = new TreeMap<String, String[]>();
+	/** The parameter (C part) and units, English then SI (after DUS), of a few physical elements */
+	private static final Map<String, String[]> ELEMENTS = new TreeMap<String, String[]>();
 	static {
-		for (String pe : new String[] {"HG", "HP", "HT", "HH"}) {
-			UNITS.put(pe, new String[] {"ft", "m"});
-		}
-		for (String pe : new String[] {"QR", "QT", "QI"}) {
-			UNITS.put(pe, new String[] {"kcfs", "cms"});
-		}
-		UNITS.put("PC", new String[] {"in", "mm"});
-		UNITS.put("PP", new String[] {"in", "mm"});
-		UNITS.put("TA", new String[] {"F", "C"});
-		UNITS.put("TW", new String[] {"F", "C"});
+		ELEMENTS.put("HG", new String[] {"STAGE", "ft", "m"});
+		ELEMENTS.put("HP", new String[] {"ELEV", "ft", "m"});
+		ELEMENTS.put("QR", new String[] {"FLOW", "kcfs", "cms"});
+		ELEMENTS.put("PC", new String[] {"PRECIP", "in", "mm"});
+		ELEMENTS.put("TA", new String[] {"TEMP", "F", "C"});
 	}
 
 	/** The values by pathname, then time */
@@ -168,9 +164,9 @@ public class ShefDecoder {
 				throw new IllegalArgumentException("value " + parts[1] + " is not a number");
 			}
 		}
-		String[] units = UNITS.get(pe);
-		String path = "/SHEF/" + _station + "/" + pe + "//IR-MONTH/SHEF/";
-		_partsOf.put(path, new String[] {_zone, units == null ? "" : units[_si ? 1 : 0]});
+		String[] known = ELEMENTS.get(pe);
+		String path = "/SHEF/" + _station + "/" + (known == null ? pe : known[0]) + "//IR-MONTH/SHEF/";
+		_partsOf.put(path, new String[] {_zone, known == null ? "" : known[_si ? 2 : 1]});
 		TreeMap<Integer, Double> values = _values.get(path);
 		if (values == null) {
 			values = new TreeMap<Integer, Double>();

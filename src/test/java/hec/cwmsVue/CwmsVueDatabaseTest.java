@@ -399,6 +399,25 @@ class CwmsVueDatabaseTest {
       assertEquals(630 * 0.3048, back.values[0], 1e-6);
    }
 
+   /** SHEF text imported with the database primary goes through a record file into the database. */
+   @Test
+   void shefImportReachesTheDatabase() throws Exception {
+      Path shef = Files.createTempDirectory("shef").resolve("obs.shef");
+      Files.writeString(shef, ".A OOLOGAH 20240101 Z DH01/HG 5.2\n.A OOLOGAH 20240101 Z DH02/HG 5.4\n");
+      hec.heclib.util.stringContainer log = new hec.heclib.util.stringContainer();
+      AtomicReference<Integer> count = new AtomicReference<>();
+      SwingUtilities.invokeLater(() -> count.set(viewer.importShef(new java.io.File[] {shef.toFile()}, true, log)));
+      javax.swing.JOptionPane result = showing(javax.swing.JOptionPane.class);
+      assertEquals("2 values of 1 series imported.", result.getMessage());
+      SwingUtilities.invokeAndWait(() -> result.setValue("OK"));
+      SwingUtilities.invokeAndWait(() -> { });
+      assertEquals(1, count.get());
+      dataManager.updateCatalogInDatabase();
+      dataManager.setForceNewCatalog(true);
+      List<String> ids = Arrays.asList(dataManager.getPathnameList(true));
+      assertTrue(ids.stream().anyMatch(id -> id.startsWith("OOLOGAH.STAGE.")), ids.toString());
+   }
+
    /** The catalog shown anew after a delete, as Tools > Delete does, keeps one set of database tabs. */
    @Test
    void deleteKeepsOneSetOfTabs() throws Exception {

@@ -509,12 +509,12 @@ class HecDssVueTest {
       assertEquals("6 values of 4 series imported; 2 lines not decoded (see the log).", message);
       assertTrue(log[0].getText().contains("line 5: date 2020013X"), log[0].getText());
       assertTrue(log[0].getText().contains("line 6: continuation"), log[0].getText());
-      for (String path : List.of("/SHEF/RCKI2/HG//IR-MONTH/SHEF/", "/SHEF/RCKI2/QR//IR-MONTH/SHEF/",
-              "/SHEF/CLKI2/HG//IR-MONTH/SHEF/", "/SHEF/CLKI2/QR//IR-MONTH/SHEF/")) {
+      for (String path : List.of("/SHEF/RCKI2/STAGE//IR-MONTH/SHEF/", "/SHEF/RCKI2/FLOW//IR-MONTH/SHEF/",
+              "/SHEF/CLKI2/STAGE//IR-MONTH/SHEF/", "/SHEF/CLKI2/FLOW//IR-MONTH/SHEF/")) {
          assertTrue(catalog().stream().anyMatch(p -> DSSPathname.areSamePathnames(p, path, false)), path + " " + catalog());
       }
       TimeSeriesContainer tsc = new TimeSeriesContainer();
-      assertEquals(0, viewer.getDataManager().readData(new DataReference("/SHEF/RCKI2/QR//IR-MONTH/SHEF/", viewer.getDSSFilename()), tsc, false));
+      assertEquals(0, viewer.getDataManager().readData(new DataReference("/SHEF/RCKI2/FLOW//IR-MONTH/SHEF/", viewer.getDSSFilename()), tsc, false));
       assertArrayEquals(new double[] {1.25, -Float.MAX_VALUE}, tsc.values);
       assertEquals(new HecTime("01Jan2020", "1300").value(), tsc.times[1]);
    }
