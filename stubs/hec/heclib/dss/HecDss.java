@@ -37,4 +37,13 @@ public class HecDss extends HecDataManager {
 		}
 		return dc;
 	}
+
+	/**
+	 * Writes the record (a time series, paired data or text) under its pathname, replacing one there.
+	 * @return 0, or -1 when the file can't be written
+	 */
+	public int put(DataContainer dc) {
+		return dc instanceof TimeSeriesContainer ? new HecTimeSeries(_dssFileName).write((TimeSeriesContainer) dc)
+			: put(_dssFileName, dc);
+	}
 }

@@ -5,12 +5,14 @@ import hec.data.UnitsConversionException;
 import hec.heclib.dss.DSSPathname;
 import hec.heclib.dss.HecDSSUtilitiesRemote;
 import hec.heclib.dss.HecDataManager;
+import hec.heclib.dss.HecDss;
 import hec.heclib.dss.HecPairedData;
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.Heclib;
 import hec.heclib.util.stringContainer;
 import hec.io.PairedDataContainer;
+import hec.io.TextContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.awt.Color;
@@ -291,6 +293,26 @@ public class CombinedDataManager
 		}
 		_pathnameList = null;
 		return count;
+	}
+
+	/** Writes the text record. @return 0, or -1 when the file can't be written */
+	public int writeData(TextContainer tc)
+	{
+		int status = HecDss.open(_dssFileName).put(tc);
+		_pathnameList = null;
+		return status;
+	}
+
+	/** @return 0, or -1 when there is no text record of the pathname */
+	public int readData(String pathname, TextContainer tc)
+	{
+		hec.io.DataContainer dc = HecDss.open(_dssFileName).get(new hec.io.DSSIdentifier(_dssFileName, pathname));
+		if (!(dc instanceof TextContainer))
+			return -1;
+		tc.fullName = dc.fullName;
+		tc.fileName = dc.fileName;
+		tc.text = ((TextContainer)dc).text;
+		return 0;
 	}
 
 	/** @return 0, or -1 when there is no such record */

@@ -349,7 +349,9 @@ public class ListSelection extends JFrame implements Observer
 			exitProgram();
 		else if (src == miDelete)
 			delete(true);
-		else if (src == miTextEntry || src == miTimeSeriesEntry)
+		else if (src == miTextEntry)
+			new TextDataEntry(this, _dataManager).setVisible(true);
+		else if (src == miTimeSeriesEntry)
 			timeSeriesDataEntry();
 		else if (src == miCopyRecords)
 			copyRecords(true);
@@ -554,7 +556,7 @@ public class ListSelection extends JFrame implements Observer
 	 * Reads the records of the references, time series within their time windows.
 	 * @param suppressDialogs unused: reading shows no dialogs
 	 * @return five vectors: 0 the time series, 1 the paired data, 2 text, 3 grids and 4 ratings,
-	 * the last three not read here
+	 * the last two not read here
 	 */
 	public Vector[] readData(DataReferenceSet set, boolean suppressDialogs)
 	{
@@ -571,6 +573,12 @@ public class ListSelection extends JFrame implements Observer
 			PairedDataContainer pdc = new PairedDataContainer();
 			if (_dataManager.readData(ref.getPathname(), pdc) == 0)
 				data[1].add(pdc);
+			else
+			{
+				hec.io.TextContainer tc = new hec.io.TextContainer();
+				if (_dataManager.readData(ref.getPathname(), tc) == 0)
+					data[2].add(tc);
+			}
 		}
 		return data;
 	}
@@ -988,15 +996,26 @@ public class ListSelection extends JFrame implements Observer
 	}
 
 	/**
-	 * Shows the records read in a table window.
+	 * Shows the records read in a table window, a text record in a text window of its own.
 	 * @param openInPlace unused: a new window opens
 	 */
 	public JFrame tabulate(Vector[] data, boolean openInPlace)
 	{
 		List<hec.io.DataContainer> containers = new java.util.ArrayList<hec.io.DataContainer>();
 		for (int i=0; i<data.length; i++)
-			if (data[i] != null)
-				containers.addAll(data[i]);
+			for (int j=0; data[i] != null && j<data[i].size(); j++)
+				if (data[i].get(j) instanceof hec.io.TextContainer)
+				{
+					hec.util.TextDialog text = new hec.util.TextDialog((java.awt.Dialog)null, false);
+					text.initialize((hec.io.TextContainer)data[i].get(j), false);
+					text.setSize(500, 300);
+					text.setVisible(true);
+				}
+				else
+					containers.add((hec.io.DataContainer)data[i].get(j));
+		// only text: no table window
+		if (containers.size() == 0 && data.length > 2 && data[2] != null && data[2].size() > 0)
+			return null;
 		JFrame frame = new hec.dataTable.HecDataTableFrame(containers);
 		frame.setVisible(true);
 		return frame;
@@ -1065,7 +1084,8 @@ public class ListSelection extends JFrame implements Observer
 	{
 		hec.gfx2d.PlotLayout layout = new hec.gfx2d.PlotLayout();
 		layout.setHasLegend(true);
-		for (int i=0; i<data.length; i++)
+		// time series and paired data; text is not plotted
+		for (int i=0; i<data.length && i<2; i++)
 		{
 			if (data[i] == null || data[i].size() == 0)
 				continue;

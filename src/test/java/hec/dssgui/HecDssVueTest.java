@@ -123,7 +123,7 @@ class HecDssVueTest {
     * input pane is what the function returns for its message (null cancels), message panes are
     * acknowledged. Returns the messages once one matches the last message.
     */
-   private List<String> clickAndAnswer(JMenuItem item, Function<String, String> input, Predicate<String> last)
+   private List<String> clickAndAnswer(javax.swing.AbstractButton item, Function<String, String> input, Predicate<String> last)
          throws Exception {
       SwingUtilities.invokeLater(() -> item.doClick(0));
       List<String> messages = new ArrayList<>();
@@ -517,5 +517,28 @@ class HecDssVueTest {
       assertEquals(0, viewer.getDataManager().readData(new DataReference("/SHEF/RCKI2/FLOW//IR-MONTH/SHEF/", viewer.getDSSFilename()), tsc, false));
       assertArrayEquals(new double[] {1.25, -Float.MAX_VALUE}, tsc.values);
       assertEquals(new HecTime("01Jan2020", "1300").value(), tsc.times[1]);
+   }
+
+   @Test
+   void textEntrySavesARecordThatTabulateShows() throws Exception {
+      startViewer(recordFile());
+      SwingUtilities.invokeAndWait(() -> item(viewer.dataEntryMenu, "Text...").doClick(0));
+      TextDataEntry entry = shown(TextDataEntry.class);
+      SwingUtilities.invokeAndWait(() -> {
+         String[] parts = {"BASIN", "LOC", "NOTE", "", "", "GAGE"};
+         for (int i = 0; i < parts.length; i++) {
+            entry._parts[i].setText(parts[i]);
+         }
+         entry._text.setText("Gage moved 20 m upstream\non 3 May.");
+      });
+      List<javax.swing.AbstractButton> save = new ArrayList<>();
+      SwingUtilities.invokeAndWait(() -> buttons(entry.getContentPane(), "Save", save));
+      assertEquals(List.of("/BASIN/LOC/NOTE///GAGE/ saved."), clickAndAnswer(save.get(0), m -> null, m -> m.endsWith("saved.")));
+      select("/BASIN/LOC/NOTE///GAGE/");
+      SwingUtilities.invokeAndWait(() -> item(viewer.getDisplayMenu(), "Tabulate").doClick(0));
+      hec.util.TextDialog text = shown(hec.util.TextDialog.class);
+      assertEquals("/BASIN/LOC/NOTE///GAGE/", text.getTitle());
+      javax.swing.text.JTextComponent pane = (javax.swing.text.JTextComponent) findAll(text.getContentPane(), javax.swing.text.JTextComponent.class);
+      assertEquals("Gage moved 20 m upstream\non 3 May.", pane.getText());
    }
 }
