@@ -181,11 +181,12 @@ class MetVueRemoteControlTest {
             TimeSeriesContainer tsc = new TimeSeriesContainer();
             tsc.fullName = "/L/BASIN/PRECIP-INC//1HOUR/RUN/";
             assertEquals(0, new HecTimeSeries(dir.resolve("h.dss").toString()).read(tsc, false));
-            // hourly from 23:00: the TIN ends at 00:00; 02:00 is carried forward, after the carry-forward start at 01:00
+            // hourly from 23:00: the TIN ends at 00:00; 02:00 is carried forward, after the carry-forward start at 01:00;
+            // missing values read back as the record file's -Float.MAX_VALUE
             assertEquals(4, tsc.numberValues);
-            assertEquals(-3.402823466E38, tsc.values[0]);
+            assertEquals(-Float.MAX_VALUE, tsc.values[0]);
             assertTrue(tsc.values[1] > 1 && tsc.values[1] < 3, "average " + tsc.values[1]);
-            assertEquals(-3.402823466E38, tsc.values[2]);
+            assertEquals(-Float.MAX_VALUE, tsc.values[2]);
             assertEquals(0, tsc.values[3]);
             hyet.getRootElement().getChild("tin_end_time").setText("1577833200000");
             hyet.getRootElement().getChild("tin_start_time").setText("1577844000000");
