@@ -241,6 +241,8 @@ public class ListSelection extends JFrame implements Observer
 		_fileMenu.add(miOpenRemote);
 		_fileMenu.addSeparator();
 		_fileMenu.add(_importMenu);
+		_importMenu.add(miImportShef);
+		miImportShef.addActionListener(e -> importShef());
 		_fileMenu.add(_exportMenu);
 		_fileMenu.addSeparator();
 		_fileMenu.add(exitItem);
@@ -347,7 +349,9 @@ public class ListSelection extends JFrame implements Observer
 			exitProgram();
 		else if (src == miDelete)
 			delete(true);
-		else if (src == miTextEntry || src == miTimeSeriesEntry)
+		else if (src == miTextEntry)
+			new TextDataEntry(this, _dataManager).setVisible(true);
+		else if (src == miTimeSeriesEntry)
 			timeSeriesDataEntry();
 		else if (src == miCopyRecords)
 			copyRecords(true);
@@ -426,6 +430,8 @@ public class ListSelection extends JFrame implements Observer
 	{
 		boolean newTab = _useTabbedPane && _dataManager.isCwmsDb();
 		_dataManager = createDataManager(false);
+		_dataManager.setTimeZone(_timeZone);
+		_dataManager.setDisplayUnitSystem(_unitSystem);
 		_dataManager.setDSSFileName(dssFilename);
 		fileName.setText(_dataManager.DSSFileName());
 		if (!_useTabbedPane || newTab)
@@ -550,7 +556,7 @@ public class ListSelection extends JFrame implements Observer
 	 * Reads the records of the references, time series within their time windows.
 	 * @param suppressDialogs unused: reading shows no dialogs
 	 * @return five vectors: 0 the time series, 1 the paired data, 2 text, 3 grids and 4 ratings,
-	 * the last three not read here
+	 * the last two not read here
 	 */
 	public Vector[] readData(DataReferenceSet set, boolean suppressDialogs)
 	{
@@ -567,6 +573,12 @@ public class ListSelection extends JFrame implements Observer
 			PairedDataContainer pdc = new PairedDataContainer();
 			if (_dataManager.readData(ref.getPathname(), pdc) == 0)
 				data[1].add(pdc);
+			else
+			{
+				hec.io.TextContainer tc = new hec.io.TextContainer();
+				if (_dataManager.readData(ref.getPathname(), tc) == 0)
+					data[2].add(tc);
+			}
 		}
 		return data;
 	}
@@ -916,21 +928,63 @@ public class ListSelection extends JFrame implements Observer
 
 	private String _shefLog = "";
 
+	/** File > Import > SHEF...: imports the SHEF files chosen and tells the result, with its log on request */
+	protected void importShef()
+	{
+		boolean database = _dataManager.isCwmsDb();
+		if (!database && !_dataManager.writeAccess())
+		{
+			showErrorDialog("Open a record file that can be written first.");
+			return;
+		}
+		JFileChooser chooser = new JFileChooser(_appDirectory);
+		chooser.setMultiSelectionEnabled(true);
+		if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+			return;
+		hec.heclib.util.stringContainer log = new hec.heclib.util.stringContainer();
+		int count = importShef(chooser.getSelectedFiles(), database, log);
+		updateCatalog();
+		// the database viewer's import into the database tells its result itself
+		if (database)
+			return;
+		if (count <= 0)
+		{
+			JOptionPane.showMessageDialog(this, log.string, "Error importing SHEF data", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		Object[] option = {"OK", "View Log"};
+		if (JOptionPane.showOptionDialog(this, log.string, _programName, JOptionPane.DEFAULT_OPTION,
+			JOptionPane.INFORMATION_MESSAGE, null, option, option[0]) == 1)
+			displayShefLog();
+	}
+
 	/**
-	 * @param isCWMSData unused
-	 * @return -1: this viewer decodes no SHEF text; logMessages tells so
+	 * Decodes the SHEF .A text of the files into the data manager's record file, a series per
+	 * station and parameter.
+	 * @param isCWMSData unused: the series go to the data manager's file
+	 * @return the number of series written; 0 when none was decoded, -1 when one could not be written
 	 */
 	protected int importShef(File[] files, boolean isCWMSData, hec.heclib.util.stringContainer logMessages)
 	{
-		_shefLog = "SHEF text can not be imported by this viewer.";
-		logMessages.string = _shefLog;
-		return -1;
+		hec.heclib.dss.ShefDecoder decoder = new hec.heclib.dss.ShefDecoder();
+		int values = decoder.decode(files);
+		Vector<TimeSeriesContainer> series = decoder.getTimeSeries();
+		int written = 0;
+		for (int i=0; i<series.size(); i++)
+			if (_dataManager.writeData(series.get(i)) == 0)
+				written++;
+		_shefLog = decoder.getLog() + written + " of " + series.size() + " series written to " + _dataManager.DSSFileName() + "\n";
+		logMessages.string = written == 0 ? _shefLog : values + " values of " + series.size() + " series imported"
+			+ (decoder.getErrorCount() > 0 ? "; " + decoder.getErrorCount() + " lines not decoded (see the log)." : ".");
+		return written < series.size() ? -1 : written;
 	}
 
 	/** Shows the log of the last SHEF import */
 	public void displayShefLog()
 	{
-		JOptionPane.showMessageDialog(this, _shefLog, "SHEF Import", JOptionPane.INFORMATION_MESSAGE);
+		javax.swing.JTextArea text = new javax.swing.JTextArea(_shefLog, 15, 60);
+		text.setEditable(false);
+		JOptionPane.showMessageDialog(this, new javax.swing.JScrollPane(text), "SHEF Import Log", JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	/** Warns when many windows are open */
@@ -951,15 +1005,26 @@ public class ListSelection extends JFrame implements Observer
 	}
 
 	/**
-	 * Shows the records read in a table window.
+	 * Shows the records read in a table window, a text record in a text window of its own.
 	 * @param openInPlace unused: a new window opens
 	 */
 	public JFrame tabulate(Vector[] data, boolean openInPlace)
 	{
 		List<hec.io.DataContainer> containers = new java.util.ArrayList<hec.io.DataContainer>();
 		for (int i=0; i<data.length; i++)
-			if (data[i] != null)
-				containers.addAll(data[i]);
+			for (int j=0; data[i] != null && j<data[i].size(); j++)
+				if (data[i].get(j) instanceof hec.io.TextContainer)
+				{
+					hec.util.TextDialog text = new hec.util.TextDialog((java.awt.Dialog)null, false);
+					text.initialize((hec.io.TextContainer)data[i].get(j), false);
+					text.setSize(500, 300);
+					text.setVisible(true);
+				}
+				else
+					containers.add((hec.io.DataContainer)data[i].get(j));
+		// only text: no table window
+		if (containers.size() == 0 && data.length > 2 && data[2] != null && data[2].size() > 0)
+			return null;
 		JFrame frame = new hec.dataTable.HecDataTableFrame(containers);
 		frame.setVisible(true);
 		return frame;
@@ -1028,7 +1093,8 @@ public class ListSelection extends JFrame implements Observer
 	{
 		hec.gfx2d.PlotLayout layout = new hec.gfx2d.PlotLayout();
 		layout.setHasLegend(true);
-		for (int i=0; i<data.length; i++)
+		// time series and paired data; text is not plotted
+		for (int i=0; i<data.length && i<2; i++)
 		{
 			if (data[i] == null || data[i].size() == 0)
 				continue;

@@ -123,7 +123,7 @@ class HecDssVueTest {
     * input pane is what the function returns for its message (null cancels), message panes are
     * acknowledged. Returns the messages once one matches the last message.
     */
-   private List<String> clickAndAnswer(JMenuItem item, Function<String, String> input, Predicate<String> last)
+   private List<String> clickAndAnswer(javax.swing.AbstractButton item, Function<String, String> input, Predicate<String> last)
          throws Exception {
       SwingUtilities.invokeLater(() -> item.doClick(0));
       List<String> messages = new ArrayList<>();
@@ -176,9 +176,9 @@ class HecDssVueTest {
       JMenu charts = (JMenu) item(viewer.getDisplayMenu(), "Charts");
       assertEquals(List.of("Pie Chart", "Histogram"),
               Arrays.stream(charts.getMenuComponents()).map(c -> ((JMenuItem) c).getText()).collect(Collectors.toList()));
-      // ChpsImportPlugin, DssutlImportPlugin, UsgsControlPlugin, the river gages and both WaterML
-      // imports each add an import item
-      assertEquals(6, viewer._importMenu.getItemCount());
+      // SHEF, then ChpsImportPlugin, DssutlImportPlugin, UsgsControlPlugin, the river gages and
+      // both WaterML imports each add an import item
+      assertEquals(7, viewer._importMenu.getItemCount());
       assertNotNull(item(viewer._importMenu, "RiverGages Web"));
       assertEquals(2, viewer._exportMenu.getItemCount());
       assertEquals(2, viewer._selectionAndFilterPanel.getPathnamesDisplayedSize());
@@ -263,6 +263,10 @@ class HecDssVueTest {
          model.setValueAt("2", 1, 0);
          model.setValueAt("40", 1, 1);
       });
+      List<javax.swing.AbstractButton> plot = new ArrayList<>();
+      SwingUtilities.invokeAndWait(() -> buttons(entry.getContentPane(), "Plot", plot));
+      SwingUtilities.invokeAndWait(() -> plot.get(0).doClick(0));
+      assertTrue(shown(hec.gfx2d.G2dDialog.class).getHeight() > 300);
       javax.swing.JButton ok = (javax.swing.JButton) Arrays.stream(entry.getContentPane().getComponents())
               .filter(c -> c instanceof javax.swing.JButton).findFirst().get();
       SwingUtilities.invokeLater(() -> ok.doClick(0));
@@ -284,9 +288,23 @@ class HecDssVueTest {
       assertEquals(3, catalog().size());
    }
 
+   private static void buttons(Container c, String text, List<javax.swing.AbstractButton> found) {
+      for (Component child : c.getComponents()) {
+         if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) {
+            found.add((javax.swing.AbstractButton) child);
+         } else if (child instanceof Container) {
+            buttons((Container) child, text, found);
+         }
+      }
+   }
+
    /** Clicks the import item, picks the file in its chooser and returns the message shown after. */
    private String importThrough(String itemText, String resource) throws Exception {
-      java.io.File file = new java.io.File(getClass().getResource("/hec/plugins/" + resource).toURI());
+      return importFile(itemText, new java.io.File(getClass().getResource("/hec/plugins/" + resource).toURI()), JOptionPane.OK_OPTION);
+   }
+
+   /** Clicks the import item, picks the file in its chooser, answers the message shown after and returns it. */
+   private String importFile(String itemText, java.io.File file, Object answer) throws Exception {
       JMenuItem importItem = item(viewer._importMenu, itemText);
       SwingUtilities.invokeLater(() -> importItem.doClick(0));
       javax.swing.JFileChooser[] chooser = new javax.swing.JFileChooser[1];
@@ -310,7 +328,7 @@ class HecDssVueTest {
                if (w instanceof JDialog && w.isShowing()) {
                   for (JOptionPane pane : panes(((JDialog) w).getContentPane(), new ArrayList<>())) {
                      shown.add(String.valueOf(pane.getMessage()));
-                     pane.setValue(JOptionPane.OK_OPTION);
+                     pane.setValue(answer);
                   }
                }
             }
@@ -410,5 +428,117 @@ class HecDssVueTest {
       }
       assertArrayEquals(new double[] {0.0, 100.0},
               slices.stream().mapToDouble(Number::doubleValue).sorted().toArray());
+   }
+
+   @Test
+   void usgsStationIdIsTypedIntoTheTable() throws Exception {
+      startViewer(recordFile());
+      SwingUtilities.invokeAndWait(() -> item(viewer._importMenu, "USGS Web").doClick(0));
+      hec.plugins.usgs.UsgsControlFrame frame = shown(hec.plugins.usgs.UsgsControlFrame.class);
+      javax.swing.JTable table = (javax.swing.JTable) findAll(frame.getContentPane(), javax.swing.JTable.class);
+      SwingUtilities.invokeAndWait(() -> {
+         assertTrue(table.editCellAt(0, 1));
+         ((javax.swing.JTextField) table.getEditorComponent()).setText("07164500");
+         assertTrue(table.getCellEditor().stopCellEditing());
+      });
+      // the B part takes the station ID typed
+      assertEquals("07164500", table.getModel().getValueAt(0, 3));
+   }
+
+   @Test
+   void timeZoneAndUnitSystemChosenApplyToTheRecordsRead() throws Exception {
+      String file = recordFile();
+      TimeSeriesContainer tsc = new TimeSeriesContainer();
+      tsc.fullName = "/BASIN/LOC/STAGE//1HOUR/CST/";
+      tsc.interval = 60;
+      tsc.units = "ft";
+      tsc.timeZoneID = "America/Chicago";
+      tsc.numberValues = 2;
+      int start = new HecTime("01Jul2020", "0100").value();
+      tsc.times = new int[] {start, start + 60};
+      tsc.values = new double[] {10, -Float.MAX_VALUE};
+      assertEquals(0, new HecTimeSeries(file).write(tsc));
+      startViewer(file);
+      SwingUtilities.invokeAndWait(() -> {
+         viewer.miTimeZoneUTC.doClick(0);
+         viewer.miUnitsSI.doClick(0);
+         // the file opened again keeps both
+         viewer.fileName.setText(file);
+         viewer.fileName.postActionEvent();
+      });
+      select(tsc.fullName);
+      TimeSeriesContainer read = (TimeSeriesContainer) viewer.readData(true, false, true)[0].get(0);
+      assertEquals(start + 360, read.times[0]);
+      assertEquals("m", read.units);
+      assertEquals(3.048, read.values[0], 1e-9);
+      assertEquals(-Float.MAX_VALUE, read.values[1]);
+   }
+
+   @Test
+   void shefImportWritesASeriesPerStationAndParameterAndLogsBadLines() throws Exception {
+      startViewer(recordFile());
+      java.io.File shef = dir.resolve("obs.shef").toFile();
+      java.nio.file.Files.writeString(shef.toPath(), String.join("\n",
+              ": two stations, two parameters",
+              ".A RCKI2 20200101 Z DH12/HG 5.2/QR 1.25",
+              ".A RCKI2 20200101 Z DH13/HG 5.4/QR M",
+              ".A CLKI2 20200101 C DH12/HG 7.1/QR 2.5E",
+              ".A CLKI2 2020013X Z DH12/HG 7.3",
+              ".A1 /HG 7.2"));
+      javax.swing.JTextArea[] log = new javax.swing.JTextArea[1];
+      Thread reader = new Thread(() -> {
+         // the log opened by View Log
+         long deadline = System.currentTimeMillis() + 20_000;
+         while (log[0] == null && System.currentTimeMillis() < deadline) {
+            try {
+               Thread.sleep(50);
+               SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows())
+                       .filter(w -> w instanceof JDialog && w.isShowing() && "SHEF Import Log".equals(((JDialog) w).getTitle()))
+                       .findFirst().ifPresent(w -> {
+                          log[0] = (javax.swing.JTextArea) findAll((JDialog) w, javax.swing.JTextArea.class);
+                          w.dispose();
+                       }));
+            } catch (Exception e) {
+               return;
+            }
+         }
+      });
+      reader.start();
+      String message = importFile("SHEF...", shef, "View Log");
+      reader.join();
+      assertEquals("6 values of 4 series imported; 2 lines not decoded (see the log).", message);
+      assertTrue(log[0].getText().contains("line 5: date 2020013X"), log[0].getText());
+      assertTrue(log[0].getText().contains("line 6: continuation"), log[0].getText());
+      for (String path : List.of("/SHEF/RCKI2/STAGE//IR-MONTH/SHEF/", "/SHEF/RCKI2/FLOW//IR-MONTH/SHEF/",
+              "/SHEF/CLKI2/STAGE//IR-MONTH/SHEF/", "/SHEF/CLKI2/FLOW//IR-MONTH/SHEF/")) {
+         assertTrue(catalog().stream().anyMatch(p -> DSSPathname.areSamePathnames(p, path, false)), path + " " + catalog());
+      }
+      TimeSeriesContainer tsc = new TimeSeriesContainer();
+      assertEquals(0, viewer.getDataManager().readData(new DataReference("/SHEF/RCKI2/FLOW//IR-MONTH/SHEF/", viewer.getDSSFilename()), tsc, false));
+      assertArrayEquals(new double[] {1.25, -Float.MAX_VALUE}, tsc.values);
+      assertEquals(new HecTime("01Jan2020", "1300").value(), tsc.times[1]);
+   }
+
+   @Test
+   void textEntrySavesARecordThatTabulateShows() throws Exception {
+      startViewer(recordFile());
+      SwingUtilities.invokeAndWait(() -> item(viewer.dataEntryMenu, "Text...").doClick(0));
+      TextDataEntry entry = shown(TextDataEntry.class);
+      SwingUtilities.invokeAndWait(() -> {
+         String[] parts = {"BASIN", "LOC", "NOTE", "", "", "GAGE"};
+         for (int i = 0; i < parts.length; i++) {
+            entry._parts[i].setText(parts[i]);
+         }
+         entry._text.setText("Gage moved 20 m upstream\non 3 May.");
+      });
+      List<javax.swing.AbstractButton> save = new ArrayList<>();
+      SwingUtilities.invokeAndWait(() -> buttons(entry.getContentPane(), "Save", save));
+      assertEquals(List.of("/BASIN/LOC/NOTE///GAGE/ saved."), clickAndAnswer(save.get(0), m -> null, m -> m.endsWith("saved.")));
+      select("/BASIN/LOC/NOTE///GAGE/");
+      SwingUtilities.invokeAndWait(() -> item(viewer.getDisplayMenu(), "Tabulate").doClick(0));
+      hec.util.TextDialog text = shown(hec.util.TextDialog.class);
+      assertEquals("/BASIN/LOC/NOTE///GAGE/", text.getTitle());
+      javax.swing.text.JTextComponent pane = (javax.swing.text.JTextComponent) findAll(text.getContentPane(), javax.swing.text.JTextComponent.class);
+      assertEquals("Gage moved 20 m upstream\non 3 May.", pane.getText());
    }
 }
