@@ -240,7 +240,6 @@ public class ListSelection extends JFrame implements Observer
 		_fileMenu.add(openItem);
 		_fileMenu.add(miOpenRemote);
 		_fileMenu.addSeparator();
-		_fileMenu.add(_importMenu);
 		_importMenu.add(miImportShef);
 		miImportShef.addActionListener(e -> importShef());
 		_fileMenu.add(_exportMenu);
@@ -269,6 +268,8 @@ public class ListSelection extends JFrame implements Observer
 		dataEntryMenu.add(miTimeSeriesEntry);
 		dataEntryMenu.add(miTextEntry);
 		dataEntryMenu.add(miPDDataEntry);
+		// on Data Entry, which the database viewer keeps when it makes its own File menu
+		dataEntryMenu.add(_importMenu);
 		toolsMenu.add(miCopyRecords);
 		toolsMenu.add(miRenameRecords);
 		toolsMenu.add(miDuplicateRecords);
@@ -928,7 +929,7 @@ public class ListSelection extends JFrame implements Observer
 
 	private String _shefLog = "";
 
-	/** File > Import > SHEF...: imports the SHEF files chosen and tells the result, with its log on request */
+	/** Data Entry > Import > SHEF...: imports the SHEF files chosen and tells the result, with its log on request */
 	protected void importShef()
 	{
 		boolean database = _dataManager.isCwmsDb();
