@@ -20,4 +20,12 @@ public class DisplayCoordinateReferenceSystem
 	{
 		return _crs;
 	}
+
+	/**
+	 * Sets the system the maps are displayed in, as the map window's owner chooses it.
+	 */
+	public void setCoordinateReferenceSystem(CoordinateReferenceSystem crs)
+	{
+		_crs = crs;
+	}
 }

@@ -12,6 +12,7 @@ import hec.heclib.dss.HecTimeSeriesBase;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.base.tin.io.checkers.FileSelectedFilesCommon;
 import hec.metvue.base.tin.spatialUtil.BasinComps;
 import hec.metvue.base.tin.spatialUtil.GageToTin;
 import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
@@ -25,6 +26,7 @@ import hec.metvue.nb.actions.FileNewAction;
 import hec.metvue.nb.actions.FileOpenAction;
 import hec.metvue.nb.actions.HyetographSurfaceToolAction;
 import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
+import hec.metvue.nb.startup.Installer;
 import hec.metvue.nb.startup.MetVueWindowSystemImpl;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.nb.ui.MapInternalFrame;
@@ -50,6 +52,7 @@ import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
+import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.IoProviderRegistry;
@@ -188,7 +191,8 @@ public class MetVueServer implements IMetVueServer {
                 return true;
             }
             case IMetVueConstants.SHUTDOWN_COMMAND:
-                // The reply goes out before the application exits.
+                // The reply goes out before the application exits; while locked, closing only hides it.
+                Installer.ApplicationClosingLocked = false;
                 new Thread(new MetVueServer$2(this), "MetVue shutdown").start();
                 return true;
             case IMetVueConstants.OPEN_PROJECT_FILE_COMMAND: {
@@ -324,7 +328,7 @@ public class MetVueServer implements IMetVueServer {
             case IMetVueConstants.GET_POLYGON_FILE_PATHNAMES:
             case IMetVueConstants.GET_POLYGON_COLUMN_INFO: {
                 Element maps = new Element(IMetVueConstants.MAPS);
-                for (IVectorDataReader reader : findMapPanelFrame(sessionName, panelName).getMapPanelSettings().getBasinAverageBordersAndLayers()) {
+                for (IVectorDataReader reader : MapPanel.getBasinAverageMaps(findMapPanelFrame(sessionName, panelName).getMapPanelSettings(), false)) {
                     Element map = new Element(IMetVueConstants.MAP);
                     map.setAttribute(IMetVueConstants.NAME, reader.getMapName());
                     map.setAttribute(IMetVueConstants.ACTIVE, String.valueOf(reader.isActive()));
@@ -384,16 +388,23 @@ public class MetVueServer implements IMetVueServer {
                     return false;
                 }
                 String fileName = tins.getChildText(IMetVueConstants.FILENAME);
-                ITINIdentifier tin = IMetVueConstants.TinMediaType.dss.name().equals(tins.getAttributeValue(IMetVueConstants.DATALOCATIONTYPE))
-                        ? new DssDataObject(fileName, tins.getChildText(IMetVueConstants.PATHNAME), DssDataObject.DefaultDSSImageTimezone)
-                        : new TinFileObject(fileName);
-                populateTimespan(tin);
+                final List<ITINIdentifier> found = new ArrayList<ITINIdentifier>();
+                if (IMetVueConstants.TinMediaType.dss.name().equals(tins.getAttributeValue(IMetVueConstants.DATALOCATIONTYPE))) {
+                    found.add(new DssDataObject(fileName, tins.getChildText(IMetVueConstants.PATHNAME), DssDataObject.DefaultDSSImageTimezone));
+                    populateTimespan(found.get(0));
+                } else {
+                    found.addAll(selectTinFiles(fileName, root.getChild(IMetVueConstants.FILTER)));
+                    if (found.isEmpty()) {
+                        root.setAttribute(MESSAGE, "No TIN file matches " + fileName + " in the time window");
+                        return false;
+                    }
+                }
                 final ITINProviderManager manager = findMapPanelFrame(sessionName, panelName).getMapPanelSettings().getTinProviderManager();
                 final boolean[] set = new boolean[1];
                 exception = null;
                 runOnSwingThread(() -> {
                     try {
-                        set[0] = manager.setTinFileObjects(Collections.singletonList(tin));
+                        set[0] = manager.setTinFileObjects(found);
                     } catch (Exception e) {
                         exception = e;
                     }
@@ -413,7 +424,7 @@ public class MetVueServer implements IMetVueServer {
                 IMapPanelSettings settings = findMapPanelFrame(sessionName, panelName).getMapPanelSettings();
                 // The client reads the text of each child as a map file.
                 for (IVectorDataReader reader : IMetVueConstants.GET_MAPS_COMMAND.equals(command)
-                        ? settings.getBordersAndLayers() : settings.getBasinAverageBordersAndLayers()) {
+                        ? settings.getBordersAndLayers() : MapPanel.getBasinAverageMaps(settings, false)) {
                     root.addContent(new Element(IMetVueConstants.MAP).setText(String.valueOf(reader.getMapIdentifier())));
                 }
                 return true;
@@ -687,6 +698,8 @@ public class MetVueServer implements IMetVueServer {
         String legendFile = root.getChildText(IMetVueConstants.LEGENDFILENAME);
         LegendPanel legend = new LegendPanel();
         legend.setCommonSettings(mapPanel[0].getMapPanelSettings());
+        // printed unshown, at the size of the legend image, as ImageSnapshot does
+        legend.setBounds(0, 0, 150, 350);
         long stamp = Long.parseLong(root.getChildText(IMetVueConstants.IMAGETIMESTAMP));
         Long[] latestStamp = new Long[1];
         MetVueServer$DrawCancelChecker cancelChecker = null;
@@ -773,9 +786,12 @@ public class MetVueServer implements IMetVueServer {
             }
             grid = projection.makeProjectionTIN(grid, false, null, 0, new AtomicBoolean());
         }
-        // A file name may hold a pattern of the TIN's times, e.g. %e:yyyyMMdd_HHmm% for its end.
-        final ITINIdentifier target = pathName == null ? TinFileObject.getTinStorageObject(fileName, grid.getTINMetaData().getImageBegTime(),
-                grid.getTINMetaData().getImageEndTime(), 0, tz) : new DssDataObject(fileName, pathName, tz);
+        // A file name may hold a pattern of the TIN's times, e.g. %e:yyyyMMdd_HHmm% for its end; a
+        // record takes the TIN's times in place of the D and E parts the client fills with a template date.
+        Date begin = grid.getTINMetaData().getImageBegTime();
+        Date finish = grid.getTINMetaData().getImageEndTime();
+        final ITINIdentifier target = pathName == null ? TinFileObject.getTinStorageObject(fileName, begin, finish, 0, tz)
+                : new DssDataObject(fileName, begin == null && finish == null ? pathName : DssDataObject.createDssPathForDates(pathName, begin, finish, tz), tz);
         List<ErrorMessage> errors = new ArrayList<ErrorMessage>();
         if (!provider.writeTinGrid(null, grid, 0, target, writeConstraints, errors) || ErrorMessage.getErrorCount(errors) > 0) {
             root.setAttribute(MESSAGE, "Unable to save the TIN to " + fileName
@@ -808,20 +824,53 @@ public class MetVueServer implements IMetVueServer {
     }
 
     /**
+     * The TIN files of a file mask, whose %...% patterns of the TINs' times and wildcards stand for
+     * any text of the file's name, that a provider reads and that lie within the absolute "tin_start_time" and
+     * "tin_end_time" (ms) of the filter, when it gives them.
+     */
+    private static List<ITINIdentifier> selectTinFiles(String mask, Element filter) {
+        Long start = null;
+        Long end = null;
+        if (filter != null) {
+            start = absoluteTime(filter.getChild(IMetVueConstants.TINSTARTTIME));
+            end = absoluteTime(filter.getChild(IMetVueConstants.TINENDTIME));
+        }
+        List<ITINIdentifier> tins = new ArrayList<ITINIdentifier>();
+        for (ITINIdentifier tin : new FileSelectedFilesCommon(mask.replaceAll("%[^%]+%", "*"), null, null,
+                ITINProviderReadSettings.AggregationType.Temporal, null, null).selectFiles()) {
+            // a file no provider reads is no TIN
+            boolean read = populateTimespan(tin);
+            DateRange span = tin.getTinTimespan();
+            boolean inWindow = read && (span == null || (start == null || span.getStartDate() == null || span.getStartDate().getTime() >= start)
+                    && (end == null || span.getEndDate() == null || span.getEndDate().getTime() <= end));
+            if (inWindow) {
+                tins.add(tin);
+            }
+        }
+        return tins;
+    }
+
+    private static Long absoluteTime(Element time) {
+        return time != null && IMetVueConstants.TimeSpecificationType.absolute.name().equals(time.getAttributeValue(IMetVueConstants.DATATYPE))
+                && !time.getTextTrim().isEmpty() ? Long.valueOf(time.getTextTrim()) : null;
+    }
+
+    /**
      * Gives a TIN named by a client the time span and provider read from its data, as the tools
      * that list a map panel's TINs by time need them.
      */
-    private static void populateTimespan(ITINIdentifier tin) {
+    private static boolean populateTimespan(ITINIdentifier tin) {
         IoProviderRegistry.Initialize();
         for (ITINProvider provider : IoProviderRegistry.getIOProviders()) {
             try {
                 if (provider.populateTinTimespan(tin, false, null, new ArrayList<ErrorMessage>())) {
-                    return;
+                    return true;
                 }
             } catch (Exception e) {
                 // another provider's data
             }
         }
+        return false;
     }
 
     /**
@@ -834,12 +883,7 @@ public class MetVueServer implements IMetVueServer {
      */
     private boolean saveHyetographs(MapInternalFrame frame, Element root) throws Exception {
         IMapPanelSettings settings = frame.getMapPanelSettings();
-        List<IVectorDataReader> readers = new ArrayList<IVectorDataReader>();
-        for (IVectorDataReader reader : settings.getBasinAverageBordersAndLayers()) {
-            if (reader.isActive()) {
-                readers.add(reader);
-            }
-        }
+        List<IVectorDataReader> readers = MapPanel.getBasinAverageMaps(settings, true);
         String fileName = root.getChildText(IMetVueConstants.FILENAME);
         if (readers.isEmpty() || fileName == null) {
             root.setAttribute(MESSAGE, readers.isEmpty() ? "No basin-average map in map panel " + settings.getName() : "No file to save to");
@@ -1085,7 +1129,7 @@ public class MetVueServer implements IMetVueServer {
                     panelElement.setAttribute("tins", "fileTins");
                 }
                 Element maps = new Element(IMetVueConstants.MAPS);
-                for (IVectorDataReader reader : panel.getBasinAverageBordersAndLayers()) {
+                for (IVectorDataReader reader : MapPanel.getBasinAverageMaps(panel, false)) {
                     maps.addContent(new Element(IMetVueConstants.MAP).setText(String.valueOf(reader.getMapIdentifier())));
                 }
                 panelElement.addContent(dss).addContent(file).addContent(maps);

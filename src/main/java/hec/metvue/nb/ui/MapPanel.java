@@ -734,6 +734,27 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
     // ---------------------------------------------------------------- basin averages
 
     /**
+     * The maps that basin averages are computed over: the basin-average maps of the settings and
+     * their border maps made basin-average maps in the tree.
+     *
+     * @param activeOnly only the active maps
+     */
+    public static List<IVectorDataReader> getBasinAverageMaps(ICommonWorkspaceSettings settings, boolean activeOnly) {
+        List<IVectorDataReader> readers = new ArrayList<IVectorDataReader>();
+        for (IVectorDataReader reader : settings.getBasinAverageBordersAndLayers()) {
+            if (reader.isActive() || !activeOnly) {
+                readers.add(reader);
+            }
+        }
+        for (IVectorDataReader reader : settings.getBordersAndLayers()) {
+            if ((reader.isActive() || !activeOnly) && reader.isBasinAverage() && !readers.contains(reader)) {
+                readers.add(reader);
+            }
+        }
+        return readers;
+    }
+
+    /**
      * Computes the basin averages of the active basin average maps over the current TIN.
      *
      * @param recompute recompute even when results exist
@@ -744,18 +765,7 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
         if (tin == null || (!recompute && _basinAvg != null)) {
             return;
         }
-        List<IVectorDataReader> readers = new ArrayList<IVectorDataReader>();
-        for (IVectorDataReader reader : _mapPanelSettings.getBasinAverageBordersAndLayers()) {
-            if (reader.isActive()) {
-                readers.add(reader);
-            }
-        }
-        // a border map made a basin-average map in the tree counts as one too
-        for (IVectorDataReader reader : _mapPanelSettings.getBordersAndLayers()) {
-            if (reader.isActive() && reader.isBasinAverage() && !readers.contains(reader)) {
-                readers.add(reader);
-            }
-        }
+        List<IVectorDataReader> readers = getBasinAverageMaps(_mapPanelSettings, true);
         if (readers.isEmpty()) {
             return;
         }

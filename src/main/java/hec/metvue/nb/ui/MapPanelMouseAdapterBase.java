@@ -30,7 +30,8 @@ import javax.swing.event.PopupMenuListener;
 
 /**
  * The default mouse handling of a map panel: zoom in (click or drag a box), zoom out, pan, wheel
- * zoom and the context menu. Tools that take over the mouse extend it and pass on what they do
+ * zoom, the polygon of Polygon Mode (clicks or a drag; a double click or the context menu ends it)
+ * and the context menu. Tools that take over the mouse extend it and pass on what they do
  * not handle.
  */
 public class MapPanelMouseAdapterBase extends MouseAdapter implements PopupMenuListener, PropertyChangeListener {
@@ -45,6 +46,7 @@ public class MapPanelMouseAdapterBase extends MouseAdapter implements PopupMenuL
     protected MouseModeChoice _mouseMode = MouseModeChoice.Unknown;
     private Point _startPoint = null;
     private Rectangle _zoomBox = null;
+    private final DefinePolygonMouseHandler _polygonHandler = new DefinePolygonMouseHandler();
 
     public MapPanelMouseAdapterBase() {
     }
@@ -69,6 +71,17 @@ public class MapPanelMouseAdapterBase extends MouseAdapter implements PopupMenuL
             return;
         }
         _mouseMode = getCurrentMouseMode();
+        if (_mouseMode != MouseModeChoice.DefinePolygon && _polygonHandler.isActivelyDefiningPolygon()) {
+            _polygonHandler.clearReferencesToPolygonDefinition(panel);
+        }
+        if (_mouseMode == MouseModeChoice.DefinePolygon) {
+            if (e.getClickCount() > 1 && _polygonHandler.isActivelyDefiningPolygon()) {
+                _polygonHandler.prepForPopup(panel);
+            } else {
+                _polygonHandler.primePolygonDefinitionOperation(panel, e);
+            }
+            return;
+        }
         _startPoint = e.getPoint();
         if (_mouseMode == MouseModeChoice.ZoomOut) {
             panel.zoomAboutPoint(e.getPoint(), 1.0 / CLICKZOOMFACTOR);
@@ -78,6 +91,10 @@ public class MapPanelMouseAdapterBase extends MouseAdapter implements PopupMenuL
 
     @Override
     public void mouseDragged(MouseEvent e) {
+        if (_polygonHandler.isActivelyDefiningPolygon() && e.getComponent() instanceof MapPanel) {
+            _polygonHandler.handleMouseDraggedWhenDefiningPolygon((MapPanel) e.getComponent(), e);
+            return;
+        }
         if (_startPoint == null || !(e.getComponent() instanceof MapPanel)) {
             return;
         }
@@ -99,6 +116,7 @@ public class MapPanelMouseAdapterBase extends MouseAdapter implements PopupMenuL
         }
         MapPanel panel = (MapPanel) e.getComponent();
         if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) {
+            _polygonHandler.prepForPopup(panel);
             showPopup(e, panel);
             return;
         }
@@ -135,6 +153,9 @@ public class MapPanelMouseAdapterBase extends MouseAdapter implements PopupMenuL
     @Override
     public void mouseMoved(MouseEvent e) {
         checkCursor(e);
+        if (_polygonHandler.isActivelyDefiningPolygon() && e.getComponent() instanceof MapPanel) {
+            _polygonHandler.handleMouseMovedWhenDefiningPolygon((MapPanel) e.getComponent(), e);
+        }
     }
 
     /**
@@ -190,11 +211,18 @@ public class MapPanelMouseAdapterBase extends MouseAdapter implements PopupMenuL
      * Goes back to the previous view of the panel.
      */
     public void backspaceKeyPressed(ActionEvent e, MapPanel panel) {
-        panel.showPreviousView();
+        if (_polygonHandler.isActivelyDefiningPolygon()) {
+            _polygonHandler.backspaceKeyPressed(e, panel);
+        } else {
+            panel.showPreviousView();
+        }
     }
 
     public void escapeKeyPressed(ActionEvent e, MapPanel panel) {
         killZoom(panel);
+        if (getCurrentMouseMode() == MouseModeChoice.DefinePolygon) {
+            _polygonHandler.escapeKeyPressed(e, panel);
+        }
     }
 
     private void drawZoomBox(MapPanel panel) {
