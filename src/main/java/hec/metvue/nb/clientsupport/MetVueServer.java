@@ -15,6 +15,7 @@ import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.base.tin.io.checkers.FileSelectedFilesCommon;
 import hec.metvue.base.tin.spatialUtil.BasinComps;
 import hec.metvue.base.tin.spatialUtil.GageToTin;
+import hec.metvue.base.tin.spatialUtil.TemporalTransformationTask;
 import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
 import hec.metvue.gui.dialogs.qpf.TemporalTINTransformationDialog;
 import hec.metvue.gui.gui.LegendPanel;
@@ -477,21 +478,36 @@ public class MetVueServer implements IMetVueServer {
                 return true;
             }
             case IMetVueConstants.TEMPORAL_TRANSFORM_DIALOG: {
-                // The dialog keeps the map panel's temporal transformation settings on Apply or Run.
+                // The dialog keeps the map panel's temporal transformation settings on Apply or
+                // Run; Run also transforms the panel's TINs and writes them by the dialog's write settings.
                 final MapPanel mapPanel = findMapPanelFrame(sessionName, panelName).getMapPanel();
                 if (mapPanel.getTinGrid() == null) {
                     root.setAttribute(MESSAGE, "No TIN in map panel " + panelName);
                     return false;
                 }
+                final IMapPanelSettings settings = mapPanel.getMapPanelSettings();
+                final hec.metvue.base.tin.util.i[] write = new hec.metvue.base.tin.util.i[1];
                 runOnSwingThread(() -> {
-                    IMapPanelSettings settings = mapPanel.getMapPanelSettings();
                     TemporalTINTransformationDialog dialog = new TemporalTINTransformationDialog(WindowManager.getDefault().getMainWindow(), true,
                             settings.getTemporalTINTransformationSettings(), WorkstationManager.getWorkstationManager().getTemporalTransformationPatternManager(),
                             settings.getTinProviderManager(), mapPanel,
                             ITINMetaData.inferDssDataTypeFromMetaData(mapPanel.getTinGrid().getTINMetaData()) == DssDataType.PER_CUM);
                     dialog.setLocationRelativeTo(null);
                     dialog.setVisible(true);
+                    write[0] = dialog.getExitOption() == JOptionPane.OK_OPTION ? dialog.getWriteObject() : null;
                 });
+                if (write[0] == null) {
+                    return true;
+                }
+                List<ITINIdentifier> inputs = new ArrayList<ITINIdentifier>(settings.getTinProviderManager().getResultantDataObjectsForActiveReadProviders());
+                Collections.sort(inputs);
+                TemporalTransformationTask task = new TemporalTransformationTask(settings.getDescriptiveName(), inputs,
+                        settings.getTemporalTINTransformationSettings(), write[0], settings.getTinProviderManager().getWriteConstraints());
+                task.run();
+                if (ErrorMessage.getErrorCount(task.getErrors()) > 0 || task.getWrittenTinObjects().isEmpty()) {
+                    root.setAttribute(MESSAGE, task.getErrors().isEmpty() ? "No TIN was written" : ErrorMessage.errorsToString(task.getErrors(), 5));
+                    return false;
+                }
                 return true;
             }
             case IMetVueConstants.ADD_CONSTANT_TO_TIN_COMMAND:

@@ -20,10 +20,13 @@ public class DateRange implements Comparable<DateRange>, Serializable
 		setDates(startDate, endDate);
 	}
 
+	/**
+	 * Keeps copies, so that a caller stepping its dates in place leaves the range as it was.
+	 */
 	public void setDates(Date startDate, Date endDate)
 	{
-		_startDate = startDate;
-		_endDate = endDate;
+		_startDate = startDate == null ? null : new Date(startDate.getTime());
+		_endDate = endDate == null ? null : new Date(endDate.getTime());
 	}
 
 	public void setDates(DateRange other)

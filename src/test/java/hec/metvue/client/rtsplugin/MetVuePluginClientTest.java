@@ -21,9 +21,23 @@ import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec2.plugin.model.ModelAlternative;
 
+import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.gui.dialogs.qpf.TemporalTINTransformationDialog;
+import hec.metvue.util.ioprovider.TinFileObject;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
 
 import javax.swing.SwingUtilities;
 
@@ -133,6 +147,111 @@ class MetVuePluginClientTest {
                 rmi[0].stopServer();
             }
         }
+    }
+
+    @Test
+    void aSessionsAlternativeOffersItsEditActions() {
+        MetVuePluginClient client = new MetVuePluginClient();
+        assertEquals(3, client.getEditActions(client.getModelAlternative("S")).size());
+    }
+
+    /** Hourly TINs a_20200101_0100.tin to a_20200101_0300.tin. */
+    private static void writeHourlyTins(Path dir) throws Exception {
+        writeTin(dir);
+        ITINGrid grid = TinIo.readTINObject(null, new TinFileObject(dir.resolve("a.tin").toFile()), null, new HashMap<>(), new AtomicBoolean());
+        for (int hour = 0; hour < 3; hour++) {
+            grid.getTINMetaData().setImageBegTime(new Date(1577836800000L + hour * 3600000L));
+            grid.getTINMetaData().setImageEndTime(new Date(1577836800000L + (hour + 1) * 3600000L));
+            TinIo.writeTINObject(null, null, grid, new TinFileObject(dir.resolve("a_20200101_0" + (hour + 1) + "00.tin").toFile()), null, new ArrayList<>());
+        }
+    }
+
+    /** A client connected to the project with the hourly TINs shown in map panel M by their mask, from 00:00 to 02:00. */
+    private static MetVuePluginClient connectShowingHourlyTins(Path dir, int port, MetVueServerRmi[] rmi) throws Exception {
+        writeHourlyTins(dir);
+        MetVuePluginClient client = connect(dir, port, rmi);
+        assertTrue(client.modifyTinObjectsUsingFilter(IMetVueConstants.CommandTarget.MapPanel, "S", "M", IMetVueConstants.TinMediaType.file,
+                IMetVueConstants.AggregationType.temporal, dir.resolve("a_%e:yyyyMMdd_HHmm%.tin").toString(), null, false,
+                IMetVueConstants.FilterInclusionType.Union, IMetVueConstants.TimeSpecificationType.absolute, new Date(1577836800000L), 0,
+                IMetVueConstants.TimeSpecificationType.absolute, new Date(1577844000000L), 0, IMetVueConstants.DurationType.explicit, 3600000L, true));
+        return client;
+    }
+
+    @Test
+    void aRefreshByFileMaskLoadsTheTinsOfTheTimeWindow(@TempDir Path dir) throws Exception {
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            MetVuePluginClient client = connectShowingHourlyTins(dir, 34015, rmi);
+            assertEquals(IMetVueConstants.TinStatus.INPUT, client.getTinStatus("S", "M", -1, false, false));
+            assertEquals(2, SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getMapPanelSettings().getTinProviderManager()
+                    .getResultantDataObjectsForActiveReadProviders().size());
+            assertFalse(client.modifyTinObjectsUsingFilter(IMetVueConstants.CommandTarget.MapPanel, "S", "M", IMetVueConstants.TinMediaType.file,
+                    IMetVueConstants.AggregationType.temporal, dir.resolve("b_*.tin").toString(), null, false, IMetVueConstants.FilterInclusionType.Union,
+                    IMetVueConstants.TimeSpecificationType.none, null, 0, IMetVueConstants.TimeSpecificationType.none, null, 0,
+                    IMetVueConstants.DurationType.none, 0, true));
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    @Test
+    void theTemporalTransformationRunFromItsDialogWritesATinOfEachInterval(@TempDir Path dir) throws Exception {
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            MetVuePluginClient client = connectShowingHourlyTins(dir, 34016, rmi);
+            hec.metvue.nb.ui.MapPanel panel = SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M");
+            panel.getMapPanelSettings().getTemporalTINTransformationSettings().setOutputTimeInterval(1800000L);
+            Thread dialog = new Thread(() -> client.temporalTranformationDialog(client.getModelAlternative("S"), "M"));
+            dialog.start();
+            Window shown = null;
+            for (int i = 0; i < 100 && shown == null; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof TemporalTINTransformationDialog && w.isVisible()) {
+                        shown = w;
+                    }
+                }
+            }
+            assertNotNull(shown);
+            Window window = shown;
+            SwingUtilities.invokeAndWait(() -> {
+                // the native file provider's pattern of the TIN of each interval
+                find(window, JTextField.class, f -> f.isShowing() && f.isEditable() && f.isEnabled()).setText(dir.resolve("t_%s:HHmm%_%e:HHmm%.tin").toString());
+                find(window, JButton.class, b -> "Run".equals(b.getText())).doClick();
+            });
+            dialog.join(30000);
+            // each hour's TIN spread evenly over its two half hours
+            ITINGrid half = null;
+            for (Path tin : Files.newDirectoryStream(dir, "t_*.tin")) {
+                ITINGrid grid = TinIo.readTINObject(null, new TinFileObject(tin.toFile()), null, new HashMap<>(), new AtomicBoolean());
+                if (grid.getTINMetaData().getImageEndTime().getTime() - grid.getTINMetaData().getImageBegTime().getTime() == 1800000L) {
+                    half = grid;
+                }
+            }
+            assertNotNull(half);
+            ITINGrid hour = TinIo.readTINObject(null, new TinFileObject(dir.resolve("a.tin").toFile()), null, new HashMap<>(), new AtomicBoolean());
+            assertEquals(hour.getTinPointZForPoint(0) / 2, half.getTinPointZForPoint(0), 1e-6);
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    /** The first component of the type within the container that passes the test. */
+    private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c) && test.test(type.cast(c))) {
+                return type.cast(c);
+            }
+            T inner = c instanceof Container ? find((Container) c, type, test) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -33,6 +33,7 @@ public class ProviderWriteSettingsSelectionPanel extends javax.swing.JPanel
     private final boolean _selectPreferred;
     private boolean _isProject;
     private ITINProvider _providerFilter;
+    private final boolean _discrete;
 
     private final JLabel jLabelSelection = new JLabel();
     private final JComboBox<Object> jComboBoxSelection = new JComboBox<>();
@@ -40,9 +41,12 @@ public class ProviderWriteSettingsSelectionPanel extends javax.swing.JPanel
     /** The options component of each provider's settings, kept so that edits survive a new choice */
     private final Map<Object, Component> _optionsCache = new HashMap<>();
 
+    /**
+     * For a series of TINs, each written on its own: the options shown are those of discrete TINs.
+     */
     public ProviderWriteSettingsSelectionPanel(ITINProviderManager providerManager, IMapPanel mapPanel)
     {
-        this(providerManager, mapPanel, true, false);
+        this(providerManager, mapPanel, true, false, true);
     }
 
     /**
@@ -51,6 +55,13 @@ public class ProviderWriteSettingsSelectionPanel extends javax.swing.JPanel
      */
     public ProviderWriteSettingsSelectionPanel(ITINProviderManager providerManager, IMapPanel mapPanel, boolean selectPreferred, boolean isProject)
     {
+        this(providerManager, mapPanel, selectPreferred, isProject, false);
+    }
+
+    private ProviderWriteSettingsSelectionPanel(ITINProviderManager providerManager, IMapPanel mapPanel, boolean selectPreferred, boolean isProject,
+            boolean discrete)
+    {
+        _discrete = discrete;
         _providerManager = providerManager;
         _mapPanel = mapPanel;
         _selectPreferred = selectPreferred;
@@ -122,7 +133,7 @@ public class ProviderWriteSettingsSelectionPanel extends javax.swing.JPanel
         {
             i choice = (i) selection;
             options = _optionsCache.containsKey(choice.c) ? choice.c.providerObjectChanged(_optionsCache.get(choice.c), choice.a)
-                    : choice.c.getWriteOptionsComponent(choice.a, _mapPanel.getTinGrid(), _providerManager, new ProviderWriteParameters(), true, false);
+                    : choice.c.getWriteOptionsComponent(choice.a, _mapPanel.getTinGrid(), _providerManager, new ProviderWriteParameters(), !_discrete, _discrete);
             _optionsCache.put(choice.c, options);
         }
         else if (selection instanceof d)
