@@ -15,10 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 
 /**
- * The host's main frame with its forecast and data visualization tabs.
+ * The host's main frame with its forecast and data visualization tabs beside its map windows.
  */
 public class RtsFrame extends BrowserFrame {
 
@@ -29,7 +30,8 @@ public class RtsFrame extends BrowserFrame {
     public RtsFrame() {
         _tabs.addTab("Forecast", _forecastTab);
         _tabs.addTab("Data Visualization", _dataVisTab);
-        getContentPane().add(_tabs);
+        // the tabs beside the desktop of map windows
+        getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, _tabs, _desktop));
     }
 
     /**

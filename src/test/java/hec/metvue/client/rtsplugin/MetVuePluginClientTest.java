@@ -5,9 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rma.client.MapSchematic;
+import com.rma.model.Project;
+
+import hec.map.DisplayCoordinateReferenceSystem;
 import hec.map.LocalRect;
 import hec.map.MapScale;
 import hec.map.WorldRect;
+import hec.map.crs.CoordinateReferenceSystem;
 import hec.metvue.client.interfaces.IMetVueConstants;
 import hec.metvue.client.rtsplugin.mvalt.CaviAlternativeManager;
 import hec.metvue.commandline.OperatorPipeline;
@@ -20,6 +25,8 @@ import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec2.plugin.model.ModelAlternative;
+import hec2.rts.client.RTS;
+import hec2.rts.ui.RtsTabType;
 
 import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.gui.dialogs.qpf.TemporalTINTransformationDialog;
@@ -28,6 +35,7 @@ import hec.metvue.util.ioprovider.TinFileObject;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -37,6 +45,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
 import javax.swing.JButton;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import javax.swing.SwingUtilities;
@@ -233,6 +242,61 @@ class MetVuePluginClientTest {
             assertNotNull(half);
             ITINGrid hour = TinIo.readTINObject(null, new TinFileObject(dir.resolve("a.tin").toFile()), null, new HashMap<>(), new AtomicBoolean());
             assertEquals(hour.getTinPointZForPoint(0) / 2, half.getTinPointZForPoint(0), 1e-6);
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    @Test
+    void aTinDrawnOnTheHostsMapHasItsLegendAndMovesWhenShiftedFromTheClient(@TempDir Path dir) throws Exception {
+        writeTin(dir);
+        Files.createDirectories(dir.resolve("metvue"));
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            // the client keeps its project, p.metvue, in the watershed's metvue folder
+            MetVuePluginClient client = connect(dir.resolve("metvue"), 34017, rmi);
+            showTin(client, dir);
+            client.openProject(new Project("p", dir.toString()));
+            // the host's maps are drawn in geographic coordinates
+            DisplayCoordinateReferenceSystem.getDefault().setCoordinateReferenceSystem(new CoordinateReferenceSystem(
+                    "GEOGCS[\"WGS 84\",DATUM[\"WGS_1984\",SPHEROID[\"WGS 84\",6378137,298.257223563]],PRIMEM[\"Greenwich\",0],UNIT[\"degree\",0.0174532925199433]]"));
+            // the Data Visualization tab shown, with a map window of it
+            SwingUtilities.invokeAndWait(() -> ((JTabbedPane) RTS.getBrowserFrame().getDataVisTab().getParent())
+                    .setSelectedComponent(RTS.getBrowserFrame().getDataVisTab()));
+            MapSchematic window = RTS.getBrowserFrame().createMapSchematic(RtsTabType.DATA_VIS.name());
+            SwingUtilities.invokeAndWait(() -> {
+                RTS.getBrowserFrame().setSize(1000, 700);
+                RTS.getBrowserFrame().setVisible(true);
+                window.setBounds(0, 0, 420, 340);
+                window.setVisible(true);
+                window.activate();
+            });
+            hec.map.MapPanel map = window.getMapPanel();
+            map.scale().setRegionExtents(new WorldRect(-97, 39, -94, 36));
+            map.scale().setViewRect(new LocalRect(0, 0, 400, 300));
+            for (int i = 0; i < 50 && map.viewport().getBufferedGraphics() == null; i++) {
+                Thread.sleep(100);
+            }
+            ModelAlternative alternative = client.getModelAlternative("S");
+            assertNotNull(client.getGraphicElement(alternative, "M", RtsTabType.DATA_VIS).getImageSetGlyph(map));
+            // the legend drawn with the image shows its palette
+            BufferedImage legend = client.getMetVueTinImage(alternative, "S", "M", new MapScale[] {new MapScale(map.scale())}, null, true, new Date(),
+                    new Date(), false, System.currentTimeMillis(), null, new AtomicBoolean()).get("legend");
+            int drawn = 0;
+            for (int px = 0; px < legend.getWidth(); px++) {
+                for (int py = 0; py < legend.getHeight(); py++) {
+                    drawn += legend.getRGB(px, py) >>> 24 == 0 ? 0 : 1;
+                }
+            }
+            assertTrue(drawn > 100, "legend pixels: " + drawn);
+
+            ITINGrid grid = SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getTinGrid();
+            double x = grid.getTinPoints().get(0).getLon();
+            assertTrue(client.modifyTINTranslation(alternative, "M", 0.5, 0, "degree", 0, false));
+            assertTrue(client.canUndoTinEdit(alternative, "M"));
+            assertTrue(grid.getTinPoints().get(0).getLon() != x);
         } finally {
             if (rmi[0] != null) {
                 rmi[0].stopServer();
