@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.client.interfaces.IMetVueConstants;
+import hec.metvue.client.rtsplugin.mvalt.TinDssData;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.nb.ui.MapPanelTinTest;
 import hec.metvue.plugins.tinprovider.base.dss.Z;
@@ -18,6 +20,7 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
+import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.TinFileObject;
 
 import java.nio.file.Path;
@@ -69,12 +72,16 @@ class MetVueServerSaveTinAsGridTest {
         assertEquals("ok", server.executeCommand(new Document(command(IMetVueConstants.SET_TIN_FILES_COMMAND, tins))).getRootElement().getAttributeValue("status"));
 
         String dss = dir.resolve("g.dss").toString();
-        Element reply = server.executeCommand(new Document(command(IMetVueConstants.SAVE_TIN_AS_GRID_COMMAND,
-                new Element(IMetVueConstants.FILENAME).setText(dss), new Element(IMetVueConstants.PATHNAME).setText("/SHG/A/PRECIP///G/")))).getRootElement();
+        // the plug-in client's pathname holds a template date, the record the TIN's times
+        Element reply = server.executeCommand(new Document(command(IMetVueConstants.SAVE_TIN_AS_GRID_COMMAND, new Element(IMetVueConstants.FILENAME).setText(dss),
+                new Element(IMetVueConstants.PATHNAME).setText(new TinDssData("/SHG/A/PRECIP/15DEC2026:0000/15DEC2026:0100/G/").getPathname())))).getRootElement();
         assertEquals("ok", reply.getAttributeValue("status"), reply.getAttributeValue("message"));
 
         List<ITINIdentifier> records = new Z().getReadObjectFromCommandLineOptions(Map.of("DSS", dss), null, null);
         assertEquals(1, records.size());
+        ITINGrid tin = SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getTinGrid();
+        assertEquals(DssDataObject.createDssPathForDates("/SHG/A/PRECIP///G/", tin.getTINMetaData().getImageBegTime(), tin.getTINMetaData().getImageEndTime(),
+                tin.getTINMetaData().getTimezoneOfDataEncoding()), ((DssDataObject) records.get(0)).getDssPath());
         ITINGrid grid = TinIo.readTINObject(null, records.get(0), null, new HashMap<>(), new AtomicBoolean());
         assertTrue(grid instanceof ITRNGrid);
         // 2 km cells over the TIN's two degrees: far more than its 100 points, and its values kept

@@ -10,8 +10,13 @@ import hec.metvue.base.tin.primitives.TinCloneOptions;
 import hec.metvue.commandline.OperatorPipeline;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.client.interfaces.IMetVueConstants;
+import hec.metvue.nb.actions.DefinePolygonAction;
 import hec.metvue.nb.actions.SaveTinAction;
 import hec.metvue.nb.actions.map.AddPointsAction;
+import hec.metvue.nb.actions.map.MapModifyAction;
+import hec.metvue.nb.clientsupport.MetVueServer;
+import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.plugins.tinprovider.genericfile.GenericFileWriteSettings;
 import hec.metvue.util.geo.io.GeoDataIO;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
@@ -24,6 +29,8 @@ import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.primitives.TINPoint;
 
 import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -35,6 +42,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
+
+import org.jdom2.Document;
+import org.jdom2.Element;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -116,6 +128,47 @@ public class MapPanelTinTest {
         // the square covers the TIN's first five columns, of values 1 to 5
         assertEquals(1, panel.getBasinAvg().size());
         assertEquals(3.0, panel.getBasinAvg().get(0).getTinPolyUnionGeometryData().getAvgZ(), 0.3);
+    }
+
+    @Test
+    void aBorderMapMadeABasinAverageMapIsOneOfTheRemoteClientsBasinMaps() throws Exception {
+        IMapPanelSettings settings = newProject("border.metvue");
+        writeSquareShapefile(dir.resolve("border"));
+        settings.setBordersAndLayers(new ArrayList<>(Collections.singletonList(GeoDataIO.getGeoDataProcessor(dir.resolve("border.shp").toString()))));
+        // the map node's menu item
+        new MapModifyAction(MapModifyAction.ActionType.makeAvg, MapModifyAction.MapLayerType.Border, settings, settings.getBordersAndLayers().get(0))
+                .actionPerformed(null);
+        IWorkSession session = WorkstationManager.getWorkstationManager().getWorkSessions().get(0);
+        javax.swing.SwingUtilities.invokeAndWait(() -> new ViewRainSessionTopComponent(session));
+        MetVueServer server = new MetVueServer();
+        server.setAppReadyForCommands();
+        Document request = new Document(new Element(IMetVueConstants.METVUE).setAttribute(IMetVueConstants.COMMAND, IMetVueConstants.GET_BASIN_AVG_MAPS_COMMAND)
+                .setAttribute(IMetVueConstants.SESSION, "S").setAttribute(IMetVueConstants.MAPPANEL, "M"));
+        assertEquals(dir.resolve("border.shp").toString(), server.executeCommand(request).getRootElement().getChildText(IMetVueConstants.MAP));
+        request.getRootElement().setAttribute(IMetVueConstants.COMMAND, IMetVueConstants.GET_POLYGON_FILE_PATHNAMES).removeContent();
+        assertEquals(1, server.executeCommand(request).getRootElement().getChild(IMetVueConstants.MAPS).getChild(IMetVueConstants.MAP)
+                .getChildren("polygon").size());
+    }
+
+    @Test
+    void aPolygonDrawnInPolygonModeIsTheMapPanelsPolygon() throws Exception {
+        MapPanel panel = new MapInternalFrame(newProject("polygon.metvue")).getMapPanel();
+        panel.setSize(400, 300);
+        panel.processZoomCommand(panel.getTinGrid().getHullExtentLL(), false, false);
+        DefinePolygonAction.getInstance().actionPerformed(null);
+        // three clicks and a double click around the middle of the TIN
+        int[][] clicks = {{150, 100, 1}, {250, 100, 1}, {250, 200, 1}, {150, 200, 1}, {150, 200, 2}};
+        for (int[] click : clicks) {
+            panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, click[0], click[1], click[2], false,
+                    MouseEvent.BUTTON1));
+            panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, click[0], click[1], click[2], false, MouseEvent.BUTTON1));
+        }
+        assertTrue(panel.getUserDefinedPolygon().isValid());
+        int inside = panel.getTinGrid().getPointsInPolygon(Collections.singleton(panel.getUserDefinedPolygon()), false).size();
+        assertTrue(inside > 0 && inside < panel.getTinGrid().getTinPoints().size(), "points inside: " + inside);
+        // the map's own tools for it
+        JPopupMenu popup = MapPanelPopUpMenuFactory.buildPopupMenu(new Point(200, 150), panel, MapPanel.ContextMenuMode.normal, null, null, null);
+        assertTrue(java.util.Arrays.stream(popup.getComponents()).anyMatch(c -> c instanceof JMenu && "Ad-Hoc Polygon Operations".equals(((JMenu) c).getText())));
     }
 
     @Test
