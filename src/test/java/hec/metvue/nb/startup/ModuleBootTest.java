@@ -25,12 +25,16 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ModuleBootTest {
 
+    /** The application's module jar, built with the classes. */
+    static Path moduleJar() throws java.io.IOException {
+        try (Stream<Path> jars = Files.list(Paths.get("target"))) {
+            return jars.filter(p -> p.toString().endsWith("-nb-metvue.jar")).findFirst().orElseThrow();
+        }
+    }
+
     @Test
     void platformRunsTheInstallerAndRegistersTheActions(@TempDir Path userDir) throws Exception {
-        Path moduleJar;
-        try (Stream<Path> jars = Files.list(Paths.get("target"))) {
-            moduleJar = jars.filter(p -> p.toString().endsWith("-nb-metvue.jar")).findFirst().orElseThrow();
-        }
+        Path moduleJar = moduleJar();
         List<URL> urls = new ArrayList<>();
         urls.add(moduleJar.toUri().toURL());
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.metvue.client.rtsplugin.MetVuePluginClient;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
@@ -24,10 +23,7 @@ class RemoteShutdownTest {
 
     @Test
     void theClientsShutdownEndsTheHiddenApplication(@TempDir Path userDir) throws Exception {
-        Path moduleJar;
-        try (Stream<Path> jars = Files.list(Paths.get("target"))) {
-            moduleJar = jars.filter(p -> p.toString().endsWith("-nb-metvue.jar")).findFirst().orElseThrow();
-        }
+        Path moduleJar = ModuleBootTest.moduleJar();
         // the application's start: its module jar, the classes and their dependencies (no other module's jar)
         String classPath = moduleJar + File.pathSeparator + Stream.of(System.getProperty("java.class.path").split(File.pathSeparator))
                 .filter(entry -> !entry.endsWith("-nb-dashboard.jar")).collect(Collectors.joining(File.pathSeparator));
