@@ -4,6 +4,9 @@ package hec2.rts.client;
 import com.rma.client.BrowserFrame;
 import com.rma.client.MapSchematic;
 
+import hec.map.DisplayCoordinateReferenceSystem;
+import hec.map.crs.CoordinateReferenceSystem;
+
 import hec2.rts.map.RtsMapSchematic;
 import hec2.rts.ui.AbstractRtsTab;
 import hec2.rts.ui.DataVisTab;
@@ -27,7 +30,16 @@ public class RtsFrame extends BrowserFrame {
     private final DataVisTab _dataVisTab = new DataVisTab();
     private final JTabbedPane _tabs = new JTabbedPane();
 
+    /** The Standard Hydrologic Grid's Albers projection, in metres */
+    private static final String SHG_WKT = "PROJCS[\"USA Contiguous Albers Equal Area Conic USGS\",GEOGCS[\"NAD83\",DATUM[\"North_American_Datum_1983\","
+            + "SPHEROID[\"GRS 1980\",6378137,298.257222101]],PRIMEM[\"Greenwich\",0],UNIT[\"degree\",0.0174532925199433]],"
+            + "PROJECTION[\"Albers_Conic_Equal_Area\"],PARAMETER[\"standard_parallel_1\",29.5],PARAMETER[\"standard_parallel_2\",45.5],"
+            + "PARAMETER[\"latitude_of_center\",23],PARAMETER[\"longitude_of_center\",-96],PARAMETER[\"false_easting\",0],"
+            + "PARAMETER[\"false_northing\",0],UNIT[\"metre\",1]]";
+
     public RtsFrame() {
+        // the host's maps are drawn on the Standard Hydrologic Grid
+        DisplayCoordinateReferenceSystem.getDefault().setCoordinateReferenceSystem(new CoordinateReferenceSystem(SHG_WKT));
         _tabs.addTab("Forecast", _forecastTab);
         _tabs.addTab("Data Visualization", _dataVisTab);
         // the tabs beside the desktop of map windows

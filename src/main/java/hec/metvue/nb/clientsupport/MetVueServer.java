@@ -34,6 +34,7 @@ import hec.metvue.nb.ui.MapInternalFrame;
 import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.nb.ui.MapPanelTinEditAdapter;
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.geo.io.GeoDataIO;
 import hec.metvue.util.geo.io.VectorDataFactory;
@@ -583,7 +584,8 @@ public class MetVueServer implements IMetVueServer {
     /**
      * Edits the TIN of the map panel through its TIN editor, so the edit can be undone: adds the
      * "value" in its "units" to each point, multiplies each point by it, shifts the TIN by
-     * "xDistance" and "yDistance" (map units) and then turns it counter-clockwise by "degrees"
+     * "xDistance" and "yDistance" (in the units of the coordinate system "wkt", else of the map
+     * panel's) and then turns it counter-clockwise by "degrees"
      * about the rotation center of the map panel's settings, as the translate/rotate toolbar does,
      * or opens the Adjust Measurement Values dialog on the points inside the polygon drawn on the map.
      */
@@ -594,7 +596,9 @@ public class MetVueServer implements IMetVueServer {
             return false;
         }
         final TinEditor editor = mapPanel.getTinEditor();
-        final ICoordinateConversion converter = mapPanel.getCoordinateConverter();
+        // a shift is in the units of the coordinate system it is sent in (the client's map's), else the map panel's
+        ICoordinateConversion sent = GeotoolsCoordinateConverter.getCoordinateConverter(root.getChildTextTrim(IMetVueConstants.WKT));
+        final ICoordinateConversion converter = sent == null ? mapPanel.getCoordinateConverter() : sent;
         Runnable edit;
         switch (command) {
             case IMetVueConstants.ADD_CONSTANT_TO_TIN_COMMAND:

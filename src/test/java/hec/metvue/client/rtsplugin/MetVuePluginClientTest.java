@@ -8,11 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.rma.client.MapSchematic;
 import com.rma.model.Project;
 
-import hec.map.DisplayCoordinateReferenceSystem;
 import hec.map.LocalRect;
 import hec.map.MapScale;
 import hec.map.WorldRect;
-import hec.map.crs.CoordinateReferenceSystem;
 import hec.metvue.client.interfaces.IMetVueConstants;
 import hec.metvue.client.rtsplugin.mvalt.CaviAlternativeManager;
 import hec.metvue.commandline.OperatorPipeline;
@@ -259,9 +257,6 @@ class MetVuePluginClientTest {
             MetVuePluginClient client = connect(dir.resolve("metvue"), 34017, rmi);
             showTin(client, dir);
             client.openProject(new Project("p", dir.toString()));
-            // the host's maps are drawn in geographic coordinates
-            DisplayCoordinateReferenceSystem.getDefault().setCoordinateReferenceSystem(new CoordinateReferenceSystem(
-                    "GEOGCS[\"WGS 84\",DATUM[\"WGS_1984\",SPHEROID[\"WGS 84\",6378137,298.257223563]],PRIMEM[\"Greenwich\",0],UNIT[\"degree\",0.0174532925199433]]"));
             // the Data Visualization tab shown, with a map window of it
             SwingUtilities.invokeAndWait(() -> ((JTabbedPane) RTS.getBrowserFrame().getDataVisTab().getParent())
                     .setSelectedComponent(RTS.getBrowserFrame().getDataVisTab()));
@@ -274,7 +269,8 @@ class MetVuePluginClientTest {
                 window.activate();
             });
             hec.map.MapPanel map = window.getMapPanel();
-            map.scale().setRegionExtents(new WorldRect(-97, 39, -94, 36));
+            // the host's maps are drawn on the Standard Hydrologic Grid, in metres
+            map.scale().setRegionExtents(new WorldRect(-100000, 1900000, 300000, 1500000));
             map.scale().setViewRect(new LocalRect(0, 0, 400, 300));
             for (int i = 0; i < 50 && map.viewport().getBufferedGraphics() == null; i++) {
                 Thread.sleep(100);
@@ -294,9 +290,10 @@ class MetVuePluginClientTest {
 
             ITINGrid grid = SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getTinGrid();
             double x = grid.getTinPoints().get(0).getLon();
-            assertTrue(client.modifyTINTranslation(alternative, "M", 0.5, 0, "degree", 0, false));
+            assertTrue(client.modifyTINTranslation(alternative, "M", 10, 0, "km", 0, false));
             assertTrue(client.canUndoTinEdit(alternative, "M"));
-            assertTrue(grid.getTinPoints().get(0).getLon() != x);
+            // 10 km east at 37 degrees north: about a ninth of a degree, as near as a pixel of the map allows
+            assertEquals(x + 0.113, grid.getTinPoints().get(0).getLon(), 0.02);
         } finally {
             if (rmi[0] != null) {
                 rmi[0].stopServer();
