@@ -208,7 +208,8 @@ public class MapPanelMouseAdapterBase extends MouseAdapter implements PopupMenuL
     }
 
     /**
-     * Goes back to the previous view of the panel.
+     * Drops the last point of the polygon being drawn, else goes back to the previous view of the
+     * panel.
      */
     public void backspaceKeyPressed(ActionEvent e, MapPanel panel) {
         if (_polygonHandler.isActivelyDefiningPolygon()) {
