@@ -12,8 +12,10 @@ import hec.heclib.dss.HecTimeSeriesBase;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.base.tin.io.checkers.FileSelectedFilesCommon;
 import hec.metvue.base.tin.spatialUtil.BasinComps;
 import hec.metvue.base.tin.spatialUtil.GageToTin;
+import hec.metvue.base.tin.spatialUtil.TemporalTransformationTask;
 import hec.metvue.gui.dialogs.coordsystems.prefs.CoordinateSystemDefinitionDialog;
 import hec.metvue.gui.dialogs.qpf.TemporalTINTransformationDialog;
 import hec.metvue.gui.gui.LegendPanel;
@@ -25,12 +27,14 @@ import hec.metvue.nb.actions.FileNewAction;
 import hec.metvue.nb.actions.FileOpenAction;
 import hec.metvue.nb.actions.HyetographSurfaceToolAction;
 import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
+import hec.metvue.nb.startup.Installer;
 import hec.metvue.nb.startup.MetVueWindowSystemImpl;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.nb.ui.MapInternalFrame;
 import hec.metvue.nb.ui.MapPanel;
 import hec.metvue.nb.ui.MapPanelTinEditAdapter;
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.geo.io.GeoDataIO;
 import hec.metvue.util.geo.io.VectorDataFactory;
@@ -50,6 +54,7 @@ import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
+import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 import hec.metvue.util.ioconstraints.WriteConstraints;
 import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.IoProviderRegistry;
@@ -188,7 +193,8 @@ public class MetVueServer implements IMetVueServer {
                 return true;
             }
             case IMetVueConstants.SHUTDOWN_COMMAND:
-                // The reply goes out before the application exits.
+                // The reply goes out before the application exits; while locked, closing only hides it.
+                Installer.ApplicationClosingLocked = false;
                 new Thread(new MetVueServer$2(this), "MetVue shutdown").start();
                 return true;
             case IMetVueConstants.OPEN_PROJECT_FILE_COMMAND: {
@@ -324,7 +330,7 @@ public class MetVueServer implements IMetVueServer {
             case IMetVueConstants.GET_POLYGON_FILE_PATHNAMES:
             case IMetVueConstants.GET_POLYGON_COLUMN_INFO: {
                 Element maps = new Element(IMetVueConstants.MAPS);
-                for (IVectorDataReader reader : findMapPanelFrame(sessionName, panelName).getMapPanelSettings().getBasinAverageBordersAndLayers()) {
+                for (IVectorDataReader reader : MapPanel.getBasinAverageMaps(findMapPanelFrame(sessionName, panelName).getMapPanelSettings(), false)) {
                     Element map = new Element(IMetVueConstants.MAP);
                     map.setAttribute(IMetVueConstants.NAME, reader.getMapName());
                     map.setAttribute(IMetVueConstants.ACTIVE, String.valueOf(reader.isActive()));
@@ -384,16 +390,23 @@ public class MetVueServer implements IMetVueServer {
                     return false;
                 }
                 String fileName = tins.getChildText(IMetVueConstants.FILENAME);
-                ITINIdentifier tin = IMetVueConstants.TinMediaType.dss.name().equals(tins.getAttributeValue(IMetVueConstants.DATALOCATIONTYPE))
-                        ? new DssDataObject(fileName, tins.getChildText(IMetVueConstants.PATHNAME), DssDataObject.DefaultDSSImageTimezone)
-                        : new TinFileObject(fileName);
-                populateTimespan(tin);
+                final List<ITINIdentifier> found = new ArrayList<ITINIdentifier>();
+                if (IMetVueConstants.TinMediaType.dss.name().equals(tins.getAttributeValue(IMetVueConstants.DATALOCATIONTYPE))) {
+                    found.add(new DssDataObject(fileName, tins.getChildText(IMetVueConstants.PATHNAME), DssDataObject.DefaultDSSImageTimezone));
+                    populateTimespan(found.get(0));
+                } else {
+                    found.addAll(selectTinFiles(fileName, root.getChild(IMetVueConstants.FILTER)));
+                    if (found.isEmpty()) {
+                        root.setAttribute(MESSAGE, "No TIN file matches " + fileName + " in the time window");
+                        return false;
+                    }
+                }
                 final ITINProviderManager manager = findMapPanelFrame(sessionName, panelName).getMapPanelSettings().getTinProviderManager();
                 final boolean[] set = new boolean[1];
                 exception = null;
                 runOnSwingThread(() -> {
                     try {
-                        set[0] = manager.setTinFileObjects(Collections.singletonList(tin));
+                        set[0] = manager.setTinFileObjects(found);
                     } catch (Exception e) {
                         exception = e;
                     }
@@ -413,7 +426,7 @@ public class MetVueServer implements IMetVueServer {
                 IMapPanelSettings settings = findMapPanelFrame(sessionName, panelName).getMapPanelSettings();
                 // The client reads the text of each child as a map file.
                 for (IVectorDataReader reader : IMetVueConstants.GET_MAPS_COMMAND.equals(command)
-                        ? settings.getBordersAndLayers() : settings.getBasinAverageBordersAndLayers()) {
+                        ? settings.getBordersAndLayers() : MapPanel.getBasinAverageMaps(settings, false)) {
                     root.addContent(new Element(IMetVueConstants.MAP).setText(String.valueOf(reader.getMapIdentifier())));
                 }
                 return true;
@@ -466,21 +479,36 @@ public class MetVueServer implements IMetVueServer {
                 return true;
             }
             case IMetVueConstants.TEMPORAL_TRANSFORM_DIALOG: {
-                // The dialog keeps the map panel's temporal transformation settings on Apply or Run.
+                // The dialog keeps the map panel's temporal transformation settings on Apply or
+                // Run; Run also transforms the panel's TINs and writes them by the dialog's write settings.
                 final MapPanel mapPanel = findMapPanelFrame(sessionName, panelName).getMapPanel();
                 if (mapPanel.getTinGrid() == null) {
                     root.setAttribute(MESSAGE, "No TIN in map panel " + panelName);
                     return false;
                 }
+                final IMapPanelSettings settings = mapPanel.getMapPanelSettings();
+                final hec.metvue.base.tin.util.i[] write = new hec.metvue.base.tin.util.i[1];
                 runOnSwingThread(() -> {
-                    IMapPanelSettings settings = mapPanel.getMapPanelSettings();
                     TemporalTINTransformationDialog dialog = new TemporalTINTransformationDialog(WindowManager.getDefault().getMainWindow(), true,
                             settings.getTemporalTINTransformationSettings(), WorkstationManager.getWorkstationManager().getTemporalTransformationPatternManager(),
                             settings.getTinProviderManager(), mapPanel,
                             ITINMetaData.inferDssDataTypeFromMetaData(mapPanel.getTinGrid().getTINMetaData()) == DssDataType.PER_CUM);
                     dialog.setLocationRelativeTo(null);
                     dialog.setVisible(true);
+                    write[0] = dialog.getExitOption() == JOptionPane.OK_OPTION ? dialog.getWriteObject() : null;
                 });
+                if (write[0] == null) {
+                    return true;
+                }
+                List<ITINIdentifier> inputs = new ArrayList<ITINIdentifier>(settings.getTinProviderManager().getResultantDataObjectsForActiveReadProviders());
+                Collections.sort(inputs);
+                TemporalTransformationTask task = new TemporalTransformationTask(settings.getDescriptiveName(), inputs,
+                        settings.getTemporalTINTransformationSettings(), write[0], settings.getTinProviderManager().getWriteConstraints());
+                task.run();
+                if (ErrorMessage.getErrorCount(task.getErrors()) > 0 || task.getWrittenTinObjects().isEmpty()) {
+                    root.setAttribute(MESSAGE, task.getErrors().isEmpty() ? "No TIN was written" : ErrorMessage.errorsToString(task.getErrors(), 5));
+                    return false;
+                }
                 return true;
             }
             case IMetVueConstants.ADD_CONSTANT_TO_TIN_COMMAND:
@@ -556,7 +584,8 @@ public class MetVueServer implements IMetVueServer {
     /**
      * Edits the TIN of the map panel through its TIN editor, so the edit can be undone: adds the
      * "value" in its "units" to each point, multiplies each point by it, shifts the TIN by
-     * "xDistance" and "yDistance" (map units) and then turns it counter-clockwise by "degrees"
+     * "xDistance" and "yDistance" (in the units of the coordinate system "wkt", else of the map
+     * panel's) and then turns it counter-clockwise by "degrees"
      * about the rotation center of the map panel's settings, as the translate/rotate toolbar does,
      * or opens the Adjust Measurement Values dialog on the points inside the polygon drawn on the map.
      */
@@ -567,7 +596,9 @@ public class MetVueServer implements IMetVueServer {
             return false;
         }
         final TinEditor editor = mapPanel.getTinEditor();
-        final ICoordinateConversion converter = mapPanel.getCoordinateConverter();
+        // a shift is in the units of the coordinate system it is sent in (the client's map's), else the map panel's
+        ICoordinateConversion sent = GeotoolsCoordinateConverter.getCoordinateConverter(root.getChildTextTrim(IMetVueConstants.WKT));
+        final ICoordinateConversion converter = sent == null ? mapPanel.getCoordinateConverter() : sent;
         Runnable edit;
         switch (command) {
             case IMetVueConstants.ADD_CONSTANT_TO_TIN_COMMAND:
@@ -687,6 +718,8 @@ public class MetVueServer implements IMetVueServer {
         String legendFile = root.getChildText(IMetVueConstants.LEGENDFILENAME);
         LegendPanel legend = new LegendPanel();
         legend.setCommonSettings(mapPanel[0].getMapPanelSettings());
+        // printed unshown, at the size of the legend image, as ImageSnapshot does
+        legend.setBounds(0, 0, 150, 350);
         long stamp = Long.parseLong(root.getChildText(IMetVueConstants.IMAGETIMESTAMP));
         Long[] latestStamp = new Long[1];
         MetVueServer$DrawCancelChecker cancelChecker = null;
@@ -773,9 +806,12 @@ public class MetVueServer implements IMetVueServer {
             }
             grid = projection.makeProjectionTIN(grid, false, null, 0, new AtomicBoolean());
         }
-        // A file name may hold a pattern of the TIN's times, e.g. %e:yyyyMMdd_HHmm% for its end.
-        final ITINIdentifier target = pathName == null ? TinFileObject.getTinStorageObject(fileName, grid.getTINMetaData().getImageBegTime(),
-                grid.getTINMetaData().getImageEndTime(), 0, tz) : new DssDataObject(fileName, pathName, tz);
+        // A file name may hold a pattern of the TIN's times, e.g. %e:yyyyMMdd_HHmm% for its end; a
+        // record takes the TIN's times in place of the D and E parts the client fills with a template date.
+        Date begin = grid.getTINMetaData().getImageBegTime();
+        Date finish = grid.getTINMetaData().getImageEndTime();
+        final ITINIdentifier target = pathName == null ? TinFileObject.getTinStorageObject(fileName, begin, finish, 0, tz)
+                : new DssDataObject(fileName, begin == null && finish == null ? pathName : DssDataObject.createDssPathForDates(pathName, begin, finish, tz), tz);
         List<ErrorMessage> errors = new ArrayList<ErrorMessage>();
         if (!provider.writeTinGrid(null, grid, 0, target, writeConstraints, errors) || ErrorMessage.getErrorCount(errors) > 0) {
             root.setAttribute(MESSAGE, "Unable to save the TIN to " + fileName
@@ -808,20 +844,53 @@ public class MetVueServer implements IMetVueServer {
     }
 
     /**
+     * The TIN files of a file mask, whose %...% patterns of the TINs' times and wildcards stand for
+     * any text of the file's name, that a provider reads and that lie within the absolute "tin_start_time" and
+     * "tin_end_time" (ms) of the filter, when it gives them.
+     */
+    private static List<ITINIdentifier> selectTinFiles(String mask, Element filter) {
+        Long start = null;
+        Long end = null;
+        if (filter != null) {
+            start = absoluteTime(filter.getChild(IMetVueConstants.TINSTARTTIME));
+            end = absoluteTime(filter.getChild(IMetVueConstants.TINENDTIME));
+        }
+        List<ITINIdentifier> tins = new ArrayList<ITINIdentifier>();
+        for (ITINIdentifier tin : new FileSelectedFilesCommon(mask.replaceAll("%[^%]+%", "*"), null, null,
+                ITINProviderReadSettings.AggregationType.Temporal, null, null).selectFiles()) {
+            // a file no provider reads is no TIN
+            boolean read = populateTimespan(tin);
+            DateRange span = tin.getTinTimespan();
+            boolean inWindow = read && (span == null || (start == null || span.getStartDate() == null || span.getStartDate().getTime() >= start)
+                    && (end == null || span.getEndDate() == null || span.getEndDate().getTime() <= end));
+            if (inWindow) {
+                tins.add(tin);
+            }
+        }
+        return tins;
+    }
+
+    private static Long absoluteTime(Element time) {
+        return time != null && IMetVueConstants.TimeSpecificationType.absolute.name().equals(time.getAttributeValue(IMetVueConstants.DATATYPE))
+                && !time.getTextTrim().isEmpty() ? Long.valueOf(time.getTextTrim()) : null;
+    }
+
+    /**
      * Gives a TIN named by a client the time span and provider read from its data, as the tools
      * that list a map panel's TINs by time need them.
      */
-    private static void populateTimespan(ITINIdentifier tin) {
+    private static boolean populateTimespan(ITINIdentifier tin) {
         IoProviderRegistry.Initialize();
         for (ITINProvider provider : IoProviderRegistry.getIOProviders()) {
             try {
                 if (provider.populateTinTimespan(tin, false, null, new ArrayList<ErrorMessage>())) {
-                    return;
+                    return true;
                 }
             } catch (Exception e) {
                 // another provider's data
             }
         }
+        return false;
     }
 
     /**
@@ -834,12 +903,7 @@ public class MetVueServer implements IMetVueServer {
      */
     private boolean saveHyetographs(MapInternalFrame frame, Element root) throws Exception {
         IMapPanelSettings settings = frame.getMapPanelSettings();
-        List<IVectorDataReader> readers = new ArrayList<IVectorDataReader>();
-        for (IVectorDataReader reader : settings.getBasinAverageBordersAndLayers()) {
-            if (reader.isActive()) {
-                readers.add(reader);
-            }
-        }
+        List<IVectorDataReader> readers = MapPanel.getBasinAverageMaps(settings, true);
         String fileName = root.getChildText(IMetVueConstants.FILENAME);
         if (readers.isEmpty() || fileName == null) {
             root.setAttribute(MESSAGE, readers.isEmpty() ? "No basin-average map in map panel " + settings.getName() : "No file to save to");
@@ -1085,7 +1149,7 @@ public class MetVueServer implements IMetVueServer {
                     panelElement.setAttribute("tins", "fileTins");
                 }
                 Element maps = new Element(IMetVueConstants.MAPS);
-                for (IVectorDataReader reader : panel.getBasinAverageBordersAndLayers()) {
+                for (IVectorDataReader reader : MapPanel.getBasinAverageMaps(panel, false)) {
                     maps.addContent(new Element(IMetVueConstants.MAP).setText(String.valueOf(reader.getMapIdentifier())));
                 }
                 panelElement.addContent(dss).addContent(file).addContent(maps);

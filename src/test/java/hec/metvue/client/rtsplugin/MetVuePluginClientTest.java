@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rma.client.MapSchematic;
+import com.rma.model.Project;
+
 import hec.map.LocalRect;
 import hec.map.MapScale;
 import hec.map.WorldRect;
@@ -20,10 +23,28 @@ import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec2.plugin.model.ModelAlternative;
+import hec2.rts.client.RTS;
+import hec2.rts.ui.RtsTabType;
 
+import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.gui.dialogs.qpf.TemporalTINTransformationDialog;
+import hec.metvue.util.ioprovider.TinFileObject;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
+
+import javax.swing.JButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 
 import javax.swing.SwingUtilities;
 
@@ -133,6 +154,165 @@ class MetVuePluginClientTest {
                 rmi[0].stopServer();
             }
         }
+    }
+
+    @Test
+    void aSessionsAlternativeOffersItsEditActions() {
+        MetVuePluginClient client = new MetVuePluginClient();
+        assertEquals(3, client.getEditActions(client.getModelAlternative("S")).size());
+    }
+
+    /** Hourly TINs a_20200101_0100.tin to a_20200101_0300.tin. */
+    private static void writeHourlyTins(Path dir) throws Exception {
+        writeTin(dir);
+        ITINGrid grid = TinIo.readTINObject(null, new TinFileObject(dir.resolve("a.tin").toFile()), null, new HashMap<>(), new AtomicBoolean());
+        for (int hour = 0; hour < 3; hour++) {
+            grid.getTINMetaData().setImageBegTime(new Date(1577836800000L + hour * 3600000L));
+            grid.getTINMetaData().setImageEndTime(new Date(1577836800000L + (hour + 1) * 3600000L));
+            TinIo.writeTINObject(null, null, grid, new TinFileObject(dir.resolve("a_20200101_0" + (hour + 1) + "00.tin").toFile()), null, new ArrayList<>());
+        }
+    }
+
+    /** A client connected to the project with the hourly TINs shown in map panel M by their mask, from 00:00 to 02:00. */
+    private static MetVuePluginClient connectShowingHourlyTins(Path dir, int port, MetVueServerRmi[] rmi) throws Exception {
+        writeHourlyTins(dir);
+        MetVuePluginClient client = connect(dir, port, rmi);
+        assertTrue(client.modifyTinObjectsUsingFilter(IMetVueConstants.CommandTarget.MapPanel, "S", "M", IMetVueConstants.TinMediaType.file,
+                IMetVueConstants.AggregationType.temporal, dir.resolve("a_%e:yyyyMMdd_HHmm%.tin").toString(), null, false,
+                IMetVueConstants.FilterInclusionType.Union, IMetVueConstants.TimeSpecificationType.absolute, new Date(1577836800000L), 0,
+                IMetVueConstants.TimeSpecificationType.absolute, new Date(1577844000000L), 0, IMetVueConstants.DurationType.explicit, 3600000L, true));
+        return client;
+    }
+
+    @Test
+    void aRefreshByFileMaskLoadsTheTinsOfTheTimeWindow(@TempDir Path dir) throws Exception {
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            MetVuePluginClient client = connectShowingHourlyTins(dir, 34015, rmi);
+            assertEquals(IMetVueConstants.TinStatus.INPUT, client.getTinStatus("S", "M", -1, false, false));
+            assertEquals(2, SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getMapPanelSettings().getTinProviderManager()
+                    .getResultantDataObjectsForActiveReadProviders().size());
+            assertFalse(client.modifyTinObjectsUsingFilter(IMetVueConstants.CommandTarget.MapPanel, "S", "M", IMetVueConstants.TinMediaType.file,
+                    IMetVueConstants.AggregationType.temporal, dir.resolve("b_*.tin").toString(), null, false, IMetVueConstants.FilterInclusionType.Union,
+                    IMetVueConstants.TimeSpecificationType.none, null, 0, IMetVueConstants.TimeSpecificationType.none, null, 0,
+                    IMetVueConstants.DurationType.none, 0, true));
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    @Test
+    void theTemporalTransformationRunFromItsDialogWritesATinOfEachInterval(@TempDir Path dir) throws Exception {
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            MetVuePluginClient client = connectShowingHourlyTins(dir, 34016, rmi);
+            hec.metvue.nb.ui.MapPanel panel = SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M");
+            panel.getMapPanelSettings().getTemporalTINTransformationSettings().setOutputTimeInterval(1800000L);
+            Thread dialog = new Thread(() -> client.temporalTranformationDialog(client.getModelAlternative("S"), "M"));
+            dialog.start();
+            Window shown = null;
+            for (int i = 0; i < 100 && shown == null; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof TemporalTINTransformationDialog && w.isVisible()) {
+                        shown = w;
+                    }
+                }
+            }
+            assertNotNull(shown);
+            Window window = shown;
+            SwingUtilities.invokeAndWait(() -> {
+                // the native file provider's pattern of the TIN of each interval
+                find(window, JTextField.class, f -> f.isShowing() && f.isEditable() && f.isEnabled()).setText(dir.resolve("t_%s:HHmm%_%e:HHmm%.tin").toString());
+                find(window, JButton.class, b -> "Run".equals(b.getText())).doClick();
+            });
+            dialog.join(30000);
+            // each hour's TIN spread evenly over its two half hours
+            ITINGrid half = null;
+            for (Path tin : Files.newDirectoryStream(dir, "t_*.tin")) {
+                ITINGrid grid = TinIo.readTINObject(null, new TinFileObject(tin.toFile()), null, new HashMap<>(), new AtomicBoolean());
+                if (grid.getTINMetaData().getImageEndTime().getTime() - grid.getTINMetaData().getImageBegTime().getTime() == 1800000L) {
+                    half = grid;
+                }
+            }
+            assertNotNull(half);
+            ITINGrid hour = TinIo.readTINObject(null, new TinFileObject(dir.resolve("a.tin").toFile()), null, new HashMap<>(), new AtomicBoolean());
+            assertEquals(hour.getTinPointZForPoint(0) / 2, half.getTinPointZForPoint(0), 1e-6);
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    @Test
+    void aTinDrawnOnTheHostsMapHasItsLegendAndMovesWhenShiftedFromTheClient(@TempDir Path dir) throws Exception {
+        writeTin(dir);
+        Files.createDirectories(dir.resolve("metvue"));
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            // the client keeps its project, p.metvue, in the watershed's metvue folder
+            MetVuePluginClient client = connect(dir.resolve("metvue"), 34017, rmi);
+            showTin(client, dir);
+            client.openProject(new Project("p", dir.toString()));
+            // the Data Visualization tab shown, with a map window of it
+            SwingUtilities.invokeAndWait(() -> ((JTabbedPane) RTS.getBrowserFrame().getDataVisTab().getParent())
+                    .setSelectedComponent(RTS.getBrowserFrame().getDataVisTab()));
+            MapSchematic window = RTS.getBrowserFrame().createMapSchematic(RtsTabType.DATA_VIS.name());
+            SwingUtilities.invokeAndWait(() -> {
+                RTS.getBrowserFrame().setSize(1000, 700);
+                RTS.getBrowserFrame().setVisible(true);
+                window.setBounds(0, 0, 420, 340);
+                window.setVisible(true);
+                window.activate();
+            });
+            hec.map.MapPanel map = window.getMapPanel();
+            // the host's maps are drawn on the Standard Hydrologic Grid, in metres
+            map.scale().setRegionExtents(new WorldRect(-100000, 1900000, 300000, 1500000));
+            map.scale().setViewRect(new LocalRect(0, 0, 400, 300));
+            for (int i = 0; i < 50 && map.viewport().getBufferedGraphics() == null; i++) {
+                Thread.sleep(100);
+            }
+            ModelAlternative alternative = client.getModelAlternative("S");
+            assertNotNull(client.getGraphicElement(alternative, "M", RtsTabType.DATA_VIS).getImageSetGlyph(map));
+            // the legend drawn with the image shows its palette
+            BufferedImage legend = client.getMetVueTinImage(alternative, "S", "M", new MapScale[] {new MapScale(map.scale())}, null, true, new Date(),
+                    new Date(), false, System.currentTimeMillis(), null, new AtomicBoolean()).get("legend");
+            int drawn = 0;
+            for (int px = 0; px < legend.getWidth(); px++) {
+                for (int py = 0; py < legend.getHeight(); py++) {
+                    drawn += legend.getRGB(px, py) >>> 24 == 0 ? 0 : 1;
+                }
+            }
+            assertTrue(drawn > 100, "legend pixels: " + drawn);
+
+            ITINGrid grid = SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getTinGrid();
+            double x = grid.getTinPoints().get(0).getLon();
+            assertTrue(client.modifyTINTranslation(alternative, "M", 10, 0, "km", 0, false));
+            assertTrue(client.canUndoTinEdit(alternative, "M"));
+            // 10 km east at 37 degrees north: about a ninth of a degree, as near as a pixel of the map allows
+            assertEquals(x + 0.113, grid.getTinPoints().get(0).getLon(), 0.02);
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    /** The first component of the type within the container that passes the test. */
+    private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c) && test.test(type.cast(c))) {
+                return type.cast(c);
+            }
+            T inner = c instanceof Container ? find((Container) c, type, test) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     @Test
