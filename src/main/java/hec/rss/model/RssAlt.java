@@ -143,7 +143,13 @@ public class RssAlt extends Manager implements Modifiable {
 		setModified(true);
 	}
 
+	/**
+	 * The global variable data set of the alternative, read from the path it keeps on first use.
+	 */
 	public GVDataSet getInputGVDataSet() {
+		if (_inputGVDataSet == null && _gvDataSetPath != null && getProxyList() != null)
+			_inputGVDataSet = (GVDataSet) getProxyList().openManager("rss", GVDataSet.class.getName(),
+					new hec.io.Identifier(_gvDataSetPath));
 		return _inputGVDataSet;
 	}
 
@@ -153,7 +159,7 @@ public class RssAlt extends Manager implements Modifiable {
 	 */
 	public GVDataSet getInputGVDataSet(TsVariant variant) {
 		if (!variant.hasNonDefaultInput())
-			return _inputGVDataSet;
+			return getInputGVDataSet();
 		if (_variantGVDataSets == null)
 			_variantGVDataSets = new Hashtable<String, GVDataSet>();
 		GVDataSet gvds = _variantGVDataSets.get(variant.getName());
@@ -167,6 +173,7 @@ public class RssAlt extends Manager implements Modifiable {
 
 	public void setGVDataSetPath(String path) {
 		_gvDataSetPath = path;
+		_inputGVDataSet = null;
 		setModified(true);
 	}
 

@@ -521,8 +521,11 @@ public class RssSystem extends Manager implements Modifiable {
 		return gv;
 	}
 
+	/**
+	 * Removes the global variable of the variable's index: the network's own or a copy of it.
+	 */
 	public void deleteGlobalVariable(GlobalVariable variable) {
-		_globalVariableList.remove(variable);
+		_globalVariableList.remove(getGlobalVariable(variable.getIndex()));
 		setModified(true);
 	}
 

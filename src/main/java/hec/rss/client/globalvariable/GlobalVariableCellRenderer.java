@@ -6,7 +6,7 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
 /**
- * Shows folders and variables of the global variable tree by name, folders with their icon.
+ * Shows variables of the global variable tree by name, folders by their label and with their icon.
  */
 class GlobalVariableCellRenderer extends DefaultTreeCellRenderer
 {
@@ -14,7 +14,7 @@ class GlobalVariableCellRenderer extends DefaultTreeCellRenderer
 			boolean leaf, int row, boolean hasFocus)
 	{
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-		if (value instanceof GlobalVariableTreeNodeInterface)
+		if (value instanceof GlobalVariableTreeNode)
 		{
 			setText(((GlobalVariableTreeNodeInterface)value).getName());
 		}
