@@ -106,9 +106,14 @@ public class IndependentVariableDialog extends RmaJDialog implements ButtonCmdPa
 		setTitle("Function of - " + name);
 	}
 
+	/**
+	 * Shows the variable; null starts blank.
+	 */
 	public void setIndependentVariable(IndependentVariable variable)
 	{
 		_variable = variable;
+		if (variable == null)
+			return;
 		if (variable.getType() == STATE_VARIABLE)
 		{
 			_stateRadio.setSelected(true);

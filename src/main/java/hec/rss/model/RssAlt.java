@@ -35,7 +35,8 @@ public class RssAlt extends Manager implements Modifiable {
 	OutputVerticalDatumType			_outputVerticalDatumType	= OutputVerticalDatumType.AS_DEFINED;
 	Hashtable<Integer, Integer>		_resOpSetSelection		= new Hashtable<Integer, Integer>();
 	Hashtable<Integer, Integer>		_resSysOpSetSelection	= new Hashtable<Integer, Integer>();
-	List<AltPluginData>				_pluginDataList			= new ArrayList<AltPluginData>();
+	transient List<AltPluginData>	_pluginDataList			= new ArrayList<AltPluginData>();
+	String							_pluginDataBlocks;
 	WriteDSSOutputDataTable			_writeDSSOutputDataTable	= new WriteDSSOutputDataTable();
 
 	transient RssSystem				_system;
@@ -48,6 +49,54 @@ public class RssAlt extends Manager implements Modifiable {
 	transient List<ModifiableListener>	_listeners			= new ArrayList<ModifiableListener>();
 
 	public RssAlt() {
+	}
+
+	/**
+	 * Writes the alternative with its plug-in data as the "PlugIn:" blocks their own write gives.
+	 */
+	@Override
+	public boolean writeFile(hec.io.Identifier identifier) {
+		java.io.StringWriter text = new java.io.StringWriter();
+		java.io.BufferedWriter writer = new java.io.BufferedWriter(text);
+		for (AltPluginData data : _pluginDataList)
+			data.write(writer);
+		try {
+			writer.flush();
+		} catch (java.io.IOException e) {
+			printErrorMessage("RssAlt: " + e);
+		}
+		_pluginDataBlocks = text.toString();
+		return super.writeFile(identifier);
+	}
+
+	/**
+	 * Reads the alternative and its plug-in data, each block by the read of its plug-in's type;
+	 * the block of a type no plug-in registered is passed over.
+	 */
+	@Override
+	public boolean readFile(hec.io.Identifier identifier) {
+		boolean good = super.readFile(identifier);
+		_pluginDataList = new ArrayList<AltPluginData>();
+		if (_pluginDataBlocks == null)
+			return good;
+		java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.StringReader(_pluginDataBlocks));
+		try {
+			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+				if (!"PlugIn".equals(rma.util.RMAIO.getType(line, ":")))
+					continue;
+				Object data = hec.rss.plugins.factories.AltPluginDataFactory.getFactory()
+						.getAltPluginData(rma.util.RMAIO.getParam(line, ":"));
+				if (data instanceof AltPluginData) {
+					if (data instanceof hec.rss.plugins.model.AbstractAltPluginData)
+						((hec.rss.plugins.model.AbstractAltPluginData) data).setAlt(this);
+					((AltPluginData) data).read(reader);
+					_pluginDataList.add((AltPluginData) data);
+				}
+			}
+		} catch (java.io.IOException e) {
+			printErrorMessage("RssAlt: " + e);
+		}
+		return good;
 	}
 
 	/**

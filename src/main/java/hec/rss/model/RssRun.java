@@ -421,14 +421,27 @@ public class RssRun extends Manager implements Callable<Object> {
 		return _observedTSData;
 	}
 
+	/**
+	 * Lets go of the values of the input records; the records stay, to be loaded again.
+	 */
 	public void clearInputTSData() {
-		if (getInputTSData() != null)
-			getInputTSData().clearTSRecordList();
+		clearValues(getInputTSData());
 	}
 
+	/**
+	 * Lets go of the values of the output records; the records stay, to be loaded again.
+	 */
 	public void clearOutputTSData() {
-		if (getOutputTSData() != null)
-			getOutputTSData().clearTSRecordList();
+		clearValues(getOutputTSData());
+	}
+
+	private static void clearValues(TSDataSet data) {
+		if (data == null)
+			return;
+		for (TSRecord rec : data.getTSRecords()) {
+			if (rec instanceof hec.model.TSRecordImpl)
+				((hec.model.TSRecordImpl) rec).unload();
+		}
 	}
 
 	public long[] getTimeInit() {
