@@ -71,6 +71,16 @@ public class IndependentVariableDialog extends RmaJDialog implements ButtonCmdPa
 		cmd.addCmdPanelListener(this);
 		getContentPane().add(cmd, BorderLayout.SOUTH);
 		_elementCombo.addActionListener(e -> fillProxies());
+		_proxyCombo.setRenderer(new javax.swing.DefaultListCellRenderer()
+		{
+			public java.awt.Component getListCellRendererComponent(javax.swing.JList list, Object value, int index,
+					boolean selected, boolean focus)
+			{
+				return super.getListCellRendererComponent(list, value instanceof TSRecordProxy
+						? hec.rss.model.RssModelVariableSet.getVariableName(((TSRecordProxy)value).getVariableId()) : value,
+						index, selected, focus);
+			}
+		});
 		pack();
 		setLocationRelativeTo(parent);
 	}
@@ -140,6 +150,9 @@ public class IndependentVariableDialog extends RmaJDialog implements ButtonCmdPa
 		_proxyCombo.removeAllItems();
 		Element element = (Element)_elementCombo.getSelectedItem();
 		Vector proxies = element == null ? new Vector() : element.getActiveTSProxies(null, 0);
+		// the variables of the element's function (a reservoir's pool, an outlet's flow) too
+		if (element != null && element.getFunction() != null)
+			element.getFunction().getActiveTSProxies(proxies, 0);
 		for (int i = 0; proxies != null && i < proxies.size(); i++)
 		{
 			_proxyCombo.addItem((TSRecordProxy)proxies.get(i));
