@@ -21,8 +21,16 @@ public class StateVariable extends RssTSLocationObject {
 		return _system;
 	}
 
+	public void setSystem(RssSystem system) {
+		_system = system;
+	}
+
 	public String getParamName() {
 		return _paramName;
+	}
+
+	public void setParamName(String paramName) {
+		_paramName = paramName;
 	}
 
 	public int getParamType() {
