@@ -564,8 +564,15 @@ public class RmaJTable extends JTable implements MouseListener
 	}
 
 	@Override
+	/**
+	 * Sets the cell; a row past the last one is added first, with the rows before it.
+	 */
 	public void setValueAt(Object value, int row, int col)
 	{
+		if (row >= getRowCount() && getModel() instanceof RmaTableModelInterface)
+		{
+			appendRows(row + 1 - getRowCount());
+		}
 		super.setValueAt(value, row, col);
 		if (isEditing() && getEditingRow() == row && getEditingColumn() == col)
 		{

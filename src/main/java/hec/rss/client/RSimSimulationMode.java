@@ -344,8 +344,9 @@ public class RSimSimulationMode extends ClientMode implements RSimBaseMode
 	}
 
 	/**
-	 * Computes the active reservoir run over its whole window (lastStep -1) and tells the run
-	 * observers. The simulation run and the force flag are those of the caller's request.
+	 * Computes the active reservoir run over its whole window (lastStep -1), by the plug-in its
+	 * alternative computes with when there is one, and tells the run observers. The simulation
+	 * run and the force flag are those of the caller's request.
 	 */
 	public void computeRun(SimulationRun simRun, int lastStep, boolean force)
 	{
@@ -358,7 +359,16 @@ public class RSimSimulationMode extends ClientMode implements RSimBaseMode
 		_frame.setWaitCursor();
 		try
 		{
-			run.call();
+			hec.rss.plugins.model.AltPluginData plugin = null;
+			for (hec.rss.plugins.model.AltPluginData data : run.getAlternative() == null
+					? new ArrayList<hec.rss.plugins.model.AltPluginData>() : run.getAlternative().getPluginDataList())
+				if (plugin == null && data.useCompute())
+					plugin = data;
+			// the plug-in chosen in the alternative's run control (Monte Carlo, ensemble) computes the run
+			if (plugin != null)
+				plugin.compute(run);
+			else
+				run.call();
 		}
 		finally
 		{

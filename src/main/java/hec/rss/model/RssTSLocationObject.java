@@ -175,13 +175,16 @@ public abstract class RssTSLocationObject extends RssObject implements RssTSLoca
 	}
 
 	/**
-	 * Adds the proxies of this object to the vector (a new one for null) and returns it.
+	 * Adds the proxies of this object to the vector (a new one for null) and returns it; a proxy
+	 * read from a file, which lost its location, gets this object again.
 	 */
 	public Vector getActiveTSRecordProxies(Vector v, int type) {
 		if (v == null)
 			v = new Vector();
 		for (int i = 0; i < tsProxyList.size(); i++) {
 			Object proxy = tsProxyList.elementAt(i);
+			if (proxy instanceof TSRecordProxy && ((TSRecordProxy) proxy).getParent() == null)
+				((TSRecordProxy) proxy).setParent(this);
 			if (proxy != null && !v.contains(proxy))
 				v.addElement(proxy);
 		}

@@ -793,8 +793,8 @@ public class MCInputPanel extends EnabledJPanel {
         for (int column = 0; column < _inputTable.getColumnCount(); column++) {
             if (_inputTable.getModel().getColumnName(column).equals(" Type")) {
                 for (int row = 0; row < _inputTable.getRowCount(); row++) {
-                    String tableVariable = (String) _inputTable.getModel()
-                            .getValueAt(row, column);
+                    String tableVariable = java.util.Objects.toString(_inputTable.getModel()
+                            .getValueAt(row, column), "");
                     // The size is read before the scan of existing entries. A value is inserted
                     // only when the scan reaches the last entry without a match, so each value
                     // appears once and empty cells are never added.
@@ -847,8 +847,8 @@ public class MCInputPanel extends EnabledJPanel {
             if (_inputTable.getModel().getColumnName(column)
                     .equals(" Parameter")) {
                 for (int row = 0; row < _inputTable.getRowCount(); row++) {
-                    String tableVariable = (String) _inputTable.getModel()
-                            .getValueAt(row, column);
+                    String tableVariable = java.util.Objects.toString(_inputTable.getModel()
+                            .getValueAt(row, column), "");
                     int _parameterComboBoxLength = _parameterComboBox
                             .getModel().getSize();
                     for (int i = 0; i < _parameterComboBoxLength; i++) {
@@ -892,8 +892,8 @@ public class MCInputPanel extends EnabledJPanel {
             if (_inputTable.getModel().getColumnName(column)
                     .equals(" Location")) {
                 for (int row = 0; row < _inputTable.getRowCount(); row++) {
-                    String tableVariable = (String) _inputTable.getModel()
-                            .getValueAt(row, column);
+                    String tableVariable = java.util.Objects.toString(_inputTable.getModel()
+                            .getValueAt(row, column), "");
                     int _locationComboBoxLength = _locationComboBox.getModel()
                             .getSize();
                     for (int i = 0; i < _locationComboBoxLength; i++) {

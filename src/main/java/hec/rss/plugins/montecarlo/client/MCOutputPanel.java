@@ -685,7 +685,7 @@ public class MCOutputPanel extends EnabledJPanel {
 
                     // get the value of the table cell and store
                     // as a string
-                    String tableVariable = (String)_inputTable.getModel().getValueAt(row, column);
+                    String tableVariable = java.util.Objects.toString(_inputTable.getModel().getValueAt(row, column), "");
 
                     // loop over all values in the correspoind
                     // ComboBox
@@ -761,7 +761,7 @@ public class MCOutputPanel extends EnabledJPanel {
 
                     // get the value of the table cell and store
                     // as a string
-                    String tableVariable = (String)_inputTable.getModel().getValueAt(row, column);
+                    String tableVariable = java.util.Objects.toString(_inputTable.getModel().getValueAt(row, column), "");
 
                     // loop over all values in the correspoind
                     // ComboBox
@@ -830,7 +830,7 @@ public class MCOutputPanel extends EnabledJPanel {
 
                     // get the value of the table cell and store
                     // as a string
-                    String tableVariable = (String)_inputTable.getModel().getValueAt(row, column);
+                    String tableVariable = java.util.Objects.toString(_inputTable.getModel().getValueAt(row, column), "");
 
                     // loop over all values in the correspoind
                     // ComboBox

@@ -106,14 +106,16 @@ public class MonteCarloPanel extends AbstractEditorPanel implements AlternativeP
 
 	public void fillPanel(NamedType dobj) {
 
-			// Objects that are not an RssAlt, and alternatives without Monte Carlo data, leave the
-			// panel unchanged.
+			// Objects that are not an RssAlt leave the panel unchanged; an alternative without
+			// Monte Carlo data shows empty data, which savePanel then adds to it.
 			if(dobj instanceof hec.rss.model.RssAlt){
 				hec.rss.plugins.model.AltPluginData dataObj = ((hec.rss.model.RssAlt)dobj).getAltPluginData(hec.rss.plugins.factories.AltPluginDataFactory.MC);
 				if(dataObj instanceof MCAltPluginData){
 
 					MCAltPluginData data = (MCAltPluginData)dataObj;
 					fillPanel(data.clone(), (hec.rss.model.RssAlt)dobj);
+				} else {
+					fillPanel(new MCAltPluginData(), (hec.rss.model.RssAlt)dobj);
 				}
 			}
 	}

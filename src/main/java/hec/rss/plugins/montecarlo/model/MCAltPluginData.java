@@ -43,6 +43,10 @@ public class MCAltPluginData extends AbstractAltPluginData {
 	// the scripts are not written with the alternative (they have no empty constructor to read them)
 	private transient MCSampleScripts			_preScripts			= new MCSampleScripts(true);
 	private transient MCSampleScripts			_postScripts		= new MCSampleScripts(false);
+	// the realizations of the last compute: iteration numbers, input variates and output statistics
+	private transient List<Integer>				_doneIterations		= new ArrayList<Integer>();
+	private transient List<double[]>			_variates			= new ArrayList<double[]>();
+	private transient List<double[]>			_outputs			= new ArrayList<double[]>();
 
 	public MCAltPluginData() {
 	}
@@ -250,15 +254,22 @@ public class MCAltPluginData extends AbstractAltPluginData {
 		}
 		Random random = new Random(Double.doubleToLongBits(_standaloneSeed));
 		int[] iterations = _iterations.length > 0 ? _iterations : range(_maxIterations);
+		_doneIterations = new ArrayList<Integer>();
+		_variates = new ArrayList<double[]>();
+		_outputs = new ArrayList<double[]>();
 		_preScripts.initCompute();
 		_postScripts.initCompute();
 		try {
 			for (int iteration : iterations) {
 				_preScripts.runMainScript();
-				for (MCInputVariableImpl var : _inputVariables) {
+				double[] variates = new double[_inputVariables.size()];
+				for (int i = 0; i < variates.length; i++) {
+					MCInputVariableImpl var = _inputVariables.get(i);
+					variates[i] = Double.NaN;
 					if (!var.isActive())
 						continue;
 					double u = random.nextDouble();
+					variates[i] = u;
 					var.setVariate(u);
 					if (!var.applyRealization(u))
 						return 1;
@@ -266,6 +277,9 @@ public class MCAltPluginData extends AbstractAltPluginData {
 				_postScripts.runMainScript();
 				run.printMessage("Monte Carlo iteration " + iteration);
 				Object status = run.call();
+				_doneIterations.add(iteration);
+				_variates.add(variates);
+				_outputs.add(outputStatistics(run));
 				for (MCInputVariableImpl var : _inputVariables) {
 					if (var.isActive())
 						var.restoreInputVariable();
@@ -278,6 +292,53 @@ public class MCAltPluginData extends AbstractAltPluginData {
 			_postScripts.runCleanupScript();
 		}
 		return 0;
+	}
+
+	/**
+	 * The statistic of each output variable over the values the run computed at its location and
+	 * variable; NaN when the network has no such location.
+	 */
+	private double[] outputStatistics(RssRun run) {
+		double[] stats = new double[_outputVariables.size()];
+		Vector proxies = run.getAlternative().getSystem().getActiveTSProxies(null, 0);
+		for (int i = 0; i < stats.length; i++) {
+			MCOutputVariable var = _outputVariables.get(i);
+			double[] values = null;
+			for (Object o : proxies) {
+				hec.model.TSRecordProxy proxy = (hec.model.TSRecordProxy) o;
+				if (proxy.getName().equals(var.getProxyName()) && proxy.getVariableId() == var.getModelVariableId()
+						&& proxy.getParent() instanceof hec.rss.model.RssTSLocationObject)
+					values = ((hec.rss.model.RssTSLocationObject) proxy.getParent()).getTSArray(var.getModelVariableId());
+			}
+			stats[i] = statistic(var.getStatistic(), values, 60.0 * run.getRunTimeWindow().getTimeStepMinutes());
+		}
+		return stats;
+	}
+
+	/**
+	 * The maximum, minimum, mean or volume (sum of the values times the step in seconds) of the
+	 * defined values; NaN when there is none.
+	 */
+	static double statistic(String stat, double[] values, double stepSeconds) {
+		double max = Double.NEGATIVE_INFINITY, min = Double.POSITIVE_INFINITY, sum = 0;
+		int n = 0;
+		for (int i = 0; values != null && i < values.length; i++) {
+			if (Double.isNaN(values[i]) || Double.isInfinite(values[i]))
+				continue;
+			max = Math.max(max, values[i]);
+			min = Math.min(min, values[i]);
+			sum += values[i];
+			n++;
+		}
+		if (n == 0)
+			return Double.NaN;
+		if (MCOutputVariable.STAT_MIN.equals(stat))
+			return min;
+		if (MCOutputVariable.STAT_AVG.equals(stat))
+			return sum / n;
+		if (MCOutputVariable.STAT_VOL.equals(stat))
+			return sum * stepSeconds;
+		return max;
 	}
 
 	private static int[] range(int n) {
@@ -379,9 +440,71 @@ public class MCAltPluginData extends AbstractAltPluginData {
 		RMAIO.fout(writer, "PlugInEnd");
 	}
 
+	/**
+	 * Writes the realizations of the last compute: each iteration's input variates and output
+	 * statistics, then each output's mean, range and, for a tested output, how many iterations
+	 * pass its test.
+	 */
 	@Override
 	public boolean writeReport(BufferedWriter writer, RssRun run) throws IOException {
+		writer.write("Monte Carlo: " + _doneIterations.size() + " iterations computed, seed " + _standaloneSeed);
+		writer.newLine();
+		if (_doneIterations.isEmpty())
+			return true;
+		StringBuilder head = new StringBuilder("Iteration");
+		for (MCInputVariableImpl var : _inputVariables)
+			head.append('\t').append(var.getShortName()).append(" (variate)");
+		for (MCOutputVariable var : _outputVariables)
+			head.append('\t').append(outputName(var));
+		writer.write(head.toString());
+		writer.newLine();
+		for (int k = 0; k < _doneIterations.size(); k++) {
+			StringBuilder line = new StringBuilder().append(_doneIterations.get(k));
+			for (double u : _variates.get(k))
+				line.append('\t').append(Double.isNaN(u) ? "-" : String.format("%.6f", u));
+			for (double v : _outputs.get(k))
+				line.append('\t').append(v);
+			writer.write(line.toString());
+			writer.newLine();
+		}
+		for (int i = 0; i < _outputVariables.size(); i++) {
+			double[] values = outputValues(i);
+			MCOutputVariable var = _outputVariables.get(i);
+			StringBuilder line = new StringBuilder(outputName(var)).append(": mean ")
+					.append(statistic(MCOutputVariable.STAT_AVG, values, 1)).append(", minimum ")
+					.append(statistic(MCOutputVariable.STAT_MIN, values, 1)).append(", maximum ")
+					.append(statistic(MCOutputVariable.STAT_MAX, values, 1));
+			if (var.hasTest())
+				line.append(", ").append(passCount(var, values)).append(" of ").append(values.length).append(" pass ")
+						.append(var.getTestOp()).append(' ').append(var.getTestVal());
+			writer.write(line.toString());
+			writer.newLine();
+		}
 		return true;
+	}
+
+	private static String outputName(MCOutputVariable var) {
+		return var.getProxyName() + " " + hec.rss.model.RssModelVariableSet.getVariableName(var.getModelVariableId()) + " "
+				+ var.getStatistic();
+	}
+
+	private double[] outputValues(int index) {
+		double[] values = new double[_outputs.size()];
+		for (int k = 0; k < values.length; k++)
+			values[k] = _outputs.get(k)[index];
+		return values;
+	}
+
+	private static int passCount(MCOutputVariable var, double[] values) {
+		int n = 0;
+		for (double v : values) {
+			String op = var.getTestOp() == null ? "" : var.getTestOp().trim();
+			double t = var.getTestVal();
+			if (op.equals("<") && v < t || op.equals("<=") && v <= t || op.equals(">") && v > t || op.equals(">=") && v >= t
+					|| op.equals("=") && v == t)
+				n++;
+		}
+		return n;
 	}
 
 	@Override
@@ -402,16 +525,57 @@ public class MCAltPluginData extends AbstractAltPluginData {
 	}
 
 	/**
-	 * The compute keeps no results per iteration, so there are no histograms to show: false.
+	 * Shows, for each output variable, the count of iterations in each of ten equal bins between
+	 * the least and the greatest value; false when the last compute kept no outputs.
 	 */
 	public boolean displayHistogram(RssRun run) {
-		return false;
+		if (_outputs.isEmpty() || _outputVariables.isEmpty())
+			return false;
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < _outputVariables.size(); i++) {
+			double[] values = outputValues(i);
+			double min = statistic(MCOutputVariable.STAT_MIN, values, 1), max = statistic(MCOutputVariable.STAT_MAX, values, 1);
+			int[] counts = new int[10];
+			for (double v : values) {
+				if (!Double.isNaN(v))
+					counts[max > min ? Math.min(9, (int) ((v - min) / (max - min) * 10)) : 0]++;
+			}
+			text.append(outputName(_outputVariables.get(i))).append('\n');
+			for (int b = 0; b < counts.length; b++)
+				text.append(String.format("%14.4f - %14.4f  %5d%n", min + (max - min) * b / 10, min + (max - min) * (b + 1) / 10, counts[b]));
+		}
+		show(run, text.toString(), "Histograms");
+		return true;
 	}
 
 	/**
-	 * The compute keeps no results per iteration, so there are no convergence plots to show: false.
+	 * Shows, for each output variable, the running mean after each iteration; false when the
+	 * last compute kept no outputs.
 	 */
 	public boolean displayConvPlot(RssRun run) {
-		return false;
+		if (_outputs.isEmpty() || _outputVariables.isEmpty())
+			return false;
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < _outputVariables.size(); i++) {
+			double[] values = outputValues(i);
+			text.append(outputName(_outputVariables.get(i))).append('\n');
+			double sum = 0;
+			for (int k = 0; k < values.length; k++) {
+				sum += values[k];
+				text.append(String.format("%8d  %14.4f%n", _doneIterations.get(k), sum / (k + 1)));
+			}
+		}
+		show(run, text.toString(), "Convergence");
+		return true;
+	}
+
+	private static void show(RssRun run, String text, String title) {
+		javax.swing.JTextArea area = new javax.swing.JTextArea(text, 20, 60);
+		area.setEditable(false);
+		area.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 12));
+		javax.swing.JDialog dialog = new javax.swing.JOptionPane(new javax.swing.JScrollPane(area),
+				javax.swing.JOptionPane.PLAIN_MESSAGE).createDialog(run.getName() + " Monte Carlo " + title);
+		dialog.setModal(false);
+		dialog.setVisible(true);
 	}
 }
