@@ -7,13 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientApp;
 import hec.client.ClientWorkspace;
-import hec.heclib.util.HecTime;
 import hec.io.Identifier;
 import hec.model.PairedValues;
 import hec.model.PairedValuesTableModel;
-import hec.model.RunTimeWindow;
 import hec.rss.model.RssAlt;
-import hec.rss.model.RssRun;
 import hec.rss.model.RssSystem;
 import hec.rss.plugins.alternativeReport.AlternativeReport;
 import hec.rss.plugins.factories.AltPluginDataFactory;
@@ -111,17 +108,7 @@ class RssPluginsTest
 			alt.setSystemIndex(wsp.openManager("rss", netId).getIndex());
 			Identifier altId = wsp.getManagerIdentifier("rss", AlternativeEditor.ALT_CLASSNAME, "Alt", "ralt");
 			wsp.saveManagerAs("rss", alt, altId);
-			RssRun run = (RssRun) wsp.newManager("rss", RSimSimulationMode.RUN_CLASSNAME);
-			run.setName("R");
-			run.setAltPath(wsp.getRelativePath(altId.getPath()));
-			HecTime start = new HecTime();
-			HecTime end = new HecTime();
-			start.set("01Jan2000 0100");
-			end.set("01Jan2000 2400");
-			RunTimeWindow rtw = new RunTimeWindow(start, end, start);
-			rtw.setTimeStep(1, 2);
-			run.setRunTimeWindow(rtw);
-			wsp.saveManagerAs("rss", run, wsp.getManagerIdentifier("rss", RSimSimulationMode.RUN_CLASSNAME, "R", "rrun"));
+			RssAlternativeDataTest.saveRun(wsp, altId);
 
 			// the alternative editor's Monte Carlo choice is saved with the alternative
 			SwingUtilities.invokeAndWait(() -> {

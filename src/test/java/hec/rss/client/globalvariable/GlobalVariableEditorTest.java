@@ -1,5 +1,6 @@
 package hec.rss.client.globalvariable;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.rss.model.RssSystem;
@@ -14,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Edit > Global Variables: the editor, with its string card, opens on a network and lists the
- * network's variables.
+ * network's variables, and deletes them.
  */
 class GlobalVariableEditorTest
 {
@@ -33,6 +34,78 @@ class GlobalVariableEditorTest
 			editor.dispose();
 		});
 		assertTrue(found[0]);
+	}
+
+	/**
+	 * Global Variable > Delete, answered Yes, then OK takes the variable out of the network; the
+	 * folders of the tree are drawn with their labels.
+	 */
+	@Test
+	void deleteTakesVariableOutOfNetwork() throws Exception
+	{
+		RssSystem net = new RssSystem();
+		net.setName("Net");
+		net.newGlobalVariable("Low", GlobalVariableType.SCALAR);
+		net.newGlobalVariable("High", GlobalVariableType.SCALAR);
+		GlobalVariableEditor[] editor = new GlobalVariableEditor[1];
+		String[] folder = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			editor[0] = new GlobalVariableEditor(new JFrame());
+			editor[0].fillForm(net);
+			editor[0].setVisible(true);
+			JTree tree = find(editor[0].getContentPane());
+			for (int r = 0; r < tree.getRowCount(); r++)
+				tree.expandRow(r);
+			folder[0] = ((javax.swing.JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree,
+					tree.getPathForRow(1).getLastPathComponent(), false, true, false, 1, false)).getText();
+			for (int r = 0; r < tree.getRowCount(); r++)
+				if ("High".equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
+					tree.setSelectionRow(r);
+		});
+		assertEquals("Scalar Variables", folder[0]);
+		SwingUtilities.invokeLater(() -> item(editor[0].getJMenuBar().getMenu(0), "Delete").doClick());
+		press("Delete Global Variable", "Yes");
+		SwingUtilities.invokeAndWait(() -> button(editor[0].getContentPane(), "OK").doClick());
+		assertEquals(1, net.getGlobalVariableList().size());
+		assertEquals("Low", net.getGlobalVariableList().get(0).getName());
+		SwingUtilities.invokeAndWait(() -> editor[0].dispose());
+	}
+
+	private static javax.swing.JMenuItem item(javax.swing.JMenu menu, String text)
+	{
+		for (int i = 0; i < menu.getItemCount(); i++)
+			if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText()))
+				return menu.getItem(i);
+		return null;
+	}
+
+	private static javax.swing.AbstractButton button(java.awt.Container c, String text)
+	{
+		for (java.awt.Component child : c.getComponents())
+		{
+			if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText()))
+				return (javax.swing.AbstractButton) child;
+			javax.swing.AbstractButton found = child instanceof java.awt.Container ? button((java.awt.Container) child, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Presses the button of the dialog of the title once it shows. */
+	private static void press(String title, String text) throws Exception
+	{
+		for (int i = 0; i < 100; i++)
+		{
+			Thread.sleep(50);
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof java.awt.Dialog && w.isShowing() && title.equals(((java.awt.Dialog) w).getTitle()))
+				{
+					SwingUtilities.invokeAndWait(() -> button(w, text).doClick());
+					return;
+				}
+		}
+		throw new AssertionError("no dialog " + title);
 	}
 
 	private static JTree find(java.awt.Container c)

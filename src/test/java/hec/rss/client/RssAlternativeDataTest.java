@@ -1,0 +1,221 @@
+package hec.rss.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.client.ClientApp;
+import hec.client.ClientWorkspace;
+import hec.heclib.util.HecTime;
+import hec.io.Identifier;
+import hec.model.RunTimeWindow;
+import hec.model.TSDataSet;
+import hec.rss.client.globalvariable.AltGlobalScalarPanel;
+import hec.rss.model.RssAlt;
+import hec.rss.model.RssRun;
+import hec.rss.model.RssSystem;
+import hec.rss.model.globalvariable.GlobalVariableType;
+import hec.rss.plugins.factories.AltPluginDataFactory;
+import hec.rss.plugins.montecarlo.model.MCAltPluginData;
+import hec.rss.plugins.opsupport.OpSupportPlugin;
+import hec.rss.plugins.opsupport.model.OSAltPluginData;
+
+import java.awt.event.ActionEvent;
+import java.io.BufferedWriter;
+import java.io.StringWriter;
+import java.nio.file.Path;
+
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import rma.swing.ButtonCmdPanel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * An alternative's own data through the client: its global-variable values, Monte Carlo compute
+ * and Operation Support data are kept with it, and read again by a workspace opened anew.
+ */
+@Timeout(120)
+class RssAlternativeDataTest
+{
+	@TempDir
+	Path dir;
+
+	private String _home;
+	private ClientWorkspace _wsp;
+
+	/** Starts the client on a new workspace. */
+	@BeforeEach
+	void start() throws Exception
+	{
+		_home = RssSimulationRunTest.homeWithWorkspace(dir);
+		SwingUtilities.invokeAndWait(() -> RSS.main(new String[0]));
+		_wsp = ClientApp.Workspace();
+	}
+
+	@AfterEach
+	void stop() throws Exception
+	{
+		System.setProperty("user.home", _home);
+		SwingUtilities.invokeAndWait(() -> ClientApp.frame().dispose());
+	}
+
+	/** The alternative of the identifier read by a workspace opened anew on the folder. */
+	private RssAlt reread(Identifier altId)
+	{
+		return AlternativeEditor.openAlternative(new ClientWorkspace(dir.resolve("ws").toString(), "ws"), altId);
+	}
+
+	/**
+	 * A value typed in the alternative editor's scalar global variable table is saved in the
+	 * alternative's global-variable data set, which the alternative opens again from its path.
+	 */
+	@Test
+	void globalVariableValueIsKept() throws Exception
+	{
+		ClientWorkspace wsp = _wsp;
+		RssSystem net = network(wsp);
+		int index = net.newGlobalVariable("Target", GlobalVariableType.SCALAR).getIndex();
+		Identifier altId = alternative(wsp, net);
+		SwingUtilities.invokeAndWait(() -> {
+			AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
+			editor.fillForm(wsp);
+			editor.setSelectedAlternative("Alt");
+			JTable table = any(any(editor.getContentPane(), AltGlobalScalarPanel.class), JTable.class);
+			assertEquals("Target", table.getValueAt(0, 0).toString());
+			table.setValueAt("50", 0, 2);
+			((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
+			editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
+			editor.dispose();
+		});
+		assertEquals("50", reread(altId).getInputGVDataSet().getGlobalVariableData(index).getValue());
+	}
+
+	/**
+	 * Compute of a run whose alternative computes Monte Carlo runs its iterations, and its
+	 * report says so; the settings come back with the alternative.
+	 */
+	@Test
+	void monteCarloComputesItsIterations() throws Exception
+	{
+		ClientWorkspace wsp = _wsp;
+		RssSystem net = network(wsp);
+		Identifier altId = alternative(wsp, net);
+		RssAlt alt = (RssAlt) wsp.openManager("rss", altId);
+		MCAltPluginData mc = new MCAltPluginData();
+		mc.setUseCompute(true);
+		mc.setMaxIterations(2);
+		mc.setStandaloneSeed(0.25);
+		alt.addAltPluginData(mc);
+		wsp.saveManager("rss", alt);
+		RSimSimulationMode sim = run(wsp, altId);
+		SwingUtilities.invokeAndWait(() -> sim.computeRun(null, -1, true));
+		StringWriter text = new StringWriter();
+		BufferedWriter writer = new BufferedWriter(text);
+		mc.writeReport(writer, sim.getRssRun());
+		writer.flush();
+		assertTrue(text.toString().startsWith("Monte Carlo: 2 iterations computed, seed 0.25"), text.toString());
+		assertFalse(mc.displayHistogram(sim.getRssRun()));
+
+		MCAltPluginData kept = (MCAltPluginData) reread(altId).getAltPluginData(AltPluginDataFactory.MC);
+		assertTrue(kept.useCompute());
+		assertEquals(2, kept.getMaxIterations());
+	}
+
+	/**
+	 * Opening the Operation Support Interface of a run keeps the records of its input; its tabs
+	 * are kept with the alternative and read again.
+	 */
+	@Test
+	void operationSupportKeepsRecordsAndTabs() throws Exception
+	{
+		ClientWorkspace wsp = _wsp;
+		RssSystem net = network(wsp);
+		Identifier altId = alternative(wsp, net);
+		TSDataSet in = (TSDataSet) wsp.newManager("rss", "hec.model.TSDataSet");
+		in.setName("Alt");
+		in.createTSRecord("Res", 0, "").setDSSPathname("/B/RES/FLOW-IN//1HOUR/OBS/");
+		in.createTSRecord("Res", 14, "").setDSSPathname("/B/RES/ELEV//1HOUR/OBS/");
+		Identifier inId = wsp.getManagerIdentifier("rss", "hec.model.TSDataSet", "Alt", "fits");
+		wsp.saveManagerAs("rss", in, inId);
+		RssAlt alt = (RssAlt) wsp.openManager("rss", altId);
+		alt.setDataSetPath(wsp.getRelativePath(inId.getPath()));
+		wsp.saveManager("rss", alt);
+		RSimSimulationMode sim = run(wsp, altId);
+		SwingUtilities.invokeAndWait(() -> {
+			OpSupportPlugin.openOSI(sim.getRssRun()).dispose();
+			OSAltPluginData data = (OSAltPluginData) sim.getRssRun().getAlternative().getAltPluginData("Operation Support");
+			data.getOSConfig().addTab("Tab1").addModelVariable("Var1");
+		});
+		assertEquals(2, sim.getRssRun().getInputTSData().getTSRecords().size());
+		wsp.saveManager("rss", alt);
+
+		OSAltPluginData kept = (OSAltPluginData) reread(altId).getAltPluginData("Operation Support");
+		assertEquals("Tab1", kept.getOSConfig().getTabConfigList().get(0).getName());
+	}
+
+	/** The first component of the type in the container, shown or not. */
+	private static <T> T any(java.awt.Container c, Class<T> type)
+	{
+		for (java.awt.Component child : c.getComponents())
+		{
+			if (type.isInstance(child))
+				return type.cast(child);
+			T found = child instanceof java.awt.Container ? any((java.awt.Container) child, type) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static RssSystem network(ClientWorkspace wsp)
+	{
+		RssSystem net = (RssSystem) wsp.newManager("rss", "hec.rss.model.RssSystem");
+		net.setName("Net");
+		return net;
+	}
+
+	/** Saves the network and an alternative "Alt" of it; returns the alternative's identifier. */
+	private static Identifier alternative(ClientWorkspace wsp, RssSystem net)
+	{
+		Identifier netId = wsp.getManagerIdentifier("rss", "hec.rss.model.RssSystem", net.getName(), "rsys");
+		wsp.saveManagerAs("rss", net, netId);
+		RssAlt alt = (RssAlt) wsp.newManager("rss", AlternativeEditor.ALT_CLASSNAME);
+		alt.setName("Alt");
+		alt.setSystemPath(wsp.getRelativePath(netId.getPath()));
+		Identifier altId = wsp.getManagerIdentifier("rss", AlternativeEditor.ALT_CLASSNAME, "Alt", "ralt");
+		wsp.saveManagerAs("rss", alt, altId);
+		return altId;
+	}
+
+	/** Saves a run "R" of the alternative over a day and makes it the active run. */
+	private static RSimSimulationMode run(ClientWorkspace wsp, Identifier altId) throws Exception
+	{
+		saveRun(wsp, altId);
+		RSimSimulationMode sim = (RSimSimulationMode) ClientApp.frame().getModeByName(RSimSimulationMode.MODE_NAME);
+		SwingUtilities.invokeAndWait(() -> sim.setActiveRun(null, "R"));
+		return sim;
+	}
+
+	/** Saves a run "R" of the alternative from 01Jan2000 0100 to 2400 by hours. */
+	static void saveRun(ClientWorkspace wsp, Identifier altId)
+	{
+		RssRun run = (RssRun) wsp.newManager("rss", RSimSimulationMode.RUN_CLASSNAME);
+		run.setName("R");
+		run.setAltPath(wsp.getRelativePath(altId.getPath()));
+		HecTime start = new HecTime();
+		HecTime end = new HecTime();
+		start.set("01Jan2000 0100");
+		end.set("01Jan2000 2400");
+		RunTimeWindow rtw = new RunTimeWindow(start, end, start);
+		rtw.setTimeStep(1, 2);
+		run.setRunTimeWindow(rtw);
+		wsp.saveManagerAs("rss", run, wsp.getManagerIdentifier("rss", RSimSimulationMode.RUN_CLASSNAME, "R", "rrun"));
+	}
+}
