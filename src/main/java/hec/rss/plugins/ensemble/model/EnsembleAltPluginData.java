@@ -38,6 +38,8 @@ public class EnsembleAltPluginData extends AbstractAltPluginData{
 	private String ensembleMembersString;
 	private int[] ensembleArray;
 	private List<String> collectionNumbers;
+	// the members the last compute finished, for the report
+	private transient List<String> computedMembers = new ArrayList<String>();
 	private String[] recordNames;
 	/**
 	 * Indexed by length - 1, so a value of length n gets 6 - n zeros. For example, "7" becomes
@@ -334,6 +336,7 @@ public class EnsembleAltPluginData extends AbstractAltPluginData{
 		int runIndex;
 		int status = 0;
 		currentRun = run;
+		computedMembers = new ArrayList<String>();
 		/*
 		 * Ensemble Compute allows us to compute from a re-run. If this is the case
 		 * The Additional Compute option is a string containing the collection number
@@ -479,6 +482,7 @@ public class EnsembleAltPluginData extends AbstractAltPluginData{
 				}
 				run.setTimeCplt(run.getTimeCplt()[0] + wkTiming[0]);
 				run.setRunProgress(100.0);
+				computedMembers.add(collectionNumbers.get(loopCount));
 			} catch (Exception e) {
 				System.out.println("Ensemble Compute:Exception during computing " + e);
 				run.printErrorMessage("Ensemble Compute exception during computing " + e);
@@ -617,7 +621,15 @@ public class EnsembleAltPluginData extends AbstractAltPluginData{
 
 
 	@Override
+	/**
+	 * Writes the members the last compute finished, when the alternative computes the ensemble.
+	 */
 	public boolean writeReport(BufferedWriter w, RssRun run) throws IOException {
+		if (!useCompute())
+			return true;
+		w.write("Ensemble: " + computedMembers.size() + " members computed" + (computedMembers.isEmpty() ? "" : ": "
+				+ String.join(", ", computedMembers)));
+		w.newLine();
 		return true;
 	}
 

@@ -441,12 +441,14 @@ public class MCAltPluginData extends AbstractAltPluginData {
 	}
 
 	/**
-	 * Writes the realizations of the last compute: each iteration's input variates and output
-	 * statistics, then each output's mean, range and, for a tested output, how many iterations
-	 * pass its test.
+	 * Writes the realizations of the last compute, when the alternative computes Monte Carlo:
+	 * each iteration's input variates and output statistics, then each output's mean, range and,
+	 * for a tested output, how many iterations pass its test.
 	 */
 	@Override
 	public boolean writeReport(BufferedWriter writer, RssRun run) throws IOException {
+		if (!_compute)
+			return true;
 		writer.write("Monte Carlo: " + _doneIterations.size() + " iterations computed, seed " + _standaloneSeed);
 		writer.newLine();
 		if (_doneIterations.isEmpty())
