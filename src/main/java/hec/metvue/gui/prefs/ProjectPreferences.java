@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,6 +35,7 @@ public class ProjectPreferences extends AbstractPreferences {
      *
      * @param projectFile the file the tree is kept in, or null for memory only
      * @param logger where a file that cannot be read is reported
+     * @throws UncheckedIOException when the file is no project file
      */
     public ProjectPreferences(File projectFile, Logger logger) {
         super(null, "");
@@ -50,6 +52,7 @@ public class ProjectPreferences extends AbstractPreferences {
                 }
             } catch (IOException ex) {
                 logger.log(Level.SEVERE, "Project file " + projectFile + " could not be read", ex);
+                throw new UncheckedIOException("Project file " + projectFile + " could not be read: " + ex.getMessage(), ex);
             }
         }
     }

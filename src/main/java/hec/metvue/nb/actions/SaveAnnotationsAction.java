@@ -91,6 +91,11 @@ public class SaveAnnotationsAction extends AbstractAction {
     public static void saveAnnotationFile(IAnnotationFile file, String curDir, ICommonWorkspaceSettings settings) {
         TopComponent tc = TopComponent.getRegistry().getActivated();
         try {
+            // with Automatic Annotation Saving on, a file with a name is saved without asking
+            if (file.getFilename() != null && settings.getLayerControl().getAnnotationDisplaySettings().isAutosaveEnabled()) {
+                file.saveAnnotations();
+                return;
+            }
             JFileChooser fc = new JFileChooser();
             fc.setMultiSelectionEnabled(false);
             fc.setFileSelectionMode(JFileChooser.FILES_ONLY);

@@ -212,6 +212,11 @@ public class MapPanelAnnotationAdapter extends MapPanelMouseAdapterBase
                     selectedAnnotations.remove( activeAnnotation );
                     activeAnnotation = selectedAnnotations.get( selectedAnnotations.size( ) - 1 );
                 }
+                if ( dragging )
+                {
+                    // a move or resize is an edit of the annotations, saved when autosave is on
+                    panel.getMapPanelSettings( ).fireAnnotationLayerPropertyChangedEvent( );
+                }
                 dragging = false;
                 multiSelecting = false;
                 pressedOnAnnotation = false;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * One edit of a grid, with what it needs to be undone and redone: the Z value and status of each
- * point before and after, or the points added.
+ * point before and after, the points added, or a point's place before and after.
  */
 public class TinEditTxn {
 
@@ -20,6 +20,8 @@ public class TinEditTxn {
     final Map<Integer, ITINPoint.POINTSTATUS[]> _statusBeforeAfter = new LinkedHashMap<>();
     final List<ITINPoint> _pointsBefore = new ArrayList<>();
     final List<ITINPoint> _pointsAfter = new ArrayList<>();
+    // a moved point's index, with its lon and lat before and after
+    final Map<Integer, double[]> _lonLatBeforeAfter = new LinkedHashMap<>();
 
     TinEditTxn(TinEditor.EditAction action, ITINGrid.GridType gridTypeBeforeEditOperation) {
         _action = action;

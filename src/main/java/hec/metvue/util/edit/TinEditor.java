@@ -137,7 +137,9 @@ public class TinEditor {
     public void addPoints(List<ITINPoint> points, ICoordinateConversion converter) {
         _converterUsedForEdits = converter;
         TinEditTxn txn = newTxn(EditAction.AddPoints);
-        txn._pointsBefore.addAll(copyPoints());
+        // the points present stay themselves, so what is kept by point (e.g. a custom TIN's
+        // pathnames) stays with them
+        txn._pointsBefore.addAll(_tinGrid.getTinPoints());
         txn._pointsAfter.addAll(txn._pointsBefore);
         for (ITINPoint pt : points) {
             txn._pointsAfter.add(pt.clone());
@@ -152,9 +154,10 @@ public class TinEditor {
             return;
         }
         TinEditTxn txn = newTxn(EditAction.MovePoint);
-        txn._pointsBefore.addAll(copyPoints());
-        txn._pointsAfter.addAll(copyPoints());
-        txn._pointsAfter.get(idx).setLonLat(lon, lat);
+        // the point itself moves, and every point stays itself, as in addPoints
+        txn._pointsBefore.addAll(_tinGrid.getTinPoints());
+        txn._pointsAfter.addAll(txn._pointsBefore);
+        txn._lonLatBeforeAfter.put(idx, new double[]{point.getLon(), point.getLat(), lon, lat});
         apply(txn);
     }
 
@@ -302,6 +305,9 @@ public class TinEditor {
         }
         for (Map.Entry<Integer, ITINPoint.POINTSTATUS[]> e : txn._statusBeforeAfter.entrySet()) {
             _tinGrid.setTinPointStatusForPoint(e.getKey(), e.getValue()[side]);
+        }
+        for (Map.Entry<Integer, double[]> e : txn._lonLatBeforeAfter.entrySet()) {
+            txn._pointsAfter.get(e.getKey()).setLonLat(e.getValue()[2 * side], e.getValue()[2 * side + 1]);
         }
         if (!txn.isZOnly()) {
             try {

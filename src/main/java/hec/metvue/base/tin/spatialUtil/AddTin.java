@@ -4,6 +4,7 @@ import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.base.tin.primitives.DefaultTINGrid;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.ioconstraints.ReadConstraints;
@@ -260,7 +261,20 @@ public class AddTin
         ITINGrid first = grids.get(0);
         DefaultTINGrid result = new DefaultTINGrid(first.getTINMetaData() == null ? null : first.getTINMetaData().clone());
         result.setGridZUnits(zUnits);
-        result.setTinPoints(points, false, false);
+        if (grids.size() == 1 && first instanceof ITRNGrid
+                && ((ITRNGrid) first).getNumberOfColumns() * ((ITRNGrid) first).getNumberOfRows() == points.size())
+        {
+            result.setTinPoints(points, ((ITRNGrid) first).getNumberOfColumns(), ((ITRNGrid) first).getNumberOfRows(), false, false, converter);
+        }
+        else
+        {
+            result.setTinPoints(points, false, false);
+            if (result.getTINMetaData() != null && grids.size() > 1)
+            {
+                // the points of several grids are no one grid of rows and columns
+                result.getTINMetaData().setGridType(ITINGrid.GridType.tin);
+            }
+        }
         if (triangulate)
         {
             result.triangulate(allowMultithread, converter, _cancel);

@@ -666,6 +666,10 @@ public class TinProviderManagerImpl implements ITINProviderManager {
     @Override
     public void setTinGrid(ITINGrid result, boolean fireEvent, boolean useExistingTinGrid) {
         if (!useExistingTinGrid || _tinGrid == null) {
+            if (result == null && _tinGrid != null) {
+                // a grid cleared, as Refresh and Remove TIN do, is loaded again when next asked for
+                _initialLoadDone = false;
+            }
             _tinGrid = result;
             _tinGridTime = System.currentTimeMillis();
         }

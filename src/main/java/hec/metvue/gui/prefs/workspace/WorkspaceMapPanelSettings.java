@@ -163,8 +163,9 @@ public class WorkspaceMapPanelSettings extends WorkSessionInheritingSettings imp
         } catch (Exception ex) {
             errorMessages.add(new ErrorMessage(java.util.logging.Level.WARNING, "Map panel " + _name + " could not be saved: " + ex.getMessage()));
         }
+        // copied before the copy is made, whose TIN providers read their node when made
+        copy(_node, workSession.getNode().node(ProjectInheritingSettings.MAP_PANELS_NODE).node(mlMapPanelKey));
         WorkspaceMapPanelSettings copy = new WorkspaceMapPanelSettings(workSession, mlMapPanelKey);
-        copy(_node, copy._node);
         errorMessages.addAll(copy.loadSettings());
         return copy;
     }

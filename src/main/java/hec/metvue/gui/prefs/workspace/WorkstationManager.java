@@ -377,10 +377,21 @@ public class WorkstationManager
         // returning the old one. The new one reads from the preferences derived from the new
         // project file.
         instance = null;
+        File oldProjectFile = WorkstationManager.projectFile;
         setProjectFile(projectFile);
 
-        // create the new singleton
-        createWorkstationManager();
+        // create the new singleton; a file that is no project leaves the old project open
+        try {
+            createWorkstationManager();
+        } catch (RuntimeException ex) {
+            if (oldWorkstationManager != null) {
+                setProjectFile(oldProjectFile);
+                createWorkstationManager();
+                propertyChangeHandler.firePropertyChange("workstationmanagerchanged",
+                        oldWorkstationManager, instance);
+            }
+            throw ex;
+        }
 
         // notify the listeners of the old workstation manager
         if (propertyChangeHandler != null) {

@@ -29,6 +29,7 @@ import hec.metvue.util.util.WeakPropertyChangeSupport;
 import java.awt.Color;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -312,6 +313,14 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
 
     @Override
     public String getName() {
+        return _name;
+    }
+
+    /**
+     * @return the name, by which lists such as Show Hidden show the settings
+     */
+    @Override
+    public String toString() {
         return _name;
     }
 
@@ -870,8 +879,23 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
         return _annotationFiles == null;
     }
 
+    /**
+     * Tells of an edit of the annotations; with Automatic Annotation Saving on, the changed files
+     * that have a name are saved first.
+     */
     @Override
     public void fireAnnotationLayerPropertyChangedEvent() {
+        if (getLayerControl() != null && getLayerControl().getAnnotationDisplaySettings().isAutosaveEnabled()) {
+            for (IAnnotationFile file : getAnnotationFiles(true)) {
+                if (file.getFilename() != null && file.isModified()) {
+                    try {
+                        file.saveAnnotations();
+                    } catch (IOException ex) {
+                        a.log(Level.WARNING, "Annotation file " + file.getFilename() + " could not be saved", ex);
+                    }
+                }
+            }
+        }
         firePropertyChange(ANNOTATIONLAYERCHANGED);
     }
 

@@ -59,6 +59,7 @@ public class GeotoolsCoordinateConverter
      */
     private CRS.AxisOrder axisOrder = CRS.AxisOrder.EAST_NORTH; // axis order of the geographic base CRS
     private boolean equalArea = false;
+    private ICoordinateConversion.PROJECTION projectionType = null; // WebMercator for its WKT, else none
     
     static
     {
@@ -301,6 +302,7 @@ public class GeotoolsCoordinateConverter
             axisOrder = gtcc.axisOrder;
             setUnits(gtcc.getUnits());
             equalArea = gtcc.equalArea;
+            projectionType = gtcc.projectionType;
             return; // this is the end of the activity for a repeat.
         }
         
@@ -357,6 +359,9 @@ public class GeotoolsCoordinateConverter
             {
                 String projStr = wkt.substring(quote1 + 1, quote2).toLowerCase();
                 equalArea = EQUAL_AREA_TYPES.contains(projStr);
+                // the projection of internet maps, so that the projection dialog offers it again
+                if (projStr.contains("pseudo") && projStr.contains("mercator"))
+                    projectionType = ICoordinateConversion.PROJECTION.WebMercator;
             }
         }
 
@@ -516,7 +521,7 @@ public class GeotoolsCoordinateConverter
     @Override
     public ICoordinateConversion.PROJECTION getProjectionType()
     {
-        return null;
+        return projectionType;
     }
 
     @Override
