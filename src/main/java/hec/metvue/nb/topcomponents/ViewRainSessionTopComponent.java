@@ -5,6 +5,8 @@ import hec.metvue.nb.actions.PromptForSaveAction;
 import hec.metvue.nb.ui.MapInternalFrame;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
+import hec.metvue.util.edit.TinEditTxn;
+import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.logging.MetVueLogger;
 
 import java.awt.BorderLayout;
@@ -20,10 +22,15 @@ import java.util.logging.Level;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeListener;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
+import javax.swing.undo.CannotRedoException;
+import javax.swing.undo.CannotUndoException;
 
+import org.openide.awt.UndoRedo;
 import org.openide.nodes.Node;
+import org.openide.util.ChangeSupport;
 import org.openide.util.lookup.Lookups;
 import org.openide.windows.TopComponent;
 
@@ -73,6 +80,14 @@ public class ViewRainSessionTopComponent extends TopComponent {
         }
         // Locations and icon states are set once the desktop has its size.
         SwingUtilities.invokeLater(new ViewRainSessionTopComponent$1(this));
+    }
+
+    /**
+     * @return the undo and redo of the TIN edits of the active map window, for Edit > Undo, Redo
+     */
+    @Override
+    public UndoRedo getUndoRedo() {
+        return _tinEditorTxnManager;
     }
 
     @Override
@@ -293,12 +308,13 @@ public class ViewRainSessionTopComponent extends TopComponent {
     }
 
     /**
-     * Tracks the map window whose TIN editor drives the edit state of this window, and marks the
-     * window title while that TIN has unsaved edits.
+     * Tracks the map window whose TIN editor drives the edit state of this window, marks the
+     * window title while that TIN has unsaved edits, and undoes and redoes that editor's edits.
      */
-    static class TinEditorTxnManager implements PropertyChangeListener {
+    static class TinEditorTxnManager implements PropertyChangeListener, UndoRedo {
 
         private MapInternalFrame _activeMapInternalFrame = null;
+        private final ChangeSupport _changeSupport = new ChangeSupport(this);
 
         MapInternalFrame getActiveMapInternalFrame() {
             return _activeMapInternalFrame;
@@ -306,6 +322,7 @@ public class ViewRainSessionTopComponent extends TopComponent {
 
         void setActiveMapInternalFrame(MapInternalFrame frame) {
             _activeMapInternalFrame = frame;
+            _changeSupport.fireChange();
         }
 
         @Override
@@ -317,6 +334,58 @@ public class ViewRainSessionTopComponent extends TopComponent {
             // The frame title shows an asterisk while the TIN has edits that can be undone.
             String title = frame.getMapPanelSettings().getName();
             frame.setTitle(frame.getMapPanel().getTinEditor().canRollback() ? title + " *" : title);
+            _changeSupport.fireChange();
+        }
+
+        private TinEditor editor() {
+            return _activeMapInternalFrame == null ? null : _activeMapInternalFrame.getMapPanel().getTinEditor();
+        }
+
+        @Override
+        public boolean canUndo() {
+            return editor() != null && editor().canRollback();
+        }
+
+        @Override
+        public boolean canRedo() {
+            return editor() != null && editor().canRollforward();
+        }
+
+        @Override
+        public void undo() throws CannotUndoException {
+            if (!canUndo()) {
+                throw new CannotUndoException();
+            }
+            editor().rollback(true);
+        }
+
+        @Override
+        public void redo() throws CannotRedoException {
+            if (!canRedo()) {
+                throw new CannotRedoException();
+            }
+            editor().rollforward(true);
+        }
+
+        @Override
+        public void addChangeListener(ChangeListener l) {
+            _changeSupport.addChangeListener(l);
+        }
+
+        @Override
+        public void removeChangeListener(ChangeListener l) {
+            _changeSupport.removeChangeListener(l);
+        }
+
+        @Override
+        public String getUndoPresentationName() {
+            List<TinEditTxn> done = canUndo() ? editor().getEditTxns(true, false) : null;
+            return done == null ? "" : done.get(done.size() - 1).toString();
+        }
+
+        @Override
+        public String getRedoPresentationName() {
+            return canRedo() ? editor().getEditTxns(false, true).get(0).toString() : "";
         }
     }
 }

@@ -191,7 +191,7 @@ public class TinEditor {
         return _txnInsertPosition > 0;
     }
 
-    private boolean canRollforward() {
+    public boolean canRollforward() {
         return _txnInsertPosition < _txns.size();
     }
 

@@ -7,6 +7,7 @@ import hec.metvue.client.interfaces.IDateTimeHelper.DURATIONCHOICES;
 import hec.metvue.client.interfaces.IStatusChangeListener;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.IDiscreteImageProvider;
+import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.MetVueComputeLogging;
 import hec.metvue.util.interfaces.prefs.IDepthAreaDurationOptions.ComputationMethod;
 import hec.metvue.util.interfaces.prefs.IDepthAreaDurationOptions.CurveCreationMethod;
@@ -16,6 +17,7 @@ import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioprovider.DssDataObject;
+import hec.metvue.util.logging.ComputeLogHandler;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.Window;
@@ -24,6 +26,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -31,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.logging.ConsoleHandler;
 import java.util.logging.FileHandler;
 import java.util.logging.Handler;
@@ -46,6 +50,7 @@ import java.util.logging.SimpleFormatter;
  */
 public class DepthAreaDurationTask extends TaskSupport
 {
+    private static final String LOG_NAME = "Depth-Area-Duration";
     private final ITINIdentifier[] _images;
     private final IDiscreteImageProvider _discreteImageProvider;
     private final ReadConstraints _readConstraints;
@@ -60,6 +65,9 @@ public class DepthAreaDurationTask extends TaskSupport
     private final Logger _logger;
     private final List<Handler> _handlers = new ArrayList<>();
     private List<DepthAreaDurationResult> _results;
+    // the output tab the table is shown in, as the basin averages show theirs; null without one
+    private PrintWriter _output;
+    private final boolean _logToScreen;
 
     /**
      * @param images the storm's images; read through the discrete image provider when one is given
@@ -71,8 +79,9 @@ public class DepthAreaDurationTask extends TaskSupport
      * @param computeInBackground unused: the task runs on the thread that runs it
      * @param logToFile write the log and the tables to the output file
      * @param dssVersion the record-file version results are written in
-     * @param statusListener hears the progress, or null
-     * @param computeLogging where the tables are shown, or null
+     * @param statusListener hears the progress, or null; a map panel names the output tab
+     * @param computeLogging where the tables, and the log when logged to screen, are shown, or
+     *        null for the console
      */
     public DepthAreaDurationTask(Window owner, ITINIdentifier[] images, IDiscreteImageProvider discreteImageProvider, ReadConstraints readConstraints,
             List<Double> depths, List<Long> durations, boolean adjustDurationsToInterval, boolean constrainDurations, ComputationMethod computationMethod,
@@ -106,7 +115,18 @@ public class DepthAreaDurationTask extends TaskSupport
         {
             _errors.add(new ErrorMessage(Level.WARNING, "Unable to log to " + _outputFile + ": " + ex.getMessage()));
         }
-        if (logToScreen)
+        _logToScreen = logToScreen;
+        if (computeLogging != null)
+        {
+            String session = statusListener instanceof IMapPanel ? ((IMapPanel) statusListener).getSessionName() : LOG_NAME;
+            String mapPanel = statusListener instanceof IMapPanel ? ((IMapPanel) statusListener).getMapPanelName() : LOG_NAME;
+            _output = computeLogging.getOutputWriter(session, mapPanel, LOG_NAME, false);
+            if (logToScreen)
+            {
+                _handlers.add(new ComputeLogHandler(System.out, new SimpleFormatter(), _output));
+            }
+        }
+        else if (logToScreen)
         {
             _handlers.add(new ConsoleHandler());
         }
@@ -417,8 +437,8 @@ public class DepthAreaDurationTask extends TaskSupport
 
     /**
      * Writes the curves as a table, its columns in the order given, to the log and the compute
-     * output; and, when a record is named, each duration's curve as paired data (area against
-     * average depth) to the record file.
+     * output; and, when a record is named, the curves as paired data, one curve a duration, to
+     * that record of the record file.
      *
      * @param depthMajor the curves run by depth, else by area
      */
@@ -450,6 +470,12 @@ public class DepthAreaDurationTask extends TaskSupport
             }
         }
         _logger.log(Level.INFO, "{0} depth-area-duration\n{1}", new Object[]{measurementType, table});
+        if (_output != null && !_logToScreen)
+        {
+            _output.println(measurementType + " depth-area-duration");
+            _output.print(table);
+            _output.flush();
+        }
         if (saveTable && _outputFile != null && !_outputFile.isEmpty())
         {
             try (PrintWriter out = new PrintWriter(new FileWriter(_outputFile + ".txt")))
@@ -461,33 +487,60 @@ public class DepthAreaDurationTask extends TaskSupport
                 _errors.add(new ErrorMessage(Level.WARNING, "Unable to write the table: " + ex.getMessage()));
             }
         }
-        if (dssTarget != null)
+        if (dssTarget != null && !curves.isEmpty())
         {
+            // one record, a curve a duration, over the ordinates the curves share: the isohyets'
+            // depths of depth-major curves (areas against them), else the areas of the scale
+            // (average depths against them); a curve missing an ordinate has -901 there
+            TreeSet<Double> ordinates = new TreeSet<>();
             for (List<DepthAreaDurationResult> curve : curves)
             {
-                if (curve.isEmpty())
+                for (DepthAreaDurationResult r : curve)
                 {
-                    continue;
+                    ordinates.add(depthMajor ? r.getDepth() : r.getArea());
                 }
-                PairedDataContainer pdc = new PairedDataContainer();
-                pdc.fileName = dssTarget.getDssFileName();
-                pdc.fullName = dssTarget.getDssPath();
-                pdc.numberCurves = 1;
-                pdc.numberOrdinates = curve.size();
-                pdc.xOrdinates = new double[curve.size()];
-                pdc.yOrdinates = new double[1][curve.size()];
-                for (int i = 0; i < curve.size(); i++)
-                {
-                    pdc.xOrdinates[i] = curve.get(i).getArea();
-                    pdc.yOrdinates[0][i] = curve.get(i).getAverageDepth();
-                }
-                pdc.xparameter = "Area";
-                pdc.yparameter = measurementType;
-                pdc.xunits = units.length > 0 ? units[0] : "";
-                pdc.labels = new String[]{(curve.get(0).getDurationMs() / 3600000.0) + " hours"};
-                pdc.labelsUsed = true;
-                new HecPairedData(dssTarget.getDssFileName()).write(pdc);
             }
+            List<Double> x = new ArrayList<>(ordinates);
+            PairedDataContainer pdc = new PairedDataContainer();
+            pdc.fileName = dssTarget.getDssFileName();
+            pdc.fullName = dssTarget.getDssPath();
+            pdc.numberCurves = curves.size();
+            pdc.numberOrdinates = x.size();
+            pdc.xOrdinates = new double[x.size()];
+            pdc.yOrdinates = new double[curves.size()][x.size()];
+            pdc.labels = new String[curves.size()];
+            for (int i = 0; i < x.size(); i++)
+            {
+                pdc.xOrdinates[i] = x.get(i);
+            }
+            for (int c = 0; c < curves.size(); c++)
+            {
+                Arrays.fill(pdc.yOrdinates[c], -901.0);
+                for (DepthAreaDurationResult r : curves.get(c))
+                {
+                    pdc.yOrdinates[c][x.indexOf(depthMajor ? r.getDepth() : r.getArea())] = depthMajor ? r.getArea() : r.getAverageDepth();
+                }
+                long durationMs = curves.get(c).isEmpty() ? 0 : curves.get(c).get(0).getDurationMs();
+                pdc.labels[c] = durationMs / (double) (durationUnits == null ? 3600000L : durationUnits.getMilliseconds()) + " "
+                        + (durationUnits == null ? "Hours" : durationUnits.name());
+            }
+            pdc.xparameter = depthMajor ? "Depth" : "Area";
+            pdc.yparameter = depthMajor ? "Area" : measurementType;
+            pdc.labelsUsed = true;
+            for (int c = 0; c < order.length && c < units.length; c++)
+            {
+                if (order[c] == DepthAreaDurationOrder.Area)
+                {
+                    pdc.xunits = depthMajor ? pdc.xunits : units[c];
+                    pdc.yunits = depthMajor ? units[c] : pdc.yunits;
+                }
+                else if (order[c] == DepthAreaDurationOrder.Depth)
+                {
+                    pdc.xunits = depthMajor ? units[c] : pdc.xunits;
+                    pdc.yunits = depthMajor ? pdc.yunits : units[c];
+                }
+            }
+            new HecPairedData(dssTarget.getDssFileName()).write(pdc);
         }
     }
 

@@ -2,6 +2,7 @@ package hec.metvue.gui.dialogs.deptharea;
 
 import hec.metvue.client.interfaces.IDateTimeHelper;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.interfaces.prefs.IDepthAreaDurationOptions;
 
 import java.awt.BorderLayout;
@@ -48,6 +49,8 @@ public class DepthAreaDurationDialog extends JDialog
 	private final JCheckBox jCheckBoxLogToFile = new JCheckBox("Log to file");
 	private final JCheckBox jCheckBoxLogToScreen = new JCheckBox("Log to screen");
 	private final JCheckBox jCheckBoxSaveToDss = new JCheckBox("Save to DSS");
+	private final JTextField jTextFieldDssFile = new JTextField(25);
+	private final JTextField jTextFieldDssPath = new JTextField(25);
 	private final JTextField jTextFieldMeasurementType = new JTextField(10);
 
 	/**
@@ -77,6 +80,10 @@ public class DepthAreaDurationDialog extends JDialog
 		jCheckBoxLogToFile.setSelected(options.isLogTofile());
 		jCheckBoxLogToScreen.setSelected(options.isLogtoscreen());
 		jCheckBoxSaveToDss.setSelected(options.isSaveToDss());
+		if (options.getDssDataObject() != null) {
+			jTextFieldDssFile.setText(options.getDssDataObject().getDssFileName());
+			jTextFieldDssPath.setText(options.getDssDataObject().getDssPath());
+		}
 		jTextFieldMeasurementType.setText(options.getTinMeasurementTypeOverride() != null ? options.getTinMeasurementTypeOverride() : "");
 		jTextFieldMeasurementType.setToolTipText("Leave empty to use the TIN's data type, " + dataType);
 	}
@@ -107,6 +114,10 @@ public class DepthAreaDurationDialog extends JDialog
 		fields.add(jCheckBoxAdjustDurations);
 		fields.add(jCheckBoxConstrainDurations);
 		fields.add(jCheckBoxSaveToDss);
+		fields.add(new JLabel("DSS File:"));
+		fields.add(jTextFieldDssFile);
+		fields.add(new JLabel("DSS Pathname:"));
+		fields.add(jTextFieldDssPath);
 		fields.add(new JLabel("Measurement Type:"));
 		fields.add(jTextFieldMeasurementType);
 		fields.add(new JLabel("Output File:"));
@@ -132,6 +143,12 @@ public class DepthAreaDurationDialog extends JDialog
 			JOptionPane.showMessageDialog(this, "Choose a depth scale and an area scale.");
 			return;
 		}
+		String dssFile = jTextFieldDssFile.getText().trim();
+		String dssPath = jTextFieldDssPath.getText().trim();
+		if (jCheckBoxSaveToDss.isSelected() && (dssFile.isEmpty() || DssDataObject.splitPath(dssPath) == null)) {
+			JOptionPane.showMessageDialog(this, "Name the DSS file and a pathname of six parts (/A/B/C/D/E/F/) to save to.");
+			return;
+		}
 		_options.setComputationMethod((IDepthAreaDurationOptions.ComputationMethod) jComboBoxComputationMethod.getSelectedItem());
 		// The options interface names the curve creation method's setter getCurveCreationMethod.
 		_options.getCurveCreationMethod((IDepthAreaDurationOptions.CurveCreationMethod) jComboBoxCurveCreationMethod.getSelectedItem());
@@ -147,6 +164,7 @@ public class DepthAreaDurationDialog extends JDialog
 		_options.setLogTofile(jCheckBoxLogToFile.isSelected());
 		_options.setLogtoscreen(jCheckBoxLogToScreen.isSelected());
 		_options.setSaveToDss(jCheckBoxSaveToDss.isSelected());
+		_options.setDssDataObject(dssFile.isEmpty() ? null : new DssDataObject(dssFile, dssPath, null));
 		String measurementType = jTextFieldMeasurementType.getText().trim();
 		_options.setTinMeasurementTypeOverride(measurementType.isEmpty() ? null : measurementType);
 		_options.saveSettings();

@@ -32,6 +32,8 @@ public class g implements IDepthAreaDurationOptions {
     private static final String LOG_TO_SCREEN = "logtoscreen";
     private static final String OUTPUT_PARAM = "outputparam";
     private static final String SAVE_TO_DSS = "savetodss";
+    private static final String DSS_FILE = "dssfile";
+    private static final String DSS_PATH = "dsspath";
     private static final String MEASUREMENT_TYPE = "tinmeasurementtypeoverride";
     private static final String LOG_LEVEL = "loglevel";
 
@@ -76,6 +78,7 @@ public class g implements IDepthAreaDurationOptions {
         _logtoscreen = _node.getBoolean(LOG_TO_SCREEN, true);
         _outputParam = DepthAreaDurationOrder.valueOf(_node.get(OUTPUT_PARAM, DepthAreaDurationOrder.Depth.name()));
         _saveToDss = _node.getBoolean(SAVE_TO_DSS, false);
+        _dssDataObject = _node.get(DSS_FILE, null) == null ? null : new DssDataObject(_node.get(DSS_FILE, null), _node.get(DSS_PATH, ""), null);
         _tinMeasurementTypeOverride = _node.get(MEASUREMENT_TYPE, null);
         _logLevel = Level.parse(_node.get(LOG_LEVEL, Level.INFO.getName()));
     }
@@ -124,6 +127,8 @@ public class g implements IDepthAreaDurationOptions {
         _node.putBoolean(LOG_TO_SCREEN, _logtoscreen);
         _node.put(OUTPUT_PARAM, _outputParam.name());
         _node.putBoolean(SAVE_TO_DSS, _saveToDss);
+        put(DSS_FILE, _dssDataObject == null ? null : _dssDataObject.getDssFileName());
+        put(DSS_PATH, _dssDataObject == null ? null : _dssDataObject.getDssPath());
         put(MEASUREMENT_TYPE, _tinMeasurementTypeOverride);
         _node.put(LOG_LEVEL, _logLevel.getName());
     }
