@@ -304,9 +304,9 @@ public class MetVueLogRecordDisplayPanel extends LogRecordDisplayPanel {
         String xml = _formatter.format(record);
         FilterableXmlLogRecord xmlRecord = new FilterableXmlLogRecord(xml);
         // Every source entry is copied, so "Session" and "Map Panel" are matched against these
-        // values. Records of other types get no entries and are hidden by any criterion other than
-        // "*".
-        if (record instanceof MetVueLogRecord) {
+        // values. Records of other types, and those logged without a source, get no entries and are
+        // hidden by any criterion other than "*".
+        if (record instanceof MetVueLogRecord && ((MetVueLogRecord) record).getSource() != null) {
             for (Map.Entry<String, String> entry: ((MetVueLogRecord) record).getSource().entrySet()) {
                 xmlRecord.addFilteringEntry(entry.getKey(), entry.getValue());
             }

@@ -206,8 +206,14 @@ public class TinProviderManagerImpl implements ITINProviderManager {
         ITINProvider owner = tid.getTinProviderClass() != null ? null
                 : IoProviderRegistry.getIOProvider(tid instanceof DssDataObject ? ITINProvider.DSSDefaultProvider : ITINProvider.FileDefaultProvider);
         Class<?> providerClass = owner != null ? owner.getClass() : tid.getTinProviderClass();
+        // the provider of that very class first: another may extend it (DSS irregular TINs extend DSS grids)
         for (Map.Entry<ITINProvider, ITINProviderReadSettings> e : readSettings().entrySet()) {
-            if (providerClass == null || providerClass.isInstance(e.getKey())) {
+            if (providerClass == null || providerClass == e.getKey().getClass()) {
+                return e.getValue();
+            }
+        }
+        for (Map.Entry<ITINProvider, ITINProviderReadSettings> e : readSettings().entrySet()) {
+            if (providerClass.isInstance(e.getKey())) {
                 return e.getValue();
             }
         }
