@@ -359,11 +359,13 @@ public class GeotoolsCoordinateConverter
             {
                 String projStr = wkt.substring(quote1 + 1, quote2).toLowerCase();
                 equalArea = EQUAL_AREA_TYPES.contains(projStr);
-                // the projection of internet maps, so that the projection dialog offers it again
-                if (projStr.contains("pseudo") && projStr.contains("mercator"))
-                    projectionType = ICoordinateConversion.PROJECTION.WebMercator;
             }
         }
+
+        // the projection of internet maps (its method's name, in either WKT version), so that the
+        // projection dialog offers it again
+        if (wkt.toLowerCase().replace('_', ' ').contains("pseudo mercator"))
+            projectionType = ICoordinateConversion.PROJECTION.WebMercator;
 
         // put this converter into the cache
         CACHE.put(wktHash, this);
