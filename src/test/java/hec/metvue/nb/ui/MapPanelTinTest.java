@@ -12,6 +12,11 @@ import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.actions.SaveTinAction;
 import hec.metvue.nb.actions.map.AddPointsAction;
+import hec.metvue.nb.actions.map.RefreshTinAction;
+import hec.metvue.commandline.ProviderRegistry;
+import hec.metvue.plugins.tinprovider.base.dss.Z;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.plugins.tinprovider.genericfile.GenericFileWriteSettings;
 import hec.metvue.util.geo.io.GeoDataIO;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
@@ -33,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -116,6 +122,36 @@ public class MapPanelTinTest {
         // the square covers the TIN's first five columns, of values 1 to 5
         assertEquals(1, panel.getBasinAvg().size());
         assertEquals(3.0, panel.getBasinAvg().get(0).getTinPolyUnionGeometryData().getAvgZ(), 0.3);
+    }
+
+    @Test
+    void theBasinAverageOverTwoGridRecordsIsComputed() throws Exception {
+        IMapPanelSettings settings = newProject("records.metvue");
+        ITINGrid tin = settings.getTinProviderManager().getTinGrid(true, true, false, false);
+        String dss = dir.resolve("grids.dss").toString();
+        for (String b : new String[]{"A", "B"}) {
+            assertTrue(TinIo.writeTINObject(null, null, tin, new DssDataObject(dss, "/SHG/" + b + "/PRECIP///MINE/", null), null, new ArrayList<>()));
+        }
+        List<ITINIdentifier> records = ((Z) ProviderRegistry.getProvider("DSS")).getReadObjectFromCommandLineOptions(Map.of("DSS", dss), null, null);
+        settings.getTinProviderManager().setTinFileObjects(records);
+        writeSquareShapefile(dir.resolve("basin2"));
+        settings.setBasinAverageBordersAndLayers(new ArrayList<>(Collections.singletonList(GeoDataIO.getGeoDataProcessor(dir.resolve("basin2.shp").toString()))));
+
+        MapPanel panel = new MapPanel(settings);
+        panel.postCreate();
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        panel.doBasinAverageComps(true, true);
+        assertEquals(2, records.size());
+        assertEquals(1, panel.getBasinAvg().size(), "the joined grids are averaged as a TIN");
+    }
+
+    @Test
+    void refreshingTheTinLoadsItAgain() throws Exception {
+        IMapPanelSettings settings = newProject("refresh.metvue");
+        assertNotNull(settings.getTinProviderManager().getTinGrid(true, true, false, false));
+        // as Remove TIN and the map's Refresh TIN(s) item do
+        new RefreshTinAction(settings).actionPerformed(null);
+        assertEquals(100, settings.getTinProviderManager().getTinGrid().getTinPoints().size());
     }
 
     @Test

@@ -1,0 +1,68 @@
+package hec.metvue.gui.prefs.workspace;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import hec.metvue.gui.dialogs.coordsystems.WebMercatorPanel;
+import hec.metvue.nb.ui.MapPanelTinTest;
+import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
+import hec.metvue.util.interfaces.prefs.IWorkSession;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The project file: one that is no project is refused and the open project stays; a copied map
+ * keeps its TINs; Web Mercator comes back with the saved project.
+ */
+class ProjectFileTest {
+
+    @TempDir
+    static Path dir;
+
+    @BeforeAll
+    static void writeTin() throws Exception {
+        MapPanelTinTest.dir = dir;
+        MapPanelTinTest.writeTin();
+    }
+
+    @Test
+    void aGridFileOpenedAsAProjectIsRefusedAndLeftAsItWas() throws Exception {
+        MapPanelTinTest.newProject("p.metvue");
+        File grid = dir.resolve("a.asc").toFile();
+        byte[] before = Files.readAllBytes(grid.toPath());
+
+        assertThrows(RuntimeException.class, () -> WorkstationManager.resetWorkStationManager(grid));
+        assertEquals(dir.resolve("p.metvue").toFile(), WorkstationManager.getWorkstationManager().getPreferencesFile());
+        WorkstationManager.getWorkstationManager().saveSettings();
+        assertArrayEquals(before, Files.readAllBytes(grid.toPath()));
+    }
+
+    @Test
+    void aCopiedMapKeepsItsTin() throws Exception {
+        IMapPanelSettings settings = MapPanelTinTest.newProject("copy.metvue");
+        // as Copy Map... does with the name typed
+        IMapPanelSettings copy = settings.cloneMapPanelSettings((IWorkSession) settings.getParent(), "Copy", new ArrayList<>());
+        assertEquals(1, copy.getTinProviderManager().getResultantDataObjectsForActiveReadProviders().size());
+    }
+
+    @Test
+    void webMercatorIsChosenAgainAfterASave() throws Exception {
+        IMapPanelSettings settings = MapPanelTinTest.newProject("mercator.metvue");
+        settings.setMapProjectionCoordinateConverter(new WebMercatorPanel().getConverter(null, new ArrayList<>()));
+        WorkstationManager.getWorkstationManager().getWorkSessions().get(0).saveSettings();
+        WorkstationManager.getWorkstationManager().saveSettings();
+
+        WorkstationManager.resetWorkStationManager(dir.resolve("mercator.metvue").toFile());
+        IMapPanelSettings reopened = WorkstationManager.getWorkstationManager().getWorkSessions().get(0).getMapPanels().get(0);
+        assertEquals(ICoordinateConversion.PROJECTION.WebMercator, reopened.getMapProjectionCoordinateConverter().getProjectionType());
+    }
+}
