@@ -14,7 +14,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -47,7 +50,7 @@ class UnHideSessionTest {
         assertEquals(1, nodes(root).length, "only the project defaults are left");
 
         SwingUtilities.invokeLater(() -> new UnHideSession(root).actionPerformed(null));
-        pressOk("Open/UnHide Session...");
+        assertEquals("Storm", pressOk("Open/UnHide Session..."), "the session is listed by its name");
         Node[] nodes = nodes(root);
         assertEquals(2, nodes.length);
         assertNotSame(shown, nodes[1], "a new node, which opens the session's window");
@@ -60,18 +63,36 @@ class UnHideSessionTest {
         return nodes[0];
     }
 
-    private static void pressOk(String title) throws Exception {
+    /** Presses OK in the dialog of that title, and returns the choice it showed. */
+    private static String pressOk(String title) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
                 if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
-                    SwingUtilities.invokeAndWait(() -> ok(w).doClick());
+                    String[] shown = new String[1];
+                    SwingUtilities.invokeAndWait(() -> {
+                        JComboBox choice = choice((JDialog) w);
+                        shown[0] = ((JLabel) choice.getRenderer().getListCellRendererComponent(new JList(), choice.getSelectedItem(), 0, true, false)).getText();
+                        ok(w).doClick();
+                    });
                     SwingUtilities.invokeAndWait(() -> { });
-                    return;
+                    return shown[0];
                 }
             }
             Thread.sleep(100);
         }
         throw new AssertionError("no dialog " + title);
+    }
+
+    private static JComboBox choice(java.awt.Container c) {
+        for (java.awt.Component x : c.getComponents()) {
+            if (x instanceof JComboBox) {
+                return (JComboBox) x;
+            }
+            if (x instanceof java.awt.Container && choice((java.awt.Container) x) != null) {
+                return choice((java.awt.Container) x);
+            }
+        }
+        return null;
     }
 
     private static JButton ok(java.awt.Container c) {

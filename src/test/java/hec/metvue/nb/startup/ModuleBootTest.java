@@ -54,8 +54,19 @@ class ModuleBootTest {
         Method getConfigObject = loader.loadClass("org.openide.filesystems.FileUtil").getMethod("getConfigObject", String.class, Class.class);
         for (String action : new String[] {"File/hec-metvue-nb-actions-FileNewAction", "File/hec-metvue-nb-actions-SaveProjectAction",
             "Window/hec-metvue-nb-actions-TileWindowsAction", "Window/hec-metvue-nb-actions-OpenErrorLogAction",
-            "MetVue/hec-metvue-nb-actions-PrintTinsAction"}) {
+            "MetVue/hec-metvue-nb-actions-PrintTinsAction", "Edit/org-openide-actions-UndoAction", "Edit/org-openide-actions-RedoAction"}) {
             assertNotNull(getConfigObject.invoke(null, "Actions/" + action + ".instance", Action.class), action);
         }
+        // the Properties window that a node's Properties item opens
+        Object[] properties = new Object[1];
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            try {
+                Object windowManager = loader.loadClass("org.openide.windows.WindowManager").getMethod("getDefault").invoke(null);
+                properties[0] = windowManager.getClass().getMethod("findTopComponent", String.class).invoke(windowManager, "properties");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertNotNull(properties[0], "no Properties window");
     }
 }
