@@ -28,6 +28,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -104,6 +105,38 @@ class CustomTinCreationActionTest {
             assertEquals("/SHG/BASIN/PRECIP///GAGES/", target.getDssPath());
             dialog.dispose();
         });
+    }
+
+    @Test
+    void rowsFilledOneAtATimeKeepTheirPathnamesWhenAPointIsMoved() throws Exception {
+        MapInternalFrame frame = frameWithTin();
+        CustomTinSettingsEditor editor = new CustomTinSettingsEditor(null, frame.getMapPanelSettings().getCustomTinCreationSettings());
+        editor.setZValueSpecificationType(ZValueSpecificationType.TimeSeries);
+        SwingUtilities.invokeAndWait(() -> {
+            CustomTinCreationDialog dialog = new CustomTinCreationDialog(null, false, frame.getMapPanel(), editor);
+            JTable table = find(dialog, Container.class, JTable.class).get(0);
+            JButton add = find(dialog, Container.class, JButton.class).stream().filter(b -> "Add Point".equals(b.getText())).findFirst().get();
+            for (int gage = 1; gage <= 2; gage++) {
+                add.doClick();
+                int row = table.getRowCount() - 1;
+                table.setValueAt("-95." + gage, row, column(table, "X"));
+                table.setValueAt("/BASIN/GAGE" + gage + "/PRECIP//1HOUR/OBS/", row, column(table, "Z"));
+            }
+            int first = table.getRowCount() - 2;
+            table.setValueAt("-95.25", first, column(table, "X"));
+            assertEquals("/BASIN/GAGE1/PRECIP//1HOUR/OBS/", table.getValueAt(first, column(table, "Z")));
+            assertEquals("/BASIN/GAGE2/PRECIP//1HOUR/OBS/", table.getValueAt(first + 1, column(table, "Z")));
+            dialog.dispose();
+        });
+    }
+
+    private static int column(JTable table, String name) {
+        for (int c = 0; c < table.getColumnCount(); c++) {
+            if (table.getColumnName(c).startsWith(name)) {
+                return c;
+            }
+        }
+        throw new IllegalArgumentException(name);
     }
 
     /** The value of the point of grid nearest to the location. */

@@ -1,13 +1,16 @@
 package hec.metvue.nb.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.metvue.annotation.Annotation;
+import hec.metvue.annotation.AnnotationFile;
 import hec.metvue.annotation.materialized.AnnotationCoordinateInfo;
 import hec.metvue.gui.imageeditors.IImageEditor;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.nb.propertyeditors.AutosaveAnnotationEditor;
 import hec.metvue.util.interfaces.annotation.IAnnotationFile;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
@@ -91,6 +94,23 @@ class MapPanelAnnotationTest {
         again.paint(image.getGraphics());
         Rectangle2D r = read.getEnclosingScreenRectangle(info(again), null, false);
         assertEquals(Color.red.getRGB(), image.getRGB((int) r.getCenterX(), (int) r.getCenterY()), "the map panel draws the annotation");
+    }
+
+    @Test
+    void withAutomaticSavingAnAnnotationDroppedIsSavedWithoutAsking() throws Exception {
+        IMapPanelSettings settings = newProject("auto.metvue");
+        MapPanel panel = new MapInternalFrame(settings).getMapPanel();
+        panel.setSize(300, 200);
+        panel.addAnnotation(redBox(), new Point(50, 40));
+        IAnnotationFile file = settings.getAnnotationFiles(false).get(0);
+        file.setFilename(dir.resolve("auto.xml").toString());
+        file.saveAnnotations();
+        // the Properties window's Automatic Annotation Saving
+        new AutosaveAnnotationEditor(settings).setValue(true);
+
+        panel.addAnnotation(redBox(), new Point(150, 90));
+        assertEquals(2, new AnnotationFile(dir.resolve("auto.xml").toFile()).getAnnotations().size());
+        assertFalse(file.isModified());
     }
 
     @Test

@@ -3,12 +3,24 @@ package hec.metvue.base.tin.spatialUtil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.heclib.dss.HecPairedData;
+import hec.io.PairedDataContainer;
+import hec.metvue.client.interfaces.IDateTimeHelper.DURATIONCHOICES;
+import hec.metvue.gui.dialogs.deptharea.DepthAreaDurationDialog;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.ioprovider.asciigrid.AsciiGridProvider;
 import hec.metvue.ioprovider.asciigrid.ProviderInstall;
 import hec.metvue.util.conversion.Geographic;
+import hec.metvue.util.interfaces.MetVueComputeLogging;
+import hec.metvue.util.interfaces.prefs.IDepthAreaDurationOptions;
 import hec.metvue.util.interfaces.prefs.IDepthAreaDurationOptions.ComputationMethod;
 import hec.metvue.util.interfaces.prefs.IDepthAreaDurationOptions.CurveCreationMethod;
+import hec.metvue.util.interfaces.prefs.IDepthAreaDurationOptions.DepthAreaDurationOrder;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import java.awt.Component;
+import java.awt.Container;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -16,7 +28,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.logging.Formatter;
 import java.util.logging.Level;
+import java.util.logging.StreamHandler;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -49,6 +69,65 @@ class DepthAreaDurationTaskTest {
         // reaches 5, none reaches 8; two hours: 10 everywhere
         assertEquals(List.of("1h 5.0 0.02 6.0", "2h 5.0 0.02 10.0", "2h 8.0 0.02 10.0"), curve);
         assertTrue(task.getErrors().isEmpty());
+    }
+
+    @Test
+    void theTableIsShownAndTheCurvesWrittenToTheRecordTheDialogNames(@TempDir Path dir) throws Exception {
+        new ProviderInstall().restored();
+        System.setProperty("netbeans.productversion", "1.0");
+        WorkstationManager.resetWorkStationManager(dir.resolve("p.metvue").toFile());
+        IDepthAreaDurationOptions options = ((WorkstationManager) WorkstationManager.getWorkstationManager()).getDepthAreaDurationOptions();
+        String dss = dir.resolve("dad.dss").toString();
+        SwingUtilities.invokeAndWait(() -> {
+            DepthAreaDurationDialog dialog = new DepthAreaDurationDialog(null, false, options, true, "PRECIP", "in");
+            List<Component> fields = new ArrayList<>(List.of(((Container) dialog.getContentPane().getComponent(0)).getComponents()));
+            ((JCheckBox) fields.stream().filter(c -> c instanceof JCheckBox && "Save to DSS".equals(((JCheckBox) c).getText())).findFirst().get()).setSelected(true);
+            ((JTextField) fields.get(fields.indexOf(fields.stream().filter(c -> c instanceof JLabel && "DSS File:".equals(((JLabel) c).getText())).findFirst().get()) + 1)).setText(dss);
+            ((JTextField) fields.get(fields.indexOf(fields.stream().filter(c -> c instanceof JLabel && "DSS Pathname:".equals(((JLabel) c).getText())).findFirst().get()) + 1)).setText("/BASIN/STORM/DEPTH-AREA///DAD/");
+            for (Component c : fields) {
+                if (c instanceof JComboBox && ((JComboBox) c).getSelectedItem() == null) {
+                    ((JComboBox) c).setSelectedIndex(0);
+                }
+            }
+            okButton(dialog).doClick();
+        });
+        StringWriter shown = new StringWriter();
+        MetVueComputeLogging output = new MetVueComputeLogging() {
+            public PrintWriter getOutputWriter(String dataGroupName, String stationId, String logName, boolean append) {
+                return new PrintWriter(shown);
+            }
+            public StreamHandler getHandler(Formatter formatter, String dataGroupName, String stationId, String logName, boolean append) {
+                throw new UnsupportedOperationException();
+            }
+            public void reconcileActiveLogs(String activeDataGroup) {
+            }
+        };
+        ITINIdentifier[] storm = {image(dir, "a.asc", 4, 0), image(dir, "b.asc", 6, 1)};
+        DepthAreaDurationTask task = new DepthAreaDurationTask(null, storm, null, null, List.of(5.0, 8.0), null, true, true,
+                ComputationMethod.TinPolygonIntersection, CurveCreationMethod.Envelope, new Geographic(), false, false, null, Level.INFO, false,
+                TimeZone.getTimeZone("UTC"), null, null, output);
+        task.run();
+        // as the tool tabulates depth-major curves
+        task.tabulateResults(task.getCurvesForScale(task.getResultsFromAsyncRun(), List.of(5.0, 8.0)), true, new DepthAreaDurationOrder[]{DepthAreaDurationOrder.Depth, DepthAreaDurationOrder.Area},
+                new String[]{"in", "SQ deg"}, DURATIONCHOICES.Hours, true, true, options.isSaveToDss() ? options.getDssDataObject() : null, List.of(5.0, 8.0), "PRECIP", true);
+
+        assertTrue(shown.toString().startsWith("PRECIP depth-area-duration"), shown.toString());
+        assertEquals(5, shown.toString().split("\n").length, "the title, the header and a row of each of the three curve points");
+        PairedDataContainer record = new PairedDataContainer();
+        record.fullName = "/BASIN/STORM/DEPTH-AREA///DAD/";
+        new HecPairedData(dss).read(record);
+        assertEquals(List.of("1.0 Hours", "2.0 Hours"), List.of(record.labels));
+        assertEquals(List.of(5.0, 8.0), List.of(record.xOrdinates[0], record.xOrdinates[1]));
+        assertEquals(-901.0, record.yOrdinates[0][1], "one hour reaches no 8");
+    }
+
+    private static JButton okButton(DepthAreaDurationDialog dialog) {
+        for (Component c : ((Container) dialog.getContentPane().getComponent(1)).getComponents()) {
+            if (c instanceof JButton && "OK".equals(((JButton) c).getText())) {
+                return (JButton) c;
+            }
+        }
+        throw new IllegalStateException("no OK");
     }
 
     @Test
