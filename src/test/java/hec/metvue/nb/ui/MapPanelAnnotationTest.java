@@ -99,17 +99,14 @@ class MapPanelAnnotationTest {
     @Test
     void withAutomaticSavingAnAnnotationDroppedIsSavedWithoutAsking() throws Exception {
         IMapPanelSettings settings = newProject("auto.metvue");
-        MapPanel panel = new MapInternalFrame(settings).getMapPanel();
-        panel.setSize(300, 200);
-        panel.addAnnotation(redBox(), new Point(50, 40));
-        IAnnotationFile file = settings.getAnnotationFiles(false).get(0);
+        AnnotationFile file = new AnnotationFile();
         file.setFilename(dir.resolve("auto.xml").toString());
-        file.saveAnnotations();
+        settings.setAnnotationFiles(new ArrayList<>(List.of(file)));
         // the Properties window's Automatic Annotation Saving
         new AutosaveAnnotationEditor(settings).setValue(true);
 
-        panel.addAnnotation(redBox(), new Point(150, 90));
-        assertEquals(2, new AnnotationFile(dir.resolve("auto.xml").toFile()).getAnnotations().size());
+        new MapInternalFrame(settings).getMapPanel().addAnnotation(redBox(), new Point(50, 40));
+        assertEquals(1, new AnnotationFile(dir.resolve("auto.xml").toFile()).getAnnotations().size());
         assertFalse(file.isModified());
     }
 
