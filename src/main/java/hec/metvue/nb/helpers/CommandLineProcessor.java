@@ -86,12 +86,13 @@ public class CommandLineProcessor extends OptionProcessor {
         if (WorkstationManager.getWorkstationManager() != null) {
             return;
         }
+        File defaultFile = new File(System.getProperty("netbeans.user", System.getProperty("user.home")), "default.metvue");
         if (projectFile == null) {
             List<String> recent = MRUFilesOptions.getInstance().getMRUFileList();
             if (!recent.isEmpty() && new File(recent.get(0)).isFile()) {
                 projectFile = new File(recent.get(0));
             } else {
-                projectFile = new File(System.getProperty("netbeans.user", System.getProperty("user.home")), "default.metvue");
+                projectFile = defaultFile;
             }
         }
         try {
@@ -101,6 +102,10 @@ public class CommandLineProcessor extends OptionProcessor {
         } catch (Exception e) {
             MetVueLogger.log(CommandLineProcessor.class.getName(), null, Level.SEVERE,
                     "Unable to open the project file " + projectFile.getAbsolutePath(), e);
+            if (!defaultFile.equals(projectFile)) {
+                // a file that is no project leaves the default project open, so another can be opened
+                createFirstWorkstationManager(defaultFile);
+            }
         }
     }
 }
