@@ -17,7 +17,6 @@ import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioprovider.DssDataObject;
-import hec.metvue.util.logging.ComputeLogHandler;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.Window;
@@ -123,7 +122,7 @@ public class DepthAreaDurationTask extends TaskSupport
             _output = computeLogging.getOutputWriter(session, mapPanel, LOG_NAME, false);
             if (logToScreen)
             {
-                _handlers.add(new ComputeLogHandler(System.out, new SimpleFormatter(), _output));
+                _handlers.add(computeLogging.getHandler(new SimpleFormatter(), session, mapPanel, LOG_NAME, true));
             }
         }
         else if (logToScreen)
