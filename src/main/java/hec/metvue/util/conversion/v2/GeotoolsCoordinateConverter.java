@@ -59,6 +59,7 @@ public class GeotoolsCoordinateConverter
      */
     private CRS.AxisOrder axisOrder = CRS.AxisOrder.EAST_NORTH; // axis order of the geographic base CRS
     private boolean equalArea = false;
+    private ICoordinateConversion.PROJECTION projectionType = null; // WebMercator for its WKT, else none
     
     static
     {
@@ -301,6 +302,7 @@ public class GeotoolsCoordinateConverter
             axisOrder = gtcc.axisOrder;
             setUnits(gtcc.getUnits());
             equalArea = gtcc.equalArea;
+            projectionType = gtcc.projectionType;
             return; // this is the end of the activity for a repeat.
         }
         
@@ -359,6 +361,11 @@ public class GeotoolsCoordinateConverter
                 equalArea = EQUAL_AREA_TYPES.contains(projStr);
             }
         }
+
+        // the projection of internet maps (its method's name, in either WKT version), so that the
+        // projection dialog offers it again
+        if (wkt.toLowerCase().replace('_', ' ').contains("pseudo mercator"))
+            projectionType = ICoordinateConversion.PROJECTION.WebMercator;
 
         // put this converter into the cache
         CACHE.put(wktHash, this);
@@ -516,7 +523,7 @@ public class GeotoolsCoordinateConverter
     @Override
     public ICoordinateConversion.PROJECTION getProjectionType()
     {
-        return null;
+        return projectionType;
     }
 
     @Override
