@@ -17,6 +17,7 @@ import java.util.stream.Stream;
 import javax.swing.Action;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.CleanupMode;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -33,7 +34,8 @@ class ModuleBootTest {
     }
 
     @Test
-    void platformRunsTheInstallerAndRegistersTheActions(@TempDir Path userDir) throws Exception {
+    // the platform goes on writing its user folder while the test JVM ends, so the folder is left
+    void platformRunsTheInstallerAndRegistersTheActions(@TempDir(cleanup = CleanupMode.NEVER) Path userDir) throws Exception {
         Path moduleJar = moduleJar();
         List<URL> urls = new ArrayList<>();
         urls.add(moduleJar.toUri().toURL());
