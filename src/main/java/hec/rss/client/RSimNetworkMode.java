@@ -692,6 +692,7 @@ public class RSimNetworkMode extends ClientMode implements RSimBaseMode, RssRepo
 
     item.setIdentifier(id);
     item.setName(selected.getName());
+    item.setUnitSystem(ClientApp.Workspace().getUnitSystem());
     Study study = null;
 
     ClientWorkspace workspace = ClientApp.Workspace();

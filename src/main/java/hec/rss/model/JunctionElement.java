@@ -20,6 +20,17 @@ public class JunctionElement extends Element {
 		return "Junction";
 	}
 
+	/**
+	 * Adds the proxies of the regulated, unregulated and cumulative local flows of the junction.
+	 */
+	@Override
+	public void updateTSProxyList() {
+		for (int id : new int[] { RssModelVariableConstants.VID_JUNC_FLOW_REG, RssModelVariableConstants.VID_JUNC_FLOW_UNREG, RssModelVariableConstants.VID_JUNC_FLOW_CUMLOC }) {
+			if (getTSRecordProxy(id) == null)
+				addTSRecordProxy(id);
+		}
+	}
+
 	public VerticalDatumSettings getVerticalDatumSettings() {
 		return _verticalDatumSettings;
 	}

@@ -30,6 +30,9 @@ public class OpControllableElement extends RssTSLocationObject implements OpCont
 			_parameter = new AdjustableParameter(getReleaseElement().getFunction());
 			_parameter.setOpController(_controller);
 		}
+		// A read parameter holds a copy of the function, not joined to its element.
+		else if (_parameter != null && getReleaseElement() != null && _parameter.getFunction() != getReleaseElement().getFunction())
+			_parameter.setFunction(getReleaseElement().getFunction());
 		return _parameter;
 	}
 

@@ -82,8 +82,14 @@ public class RssNode extends RssTSLocationObject {
 		return getDisplayName();
 	}
 
+	/**
+	 * The name of the upstream element; a second outflow of it (as a junction's into a
+	 * diversion) adds the name of the element it flows into.
+	 */
 	@Override
 	public String getDisplayName() {
+		if (_upstreamElement != null && _downstreamElement != null && _upstreamElement.getDownstreamNode() != this)
+			return _upstreamElement.getDisplayName() + "-" + _downstreamElement.getDisplayName();
 		if (_upstreamElement != null)
 			return _upstreamElement.getDisplayName();
 		if (getName() == null && getSystem() != null)

@@ -6,10 +6,12 @@ import hec.model.RunTimeStep;
 import hec.model.RunTimeWindow;
 import hec.model.TSDataSet;
 import hec.model.TSRecord;
+import hec.model.TSRecordProxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
+import rma.util.RMAConst;
 
 /**
  * A simulation run of an alternative: its time window, compute type and options, overrides,
@@ -50,6 +52,15 @@ public class RssRun extends Manager implements Callable<Object> {
 	transient long[]		_timeReg2	= new long[1];
 	transient long[]		_timeHOut	= new long[1];
 	transient long[]		_timeCplt	= new long[1];
+	transient List<Element>	_routingOrder;
+	transient java.util.Map<RssNode, double[]>[]	_flows	= new java.util.Map[3];
+
+	/** The flows routing computes, and the reach and junction variables that record them. */
+	private static final int CUMLOC = 0, UNREG = 1, REG = 2;
+	private static final int[] VID_REACH = { RssModelVariableConstants.VID_REACH_FLOW_CUMLOC,
+			RssModelVariableConstants.VID_REACH_FLOW_UNREG, RssModelVariableConstants.VID_REACH_FLOW_REG };
+	private static final int[] VID_JUNC = { RssModelVariableConstants.VID_JUNC_FLOW_CUMLOC,
+			RssModelVariableConstants.VID_JUNC_FLOW_UNREG, RssModelVariableConstants.VID_JUNC_FLOW_REG };
 
 	public RssRun() {
 	}
@@ -103,21 +114,134 @@ public class RssRun extends Manager implements Callable<Object> {
 		return 0;
 	}
 
+	/**
+	 * Orders the network's elements for routing, each after the elements whose outflow it takes;
+	 * 1 when the network flows in a loop or the compute was canceled.
+	 */
 	public int pulseRoutingCompute(long[] timing) {
-		return timedPhase(timing);
+		long start = System.currentTimeMillis();
+		Vector elements = _alternative.getSystem().getElementVector();
+		_routingOrder = new ArrayList<Element>();
+		for (boolean added = true; added;) {
+			added = false;
+			for (int i = 0; i < elements.size(); i++) {
+				Element e = (Element) elements.elementAt(i);
+				boolean ready = !_routingOrder.contains(e);
+				for (int n = 0; ready && n < e.getNodeCount(); n++)
+					ready = e.getNodeDir(n) == 0 || e.getNode(n).getUpstreamElement() == null
+							|| _routingOrder.contains(e.getNode(n).getUpstreamElement());
+				if (ready) {
+					_routingOrder.add(e);
+					added = true;
+				}
+			}
+		}
+		if (_routingOrder.size() < elements.size()) {
+			printErrorMessage("Run " + getName() + ": the network flows in a loop");
+			_routingOrder = null;
+			return 1;
+		}
+		return timedPhase(timing, start);
 	}
 
+	/**
+	 * The cumulative local flows: the local and headwater flows routed down the reaches,
+	 * junctions and diversions, which reservoirs hold back.
+	 */
 	public int cumLocCompute(long[] timing) {
-		return timedPhase(timing);
+		return routeAllSteps(CUMLOC, timing);
 	}
 
+	/**
+	 * The unregulated flows: all inflows routed down the network as if the reservoirs passed
+	 * their inflows on.
+	 */
 	public int unRegCompute(long[] timing) {
-		return timedPhase(timing);
+		return routeAllSteps(UNREG, timing);
+	}
+
+	private int routeAllSteps(int kind, long[] timing) {
+		long start = System.currentTimeMillis();
+		_flows[kind] = new java.util.HashMap<RssNode, double[]>();
+		for (int s = 0; s <= _runTimeWindow.getNumSteps(); s++)
+			for (Element e : getRoutingOrder())
+				routeStep(e, s, kind);
+		return timedPhase(timing, start);
+	}
+
+	/**
+	 * Routes the step through the element, after the elements up stream: it takes the flows of
+	 * its inflow nodes with the local flows of its nodes, each with its factor, and passes them
+	 * on in the step (reaches hold no routing function, so they translate the flow); a diversion
+	 * out of it takes what the diversion's control passes (nothing without one) and its other
+	 * outflow the rest. A reservoir passes on no local flow, and its inflow unregulated; its
+	 * regulated release is the controller's. The reach and junction record the flow of the kind.
+	 */
+	private void routeStep(Element e, int s, int kind) {
+		double inflow = 0;
+		for (int n = 0; n < e.getNodeCount(); n++) {
+			RssNode node = e.getNode(n);
+			if (e.getNodeDir(n) == 0)
+				continue;
+			double[] flows = node.getUpstreamElement() == null ? node.getTSArray(0) : getFlows(node, kind);
+			if (flows != null)
+				inflow += flows[s];
+			double[] local = node.getTSArray(4);
+			if (local != null) {
+				TSRecordProxy proxy = node.getTSRecordProxy(4);
+				inflow += local[s] * (e.getFunction() instanceof Junction
+						? ((Junction) e.getFunction()).getTotalLocalFlowFactor(proxy.getName()) : node.getTSFactor(4));
+			}
+		}
+		if (e instanceof ReservoirElement) {
+			if (kind == REG)
+				return;
+			if (kind == CUMLOC)
+				inflow = 0;
+		}
+		double diverted = 0;
+		RssNode main = null;
+		List nodes = e.getDownstreamNodes(null);
+		for (int n = 0; n < nodes.size(); n++) {
+			RssNode node = (RssNode) nodes.get(n);
+			if (node.getDownstreamElement() instanceof DiversionElement) {
+				Function control = ((DiversionElement) node.getDownstreamElement()).getControlElement();
+				double[] flow = control == null ? null : control.getTSArray(0);
+				double d = flow == null || !RMAConst.isValidValue(flow[s]) ? 0 : Math.min(flow[s], inflow - diverted);
+				getFlows(node, kind)[s] = d;
+				diverted += d;
+			} else if (main == null) {
+				main = node;
+			}
+		}
+		if (main != null)
+			getFlows(main, kind)[s] = inflow - diverted;
+		int varId = e instanceof ReachElement ? VID_REACH[kind] : e instanceof JunctionElement ? VID_JUNC[kind] : -1;
+		double[] record = varId < 0 ? null : e.getTSArray(varId);
+		if (record != null)
+			record[s] = inflow;
+	}
+
+	/**
+	 * Returns the flows of the kind through the node: the regulated ones are the node's flow
+	 * record, the others kept for the compute.
+	 */
+	private double[] getFlows(RssNode node, int kind) {
+		if (kind == REG)
+			return node.getTSArray(0);
+		return _flows[kind].computeIfAbsent(node, n -> new double[_runTimeWindow.getNumSteps() + 1]);
+	}
+
+	private List<Element> getRoutingOrder() {
+		if (_routingOrder == null && pulseRoutingCompute(new long[1]) != 0)
+			return new ArrayList<Element>();
+		return _routingOrder;
 	}
 
 	/**
 	 * The regulated compute. Each reservoir with an active operation set readies its storage and
-	 * the controller tree of its releases; then, step by step, every controller takes the zone the
+	 * the controller tree of its releases; then, step by step and from upstream down, the reaches,
+	 * junctions and diversions route the flows they take, and every controller takes the zone the
 	 * pool lies in, applies the limits of the zone's rules and the physical limits, sets its
 	 * release toward the guide curve and commits it to its outlets, and the storage follows from
 	 * the reservoir's inflows and its outflow, the release (known storage or elevation in the
@@ -157,7 +281,12 @@ public class RssRun extends Manager implements Callable<Object> {
 			if (system.isComputeCanceled())
 				return 1;
 			step.setStep(s);
-			for (int i = 0; i < controllers.size(); i++) {
+			for (Element e : getRoutingOrder()) {
+				int i = computed.indexOf(e);
+				if (i < 0) {
+					routeStep(e, s, REG);
+					continue;
+				}
 				OpController controller = controllers.get(i);
 				boolean hindcast = s <= lookbackSteps;
 				int status = hindcast ? storages.get(i).computeHindcastStep(step) : 0;
@@ -249,7 +378,10 @@ public class RssRun extends Manager implements Callable<Object> {
 	 * canceled and times it.
 	 */
 	private int timedPhase(long[] timing) {
-		long start = System.currentTimeMillis();
+		return timedPhase(timing, System.currentTimeMillis());
+	}
+
+	private int timedPhase(long[] timing, long start) {
 		int status = _alternative.getSystem().isComputeCanceled() ? 1 : 0;
 		timing[0] = System.currentTimeMillis() - start;
 		return status;

@@ -67,6 +67,13 @@ public class RssSystem extends Manager implements Modifiable {
 		return _unitSystem;
 	}
 
+	/**
+	 * Sets the units (1 English, 2 SI) the network's values are in.
+	 */
+	public void setUnitSystem(int unitSystem) {
+		_unitSystem = unitSystem;
+	}
+
 	public RssRun getRssRun() {
 		return _rssRun;
 	}

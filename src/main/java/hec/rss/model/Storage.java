@@ -1410,6 +1410,10 @@ public class Storage
 			rec.area = elevationArea != null && i < elevationArea.size() ? elevationArea.getYValue(i) : 0;
 			_capacityVector.addElement(rec);
 		}
+		// A pool curve without its areas (the editor takes elevation and storage only) gets the
+		// curves from the records, with an area of 0 where none is given.
+		if (elevationArea == null || elevationArea.size() != elevationStorage.size())
+			buildCapacityCurves();
 	}
 
 	/**

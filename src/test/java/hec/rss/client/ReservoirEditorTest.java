@@ -138,7 +138,7 @@ class ReservoirEditorTest
 	 * fields in order, ticks the check box of the label and presses OK; a warning that follows is
 	 * closed.
 	 */
-	private static void press(Container panel, String button, String[] texts, String tick) throws Exception
+	static void press(Container panel, String button, String[] texts, String tick) throws Exception
 	{
 		JButton b = (JButton) findButton(panel, button);
 		SwingUtilities.invokeLater(() -> b.doClick());
@@ -150,7 +150,7 @@ class ReservoirEditorTest
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
-	private static void answer(String[] texts, String tick, String ok) throws Exception
+	static void answer(String[] texts, String tick, String ok) throws Exception
 	{
 		for (int i = 0; i < 100; i++)
 		{
@@ -198,7 +198,7 @@ class ReservoirEditorTest
 	}
 
 	/** Types the rows into the table of the card showing, as a user does, cell by cell. */
-	private static void enter(Container c, double[][] rows)
+	static void enter(Container c, double[][] rows)
 	{
 		JTable table = (JTable) find(c, JTable.class);
 		for (int r = 0; r < rows.length; r++)

@@ -57,17 +57,8 @@ class RssElementToolsTest
 		System.setProperty("user.home", dir.resolve("home").toString());
 		try
 		{
-			ClientApp.setApp(new RSS(new b7()));
-			HecClientFrame[] frame = new HecClientFrame[1];
-			RSimNetworkMode[] mode = new RSimNetworkMode[1];
-			SwingUtilities.invokeAndWait(() -> {
-				frame[0] = new HecClientFrame();
-				ClientApp.setClientFrame(frame[0]);
-				mode[0] = new RSimNetworkMode(frame[0]);
-				frame[0].addMode(mode[0]);
-				frame[0].setSize(800, 600);
-				frame[0].setVisible(true);
-			});
+			RSimNetworkMode[] mode = { networkMode() };
+			HecClientFrame[] frame = { ClientApp.frame() };
 			RssSystem net = (RssSystem) ClientApp.Workspace().newManager("rss", "hec.rss.model.RssSystem");
 			Identifier id = ClientApp.Workspace().getManagerIdentifier("rss", "hec.rss.model.RssSystem", "Net", "rsys");
 			net.setName("Net");
@@ -119,6 +110,22 @@ class RssElementToolsTest
 		{
 			System.setProperty("user.home", oldHome);
 		}
+	}
+
+	/** Starts the client with its frame showing the network mode, as the program's start does. */
+	static RSimNetworkMode networkMode() throws Exception
+	{
+		ClientApp.setApp(new RSS(new b7()));
+		RSimNetworkMode[] mode = new RSimNetworkMode[1];
+		SwingUtilities.invokeAndWait(() -> {
+			HecClientFrame frame = new HecClientFrame();
+			ClientApp.setClientFrame(frame);
+			mode[0] = new RSimNetworkMode(frame);
+			frame.addMode(mode[0]);
+			frame.setSize(800, 600);
+			frame.setVisible(true);
+		});
+		return mode[0];
 	}
 
 	private static MouseEvent event(Component c, int id, int x, int y)
