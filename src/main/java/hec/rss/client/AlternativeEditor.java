@@ -199,8 +199,25 @@ public class AlternativeEditor extends RmaJDialog implements ItemListener, Butto
 			alt.setSystem((RssSystem)workspace.openManager(MODELNAME, new Identifier(alt.getSystemPath())));
 		if (alt != null && alt.getInputTSDataSet() == null && alt.getDataSetPath() != null)
 			alt.setTSDataSets((TSDataSet)workspace.openManager(MODELNAME, new Identifier(alt.getDataSetPath())),
-					(TSDataSet)workspace.newManager(MODELNAME, "hec.model.TSDataSet"));
+					openOutputDataSet(workspace, alt));
 		return alt == null || alt.getSystem() == null ? null : alt;
+	}
+
+	/**
+	 * The output data set of the alternative, kept in the workspace so that it lists the records
+	 * its computes wrote: the one saved before, else a new one saved now.
+	 */
+	private static TSDataSet openOutputDataSet(ClientWorkspace workspace, RssAlt alt)
+	{
+		Identifier id = workspace.getManagerIdentifier(MODELNAME, "hec.model.TSDataSet", alt.getName() + "-Output", "fits");
+		TSDataSet out = (TSDataSet)workspace.openManager(MODELNAME, id);
+		if (out == null)
+		{
+			out = (TSDataSet)workspace.newManager(MODELNAME, "hec.model.TSDataSet");
+			out.setName(id.getName());
+			workspace.saveManagerAs(MODELNAME, out, id);
+		}
+		return out;
 	}
 
 	/**

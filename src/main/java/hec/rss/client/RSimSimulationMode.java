@@ -191,7 +191,11 @@ public class RSimSimulationMode extends ClientMode implements RSimBaseMode
 		{
 			SystemTSPlotFrame plot = new SystemTSPlotFrame(_frame, "System Plot - " + run.getName());
 			if (run.getAlternative() != null)
+			{
+				// the plot reads the results of the system's run, which a later session has not computed
+				run.getAlternative().getSystem().setRssRun(run);
 				plot.setSystem(run.getAlternative().getSystem(), run.getRunTimeWindow());
+			}
 			window = plot;
 		}
 		window.setLocationRelativeTo(_frame);

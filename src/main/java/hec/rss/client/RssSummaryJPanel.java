@@ -159,7 +159,7 @@ public class RssSummaryJPanel extends RssReportsJPanel
 					continue;
 				if (rec.getDSSFilename() == null)
 					rec.setDSSFilename(run.getDSSOutputFile());
-				if (!rec.loadTSData())
+				if (!rec.loadTSData(run.getRunTimeWindow().getLookbackTime(), run.getRunTimeWindow().getEndTime()))
 					continue;
 				TimeSeriesContainer tsc = rec.getTimeSeriesContainer();
 				if (tsc == null || tsc.numberValues == 0)

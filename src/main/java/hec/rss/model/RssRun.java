@@ -97,6 +97,11 @@ public class RssRun extends Manager implements Callable<Object> {
 		}
 		_alternative.getSystem().setRssRun(this);
 		_alternative.getSystem().updateTSProxyList();
+		for (HindcastData data : _alternative.getHindcastData()) {
+			Object function = _alternative.getSystem().getObjectForKeyString(data.getObjectKey());
+			if (function instanceof Continuity)
+				((Continuity) function).applyHindcastData(data);
+		}
 		TSDataSet in = _alternative.getInputTSDataSet();
 		if (in != null) {
 			in.initialize(_runTimeWindow);

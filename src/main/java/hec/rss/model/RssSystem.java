@@ -551,7 +551,16 @@ public class RssSystem extends Manager implements Modifiable {
 		return list;
 	}
 
+	/**
+	 * Returns the lookback rows the network supports, those of its elements' functions.
+	 */
 	public Vector<HindcastData> getHindcastDataList() {
+		_hindcastDataVec.clear();
+		for (int i = 0; i < _elementVec.size(); i++) {
+			Function function = ((Element) _elementVec.elementAt(i)).getFunction();
+			if (function instanceof Continuity)
+				((Continuity) function).getHindcastDataList(_hindcastDataVec);
+		}
 		return _hindcastDataVec;
 	}
 	// ---- editing

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.client.ClientApp;
 import hec.client.HecClientFrame;
 import hec.client.b7;
+import hec.gfx2d.TimeSeriesDataSet;
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
@@ -25,6 +26,8 @@ import hec.rss.model.RssRun;
 import hec.rss.model.RssSystem;
 import hec.rss.model.Storage;
 import hec.rss.model.StorageZone;
+import hec.rss.client.systsplot.SystemTSPlotFrame;
+import hec.rss.client.systsplot.SystemTSPlotPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -104,6 +107,14 @@ class RssNetworkComputeTest
 			ClientApp.setApp(new RSS(new b7()));
 			RSimSimulationMode later = simulationMode();
 			later.setActiveRun(null, "R1");
+			RssSummaryJFrame reports = (RssSummaryJFrame) open(later, "reports", RssSummaryJFrame.class);
+			assertTrue(reports.getTable().getRowCount() > 0);
+			SystemTSPlotFrame plot = (SystemTSPlotFrame) open(later, "plot", SystemTSPlotFrame.class);
+			SystemTSPlotPanel panel = (SystemTSPlotPanel) ReservoirEditorTest.find(plot.getContentPane(), SystemTSPlotPanel.class);
+			java.util.Vector curves = panel.getG2dPanel().getPlotObjects();
+			assertEquals(6, curves.size());
+			for (Object curve : curves)
+				assertTrue(Double.isFinite(((TimeSeriesDataSet) curve).getData().values[5]));
 			checkCompute(later);
 		}
 		finally
@@ -137,6 +148,16 @@ class RssNetworkComputeTest
 		tsc.fullName = rec.getDSSPathname();
 		assertEquals(0, new HecTimeSeries(run.getDSSOutputFile()).read(tsc, false));
 		assertEquals(release[2], tsc.values[2], 1e-9);
+	}
+
+	/** Chooses the Reports menu's item and returns the window of the class it opens. */
+	private java.awt.Window open(RSimSimulationMode sim, String command, Class type) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> sim.actionPerformed(new ActionEvent(this, 0, command)));
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (type.isInstance(w) && w.isShowing())
+				return w;
+		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	private static RSimSimulationMode simulationMode() throws Exception
