@@ -1080,9 +1080,13 @@ public class RmaJTable extends JTable implements MouseListener
 
 	// ---------------------------------------------------------------- colours
 
+	/** The background of the cell; null gives it the table's own again. */
 	public void setCellBackground(int row, int col, Color color)
 	{
-		_cellBackground.put(row + "," + col, color);
+		if (color == null)
+			_cellBackground.remove(row + "," + col);
+		else
+			_cellBackground.put(row + "," + col, color);
 		repaint();
 	}
 

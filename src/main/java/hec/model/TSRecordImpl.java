@@ -276,7 +276,10 @@ public class TSRecordImpl implements TSRecord, Serializable, Cloneable {
   }
 
   private TimeSeriesContainer readTS(DSSManager dssManager, HecTime startTime, HecTime endTime) {
-    DSSIdentifier id = new DSSIdentifier(_dssFilename, _dssPathname);
+    // a file named relative to the workspace, as the time-series tab keeps it, lies in it
+    String file = hec.client.ClientApp.Workspace() == null ? _dssFilename
+        : hec.client.ClientApp.Workspace().makeAbsolutePath(_dssFilename);
+    DSSIdentifier id = new DSSIdentifier(file, _dssPathname);
     id.setStartTime(startTime);
     id.setEndTime(endTime);
     TimeSeriesContainer tsc = null;

@@ -172,6 +172,17 @@ public class Element extends RssTSLocationObject {
 		return i >= 0 && getNodeDir(i) == 0;
 	}
 
+	/**
+	 * Adds the proxies of this element to the vector; the element's own values are computed, so
+	 * none for the input data (type 1).
+	 */
+	@Override
+	public Vector getActiveTSProxies(Vector v, int type) {
+		if (type != 1)
+			return super.getActiveTSProxies(v, type);
+		return v == null ? new Vector() : v;
+	}
+
 	public Vector getObsDataVector() {
 		return _obsDataVec;
 	}

@@ -2,6 +2,8 @@ package hec.rss.model;
 
 import hec.map.WorldPt;
 import hec.model.StreamElement;
+import hec.model.TSRecordProxy;
+import java.util.Vector;
 
 /**
  * A node that joins an upstream and a downstream element; the flow at the node is its
@@ -75,6 +77,25 @@ public class RssNode extends RssTSLocationObject {
 	public void updateTSProxyList() {
 		if (getTSRecordProxy(0) == null)
 			addTSRecordProxy(0);
+	}
+
+	/**
+	 * Adds the proxies of this node to the vector; for the input data (type 1) only those of the
+	 * records the alternative gives: the flow into an open node and a local flow.
+	 */
+	@Override
+	public Vector getActiveTSProxies(Vector v, int type) {
+		if (type != 1)
+			return super.getActiveTSProxies(v, type);
+		if (v == null)
+			v = new Vector();
+		for (int i = 0; i < tsProxyList.size(); i++) {
+			TSRecordProxy proxy = (TSRecordProxy) tsProxyList.elementAt(i);
+			if (proxy != null && !v.contains(proxy)
+					&& (proxy.getVariableId() == 0 && _upstreamElement == null || proxy.getVariableId() == 4))
+				v.addElement(proxy);
+		}
+		return v;
 	}
 
 	@Override

@@ -184,7 +184,7 @@ class ReservoirEditorTest
 		throw new AssertionError("no dialog");
 	}
 
-	private static Component findButton(Container c, String text)
+	static Component findButton(Container c, String text)
 	{
 		for (Component child : c.getComponents())
 		{

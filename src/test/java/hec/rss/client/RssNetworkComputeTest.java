@@ -45,7 +45,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * A network made as a user makes it (Network > New, the element tools, the reservoir editor's
  * pool and outlet cards): two reservoirs joined by two reaches through a junction, a diversion
- * out of the junction. Compute gives the upper reservoir's storage by hand (English units:
+ * out of the junction, and the pools' lookback elevations on the alternative's Lookback tab.
+ * Compute gives the upper reservoir's storage by hand (English units:
  * acre-feet from cfs over 3600 s), routes its release through the reaches to the lower
  * reservoir, and computes the same again in a later session.
  */
@@ -85,9 +86,6 @@ class RssNetworkComputeTest
 			in.setName("Alt");
 			ReservoirElement upper = net.findReservoir("Reservoir 1");
 			record(in, dss, upper.getNode(0).getTSProxyName(), 0, "/B/RES1/FLOW-IN//1HOUR/OBS/", 200, 10);
-			record(in, dss, upper.getStorageFunction().getTSProxyName(), 14, "/B/RES1/ELEV//1HOUR/OBS/", 1050, 0);
-			record(in, dss, net.findReservoir("Reservoir 2").getStorageFunction().getTSProxyName(), 14,
-					"/B/RES2/ELEV//1HOUR/OBS/", 950, 0);
 			hec.io.Identifier inId = ClientApp.Workspace().getManagerIdentifier("rss", "hec.model.TSDataSet", "Alt", "fits");
 			ClientApp.Workspace().saveManagerAs("rss", in, inId);
 			RssAlt alt = (RssAlt) ClientApp.Workspace().newManager("rss", AlternativeEditor.ALT_CLASSNAME);
@@ -96,6 +94,8 @@ class RssNetworkComputeTest
 			alt.setDataSetPath(ClientApp.Workspace().getRelativePath(inId.getPath()));
 			ClientApp.Workspace().saveManagerAs("rss", alt,
 					ClientApp.Workspace().getManagerIdentifier("rss", AlternativeEditor.ALT_CLASSNAME, "Alt", "ralt"));
+
+			lookback(new String[] {"1050", "", "950", ""});
 
 			RSimSimulationMode sim = simulationMode();
 			SwingUtilities.invokeLater(() -> sim.actionPerformed(new ActionEvent(this, 0, "newRun")));
@@ -137,6 +137,7 @@ class RssNetworkComputeTest
 		double[] storage = upper.getTSArray(11);
 		double[] inflow = upper.getTSArray(12);
 		double[] release = upper.getTSArray(21);
+		assertEquals(2e7, storage[0], 1e-6);
 		assertEquals(210, inflow[1], 1e-9);
 		assertEquals(storage[1] + ((inflow[1] - release[1]) + (inflow[2] - release[2])) / 2 * 3600 / 43560, storage[2], 1e-6);
 		assertTrue(release[2] > 0);
@@ -158,6 +159,39 @@ class RssNetworkComputeTest
 			if (type.isInstance(w) && w.isShowing())
 				return w;
 		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/**
+	 * Simulation > Edit Alternatives: the time step of one hour on the Run Control tab; the
+	 * Lookback tab lists the elevation and storage of each pool, and the texts go into the values
+	 * of its rows, kept by OK.
+	 */
+	private static void lookback(String[] values) throws Exception
+	{
+		AlternativeEditor[] editor = new AlternativeEditor[1];
+		SwingUtilities.invokeAndWait(() -> {
+			editor[0] = new AlternativeEditor(ClientApp.frame(), false);
+			editor[0].fillForm(ClientApp.Workspace());
+			editor[0].setSelectedAlternative("Alt");
+			java.util.List<java.awt.Component> all = new java.util.ArrayList<java.awt.Component>();
+			RssSimulationRunTest.collect(editor[0].getContentPane(), all);
+			for (java.awt.Component c : all)
+				if (c instanceof javax.swing.JComboBox && ((javax.swing.JComboBox) c).getSelectedItem() == null)
+					((javax.swing.JComboBox) c).setSelectedItem("1 Hour");
+				else if (c instanceof AltHindcastPanel)
+				{
+					javax.swing.JTable table = (javax.swing.JTable) ReservoirEditorTest.find((AltHindcastPanel) c, javax.swing.JTable.class);
+					assertEquals(values.length, table.getRowCount());
+					for (int r = 0; r < values.length; r++)
+						if (!values[r].isEmpty())
+							table.setValueAt(values[r], r, 3);
+				}
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			editor[0].setVisible(true);
+			((javax.swing.JButton) ReservoirEditorTest.findButton(editor[0].getContentPane(), "OK")).doClick();
+		});
+		assertTrue(!editor[0].isShowing());
 	}
 
 	private static RSimSimulationMode simulationMode() throws Exception
