@@ -43,7 +43,7 @@ public class PhysicalTreeModel extends DefaultTreeModel
 		{
 			Element child = (Element)children.get(i);
 			ElementHolder holder = child.getFunction() instanceof Storage ? poolHolder(child)
-					: new ElementHolder(child, cardFor(child), null);
+					: new ElementHolder(child, cardFor(child), child instanceof ReservoirDamElement ? "Dam" : null);
 			parent.add(holder);
 			addChildren(holder, child);
 		}

@@ -1,7 +1,16 @@
 package hec.rss.client;
 
+import hec.rss.model.AdjustableFlow;
+import hec.rss.model.Element;
+import hec.rss.model.OpController;
+import hec.rss.model.ReservoirDamElement;
+import hec.rss.model.ReservoirElement;
+
+import java.awt.event.ActionEvent;
 import java.util.Vector;
 
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
@@ -36,7 +45,50 @@ public class ResPhysicalJTree extends JTree
 	 */
 	public Vector getElementActions(ElementHolder holder)
 	{
-		return holder.getMenuName() == null ? null : new Vector();
+		if (holder.getMenuName() == null)
+			return null;
+		Vector actions = new Vector();
+		if (holder.getElement() instanceof ReservoirDamElement)
+		{
+			actions.add(new AbstractAction("Add Outlet...")
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					addOutlet(holder.getElement());
+				}
+			});
+		}
+		return actions;
+	}
+
+	/**
+	 * Asks the name of a new outlet of the dam (one no other outlet of it has) and adds the outlet
+	 * with a release capacity to the dam and to the controller of the dam's releases.
+	 */
+	void addOutlet(Element dam)
+	{
+		String name = JOptionPane.showInputDialog(this, "Name of the new outlet:", "Outlet " + (dam.getChildElementCount() + 1));
+		if (name == null)
+			return;
+		name = name.trim();
+		for (int i = 0; i < dam.getChildElementCount(); i++)
+		{
+			if (name.isEmpty() || name.equals(dam.getChildElementAt(i).getName()))
+			{
+				JOptionPane.showMessageDialog(this, "Give the outlet a name no other outlet of the dam has.", "Add Outlet",
+						JOptionPane.WARNING_MESSAGE);
+				return;
+			}
+		}
+		Element outlet = dam.getSystem().newElement(Element.class, name, dam);
+		outlet.setFunction(new AdjustableFlow(outlet));
+		ReservoirElement res = (ReservoirElement)dam.getTopParent();
+		OpController controller = res.getReservoirOp().getController();
+		if (controller != null)
+			controller.updateControllerTree(dam);
+		((PhysicalTreeModel)getModel()).setReservoirElement(res);
+		expandAllTreeNodes();
+		_frame.setModified(true);
 	}
 
 	/**

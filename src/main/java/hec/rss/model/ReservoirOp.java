@@ -156,10 +156,11 @@ public class ReservoirOp extends AbstractReservoirOp {
 	}
 
 	/**
-	 * Aggregates the physical limits of the controller from its children for the step.
+	 * Aggregates the physical limits of the controller from its children for the step, the
+	 * outlets' capacities at the pool elevation the step starts from.
 	 */
 	public void determinePhysicalLimits(OpController controller, RunTimeStep step) {
-		controller.recalcPhysicalLimitsInst(step, 0.);
+		controller.recalcPhysicalLimitsInst(step, getReservoirElement().getEffectiveElev(step));
 	}
 
 	/**

@@ -124,90 +124,157 @@ class RssSimulationRunTest
 	@Test
 	void computeGivesReleaseAndStorage() throws Exception
 	{
+		RssRun run = computeReservoir(false);
+		ReservoirElement computed = run.getAlternative().getSystem().findReservoir("Res");
+		double[] release = computed.getStorageFunction().getTSArray(21);
+		double[] storage = computed.getStorageFunction().getTSArray(11);
+		assertEquals(20, release[0], 1e-6);
+		assertEquals(20, release[1], 1e-6);
+		assertEquals(20.576, release[2], 1e-6);
+		assertEquals(5e6, storage[0], 1e-3);
+		assertEquals(5288000, storage[1], 1e-3);
+		assertEquals(5574963.2, storage[2], 1e-3);
+		TSRecord out = run.getOutputTSData().getTSRecord(computed.getStorageFunction().getTSProxyName(), 11);
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = out.getDSSPathname();
+		assertEquals(0, new HecTimeSeries(run.getDSSOutputFile()).read(tsc, false));
+		assertEquals(5574963.2, tsc.values[2], 1e-3);
+	}
+
+	/**
+	 * The same reservoir with a second outlet of the same capacity, added by the reservoir
+	 * editor's Element menu on the dam: the release is the same, and the balanced allocation
+	 * gives each outlet half of it.
+	 */
+	@Test
+	void twoOutletsShareTheRelease() throws Exception
+	{
+		ReservoirElement computed = computeReservoir(true).getAlternative().getSystem().findReservoir("Res");
+		double[] release = computed.getStorageFunction().getTSArray(21);
+		assertEquals(20, release[1], 1e-6);
+		assertEquals(20.576, release[2], 1e-6);
+		Element dam = computed.getChildElementAt(0);
+		assertEquals(2, dam.getChildElementCount());
+		for (int i = 0; i < 2; i++)
+		{
+			OpController outlet = computed.getReservoirOp().getController(dam.getChildElementAt(i));
+			assertEquals(release[release.length - 1] / 2, outlet.getCurrentOpValue(null).value, 1e-6);
+		}
+	}
+
+	/**
+	 * Makes the reservoir of the class comment, with a second outlet when asked, and computes it
+	 * through the module's compute call.
+	 */
+	private RssRun computeReservoir(boolean twoOutlets) throws Exception
+	{
 		String home = homeWithWorkspace(dir);
 		try
 		{
-			ClientApp.setApp(new RSS(new b7()));
-			ClientWorkspace wsp = ClientApp.Workspace();
-			RssSystem net = ReservoirEditorTest.network();
-			ReservoirElement res = net.findReservoir("Res");
-			Storage pool = res.getStorageFunction();
-			Element outlet = res.getChildElementAt(0).getChildElementAt(0);
-			OpController controller = res.getReservoirOp().getController();
-			net.addNode(res, 1, null, new hec.map.WorldPt(0, 0));
-			net.addNode(res, 0, null, new hec.map.WorldPt(0, -10));
-			PairedValues curve = new PairedValues();
-			curve.addPair(100, 0);
-			curve.addPair(110, 1e7);
-			pool.setCapacityValues(curve, null);
-			PairedValuesExt capacity = new PairedValuesExt();
-			capacity.addPair(100, new double[] {50});
-			capacity.addPair(110, new double[] {80});
-			((AdjustableFlow) outlet.getFunction()).setCapacityValues(capacity);
-			OpSet set = new OpSet();
-			set.setName("Ops");
-			res.getReservoirOp().addOperationSet(set);
-			StorageZone top = zone(set, "Top", 110);
-			set.setGuideCurveZoneIndex(zone(set, "Conservation", 102).getIndex());
-			set.setInactiveZoneIndex(zone(set, "Inactive", 100).getIndex());
-			ReleaseFuncOpRule rule = (ReleaseFuncOpRule) controller.newRule("Max", "ReleaseFuncOpRule", 1);
-			IndependentVariable elevation = new IndependentVariable();
-			elevation.setModalVariableInfo(pool.addTSRecordProxy(10), res, null);
-			rule.setIndependentVariable(elevation);
-			SeasonalPairedValues limits = new SeasonalPairedValues();
-			limits.addPair(100, new double[] {10});
-			limits.addPair(110, new double[] {30});
-			rule.setFunctionRelease(limits);
-			top.addRuleRef(new OpRuleRef(res.getReservoirOp(), controller.getIndex(), rule.getIndex()));
-			Identifier netId = wsp.getManagerIdentifier("rss", "hec.rss.model.RssSystem", "Net", "rsys");
-			wsp.saveManagerAs("rss", net, netId);
-
-			String dss = dir.resolve("ws/in.dss").toString();
-			HecTime t0 = new HecTime();
-			t0.set("01Jan2000 0100");
-			write(dss, "/B/RES/FLOW-IN//1HOUR/OBS/", t0, 100, 25);
-			write(dss, "/B/RES/ELEV//1HOUR/OBS/", t0, 105, 1);
-			TSDataSet in = (TSDataSet) wsp.newManager("rss", "hec.model.TSDataSet");
-			in.setName("Alt");
-			record(in, res.getNode(0).getTSProxyName(), 0, dss, "/B/RES/FLOW-IN//1HOUR/OBS/");
-			record(in, pool.getTSProxyName(), 14, dss, "/B/RES/ELEV//1HOUR/OBS/");
-			Identifier inId = wsp.getManagerIdentifier("rss", "hec.model.TSDataSet", "Alt", "fits");
-			wsp.saveManagerAs("rss", in, inId);
-			RssAlt alt = (RssAlt) wsp.newManager("rss", AlternativeEditor.ALT_CLASSNAME);
-			alt.setName("Alt");
-			alt.setSystemPath(wsp.getRelativePath(netId.getPath()));
-			alt.setDataSetPath(wsp.getRelativePath(inId.getPath()));
-			wsp.saveManagerAs("rss", alt, wsp.getManagerIdentifier("rss", AlternativeEditor.ALT_CLASSNAME, "Alt", "ralt"));
-			wsp.unloadManager("rss", netId);
-
-			RSimSimulationMode[] mode = new RSimSimulationMode[1];
-			SwingUtilities.invokeAndWait(() -> {
-				HecClientFrame frame = new HecClientFrame();
-				ClientApp.setClientFrame(frame);
-				mode[0] = new RSimSimulationMode(frame);
-			});
-			newRun(mode[0], "R1", "01Jan2000 0100", "02Jan2000 0100");
-			RssRun run = mode[0].getRssRun();
-			SwingUtilities.invokeAndWait(() -> mode[0].actionPerformed(new ActionEvent(this, 0, "compute")));
-			ReservoirElement computed = run.getAlternative().getSystem().findReservoir("Res");
-			double[] release = computed.getStorageFunction().getTSArray(21);
-			double[] storage = computed.getStorageFunction().getTSArray(11);
-			assertEquals(20, release[0], 1e-6);
-			assertEquals(20, release[1], 1e-6);
-			assertEquals(20.576, release[2], 1e-6);
-			assertEquals(5e6, storage[0], 1e-3);
-			assertEquals(5288000, storage[1], 1e-3);
-			assertEquals(5574963.2, storage[2], 1e-3);
-			TSRecord out = run.getOutputTSData().getTSRecord(computed.getStorageFunction().getTSProxyName(), 11);
-			TimeSeriesContainer tsc = new TimeSeriesContainer();
-			tsc.fullName = out.getDSSPathname();
-			assertEquals(0, new HecTimeSeries(run.getDSSOutputFile()).read(tsc, false));
-			assertEquals(5574963.2, tsc.values[2], 1e-3);
+			return computeReservoirIn(twoOutlets);
 		}
 		finally
 		{
 			System.setProperty("user.home", home);
 		}
+	}
+
+	private RssRun computeReservoirIn(boolean twoOutlets) throws Exception
+	{
+		ClientApp.setApp(new RSS(new b7()));
+		ClientWorkspace wsp = ClientApp.Workspace();
+		RssSystem net = ReservoirEditorTest.network();
+		ReservoirElement res = net.findReservoir("Res");
+		Storage pool = res.getStorageFunction();
+		Element outlet = res.getChildElementAt(0).getChildElementAt(0);
+		OpController controller = res.getReservoirOp().getController();
+		net.addNode(res, 1, null, new hec.map.WorldPt(0, 0));
+		net.addNode(res, 0, null, new hec.map.WorldPt(0, -10));
+		PairedValues curve = new PairedValues();
+		curve.addPair(100, 0);
+		curve.addPair(110, 1e7);
+		pool.setCapacityValues(curve, null);
+		PairedValuesExt capacity = new PairedValuesExt();
+		capacity.addPair(100, new double[] {50});
+		capacity.addPair(110, new double[] {80});
+		((AdjustableFlow) outlet.getFunction()).setCapacityValues(capacity);
+		OpSet set = new OpSet();
+		set.setName("Ops");
+		res.getReservoirOp().addOperationSet(set);
+		StorageZone top = zone(set, "Top", 110);
+		set.setGuideCurveZoneIndex(zone(set, "Conservation", 102).getIndex());
+		set.setInactiveZoneIndex(zone(set, "Inactive", 100).getIndex());
+		ReleaseFuncOpRule rule = (ReleaseFuncOpRule) controller.newRule("Max", "ReleaseFuncOpRule", 1);
+		IndependentVariable elevation = new IndependentVariable();
+		elevation.setModalVariableInfo(pool.addTSRecordProxy(10), res, null);
+		rule.setIndependentVariable(elevation);
+		SeasonalPairedValues limits = new SeasonalPairedValues();
+		limits.addPair(100, new double[] {10});
+		limits.addPair(110, new double[] {30});
+		rule.setFunctionRelease(limits);
+		top.addRuleRef(new OpRuleRef(res.getReservoirOp(), controller.getIndex(), rule.getIndex()));
+		if (twoOutlets)
+			addOutlet(net, capacity);
+		Identifier netId = wsp.getManagerIdentifier("rss", "hec.rss.model.RssSystem", "Net", "rsys");
+		wsp.saveManagerAs("rss", net, netId);
+
+		String dss = dir.resolve("ws/in.dss").toString();
+		HecTime t0 = new HecTime();
+		t0.set("01Jan2000 0100");
+		write(dss, "/B/RES/FLOW-IN//1HOUR/OBS/", t0, 100, 25);
+		write(dss, "/B/RES/ELEV//1HOUR/OBS/", t0, 105, 1);
+		TSDataSet in = (TSDataSet) wsp.newManager("rss", "hec.model.TSDataSet");
+		in.setName("Alt");
+		record(in, res.getNode(0).getTSProxyName(), 0, dss, "/B/RES/FLOW-IN//1HOUR/OBS/");
+		record(in, pool.getTSProxyName(), 14, dss, "/B/RES/ELEV//1HOUR/OBS/");
+		Identifier inId = wsp.getManagerIdentifier("rss", "hec.model.TSDataSet", "Alt", "fits");
+		wsp.saveManagerAs("rss", in, inId);
+		RssAlt alt = (RssAlt) wsp.newManager("rss", AlternativeEditor.ALT_CLASSNAME);
+		alt.setName("Alt");
+		alt.setSystemPath(wsp.getRelativePath(netId.getPath()));
+		alt.setDataSetPath(wsp.getRelativePath(inId.getPath()));
+		wsp.saveManagerAs("rss", alt, wsp.getManagerIdentifier("rss", AlternativeEditor.ALT_CLASSNAME, "Alt", "ralt"));
+		wsp.unloadManager("rss", netId);
+
+		RSimSimulationMode[] mode = new RSimSimulationMode[1];
+		SwingUtilities.invokeAndWait(() -> {
+			HecClientFrame frame = new HecClientFrame();
+			ClientApp.setClientFrame(frame);
+			mode[0] = new RSimSimulationMode(frame);
+		});
+		newRun(mode[0], "R1", "01Jan2000 0100", "02Jan2000 0100");
+		RssRun run = mode[0].getRssRun();
+		SwingUtilities.invokeAndWait(() -> mode[0].actionPerformed(new ActionEvent(this, 0, "compute")));
+		return run;
+	}
+
+	/**
+	 * In the reservoir editor, the dam's Element menu: Add Outlet... with a name another outlet
+	 * has is refused, then "Outlet 2" is added; it takes the capacity.
+	 */
+	private static void addOutlet(RssSystem net, PairedValuesExt capacity) throws Exception
+	{
+		ReservoirJFrame[] frame = new ReservoirJFrame[1];
+		javax.swing.JMenuItem[] add = new javax.swing.JMenuItem[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new ReservoirJFrame(new javax.swing.JFrame(), false);
+			frame[0].initDlg(net);
+			frame[0].setEditable(true);
+			frame[0].selectReservoir("Res");
+			javax.swing.JTree tree = (javax.swing.JTree) ReservoirEditorTest.find(frame[0].getContentPane(), javax.swing.JTree.class);
+			tree.setSelectionRow(tree.getRowCount() - 2);
+			add[0] = frame[0].getJMenuBar().getMenu(0).getItem(0);
+		});
+		assertEquals("Add Outlet...", add[0].getText());
+		SwingUtilities.invokeLater(add[0]::doClick);
+		ReservoirEditorTest.answer(new String[] {"Outlet"}, null, "OK");
+		ReservoirEditorTest.answer(null, null, "OK");
+		SwingUtilities.invokeLater(add[0]::doClick);
+		ReservoirEditorTest.answer(new String[] {"Outlet 2"}, null, "OK");
+		SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		Element dam = net.findReservoir("Res").getChildElementAt(0);
+		assertEquals(2, dam.getChildElementCount());
+		((AdjustableFlow) dam.getChildElementAt(1).getFunction()).setCapacityValues(capacity);
 	}
 
 	private static StorageZone zone(OpSet set, String name, double top)
