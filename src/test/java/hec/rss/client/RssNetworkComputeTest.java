@@ -48,7 +48,8 @@ import org.junit.jupiter.api.io.TempDir;
  * out of the junction, and the pools' lookback elevations on the alternative's Lookback tab.
  * Compute gives the upper reservoir's storage by hand (English units:
  * acre-feet from cfs over 3600 s), routes its release through the reaches to the lower
- * reservoir, and computes the same again in a later session.
+ * reservoir, and computes the same again in a later session, where Run Reports and System Plot
+ * show the results (System Plot before the first compute shows none).
  */
 @Timeout(120)
 class RssNetworkComputeTest
@@ -101,6 +102,7 @@ class RssNetworkComputeTest
 			SwingUtilities.invokeLater(() -> sim.actionPerformed(new ActionEvent(this, 0, "newRun")));
 			ReservoirEditorTest.answer(new String[] {"R1", "01Jan2000 0100", "02Jan2000 0100"}, null, "OK");
 			SwingUtilities.invokeAndWait(() -> { });
+			open(sim, "plot", SystemTSPlotFrame.class).dispose();
 			checkCompute(sim);
 			assertTrue(ClientApp.app().saveWorkspace());
 

@@ -304,7 +304,7 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
         TSRecord record = tsds.loadTSRecord( recordInfo.getName(), recordInfo.getVariableId(),
             _system.getRssRun().getTimeWindowString() );
         G2dLineProperties lineProp = getLineProperties( 0, LP_LOC_SYS, LP_COEF_BAL );
-        TimeSeriesDataSet dataSet = new TimeSeriesDataSet( record.getTimeSeriesContainer() );
+        TimeSeriesDataSet dataSet = dataSetOf( record );
         dataSet.setName( "System Balance" );
         vpLayoutArray[0].addCurve( "Y1", dataSet, lineProp );
       }
@@ -325,7 +325,7 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
         // one color across the balance viewport and its flow and storage curves. Index 0 is left
         // for system-wide curves.
         G2dLineProperties lineProp = getLineProperties( j + 1, LP_LOC_RES, LP_COEF_BAL );
-        TimeSeriesDataSet dataSet = new TimeSeriesDataSet( record.getTimeSeriesContainer() );
+        TimeSeriesDataSet dataSet = dataSetOf( record );
         // Proxy j is paired with _resArray[j] by position. The rule must return these proxies in
         // its reservoir order, and no more of them than there are reservoirs.
         dataSet.setName( _resArray[j].getName() );
@@ -356,7 +356,7 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
         TSRecord record = tsds.loadTSRecord( tsrp.getName(), tsrp.getVariableId(), _system.getRssRun()
             .getTimeWindowString() );
         G2dLineProperties lineProp = getLineProperties( j + 1, LP_LOC_RES, LP_FLOW_IN );
-        TimeSeriesDataSet dataSet = new TimeSeriesDataSet( record.getTimeSeriesContainer() );
+        TimeSeriesDataSet dataSet = dataSetOf( record );
         dataSet.setName( "Pool Inflow" );
         vpLayoutArray[j + 1].addCurve( "Y2", dataSet, lineProp );
       }
@@ -370,7 +370,7 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
         TSRecord record = tsds.loadTSRecord( tsrp.getName(), tsrp.getVariableId(), _system.getRssRun()
             .getTimeWindowString() );
         G2dLineProperties lineProp = getLineProperties( j + 1, LP_LOC_RES, LP_FLOW_OUT );
-        TimeSeriesDataSet dataSet = new TimeSeriesDataSet( record.getTimeSeriesContainer() );
+        TimeSeriesDataSet dataSet = dataSetOf( record );
         dataSet.setName( "Pool Outflow" );
         vpLayoutArray[j + 1].addCurve( "Y2", dataSet, lineProp );
       }
@@ -382,7 +382,7 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
         TSRecord record = tsds.loadTSRecord( tsrp.getName(), tsrp.getVariableId(), _system.getRssRun()
             .getTimeWindowString() );
         G2dLineProperties lineProp = getLineProperties( j + 1, LP_LOC_RES, LP_STOR_BAL );
-        TimeSeriesDataSet dataSet = new TimeSeriesDataSet( record.getTimeSeriesContainer() );
+        TimeSeriesDataSet dataSet = dataSetOf( record );
         dataSet.setName( "Balanced Storage" );
         vpLayoutArray[j + 1].addCurve( "Y1", dataSet, lineProp );
       }
@@ -395,7 +395,7 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
         TSRecord record = tsds.loadTSRecord( tsrp.getName(), tsrp.getVariableId(), _system.getRssRun()
             .getTimeWindowString() );
         G2dLineProperties lineProp = getLineProperties( j + 1, LP_LOC_RES, LP_STOR );
-        TimeSeriesDataSet dataSet = new TimeSeriesDataSet( record.getTimeSeriesContainer() );
+        TimeSeriesDataSet dataSet = dataSetOf( record );
         dataSet.setName( "Storage" );
         vpLayoutArray[j + 1].addCurve( "Y1", dataSet, lineProp );
       }
@@ -428,7 +428,7 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
       {
         TSRecord record = tsds.loadTSRecord( recordInfo.getName(), recordInfo.getVariableId(), _system.getRssRun()
             .getTimeWindowString() );
-        TimeSeriesDataSet dataSet = new TimeSeriesDataSet( record.getTimeSeriesContainer() );
+        TimeSeriesDataSet dataSet = dataSetOf( record );
         dataSet.setName( "Flow Limit" );
         // numRes + 1 is the target viewport, the last slot.
         vpLayoutArray[numRes + 1].addCurve( "Y1", dataSet, maskProp );
@@ -441,7 +441,7 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
         TSRecord record = tsds.loadTSRecord( recordInfo.getName(), recordInfo.getVariableId(), _system.getRssRun()
             .getTimeWindowString() );
         G2dLineProperties lineProp1 = getLineProperties( 0, LP_LOC_SYS, LP_LIMIT_TAR );
-        TimeSeriesDataSet dataSet = new TimeSeriesDataSet( record.getTimeSeriesContainer() );
+        TimeSeriesDataSet dataSet = dataSetOf( record );
         dataSet.setName( "Downstream Flow" );
         vpLayoutArray[numRes + 1].addCurve( "Y1", dataSet, lineProp1 );
       }
@@ -456,7 +456,7 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
         {
           TSRecord record = tsds.loadTSRecord( recordInfo.getName(), recordInfo.getVariableId(), _system.getRssRun()
               .getTimeWindowString() );
-          TimeSeriesDataSet dataSet = new TimeSeriesDataSet( record.getTimeSeriesContainer() );
+          TimeSeriesDataSet dataSet = dataSetOf( record );
           dataSet.setName( "Generation Target" );
           vpLayoutArray[numRes + 1].addCurve( "Y1", dataSet, maskProp );
         }
@@ -468,7 +468,7 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
           TSRecord record = tsds.loadTSRecord( recordInfo.getName(), recordInfo.getVariableId(), _system.getRssRun()
               .getTimeWindowString() );
           G2dLineProperties lineProp1 = getLineProperties( 0, LP_LOC_SYS, LP_LIMIT_TAR );
-          TimeSeriesDataSet dataSet = new TimeSeriesDataSet( record.getTimeSeriesContainer() );
+          TimeSeriesDataSet dataSet = dataSetOf( record );
           dataSet.setName( "Period Generation" );
           vpLayoutArray[numRes + 1].addCurve( "Y1", dataSet, lineProp1 );
         }
@@ -595,6 +595,12 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
   }
 
   // load the valid reservoirs and store to the _resArray.
+  /** the record's curve data; a record that failed to load (null) gives an empty curve */
+  private static TimeSeriesDataSet dataSetOf( TSRecord record )
+  {
+    return new TimeSeriesDataSet( record == null ? new TimeSeriesContainer() : record.getTimeSeriesContainer() );
+  }
+
   void loadReservoirs()
   {
 
