@@ -67,6 +67,13 @@ public class RssSystem extends Manager implements Modifiable {
 		return _unitSystem;
 	}
 
+	/**
+	 * Sets the units (1 English, 2 SI) the network's values are in.
+	 */
+	public void setUnitSystem(int unitSystem) {
+		_unitSystem = unitSystem;
+	}
+
 	public RssRun getRssRun() {
 		return _rssRun;
 	}
@@ -547,7 +554,16 @@ public class RssSystem extends Manager implements Modifiable {
 		return list;
 	}
 
+	/**
+	 * Returns the lookback rows the network supports, those of its elements' functions.
+	 */
 	public Vector<HindcastData> getHindcastDataList() {
+		_hindcastDataVec.clear();
+		for (int i = 0; i < _elementVec.size(); i++) {
+			Function function = ((Element) _elementVec.elementAt(i)).getFunction();
+			if (function instanceof Continuity)
+				((Continuity) function).getHindcastDataList(_hindcastDataVec);
+		}
 		return _hindcastDataVec;
 	}
 	// ---- editing
