@@ -28,6 +28,8 @@ class DashboardModuleBootTest {
    @Test
    @Timeout(120)
    void platformBootsTheModuleRunsItsInstallerAndRegistersItsActions(@TempDir Path dir) throws Exception {
+      // preferences of its own, so that a lock kept by another run doesn't count
+      System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString());
       System.setProperty("netbeans.security.nocheck", "true");
       System.setProperty("netbeans.user", dir.resolve("user").toString());
       System.setProperty("dashboard.config.dir", dir.resolve("config").toString());
