@@ -139,13 +139,22 @@ public class RmaJTable extends JTable implements MouseListener
 
 	/**
 	 * Each text column starts with a text field editor of its own, which callers may reach
-	 * through the column and adjust; other columns keep the editor of their class.
+	 * through the column and adjust; other columns keep the editor of their class. A column
+	 * whose model takes the class from a row it does not have yet counts as text.
 	 */
 	@Override
 	public void addColumn(TableColumn column)
 	{
-		Class<?> c = getModel() == null || column.getModelIndex() >= getModel().getColumnCount() ? Object.class
-				: getModel().getColumnClass(column.getModelIndex());
+		Class<?> c = Object.class;
+		try
+		{
+			if (getModel() != null && column.getModelIndex() < getModel().getColumnCount())
+				c = getModel().getColumnClass(column.getModelIndex());
+		}
+		catch (IndexOutOfBoundsException e)
+		{
+			// an empty model with row-based column classes
+		}
 		if (column.getCellEditor() == null && (c == Object.class || c == String.class))
 			column.setCellEditor(new RmaCellEditor(new RmaJTextField()));
 		super.addColumn(column);

@@ -36,7 +36,9 @@ public class DashboardProviderTransferHandler extends TransferHandler{
                             if(newInstance instanceof DashboardComponentHandler) {
                                 DashboardComponentHandler handler = (DashboardComponentHandler) newInstance;
                                 DashboardTemplate dashboardTemplate = ((DashboardTopComponent)component).getDashboardTemplate();
-                                retval = dashboardTemplate != null;
+                                // a component fits a template that holds components of its category
+                                retval = dashboardTemplate != null && dashboardTemplate.getHandlers().stream()
+                                        .anyMatch(h -> ((DashboardComponentHandler) h).getComponentType().getCategory() == handler.getComponentType().getCategory());
                             }
                         } 
                         

@@ -4,6 +4,7 @@ import hec.dashboard.iface.ProjectInfo;
 import hec.dashboard.projectinfo.ProjectInfoUtility;
 import hec.nb.dashboard.actions.DashboardLocked;
 import hec.nb.dashboard.actions.DashboardUnlocked;
+import hec.nb.dashboard.actions.LockDashboardAction;
 import hec.nb.dashboard.configuration.DashboardConfigurationService;
 
 import java.awt.Color;
@@ -31,6 +32,7 @@ import org.netbeans.core.WindowSystem;
 import org.openide.modules.ModuleInstall;
 import org.openide.util.Exceptions;
 import org.openide.util.Lookup;
+import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 /**
@@ -149,6 +151,15 @@ public class Installer extends ModuleInstall
 		if (dashboardLocked)
 		{
 			DashboardLocked.lock();
+			// the locked look (no tabs, no close buttons) is the lock action's; the dashboards of
+			// the configuration open one by one after the start, and each gets it while locked
+			TopComponent.getRegistry().addPropertyChangeListener(evt ->
+			{
+				if (TopComponent.Registry.PROP_TC_OPENED.equals(evt.getPropertyName()) && DashboardLocked.isLocked())
+				{
+					SwingUtilities.invokeLater(() -> new LockDashboardAction(null).actionPerformed(null));
+				}
+			});
 		}
 		else
 		{

@@ -17,6 +17,7 @@ import javafx.scene.web.WebView;
 
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * handles creation of and setting of properties on the display component.
@@ -36,10 +37,14 @@ public class TextBlockHandler implements DashboardComponentHandler<JComponent> {
 
     @Override
     public JScrollPane createComponent() {
-        JScrollPane scrollPane = new JScrollPane(fxPanel);
-        // The scene must be built on the JavaFX application thread, so this is queued rather than
-        // run here. webEngine is set only once that task runs.
-        Platform.runLater(() -> initFX(fxPanel));
+        JScrollPane scrollPane = new JScrollPane();
+        // The scene is built on the JavaFX application thread (webEngine is set only once that
+        // task runs), and only then is the panel shown: the event thread's addNotify of the panel
+        // never runs while the JavaFX thread builds the WebView.
+        Platform.runLater(() -> {
+            initFX(fxPanel);
+            SwingUtilities.invokeLater(() -> scrollPane.setViewportView(fxPanel));
+        });
         return scrollPane;
     }
 

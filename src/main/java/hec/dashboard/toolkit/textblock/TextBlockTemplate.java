@@ -5,6 +5,7 @@ import hec.dashboard.iface.DashboardComponentHandler;
 import hec.dashboard.properties.Properties;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
@@ -12,10 +13,11 @@ import javax.swing.JComponent;
 import rma.swing.RmaImage;
 
 /**
- * Template to show text data.
+ * Template to show text data, or another component of the button category (a website, a script
+ * button) in its place.
  *
  */
-public class TextBlockTemplate extends AbstractDashboardTemplate<TextBlockHandler> {
+public class TextBlockTemplate extends AbstractDashboardTemplate<DashboardComponentHandler<? extends Component>> {
 
     private static final String ICON_PATH_FOLDER = "hec/dashboard/images/";
     private static final String ICON_PATH = "text.png";
@@ -23,19 +25,20 @@ public class TextBlockTemplate extends AbstractDashboardTemplate<TextBlockHandle
 
     @Override
     public void addComponent(JComponent parent) {
-        // Each call adds a new handler, so the template can hold several text blocks.
         addComponent(parent, new TextBlockHandler());
     }
 
     @Override
-    public void addComponent(JComponent parent, TextBlockHandler componentProvider) {
+    public void addComponent(JComponent parent, DashboardComponentHandler<? extends Component> componentProvider) {
         
-        // Registered so that template refresh and rebuild reach this handler.
+        // Not stackable: the template holds one component, and a new one takes the place of the
+        // last. Registered so that template refresh and rebuild reach this handler.
+        getHandlers().clear();
         getHandlers().add(componentProvider);
-        JComponent label = componentProvider.createComponent();
+        Component label = componentProvider.createComponent();
         
-        // The parent's layout is replaced with BorderLayout and the block fills its center. A
-        // later block added to the same parent takes that center slot.
+        // The parent's layout is replaced with BorderLayout and the component fills its center.
+        parent.removeAll();
         parent.setLayout(new BorderLayout());
         parent.add(label, BorderLayout.CENTER);
         

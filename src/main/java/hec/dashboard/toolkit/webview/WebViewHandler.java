@@ -13,6 +13,9 @@ import javafx.scene.Scene;
 import javafx.scene.web.WebEngine;
 import javafx.scene.web.WebView;
 
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
 public class WebViewHandler implements DashboardComponentHandler<Component> {
 
 	private JFXPanel _component;
@@ -22,18 +25,20 @@ public class WebViewHandler implements DashboardComponentHandler<Component> {
 	@Override
 	public Component createComponent() {
 		JFXPanel jfxPanel = new JFXPanel(); //creating the panel initializes the JavaFX toolkit before runLater
+		JScrollPane scrollPane = new JScrollPane();
         
-        // The WebView must be built on the JavaFX thread. The panel is returned before this runs,
-        // so the engine and scene may still be null at first.
+        // The WebView must be built on the JavaFX thread, and the panel is shown only after that:
+        // the event thread's addNotify of the panel never runs while the WebView is built.
         Platform.runLater(() -> {
             WebView webView = new WebView();
             _webViewEnginer = webView.getEngine();
             jfxPanel.setScene(new Scene(webView));
+            SwingUtilities.invokeLater(() -> scrollPane.setViewportView(jfxPanel));
         });
         
         _component = jfxPanel;
 		
-		return _component;
+		return scrollPane;
 	}
 
 	@Override
@@ -50,6 +55,7 @@ public class WebViewHandler implements DashboardComponentHandler<Component> {
 	public void setProperties(Properties handlerProperties) {
 		// Throws ClassCastException for any Properties that is not a WebViewProperties.
 		this._properties = (WebViewProperties) handlerProperties;
+		rebuild();
 	}
 
 	@Override
