@@ -10,6 +10,8 @@ import hec.dashboard.properties.values.DssRecordPropertyValue;
 import hec.dashboard.toolkit.gfx2Dplot.Gfx2DComponentHandler;
 import hec.dashboard.toolkit.gfx2Dplot.Gfx2DComponentProperties;
 import hec.dashboard.toolkit.gfx2Dplot.Gfx2DTemplate;
+import hec.dashboard.toolkit.scripts.ScriptButtonComponentHandler;
+import hec.dashboard.toolkit.textblock.TextBlockTemplate;
 import hec.heclib.dss.DSSPathAndFilename;
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
@@ -93,6 +95,22 @@ class DashboardConfigurationTest {
       assertEquals("Plot Panel 001", back.getDashboardTemplate().getName());
       assertEquals(recordsOf(tc), recordsOf(back));
       assertEquals(2, recordsOf(back).size());
+   }
+
+   @Test
+   void textBlockHoldingAScriptButtonIsSavedAndBuiltAgain() throws Exception {
+      Path config = DashboardConfigurationService.getInstance().createNewConfiguration("Buttons");
+      DashboardTopComponent tc = new DashboardTopComponent();
+      TextBlockTemplate template = new TextBlockTemplate();
+      template.setName("Text Block 001");
+      tc.fillPanelWithoutCreatingComponent(template);
+      template.addComponent(tc.getParentPanel(), new ScriptButtonComponentHandler());
+      tc.saveConfiguration(config);
+
+      DashboardTopComponent back = new DashboardTopComponent();
+      DashboardTopComponentBuilder.applyConfiguration(back.loadConfiguration("Text Block 001", config), back);
+      assertEquals(List.of(ScriptButtonComponentHandler.class),
+            back.getDashboardTemplate().getHandlers().stream().map(Object::getClass).collect(Collectors.toList()));
    }
 
    @Test

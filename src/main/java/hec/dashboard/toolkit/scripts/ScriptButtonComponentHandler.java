@@ -3,8 +3,6 @@ package hec.dashboard.toolkit.scripts;
 import hec.dashboard.iface.ComponentType;
 import hec.dashboard.iface.DashboardComponentHandler;
 import hec.dashboard.properties.Properties;
-import hec.dashboard.properties.PropertyKey;
-import hec.dashboard.properties.values.StringPropertyValue;
 
 /**
  * Button Component Handler
@@ -25,18 +23,8 @@ public class ScriptButtonComponentHandler implements DashboardComponentHandler<S
 
     @Override
     public Properties getProperties() {
-        // Both name accessors return null, so callers get no name key or value for this component.
-        return new Properties() {
-            @Override
-            public PropertyKey getNamePropertyKey() {
-                return null;
-            }
-
-            @Override
-            public StringPropertyValue getNamePropertyValue() {
-                return null;
-            }
-        };
+        // A class of its own, so a saved dashboard holding the button is read back.
+        return new ScriptButtonComponentProperties();
     }
 
     /**

@@ -5,17 +5,17 @@ import hec.dashboard.properties.PropertyKey;
 import hec.dashboard.properties.values.StringPropertyValue;
 
 /**
- * Both name accessors throw UnsupportedOperationException, so neither may be called on this class.
+ * The script button has no properties, not even a name: both name accessors return null.
  */
 public class ScriptButtonComponentProperties extends Properties {
     @Override
     public PropertyKey getNamePropertyKey() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return null;
     }
 
     @Override
     public StringPropertyValue getNamePropertyValue() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return null;
     }
     
 }
