@@ -603,6 +603,11 @@ class CwmsVueDatabaseTest {
       dataManager.setForceNewCatalog(true);
       List<String> ids = Arrays.asList(dataManager.getPathnameList(true));
       assertTrue(ids.containsAll(List.of("KEMP.FLOW.Inst.1Hour.0.DUP", "KEMP.FLOW.Inst.1Hour.0.OBS")), ids.toString());
+      // the window is kept in the viewers' preferences: later runs start without it
+      java.util.prefs.Preferences prefs = java.util.prefs.Preferences.userNodeForPackage(hec.dssgui.ListSelection.class);
+      prefs.remove("TimeWindowStart");
+      prefs.remove("TimeWindowEnd");
+      prefs.flush();
    }
 
    /** A location's public name typed in the location editor is saved into the database. */
