@@ -114,6 +114,11 @@ public class RssRun extends Manager implements Callable<Object> {
 		TSDataSet out = _alternative.getOutputTSDataSet();
 		if (out != null)
 			out.initialize(_runTimeWindow);
+		// the flows of the nodes, which every compute writes, are in the output data set from the
+		// start (an ensemble takes each member's F part from them)
+		Vector nodes = _alternative.getSystem().getNodeVector();
+		for (int i = 0; i < nodes.size(); i++)
+			((RssNode) nodes.elementAt(i)).getTSArray(0);
 		_runProgress = 0;
 		timing[0] = System.currentTimeMillis() - start;
 		return 0;
@@ -154,6 +159,9 @@ public class RssRun extends Manager implements Callable<Object> {
 	 * junctions and diversions, which reservoirs hold back.
 	 */
 	public int cumLocCompute(long[] timing) {
+		// each pass (each member of an ensemble) starts from output records without values
+		if (getOutputTSData() != null)
+			getOutputTSData().initialize(_runTimeWindow);
 		return routeAllSteps(CUMLOC, timing);
 	}
 

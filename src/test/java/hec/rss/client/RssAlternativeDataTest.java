@@ -6,15 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientApp;
 import hec.client.ClientWorkspace;
+import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
 import hec.io.Identifier;
+import hec.io.TimeSeriesContainer;
+import hec.map.WorldPt;
 import hec.model.RunTimeWindow;
 import hec.model.TSDataSet;
 import hec.rss.client.globalvariable.AltGlobalScalarPanel;
+import hec.rss.model.JunctionElement;
 import hec.rss.model.RssAlt;
+import hec.rss.model.RssModelVariableConstants;
+import hec.rss.model.RssNode;
 import hec.rss.model.RssRun;
 import hec.rss.model.RssSystem;
 import hec.rss.model.globalvariable.GlobalVariableType;
+import hec.rss.plugins.ensemble.model.EnsembleAltPluginData;
 import hec.rss.plugins.factories.AltPluginDataFactory;
 import hec.rss.plugins.montecarlo.model.MCAltPluginData;
 import hec.rss.plugins.opsupport.OpSupportPlugin;
@@ -126,6 +133,56 @@ class RssAlternativeDataTest
 		MCAltPluginData kept = (MCAltPluginData) reread(altId).getAltPluginData(AltPluginDataFactory.MC);
 		assertTrue(kept.useCompute());
 		assertEquals(2, kept.getMaxIterations());
+	}
+
+	/**
+	 * Compute of a run (made by Create Simulation Run) whose alternative computes the ensemble
+	 * members 1-2 of its inflow record computes each member: the junction's flow of each is in
+	 * the run's record file under the member's F part, the report lists both, and the output data
+	 * set lists the records after Save Workspace.
+	 */
+	@Test
+	void ensembleComputesItsMembers() throws Exception
+	{
+		ClientWorkspace wsp = _wsp;
+		RssSystem net = network(wsp);
+		JunctionElement junction = net.newJunctionElement("J");
+		RssNode inflow = net.addNode(junction, 1, null, new WorldPt(0, 0));
+		net.addNode(junction, 0, null, new WorldPt(0, 10));
+		Identifier altId = alternative(wsp, net);
+		String dss = dir.resolve("ws/in.dss").toString();
+		TSDataSet in = (TSDataSet) wsp.newManager("rss", "hec.model.TSDataSet");
+		in.setName("Alt");
+		RssNetworkComputeTest.record(new TSDataSet(), dss, "J", 0, "/B/J/FLOW//1HOUR/C:000002|OBS/", 200, 0);
+		RssNetworkComputeTest.record(in, dss, inflow.getTSProxyName(), 0, "/B/J/FLOW//1HOUR/C:000001|OBS/", 100, 0);
+		Identifier inId = wsp.getManagerIdentifier("rss", "hec.model.TSDataSet", "Alt", "fits");
+		wsp.saveManagerAs("rss", in, inId);
+		RssAlt alt = (RssAlt) wsp.openManager("rss", altId);
+		alt.setDataSetPath(wsp.getRelativePath(inId.getPath()));
+		EnsembleAltPluginData ensemble = new EnsembleAltPluginData();
+		ensemble.setUseCompute(true);
+		ensemble.setEnsembleMembersString("1-2");
+		alt.addAltPluginData(ensemble);
+		wsp.saveManager("rss", alt);
+		RSimSimulationMode sim = (RSimSimulationMode) ClientApp.frame().getModeByName(RSimSimulationMode.MODE_NAME);
+		SwingUtilities.invokeLater(() -> sim.actionPerformed(new ActionEvent(this, 0, "newRun")));
+		ReservoirEditorTest.answer(new String[] {"R", "01Jan2000 0100", "02Jan2000 0100"}, null, "OK");
+		SwingUtilities.invokeAndWait(() -> sim.actionPerformed(new ActionEvent(this, 0, "compute")));
+		StringWriter text = new StringWriter();
+		BufferedWriter writer = new BufferedWriter(text);
+		ensemble.writeReport(writer, sim.getRssRun());
+		writer.flush();
+		assertEquals("Ensemble: 2 members computed: 000001, 000002", text.toString().trim());
+		for (int member = 1; member <= 2; member++)
+		{
+			TimeSeriesContainer tsc = new TimeSeriesContainer();
+			tsc.fullName = "/Net/J/FLOW-REG//1HOUR/C:00000" + member + "|R/";
+			assertEquals(0, new HecTimeSeries(sim.getRssRun().getDSSOutputFile()).read(tsc, false), tsc.fullName);
+			assertEquals(100 * member, tsc.values[3], 1e-9);
+		}
+		assertTrue(ClientApp.app().saveWorkspace());
+		assertEquals("/Net/J/FLOW-REG//1HOUR/C:000002|R/", reread(altId).getOutputTSDataSet()
+				.getTSRecord("J", RssModelVariableConstants.VID_JUNC_FLOW_REG).getDSSPathname());
 	}
 
 	/**

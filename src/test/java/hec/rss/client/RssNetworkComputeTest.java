@@ -237,7 +237,7 @@ class RssNetworkComputeTest
 	}
 
 	/** Writes a series of 25 hourly values, start + i * slope, and names it in the data set. */
-	private static void record(TSDataSet set, String dss, String name, int varId, String path, double start, double slope)
+	static void record(TSDataSet set, String dss, String name, int varId, String path, double start, double slope)
 	{
 		HecTime t0 = new HecTime();
 		t0.set("01Jan2000 0100");
