@@ -307,8 +307,8 @@ public class MCAltPluginData extends AbstractAltPluginData {
 			for (Object o : proxies) {
 				hec.model.TSRecordProxy proxy = (hec.model.TSRecordProxy) o;
 				if (proxy.getName().equals(var.getProxyName()) && proxy.getVariableId() == var.getModelVariableId()
-						&& proxy.getParent() instanceof hec.rss.model.RssTSLocationObject)
-					values = ((hec.rss.model.RssTSLocationObject) proxy.getParent()).getTSArray(var.getModelVariableId());
+						&& proxy.getTSRecord() != null)
+					values = proxy.getTSRecord().getTSContainer().array;
 			}
 			stats[i] = statistic(var.getStatistic(), values, 60.0 * run.getRunTimeWindow().getTimeStepMinutes());
 		}
