@@ -17,7 +17,6 @@ import hec.metvue.util.util.ErrorMessage;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -97,16 +96,9 @@ public class DisaggregateTask extends TaskSupport
             List<Map.Entry<Date, TinEntry>> entries = new ArrayList<>();
             for (int s = 0; s < _sources.length; s++)
             {
-                Map<ITINIdentifier, List<ErrorMessage>> errors = new HashMap<>();
-                ITINGrid grid = TinIo.readTINObject(TinIo.getTinReadOptions(_descriptiveName, _zUnits, _makeContigs, _triangulate, _readConstraints),
-                        _sources[s], null, errors, _cancelled);
+                ITINGrid grid = readTin(TinIo.getTinReadOptions(_descriptiveName, _zUnits, _makeContigs, _triangulate, _readConstraints), _sources[s]);
                 if (grid == null)
                 {
-                    for (List<ErrorMessage> list : errors.values())
-                    {
-                        _errors.addAll(list);
-                    }
-                    _errors.add(new ErrorMessage(Level.SEVERE, "Unable to read " + _sources[s]));
                     return;
                 }
                 grids.add(grid);

@@ -1,14 +1,21 @@
 package hec.metvue.base.tin.spatialUtil;
 
+import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.client.interfaces.ICancellableEvent;
 import hec.metvue.client.interfaces.IStatusChangeListener;
 import hec.metvue.util.interfaces.ITaskCancel;
+import hec.metvue.util.interfaces.tin.ITINGrid;
+import hec.metvue.util.interfaces.tin.ITINIdentifier;
+import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.util.ErrorMessage;
 import hec.metvue.util.util.ProgressEvent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Level;
 
 /**
  * What the TIN tasks share: the cancel flag, the listeners that hear of progress, and the error
@@ -72,6 +79,25 @@ abstract class TaskSupport implements ITaskCancel
         event.setMaxIndex(max);
         event.setProgressMessageToDisplay(message);
         return sendStatusEvent(event) || _cancelled.get();
+    }
+
+    /**
+     * Reads the TIN; one that can't be read gives null, with its read errors and "Unable to read"
+     * added to the task's errors.
+     */
+    protected ITINGrid readTin(TinReadOptions options, ITINIdentifier identifier)
+    {
+        Map<ITINIdentifier, List<ErrorMessage>> errors = new HashMap<>();
+        ITINGrid grid = TinIo.readTINObject(options, identifier, null, errors, _cancelled);
+        if (grid == null)
+        {
+            for (List<ErrorMessage> list : errors.values())
+            {
+                _errors.addAll(list);
+            }
+            _errors.add(new ErrorMessage(Level.SEVERE, "Unable to read " + identifier));
+        }
+        return grid;
     }
 
     public List<ErrorMessage> getErrors()

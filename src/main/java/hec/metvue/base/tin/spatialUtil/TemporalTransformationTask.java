@@ -14,7 +14,6 @@ import hec.metvue.util.util.ErrorMessage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
@@ -77,15 +76,9 @@ public class TemporalTransformationTask extends TaskSupport
             List<NavigableMap<Date, Double>> weights = new ArrayList<>();
             for (int s = 0; s < _inputs.size(); s++)
             {
-                Map<ITINIdentifier, List<ErrorMessage>> errors = new HashMap<>();
-                ITINGrid grid = TinIo.readTINObject(TinIo.getTinReadOptions(_descriptiveName, null, false, false, null), _inputs.get(s), null, errors, _cancelled);
+                ITINGrid grid = readTin(TinIo.getTinReadOptions(_descriptiveName, null, false, false, null), _inputs.get(s));
                 if (grid == null)
                 {
-                    for (List<ErrorMessage> list : errors.values())
-                    {
-                        _errors.addAll(list);
-                    }
-                    _errors.add(new ErrorMessage(Level.SEVERE, "Unable to read " + _inputs.get(s)));
                     return;
                 }
                 grids.add(grid);
