@@ -607,8 +607,8 @@ public class GridSet implements Serializable
 	}
 
 	/**
-	 * [row, col] of the cell holding the point in grid i, row 0 the southern row; {-1, -1} off
-	 * the grid, null without the grid.
+	 * The grid's cell numbers, east then north, of the cell holding the point in grid i; {-1, -1}
+	 * off the grid, null without the grid.
 	 */
 	public int[] getRowColAtPt(WorldPt pt, int i)
 	{
@@ -619,13 +619,27 @@ public class GridSet implements Serializable
 	static int[] getRowCol(GridInfo gi, WorldPt pt)
 	{
 		double cs = gi.getCellSize();
-		int col = (int) Math.floor(pt.e / cs) - gi.getLowerLeftCellX();
-		int row = (int) Math.floor(pt.n / cs) - gi.getLowerLeftCellY();
+		int col = cell(pt.e / cs - gi.getLowerLeftCellX(), gi.getNumberOfCellsX());
+		int row = cell(pt.n / cs - gi.getLowerLeftCellY(), gi.getNumberOfCellsY());
 		if (col < 0 || row < 0 || col >= gi.getNumberOfCellsX() || row >= gi.getNumberOfCellsY())
 		{
 			return new int[] { -1, -1 };
 		}
-		return new int[] { row, col };
+		return new int[] { gi.getLowerLeftCellX() + col, gi.getLowerLeftCellY() + row };
+	}
+
+	/**
+	 * The cell, counted from 0, at x cells from the grid's edge; x within a hair of a cell edge is
+	 * on that edge, and the grid's far edge belongs to its last cell.
+	 */
+	private static int cell(double x, int n)
+	{
+		double edge = Math.rint(x);
+		if (Math.abs(x - edge) > 1e-6)
+		{
+			return (int) Math.floor(x);
+		}
+		return edge == n ? n - 1 : (int) edge;
 	}
 
 	public float getValueAtPt(WorldPt pt, int i)
@@ -653,7 +667,7 @@ public class GridSet implements Serializable
 		{
 			return Float.NEGATIVE_INFINITY;
 		}
-		float v = data[rc[0] * gi.getNumberOfCellsX() + rc[1]];
+		float v = data[(rc[1] - gi.getLowerLeftCellY()) * gi.getNumberOfCellsX() + rc[0] - gi.getLowerLeftCellX()];
 		return isValid(v) ? v : Float.NEGATIVE_INFINITY;
 	}
 
