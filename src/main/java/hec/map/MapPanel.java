@@ -176,16 +176,22 @@ public class MapPanel extends JPanel
 		return glyphs.size() < size;
 	}
 
-	/** replaces the manager glyphs and widens the region to their bounds */
+	/**
+	 * replaces the manager glyphs, a manager by the glyph that MapGlyphFactory makes for it, and
+	 * widens the region to their bounds
+	 */
 	public void resetManagerMaps(Vector glyphs)
 	{
 		_managerGlyphs.clear();
 		if (glyphs == null)
 			return;
-		_managerGlyphs.addAll(glyphs);
 		for (Object o : glyphs)
 		{
-			WorldRect bounds = o instanceof MapGlyph ? ((MapGlyph)o).getBounds() : null;
+			MapGlyph glyph = o == null || o instanceof MapGlyph ? (MapGlyph)o : MapGlyphFactory.createGlyph(this,(MapObjectInterface)o);
+			if (glyph == null)
+				continue;
+			_managerGlyphs.add(glyph);
+			WorldRect bounds = glyph.getBounds();
 			if (bounds != null && bounds.isValid())
 				growRegionExtents(bounds);
 		}

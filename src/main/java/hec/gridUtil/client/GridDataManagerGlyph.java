@@ -8,6 +8,7 @@ import hec.heclib.grid.GridInfo;
 import hec.map.GridGlyphDataRecord;
 import hec.map.LocalPt;
 import hec.map.LocalRect;
+import hec.map.MapGlyphFactory;
 import hec.map.MapLabelItem;
 import hec.map.MapPanel;
 import hec.map.MapScale;
@@ -344,6 +345,19 @@ public class GridDataManagerGlyph extends GridGlyph {
         WorldRect rval = new WorldRect();
         rval.init(wr);
         return rval;
+    }
+
+    /**
+     * Names this glyph as the one that draws a grid set's manager (MapPanel.resetManagerMaps).
+     */
+    public static class Mapping implements MapGlyphFactory.MapGlyphMappingProvider {
+        public String getMapObjectInterfaceClass() {
+            return GridDataManager.class.getName();
+        }
+
+        public String getMapGlyphClass() {
+            return GridDataManagerGlyph.class.getName();
+        }
     }
 
 }
