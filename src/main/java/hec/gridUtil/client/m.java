@@ -298,9 +298,10 @@ public class m extends ClientMode implements ExtractMode, TimeWindowMode
 			ExpressionBuilderJDialog dlg = new ExpressionBuilderJDialog(getFrame(), true);
 			dlg.setMaps(gridSetIds());
 			dlg.setVisible(true);
-			if (!dlg.isCanceled() && h != null)
+			if (!dlg.isCanceled())
 			{
-				report(h.expression((hec.gridUtil.model.ExpressionOperationData) dlg.getData(), new Vector(dlg.getGrids())));
+				GridDataManager gdm = h != null ? h : (GridDataManager) ClientApp.Workspace().newManager(MODEL, GridDataManager.class.getName());
+				report(gdm.expression((hec.gridUtil.model.ExpressionOperationData) dlg.getData(), new Vector(dlg.getGrids())));
 			}
 		}
 		else if ("colorScales".equals(cmd))
