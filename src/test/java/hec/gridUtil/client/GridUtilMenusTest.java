@@ -2,6 +2,7 @@ package hec.gridUtil.client;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import hec.client.ClientApp;
@@ -13,8 +14,10 @@ import hec.heclib.grid.GridData;
 import hec.heclib.grid.GridInfo;
 import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
+import hec.map.MapCanvas;
 import hec.map.MapPanel;
 import hec.map.WorldRect;
+import hec.map.transform.AlbersCoordinateInfo;
 import hec.server.DssFileManagerImpl;
 
 import java.awt.Component;
@@ -22,6 +25,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -80,8 +84,33 @@ class GridUtilMenusTest
 			GridDataManager gdm = (GridDataManager) ClientApp.Workspace().newManager("gridUtil", GridDataManager.class.getName());
 			gdm.setName("West");
 			gdm.setMapInfo(Collections.singletonList("precip.dss"), "/SHG/WEST/PRECIP///RADAR/", new HecTime(), new HecTime(), "1 Hour");
+			gdm.setCoordinateInfo(new AlbersCoordinateInfo(AlbersCoordinateInfo.SHG));
 			ClientApp.Workspace().saveManager("gridUtil", gdm);
 		});
+	}
+
+	private static MapPanel openWest() throws Exception
+	{
+		menu("Open Grid Set...");
+		click(waitFor("Open Grid Set"), "OK");
+		MapPanel map = ClientApp.frame().getMapPanel();
+		for (int i = 0; i < 50 && map.findGlyphOfClass(GridDataManagerGlyph.class.getName()) == null; i++)
+			Thread.sleep(100);
+		return map;
+	}
+
+	/** Names the output grid set, its record file and its B part in the output panel of a grid set dialog. */
+	private static void output(GridSetDialog d, String name, String file)
+	{
+		List<JTextField> fields = all(d.outputPanel, JTextField.class, new ArrayList<>());
+		fields.get(0).setText(name);
+		fields.get(1).setText(file);
+		fields.get(3).setText(name.toUpperCase());
+	}
+
+	private GridData readGrid(String file, String path)
+	{
+		return new HecDataManager(dir.resolve("ws/" + file).toString()).readGrid(path);
 	}
 
 	@AfterEach
@@ -250,5 +279,115 @@ class GridUtilMenusTest
 		hec.io.TimeSeriesContainer tsc = (hec.io.TimeSeriesContainer) hec.heclib.dss.HecDss.open(out).get(new DSSIdentifier(out, paths[0]));
 		assertEquals(60, tsc.interval);
 		assertArrayEquals(new double[] {4, 6.5, 9}, tsc.values, 1e-6);
+	}
+
+	@Test
+	void extractRegionStartsAtTheCellsOfABoxDraggedOnTheMap() throws Exception
+	{
+		MapPanel map = openWest();
+		SwingUtilities.invokeAndWait(() -> {
+			Component c = map.viewport();
+			int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
+			for (int i = 0; i < 3; i++)
+				c.dispatchEvent(new MouseEvent(c, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK, map.scale().e2x(i == 0 ? 200700 : 203300),
+						map.scale().n2y(i == 0 ? 400600 : 403500), 1, false, MouseEvent.BUTTON1));
+		});
+		menu("Extract Region...");
+		ExtractRegionJDialog extract = (ExtractRegionJDialog) waitFor("Extract Region");
+		assertEquals("100 200", extract.outputOriginEastText.getText() + " " + extract.outputOriginNorthText.getText());
+		SwingUtilities.invokeAndWait(() -> output(extract, "Corner", "corner.dss"));
+		click(extract, "OK");
+		waitUntilClosed(extract);
+		GridData grid = readGrid("corner.dss", "/SHG/CORNER/PRECIP/01JAN2020:0100/01JAN2020:0200/RADAR/");
+		assertEquals(100, grid.getGridInfo().getLowerLeftCellX());
+		assertArrayEquals(new float[] {11, 4}, grid.getData());
+	}
+
+	@Test
+	void aBoxTypedIntoExtractRegionGetsItsFourCornerLabels() throws Exception
+	{
+		MapPanel map = openWest();
+		menu("Extract Region...");
+		ExtractRegionJDialog extract = (ExtractRegionJDialog) waitFor("Extract Region");
+		SwingUtilities.invokeAndWait(() -> {
+			extract.outputExtentEastText.setText("2");
+			extract.outputExtentNorthText.setText("2");
+			extract.outputOriginEastText.setText("100");
+			extract.outputOriginNorthText.setText("200");
+			for (java.awt.event.FocusListener l : extract.outputOriginNorthText.getFocusListeners())
+				l.focusLost(new FocusEvent(extract.outputOriginNorthText, FocusEvent.FOCUS_LOST));
+		});
+		List<String> labels = new ArrayList<>();
+		java.lang.reflect.Field vec = MapCanvas.class.getDeclaredField("_labelVec");
+		vec.setAccessible(true);
+		java.lang.reflect.Field text = hec.map.MapTextObject.class.getDeclaredField("_text");
+		text.setAccessible(true);
+		SwingUtilities.invokeAndWait(() -> map.viewport().paintImmediately(0, 0, map.viewport().getWidth(), map.viewport().getHeight()));
+		for (Object label : (List) vec.get(map.viewport()))
+			if (label != null)
+				labels.add((String) text.get(label));
+		Collections.sort(labels);
+		assertEquals(List.of("100, 200", "100, 201", "102, 200", "102, 201"), labels);
+	}
+
+	@Test
+	void mosaicPreviewDrawsTheChosenGridSetsOverTheirExtent() throws Exception
+	{
+		GridInfo gi = new GridInfo();
+		gi.setCellInfo(103, 200, 3, 2, 2000f);
+		new DssFileManagerImpl(0).writeGriddedData(new DSSIdentifier(file, "/SHG/EAST/PRECIP/01JAN2020:0000/01JAN2020:0100/RADAR/"),
+				new GridData(new float[] {0.1f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f}, gi));
+		SwingUtilities.invokeAndWait(() -> {
+			GridDataManager gdm = (GridDataManager) ClientApp.Workspace().newManager("gridUtil", GridDataManager.class.getName());
+			gdm.setName("East");
+			gdm.setMapInfo(Collections.singletonList("precip.dss"), "/SHG/EAST/PRECIP///RADAR/", new HecTime(), new HecTime(), "1 Hour");
+			ClientApp.Workspace().saveManager("gridUtil", gdm);
+		});
+		menu("Mosaic...");
+		Dialog mosaic = waitFor("Mosaic");
+		JTable table = all(mosaic, JTable.class, new ArrayList<>()).get(0);
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 1));
+		click(mosaic, "Add");
+		click(mosaic, "Preview");
+		MapPanel preview = all(waitFor("Preview"), MapPanel.class, new ArrayList<>()).get(0);
+		WorldRect region = preview.scale().getRegionExtents();
+		assertArrayEquals(new double[] {200000, 212000, 400000, 404000}, new double[] {region.w, region.e, region.s, region.n});
+		BufferedImage image = new BufferedImage(preview.viewport().getWidth(), preview.viewport().getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> preview.viewport().paint(image.getGraphics()));
+		assertNotEquals(image.getRGB(preview.scale().e2x(207000), preview.scale().n2y(401000)),
+				image.getRGB(preview.scale().e2x(211000), preview.scale().n2y(403000)));
+	}
+
+	@Test
+	void anExpressionOfSingleGridsIsComputedWithNoGridSetShown() throws Exception
+	{
+		GridInfo gi = new GridInfo();
+		gi.setCellInfo(100, 200, 3, 2, 2000f);
+		new DssFileManagerImpl(0).writeGriddedData(new DSSIdentifier(file, "/SHG/TWO/PRECIP/01JAN2020:0100/01JAN2020:0200/RADAR/"),
+				new GridData(new float[] {0.5f, 1, 2, 3, 10, 100}, gi));
+		SwingUtilities.invokeAndWait(() -> {
+			for (String name : new String[] {"One", "Two"})
+			{
+				SingleGridManager grid = (SingleGridManager) ClientApp.Workspace().newManager("gridUtil", SingleGridManager.class.getName());
+				grid.setName(name);
+				grid.setDssInfo(file, "/SHG/" + (name.equals("One") ? "WEST" : "TWO") + "/PRECIP/01JAN2020:0100/01JAN2020:0200/RADAR/");
+				ClientApp.Workspace().saveManager("gridUtil", grid);
+			}
+		});
+		menu("Expression...");
+		ExpressionBuilderJDialog builder = (ExpressionBuilderJDialog) waitFor("Gridded Data Expression Builder");
+		click(builder, "Insert Single Grid into Expr.");
+		Dialog select = waitFor("Select Single Grid");
+		SwingUtilities.invokeAndWait(() -> all(select, JTable.class, new ArrayList<>()).get(0).setRowSelectionInterval(0, 0));
+		click(select, "OK");
+		waitUntilClosed(select);
+		SwingUtilities.invokeAndWait(() -> {
+			all(builder, JTextArea.class, new ArrayList<>()).get(0).append("+{Two}*2");
+			output(builder, "Sum", "expr.dss");
+		});
+		click(builder, "OK");
+		waitUntilClosed(builder);
+		GridData sum = readGrid("expr.dss", "/SHG/SUM/PRECIP/01JAN2020:0100/01JAN2020:0200/RADAR/");
+		assertArrayEquals(new float[] {12, 4, 7, 10, 25, 216}, sum.getData());
 	}
 }
