@@ -6,6 +6,7 @@ import hec.client.ClientWorkspace;
 import hec.gfx2d.G2dDialog;
 import hec.heclib.dss.HecTimeSeries;
 import hec.io.TimeSeriesContainer;
+import hec.map.ButtonGifStrings;
 import hec.map.MapPanel;
 import hec.map.MapToolPanel;
 import hec.map.PointerMouseAdapter;
@@ -58,14 +59,17 @@ public class DmgDataVisMode extends ClientMode
 		});
 		addMenu(displayMenu);
 
-		// the pointer tool: a double click on a location plots its series
+		// the pointer tool: a double click on a location plots its series, and it moves a location
+		// after the location's Move
 		setMapTools(new MapToolPanel(frame.getMapPanel()));
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = GridBagConstraints.RELATIVE;
 		gbc.anchor = GridBagConstraints.NORTH;
 		gbc.fill = GridBagConstraints.NONE;
-		_mapTools.addToolButton(new JToggleButton(), PointerMouseAdapter.buildDefaultButtonGifStrings(), gbc);
+		ButtonGifStrings pointer = PointerMouseAdapter.buildDefaultButtonGifStrings();
+		pointer.adapter = DmgTSMouseAdapter.class.getName();
+		_mapTools.addToolButton(new JToggleButton(), pointer, gbc);
 		_mapTools.forceSelectButton(0);
 	}
 

@@ -3,8 +3,8 @@ package hec.dssmapgui.client;
 import hec.map.LocalPt;
 import hec.map.MapCanvas;
 import hec.map.MapGlyph;
-import hec.map.MapMouseAdapter;
 import hec.map.MapPanel;
+import hec.map.PointerMouseAdapter;
 import hec.map.WorldPt;
 import hec.model.TSLocationSet;
 import hec.model.TsNode;
@@ -14,10 +14,10 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 
 /**
- * The map tool of the time series locations. After moveMode(name), the next left click moves
+ * The pointer tool of the time series locations. After moveMode(name), the next left click moves
  * that location to the point clicked.
  */
-public class DmgTSMouseAdapter extends MapMouseAdapter
+public class DmgTSMouseAdapter extends PointerMouseAdapter
 {
 	protected String _moveNodeName;
 
@@ -36,18 +36,22 @@ public class DmgTSMouseAdapter extends MapMouseAdapter
 
 	public void abort()
 	{
+		super.abort();
 		_moveNodeName = null;
 	}
 
 	public Cursor getCursor()
 	{
-		return _moveNodeName != null ? Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR) : Cursor.getDefaultCursor();
+		return _moveNodeName != null ? Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR) : super.getCursor();
 	}
 
 	public void mousePressed(MouseEvent e)
 	{
 		if (_moveNodeName == null || !pressedButton1(e))
+		{
+			super.mousePressed(e);
 			return;
+		}
 		List glyphs = _mapPanel.getCombinedGlyphList();
 		for (int i=0; i<glyphs.size(); i++)
 		{

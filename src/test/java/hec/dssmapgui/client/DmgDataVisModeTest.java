@@ -117,16 +117,22 @@ class DmgDataVisModeTest {
       return null;
    }
 
-   @Test
-   void aSecondWorkspaceIsShownWholeWithItsLocationMenuAndIconSwitch() throws Exception {
-      Files.writeString(dir.resolve("iconimage.properties"), "");
-      System.setProperty("rma.properties.dir", dir.toString());
-      Path first = Files.createDirectories(dir.resolve("Basin"));
-      write(first.resolve("gauges.dss").toString(), "/RIVER/OAKDALE/FLOW//1DAY/OBS/", true);
-      Path second = Files.createDirectories(dir.resolve("Plains"));
-      write(second.resolve("far.dss").toString(), "/RIVER/FAR/FLOW//1DAY/OBS/", new double[] {40.0, -105.0});
+   /** The content of the dialog of that type once it is shown, waiting up to 10 s. */
+   static <T> T shown(Class<T> type) throws InterruptedException {
+      for (int i = 0; i < 100; i++, Thread.sleep(100)) {
+         for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof javax.swing.JDialog && type.isInstance(((javax.swing.JDialog) w).getContentPane().getComponent(0))) {
+               return type.cast(((javax.swing.JDialog) w).getContentPane().getComponent(0));
+            }
+         }
+      }
+      return null;
+   }
+
+   /** Starts the viewer as the README does, on the workspace it had open last, in Data Visualization. */
+   HecDssMapVueFrame start(Path workspace) throws Exception {
       Files.createDirectories(dir.resolve("home/.dssmap"));
-      Files.writeString(dir.resolve("home/.dssmap/app.properties"), "LastWorkspace=" + first.toString().replace("\\", "/"));
+      Files.writeString(dir.resolve("home/.dssmap/app.properties"), "LastWorkspace=" + workspace.toString().replace("\\", "/"));
       String home = System.getProperty("user.home");
       System.setProperty("user.home", dir.resolve("home").toString());
       try {
@@ -136,16 +142,20 @@ class DmgDataVisModeTest {
       }
       HecDssMapVueFrame frame = (HecDssMapVueFrame) ClientApp.frame();
       SwingUtilities.invokeAndWait(() -> frame.selectMode(0));
+      return frame;
+   }
+
+   @Test
+   void aSecondWorkspaceIsShownWholeWithItsLocationMenuAndIconSwitch() throws Exception {
+      Files.writeString(dir.resolve("iconimage.properties"), "");
+      System.setProperty("rma.properties.dir", dir.toString());
+      Path first = Files.createDirectories(dir.resolve("Basin"));
+      write(first.resolve("gauges.dss").toString(), "/RIVER/OAKDALE/FLOW//1DAY/OBS/", true);
+      Path second = Files.createDirectories(dir.resolve("Plains"));
+      write(second.resolve("far.dss").toString(), "/RIVER/FAR/FLOW//1DAY/OBS/", new double[] {40.0, -105.0});
+      HecDssMapVueFrame frame = start(first);
       SwingUtilities.invokeLater(() -> item(frame.getJMenuBar(), "Open Workspace...").doClick());
-      javax.swing.JFileChooser chooser = null;
-      for (int i = 0; i < 100 && chooser == null; i++, Thread.sleep(100)) {
-         for (Window w : Window.getWindows()) {
-            if (w.isShowing() && w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).getContentPane().getComponent(0) instanceof javax.swing.JFileChooser) {
-               chooser = (javax.swing.JFileChooser) ((javax.swing.JDialog) w).getContentPane().getComponent(0);
-            }
-         }
-      }
-      javax.swing.JFileChooser open = chooser;
+      javax.swing.JFileChooser open = shown(javax.swing.JFileChooser.class);
       SwingUtilities.invokeAndWait(() -> {
          open.setSelectedFile(second.toFile());
          open.approveSelection();
@@ -162,5 +172,63 @@ class DmgDataVisModeTest {
       assertTrue(popup[0]);
       SwingUtilities.invokeAndWait(() -> item(frame.getJMenuBar(), "Show " + DmgDataVisMode.TS_ICONS).doClick());
       assertTrue(!glyph.isShown());
+   }
+
+   /** A press of the mouse button on the map's canvas at the point, as the user's click. */
+   static void press(hec.map.MapPanel map, hec.map.LocalPt pt, int button) {
+      java.awt.Component canvas = map.viewport();
+      canvas.dispatchEvent(new java.awt.event.MouseEvent(canvas, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+            button == 3 ? java.awt.event.InputEvent.BUTTON3_DOWN_MASK : java.awt.event.InputEvent.BUTTON1_DOWN_MASK, pt.x, pt.y, 1, button == 3, button));
+   }
+
+   @Test
+   void aLocationsRightClickMenuShowsMovesAndDeletesIt() throws Exception {
+      Files.writeString(dir.resolve("iconimage.properties"), "");
+      System.setProperty("rma.properties.dir", dir.toString());
+      Path ws = Files.createDirectories(dir.resolve("Basin"));
+      write(ws.resolve("gauges.dss").toString(), "/RIVER/OAKDALE/FLOW//1DAY/OBS/", new double[] {38.6, -121.4});
+      write(ws.resolve("gauges.dss").toString(), "/RIVER/MILLTOWN/FLOW//1DAY/OBS/", new double[] {38.9, -121.1});
+      HecDssMapVueFrame frame = start(ws);
+      hec.map.MapPanel map = frame.getMapPanel();
+      DmgTSLocationGlyph glyph = (DmgTSLocationGlyph) map.managerGlyphList().get(0);
+      TSLocationSet set = glyph.getTSLocationSet();
+      hec.map.LocalPt milltown = map.scale().wp2lp(set.findNode("MILLTOWN").getLocation());
+      hec.map.LocalPt oakdale = map.scale().wp2lp(set.findNode("OAKDALE").getLocation());
+
+      // the pop-up of a right click on the middle of a location holds its own items
+      javax.swing.JPopupMenu[] popup = new javax.swing.JPopupMenu[1];
+      java.util.function.Consumer<hec.map.LocalPt> rightClick = pt -> {
+         press(map, pt, 3);
+         popup[0] = (javax.swing.JPopupMenu) javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0];
+      };
+      SwingUtilities.invokeAndWait(() -> {
+         rightClick.accept(milltown);
+         item(popup[0], "Properties...").doClick();
+      });
+      boolean shown = false;
+      for (Window w : Window.getWindows()) {
+         shown |= w instanceof TsNodePropertiesJDialog && w.isVisible() && ((TsNodePropertiesJDialog) w).getTitle().endsWith("MILLTOWN");
+      }
+      assertTrue(shown);
+
+      // Move, then a click on the map puts the location there
+      hec.map.LocalPt to = new hec.map.LocalPt(milltown.x - 40, milltown.y + 30);
+      SwingUtilities.invokeAndWait(() -> {
+         rightClick.accept(milltown);
+         item(popup[0], "Move").doClick();
+         press(map, to, 1);
+      });
+      hec.map.LocalPt moved = map.scale().wp2lp(set.findNode("MILLTOWN").getLocation());
+      assertEquals(to.x, moved.x, 1);
+      assertEquals(to.y, moved.y, 1);
+
+      // Delete, answered Yes, takes the other location off the map
+      SwingUtilities.invokeAndWait(() -> rightClick.accept(oakdale));
+      SwingUtilities.invokeLater(() -> item(popup[0], "Delete").doClick());
+      javax.swing.JOptionPane yes = shown(javax.swing.JOptionPane.class);
+      SwingUtilities.invokeAndWait(() -> yes.setValue("Yes"));
+      SwingUtilities.invokeAndWait(() -> { });
+      assertEquals(null, set.findNode("OAKDALE"));
+      assertEquals(1, set.getNodeVector().size());
    }
 }
