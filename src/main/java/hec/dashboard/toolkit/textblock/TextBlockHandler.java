@@ -5,6 +5,7 @@ import hec.dashboard.iface.DashboardComponentHandler;
 import hec.dashboard.properties.Properties;
 import hec.dashboard.properties.values.StringPropertyValue;
 
+import java.awt.dnd.DropTarget;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -27,7 +28,13 @@ public class TextBlockHandler implements DashboardComponentHandler<JComponent> {
 
     private TextBlockProperties _properties = new TextBlockProperties();
     WebEngine webEngine;
-    final JFXPanel fxPanel = new JFXPanel();
+    // The panel keeps no drop target of its own (JavaFX sets one with the scene), so a component
+    // dropped on the block reaches the dashboard's drop handler.
+    final JFXPanel fxPanel = new JFXPanel() {
+        @Override
+        public void setDropTarget(DropTarget dropTarget) {
+        }
+    };
 
     static {
         // Keeps the JavaFX runtime running after its last window closes, so panels created later

@@ -6,6 +6,7 @@ import hec.dashboard.properties.Properties;
 import hec.dashboard.properties.values.StringPropertyValue;
 
 import java.awt.Component;
+import java.awt.dnd.DropTarget;
 
 import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
@@ -24,7 +25,13 @@ public class WebViewHandler implements DashboardComponentHandler<Component> {
 	
 	@Override
 	public Component createComponent() {
-		JFXPanel jfxPanel = new JFXPanel(); //creating the panel initializes the JavaFX toolkit before runLater
+		//creating the panel initializes the JavaFX toolkit before runLater; the panel keeps no drop
+		//target of its own (JavaFX sets one with the scene), so drops reach the dashboard's handler
+		JFXPanel jfxPanel = new JFXPanel() {
+			@Override
+			public void setDropTarget(DropTarget dropTarget) {
+			}
+		};
 		JScrollPane scrollPane = new JScrollPane();
         
         // The WebView must be built on the JavaFX thread, and the panel is shown only after that:
