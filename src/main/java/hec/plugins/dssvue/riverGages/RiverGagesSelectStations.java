@@ -40,7 +40,8 @@ public class RiverGagesSelectStations extends JDialog
 			{
 				Vector<String> ids = new Vector<String>();
 				RiverGagesStationList selected = getSelectedStations();
-				for (int i=0; i<selected.size(); i++)
+				// bottom row first: expanding a station moves only the rows below it
+				for (int i=selected.size()-1; i>=0; i--)
 					if (!ids.contains(selected.get(i)._stationId))
 						ids.add(selected.get(i)._stationId);
 				if (ids.size() > 0)
