@@ -1407,6 +1407,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
             miImportFiles.setVisible(true);
             miImportImages.setVisible(true);
             miImportText.setVisible(true);
+            miImportShef.setVisible(true);
             miCompare.setVisible(true);
             miCheckIntegrity.setVisible(true);
             advancedMenu.setVisible(true);
