@@ -50,8 +50,12 @@ public class CwmsVueRegiProject implements Closeable, TimeZoneComponent {
         return new RegiNetbeansPlatformLauncher(cli, timeZone, netbeansDir, jdkDir, userDir, user);
     }
 
-    public void startNetbeansPlatform() {
-        this._regiNetbeansPlatformLauncher.startNetbeansPlatform();
+    public void startNetbeansPlatform() throws RegiPlatformException {
+        try {
+            this._regiNetbeansPlatformLauncher.startNetbeansPlatform();
+        } catch (IllegalStateException ex) {
+            throw new RegiPlatformException(ex.getMessage() + ": " + ex.getCause() + ". REGI utilities will be unavailable");
+        }
     }
 
     /**
