@@ -334,7 +334,7 @@ public class FileAuthenticationService implements AuthenticationService
 	@Override
 	public EncryptedPayload<String> getServiceUserCredentials(PublicKey publicKey)
 	{
-		return _serviceUserCredentials == null ? null : new EncryptedPayload<>(_serviceUserCredentials, publicKey);
+		return new EncryptedPayload<>(_serviceUserCredentials, publicKey);
 	}
 
 	@Override
