@@ -337,33 +337,38 @@ class CwmsVueDatabaseTest {
    }
    /**
     * A record file opened from the File menu beside the open database is shown in a data manager
-    * of its own, and its series go into the database through Data Entry > Export to CWMS. The
-    * database is opened again after.
+    * of its own; Data Entry > Import > SHEF... adds to it, and its series go into the database
+    * through Data Entry > Export to CWMS. The database is opened again after.
     */
    @Test
    void recordFileCopiedIntoTheDatabaseFromTheMenu() throws Exception {
-      String file = Files.createTempDirectory("import").resolve("eufaula.dss").toString();
+      Path dir = Files.createTempDirectory("import");
+      String file = dir.resolve("eufaula.dss").toString();
       HecTimeSeries records = new HecTimeSeries(file);
       records.write(hourly("/ARK/EUFAULA/FLOW//1HOUR/OBS/", "cfs", 1500));
       records.close();
+      Path shef = Files.writeString(dir.resolve("obs.shef"), ".A KEYSTONE 20240101 Z DH01/HG 12.1\n.A KEYSTONE 20240101 Z DH02/HG 12.3\n");
       SwingUtilities.invokeLater(() -> Arrays.stream(viewer.getJMenuBar().getMenu(0).getMenuComponents())
             .filter(c -> c instanceof JMenuItem && "Open...".equals(((JMenuItem) c).getText()))
             .map(c -> (JMenuItem) c).findFirst().orElseThrow().doClick());
       choose(file);
-      SwingUtilities.invokeAndWait(() -> {
-         assertEquals(file, viewer.getDSSFilename());
-         find(viewer.getContentPane(), javax.swing.JTable.class).selectAll();
-      });
+      SwingUtilities.invokeAndWait(() -> assertEquals(file, viewer.getDSSFilename()));
+      clickLater(3, "Import", "SHEF...");
+      choose(shef.toString());
+      javax.swing.JOptionPane imported = showing(javax.swing.JOptionPane.class);
+      assertEquals("2 values of 1 series imported.", imported.getMessage());
+      SwingUtilities.invokeAndWait(() -> imported.setValue("OK"));
+      SwingUtilities.invokeAndWait(() -> find(viewer.getContentPane(), javax.swing.JTable.class).selectAll());
       clickLater(3, "Export to CWMS", "Default Names");
       javax.swing.JOptionPane message = showing(javax.swing.JOptionPane.class);
-      assertEquals("1  record copied to " + url, message.getMessage());
+      assertEquals("2  records copied to " + url, message.getMessage());
       SwingUtilities.invokeAndWait(() -> javax.swing.SwingUtilities.getWindowAncestor(message).dispose());
       SwingUtilities.invokeAndWait(() -> assertEquals(LoginState.SUCCESS, viewer.openCwms(true)));
       // the catalog read on opening lists the series
       for (int i = 0; i < 100 && !Arrays.asList(dataManager.getPathnameList(false)).contains("EUFAULA.FLOW.Inst.1Hour.0.OBS"); i++) {
          Thread.sleep(100);
       }
-      assertTrue(Arrays.asList(dataManager.getPathnameList(false)).contains("EUFAULA.FLOW.Inst.1Hour.0.OBS"));
+      assertTrue(Arrays.asList(dataManager.getPathnameList(false)).containsAll(List.of("EUFAULA.FLOW.Inst.1Hour.0.OBS", "KEYSTONE.STAGE.Inst.0.0.SHEF")));
       Thread.sleep(500);
       SwingUtilities.invokeAndWait(() -> assertTrue(viewer.isCwmsDb()));
    }
@@ -695,7 +700,7 @@ class CwmsVueDatabaseTest {
          javax.swing.JMenu sub = (javax.swing.JMenu) Arrays.stream(viewer.getJMenuBar().getMenu(menu).getMenuComponents())
                .filter(c -> c instanceof javax.swing.JMenu && submenu.equals(((javax.swing.JMenu) c).getText()))
                .findFirst().orElseThrow();
-         Arrays.stream(sub.getMenuComponents()).map(c -> (JMenuItem) c).filter(c -> item.equals(c.getText()))
+         Arrays.stream(sub.getMenuComponents()).map(c -> (JMenuItem) c).filter(c -> item.equals(c.getText()) && c.isVisible())
                .findFirst().orElseThrow().doClick();
       });
    }
@@ -719,6 +724,9 @@ class CwmsVueDatabaseTest {
       javax.swing.JFileChooser chooser = showing(javax.swing.JFileChooser.class);
       SwingUtilities.invokeAndWait(() -> {
          chooser.setSelectedFile(new java.io.File(file));
+         if (chooser.isMultiSelectionEnabled()) {
+            chooser.setSelectedFiles(new java.io.File[] {new java.io.File(file)});
+         }
          chooser.approveSelection();
       });
       SwingUtilities.invokeAndWait(() -> { });

@@ -38,6 +38,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -57,6 +58,11 @@ class CwmsVuePlatformTest {
    void close() throws Exception {
       SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
       hec.serversuite.ServerSuite.logoff("test");
+      // the next test opens its own database
+      for (hec.db.DataAccessFactory factory : new ArrayList<>(hec.db.ConnectionFactory.getInstances())) {
+         factory.close();
+         hec.db.ConnectionFactory.removeInstance(factory.getDbConnection());
+      }
    }
 
    private void sql(String statement, Object... values) throws Exception {
@@ -104,44 +110,12 @@ class CwmsVuePlatformTest {
       return sb.toString();
    }
 
-   /** The two tabs list the rating and level tables; a rating row's menu asks the platform for its actions. */
-   @Test
-   void ratingsAndLocationLevelsTabsShowOnTheEditorsPlatform() throws Exception {
-      System.setProperty("user.home", dir.toString());
-      System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-      System.setProperty("sun.rmi.registry.registryFilter", "hec.**");
-      System.setProperty("loginServer.encryptionType", "CLEAR_TEXT");
-      Path home = Files.createDirectories(dir.resolve("home/config"));
-      Files.writeString(home.resolve("authentication-service-configuration.xml"),
-            "<authentication-service type=\"FILE\"><property name=\"serviceUserCredentials\" value=\"CWMS:\"/></authentication-service>");
-      System.setProperty("CWMS_HOME", home.getParent().toString());
-      url = "jdbc:h2:" + dir.resolve("cwms") + ";MODE=Oracle";
-      System.setProperty("cwms.dbi.server", url);
-      System.setProperty("hec.db.plugin.db-dbi", "wcds.dbi.OracleDataAccessFactory");
-      System.setProperty("regi.netbeans.platformdir", Path.of("target/regi-platform").toAbsolutePath().toString());
-      sql("insert into cwms_v_office values (?, ?)", "SWT", "Tulsa");
-      sql("insert into at_sec_user values (?, ?, ?)", "tester", "SWT", 3);
-      sql("insert into cwms_v_loc (db_office_id, location_id, base_location_id) values (?, ?, ?)", "SWT", "KEYS", "KEYS");
-      sql("insert into cwms_v_ts_id (db_office_id, base_location_id, cwms_ts_id, location_id, unit_id, interval_id) values (?, ?, ?, ?, ?, ?)",
-            "SWT", "KEYS", "KEYS.Elev.Inst.1Hour.0.OBS", "KEYS", "ft", "1Hour");
-      for (int i = 1; i <= 2; i++) {
-         String template = i == 1 ? "Stage;Flow.USGS" : "Elev;Stor.Linear";
-         String spec = "KEYS." + template + ".Production";
-         sql("insert into cwms_v_rating_template (office_id, template_id, parameters_id, independent_parameters, dependent_parameter,"
-               + " version, rating_methods, template_code) values (?, ?, ?, ?, ?, ?, ?, ?)", "SWT", template,
-               template.substring(0, template.indexOf('.')), template.substring(0, template.indexOf(';')),
-               template.substring(template.indexOf(';') + 1, template.indexOf('.')), template.substring(template.indexOf('.') + 1),
-               "LINEAR,LINEAR,NEAREST", i);
-         sql("insert into cwms_v_rating_spec (office_id, rating_id, location_id, template_id, version, source_agency,"
-               + " ind_rounding_specs, dep_rounding_spec, date_methods, rating_spec_code, template_code) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-               "SWT", spec, "KEYS", template, "Production", "USGS", "4444444444", "4444444444", "PREVIOUS,LINEAR,NEAREST", 10 + i, i);
-         sql("insert into cwms_v_rating (office_id, rating_code, rating_id, location_id, template_id, version, rating_spec_code,"
-               + " effective_date, create_date, active_flag, native_units, database_units, template_code)"
-               + " values (?, ?, ?, ?, ?, ?, ?, timestamp '2023-06-01 00:00:00', timestamp '2023-06-02 00:00:00', ?, ?, ?, ?)",
-               "SWT", 100 + i, spec, "KEYS", template, "Production", 10 + i, "T", "ft;cfs", "ft;cfs", i);
-         sql("insert into cwms_v_location_level values (?, ?, timestamp '2024-01-01 00:00:00', ?, ?)", "SWT",
-               "KEYS.Elev.Inst.0." + (i == 1 ? "Top of Conservation" : "Top of Flood"), 700.0 + i, "ft");
-      }
+   /**
+    * Logs in to a login server of this machine from File > Open CWMS Database, with the editors'
+    * platform in the folder given, and returns the viewer's tabs once the tab named is among them.
+    */
+   private JTabbedPane open(String platformDir, String tab) throws Exception {
+      System.setProperty("regi.netbeans.platformdir", platformDir);
       int port;
       try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
          port = s.getLocalPort();
@@ -176,12 +150,57 @@ class CwmsVuePlatformTest {
       SwingUtilities.invokeLater(() -> all(loginDialog, AbstractButton.class, new ArrayList<>()).stream()
             .filter(b -> "Login".equals(b.getText())).findFirst().get().doClick());
       JTabbedPane tabs = null;
-      for (int i = 0; i < 100 && (tabs == null || tabs.indexOfTab("CWMS Location Levels") < 0); i++) {
+      for (int i = 0; i < 100 && (tabs == null || tabs.indexOfTab(tab) < 0); i++) {
          Thread.sleep(100);
          List<JTabbedPane> found = all(viewer[0].getContentPane(), JTabbedPane.class, new ArrayList<>());
          tabs = found.isEmpty() ? null : found.get(0);
       }
-      JTabbedPane tabbed = tabs;
+      return tabs;
+   }
+
+   /** The database and the login server's home, without the service-account set-up. */
+   @BeforeEach
+   void database() throws Exception {
+      System.setProperty("user.home", dir.toString());
+      System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+      System.setProperty("sun.rmi.registry.registryFilter", "hec.**");
+      System.setProperty("loginServer.encryptionType", "CLEAR_TEXT");
+      System.setProperty("CWMS_HOME", Files.createDirectories(dir.resolve("home/config")).getParent().toString());
+      url = "jdbc:h2:" + dir.resolve("cwms") + ";MODE=Oracle";
+      System.setProperty("cwms.dbi.server", url);
+      System.setProperty("hec.db.plugin.db-dbi", "wcds.dbi.OracleDataAccessFactory");
+      sql("insert into cwms_v_office values (?, ?)", "SWT", "Tulsa");
+      sql("insert into at_sec_user values (?, ?, ?)", "tester", "SWT", 3);
+   }
+
+   /**
+    * The two tabs list the rating and level tables; a rating row's menu asks the platform for its
+    * actions. The login server names no service account.
+    */
+   @Test
+   void ratingsAndLocationLevelsTabsShowOnTheEditorsPlatform() throws Exception {
+      sql("insert into cwms_v_loc (db_office_id, location_id, base_location_id) values (?, ?, ?)", "SWT", "KEYS", "KEYS");
+      sql("insert into cwms_v_ts_id (db_office_id, base_location_id, cwms_ts_id, location_id, unit_id, interval_id) values (?, ?, ?, ?, ?, ?)",
+            "SWT", "KEYS", "KEYS.Elev.Inst.1Hour.0.OBS", "KEYS", "ft", "1Hour");
+      for (int i = 1; i <= 2; i++) {
+         String template = i == 1 ? "Stage;Flow.USGS" : "Elev;Stor.Linear";
+         String spec = "KEYS." + template + ".Production";
+         sql("insert into cwms_v_rating_template (office_id, template_id, parameters_id, independent_parameters, dependent_parameter,"
+               + " version, rating_methods, template_code) values (?, ?, ?, ?, ?, ?, ?, ?)", "SWT", template,
+               template.substring(0, template.indexOf('.')), template.substring(0, template.indexOf(';')),
+               template.substring(template.indexOf(';') + 1, template.indexOf('.')), template.substring(template.indexOf('.') + 1),
+               "LINEAR,LINEAR,NEAREST", i);
+         sql("insert into cwms_v_rating_spec (office_id, rating_id, location_id, template_id, version, source_agency,"
+               + " ind_rounding_specs, dep_rounding_spec, date_methods, rating_spec_code, template_code) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+               "SWT", spec, "KEYS", template, "Production", "USGS", "4444444444", "4444444444", "PREVIOUS,LINEAR,NEAREST", 10 + i, i);
+         sql("insert into cwms_v_rating (office_id, rating_code, rating_id, location_id, template_id, version, rating_spec_code,"
+               + " effective_date, create_date, active_flag, native_units, database_units, template_code)"
+               + " values (?, ?, ?, ?, ?, ?, ?, timestamp '2023-06-01 00:00:00', timestamp '2023-06-02 00:00:00', ?, ?, ?, ?)",
+               "SWT", 100 + i, spec, "KEYS", template, "Production", 10 + i, "T", "ft;cfs", "ft;cfs", i);
+         sql("insert into cwms_v_location_level values (?, ?, timestamp '2024-01-01 00:00:00', ?, ?)", "SWT",
+               "KEYS.Elev.Inst.0." + (i == 1 ? "Top of Conservation" : "Top of Flood"), 700.0 + i, "ft");
+      }
+      JTabbedPane tabbed = open(Path.of("target/regi-platform").toAbsolutePath().toString(), "CWMS Location Levels");
       SwingUtilities.invokeAndWait(() -> tabbed.setSelectedIndex(tabbed.indexOfTab("CWMS Ratings")));
       CwmsRatingPanelFX ratings = (CwmsRatingPanelFX) tabbed.getComponentAt(tabbed.indexOfTab("CWMS Ratings"));
       String expected = "Template 2;Elev;Stor.Linear 0;Stage;Flow.USGS 0;Rating specifications 2;"
@@ -222,5 +241,16 @@ class CwmsVuePlatformTest {
       }
       // a location, its two level ids, each with its dated level
       assertTrue(levelTree.matches("KEYS 2;KEYS.Elev.Inst.0.Top of Conservation 1;[^;]*2024 0;KEYS.Elev.Inst.0.Top of Flood 1;[^;]*2024 0;"), levelTree);
+   }
+
+   /** A platform folder that isn't there leaves the two tabs off; the database opens all the same. */
+   @Test
+   void databaseOpensWithoutTheTabsWhenThePlatformCantStart() throws Exception {
+      JTabbedPane tabbed = open(dir.resolve("regi-platform").toString(), "CWMS Time Series (Legacy)");
+      SwingUtilities.invokeAndWait(() -> {
+         assertTrue(((CwmsListSelection) SwingUtilities.getWindowAncestor(tabbed)).isCwmsDb());
+         assertEquals(-1, tabbed.indexOfTab("CWMS Ratings"));
+         assertEquals(-1, tabbed.indexOfTab("CWMS Location Levels"));
+      });
    }
 }
