@@ -488,6 +488,7 @@ public class MetVueServer implements IMetVueServer {
                 }
                 final IMapPanelSettings settings = mapPanel.getMapPanelSettings();
                 final hec.metvue.base.tin.util.i[] write = new hec.metvue.base.tin.util.i[1];
+                final boolean[] run = new boolean[1];
                 runOnSwingThread(() -> {
                     TemporalTINTransformationDialog dialog = new TemporalTINTransformationDialog(WindowManager.getDefault().getMainWindow(), true,
                             settings.getTemporalTINTransformationSettings(), WorkstationManager.getWorkstationManager().getTemporalTransformationPatternManager(),
@@ -495,10 +496,15 @@ public class MetVueServer implements IMetVueServer {
                             ITINMetaData.inferDssDataTypeFromMetaData(mapPanel.getTinGrid().getTINMetaData()) == DssDataType.PER_CUM);
                     dialog.setLocationRelativeTo(null);
                     dialog.setVisible(true);
-                    write[0] = dialog.getExitOption() == JOptionPane.OK_OPTION ? dialog.getWriteObject() : null;
+                    run[0] = dialog.getExitOption() == JOptionPane.OK_OPTION;
+                    write[0] = run[0] ? dialog.getWriteObject() : null;
                 });
                 if (write[0] == null) {
-                    return true;
+                    // Run with the Save To options in error gives no write object
+                    if (run[0]) {
+                        root.setAttribute(MESSAGE, "The options under Save To are missing or in error; no TIN was written");
+                    }
+                    return !run[0];
                 }
                 List<ITINIdentifier> inputs = new ArrayList<ITINIdentifier>(settings.getTinProviderManager().getResultantDataObjectsForActiveReadProviders());
                 Collections.sort(inputs);

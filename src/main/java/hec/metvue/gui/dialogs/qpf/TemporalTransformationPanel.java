@@ -307,8 +307,6 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
 	_startTimeField.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 	_endTimeField.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 
-	jPanel5.setPreferredSize(new java.awt.Dimension(270, 270));
-
 	jLabel1.setText("Output Interval:");
 
 	// Uses the shared static array of interval names, without the first entry of Interval's list.
@@ -368,8 +366,8 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
 	jPanelDisaggregationOptionsLayout.setVerticalGroup(
 	    jPanelDisaggregationOptionsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
 	    .addGroup(jPanelDisaggregationOptionsLayout.createSequentialGroup()
-		.addGroup(jPanelDisaggregationOptionsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
-		    .addComponent(jPanel5, javax.swing.GroupLayout.PREFERRED_SIZE, 49, javax.swing.GroupLayout.PREFERRED_SIZE)
+		.addGroup(jPanelDisaggregationOptionsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+		    .addComponent(jPanel5, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
 		    .addComponent(jPanel4, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
 		.addGap(3, 3, 3)));
 
