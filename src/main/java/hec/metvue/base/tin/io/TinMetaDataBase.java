@@ -507,6 +507,11 @@ public abstract class TinMetaDataBase implements ITINMetaData
     @Override
     public DssDataType getDssDataType()
     {
+        // a native TIN header names its type only in its data type (e.g. PER-CUM), kept in step below
+        if (_dssDataType == null && DssDataType.fromString(_dataType) != DssDataType.INVAL)
+        {
+            return DssDataType.fromString(_dataType);
+        }
         return _dssDataType;
     }
 
@@ -514,6 +519,10 @@ public abstract class TinMetaDataBase implements ITINMetaData
     public void setDssDataType(DssDataType dssDataType)
     {
         _dssDataType = dssDataType;
+        if (dssDataType != null && DssDataType.fromString(_dataType) != DssDataType.INVAL)
+        {
+            _dataType = dssDataType.toString();
+        }
     }
 
     public int getTitleOffset()
