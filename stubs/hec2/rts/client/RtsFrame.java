@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 
@@ -42,6 +43,8 @@ public class RtsFrame extends BrowserFrame {
         DisplayCoordinateReferenceSystem.getDefault().setCoordinateReferenceSystem(new CoordinateReferenceSystem(SHG_WKT));
         _tabs.addTab("Forecast", _forecastTab);
         _tabs.addTab("Data Visualization", _dataVisTab);
+        // the top menu that the visualization plug-ins fill
+        getJMenuBar().add(new JMenu("Data Visualization"));
         // the tabs beside the desktop of map windows
         getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, _tabs, _desktop));
     }
