@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.rma.client.MapSchematic;
 import com.rma.model.Project;
 
+import hec.heclib.dss.DssDataType;
 import hec.map.LocalRect;
 import hec.map.MapScale;
 import hec.map.WorldRect;
@@ -39,10 +40,15 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -294,6 +300,180 @@ class MetVuePluginClientTest {
             assertTrue(client.canUndoTinEdit(alternative, "M"));
             // 10 km east at 37 degrees north: about a ninth of a degree, as near as a pixel of the map allows
             assertEquals(x + 0.113, grid.getTinPoints().get(0).getLon(), 0.02);
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    /** Gage TINs g_20200101_0100.tin to g_20200101_0300.tin of once, twice and three times a.tin, PER-CUM, shown in map panel M, whose output interval is 3 hours. */
+    private static MetVuePluginClient connectShowingGageTins(Path dir, int port, MetVueServerRmi[] rmi) throws Exception {
+        writeTin(dir);
+        for (int hour = 0; hour < 3; hour++) {
+            ITINGrid grid = TinIo.readTINObject(null, new TinFileObject(dir.resolve("a.tin").toFile()), null, new HashMap<>(), new AtomicBoolean());
+            for (int p = 0; p < grid.getTinPoints().size(); p++) {
+                grid.setTinPointZForPoint(p, grid.getTinPointZForPoint(p) * (hour + 1));
+            }
+            grid.getTINMetaData().setDataType("PER-CUM");
+            grid.getTINMetaData().setImageBegTime(new Date(1577836800000L + hour * 3600000L));
+            grid.getTINMetaData().setImageEndTime(new Date(1577836800000L + (hour + 1) * 3600000L));
+            TinIo.writeTINObject(null, null, grid, new TinFileObject(dir.resolve("g_20200101_0" + (hour + 1) + "00.tin").toFile()), null, new ArrayList<>());
+        }
+        MetVuePluginClient client = connect(dir, port, rmi);
+        assertTrue(client.modifyTinObjectsUsingFilter(IMetVueConstants.CommandTarget.MapPanel, "S", "M", IMetVueConstants.TinMediaType.file,
+                IMetVueConstants.AggregationType.temporal, dir.resolve("g_%e:yyyyMMdd_HHmm%.tin").toString(), null, false,
+                IMetVueConstants.FilterInclusionType.Union, IMetVueConstants.TimeSpecificationType.absolute, new Date(1577836800000L), 0,
+                IMetVueConstants.TimeSpecificationType.absolute, new Date(1577847600000L), 0, IMetVueConstants.DurationType.explicit, 3600000L, true));
+        SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getMapPanelSettings().getTemporalTINTransformationSettings().setOutputTimeInterval(3 * 3600000L);
+        return client;
+    }
+
+    /** The server's answer to the temporal transformation dialog of map panel M, run after the edits. */
+    private static Document runTemporalTransformation(MetVuePluginClient client, Consumer<Window> edits) throws Exception {
+        Document request = client.getRequestSkeleton(IMetVueConstants.TEMPORAL_TRANSFORM_DIALOG);
+        request.getRootElement().addContent(new Element("session").setText("S"));
+        request.getRootElement().addContent(new Element("mappanel").setText("M"));
+        Document[] answer = new Document[1];
+        Thread dialog = new Thread(() -> {
+            try {
+                answer[0] = client.sendCommand(request);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        dialog.start();
+        Window shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof TemporalTINTransformationDialog && w.isVisible()) {
+                    shown = w;
+                }
+            }
+        }
+        assertNotNull(shown);
+        Window window = shown;
+        SwingUtilities.invokeAndWait(() -> {
+            edits.accept(window);
+            find(window, JButton.class, b -> "Run".equals(b.getText())).doClick();
+        });
+        dialog.join(30000);
+        return answer[0];
+    }
+
+    /** Chooses the Save To provider of that name and gives the native file provider's pattern of its TINs. */
+    private static void saveTo(Window window, String provider, String pattern) {
+        JComboBox<?> saveTo = find(window, JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0).toString().contains(": "));
+        for (int i = 0; i < saveTo.getItemCount(); i++) {
+            if (saveTo.getItemAt(i).toString().startsWith(provider)) {
+                saveTo.setSelectedIndex(i);
+            }
+        }
+        window.validate();
+        if (pattern != null) {
+            JTextField field = find(window, JTextField.class, f -> f.isShowing() && f.isEditable() && f.isEnabled());
+            // the options are laid out in full beneath the choice
+            assertTrue(field.getVisibleRect().height >= field.getPreferredSize().height, "pattern field shown " + field.getVisibleRect());
+            field.setText(pattern);
+        }
+    }
+
+    private static ITINGrid readTin(Path file) throws Exception {
+        return TinIo.readTINObject(null, new TinFileObject(file.toFile()), null, new HashMap<>(), new AtomicBoolean());
+    }
+
+    @Test
+    void theTemporalTransformationWritesThroughTheSaveToOptionsShownInItsDialog(@TempDir Path dir) throws Exception {
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            MetVuePluginClient client = connectShowingGageTins(dir, 34421, rmi);
+            Document answer = runTemporalTransformation(client, w -> saveTo(w, "NativeFile", dir.resolve("t_%s:HHmm%_%e:HHmm%.tin").toString()));
+            assertEquals("ok", answer.getRootElement().getAttributeValue("status"));
+            // the three hourly TINs summed into one TIN of three hours
+            ITINGrid sum = readTin(Files.newDirectoryStream(dir, "t_*.tin").iterator().next());
+            assertEquals(3 * 3600000L, sum.getTINMetaData().getImageEndTime().getTime() - sum.getTINMetaData().getImageBegTime().getTime());
+            assertEquals(6 * readTin(dir.resolve("g_20200101_0100.tin")).getTinPointZForPoint(5), sum.getTinPointZForPoint(5), 1e-6);
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    @Test
+    void aTemporalTransformationRunWithoutARecordFileAnswersAnError(@TempDir Path dir) throws Exception {
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            MetVuePluginClient client = connectShowingGageTins(dir, 34422, rmi);
+            Document answer = runTemporalTransformation(client, w -> saveTo(w, "DSS Irregular", null));
+            assertEquals("error", answer.getRootElement().getAttributeValue("status"));
+            assertTrue(answer.getRootElement().getAttributeValue("message").contains("Save To"));
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    @Test
+    void gageTinsOfPeriodTotalsOfferTheirOutputDataTypesAndAnAverageIsWritten(@TempDir Path dir) throws Exception {
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            MetVuePluginClient client = connectShowingGageTins(dir, 34423, rmi);
+            List<Object> offered = new ArrayList<>();
+            Document answer = runTemporalTransformation(client, w -> {
+                JComboBox<?> types = find(w, JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof DssDataType);
+                for (int i = 0; i < types.getItemCount(); i++) {
+                    offered.add(types.getItemAt(i));
+                }
+                types.setSelectedItem(DssDataType.PER_AVER);
+                saveTo(w, "NativeFile", dir.resolve("avg_%e:HHmm%.tin").toString());
+            });
+            assertEquals(List.of(DssDataType.PER_CUM, DssDataType.PER_AVER, DssDataType.PER_MAX, DssDataType.PER_MIN), offered);
+            assertEquals("ok", answer.getRootElement().getAttributeValue("status"));
+            ITINGrid average = readTin(Files.newDirectoryStream(dir, "avg_*.tin").iterator().next());
+            assertEquals(2 * readTin(dir.resolve("g_20200101_0100.tin")).getTinPointZForPoint(5), average.getTinPointZForPoint(5), 1e-6);
+            assertEquals(DssDataType.PER_AVER, average.getTINMetaData().getDssDataType());
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    @Test
+    void theHostsDataVisualizationMenuChoosesTheSessionAndMapPanelShown(@TempDir Path dir) throws Exception {
+        writeTin(dir);
+        Files.createDirectories(dir.resolve("metvue"));
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            MetVuePluginClient client = connect(dir.resolve("metvue"), 34424, rmi);
+            showTin(client, dir);
+            // the project's sessions become the plug-in's alternatives, as on Import
+            CaviAlternativeManager alternatives = new CaviAlternativeManager();
+            alternatives.loadCaviAlternatives(client.getAppInfo(), dir.resolve("metvue").toString(), client.getAvailableWriteProviders(false), true, null);
+            alternatives.saveCaviAlternatives(dir.resolve("metvue").toString());
+            JMenu menu = RTS.getBrowserFrame().getTopMenu("Data Visualization");
+            // a map window of the host, not of the Data Visualization tab, so that nothing is drawn
+            // for this client once later tests load TINs in this JVM
+            MapSchematic window = RTS.getBrowserFrame().createMapSchematic(RtsTabType.FORECAST.name());
+            SwingUtilities.invokeAndWait(() -> {
+                RTS.getBrowserFrame().setVisible(true);
+                window.setVisible(true);
+                window.activate();
+            });
+            assertTrue(client.openProject(new Project("p", dir.toString())));
+            SwingUtilities.invokeAndWait(() -> { });
+            JMenu data = (JMenu) menu.getItem(0);
+            assertEquals(MetVueDataVisualizationPlugin.MENU_ITEM_LABEL, data.getText());
+            JMenuItem mapPanel = ((JMenu) find(data.getPopupMenu(), JMenuItem.class, m -> "S".equals(m.getText()))).getItem(0);
+            assertEquals("M", mapPanel.getText());
+            // off the event thread, which the server in this JVM needs while the client waits on it
+            mapPanel.doClick();
+            assertEquals("S-M", client.getDataVizPlugin().getName());
+            find(data.getPopupMenu(), JMenuItem.class, m -> "None".equals(m.getText())).doClick();
+            assertEquals("null-null", client.getDataVizPlugin().getName());
         } finally {
             if (rmi[0] != null) {
                 rmi[0].stopServer();
