@@ -79,15 +79,17 @@ class OperatorPipelineTest {
     }
 
     @Test
-    void fillMissingDataFillsTheHolesOfAPlaneFromItsValuedNeighbours(@TempDir Path dir) throws Exception {
-        // z = 1 + column + 5 * row from the bottom, with a hole inside and one on the edge; no EndDate
-        Files.write(dir.resolve("a.asc"), List.of("ncols 4", "nrows 3", "xllcorner -95.0", "yllcorner 38.0", "cellsize 0.1",
-                "NODATA_value -9999", "11 12 13 14", "6 -9999 8 9", "1 -9999 3 4"));
+    void fillMissingDataFillsAHoleFromItsTriangleAndACornerFromItsNeighbours(@TempDir Path dir) throws Exception {
+        // z = 1 + 2 * column + 3 * row from the bottom, missing its SW corner and (1,1): two holes,
+        // so the second fill meets the triangles made after the first; no EndDate
+        Files.write(dir.resolve("a.asc"), List.of("ncols 5", "nrows 4", "xllcorner -95.0", "yllcorner 38.0", "cellsize 0.1",
+                "NODATA_value -9999", "10 12 14 16 18", "7 9 11 13 15", "4 -9999 8 10 12", "-9999 3 5 7 9"));
         List<String> lines = run(dir, "[{\"Operator\":\"GridReader\",\"AsciiGrid\":\"" + dir.resolve("a.asc")
                 + "\",\"StartDate\":\"01Jan2020 0000\"},{\"Operator\":\"FillMissingData\"},"
                 + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"ASCII Grid\",\"AsciiGrid\":\"" + dir.resolve("out.asc") + "\"}]", "out.asc");
-        assertEquals(7.0, Double.parseDouble(lines.get(7).trim().split("\\s+")[1]), 1e-9);
-        assertEquals(2.0, Double.parseDouble(lines.get(8).trim().split("\\s+")[1]), 1e-9);
+        assertEquals(6.0, Double.parseDouble(lines.get(8).trim().split("\\s+")[1]), 1e-9);
+        // outside the valued points: the inverse-distance average of its neighbours 3 and 4
+        assertEquals(3.5, Double.parseDouble(lines.get(9).trim().split("\\s+")[0]), 1e-9);
     }
 
     @Test

@@ -819,6 +819,11 @@ public class DefaultTINGrid implements ITRNGrid
     @Override
     public double getRelativizedEpsilonForTin(double absoluteMagnitudeEps, ICoordinateConversion converter)
     {
+        if (Double.isNaN(absoluteMagnitudeEps))
+        {
+            // no magnitude given: no tolerance, a point on an edge is still inside
+            return 0;
+        }
         MinMaxBox box = getHullExtentXY(converter);
         return absoluteMagnitudeEps * Math.max(box.getWidth(), box.getHeight());
     }

@@ -388,7 +388,12 @@ public class FillMissingData extends IndividualTinOperator{
         // Recalculate neighbor points and triangulation.
         try {
             TIN.makeContigs(TIN.getTINMetaData().getStorageToLLConverter(), new AtomicBoolean());
-            TIN.triangulate(true, TIN.getTINMetaData().getStorageToLLConverter(), new AtomicBoolean());      
+            // as before the first fill: the valued points only, the holes still to fill inside them
+            if (TIN instanceof DefaultTINGrid) {
+                ((DefaultTINGrid) TIN).triangulateActivePoints(TIN.getTINMetaData().getStorageToLLConverter(), new AtomicBoolean());
+            } else {
+                TIN.triangulate(true, TIN.getTINMetaData().getStorageToLLConverter(), new AtomicBoolean());
+            }
         } catch (Exception ex) {
             Logger.getLogger(FillMissingData.class.getName()).log(Level.SEVERE, null, ex);
         }
