@@ -199,6 +199,35 @@ public class MapPanelTinTest {
     }
 
     @Test
+    void theMapOfHourlyTinsIsTheirSumOverTheHours() throws Exception {
+        IMapPanelSettings settings = newProject("hourly.metvue");
+        ITINGrid tin = settings.getTinProviderManager().getTinGrid(true, true, false, false);
+        tin.getTINMetaData().setDataType("PRECIPITATION");
+        long start = tin.getTINMetaData().getImageBegTime().getTime();
+        List<ITINIdentifier> hours = new ArrayList<>();
+        for (int h = 1; h <= 3; h++) {
+            tin.getTINMetaData().setImageBegTime(new java.util.Date(start + (h - 1) * 3600000L));
+            tin.getTINMetaData().setImageEndTime(new java.util.Date(start + h * 3600000L));
+            TinFileObject hour = new TinFileObject(dir.resolve("hour" + h + ".tin").toFile());
+            assertTrue(TinIo.writeTINObject(null, null, tin, hour, null, new ArrayList<>()));
+            hours.add(hour);
+        }
+        // the TIN node's files, combined by the read settings' default, Temporal
+        settings.getTinProviderManager().setTinFileObjects(hours);
+        writeSquareShapefile(dir.resolve("basin3"));
+        settings.setBasinAverageBordersAndLayers(new ArrayList<>(Collections.singletonList(GeoDataIO.getGeoDataProcessor(dir.resolve("basin3.shp").toString()))));
+
+        MapPanel panel = new MapPanel(settings);
+        panel.postCreate();
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        panel.doBasinAverageComps(true, true);
+        assertEquals(100, panel.getTinGrid().getTinPoints().size(), "the hours lie on one another, not side by side");
+        assertEquals(start + 3 * 3600000L, panel.getTinGrid().getTINMetaData().getImageEndTime().getTime());
+        // three hours of the values 1 to 5 under the square
+        assertEquals(9.0, panel.getBasinAvg().get(0).getTinPolyUnionGeometryData().getAvgZ(), 0.9);
+    }
+
+    @Test
     void refreshingTheTinLoadsItAgain() throws Exception {
         IMapPanelSettings settings = newProject("refresh.metvue");
         assertNotNull(settings.getTinProviderManager().getTinGrid(true, true, false, false));

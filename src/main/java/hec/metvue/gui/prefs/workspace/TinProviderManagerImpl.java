@@ -4,7 +4,9 @@ import hec.data.Units;
 import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.base.tin.io.TinUnitModifier;
 import hec.metvue.base.tin.spatialUtil.AddTin;
-import hec.metvue.base.tin.spatialUtil.AddTin.TRNCombineOption;
+import hec.metvue.base.tin.spatialUtil.AggregateTask;
+import hec.metvue.base.tin.spatialUtil.MetaTin;
+import hec.metvue.base.tin.spatialUtil.TinEntry;
 import hec.metvue.client.interfaces.IStatusChangeListener;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.tin.ITINGrid;
@@ -27,6 +29,7 @@ import hec.metvue.util.util.WeakPropertyChangeSupport;
 import java.awt.Frame;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -34,6 +37,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
@@ -263,8 +267,9 @@ public class TinProviderManagerImpl implements ITINProviderManager {
     }
 
     /**
-     * Reads the resultant objects of the active read providers: one object directly, several
-     * combined spatially. The messages of objects that could not be read are logged.
+     * Reads the resultant objects of the active read providers, combined as the read settings'
+     * aggregation type asks: one object directly, several of their own times aggregated over
+     * those times. The messages of objects that could not be read are logged.
      */
     private ITINGrid loadTinGrid(AtomicBoolean cancel) {
         List<ITINIdentifier> objects = getResultantDataObjectsForActiveReadProviders();
@@ -275,6 +280,12 @@ public class TinProviderManagerImpl implements ITINProviderManager {
         String zUnits = _parent.getPreferredDisplayUnits();
         ReadConstraints constraints = getReadConstraintForActiveReadSettingsProvider();
         try {
+            AggregateTask aggregateTask = new AggregateTask(getAggregationTypeForReadProviders(), objects, constraints, false, true, null);
+            aggregateTask.doTask();
+            for (ErrorMessage message : aggregateTask.getErrors()) {
+                MetVueLogger.log(TinProviderManagerImpl.class.getName(), _parent.getDescriptiveName(), message.getLevel(), message.getMessage());
+            }
+            objects = aggregateTask.getResultantDataObjectsToRead();
             if (objects.size() == 1) {
                 Map<ITINIdentifier, List<ErrorMessage>> errors = new HashMap<>();
                 ITINGrid grid = TinIo.readTINObject(TinIo.getTinReadOptions(_parent.getDescriptiveName(), zUnits, true, true, constraints),
@@ -286,9 +297,15 @@ public class TinProviderManagerImpl implements ITINProviderManager {
                 }
                 return grid;
             }
-            ITINGrid grid = new AddTin(_parent.getDescriptiveName()).addTinFilesSpatially(objects.toArray(new ITINIdentifier[0]),
-                    WorkstationManager.getWorkstationManager().getUnitSystem(), true, true, TRNCombineOption.Union,
-                    constraints, _parent.getMapProjectionCoordinateConverter(), false);
+            AddTin addTin = new AddTin(_parent.getDescriptiveName());
+            List<MetaTin> headers = addTin.gatherHeaders(objects.toArray(new ITINIdentifier[0]), true, constraints);
+            Collections.sort(headers, MetaTin.COMPARATOR);
+            List<Map.Entry<Date, TinEntry>> entries = new ArrayList<>();
+            for (MetaTin header : headers) {
+                entries.add(new AbstractMap.SimpleEntry<>(header.header.getImageBegTime(), header));
+            }
+            ITINGrid grid = addTin.adjustTinImageAggregation(null, new TreeMap<>(), entries, constraints,
+                    _parent.getMapProjectionCoordinateConverter(), _parent.getAggregationOptions());
             updateUnitsForTin(grid, zUnits);
             return grid;
         } catch (Exception ex) {
