@@ -57,7 +57,7 @@ public class StateVariableDialog extends RmaJDialog implements ButtonCmdPanelLis
 	{
 		_network = network;
 		_variables = network.getStateVariableVector();
-		_table.deleteCells();
+		_table.clearAll();
 		_rowVariables = new Vector(_variables);
 		for (int i = 0; _variables != null && i < _variables.size(); i++)
 		{

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +21,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Edit > State Variables and Water Account Sets: rows added, edited and deleted in the editors
@@ -63,6 +65,45 @@ class StateVariableDialogTest
 		assertEquals("Demand ", names(net));
 		assertEquals(1, ((StateVariable) net.getStateVariableVector().get(0)).getIndex());
 		SwingUtilities.invokeAndWait(() -> dlg[0].dispose());
+	}
+
+	/**
+	 * Network > Edit State Variables shown a second time lists the network's variables once, so
+	 * a renamed one is kept.
+	 */
+	@Test
+	void stateVariablesAreEditedAgain(@TempDir Path dir) throws Exception
+	{
+		String home = RssSimulationRunTest.homeWithWorkspace(dir);
+		try
+		{
+			RSimNetworkMode mode = RssElementToolsTest.networkMode();
+			RssSystem net = new RssSystem();
+			net.setName("Net");
+			JTable[] table = new JTable[1];
+			SwingUtilities.invokeAndWait(() -> {
+				mode.setNetwork(net);
+				mode.editStateVariables();
+				click(mode.stateVariableDialog, "Add");
+				click(mode.stateVariableDialog, "Add");
+				table[0] = (JTable) ReservoirEditorTest.find(mode.stateVariableDialog.getContentPane(), JTable.class);
+				table[0].setValueAt("Snow", 0, 0);
+				table[0].setValueAt("Demand", 1, 0);
+				click(mode.stateVariableDialog, "OK");
+				mode.editStateVariables();
+			});
+			assertEquals(2, table[0].getRowCount());
+			SwingUtilities.invokeAndWait(() -> {
+				table[0].setValueAt("Melt", 0, 0);
+				click(mode.stateVariableDialog, "OK");
+				mode.stateVariableDialog.dispose();
+			});
+			assertEquals("Melt , Demand ", names(net));
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+		}
 	}
 
 	@Test
