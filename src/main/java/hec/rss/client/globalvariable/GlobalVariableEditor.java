@@ -634,9 +634,10 @@ public class GlobalVariableEditor extends RmaJDialog {
 			// Update rename and delete menu items for the new selection
 			updateRenameDeleteMenus(node);
 			
-			// Reset min and max for scalar panel
+			// Reset min and max for scalar panel when it is filled for the scalar node shown
 			RmaJPanel newPanel = getSelectedPanel();
-			if (newPanel instanceof ScalarVariablePanel) {
+			if (newPanel instanceof ScalarVariablePanel && node instanceof GlobalVariableTreeNode
+					&& ((GlobalVariableTreeNode)node).getVariable().getType() == GlobalVariableType.SCALAR) {
 				((ScalarVariablePanel)newPanel).clearMinMax();
 				((ScalarVariablePanel)newPanel).resetMinMax();
 			}

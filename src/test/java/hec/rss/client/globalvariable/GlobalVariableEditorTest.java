@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.rss.model.RssSystem;
 import hec.rss.model.globalvariable.GlobalVariableType;
+import hec.rss.model.globalvariable.ScalarDataType;
+import hec.rss.model.globalvariable.ScalarGlobalVariable;
 
 import javax.swing.JFrame;
 import javax.swing.JTree;
@@ -69,6 +71,38 @@ class GlobalVariableEditorTest
 		assertEquals(1, net.getGlobalVariableList().size());
 		assertEquals("Low", net.getGlobalVariableList().get(0).getName());
 		SwingUtilities.invokeAndWait(() -> editor[0].dispose());
+	}
+
+	/**
+	 * A scalar's limits stay after OK when a string variable was selected after it.
+	 */
+	@Test
+	void scalarLimitsAreKeptOnOk() throws Exception
+	{
+		RssSystem net = new RssSystem();
+		net.setName("Net");
+		ScalarGlobalVariable cap = (ScalarGlobalVariable) net.newGlobalVariable("Flow Cap", GlobalVariableType.SCALAR);
+		cap.setInput(true);
+		cap.setDataType(ScalarDataType.DOUBLE);
+		cap.setMinLimit("10");
+		cap.setMaxLimit("1000");
+		net.newGlobalVariable("Gate Mode", GlobalVariableType.STRING);
+		SwingUtilities.invokeAndWait(() -> {
+			GlobalVariableEditor editor = new GlobalVariableEditor(new JFrame());
+			editor.fillForm(net);
+			editor.setVisible(true);
+			JTree tree = find(editor.getContentPane());
+			for (int r = 0; r < tree.getRowCount(); r++)
+				tree.expandRow(r);
+			for (String name : new String[] { "Flow Cap", "Gate Mode" })
+				for (int r = 0; r < tree.getRowCount(); r++)
+					if (name.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
+						tree.setSelectionRow(r);
+			button(editor.getContentPane(), "OK").doClick();
+			editor.dispose();
+		});
+		ScalarGlobalVariable kept = (ScalarGlobalVariable) net.getGlobalVariableList().get(0);
+		assertEquals("10.0 1000.0", kept.getMinLimitAsString() + " " + kept.getMaxLimitAsString());
 	}
 
 	private static javax.swing.JMenuItem item(javax.swing.JMenu menu, String text)
