@@ -96,7 +96,11 @@ public class RssRun extends Manager implements Callable<Object> {
 			return 1;
 		}
 		_alternative.getSystem().setRssRun(this);
+		_alternative.getSystem().setAlternative(_alternative);
 		_alternative.getSystem().updateTSProxyList();
+		// the locations take the records of this run's alternative, not those an earlier compute bound
+		for (Object proxy : _alternative.getSystem().getActiveTSProxies(null, 0))
+			((TSRecordProxy) proxy).initialize();
 		for (HindcastData data : _alternative.getHindcastData()) {
 			Object function = _alternative.getSystem().getObjectForKeyString(data.getObjectKey());
 			if (function instanceof Continuity)

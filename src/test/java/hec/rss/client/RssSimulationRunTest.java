@@ -8,6 +8,7 @@ import hec.client.ClientApp;
 import hec.client.ClientWorkspace;
 import hec.client.HecClientFrame;
 import hec.client.b7;
+import hec.heclib.dss.DSSPathname;
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
 import hec.io.Identifier;
@@ -31,6 +32,7 @@ import hec.rss.model.RssRun;
 import hec.rss.model.RssSystem;
 import hec.rss.model.Storage;
 import hec.rss.model.StorageZone;
+import hec.rss.plugins.ensemble.client.EnsemblePanel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -43,8 +45,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import rma.swing.ButtonCmdPanel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -60,6 +67,9 @@ class RssSimulationRunTest
 {
 	@TempDir
 	Path dir;
+
+	/** The simulation module of the last reservoir computed. */
+	private RSimSimulationMode _mode;
 
 	@Test
 	void runIsMadeAndComputed() throws Exception
@@ -163,6 +173,67 @@ class RssSimulationRunTest
 	}
 
 	/**
+	 * After a compute of the reservoir, the alternative editor links its inflow to member 1 of a
+	 * collection (members of 100 and 300 m3/s) and makes the alternative compute members 1-2 of
+	 * the ensemble: each member's pool takes its own inflow.
+	 */
+	@Test
+	void ensembleMembersTakeTheirOwnInflow() throws Exception
+	{
+		String home = homeWithWorkspace(dir);
+		try
+		{
+			// the start joins the ensemble to the alternative editor
+			SwingUtilities.invokeAndWait(() -> RSS.main(new String[0]));
+			SwingUtilities.invokeAndWait(() -> ClientApp.frame().dispose());
+			computeReservoirIn(false);
+			String dss = dir.resolve("ws/in.dss").toString();
+			HecTime t0 = new HecTime();
+			t0.set("01Jan2000 0100");
+			write(dss, "/B/RES/FLOW-IN//1HOUR/C:000001|OBS/", t0, 100, 25);
+			write(dss, "/B/RES/FLOW-IN//1HOUR/C:000002|OBS/", t0, 300, 25);
+			SwingUtilities.invokeAndWait(() -> {
+				AlternativeEditor editor = new AlternativeEditor(_mode.getFrame(), false);
+				editor.fillForm(ClientApp.Workspace());
+				editor.setSelectedAlternative("Alt");
+				List<Component> all = new ArrayList<Component>();
+				collect(editor.getContentPane(), all);
+				for (Component c : all)
+				{
+					if (c instanceof JTable && c.getParent().getParent().getParent() instanceof AltTimeSeriesPanel)
+						for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+							if ("FLOW-IN".equals(((JTable) c).getValueAt(r, 6)))
+								((JTable) c).setValueAt("C:000001|OBS", r, 8);
+					if (c instanceof JRadioButton && "Ensemble".equals(((JRadioButton) c).getText()))
+						((JRadioButton) c).doClick();
+					if (c instanceof JTextField && c.getParent() instanceof EnsemblePanel)
+						((JTextField) c).setText("1-2");
+				}
+				((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
+				editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
+				editor.dispose();
+			});
+			newRun(_mode, "R2", "01Jan2000 0100", "02Jan2000 0100");
+			SwingUtilities.invokeAndWait(() -> _mode.actionPerformed(new ActionEvent(this, 0, "compute")));
+			RssRun run = _mode.getRssRun();
+			Storage pool = run.getAlternative().getSystem().findReservoir("Res").getStorageFunction();
+			DSSPathname inflow = new DSSPathname(run.getOutputTSData().getTSRecord(pool.getTSProxyName(), 12).getDSSPathname());
+			for (int member = 1; member <= 2; member++)
+			{
+				TimeSeriesContainer tsc = new TimeSeriesContainer();
+				inflow.setCollectionSequence(member);
+				tsc.fullName = inflow.getPathname();
+				assertEquals(0, new HecTimeSeries(run.getDSSOutputFile()).read(tsc, false), tsc.fullName);
+				assertEquals(200 * member - 100, tsc.values[2], 1e-9);
+			}
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+		}
+	}
+
+	/**
 	 * Makes the reservoir of the class comment, with a second outlet when asked, and computes it
 	 * through the module's compute call.
 	 */
@@ -242,6 +313,7 @@ class RssSimulationRunTest
 			ClientApp.setClientFrame(frame);
 			mode[0] = new RSimSimulationMode(frame);
 		});
+		_mode = mode[0];
 		newRun(mode[0], "R1", "01Jan2000 0100", "02Jan2000 0100");
 		RssRun run = mode[0].getRssRun();
 		SwingUtilities.invokeAndWait(() -> mode[0].actionPerformed(new ActionEvent(this, 0, "compute")));
