@@ -1,7 +1,9 @@
 package hec.rss.model;
 
+import hec.heclib.util.doubleArrayContainer;
 import hec.model.RunTimeStep;
 import hec.model.RunTimeWindow;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -15,6 +17,8 @@ public class OpControllableElement extends RssTSLocationObject implements OpCont
 	AdjustableParameter			_parameter;
 	transient Element			_releaseElement;
 	transient OpController		_controller;
+	/** The parameter's value at each step of the compute, read back by the rate limits. */
+	transient doubleArrayContainer	_values;
 
 	public OpControllableElement() {
 	}
@@ -95,6 +99,10 @@ public class OpControllableElement extends RssTSLocationObject implements OpCont
 		if (p == null)
 			return false;
 		p.initialize();
+		_values = new doubleArrayContainer();
+		_values.setSize(window.getNumSteps() + 1);
+		Arrays.fill(_values.array, Double.NEGATIVE_INFINITY);
+		p.setValueTSContainer(_values);
 		return true;
 	}
 
@@ -115,6 +123,9 @@ public class OpControllableElement extends RssTSLocationObject implements OpCont
 
 	@Override
 	public double getPreviousParameterValue(RunTimeStep step) {
+		// No value comes before the first step of a compute.
+		if (step.step < 1)
+			return 0.;
 		return getAdjustableParameter().getPreviousValue(step);
 	}
 
@@ -158,7 +169,14 @@ public class OpControllableElement extends RssTSLocationObject implements OpCont
 	 * Sets the release for the step within the limits; returns the value taken.
 	 */
 	public double setParameterValue(double value, RunTimeStep step) {
-		return getAdjustableParameter().setValue(value, step, 1);
+		AdjustableParameter p = getAdjustableParameter();
+		// The first step has no value before it to limit the change from.
+		if (step.step < 1 && _values != null) {
+			p.setValue(Math.max(p.getMinValue(), Math.min(p.getMaxValue(), value)));
+			_values.array[step.step] = p.getCurrentValue();
+			return p.getCurrentValue();
+		}
+		return p.setValue(value, step, 1);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package hec.rss.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientApp;
 import hec.client.ClientWorkspace;
@@ -70,6 +71,9 @@ class RssSimulationRunTest
 
 	/** The simulation module of the last reservoir computed. */
 	private RSimSimulationMode _mode;
+
+	/** The known pool at the start of the reservoir's compute. */
+	private double _startPool = 105;
 
 	@Test
 	void runIsMadeAndComputed() throws Exception
@@ -170,6 +174,22 @@ class RssSimulationRunTest
 			OpController outlet = computed.getReservoirOp().getController(dam.getChildElementAt(i));
 			assertEquals(release[release.length - 1] / 2, outlet.getCurrentOpValue(null).value, 1e-6);
 		}
+	}
+
+	/**
+	 * A pool that starts at 101 m, below its guide curve (102 m), holds its inflow: the release
+	 * is the minimum, not the outlet's capacity, until the pool nears the guide curve; then it
+	 * releases toward the curve at the outlet's capacity (over 50 m3/s).
+	 */
+	@Test
+	void poolBelowGuideCurveHoldsWater() throws Exception
+	{
+		_startPool = 101;
+		RssRun run = computeReservoir(false);
+		double[] release = run.getAlternative().getSystem().findReservoir("Res").getStorageFunction().getTSArray(21);
+		assertEquals(0, release[0], 1e-9);
+		assertEquals(0, release[2], 1e-9);
+		assertTrue(release[3] > 50, String.valueOf(release[3]));
 	}
 
 	/**
@@ -293,7 +313,7 @@ class RssSimulationRunTest
 		HecTime t0 = new HecTime();
 		t0.set("01Jan2000 0100");
 		write(dss, "/B/RES/FLOW-IN//1HOUR/OBS/", t0, 100, 25);
-		write(dss, "/B/RES/ELEV//1HOUR/OBS/", t0, 105, 1);
+		write(dss, "/B/RES/ELEV//1HOUR/OBS/", t0, _startPool, 1);
 		TSDataSet in = (TSDataSet) wsp.newManager("rss", "hec.model.TSDataSet");
 		in.setName("Alt");
 		record(in, res.getNode(0).getTSProxyName(), 0, dss, "/B/RES/FLOW-IN//1HOUR/OBS/");
