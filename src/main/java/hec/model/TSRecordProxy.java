@@ -126,6 +126,12 @@ public class TSRecordProxy implements Serializable, Cloneable {
     }
   }
 
+  /** @return the name of the location as shown to the user, else the proxy's name */
+  @Override
+  public String toString() {
+    return _fullName != null ? _fullName : _name;
+  }
+
   @Override
   public TSRecordProxy clone() {
     try {

@@ -10,10 +10,14 @@ import hec.client.ClientWorkspace;
 import hec.io.Identifier;
 import hec.model.PairedValues;
 import hec.model.PairedValuesTableModel;
+import hec.rss.model.ReservoirElement;
 import hec.rss.model.RssAlt;
 import hec.rss.model.RssSystem;
+import hec.rss.model.Storage;
 import hec.rss.plugins.alternativeReport.AlternativeReport;
 import hec.rss.plugins.factories.AltPluginDataFactory;
+import hec.rss.plugins.montecarlo.client.MCOutputPanel;
+import hec.rss.plugins.montecarlo.client.OutputVarWizardDialog;
 import hec.rss.plugins.opsupport.OpSupportPlugin;
 import hec.rss.plugins.opsupport.client.OpSupportFrame;
 import hec.rss.plugins.opsupport.model.OSAltPluginData;
@@ -154,6 +158,64 @@ class RssPluginsTest
 				assertEquals("Var1 24", vars.getColumnName(0) + " " + vars.getRowCount());
 				osf.dispose();
 			});
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+			SwingUtilities.invokeAndWait(() -> ClientApp.frame().dispose());
+		}
+	}
+
+	/**
+	 * The Monte Carlo tab's Output Variables > Add opens the wizard on the alternative's
+	 * locations, each named in the location column, so the two reservoirs can be told apart.
+	 */
+	@Test
+	@Timeout(60)
+	void outputVariableWizardNamesLocations() throws Exception
+	{
+		String home = RssSimulationRunTest.homeWithWorkspace(dir);
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> RSS.main(new String[0]));
+			ClientWorkspace wsp = ClientApp.Workspace();
+			RssSystem net = (RssSystem) wsp.newManager("rss", "hec.rss.model.RssSystem");
+			net.setName("Net");
+			for (String name : new String[] {"Upper", "Lower"})
+			{
+				ReservoirElement res = (ReservoirElement) net.newElement(ReservoirElement.class, name);
+				res.setFunction(new Storage(res));
+			}
+			Identifier netId = wsp.getManagerIdentifier("rss", "hec.rss.model.RssSystem", "Net", "rsys");
+			wsp.saveManagerAs("rss", net, netId);
+			RssAlt alt = (RssAlt) wsp.newManager("rss", AlternativeEditor.ALT_CLASSNAME);
+			alt.setName("Alt");
+			alt.setSystemPath(wsp.getRelativePath(netId.getPath()));
+			alt.setDataSetPath(wsp.getRelativePath(save(wsp, "hec.model.TSDataSet", "Alt", "fits").getPath()));
+			wsp.saveManagerAs("rss", alt, wsp.getManagerIdentifier("rss", AlternativeEditor.ALT_CLASSNAME, "Alt", "ralt"));
+			List<String> locations = new ArrayList<String>();
+			SwingUtilities.invokeAndWait(() -> {
+				AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
+				editor.fillForm(wsp);
+				editor.setSelectedAlternative("Alt");
+				List<Component> all = new ArrayList<Component>();
+				RssSimulationRunTest.collect(editor.getContentPane(), all);
+				for (Component c : all)
+					if (c instanceof MCOutputPanel)
+						find((MCOutputPanel) c, "Add").doClick();
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w instanceof OutputVarWizardDialog && w.isShowing())
+					{
+						List<Component> wizard = new ArrayList<Component>();
+						RssSimulationRunTest.collect(((OutputVarWizardDialog) w).getLocationPanel(), wizard);
+						for (Component c : wizard)
+							for (int r = 0; c instanceof JTable && r < ((JTable) c).getRowCount(); r++)
+								locations.add(String.valueOf(((JTable) c).getValueAt(r, 0)));
+						w.dispose();
+					}
+				editor.dispose();
+			});
+			assertTrue(locations.contains("Upper") && locations.contains("Lower"), locations.toString());
 		}
 		finally
 		{
