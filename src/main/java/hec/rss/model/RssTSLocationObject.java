@@ -52,8 +52,12 @@ public abstract class RssTSLocationObject extends RssObject implements RssTSLoca
 		joinProxyLists();
 		for (int i = 0; i < tsProxyList.size(); i++) {
 			TSRecordProxy proxy = (TSRecordProxy) tsProxyList.elementAt(i);
-			if (proxy != null && proxy.getVariableId() == varId)
+			if (proxy != null && proxy.getVariableId() == varId) {
+				// a proxy read back has lost its parent
+				if (proxy.getParent() == null)
+					proxy.setParent(this);
 				return proxy;
+			}
 		}
 		return null;
 	}

@@ -167,8 +167,9 @@ class RssPluginsTest
 	}
 
 	/**
-	 * The Monte Carlo tab's Output Variables > Add opens the wizard on the alternative's
-	 * locations, each named in the location column, so the two reservoirs can be told apart.
+	 * The Monte Carlo tab's Output Variables > Add opens the wizard on the locations of the
+	 * alternative's network read from its file, each named in the location column, so the pools
+	 * of the two reservoirs can be told apart.
 	 */
 	@Test
 	@Timeout(60)
@@ -186,6 +187,8 @@ class RssPluginsTest
 				ReservoirElement res = (ReservoirElement) net.newElement(ReservoirElement.class, name);
 				res.setFunction(new Storage(res));
 			}
+			// the locations' record proxies, as a compute makes them, are saved with the network
+			net.updateTSProxyList();
 			Identifier netId = wsp.getManagerIdentifier("rss", "hec.rss.model.RssSystem", "Net", "rsys");
 			wsp.saveManagerAs("rss", net, netId);
 			RssAlt alt = (RssAlt) wsp.newManager("rss", AlternativeEditor.ALT_CLASSNAME);
@@ -193,6 +196,7 @@ class RssPluginsTest
 			alt.setSystemPath(wsp.getRelativePath(netId.getPath()));
 			alt.setDataSetPath(wsp.getRelativePath(save(wsp, "hec.model.TSDataSet", "Alt", "fits").getPath()));
 			wsp.saveManagerAs("rss", alt, wsp.getManagerIdentifier("rss", AlternativeEditor.ALT_CLASSNAME, "Alt", "ralt"));
+			wsp.unloadManager("rss", netId);
 			List<String> locations = new ArrayList<String>();
 			SwingUtilities.invokeAndWait(() -> {
 				AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
@@ -210,12 +214,12 @@ class RssPluginsTest
 						RssSimulationRunTest.collect(((OutputVarWizardDialog) w).getLocationPanel(), wizard);
 						for (Component c : wizard)
 							for (int r = 0; c instanceof JTable && r < ((JTable) c).getRowCount(); r++)
-								locations.add(String.valueOf(((JTable) c).getValueAt(r, 0)));
+								locations.add(((JTable) c).getValueAt(r, 0) + " " + ((JTable) c).getValueAt(r, 2));
 						w.dispose();
 					}
 				editor.dispose();
 			});
-			assertTrue(locations.contains("Upper") && locations.contains("Lower"), locations.toString());
+			assertTrue(locations.contains("Upper POOL_ELEV") && locations.contains("Lower POOL_ELEV"), locations.toString());
 		}
 		finally
 		{
