@@ -118,6 +118,15 @@ public class RssRun extends Manager implements Callable<Object> {
 		TSDataSet out = _alternative.getOutputTSDataSet();
 		if (out != null)
 			out.initialize(_runTimeWindow);
+		// the output records, which an earlier run of the alternative may have made, take this run's F part
+		for (int i = 0; out != null && i < out.getTSRecords().size(); i++) {
+			TSRecord rec = out.getTSRecords().get(i);
+			if (rec.getDSSPathname() != null) {
+				DSSPathname path = new DSSPathname(rec.getDSSPathname());
+				path.setFPart(getName());
+				rec.setDSSPathname(path.getPathname());
+			}
+		}
 		// the flows of the nodes, which every compute writes, are in the output data set from the
 		// start (an ensemble takes each member's F part from them)
 		Vector nodes = _alternative.getSystem().getNodeVector();

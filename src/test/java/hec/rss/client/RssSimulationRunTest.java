@@ -193,6 +193,33 @@ class RssSimulationRunTest
 	}
 
 	/**
+	 * A second run of the alternative writes its results to its own record file under its own
+	 * name in the F part, not under the name of the run computed first.
+	 */
+	@Test
+	void eachRunWritesUnderItsOwnName() throws Exception
+	{
+		String home = homeWithWorkspace(dir);
+		try
+		{
+			computeReservoirIn(false);
+			newRun(_mode, "R2", "01Jan2000 0100", "02Jan2000 0100");
+			SwingUtilities.invokeAndWait(() -> _mode.actionPerformed(new ActionEvent(this, 0, "compute")));
+			for (String name : new String[] {"R1", "R2"})
+			{
+				TimeSeriesContainer tsc = new TimeSeriesContainer();
+				tsc.fullName = "/Net/Res/STOR//1HOUR/" + name + "/";
+				assertEquals(0, new HecTimeSeries(dir.resolve("ws/rss/" + name + ".dss").toString()).read(tsc, false), tsc.fullName);
+				assertEquals(5574963.2, tsc.values[2], 1e-3);
+			}
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+		}
+	}
+
+	/**
 	 * After a compute of the reservoir, the alternative editor links its inflow to member 1 of a
 	 * collection (members of 100 and 300 m3/s) and makes the alternative compute members 1-2 of
 	 * the ensemble: each member's pool takes its own inflow.
@@ -242,6 +269,7 @@ class RssSimulationRunTest
 			{
 				TimeSeriesContainer tsc = new TimeSeriesContainer();
 				inflow.setCollectionSequence(member);
+				assertEquals("C:00000" + member + "|R2", inflow.getFPart());
 				tsc.fullName = inflow.getPathname();
 				assertEquals(0, new HecTimeSeries(run.getDSSOutputFile()).read(tsc, false), tsc.fullName);
 				assertEquals(200 * member - 100, tsc.values[2], 1e-9);
