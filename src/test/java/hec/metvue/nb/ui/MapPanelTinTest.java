@@ -228,6 +228,34 @@ public class MapPanelTinTest {
     }
 
     @Test
+    void theMapOfHourlyTemperaturesIsTheirMeanOverTheHours() throws Exception {
+        IMapPanelSettings settings = newProject("temperature.metvue");
+        ITINGrid tin = settings.getTinProviderManager().getTinGrid(true, true, false, false);
+        tin.getTINMetaData().setDataType("TEMPERATURE");
+        long start = tin.getTINMetaData().getImageBegTime().getTime();
+        List<ITINIdentifier> hours = new ArrayList<>();
+        for (int h = 1; h <= 4; h++) {
+            // hour h holds h times the values 1 to 10 across
+            for (ITINPoint pt : tin.getTinPoints()) {
+                pt.setZ(pt.getZ() / Math.max(1, h - 1) * h);
+            }
+            tin.getTINMetaData().setImageBegTime(new java.util.Date(start + (h - 1) * 3600000L));
+            tin.getTINMetaData().setImageEndTime(new java.util.Date(start + h * 3600000L));
+            TinFileObject hour = new TinFileObject(dir.resolve("temperature" + h + ".tin").toFile());
+            assertTrue(TinIo.writeTINObject(null, null, tin, hour, null, new ArrayList<>()));
+            hours.add(hour);
+        }
+        settings.getTinProviderManager().setTinFileObjects(hours);
+
+        MapPanel panel = new MapPanel(settings);
+        panel.postCreate();
+        // the mean of 1, 2, 3 and 4 times each value, not the last hour averaged with the average of those before
+        for (int i = 0; i < 100; i++) {
+            assertEquals(2.5 * (i % 10 + 1), panel.getTinGrid().getTinPoints().get(i).getZ(), 1e-9);
+        }
+    }
+
+    @Test
     void refreshingTheTinLoadsItAgain() throws Exception {
         IMapPanelSettings settings = newProject("refresh.metvue");
         assertNotNull(settings.getTinProviderManager().getTinGrid(true, true, false, false));

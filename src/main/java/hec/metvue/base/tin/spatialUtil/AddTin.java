@@ -181,6 +181,7 @@ public class AddTin
             IAggregationOptions aggregationOptions) throws Exception
     {
         ITINGrid result = null;
+        ITINGrid counts = null;
         String zUnits = null;
         for (Map.Entry<Date, TinEntry> entry : newEntries)
         {
@@ -206,7 +207,22 @@ public class AddTin
             {
                 result.getTINMetaData().setImageEndTime(grid.getTINMetaData().getImageEndTime());
             }
-            result = mergeTinGrids(result, grid, false, action, TRNCombineOption.Union, converter);
+            if (action == COINCIDENTPOINTACTION.Average || action == COINCIDENTPOINTACTION.AverageButIgnoreZero)
+            {
+                // an average over the steps is their sum over the number of steps with a value at each point
+                ITINGrid ones = grid.clone(grid, 0, true, false, false, converter);
+                for (ITINPoint pt : ones.getTinPoints())
+                {
+                    pt.setZ(action == COINCIDENTPOINTACTION.AverageButIgnoreZero && pt.getZ() == 0 ? 0 : 1);
+                }
+                counts = mergeTinGrids(counts, ones, false, COINCIDENTPOINTACTION.Aggregate, TRNCombineOption.Union, converter);
+            }
+            result = mergeTinGrids(result, grid, false, counts == null ? action : COINCIDENTPOINTACTION.Aggregate, TRNCombineOption.Union, converter);
+        }
+        for (int i = 0; counts != null && i < result.getTinPoints().size(); i++)
+        {
+            ITINPoint pt = result.getTinPoints().get(i);
+            pt.setZ(pt.getZ() / Math.max(1, counts.getTinPoints().get(i).getZ()));
         }
         if (result != null)
         {
