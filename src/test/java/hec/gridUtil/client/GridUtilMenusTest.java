@@ -349,13 +349,18 @@ class GridUtilMenusTest
 		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 1));
 		click(mosaic, "Add");
 		click(mosaic, "Preview");
-		MapPanel preview = all(waitFor("Preview"), MapPanel.class, new ArrayList<>()).get(0);
+		Dialog previewDialog = waitFor("Preview");
+		MapPanel preview = all(previewDialog, MapPanel.class, new ArrayList<>()).get(0);
 		WorldRect region = preview.scale().getRegionExtents();
 		assertArrayEquals(new double[] {200000, 212000, 400000, 404000}, new double[] {region.w, region.e, region.s, region.n});
 		BufferedImage image = new BufferedImage(preview.viewport().getWidth(), preview.viewport().getHeight(), BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> preview.viewport().paint(image.getGraphics()));
 		assertNotEquals(image.getRGB(preview.scale().e2x(207000), preview.scale().n2y(401000)),
 				image.getRGB(preview.scale().e2x(211000), preview.scale().n2y(403000)));
+		// closed as a user would, so that no mosaic is computed once the windows are disposed
+		SwingUtilities.invokeAndWait(previewDialog::dispose);
+		click(mosaic, "Cancel");
+		waitUntilClosed(mosaic);
 	}
 
 	@Test
