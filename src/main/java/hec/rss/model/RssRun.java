@@ -119,6 +119,8 @@ public class RssRun extends Manager implements Callable<Object> {
 		if (out != null)
 			out.initialize(_runTimeWindow);
 		// the output records, which an earlier run of the alternative may have made, take this run's F part
+		// (an ensemble sets each member's after this)
+		_outputFPart = null;
 		for (int i = 0; out != null && i < out.getTSRecords().size(); i++) {
 			TSRecord rec = out.getTSRecords().get(i);
 			if (rec.getDSSPathname() != null) {

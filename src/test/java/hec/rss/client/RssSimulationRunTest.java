@@ -239,26 +239,15 @@ class RssSimulationRunTest
 			t0.set("01Jan2000 0100");
 			write(dss, "/B/RES/FLOW-IN//1HOUR/C:000001|OBS/", t0, 100, 25);
 			write(dss, "/B/RES/FLOW-IN//1HOUR/C:000002|OBS/", t0, 300, 25);
-			SwingUtilities.invokeAndWait(() -> {
-				AlternativeEditor editor = new AlternativeEditor(_mode.getFrame(), false);
-				editor.fillForm(ClientApp.Workspace());
-				editor.setSelectedAlternative("Alt");
-				List<Component> all = new ArrayList<Component>();
-				collect(editor.getContentPane(), all);
-				for (Component c : all)
-				{
-					if (c instanceof JTable && c.getParent().getParent().getParent() instanceof AltTimeSeriesPanel)
-						for (int r = 0; r < ((JTable) c).getRowCount(); r++)
-							if ("FLOW-IN".equals(((JTable) c).getValueAt(r, 6)))
-								((JTable) c).setValueAt("C:000001|OBS", r, 8);
-					if (c instanceof JRadioButton && "Ensemble".equals(((JRadioButton) c).getText()))
-						((JRadioButton) c).doClick();
-					if (c instanceof JTextField && c.getParent() instanceof EnsemblePanel)
-						((JTextField) c).setText("1-2");
-				}
-				((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
-				editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
-				editor.dispose();
+			editAlternative(c -> {
+				if (c instanceof JTable && c.getParent().getParent().getParent() instanceof AltTimeSeriesPanel)
+					for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+						if ("FLOW-IN".equals(((JTable) c).getValueAt(r, 6)))
+							((JTable) c).setValueAt("C:000001|OBS", r, 8);
+				if (c instanceof JRadioButton && "Ensemble".equals(((JRadioButton) c).getText()))
+					((JRadioButton) c).doClick();
+				if (c instanceof JTextField && c.getParent() instanceof EnsemblePanel)
+					((JTextField) c).setText("1-2");
 			});
 			newRun(_mode, "R2", "01Jan2000 0100", "02Jan2000 0100");
 			SwingUtilities.invokeAndWait(() -> _mode.actionPerformed(new ActionEvent(this, 0, "compute")));
@@ -274,11 +263,37 @@ class RssSimulationRunTest
 				assertEquals(0, new HecTimeSeries(run.getDSSOutputFile()).read(tsc, false), tsc.fullName);
 				assertEquals(200 * member - 100, tsc.values[2], 1e-9);
 			}
+			// back to a standard compute, the run writes under its own name again
+			editAlternative(c -> {
+				if (c instanceof JRadioButton && "Standard".equals(((JRadioButton) c).getText()))
+					((JRadioButton) c).doClick();
+			});
+			SwingUtilities.invokeAndWait(() -> _mode.actionPerformed(new ActionEvent(this, 0, "compute")));
+			TimeSeriesContainer tsc = new TimeSeriesContainer();
+			inflow.setFPart("R2");
+			tsc.fullName = inflow.getPathname();
+			assertEquals(0, new HecTimeSeries(run.getDSSOutputFile()).read(tsc, false), tsc.fullName);
 		}
 		finally
 		{
 			System.setProperty("user.home", home);
 		}
+	}
+
+	/** Edits alternative Alt in the alternative editor, each of its components as given, and presses OK. */
+	private void editAlternative(java.util.function.Consumer<Component> each) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			AlternativeEditor editor = new AlternativeEditor(_mode.getFrame(), false);
+			editor.fillForm(ClientApp.Workspace());
+			editor.setSelectedAlternative("Alt");
+			List<Component> all = new ArrayList<Component>();
+			collect(editor.getContentPane(), all);
+			all.forEach(each);
+			((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
+			editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
+			editor.dispose();
+		});
 	}
 
 	/**
