@@ -8,6 +8,7 @@ import hec.model.AbstractSimulation;
 import hec.model.ManagerProxyListContainer;
 import hec.model.RunInfo;
 import hec.model.SimulationRun;
+import hec.model.TSDataSet;
 import hec.model.TSRecord;
 import hec.rss.model.RssRun;
 
@@ -150,15 +151,14 @@ public class RssSummaryJPanel extends RssReportsJPanel
 		for (Object o : _runvec)
 		{
 			RssRun run = (RssRun)((RunInfo)o).run;
-			if (run.getAlternative() == null || run.getAlternative().getOutputTSDataSet() == null)
+			TSDataSet out = run.getRegOutputTSData();
+			if (out == null)
 				continue;
-			for (TSRecord rec : run.getAlternative().getOutputTSDataSet().getTSRecords())
+			for (TSRecord rec : out.getTSRecords())
 			{
 				String path = rec.getDSSPathname();
 				if (path == null || !isReported(new DSSPathname(path), params, collections))
 					continue;
-				if (rec.getDSSFilename() == null)
-					rec.setDSSFilename(run.getDSSOutputFile());
 				if (!rec.loadTSData(run.getRunTimeWindow().getLookbackTime(), run.getRunTimeWindow().getEndTime()))
 					continue;
 				TimeSeriesContainer tsc = rec.getTimeSeriesContainer();

@@ -6,6 +6,7 @@ import hec.model.RunTimeStep;
 import hec.model.RunTimeWindow;
 import hec.model.TSDataSet;
 import hec.model.TSRecord;
+import hec.model.TSRecordImpl;
 import hec.model.TSRecordProxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -573,8 +574,29 @@ public class RssRun extends Manager implements Callable<Object> {
 		return _alternative == null ? null : _alternative.getOutputTSDataSet();
 	}
 
+	/**
+	 * This run's output records: copies of the alternative's, which carry the F part, file and
+	 * time window of the run of the alternative computed last, with this run's.
+	 */
 	public TSDataSet getRegOutputTSData() {
-		return getOutputTSData();
+		TSDataSet out = getOutputTSData();
+		if (out == null)
+			return null;
+		TSDataSet own = new TSDataSet();
+		for (TSRecord rec : out.getTSRecords()) {
+			TSRecordImpl copy = new TSRecordImpl((TSRecordImpl) rec);
+			if (copy.getDSSPathname() != null) {
+				DSSPathname path = new DSSPathname(copy.getDSSPathname());
+				path.setFPart(_outputFPart != null ? _outputFPart : getName());
+				copy.setDSSPathname(path.getPathname());
+			}
+			if (_dssOutputFile != null)
+				copy.setDSSFilename(_dssOutputFile);
+			own.getTSRecords().add(copy);
+		}
+		if (_runTimeWindow != null)
+			own.initialize(_runTimeWindow);
+		return own;
 	}
 
 	public TSDataSet getObservedTSData() {

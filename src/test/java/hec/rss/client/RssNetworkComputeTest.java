@@ -49,7 +49,8 @@ import org.junit.jupiter.api.io.TempDir;
  * Compute gives the upper reservoir's storage by hand (English units:
  * acre-feet from cfs over 3600 s), routes its release through the reaches to the lower
  * reservoir, and computes the same again in a later session, where Run Reports and System Plot
- * show the results (System Plot before the first compute shows none).
+ * show the results (System Plot before the first compute shows none), those of the run, not of
+ * a shorter run of the alternative computed after it.
  */
 @Timeout(120)
 class RssNetworkComputeTest
@@ -104,19 +105,21 @@ class RssNetworkComputeTest
 			SwingUtilities.invokeAndWait(() -> { });
 			open(sim, "plot", SystemTSPlotFrame.class).dispose();
 			checkCompute(sim);
+			SwingUtilities.invokeLater(() -> sim.actionPerformed(new ActionEvent(this, 0, "newRun")));
+			ReservoirEditorTest.answer(new String[] {"Short", "01Jan2000 0100", "01Jan2000 0600"}, null, "OK");
+			SwingUtilities.invokeAndWait(() -> sim.actionPerformed(new ActionEvent(this, 0, "compute")));
+			checkReports(sim);
 			assertTrue(ClientApp.app().saveWorkspace());
 
 			ClientApp.setApp(new RSS(new b7()));
 			RSimSimulationMode later = simulationMode();
-			later.setActiveRun(null, "R1");
-			RssSummaryJFrame reports = (RssSummaryJFrame) open(later, "reports", RssSummaryJFrame.class);
-			assertTrue(reports.getTable().getRowCount() > 0);
+			checkReports(later);
 			SystemTSPlotFrame plot = (SystemTSPlotFrame) open(later, "plot", SystemTSPlotFrame.class);
 			SystemTSPlotPanel panel = (SystemTSPlotPanel) ReservoirEditorTest.find(plot.getContentPane(), SystemTSPlotPanel.class);
 			java.util.Vector curves = panel.getG2dPanel().getPlotObjects();
 			assertEquals(6, curves.size());
 			for (Object curve : curves)
-				assertTrue(Double.isFinite(((TimeSeriesDataSet) curve).getData().values[5]));
+				assertTrue(Double.isFinite(((TimeSeriesDataSet) curve).getData().values[20]));
 			checkCompute(later);
 		}
 		finally
@@ -151,6 +154,19 @@ class RssNetworkComputeTest
 		tsc.fullName = rec.getDSSPathname();
 		assertEquals(0, new HecTimeSeries(run.getDSSOutputFile()).read(tsc, false));
 		assertEquals(release[2], tsc.values[2], 1e-9);
+	}
+
+	/**
+	 * Run Reports of R1: the upper pool's storage is highest at R1's end, not at the end of the
+	 * shorter run of the alternative computed after it.
+	 */
+	private void checkReports(RSimSimulationMode sim) throws Exception
+	{
+		sim.setActiveRun(null, "R1");
+		java.awt.Window reports = open(sim, "reports", RssSummaryJFrame.class);
+		javax.swing.JTable table = ((RssSummaryJFrame) reports).getTable();
+		assertEquals("Reservoir 1 STOR 02Jan2000, 0100", table.getValueAt(0, 1) + " " + table.getValueAt(0, 2) + " " + table.getValueAt(0, 4));
+		SwingUtilities.invokeAndWait(reports::dispose);
 	}
 
 	/** Chooses the Reports menu's item and returns the window of the class it opens. */
