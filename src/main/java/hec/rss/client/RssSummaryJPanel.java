@@ -191,9 +191,9 @@ public class RssSummaryJPanel extends RssReportsJPanel
 		int max = 0, min = 0;
 		for (int i = 1; i < tsc.numberValues; i++)
 		{
-			if (tsc.values[i] > tsc.values[max])
+			if (tsc.values[i] > tsc.values[max] || Double.isNaN(tsc.values[max]))
 				max = i;
-			if (tsc.values[i] < tsc.values[min])
+			if (tsc.values[i] < tsc.values[min] || Double.isNaN(tsc.values[min]))
 				min = i;
 		}
 		return new Object[] {run.getName(), rec.getName(), tsc.parameter, tsc.values[max],
