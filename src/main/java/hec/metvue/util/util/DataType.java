@@ -22,7 +22,7 @@ public enum DataType {
     meltrate_ATI("MELTRATE ATI"),
     moisture_deficit("MOISTURE DEFICIT"),
     percolation_rate("PERCOLATION"),
-    precipitation("PRECIPITATION"),
+    precipitation("PRECIP"),
     sky_cover("SKY COVER"),
     snow_depth("SNOW DEPTH"),
     snow_melt("SNOW MELT"),
@@ -117,7 +117,7 @@ public enum DataType {
     }
 
     /**
-     * @return the DSS parameter (C part) of the kind, e.g. "PRECIPITATION"; getDataTypeFromName
+     * @return the DSS parameter (C part) of the kind, e.g. "PRECIP"; getDataTypeFromName
      *         reads it back
      */
     public static String getDefaultParameterType(DataType dataType) {

@@ -443,6 +443,21 @@ class MetVuePluginClientTest {
     }
 
     @Test
+    void theMapPanelOfGageTinsOfPeriodTotalsHoldsTheirTotalOverTheHours(@TempDir Path dir) throws Exception {
+        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+        try {
+            connectShowingGageTins(dir, 34425, rmi);
+            // once, twice and three times a.tin summed, not their mean
+            assertEquals(6 * readTin(dir.resolve("g_20200101_0100.tin")).getTinPointZForPoint(5),
+                    SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getTinGrid().getTinPointZForPoint(5), 1e-6);
+        } finally {
+            if (rmi[0] != null) {
+                rmi[0].stopServer();
+            }
+        }
+    }
+
+    @Test
     void theHostsDataVisualizationMenuChoosesTheSessionAndMapPanelShown(@TempDir Path dir) throws Exception {
         writeTin(dir);
         Files.createDirectories(dir.resolve("metvue"));

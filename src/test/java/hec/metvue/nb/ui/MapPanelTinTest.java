@@ -202,7 +202,7 @@ public class MapPanelTinTest {
     void theMapOfHourlyTinsIsTheirSumOverTheHours() throws Exception {
         IMapPanelSettings settings = newProject("hourly.metvue");
         ITINGrid tin = settings.getTinProviderManager().getTinGrid(true, true, false, false);
-        tin.getTINMetaData().setDataType("PRECIPITATION");
+        tin.getTINMetaData().setDataType("PRECIP");
         long start = tin.getTINMetaData().getImageBegTime().getTime();
         List<ITINIdentifier> hours = new ArrayList<>();
         for (int h = 1; h <= 3; h++) {
