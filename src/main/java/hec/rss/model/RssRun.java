@@ -123,12 +123,7 @@ public class RssRun extends Manager implements Callable<Object> {
 		// (an ensemble sets each member's after this)
 		_outputFPart = null;
 		for (int i = 0; out != null && i < out.getTSRecords().size(); i++) {
-			TSRecord rec = out.getTSRecords().get(i);
-			if (rec.getDSSPathname() != null) {
-				DSSPathname path = new DSSPathname(rec.getDSSPathname());
-				path.setFPart(getName());
-				rec.setDSSPathname(path.getPathname());
-			}
+			setFPart(out.getTSRecords().get(i), getName());
 		}
 		// the flows of the nodes, which every compute writes, are in the output data set from the
 		// start (an ensemble takes each member's F part from them)
@@ -381,11 +376,8 @@ public class RssRun extends Manager implements Callable<Object> {
 		TSDataSet out = _alternative == null ? null : _alternative.getOutputTSDataSet();
 		for (int i = 0; writeOutput && out != null && i < out.getTSRecords().size(); i++) {
 			TSRecord rec = out.getTSRecords().get(i);
-			if (_outputFPart != null && rec.getDSSPathname() != null) {
-				DSSPathname path = new DSSPathname(rec.getDSSPathname());
-				path.setFPart(_outputFPart);
-				rec.setDSSPathname(path.getPathname());
-			}
+			if (_outputFPart != null)
+				setFPart(rec, _outputFPart);
 			if (_dssOutputFile != null)
 				rec.setDSSFilename(_dssOutputFile);
 			if (!rec.writeTSData()) {
@@ -585,11 +577,7 @@ public class RssRun extends Manager implements Callable<Object> {
 		TSDataSet own = new TSDataSet();
 		for (TSRecord rec : out.getTSRecords()) {
 			TSRecordImpl copy = new TSRecordImpl((TSRecordImpl) rec);
-			if (copy.getDSSPathname() != null) {
-				DSSPathname path = new DSSPathname(copy.getDSSPathname());
-				path.setFPart(_outputFPart != null ? _outputFPart : getName());
-				copy.setDSSPathname(path.getPathname());
-			}
+			setFPart(copy, _outputFPart != null ? _outputFPart : getName());
 			if (_dssOutputFile != null)
 				copy.setDSSFilename(_dssOutputFile);
 			own.getTSRecords().add(copy);
@@ -597,6 +585,15 @@ public class RssRun extends Manager implements Callable<Object> {
 		if (_runTimeWindow != null)
 			own.initialize(_runTimeWindow);
 		return own;
+	}
+
+	/** Gives the record's pathname, where it has one, the F part. */
+	private static void setFPart(TSRecord rec, String fPart) {
+		if (rec.getDSSPathname() != null) {
+			DSSPathname path = new DSSPathname(rec.getDSSPathname());
+			path.setFPart(fPart);
+			rec.setDSSPathname(path.getPathname());
+		}
 	}
 
 	public TSDataSet getObservedTSData() {
