@@ -56,10 +56,21 @@ import javax.swing.SwingUtilities;
 
 import org.jdom2.Document;
 import org.jdom2.Element;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class MetVuePluginClientTest {
+
+    /** The server that a test's connect started. */
+    private final MetVueServerRmi[] rmi = new MetVueServerRmi[1];
+
+    @AfterEach
+    void stopServer() {
+        if (rmi[0] != null) {
+            rmi[0].stopServer();
+        }
+    }
 
     /** A project with session S and map panel M open in the server at the port, and a client connected to it. */
     private static MetVuePluginClient connect(Path dir, int port, MetVueServerRmi[] rmi) throws Exception {
@@ -81,19 +92,12 @@ class MetVuePluginClientTest {
 
     @Test
     void importsTheSessionsOfAProjectWithoutCoordinateSystems(@TempDir Path dir) throws Exception {
-        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
-        try {
-            MetVuePluginClient client = connect(dir, 34011, rmi);
-            assertTrue(client.getAvailableProjections().isEmpty());
-            CaviAlternativeManager alternatives = new CaviAlternativeManager();
-            alternatives.loadCaviAlternatives(client.getAppInfo(), dir.toString(), client.getAvailableWriteProviders(false), true, null);
-            assertEquals("", alternatives.getAlternative("S").getMapPanel("M").getInputDataSource().getTinFileData().getPrjName());
-            assertTrue(Files.exists(dir.resolve("S.mvalt")));
-        } finally {
-            if (rmi[0] != null) {
-                rmi[0].stopServer();
-            }
-        }
+        MetVuePluginClient client = connect(dir, 34011, rmi);
+        assertTrue(client.getAvailableProjections().isEmpty());
+        CaviAlternativeManager alternatives = new CaviAlternativeManager();
+        alternatives.loadCaviAlternatives(client.getAppInfo(), dir.toString(), client.getAvailableWriteProviders(false), true, null);
+        assertEquals("", alternatives.getAlternative("S").getMapPanel("M").getInputDataSource().getTinFileData().getPrjName());
+        assertTrue(Files.exists(dir.resolve("S.mvalt")));
     }
 
     /** A TIN of a 10 by 10 grid of values 1 to 7, a.tin in the folder. */
@@ -120,46 +124,32 @@ class MetVuePluginClientTest {
     @Test
     void keepsTheUneditedTinWhenTheOpenProjectIsNamedAgainAndSavesItUnderItsEndTime(@TempDir Path dir) throws Exception {
         writeTin(dir);
-        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
-        try {
-            MetVuePluginClient client = connect(dir, 34012, rmi);
-            showTin(client, dir);
-            ModelAlternative alternative = new ModelAlternative();
-            alternative.setName("S");
-            assertFalse(client.canUndoTinEdit(alternative, "M"));
-            client.openProjectFile(dir.resolve("p.metvue").toString());
-            Document save = client.getRequestSkeleton(IMetVueConstants.SAVE_TIN_DATA_COMMAND);
-            client.addMapTarget(IMetVueConstants.CommandTarget.MapPanel, "S", "M", save);
-            save.getRootElement().addContent(new Element(IMetVueConstants.FILENAME).setText(dir.resolve("b_%e:yyyyMMdd%.tin").toString()));
-            assertEquals("ok", client.sendCommand(save).getRootElement().getAttributeValue("status"));
-            assertTrue(Files.exists(dir.resolve("b_20200101.tin")));
-        } finally {
-            if (rmi[0] != null) {
-                rmi[0].stopServer();
-            }
-        }
+        MetVuePluginClient client = connect(dir, 34012, rmi);
+        showTin(client, dir);
+        ModelAlternative alternative = new ModelAlternative();
+        alternative.setName("S");
+        assertFalse(client.canUndoTinEdit(alternative, "M"));
+        client.openProjectFile(dir.resolve("p.metvue").toString());
+        Document save = client.getRequestSkeleton(IMetVueConstants.SAVE_TIN_DATA_COMMAND);
+        client.addMapTarget(IMetVueConstants.CommandTarget.MapPanel, "S", "M", save);
+        save.getRootElement().addContent(new Element(IMetVueConstants.FILENAME).setText(dir.resolve("b_%e:yyyyMMdd%.tin").toString()));
+        assertEquals("ok", client.sendCommand(save).getRootElement().getAttributeValue("status"));
+        assertTrue(Files.exists(dir.resolve("b_20200101.tin")));
     }
 
     @Test
     void aConstantAddedToTheTinInItsUnitsIsAnEditOfItsZValues(@TempDir Path dir) throws Exception {
         writeTin(dir);
-        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
-        try {
-            MetVuePluginClient client = connect(dir, 34013, rmi);
-            showTin(client, dir);
-            assertEquals(IMetVueConstants.TinStatus.INPUT, client.getTinStatus("S", "M", -1, false, false));
-            ITINGrid grid = SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getTinGrid();
-            // a TIN of millimetres, which its ASCII grid does not name
-            grid.setGridZUnits("mm");
-            double z = grid.getTinPointZForPoint(0);
-            assertTrue(client.modifyTINScalarAdd("S", "M", 1.0, "in"));
-            assertEquals(z + 25.4, grid.getTinPointZForPoint(0), 1e-6);
-            assertEquals(IMetVueConstants.TinStatus.EDITTED, client.getTinStatus("S", "M", -1, false, false));
-        } finally {
-            if (rmi[0] != null) {
-                rmi[0].stopServer();
-            }
-        }
+        MetVuePluginClient client = connect(dir, 34013, rmi);
+        showTin(client, dir);
+        assertEquals(IMetVueConstants.TinStatus.INPUT, client.getTinStatus("S", "M", -1, false, false));
+        ITINGrid grid = SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getTinGrid();
+        // a TIN of millimetres, which its ASCII grid does not name
+        grid.setGridZUnits("mm");
+        double z = grid.getTinPointZForPoint(0);
+        assertTrue(client.modifyTINScalarAdd("S", "M", 1.0, "in"));
+        assertEquals(z + 25.4, grid.getTinPointZForPoint(0), 1e-6);
+        assertEquals(IMetVueConstants.TinStatus.EDITTED, client.getTinStatus("S", "M", -1, false, false));
     }
 
     @Test
@@ -192,119 +182,88 @@ class MetVuePluginClientTest {
 
     @Test
     void aRefreshByFileMaskLoadsTheTinsOfTheTimeWindow(@TempDir Path dir) throws Exception {
-        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
-        try {
-            MetVuePluginClient client = connectShowingHourlyTins(dir, 34015, rmi);
-            assertEquals(IMetVueConstants.TinStatus.INPUT, client.getTinStatus("S", "M", -1, false, false));
-            assertEquals(2, SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getMapPanelSettings().getTinProviderManager()
-                    .getResultantDataObjectsForActiveReadProviders().size());
-            assertFalse(client.modifyTinObjectsUsingFilter(IMetVueConstants.CommandTarget.MapPanel, "S", "M", IMetVueConstants.TinMediaType.file,
-                    IMetVueConstants.AggregationType.temporal, dir.resolve("b_*.tin").toString(), null, false, IMetVueConstants.FilterInclusionType.Union,
-                    IMetVueConstants.TimeSpecificationType.none, null, 0, IMetVueConstants.TimeSpecificationType.none, null, 0,
-                    IMetVueConstants.DurationType.none, 0, true));
-        } finally {
-            if (rmi[0] != null) {
-                rmi[0].stopServer();
-            }
-        }
+        MetVuePluginClient client = connectShowingHourlyTins(dir, 34015, rmi);
+        assertEquals(IMetVueConstants.TinStatus.INPUT, client.getTinStatus("S", "M", -1, false, false));
+        assertEquals(2, SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getMapPanelSettings().getTinProviderManager()
+                .getResultantDataObjectsForActiveReadProviders().size());
+        assertFalse(client.modifyTinObjectsUsingFilter(IMetVueConstants.CommandTarget.MapPanel, "S", "M", IMetVueConstants.TinMediaType.file,
+                IMetVueConstants.AggregationType.temporal, dir.resolve("b_*.tin").toString(), null, false, IMetVueConstants.FilterInclusionType.Union,
+                IMetVueConstants.TimeSpecificationType.none, null, 0, IMetVueConstants.TimeSpecificationType.none, null, 0,
+                IMetVueConstants.DurationType.none, 0, true));
     }
 
     @Test
     void theTemporalTransformationRunFromItsDialogWritesATinOfEachInterval(@TempDir Path dir) throws Exception {
-        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
-        try {
-            MetVuePluginClient client = connectShowingHourlyTins(dir, 34016, rmi);
-            hec.metvue.nb.ui.MapPanel panel = SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M");
-            panel.getMapPanelSettings().getTemporalTINTransformationSettings().setOutputTimeInterval(1800000L);
-            Thread dialog = new Thread(() -> client.temporalTranformationDialog(client.getModelAlternative("S"), "M"));
-            dialog.start();
-            Window shown = null;
-            for (int i = 0; i < 100 && shown == null; i++) {
-                Thread.sleep(100);
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof TemporalTINTransformationDialog && w.isVisible()) {
-                        shown = w;
-                    }
-                }
-            }
-            assertNotNull(shown);
-            Window window = shown;
-            SwingUtilities.invokeAndWait(() -> {
-                // the native file provider's pattern of the TIN of each interval
-                find(window, JTextField.class, f -> f.isShowing() && f.isEditable() && f.isEnabled()).setText(dir.resolve("t_%s:HHmm%_%e:HHmm%.tin").toString());
-                find(window, JButton.class, b -> "Run".equals(b.getText())).doClick();
-            });
-            dialog.join(30000);
-            // each hour's TIN spread evenly over its two half hours
-            ITINGrid half = null;
-            for (Path tin : Files.newDirectoryStream(dir, "t_*.tin")) {
-                ITINGrid grid = TinIo.readTINObject(null, new TinFileObject(tin.toFile()), null, new HashMap<>(), new AtomicBoolean());
-                if (grid.getTINMetaData().getImageEndTime().getTime() - grid.getTINMetaData().getImageBegTime().getTime() == 1800000L) {
-                    half = grid;
-                }
-            }
-            assertNotNull(half);
-            ITINGrid hour = TinIo.readTINObject(null, new TinFileObject(dir.resolve("a.tin").toFile()), null, new HashMap<>(), new AtomicBoolean());
-            assertEquals(hour.getTinPointZForPoint(0) / 2, half.getTinPointZForPoint(0), 1e-6);
-        } finally {
-            if (rmi[0] != null) {
-                rmi[0].stopServer();
+        MetVuePluginClient client = connectShowingHourlyTins(dir, 34016, rmi);
+        hec.metvue.nb.ui.MapPanel panel = SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M");
+        panel.getMapPanelSettings().getTemporalTINTransformationSettings().setOutputTimeInterval(1800000L);
+        Thread dialog = new Thread(() -> client.temporalTranformationDialog(client.getModelAlternative("S"), "M"));
+        dialog.start();
+        Window window = temporalTransformationDialog();
+        SwingUtilities.invokeAndWait(() -> {
+            // the native file provider's pattern of the TIN of each interval
+            find(window, JTextField.class, f -> f.isShowing() && f.isEditable() && f.isEnabled()).setText(dir.resolve("t_%s:HHmm%_%e:HHmm%.tin").toString());
+            find(window, JButton.class, b -> "Run".equals(b.getText())).doClick();
+        });
+        dialog.join(30000);
+        // each hour's TIN spread evenly over its two half hours
+        ITINGrid half = null;
+        for (Path tin : Files.newDirectoryStream(dir, "t_*.tin")) {
+            ITINGrid grid = TinIo.readTINObject(null, new TinFileObject(tin.toFile()), null, new HashMap<>(), new AtomicBoolean());
+            if (grid.getTINMetaData().getImageEndTime().getTime() - grid.getTINMetaData().getImageBegTime().getTime() == 1800000L) {
+                half = grid;
             }
         }
+        assertNotNull(half);
+        ITINGrid hour = TinIo.readTINObject(null, new TinFileObject(dir.resolve("a.tin").toFile()), null, new HashMap<>(), new AtomicBoolean());
+        assertEquals(hour.getTinPointZForPoint(0) / 2, half.getTinPointZForPoint(0), 1e-6);
     }
 
     @Test
     void aTinDrawnOnTheHostsMapHasItsLegendAndMovesWhenShiftedFromTheClient(@TempDir Path dir) throws Exception {
         writeTin(dir);
         Files.createDirectories(dir.resolve("metvue"));
-        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
-        try {
-            // the client keeps its project, p.metvue, in the watershed's metvue folder
-            MetVuePluginClient client = connect(dir.resolve("metvue"), 34017, rmi);
-            showTin(client, dir);
-            client.openProject(new Project("p", dir.toString()));
-            // the Data Visualization tab shown, with a map window of it
-            SwingUtilities.invokeAndWait(() -> ((JTabbedPane) RTS.getBrowserFrame().getDataVisTab().getParent())
-                    .setSelectedComponent(RTS.getBrowserFrame().getDataVisTab()));
-            MapSchematic window = RTS.getBrowserFrame().createMapSchematic(RtsTabType.DATA_VIS.name());
-            SwingUtilities.invokeAndWait(() -> {
-                RTS.getBrowserFrame().setSize(1000, 700);
-                RTS.getBrowserFrame().setVisible(true);
-                window.setBounds(0, 0, 420, 340);
-                window.setVisible(true);
-                window.activate();
-            });
-            hec.map.MapPanel map = window.getMapPanel();
-            // the host's maps are drawn on the Standard Hydrologic Grid, in metres
-            map.scale().setRegionExtents(new WorldRect(-100000, 1900000, 300000, 1500000));
-            map.scale().setViewRect(new LocalRect(0, 0, 400, 300));
-            for (int i = 0; i < 50 && map.viewport().getBufferedGraphics() == null; i++) {
-                Thread.sleep(100);
-            }
-            ModelAlternative alternative = client.getModelAlternative("S");
-            assertNotNull(client.getGraphicElement(alternative, "M", RtsTabType.DATA_VIS).getImageSetGlyph(map));
-            // the legend drawn with the image shows its palette
-            BufferedImage legend = client.getMetVueTinImage(alternative, "S", "M", new MapScale[] {new MapScale(map.scale())}, null, true, new Date(),
-                    new Date(), false, System.currentTimeMillis(), null, new AtomicBoolean()).get("legend");
-            int drawn = 0;
-            for (int px = 0; px < legend.getWidth(); px++) {
-                for (int py = 0; py < legend.getHeight(); py++) {
-                    drawn += legend.getRGB(px, py) >>> 24 == 0 ? 0 : 1;
-                }
-            }
-            assertTrue(drawn > 100, "legend pixels: " + drawn);
-
-            ITINGrid grid = SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getTinGrid();
-            double x = grid.getTinPoints().get(0).getLon();
-            assertTrue(client.modifyTINTranslation(alternative, "M", 10, 0, "km", 0, false));
-            assertTrue(client.canUndoTinEdit(alternative, "M"));
-            // 10 km east at 37 degrees north: about a ninth of a degree, as near as a pixel of the map allows
-            assertEquals(x + 0.113, grid.getTinPoints().get(0).getLon(), 0.02);
-        } finally {
-            if (rmi[0] != null) {
-                rmi[0].stopServer();
+        // the client keeps its project, p.metvue, in the watershed's metvue folder
+        MetVuePluginClient client = connect(dir.resolve("metvue"), 34017, rmi);
+        showTin(client, dir);
+        client.openProject(new Project("p", dir.toString()));
+        // the Data Visualization tab shown, with a map window of it
+        SwingUtilities.invokeAndWait(() -> ((JTabbedPane) RTS.getBrowserFrame().getDataVisTab().getParent())
+                .setSelectedComponent(RTS.getBrowserFrame().getDataVisTab()));
+        MapSchematic window = RTS.getBrowserFrame().createMapSchematic(RtsTabType.DATA_VIS.name());
+        SwingUtilities.invokeAndWait(() -> {
+            RTS.getBrowserFrame().setSize(1000, 700);
+            RTS.getBrowserFrame().setVisible(true);
+            window.setBounds(0, 0, 420, 340);
+            window.setVisible(true);
+            window.activate();
+        });
+        hec.map.MapPanel map = window.getMapPanel();
+        // the host's maps are drawn on the Standard Hydrologic Grid, in metres
+        map.scale().setRegionExtents(new WorldRect(-100000, 1900000, 300000, 1500000));
+        map.scale().setViewRect(new LocalRect(0, 0, 400, 300));
+        for (int i = 0; i < 50 && map.viewport().getBufferedGraphics() == null; i++) {
+            Thread.sleep(100);
+        }
+        ModelAlternative alternative = client.getModelAlternative("S");
+        assertNotNull(client.getGraphicElement(alternative, "M", RtsTabType.DATA_VIS).getImageSetGlyph(map));
+        // the legend drawn with the image shows its palette
+        BufferedImage legend = client.getMetVueTinImage(alternative, "S", "M", new MapScale[] {new MapScale(map.scale())}, null, true, new Date(),
+                new Date(), false, System.currentTimeMillis(), null, new AtomicBoolean()).get("legend");
+        int drawn = 0;
+        for (int px = 0; px < legend.getWidth(); px++) {
+            for (int py = 0; py < legend.getHeight(); py++) {
+                drawn += legend.getRGB(px, py) >>> 24 == 0 ? 0 : 1;
             }
         }
+        assertTrue(drawn > 100, "legend pixels: " + drawn);
+
+        ITINGrid grid = SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getTinGrid();
+        double x = grid.getTinPoints().get(0).getLon();
+        assertTrue(client.modifyTINTranslation(alternative, "M", 10, 0, "km", 0, false));
+        assertTrue(client.canUndoTinEdit(alternative, "M"));
+        // 10 km east at 37 degrees north: about a ninth of a degree, as near as a pixel of the map allows
+        assertEquals(x + 0.113, grid.getTinPoints().get(0).getLon(), 0.02);
     }
 
     /** Gage TINs g_20200101_0100.tin to g_20200101_0300.tin of once, twice and three times a.tin, PER-CUM, shown in map panel M, whose output interval is 3 hours. */
@@ -329,6 +288,21 @@ class MetVuePluginClientTest {
         return client;
     }
 
+    /** The temporal transformation dialog, once it shows. */
+    private static Window temporalTransformationDialog() throws InterruptedException {
+        Window shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof TemporalTINTransformationDialog && w.isVisible()) {
+                    shown = w;
+                }
+            }
+        }
+        assertNotNull(shown);
+        return shown;
+    }
+
     /** The server's answer to the temporal transformation dialog of map panel M, run after the edits. */
     private static Document runTemporalTransformation(MetVuePluginClient client, Consumer<Window> edits) throws Exception {
         Document request = client.getRequestSkeleton(IMetVueConstants.TEMPORAL_TRANSFORM_DIALOG);
@@ -343,17 +317,7 @@ class MetVuePluginClientTest {
             }
         });
         dialog.start();
-        Window shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof TemporalTINTransformationDialog && w.isVisible()) {
-                    shown = w;
-                }
-            }
-        }
-        assertNotNull(shown);
-        Window window = shown;
+        Window window = temporalTransformationDialog();
         SwingUtilities.invokeAndWait(() -> {
             edits.accept(window);
             find(window, JButton.class, b -> "Run".equals(b.getText())).doClick();
@@ -385,115 +349,80 @@ class MetVuePluginClientTest {
 
     @Test
     void theTemporalTransformationWritesThroughTheSaveToOptionsShownInItsDialog(@TempDir Path dir) throws Exception {
-        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
-        try {
-            MetVuePluginClient client = connectShowingGageTins(dir, 34421, rmi);
-            Document answer = runTemporalTransformation(client, w -> saveTo(w, "NativeFile", dir.resolve("t_%s:HHmm%_%e:HHmm%.tin").toString()));
-            assertEquals("ok", answer.getRootElement().getAttributeValue("status"));
-            // the three hourly TINs summed into one TIN of three hours
-            ITINGrid sum = readTin(Files.newDirectoryStream(dir, "t_*.tin").iterator().next());
-            assertEquals(3 * 3600000L, sum.getTINMetaData().getImageEndTime().getTime() - sum.getTINMetaData().getImageBegTime().getTime());
-            assertEquals(6 * readTin(dir.resolve("g_20200101_0100.tin")).getTinPointZForPoint(5), sum.getTinPointZForPoint(5), 1e-6);
-        } finally {
-            if (rmi[0] != null) {
-                rmi[0].stopServer();
-            }
-        }
+        MetVuePluginClient client = connectShowingGageTins(dir, 34421, rmi);
+        Document answer = runTemporalTransformation(client, w -> saveTo(w, "NativeFile", dir.resolve("t_%s:HHmm%_%e:HHmm%.tin").toString()));
+        assertEquals("ok", answer.getRootElement().getAttributeValue("status"));
+        // the three hourly TINs summed into one TIN of three hours
+        ITINGrid sum = readTin(Files.newDirectoryStream(dir, "t_*.tin").iterator().next());
+        assertEquals(3 * 3600000L, sum.getTINMetaData().getImageEndTime().getTime() - sum.getTINMetaData().getImageBegTime().getTime());
+        assertEquals(6 * readTin(dir.resolve("g_20200101_0100.tin")).getTinPointZForPoint(5), sum.getTinPointZForPoint(5), 1e-6);
     }
 
     @Test
     void aTemporalTransformationRunWithoutARecordFileAnswersAnError(@TempDir Path dir) throws Exception {
-        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
-        try {
-            MetVuePluginClient client = connectShowingGageTins(dir, 34422, rmi);
-            Document answer = runTemporalTransformation(client, w -> saveTo(w, "DSS Irregular", null));
-            assertEquals("error", answer.getRootElement().getAttributeValue("status"));
-            assertTrue(answer.getRootElement().getAttributeValue("message").contains("Save To"));
-        } finally {
-            if (rmi[0] != null) {
-                rmi[0].stopServer();
-            }
-        }
+        MetVuePluginClient client = connectShowingGageTins(dir, 34422, rmi);
+        Document answer = runTemporalTransformation(client, w -> saveTo(w, "DSS Irregular", null));
+        assertEquals("error", answer.getRootElement().getAttributeValue("status"));
+        assertTrue(answer.getRootElement().getAttributeValue("message").contains("Save To"));
     }
 
     @Test
     void gageTinsOfPeriodTotalsOfferTheirOutputDataTypesAndAnAverageIsWritten(@TempDir Path dir) throws Exception {
-        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
-        try {
-            MetVuePluginClient client = connectShowingGageTins(dir, 34423, rmi);
-            List<Object> offered = new ArrayList<>();
-            Document answer = runTemporalTransformation(client, w -> {
-                JComboBox<?> types = find(w, JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof DssDataType);
-                for (int i = 0; i < types.getItemCount(); i++) {
-                    offered.add(types.getItemAt(i));
-                }
-                types.setSelectedItem(DssDataType.PER_AVER);
-                saveTo(w, "NativeFile", dir.resolve("avg_%e:HHmm%.tin").toString());
-            });
-            assertEquals(List.of(DssDataType.PER_CUM, DssDataType.PER_AVER, DssDataType.PER_MAX, DssDataType.PER_MIN), offered);
-            assertEquals("ok", answer.getRootElement().getAttributeValue("status"));
-            ITINGrid average = readTin(Files.newDirectoryStream(dir, "avg_*.tin").iterator().next());
-            assertEquals(2 * readTin(dir.resolve("g_20200101_0100.tin")).getTinPointZForPoint(5), average.getTinPointZForPoint(5), 1e-6);
-            assertEquals(DssDataType.PER_AVER, average.getTINMetaData().getDssDataType());
-        } finally {
-            if (rmi[0] != null) {
-                rmi[0].stopServer();
+        MetVuePluginClient client = connectShowingGageTins(dir, 34423, rmi);
+        List<Object> offered = new ArrayList<>();
+        Document answer = runTemporalTransformation(client, w -> {
+            JComboBox<?> types = find(w, JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof DssDataType);
+            for (int i = 0; i < types.getItemCount(); i++) {
+                offered.add(types.getItemAt(i));
             }
-        }
+            types.setSelectedItem(DssDataType.PER_AVER);
+            saveTo(w, "NativeFile", dir.resolve("avg_%e:HHmm%.tin").toString());
+        });
+        assertEquals(List.of(DssDataType.PER_CUM, DssDataType.PER_AVER, DssDataType.PER_MAX, DssDataType.PER_MIN), offered);
+        assertEquals("ok", answer.getRootElement().getAttributeValue("status"));
+        ITINGrid average = readTin(Files.newDirectoryStream(dir, "avg_*.tin").iterator().next());
+        assertEquals(2 * readTin(dir.resolve("g_20200101_0100.tin")).getTinPointZForPoint(5), average.getTinPointZForPoint(5), 1e-6);
+        assertEquals(DssDataType.PER_AVER, average.getTINMetaData().getDssDataType());
     }
 
     @Test
     void theMapPanelOfGageTinsOfPeriodTotalsHoldsTheirTotalOverTheHours(@TempDir Path dir) throws Exception {
-        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
-        try {
-            connectShowingGageTins(dir, 34425, rmi);
-            // once, twice and three times a.tin summed, not their mean
-            assertEquals(6 * readTin(dir.resolve("g_20200101_0100.tin")).getTinPointZForPoint(5),
-                    SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getTinGrid().getTinPointZForPoint(5), 1e-6);
-        } finally {
-            if (rmi[0] != null) {
-                rmi[0].stopServer();
-            }
-        }
+        connectShowingGageTins(dir, 34425, rmi);
+        // once, twice and three times a.tin summed, not their mean
+        assertEquals(6 * readTin(dir.resolve("g_20200101_0100.tin")).getTinPointZForPoint(5),
+                SessionAndMapPanelHelpers.findAssociatedMapPanel("S", "M").getTinGrid().getTinPointZForPoint(5), 1e-6);
     }
 
     @Test
     void theHostsDataVisualizationMenuChoosesTheSessionAndMapPanelShown(@TempDir Path dir) throws Exception {
         writeTin(dir);
         Files.createDirectories(dir.resolve("metvue"));
-        MetVueServerRmi[] rmi = new MetVueServerRmi[1];
-        try {
-            MetVuePluginClient client = connect(dir.resolve("metvue"), 34424, rmi);
-            showTin(client, dir);
-            // the project's sessions become the plug-in's alternatives, as on Import
-            CaviAlternativeManager alternatives = new CaviAlternativeManager();
-            alternatives.loadCaviAlternatives(client.getAppInfo(), dir.resolve("metvue").toString(), client.getAvailableWriteProviders(false), true, null);
-            alternatives.saveCaviAlternatives(dir.resolve("metvue").toString());
-            JMenu menu = RTS.getBrowserFrame().getTopMenu("Data Visualization");
-            // a map window of the host, not of the Data Visualization tab, so that nothing is drawn
-            // for this client once later tests load TINs in this JVM
-            MapSchematic window = RTS.getBrowserFrame().createMapSchematic(RtsTabType.FORECAST.name());
-            SwingUtilities.invokeAndWait(() -> {
-                RTS.getBrowserFrame().setVisible(true);
-                window.setVisible(true);
-                window.activate();
-            });
-            assertTrue(client.openProject(new Project("p", dir.toString())));
-            SwingUtilities.invokeAndWait(() -> { });
-            JMenu data = (JMenu) menu.getItem(0);
-            assertEquals(MetVueDataVisualizationPlugin.MENU_ITEM_LABEL, data.getText());
-            JMenuItem mapPanel = ((JMenu) find(data.getPopupMenu(), JMenuItem.class, m -> "S".equals(m.getText()))).getItem(0);
-            assertEquals("M", mapPanel.getText());
-            // off the event thread, which the server in this JVM needs while the client waits on it
-            mapPanel.doClick();
-            assertEquals("S-M", client.getDataVizPlugin().getName());
-            find(data.getPopupMenu(), JMenuItem.class, m -> "None".equals(m.getText())).doClick();
-            assertEquals("null-null", client.getDataVizPlugin().getName());
-        } finally {
-            if (rmi[0] != null) {
-                rmi[0].stopServer();
-            }
-        }
+        MetVuePluginClient client = connect(dir.resolve("metvue"), 34424, rmi);
+        showTin(client, dir);
+        // the project's sessions become the plug-in's alternatives, as on Import
+        CaviAlternativeManager alternatives = new CaviAlternativeManager();
+        alternatives.loadCaviAlternatives(client.getAppInfo(), dir.resolve("metvue").toString(), client.getAvailableWriteProviders(false), true, null);
+        alternatives.saveCaviAlternatives(dir.resolve("metvue").toString());
+        JMenu menu = RTS.getBrowserFrame().getTopMenu("Data Visualization");
+        // a map window of the host, not of the Data Visualization tab, so that nothing is drawn
+        // for this client once later tests load TINs in this JVM
+        MapSchematic window = RTS.getBrowserFrame().createMapSchematic(RtsTabType.FORECAST.name());
+        SwingUtilities.invokeAndWait(() -> {
+            RTS.getBrowserFrame().setVisible(true);
+            window.setVisible(true);
+            window.activate();
+        });
+        assertTrue(client.openProject(new Project("p", dir.toString())));
+        SwingUtilities.invokeAndWait(() -> { });
+        JMenu data = (JMenu) menu.getItem(0);
+        assertEquals(MetVueDataVisualizationPlugin.MENU_ITEM_LABEL, data.getText());
+        JMenuItem mapPanel = ((JMenu) find(data.getPopupMenu(), JMenuItem.class, m -> "S".equals(m.getText()))).getItem(0);
+        assertEquals("M", mapPanel.getText());
+        // off the event thread, which the server in this JVM needs while the client waits on it
+        mapPanel.doClick();
+        assertEquals("S-M", client.getDataVizPlugin().getName());
+        find(data.getPopupMenu(), JMenuItem.class, m -> "None".equals(m.getText())).doClick();
+        assertEquals("null-null", client.getDataVizPlugin().getName());
     }
 
     /** The first component of the type within the container that passes the test. */
