@@ -75,7 +75,7 @@ public class DataStatusSummaryFactory implements IBrowserFactory {
 							}
 						} else if ("addPathnames".compareTo(eventName) == 0) {
 							DataReferenceSet selectionList = getSelectionList();
-							_parent.replacePathnames(selectionList);
+							_parent.addPathnames(selectionList);
 							if (_closeOnReplace) {
 								this.setVisible(false);
 							}
