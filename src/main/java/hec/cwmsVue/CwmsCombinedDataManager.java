@@ -1594,6 +1594,10 @@ public class CwmsCombinedDataManager extends CombinedDataManager {
       java.util.Date endDate = new java.util.Date(end);
       IRatingSpecification ratingSpecification = getRatingSpecification(ratingId);
 
+      if (ratingSpecification == null) {
+        return -1;
+      }
+
 
       try {
         // Only effective dates are listed. Each container carries the spec ID, office and date,

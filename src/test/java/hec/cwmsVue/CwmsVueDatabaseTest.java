@@ -151,6 +151,16 @@ class CwmsVueDatabaseTest {
       assertEquals(723 * 0.3048, read.values[23], 1e-6);
    }
 
+   /** The rating dates of an id that names no rating specification are not found. */
+   @Test
+   void ratingDatesOfAnUnknownIdAreNotFound() throws Exception {
+      DataReference reference = new DataReference("NOWHERE.Stage;Flow.USGS.Production", "");
+      reference.setTimeWindow(new HecTime("01Jan2024", "0000"), new HecTime("02Jan2024", "0000"));
+      List<hec.data.cwmsRating.io.AbstractRatingContainer> dates = new java.util.ArrayList<>();
+      assertEquals(-1, dataManager.readData(reference, dates));
+      assertTrue(dates.isEmpty());
+   }
+
    /** A rating stored in the rating tables is read through the ratings tab's SQL. */
    @Test
    void ratingReadThroughTheRatingQuery() throws Exception {
