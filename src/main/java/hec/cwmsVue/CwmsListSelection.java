@@ -962,6 +962,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         // Also need regi to close when error occurs
         if (_cwmsVueRegiProject != null) {
             _cwmsVueRegiProject.close();
+            _cwmsVueRegiProject = null;
         }
         return ret;
     }
@@ -1160,6 +1161,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
             if (_cwmsVueRegiProject != null)
             {
                 _cwmsVueRegiProject.close();
+                _cwmsVueRegiProject = null;
             }
         }
         refreshCatalog();
@@ -1691,9 +1693,10 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
         if ((_dataManager instanceof CwmsCombinedDataManager) && ((CwmsCombinedDataManager) _dataManager).isCwmsDb()) {
 
             final CwmsCombinedDataManager secondDataManager = (CwmsCombinedDataManager) _dataManager;
+            File tempFile = null;
             try {
                 // The suffix has no dot, so the name looks like "importShefTemp123dss".
-                File tempFile = File.createTempFile("importShefTemp", "dss");
+                tempFile = File.createTempFile("importShefTemp", "dss");
                 // Any open second data manager is closed before the temporary manager takes the
                 // primary slot.
                 _dataManager = _secondDataManager;
@@ -1746,6 +1749,14 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
                 return ivalue;
             }
             catch(Exception e) {
+                LOGGER.log(Level.WARNING, "Error importing SHEF data", e);
+                if (_dataManager != null && _dataManager != secondDataManager && _dataManager != _secondDataManager) {
+                    _dataManager.close();
+                }
+                if (tempFile != null) {
+                    tempFile.delete();
+                }
+                _dataManager = secondDataManager;
                 return -1;  
             }
         }
