@@ -902,13 +902,24 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
     }
 
 
+	private static List<TreeItem> descendants(TreeItem node)
+	{
+		List<TreeItem> list = new ArrayList<>();
+		for( Object obj : node.getChildren())
+		{
+			list.add((TreeItem) obj);
+			list.addAll(descendants((TreeItem) obj));
+		}
+		return list;
+	}
+
 	public boolean showSelectionPanel()
 	{
 		return false;
 	}
 
 	/**
-	 * Walks the same two levels as saveData. A base and its sublocation are each added if
+	 * Walks every level below the root. Each location at any depth is added if
 	 * selected.
 	 */
 	public List<String> getSelectedLocation()
@@ -923,7 +934,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 			{
 				selectedLocs.add(stn.get1());
 			}
-			for( Object obj2 : item1.getChildren())
+			for( Object obj2 : descendants(item1))
 			{
 				TreeItem item2 = (TreeItem) obj2;
 				stn = (Location)item2.getValue();
@@ -1264,7 +1275,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 		int maxLevel = maxDepth(locDepthMap);
 		for(int i=0; i<=maxLevel; i++)
 		{
-			List<List> loc = locDepthMap.get(i);
+			List<List> loc = locDepthMap.getOrDefault(i, new ArrayList<>());
 				
 			for (List stRow : loc)
 			{

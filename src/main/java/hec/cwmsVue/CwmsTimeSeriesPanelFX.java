@@ -218,6 +218,8 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     initPublicNameLayout();
     initLocationLayout();
     _layoutName = "timeseries"; // for the different layout options
+    // The FX runtime stays alive after its last window closes, so the panel can be shown again.
+    Platform.setImplicitExit(false);
     _observer = new ObservableClass();
     _dataManager = dataManager;
     // _root's single child with an empty value stands in until the first catalog load replaces the
@@ -349,7 +351,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     // looked up only among entries already put, so it must come from a lower level or earlier in
     // the same list to be linked.
     for (int i = 0; i <= maxLevel; i++) {
-      List<List<?>> locList = locLevelMap.get(i);
+      List<List<?>> locList = locLevelMap.getOrDefault(i, new ArrayList<>());
       for (List<?> locRow : locList) {
         CwmsLocationPanelFX.Location loc = new CwmsLocationPanelFX.Location(locRow);
         String locName = (String) locRow.get(1);
