@@ -350,7 +350,7 @@ public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
         }
 
         if (_treeTableView != null) {
-          _treeTableView.refresh();
+          Platform.runLater(() -> _treeTableView.refresh());
         }
 
       }
@@ -376,7 +376,7 @@ public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
           }
         }
         if (_treeTableView != null) {
-          _treeTableView.refresh();
+          Platform.runLater(() -> _treeTableView.refresh());
         }
       }
     });
@@ -476,13 +476,13 @@ public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
               TreeItem<Object> ratingSpecNode =
                   new TreeItem<>(new RatingSpecWrapper(ratingSpec.getRatingSpecification(), _ratingSpecMap, _ratingMap,
                       _ratingTemplateMap, _locationMap, _aliasListList));
-              ratingNode.getChildren().add(ratingSpecNode);
               // The TreeMap keeps dates ascending, so curve nodes appear oldest first.
               for (Date date : ratingDataMap.keySet()) {
                 TreeItem<Object> ratingDateNode =
                     new TreeItem<>(new RatingCurveWrapper(ratingSpec.getRatingSpecification(), _ratingMap, date));
                 ratingSpecNode.getChildren().add(ratingDateNode);
               }
+              Platform.runLater(() -> ratingNode.getChildren().add(ratingSpecNode));
             }
           }
 
@@ -492,7 +492,7 @@ public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
             ObservableList<Object> oList =  FXCollections.observableArrayList();
             oList.add("");
             oList.addAll(FXCollections.observableArrayList(_agencySet).sorted());
-            _agencyComboBox.setItems(oList);
+            Platform.runLater(() -> _agencyComboBox.setItems(oList));
           }
           
           for (IRatingTemplate iRatingTemplate : _templateSet.keySet()) {
@@ -512,7 +512,7 @@ public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
             Integer count = _templateSet.get(iRatingTemplate);
             TreeItem<Object> ratingTemplateNode =
                 new TreeItem<>(new RatingTemplateWrapper(iRatingTemplate, count.intValue(), _ratingTemplateMap));
-            templateNode.getChildren().add(ratingTemplateNode);
+            Platform.runLater(() -> templateNode.getChildren().add(ratingTemplateNode));
           }
 
           // Filtering touches the tree shown on screen, so it is handed to the FX application
@@ -540,7 +540,7 @@ public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
             if (_versionSetCurve != null) {
               oList.addAll(FXCollections.observableArrayList(_versionSetCurve).sorted());
             }
-            _versionComboBox.setItems(oList);
+            Platform.runLater(() -> _versionComboBox.setItems(oList));
           }
 
           if (_dependentComboBox != null) {
@@ -552,7 +552,7 @@ public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
                 FXCollections.observableArrayList(_unitSet).sorted();
             oList.addAll(list);
             oList.addAll(list1);
-            _dependentComboBox.setItems(oList);
+            Platform.runLater(() -> _dependentComboBox.setItems(oList));
           }
           if (_independeentComboBox != null) {
             ObservableList<Object> oList = FXCollections.observableArrayList();
@@ -563,7 +563,7 @@ public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
                 FXCollections.observableArrayList(_indUnitSet).sorted();
             oList.addAll(list);
             oList.addAll(list1);
-            _independeentComboBox.setItems(oList);
+            Platform.runLater(() -> _independeentComboBox.setItems(oList));
           }
 
         } catch (
@@ -1221,7 +1221,7 @@ public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
         }
         break;
       case DELETE:
-        if (newObject != null && newObject instanceof RatingTemplate && !(newObject instanceof RatingSpec)) {
+        if (oldObject != null && oldObject instanceof RatingTemplate && !(oldObject instanceof RatingSpec)) {
           RatingTemplate ratingTemplate = (RatingTemplate) oldObject;
           IRatingTemplate iRatingTemplate;
           try {
@@ -1242,7 +1242,7 @@ public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
               }
             }
           }
-        } else if (newObject != null && newObject instanceof RatingSpec) {
+        } else if (oldObject != null && oldObject instanceof RatingSpec) {
           RatingSpec ratingSpec = (RatingSpec) oldObject;
           try {
             ratingSpec.getRatingSpecification();
@@ -1291,7 +1291,7 @@ public class CwmsRatingPanelFX extends CwmsTreeTablePanelFX
                 Logger.getLogger(hec.cwmsVue.CwmsRatingPanelFX.class.getName());
             logger.log(java.util.logging.Level.FINE, "Error getting rating template", e);
           }
-        } else if (newObject != null && newObject instanceof AbstractRating) {
+        } else if (oldObject != null && oldObject instanceof AbstractRating) {
           AbstractRating abstractRating = (AbstractRating) oldObject;
           try {
             IRatingSpecification ratingSpecId = abstractRating.getRatingSpecification();
