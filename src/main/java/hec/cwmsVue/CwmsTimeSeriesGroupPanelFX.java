@@ -570,12 +570,13 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     public void save(){
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
-            // Order: columns are unmarked, the data is written, then the modified flag and catalog
-            // are updated only if something was edited. isModified also moves focus to commit a
-            // cell still being edited.
+            // Order: the modified state is read first, columns are unmarked, the data is written,
+            // then the modified flag and catalog are updated only if something was edited.
+            // isModified also moves focus to commit a cell still being edited.
+            boolean modified = isModified();
             setColumnsModified(false);
             saveData();
-            if (isModified()){
+            if (modified){
                 setModified(false);
                 updateCatalog();
             }
@@ -756,7 +757,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
                     Object value = treeItem.getValue();
                     if(value != null && value instanceof AssignedTimeSeriesWrapper){
                         return ((AssignedTimeSeriesWrapper)value).getAssignedTs().getId(); 
-                    }else if(value != null && value instanceof TsGroupWrapper){
+                    }else if(value != null && value instanceof TsGroupWrapper && !treeItem.getChildren().isEmpty()){
                         Object childValue = ((TreeItem<Object>)treeItem.getChildren().get(0)).getValue(); 
                         if(childValue != null && childValue instanceof AssignedTimeSeriesWrapper){
                             return ((AssignedTimeSeriesWrapper)childValue).getAssignedTs().getId(); 
