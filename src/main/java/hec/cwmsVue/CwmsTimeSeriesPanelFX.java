@@ -52,6 +52,7 @@ import java.util.logging.Logger;
 
 import javafx.application.Platform;
 import javafx.beans.property.BooleanProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
@@ -68,6 +69,7 @@ import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.SelectionMode;
 import javafx.scene.control.SeparatorMenuItem;
+import javafx.scene.control.Skin;
 import javafx.scene.control.TableColumnBase;
 import javafx.scene.control.Tooltip;
 import javafx.scene.control.TreeItem;
@@ -699,7 +701,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     EventHandler renameHandler = new c6(this);
     EventHandler copyHandler = new c9(this);
     EventHandler loadHandler = new db(this);
-    new de(this);
+    EventHandler saveHandler = new de(this);
     EventHandler timeHandler = new dh(this);
 
     // Items for the context menu.
@@ -726,7 +728,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     loadItem.setOnAction(loadHandler);
 
     MenuItem saveItem = new MenuItem("Copy Remote...");
-    saveItem.setOnAction(loadHandler);
+    saveItem.setOnAction(saveHandler);
 
     MenuItem timeItem = new MenuItem("Get Time Range");
     timeItem.setOnAction(timeHandler);
@@ -2002,7 +2004,19 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         _headerMap.clear();
 
         buildComponents();
-        setCustomContextMenu(_treeTableView);
+        // The new table has no skin yet, so the header menu is installed once the skin exists and
+        // the table has been laid out.
+        final TreeTableView<Object> table = _treeTableView;
+        table.skinProperty().addListener(new ChangeListener<Skin<?>>() {
+          @Override
+          public void changed(ObservableValue<? extends Skin<?>> obs, Skin<?> oldSkin,
+              Skin<?> newSkin) {
+            if (newSkin != null) {
+              obs.removeListener(this);
+              Platform.runLater(() -> setCustomContextMenu(table));
+            }
+          }
+        });
         setTimeZone(_timeZone);
         setLastColumnLayout();
         // _selItems holds the selection saved when the panel was last hidden.
