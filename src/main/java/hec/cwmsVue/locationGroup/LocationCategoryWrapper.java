@@ -139,15 +139,16 @@ public class LocationCategoryWrapper implements IFilter {
                         connection.commit();
                     }
                 }
+                this._modified[0] = false;
+                this._modified[1] = false;
+                this._modified[2] = false;
+                this._modified[3] = false;
             } catch (DbConnectionException | DbIoException | SQLException e) {
-                // Failures are logged at FINE and not rethrown, so the caller gets no error back.
+                // Failures are logged at WARNING and not rethrown; the modified flags are kept so
+                // the change stays pending.
                 Logger logger = Logger.getLogger(LocationCategoryWrapper.class.getName());
-                logger.log(Level.FINE, "Error saving location categoy to database", e);
+                logger.log(Level.WARNING, "Error saving location categoy to database", e);
             }
-            this._modified[0] = false;
-            this._modified[1] = false;
-            this._modified[2] = false;
-            this._modified[3] = false;
         }
     }
 
