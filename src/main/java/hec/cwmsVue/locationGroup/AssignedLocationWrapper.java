@@ -67,7 +67,7 @@ public class AssignedLocationWrapper {
 
     /**
      * Stores the assignment of the location to the group when a column was edited. Errors are
-     * logged only at FINE, as in the other wrappers, and the flags are cleared either way.
+     * logged at WARNING, as in the other wrappers, and leave the flags set.
      */
     public void save(String categoryId, String groupId) {
         if (!isModified()) {
@@ -87,7 +87,8 @@ public class AssignedLocationWrapper {
             }
         } catch (DbConnectionException | DbIoException | SQLException e) {
             Logger logger = Logger.getLogger(AssignedLocationWrapper.class.getName());
-            logger.log(Level.FINE, "Error saving assigned location to database", e);
+            logger.log(Level.WARNING, "Error saving assigned location to database", e);
+            return;
         }
         this._modified = new boolean[]{false, false, false, false};
     }

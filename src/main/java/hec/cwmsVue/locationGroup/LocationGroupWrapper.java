@@ -109,7 +109,8 @@ public class LocationGroupWrapper implements IFilter {
                 }
             } catch (DbConnectionException | DbIoException | SQLException e) {
                 Logger logger = Logger.getLogger(LocationGroupWrapper.class.getName());
-                logger.log(Level.FINE, "Error saving location group to database", e);
+                logger.log(Level.WARNING, "Error saving location group to database", e);
+                return;
             }
             this._modified[0] = false;
             this._modified[1] = false;
