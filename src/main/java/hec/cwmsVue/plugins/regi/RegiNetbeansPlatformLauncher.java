@@ -153,9 +153,10 @@ public class RegiNetbeansPlatformLauncher extends NetbeansPlatformLauncher {
                         String credentials = ep.getPayload();
                         if (credentials != null) {
                             // The expected form is "user:password"; for example "u:p" sets user
-                            // "u" and password "p". Only the first two fields are used. An empty
+                            // "u" and password "p". Everything after the first colon is the
+                            // password. An empty
                             // or literal "null" field leaves the existing value in _cli.
-                            String[] credArray = credentials.split(":");
+                            String[] credArray = credentials.split(":", 2);
                             if (credArray != null && credArray.length > 1) {
                                 if (credArray[0] != null && !"null".equals(credArray[0]))
                                     _cli.setUser(credArray[0]);
