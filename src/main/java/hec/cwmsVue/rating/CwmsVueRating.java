@@ -112,7 +112,7 @@ public class CwmsVueRating extends AbstractRating {
 
     @Override
     public boolean equals(Object o) {
-        return false;
+        return this == o;
     }
 
     @Override
