@@ -468,7 +468,7 @@ public class RatingSpecWrapper implements IWrapper, IFilter
 		// Example: 217 gives iParam 2 and index 17, the in-range method of the second independent
 		// parameter. Codes whose index is not 16 to 20 fall through to the alias and empty-string
 		// checks.
-		if(iType >= 100) {
+		if(iType >= 100 && iType < 10000) {
 			int iParam = iType / 100;
 			int index = iType % 100;
 			switch(index) {
