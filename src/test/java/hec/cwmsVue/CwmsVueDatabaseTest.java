@@ -161,6 +161,18 @@ class CwmsVueDatabaseTest {
       assertTrue(dates.isEmpty());
    }
 
+   /** The Times Used column of a rating template gives its count and is filtered by it. */
+   @Test
+   void templateTimesUsedFilteredByItsCount() throws Exception {
+      hec.data.cwmsRating.RatingConst.RatingMethod[] linear = {hec.data.cwmsRating.RatingConst.RatingMethod.LINEAR};
+      hec.cwmsVue.rating.RatingTemplateWrapper template = new hec.cwmsVue.rating.RatingTemplateWrapper(
+            new RatingTemplate("SWT", "Stage;Flow.USGS", linear, linear, linear, "stage-flow").getRatingTemplate(), 3,
+            new java.util.HashMap<>());
+      assertEquals("3", template.getValue(hec.cwmsVue.rating.RatingTemplateWrapper.USAGE_STR));
+      assertTrue(template.isMatch(new FilterObject("> 2"), hec.cwmsVue.rating.RatingTemplateWrapper.USAGE));
+      assertTrue(!template.isMatch(new FilterObject("< 2"), hec.cwmsVue.rating.RatingTemplateWrapper.USAGE));
+   }
+
    /** A rating stored in the rating tables is read through the ratings tab's SQL. */
    @Test
    void ratingReadThroughTheRatingQuery() throws Exception {

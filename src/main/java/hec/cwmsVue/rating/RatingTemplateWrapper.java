@@ -136,7 +136,8 @@ public class RatingTemplateWrapper implements IWrapper, IFilter {
                 return retStr;
             }
             case USAGE: {
-                // This returns the property object itself, not the usage count it holds.
+                // This returns the property object itself, so a cell bound to it follows later
+                // changes of the count; getPlainValue reads the count it holds.
                 return _usage;
             }
             case VERSION: {
@@ -256,7 +257,7 @@ public class RatingTemplateWrapper implements IWrapper, IFilter {
         else if (strId.equals(PARAMETER_STR))
             return getDisplayText(PARAMETER).toString();
         else if (strId.equals(USAGE_STR))
-            return getDisplayText(USAGE).toString();
+            return getPlainValue(USAGE).toString();
         else if (strId.equals(VERSION_STR)) {
             return getDisplayText(VERSION).toString();
         } else {
@@ -266,11 +267,17 @@ public class RatingTemplateWrapper implements IWrapper, IFilter {
 
     @Override
     public String getValue(int id) {
-        return getDisplayText(id).toString();
+        return getPlainValue(id).toString();
+    }
+
+    /** The displayed value, with the usage property replaced by the count it holds. */
+    private Object getPlainValue(int id) {
+        Object val = getDisplayText(id);
+        return val == _usage ? _usage.get() : val;
     }
 
     private boolean isMatchReg(String filter, int id) {
-        Object val = getDisplayText(id);
+        Object val = getPlainValue(id);
         if (val == null) {
             return false;
         }
@@ -386,7 +393,7 @@ public class RatingTemplateWrapper implements IWrapper, IFilter {
         if (filter.getString().contains("*") || filter.getString().contains("?")) {
              return isMatchReg(filter.getString(), id);
         }
-        Object val = getDisplayText(id);
+        Object val = getPlainValue(id);
         if (val == null) {
             return false;
         }
