@@ -98,10 +98,11 @@ public class AssignedTimeSeriesWrapper implements IWrapper, IFilter
                     }
                 } catch (DbConnectionException | DbIoException | SQLException e) {
                     Logger logger = Logger.getLogger(AssignedTimeSeriesWrapper.class.getName());
-                    // Failures are logged only at FINE level.
-                    logger.log(Level.FINE, "Error saving time series group to database", e);
+                    // Failures are logged at WARNING level and leave the modified flags set.
+                    logger.log(Level.WARNING, "Error saving time series group to database", e);
+                    return;
                 }
-                // Flags are cleared after the attempt, whether or not the write succeeded.
+                // Flags are cleared after an attempt that did not fail.
                 _modified[0] = false;
                 _modified[1] = false;
                 _modified[2] = false;
