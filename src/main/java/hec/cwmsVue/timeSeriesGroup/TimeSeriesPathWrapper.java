@@ -498,8 +498,14 @@ public class TimeSeriesPathWrapper implements IWrapper, IFilter {
             }
             return _data.get(PUBLIC_NAME).toString();
         } else if (strId.equals(START_TIME_STR)) {
+            if (_startTime == null) {
+                return "unknown";
+            }
             return _startTime.toString();
         } else if (strId.equals(END_TIME_STR)) {
+            if (_endTime == null) {
+                return "unknown";
+            }
             return _endTime.toString();
         } else if (strId.equals("Time Zone")) {
             if (_data.get(TIME_ZONE) == null) {
