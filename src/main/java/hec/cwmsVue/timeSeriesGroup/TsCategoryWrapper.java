@@ -99,10 +99,11 @@ public class TsCategoryWrapper implements IWrapper, IFilter
             catch (DbConnectionException|DbIoException|SQLException e)
             {
                 Logger logger = Logger.getLogger(TsCategoryWrapper.class.getName());
-                logger.log(Level.FINE, "Error saving time series categoy to database", e);
+                logger.log(Level.WARNING, "Error saving time series categoy to database", e);
+                return;
             }
-            // Reached after success or after a logged failure alike, so a failed store also drops
-            // the "*" marker.
+            // Reached only after a store that did not fail, so a failed store keeps the "*"
+            // marker.
             _modified[0] = false;
             _modified[1] = false;
             _modified[2] = false;
@@ -220,7 +221,7 @@ public class TsCategoryWrapper implements IWrapper, IFilter
         
         // Dots are escaped before "*" becomes ".*"; the other order would escape the inserted dots
         // too. For example "ab*.x" becomes "ab.*\.x".
-        String regex = filter.replace(".", "\\.");
+        String regex = filter.toLowerCase().replace(".", "\\.");
         regex = regex.replace("*", ".*");
         regex = regex.replace("?", ".");
         
