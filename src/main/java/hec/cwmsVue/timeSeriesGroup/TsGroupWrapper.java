@@ -118,9 +118,10 @@ public class TsGroupWrapper implements IWrapper, IFilter
             catch (DbConnectionException|DbIoException|SQLException e)
             {
                 Logger logger = Logger.getLogger(TsGroupWrapper.class.getName());
-                logger.log(Level.FINE, "Error saving time series group to database", e);
+                logger.log(Level.WARNING, "Error saving time series group to database", e);
+                return;
             }
-            // Cleared after success or after a logged failure alike.
+            // Cleared unless the store failed, so failed edits stay marked as unsaved.
             _modified[0] = false;
             _modified[1] = false;
             _modified[2] = false;
@@ -266,7 +267,7 @@ public class TsGroupWrapper implements IWrapper, IFilter
         
         // Dots are escaped before "*" expands, so the inserted dots stay wildcards. For example
         // "t?.*" becomes "t.\..*".
-        String regex = filter.replace(".", "\\.");
+        String regex = filter.toLowerCase().replace(".", "\\.");
         regex = regex.replace("*", ".*");
         regex = regex.replace("?", ".");
         
