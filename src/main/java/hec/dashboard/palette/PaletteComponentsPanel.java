@@ -8,6 +8,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ItemEvent;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -178,9 +179,10 @@ public class PaletteComponentsPanel extends PalettePanel {
     private TreeSet<ComponentCategory> getSortedCategoriesAlphabetically() {
         // Sorts Categories
         Set<ComponentCategory> unsortedKeys = _buttonCategories.keySet();
-        // The comparator is c2.compareTo(c1), so categories iterate in reverse natural order.
+        // The comparator is c2.compareTo(c1), so categories iterate in reverse natural order,
+        // with the null key, if present, placed last.
         // Categories that compare equal collapse into one button.
-        TreeSet<ComponentCategory> sortedKeys = new TreeSet<>((ComponentCategory c1, ComponentCategory c2) -> c2.compareTo(c1));
+        TreeSet<ComponentCategory> sortedKeys = new TreeSet<>(Comparator.nullsLast((ComponentCategory c1, ComponentCategory c2) -> c2.compareTo(c1)));
         sortedKeys.addAll(unsortedKeys);
 
         return sortedKeys;
