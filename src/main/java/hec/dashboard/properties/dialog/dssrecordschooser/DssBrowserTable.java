@@ -266,13 +266,18 @@ public class DssBrowserTable extends RmaJTable
             Matcher matcher = PATTERN.matcher(path.fPart());
             if(matcher.find())
             {
-                // The match is replaced by half its length in %s: "ALT:A1B2" gives "ALT:%%", and
-                // "run5" loses the 5 and becomes "run".
+                // The match is replaced by half its length in %s, at least one: "ALT:A1B2" gives
+                // "ALT:%%", and "run5" becomes "run%".
                 String group = matcher.group(0);
-                // replace changes every occurrence of the matched text in the F part, not only the
-                // trailing one; a match over 31 characters overruns the 15 %s and throws
-                // StringIndexOutOfBoundsException.
-                String f = path.fPart().replace(group, percents.substring(0,group.length()/2));
+                // Only the trailing match is replaced; earlier occurrences of the same text stay.
+                int count = Math.max(1, group.length() / 2);
+                while (percents.length() < count)
+                {
+                    percents += percents;
+                }
+                String fPart = path.fPart();
+                String f = fPart.substring(0, matcher.start()) + percents.substring(0, count)
+                        + fPart.substring(matcher.end());
                 path.setFPart(f);
             }
         }
