@@ -154,7 +154,7 @@ public class Gfx2DTemplate extends AbstractDashboardTemplate<Gfx2DComponentHandl
         Gfx2DComponent component = handler.createComponent();
 
         // new plots are stacked below the existing ones
-        int y =  parent.getComponentCount();
+        int y =  GridBagConstraints.RELATIVE;
 
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.gridx = 0;
