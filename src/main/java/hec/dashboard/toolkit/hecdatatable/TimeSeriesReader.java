@@ -68,7 +68,7 @@ public class TimeSeriesReader extends DataContainerReader<TimeSeriesContainer> {
                     try {
                         readContainer();
                     } catch (HecTimeSeriesFailedReadException ex) {
-                        System.out.println();
+                        LOGGER.warning(ex.getMessage());
                     }
                 }
             };
