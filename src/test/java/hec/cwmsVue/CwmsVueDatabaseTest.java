@@ -173,6 +173,20 @@ class CwmsVueDatabaseTest {
       assertTrue(!template.isMatch(new FilterObject("< 2"), hec.cwmsVue.rating.RatingTemplateWrapper.USAGE));
    }
 
+   /** An expression rating hands out its data, formula included, in a container of the caller's own. */
+   @Test
+   void expressionRatingDataIsTheCallersOwn() throws Exception {
+      hec.data.cwmsRating.io.ExpressionRatingContainer container = new hec.data.cwmsRating.io.ExpressionRatingContainer();
+      container.ratingSpecId = "KEYSTONE.Elev;Stor.Linear.Production";
+      container.expression = "i1*2";
+      hec.data.cwmsRating.ExpressionRating rating = new hec.data.cwmsRating.ExpressionRating(container);
+      hec.data.cwmsRating.io.ExpressionRatingContainer data = rating.getData();
+      data.ratingSpecId = "KEYSTONE.Elev;Stor.Linear.Test";
+      assertEquals("KEYSTONE.Elev;Stor.Linear.Production", rating.getData().ratingSpecId);
+      assertEquals("KEYSTONE.Elev;Stor.Linear.Test", data.ratingSpecId);
+      assertEquals("i1*2", rating.getData().expression);
+   }
+
    /** A rating stored in the rating tables is read through the ratings tab's SQL. */
    @Test
    void ratingReadThroughTheRatingQuery() throws Exception {

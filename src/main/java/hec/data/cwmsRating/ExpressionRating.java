@@ -30,7 +30,9 @@ public class ExpressionRating extends AbstractRating
 	@Override
 	public ExpressionRatingContainer getData()
 	{
-		getData(_container);
-		return _container;
+		ExpressionRatingContainer container = new ExpressionRatingContainer();
+		getData(container);
+		container.expression = _container.expression;
+		return container;
 	}
 }

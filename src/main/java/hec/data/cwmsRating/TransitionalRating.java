@@ -30,7 +30,12 @@ public class TransitionalRating extends AbstractRating
 	@Override
 	public TransitionalRatingContainer getData()
 	{
-		getData(_container);
-		return _container;
+		TransitionalRatingContainer container = new TransitionalRatingContainer();
+		getData(container);
+		container.sourceRatingIds = _container.sourceRatingIds;
+		container.conditions = _container.conditions;
+		container.evaluations = _container.evaluations;
+		container.sourceRatings = _container.sourceRatings;
+		return container;
 	}
 }

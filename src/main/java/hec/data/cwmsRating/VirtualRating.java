@@ -30,7 +30,11 @@ public class VirtualRating extends AbstractRating
 	@Override
 	public VirtualRatingContainer getData()
 	{
-		getData(_container);
-		return _container;
+		VirtualRatingContainer container = new VirtualRatingContainer();
+		getData(container);
+		container.sourceRatingIds = _container.sourceRatingIds;
+		container.sourceRatings = _container.sourceRatings;
+		container.connections = _container.connections;
+		return container;
 	}
 }
