@@ -40,7 +40,7 @@ public class DescriptionTx implements ITimeSeriesDescription
 		new Parameter(parts[1]);
 		new ParameterType(parts[2]);
 		new Interval(parts[3]);
-		new Interval(parts[4]);
+		new Duration(parts[4]);
 		_officeId = officeId;
 		_parts = parts;
 		_version = new Version(parts[5]);
