@@ -24,7 +24,7 @@ import rma.swing.RmaJTextField;
 
 /**
  * Confirmation panel for a cascade delete. OK is enabled only while the field holds exactly
- * "DELETE"; both buttons just close the dialog.
+ * "DELETE"; OK records the text and both buttons close the dialog.
  */
 public class CascadeDeleteOptionPane extends RmaJPanel {
 
@@ -72,9 +72,9 @@ public class CascadeDeleteOptionPane extends RmaJPanel {
 		Dimension minSize = new Dimension(75, 25);		
 		_okButton.setPreferredSize(minSize);
 		_okButton.setEnabled(false);
-		// Neither button records a result. The caller reads the text field after the modal dialog
+		// Only OK records the text. The caller reads the recorded text after the modal dialog
 		// returns.
-		_okButton.addActionListener(e -> okPressed(dialog, e));		
+		_okButton.addActionListener(e -> { _text = _textField.getText(); okPressed(dialog, e); });		
 		RmaJButton cancelButton = new RmaJButton("Cancel");
 		cancelButton.addActionListener(e -> cancelPressed(dialog, e));		
 		cancelButton.setPreferredSize(minSize);
@@ -93,8 +93,8 @@ public class CascadeDeleteOptionPane extends RmaJPanel {
 	}
 	
 	/**
-	 * Blocks until the dialog closes. Returns YES_OPTION only if the field holds exactly "DELETE"
-	 * at that point, otherwise CANCEL_OPTION.
+	 * Blocks until the dialog closes. Returns YES_OPTION only if OK was pressed while the field
+	 * held exactly "DELETE", otherwise CANCEL_OPTION.
 	 */
 	public static int showCascadeDeleteDialog(Component parentComponent, String title) throws HeadlessException {
 		JDialog dialog = new RmaJDialog();
@@ -114,8 +114,8 @@ public class CascadeDeleteOptionPane extends RmaJPanel {
 		dialog.setSize(newSize);
 		dialog.setVisible(true);
 		dialog.dispose();
-		// The panel's field keeps its text after dispose, so it can still be read here.
-		String text = cdop.getText();
+		// The text recorded by OK survives dispose, so it can still be read here.
+		String text = cdop._text;
 		return text != null && text.toString().equals("DELETE") ? JOptionPane.YES_OPTION : JOptionPane.CANCEL_OPTION;
 	}
 	
