@@ -12,6 +12,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -246,9 +248,21 @@ public class TimeSeriesDataEntryPanel extends JPanel
 				panels[i].add(i == 4 ? EPartComboBox : fields[i], c);
 				_partsPanel.add(panels[i]);
 				if (fields[i] != null)
+				{
 					fields[i].addActionListener(e -> takePart(e.getSource()));
+					fields[i].addFocusListener(new FocusAdapter()
+					{
+						@Override
+						public void focusLost(FocusEvent e)
+						{
+							takePart(e.getSource());
+						}
+					});
+				}
 			}
 			EPartComboBox.addActionListener(e -> takePart(e.getSource()));
+			if (_dssPathname.ePart() == null || _dssPathname.ePart().isEmpty())
+				takePart(EPartComboBox);
 			add(_partsPanel, BorderLayout.CENTER);
 			setPartsPanelBorder("Pathname Parts");
 			pathnameTextField.addActionListener(e ->
