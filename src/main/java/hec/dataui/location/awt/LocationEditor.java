@@ -616,9 +616,11 @@ public class LocationEditor extends RmaJFrame implements ListSelectionListener{
             editor.setTitleName(_titleName);
             editor.setUser(_user);
         } catch (DbConnectionException e) {
+            setIgnoreModifiedEvents(false);
             RMAIO.postError(this, e.getMessage());
             return;
         } catch (DbIoException e) {
+            setIgnoreModifiedEvents(false);
             RMAIO.postError(this, e.getMessage());
             return;
         }
@@ -652,9 +654,11 @@ public class LocationEditor extends RmaJFrame implements ListSelectionListener{
                 editor.setTitleName(_titleName);
                 editor.setUser(_user);
             } catch (DbConnectionException e) {
+                setIgnoreModifiedEvents(false);
                 RMAIO.postError(this, e.getMessage());
                 return;
             } catch (DbIoException e) {
+                setIgnoreModifiedEvents(false);
                 RMAIO.postError(this, e.getMessage());
                 return;
             }
@@ -963,6 +967,9 @@ public class LocationEditor extends RmaJFrame implements ListSelectionListener{
         List
             _prow = null;
 
+        Connection
+            _conn;
+
         DeleteLocations(DeleteLocationInf deleteLocation, LocationTemplate[] loctempls){
             _deleteLocation = deleteLocation;
             _loctempls = loctempls;
@@ -1020,6 +1027,7 @@ public class LocationEditor extends RmaJFrame implements ListSelectionListener{
         @Override
         public void done() 
         {
+            _dataAccessFactory.closeConnection(_conn, false);
             setEnableDeleteButtons(true);
             if(deleteErrorMessages!=null){ RMAIO.postError(LocationEditor.this, deleteErrorMessages);}
             refreshCatalog();
@@ -1072,6 +1080,8 @@ public class LocationEditor extends RmaJFrame implements ListSelectionListener{
                         locationDao.deleteLocation(loc);
                     }
                 }, loctempls);
+                dl._conn = conn;
+                conn = null;
                 dl.addPropertyChangeListener(new PropertyChangeListener() {
                     public void propertyChange(PropertyChangeEvent evt) {
                         if ("progress".equals(evt.getPropertyName())) {
@@ -1117,6 +1127,8 @@ public class LocationEditor extends RmaJFrame implements ListSelectionListener{
                     Location loc = locationDao.retrieveLocation(loctempl);
                     locationDao.deleteLocationCascade(loc);
                 }}, loctempls);
+                dl._conn = conn;
+                conn = null;
                 dl.addPropertyChangeListener(new PropertyChangeListener() {
                     public void propertyChange(PropertyChangeEvent evt) {
                         if ("progress".equals(evt.getPropertyName())) {
