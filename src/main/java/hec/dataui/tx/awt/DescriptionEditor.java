@@ -693,11 +693,13 @@ public class DescriptionEditor extends RmaJFrame implements ListSelectionListene
         }
         catch (DbConnectionException e)
         {
+            this.setIgnoreModifiedEvents(false);
             RMAIO.postError(this, e.getMessage());
             return;
         }
         catch (DbIoException e)
         {
+            this.setIgnoreModifiedEvents(false);
             RMAIO.postError(this, e.getMessage());
             return;
         }
@@ -725,11 +727,13 @@ public class DescriptionEditor extends RmaJFrame implements ListSelectionListene
         }
         catch (DbConnectionException e)
         {
+            this.setIgnoreModifiedEvents(false);
             RMAIO.postError(this, e.getMessage());
             return;
         }
         catch (DbIoException e)
         {
+            this.setIgnoreModifiedEvents(false);
             RMAIO.postError(this, e.getMessage());
             return;
         }
@@ -803,6 +807,7 @@ public class DescriptionEditor extends RmaJFrame implements ListSelectionListene
         }
         catch (Exception e)
         {
+            this.setIgnoreModifiedEvents(false);
             RMAIO.postError(this, e.getMessage());
         }
     }
