@@ -120,6 +120,10 @@ public class VerifyDataDlg extends JDialog
 				if (answer == JOptionPane.YES_OPTION)
 				{
 					save();
+					if (_models.stream().anyMatch(m -> m._modified))
+					{
+						return;
+					}
 				}
 				break;
 			}
