@@ -1176,7 +1176,7 @@ public class SelectionAndFilterPanel extends JPanel implements java.util.Observe
 				return;
 			}
 		}
-		for (int i=n-3; i<n; i++)
+		for (int i=(n < 5 ? n-3 : n-5); i<n; i++)
 			_popup.getComponent(i).setVisible(false);
 		_popup.show(invoker, x, y);
 	}
@@ -1880,6 +1880,7 @@ public class SelectionAndFilterPanel extends JPanel implements java.util.Observe
 			for(int i=0; i<_selectionList.size(); ++i)
 				_previousSelectionList.addElement(_selectionList.get(i));			
 			_selectionList.removeAllElements();
+			_selectedListDisplay.setListData(_selectionList);
 			if(_previousSelectionList.size() > 0)
 				_restoreSelectionButton.setEnabled(true);
 			else
