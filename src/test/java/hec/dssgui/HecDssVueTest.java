@@ -399,6 +399,65 @@ class HecDssVueTest {
    }
 
    @Test
+   void collectionFromPeriodOfRecordOfHourlyDataStartsAtTheStartTime() throws Exception {
+      String file = dir.resolve("hourly.dss").toString();
+      String hourly = "/BASIN/LOC/FLOW//1HOUR/OBS/";
+      HecTime first = new HecTime("01Jan2000", "0100");
+      int n = 367 * 24;
+      TimeSeriesContainer tsc = new TimeSeriesContainer();
+      tsc.fullName = hourly;
+      tsc.interval = 60;
+      tsc.units = "CFS";
+      tsc.type = "INST-VAL";
+      tsc.numberValues = n;
+      tsc.times = new int[n];
+      tsc.values = new double[n];
+      for (int i = 0; i < n; i++) {
+         tsc.times[i] = first.value() + i * 60;
+         tsc.values[i] = i;
+      }
+      assertEquals(0, new HecTimeSeries(file).write(tsc));
+      startViewer(file);
+      select(hourly);
+      Map<String, String> answers = Map.of("Enter starting date", "01Jan2000", "Enter ending date", "31Dec2000",
+              "Enter starting sequence", "");
+      clickAndAnswer(item(viewer.getCustomMenu(), "New Collection from Period Of Record"),
+              m -> answers.entrySet().stream().filter(e -> m.startsWith(e.getKey())).map(Map.Entry::getValue)
+                      .findFirst().orElse("01Jan3000 0100"),
+              m -> m.contains("collection data sets saved"));
+
+      DSSPathname member = new DSSPathname(hourly);
+      member.setCollectionSequence(2000);
+      TimeSeriesContainer read = new TimeSeriesContainer();
+      read.fullName = member.getPathname();
+      assertEquals(0, viewer.getDataManager().readData(new DataReference(read.fullName, viewer.getDSSFilename()), read, false));
+      // the window opens at 0001 on 01Jan2000, so the value of 0100 is its first
+      assertEquals(0.0, read.values[0]);
+      assertEquals(60, read.times[1] - read.times[0]);
+   }
+
+   @Test
+   void duplicateWithANewSequenceNumbersEachMemberOnwards() throws Exception {
+      startViewer(recordFile());
+      select(FLOW);
+      Map<String, String> answers = Map.of("Enter starting date", "01Jan2000", "Enter ending date", "31Dec2000",
+              "Enter starting sequence", "");
+      clickAndAnswer(item(viewer.getCustomMenu(), "New Collection from Period Of Record"),
+              m -> answers.entrySet().stream().filter(e -> m.startsWith(e.getKey())).map(Map.Entry::getValue)
+                      .findFirst().orElse("01Jan3000 2400"),
+              m -> m.contains("collection data sets saved"));
+      List<String> members = catalog().stream().filter(DSSPathname::isaCollectionPath).collect(Collectors.toList());
+      assertEquals(3, members.size());
+      select(members.toArray(new String[0]));
+      JMenu duplicate = (JMenu) item(viewer.getCustomMenu(), "Duplicate");
+      clickAndAnswer(item(duplicate, "Using New Sequence Number"), m -> "10", m -> m.contains("saved"));
+
+      List<String> sequences = catalog().stream().filter(DSSPathname::isaCollectionPath)
+              .map(p -> new DSSPathname(p).getCollectionSequence()).sorted().collect(Collectors.toList());
+      assertEquals(List.of("000010", "000011", "000012", "002000", "002001", "002002"), sequences);
+   }
+
+   @Test
    void collectionActionRefusesAnOldRecordLibrary() throws Exception {
       startViewer(recordFile());
       select(FLOW);

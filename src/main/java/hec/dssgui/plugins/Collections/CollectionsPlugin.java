@@ -471,9 +471,10 @@ public class CollectionsPlugin
 			yr += 1;
 			hecTime.setYearMonthDay(yr, month, day, 1440);
 		}
-		// With hecTime at 2400 of the chosen day, taking off 1339 minutes gives 0141 of that day.
+		// With hecTime at 2400 of the chosen day, taking off the minutes after the start time gives
+		// the start time of that day.
 		// It is then clamped so the first window never starts before the first data point.
-		hecTime.subtractMinutes(1339);
+		hecTime.subtractMinutes(1440 - start.minutesSinceMidnight());
 		if (hecTime.lessThan(origStart))
 		{
 			hecTime.set(origStart);
@@ -1890,11 +1891,11 @@ public class CollectionsPlugin
 		{
 			Vector containers = vectors.get(i);
 
+			int inumber = number;
 			for (int j=0; j<containers.size(); ++j)
 			{
 				TimeSeriesContainer tsc = (TimeSeriesContainer)containers.get(j);
 				DSSPathname path = new DSSPathname(tsc.fullName);
-				int inumber = number;
 				if (action == 0)
 				{
 					path.setCollectionSequence(inumber++);
@@ -1978,9 +1979,7 @@ public class CollectionsPlugin
 			}
 		}
 		
-		String dssFilename = listSelection.getDssFilename();
-		
-		DataReferenceSet oldNames = new DataReferenceSet();
+		Vector <String> oldNames = new Vector<String>();
 		Vector <String> newNames = new Vector<String>();
 		for (int i=0; i<vectors.size(); ++i)
 		{
@@ -2015,10 +2014,8 @@ public class CollectionsPlugin
 				{
 					path.setFPart(s);
 				}
-				// Old names are paired with the open file so the rename can find them; new names
-				// stay as plain pathnames in the same order.
-				DataReference dr = new DataReference(name, dssFilename);
-				oldNames.add(dr);
+				// Old and new names are passed as plain pathnames in the same order.
+				oldNames.add(name);
 				newNames.add(path.pathname());
 			}
 		}
