@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.dssgui.plugins.chart.Histogram;
 import hec.dssgui.plugins.chart.PieChartTool;
 import hec.heclib.dss.DSSPathname;
 import hec.heclib.dss.HecTimeSeries;
@@ -487,6 +488,16 @@ class HecDssVueTest {
       }
       assertArrayEquals(new double[] {0.0, 100.0},
               slices.stream().mapToDouble(Number::doubleValue).sorted().toArray());
+   }
+
+   @Test
+   void histogramCountsEveryValueOfTheData() {
+      // values above the last edge get a trailing bin that holds the largest of them
+      Histogram edges = new Histogram(new double[] {1, 2, 3, 12}, new double[] {0, 5, 10});
+      assertEquals(1.0, edges.frequencyCheck(), 1e-9);
+      // automatic bins of sample times start at the earliest time
+      Histogram times = new Histogram(new double[] {2e9, 2e9 + 10, 2e9 + 20}, 2);
+      assertEquals(2e9, times.getBinMinimums()[0]);
    }
 
    @Test

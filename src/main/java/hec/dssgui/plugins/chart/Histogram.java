@@ -232,9 +232,7 @@ public class Histogram {
    * @return maximum data value.
    */
   public double max(double[] data) {
-    // Seeding with TINY_DOUBLE means values at or below -1e9 are never returned. An empty array
-    // returns TINY_DOUBLE itself.
-    double max = Histogram.TINY_DOUBLE;
+    double max = Double.NEGATIVE_INFINITY;
     for (double value : data) {
       if (value > max) {
         max = value;
@@ -248,9 +246,7 @@ public class Histogram {
    * @return minimum data value.
    */
   public double min(double[] data) {
-    // Seeding with HUGE_DOUBLE means values at or above 1e9 are never returned. An empty array
-    // returns HUGE_DOUBLE itself.
-    double min = Histogram.HUGE_DOUBLE;
+    double min = Double.POSITIVE_INFINITY;
     for (double value : data) {
       if (value < min) {
         min = value;
@@ -262,7 +258,7 @@ public class Histogram {
    * @return maximum value of <b>data</b>.
    */
   public double max() {
-    double max = Histogram.TINY_DOUBLE;
+    double max = Double.NEGATIVE_INFINITY;
     for (double value : data) {
       if (value > max) {
         max = value;
@@ -275,7 +271,7 @@ public class Histogram {
    * @return minimum value of <b>data</b>.
    */
   public double min() {
-    double min = Histogram.HUGE_DOUBLE;
+    double min = Double.POSITIVE_INFINITY;
     for (double value : data) {
       if (value < min) {
         min = value;
@@ -358,6 +354,7 @@ public class Histogram {
       binSize = binSize + (binSize * 0.000000000001); //ensures bin don't overflow
     }
     // set bins
+    bins.clear();
     if (binSize > 0) {
       // The bin count comes from stepping edges, not from numBins. A given binSize that does not
       // divide the range adds a partial last bin that reaches past upperBound.
@@ -367,7 +364,8 @@ public class Histogram {
       }
     } else {
       // no positive width: make a single bin sized from the magnitude of lowerBound
-      double upperEdge = lowerBound + ((Math.pow(10, Math.round(Math.log10(lowerBound))) / 10));
+      double magnitude = (lowerBound == 0) ? 1 : Math.pow(10, Math.round(Math.log10(lowerBound)));
+      double upperEdge = lowerBound + (magnitude / 10);
       Bin bin = new Bin(this, lowerBound, upperEdge);
       bins.add(bin);
     }
@@ -399,9 +397,9 @@ public class Histogram {
       Bin bin = new Bin(this, corners[i], corners[i + 1]);
       bins.add(bin);
     }
-    // The trailing bin is upper-exclusive, so a value equal to maxData does not fall in it.
+    // The trailing bin is upper-exclusive, so its upper edge is set just above maxData to hold it.
     if (maxData > max) {
-      Bin bin = new Bin(this, max, maxData);
+      Bin bin = new Bin(this, max, Math.nextUp(maxData));
       bins.add(bin);
     }
     // This can be corners.length - 1 plus zero, one or two extra bins.
