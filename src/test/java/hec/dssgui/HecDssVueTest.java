@@ -491,6 +491,29 @@ class HecDssVueTest {
    }
 
    @Test
+   void pieChartKeepsTheLegendOffWhenSortedAgain() throws Exception {
+      startViewer(recordFile());
+      select(FLOW, STAGE);
+      JMenu charts = (JMenu) item(viewer.getDisplayMenu(), "Charts");
+      SwingUtilities.invokeAndWait(() -> item(charts, "Pie Chart").doClick(0));
+      PieChartTool tool = shown(PieChartTool.class);
+      List<javax.swing.AbstractButton> legend = new ArrayList<>();
+      List<javax.swing.AbstractButton> byValue = new ArrayList<>();
+      SwingUtilities.invokeAndWait(() -> {
+         buttons(tool.getContentPane(), "Legend", legend);
+         buttons(tool.getContentPane(), "By Value", byValue);
+         legend.get(0).doClick(0);
+         byValue.get(0).doClick(0);
+      });
+      SwingUtilities.invokeAndWait(() -> { });
+      org.jfree.chart.ChartPanel chart = (org.jfree.chart.ChartPanel) findAll(tool.pieChart, org.jfree.chart.ChartPanel.class);
+      assertEquals(false, legend.get(0).isSelected());
+      org.jfree.chart.title.LegendTitle shownLegend = chart.getChart().getLegend();
+      assertTrue(shownLegend == null || !shownLegend.isVisible());
+      assertEquals(false, tool.pieChart.SHOW_LEGEND);
+   }
+
+   @Test
    void histogramCountsEveryValueOfTheData() {
       // values above the last edge get a trailing bin that holds the largest of them
       Histogram edges = new Histogram(new double[] {1, 2, 3, 12}, new double[] {0, 5, 10});

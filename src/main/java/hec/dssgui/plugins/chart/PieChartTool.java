@@ -789,6 +789,8 @@ public class PieChartTool extends JFrame {
 	 * before resetDefaults' own updateChart.
 	 */
 	public void setDefaultStates(){
+		cbLegend.setSelected(SHOW_LEGEND);
+		cbSectionLabels.setSelected(SHOW_SECTION_LABELS);
 		cbNameLabels.setSelected(SHOW_NAME_LABELS);
 		cbUnitLabels.setSelected(SHOW_UNIT_LABELS);
 		cbPercentLabels.setSelected(SHOW_PERCENT_LABELS);
@@ -1039,7 +1041,7 @@ public class PieChartTool extends JFrame {
 
 		pieChart.setBorder(BorderFactory.createTitledBorder("Pie Chart"));
 		
-		SHOW_LEGEND = true;
+		SHOW_LEGEND = cbLegend.isSelected();
 		
 		if (SHOW_LEGEND != false) {
 			pieChart.SHOW_LEGEND = true;
