@@ -176,7 +176,8 @@ public class PlotTemplatePanel extends DefaultJPanel
 
 		TSGlobalProperties props = m_glyph.getProperties();
 
-		ComboData selectedItem = (ComboData)m_templateComboBox.getSelectedItem();
+		Object item = m_templateComboBox.getSelectedItem();
+		ComboData selectedItem = (item instanceof String) ? new ComboData((String)item) : (ComboData)item;
 		String path = "";
 		// None or no selection is stored as an empty string, which fillPanel reads back as none.
 		if(selectedItem != null && !selectedItem.equals( NONE_COMBO_DATA))
