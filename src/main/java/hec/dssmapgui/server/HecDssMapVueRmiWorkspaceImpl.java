@@ -34,6 +34,7 @@ import rma.util.RMAIO;
 public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements HecDssMapVueRmiWorkspace 
 {
 	private TimeWindow _timeWindow = new TimeWindow();
+	private volatile boolean _writeFailed = false;
 	
 	public HecDssMapVueRmiWorkspaceImpl(int port) throws RemoteException
 	{
@@ -100,6 +101,10 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements He
 		{
 	        System.out.println("Save the Workspace");
 			writeConfiguration(file);
+			if(_writeFailed)
+			{
+				throw new RemoteException("Workspace "+this.getName()+" not saved.");
+			}
 		}
 		else
 		{
@@ -243,6 +248,7 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements He
 	
 	protected synchronized void writeConfiguration(HecFile file)
 	{
+		_writeFailed = false;
 		try
 		{
 			BufferedWriter out = file.getBufferedWriter();
@@ -315,8 +321,8 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements He
 		}
 		catch (Exception e)
 		{
-			// Errors are only logged, so saveWorkspace and closeWorkspace cannot tell that a save
-			// failed.
+			// Errors are logged and flagged so that saveWorkspace can report that a save failed.
+			_writeFailed = true;
 			System.out.println("Exception trying to write configuration");
 			System.out.println(e.getMessage()+"...."+e.toString());
 			e.printStackTrace();
