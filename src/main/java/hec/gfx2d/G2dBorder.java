@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
+import java.awt.Stroke;
 import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.RectangularShape;
@@ -79,6 +80,7 @@ public class G2dBorder extends AbstractBorder
 		{
 			Graphics2D g2 = (Graphics2D)g;
 			Color origColor = g2.getColor();
+			Stroke origStroke = g2.getStroke();
 			g2.setColor(lineColor);
 			
 			int effectiveW = w;
@@ -103,8 +105,9 @@ public class G2dBorder extends AbstractBorder
 			path2d.append(rect, false);
 			g2.draw(path2d);
 			
-			// Restores the caller's colour.
+			// Restores the caller's colour and stroke.
 			g2.setColor(origColor);
+			g2.setStroke(origStroke);
 		}
 		
 	}
