@@ -99,7 +99,7 @@ public class G2dLine
 		g2.clip(clip);
 		Path2D.Double path = path();
 		G2dLineProperties p = _properties;
-		if (p._fillType == 1 || p._fillType == 2)
+		if ((p._fillType == 1 || p._fillType == 2) && path.getCurrentPoint() != null)
 		{
 			Path2D.Double area = new Path2D.Double(path);
 			java.awt.geom.Rectangle2D b = path.getBounds2D();
