@@ -59,6 +59,9 @@ public class G2dPanel extends JPanel implements UnitsComponent
 		remove(_titleLabel);
 		remove(_toolbar);
 		remove(_legendPanel);
+		Component west = ((BorderLayout)getLayout()).getLayoutComponent(BorderLayout.WEST);
+		if (west != null)
+			remove(west);
 		_titleLabel.setText(_plotLayout.getTitle() != null && !_plotLayout.getTitle().isEmpty()
 			? _plotLayout.getTitle() : _properties.title);
 		if (_properties.hasTitle)
@@ -72,7 +75,15 @@ public class G2dPanel extends JPanel implements UnitsComponent
 				: BorderLayout.SOUTH;
 			if (pos == LEGEND_TOP && !_properties.hasTitle)
 				where = BorderLayout.NORTH;
-			add(_legendPanel,where);
+			if (BorderLayout.WEST.equals(where) && _properties.hasToolbar && _plotLayout._hasToolbar)
+			{
+				JPanel westPanel = new JPanel(new BorderLayout());
+				westPanel.add(_toolbar,BorderLayout.WEST);
+				westPanel.add(_legendPanel,BorderLayout.CENTER);
+				add(westPanel,BorderLayout.WEST);
+			}
+			else
+				add(_legendPanel,where);
 		}
 		revalidate();
 		repaint();
