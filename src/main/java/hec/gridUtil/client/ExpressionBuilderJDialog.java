@@ -326,37 +326,49 @@ public class ExpressionBuilderJDialog extends GridSetDialog {
     // Map all the keystrokes for expression entry
     this.getRootPane().registerKeyboardAction(new ActionListener() {
       public void actionPerformed(ActionEvent event) {
-        insertAtCaret("+", false);
+        if (!expressionText.hasFocus()) {
+          insertAtCaret("+", false);
+        }
       }
     }, KeyStroke.getKeyStroke(KeyEvent.VK_ADD, 0, true),
         JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     this.getRootPane().registerKeyboardAction(new ActionListener() {
       public void actionPerformed(ActionEvent event) {
-        insertAtCaret("-", false);
+        if (!expressionText.hasFocus()) {
+          insertAtCaret("-", false);
+        }
       }
     }, KeyStroke.getKeyStroke(KeyEvent.VK_SUBTRACT, 0, true),
         JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     this.getRootPane().registerKeyboardAction(new ActionListener() {
       public void actionPerformed(ActionEvent event) {
-        insertAtCaret("*", false);
+        if (!expressionText.hasFocus()) {
+          insertAtCaret("*", false);
+        }
       }
     }, KeyStroke.getKeyStroke(KeyEvent.VK_MULTIPLY, 0, true),
         JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     this.getRootPane().registerKeyboardAction(new ActionListener() {
       public void actionPerformed(ActionEvent event) {
-        insertAtCaret("(", false);
+        if (!expressionText.hasFocus()) {
+          insertAtCaret("(", false);
+        }
       }
     }, KeyStroke.getKeyStroke(KeyEvent.VK_LEFT_PARENTHESIS, 0, true),
         JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     this.getRootPane().registerKeyboardAction(new ActionListener() {
       public void actionPerformed(ActionEvent event) {
-        insertAtCaret(")", false);
+        if (!expressionText.hasFocus()) {
+          insertAtCaret(")", false);
+        }
       }
     }, KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT_PARENTHESIS, 0, true),
         JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     this.getRootPane().registerKeyboardAction(new ActionListener() {
       public void actionPerformed(ActionEvent event) {
-        insertAtCaret("/", false);
+        if (!expressionText.hasFocus()) {
+          insertAtCaret("/", false);
+        }
       }
     }, KeyStroke.getKeyStroke(KeyEvent.VK_SLASH, 0, true),
         JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
@@ -861,7 +873,7 @@ public class ExpressionBuilderJDialog extends GridSetDialog {
         // A minus right after an operator or at the start is treated as a unary minus
         if ( (lastToken == OPERATOR && ch == '-') ||
             (scanPos - 1 == 0 && ch == '-')) {
-          lastToken = OPERAND;
+          lastToken = OPERATOR;
           // unary operator means there will be less operands than expressions
           unaryMinusCount++;
           continue;
@@ -928,6 +940,7 @@ public class ExpressionBuilderJDialog extends GridSetDialog {
         }
         // At this point we are done with the sub expression.
         // Carry on ...
+        lastToken = OPERAND;
         continue;
       }
 
