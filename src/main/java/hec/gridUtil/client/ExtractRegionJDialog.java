@@ -502,9 +502,10 @@ public class ExtractRegionJDialog extends GridSetDialog {
 		for(int i=0; i<maps.size(); i++) {
 			inputGridSetCombo.addItem(maps.elementAt(i));
 		}
-		// This selection is made while the listener is detached, so fillForm is not run for the
-		// first entry here. It requires maps to hold at least one entry.
+		// This selection is made while the listener is detached, so fillForm is called directly
+		// for the first entry here. It requires maps to hold at least one entry.
 		inputGridSetCombo.setSelectedIndex(0);
+		fillForm((Identifier)inputGridSetCombo.getSelectedItem());
 		inputGridSetCombo.addItemListener(il);
 
 	}
@@ -527,6 +528,8 @@ public class ExtractRegionJDialog extends GridSetDialog {
 			// convert to 'file specific' coordinate type:
 			
 			WorldRect fileExtractRect = convertWorldRectToGridCoord(rc);
+			if (fileExtractRect == null)
+				return;
 
             // row/col index of the rect corners on the input grid
             int[] row_col_nw = _gridSet.getRowColAtPt(new WorldPt(fileExtractRect.w, fileExtractRect.s));
@@ -536,12 +539,12 @@ public class ExtractRegionJDialog extends GridSetDialog {
 			outputOriginNorthText.setValue(row_col_nw[1]);
 
 			// Extents are cell counts taken from the two corner indices. Example: corners at {10,
-			// 20} and {15, 24} give an east extent of |10 - 15| = 5 and a north extent of |24 - 20
-			// + 1| = 5; only the north count adds one.
+			// 20} and {15, 24} give an east extent of |10 - 15| + 1 = 6 and a north extent of
+			// |24 - 20| + 1 = 5; both counts include the end cell.
 			int grid_rect_diff_east = row_col_nw[0] - row_col_se[0];
 			int grid_rect_diff_north = row_col_se[1] - row_col_nw[1];
-			outputExtentEastText.setValue(Math.abs(grid_rect_diff_east));
-			outputExtentNorthText.setValue(Math.abs(grid_rect_diff_north+1));
+			outputExtentEastText.setValue(Math.abs(grid_rect_diff_east)+1);
+			outputExtentNorthText.setValue(Math.abs(grid_rect_diff_north)+1);
 		}
 	}
 

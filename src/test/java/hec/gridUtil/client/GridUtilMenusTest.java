@@ -300,7 +300,7 @@ class GridUtilMenusTest
 		waitUntilClosed(extract);
 		GridData grid = readGrid("corner.dss", "/SHG/CORNER/PRECIP/01JAN2020:0100/01JAN2020:0200/RADAR/");
 		assertEquals(100, grid.getGridInfo().getLowerLeftCellX());
-		assertArrayEquals(new float[] {11, 4}, grid.getData());
+		assertArrayEquals(new float[] {11, 2, 4, 5}, grid.getData());
 	}
 
 	@Test
