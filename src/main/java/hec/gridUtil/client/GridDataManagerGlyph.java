@@ -97,8 +97,8 @@ public class GridDataManagerGlyph extends GridGlyph {
         System.out.println("getData:current Position=" + _tsPosition + " display position=" + currPos);
 
         // The sum is updated from the last position seen rather than recomputed. Going to position
-        // 0 restarts it from that grid, going back subtracts one grid, and going forward adds the
-        // current grid. Each change of position adds or removes exactly one grid. For example,
+        // 0 restarts it from that grid, going back subtracts the grids after the new position, and
+        // going forward adds the grids up to the new position. For example,
         // positions 0, 1, 2 give g0+g1+g2, and going back to 1 subtracts g2.
         if (_tsPosition != currPos) {
             float[] data = gdm.getData();
@@ -108,8 +108,9 @@ public class GridDataManagerGlyph extends GridGlyph {
                 if (data != null)
                     addToCumulative(_cumulativeData, data);
             } else if (currPos < _tsPosition) {
-                // subtract last stored position
-                float[] data1 = gdm.getGridSet().getData(gdm.getCurrentPosition() + 1);
+                // subtract the stored positions after the current one
+                for (int pos = _tsPosition; pos > currPos; pos--) {
+                float[] data1 = gdm.getGridSet().getData(pos);
                 // A grid whose cell count differs from the sum is ignored.
                 if (data1 != null && _cumulativeData.length == data1.length) {
                     for (int i = 0; i < data1.length; i++) {
@@ -123,9 +124,13 @@ public class GridDataManagerGlyph extends GridGlyph {
                             _cumulativeData[i] -= data1[i];
                     }
                 }
+                }
             } else if (currPos > _tsPosition) { // moved forward
-                if (data != null) {
-                    addToCumulative(_cumulativeData, data);
+                for (int pos = _tsPosition + 1; pos <= currPos; pos++) {
+                    float[] dataN = gdm.getGridSet().getData(pos);
+                    if (dataN != null) {
+                        addToCumulative(_cumulativeData, dataN);
+                    }
                 }
             }
             _tsPosition = currPos;
@@ -278,14 +283,23 @@ public class GridDataManagerGlyph extends GridGlyph {
      * turns off and on the cumulative display. recalculates the cumulative data.
      */
     public void setCumulativeDisplay(boolean showCumulative) {
-        // Turning the display off drops the buffer. Turning it on always restarts the sum from
-        // zeros, even if it was already on.
+        // Turning the display off drops the buffer. Turning it on always recomputes the sum from
+        // the first grid up to the current position, even if it was already on.
         _cumulativeDisplay = showCumulative;
         if (!showCumulative) {
             _cumulativeData = null;
         } else {
             resetCumulativeData();
-
+            GridDataManager gdm = (GridDataManager) _map;
+            int currPos = gdm.getCurrentPosition();
+            if (_cumulativeData != null) {
+                for (int pos = 0; pos <= currPos; pos++) {
+                    float[] data = gdm.getGridSet().getData(pos);
+                    if (data != null)
+                        addToCumulative(_cumulativeData, data);
+                }
+            }
+            _tsPosition = currPos;
         }
     }
 
