@@ -351,6 +351,7 @@ public class GridDataSelector extends RmaJDialog
     c.insets = tempInsets;
     c.anchor = GridBagConstraints.NORTHWEST;
     c.fill = GridBagConstraints.NONE;
+    normalFilePanel.add(_wildCardButton, c);
 
     // add remove button...
     _removeButton = new JButton("Remove");
@@ -1534,6 +1535,7 @@ public class GridDataSelector extends RmaJDialog
     } catch( RemoteException ex) {
       System.out.println("Error searching DSS Paths  " + ex);
       ex.printStackTrace();
+      return;
     }
     // setSelectedItem on a combo fires action events. The listeners are detached while the models
     // are rebuilt and the selections restored, otherwise each restore would call filterChanged
@@ -2232,6 +2234,8 @@ public class GridDataSelector extends RmaJDialog
       }
       _maxDataVal.setValue(new ParamDouble(gm.getMaximumValue(),_paramId,pt, 3));
       _minDataVal.setValue(new ParamDouble(gm.getMinimumValue(),_paramId,pt, 3));
+    } else if (_useMinMaxPanelCheckBox.isSelected()) {
+      _useMinMaxPanelCheckBox.doClick(0);
     }
     // set grid files names to cwms grid set naming convention...
     state = gm.isCWMSGridSet();
