@@ -50,7 +50,8 @@ public class GridGlyphSelection extends ManagerGlyphSelection {
     public void showOptionDialog() {
         super.showOptionDialog();
 
-        _modelDas.getDrawPropDlg();
+        if (_modelDas != null)
+            _modelDas.getDrawPropDlg();
         // Only a GridDataManagerGlyph gets an observer. It stays on the grid's data record until
         // closeOptionDialog removes it.
         if (_glyph instanceof GridDataManagerGlyph) {
