@@ -28,7 +28,7 @@ public class GridHeaderInfoDialog extends RmaJDialog
        "PER-AVER",
        "PER-CUM",
        "INST-VAL",
-       "INST_CUM",
+       "INST-CUM",
        "FREQ"
     };
 
