@@ -626,16 +626,17 @@ public class GriddedDataMosaic extends GridSetDialog
                 _parameterType.setText( "" + _availGridSetTable.getValueAt( selectedRows[i], 2 ));
                 _timeInterval.setText( "" + _availGridSetTable.getValueAt( selectedRows[i], 3 ));
                 _dataType.setText( "" + _availGridSetTable.getValueAt( selectedRows[i], 4 ));
+                highlightCompatibleRows(false);
             }
 
             model.addElement( gridSet );
+            updateTimeWindow();
 
         }
         
         // This is called only after the loop, because the loop reads cells by the indices captured
         // in selectedRows.
         _availGridSetTable.deleteRow();
-        updateTimeWindow();
         highlightCompatibleRows(false);
     }
 
@@ -971,8 +972,8 @@ public class GriddedDataMosaic extends GridSetDialog
             timeWindowPanel.clearAvailDateTimes();
             return;
         }
-        // Only the first listed grid set's manager is used here.
-        Identifier id = (Identifier)model.getElementAt( 0 );
+        // Only the last listed grid set's manager is used here.
+        Identifier id = (Identifier)model.getElementAt( size - 1 );
         GridDataManager tempMgr = (GridDataManager)
                             ClientApp.Workspace().openManager( "gridUtil", id );
         // If no manager can be opened, the time window and output are left unchanged.
