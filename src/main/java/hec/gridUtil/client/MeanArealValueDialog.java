@@ -616,7 +616,9 @@ public class MeanArealValueDialog extends RmaJDialog {
 
 		// The wait cursor is set only after the form values and the cell file are read, so those
 		// steps run with the normal cursor.
-		openGridCellFile();
+		if (!openGridCellFile()) {
+			return false;
+		}
 
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
