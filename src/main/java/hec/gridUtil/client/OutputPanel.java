@@ -341,6 +341,7 @@ public class OutputPanel extends JPanel
 			{
 				// The name field is editable only while a grid set is to be created.
 				_gridSetName.setEnabled(_createGridSet.isSelected());
+				_isGridSet=_createGridSet.isSelected();
 			}
 		});
 		_useCWMSFileNames.addActionListener(new ActionListener()
@@ -506,30 +507,27 @@ public class OutputPanel extends JPanel
 			errMsg="Please enter an Output Grid Set Name";
 			comp=_gridSetName;
 		}
-		else if (_dssFile.getText().length()<1)
+		else if (!isCWMSFilename() && _dssFile.getText().length()<1)
 		{
 			errMsg="Please enter a DSS File name";	
 			comp=_dssFile;
 		}
-		else if (_aPart.isEnabled())
+		else if (_aPart.isEnabled() && _aPart.getText().length()<1)
 		{
-			if (_aPart.getText().length()<1)
-			{
-				errMsg="Please enter a Grid Type";
-				comp=_aPart;
-			} else if (_type == HDP_IMPORT_TYPE) {
-				String aPart = _aPart.getText();
-				if (!(aPart.equals(SHG) || aPart.equals(HRAP))) {
-					errMsg = "Invalid Grid Type. Must be either "+SHG+" or "+HRAP;
-					comp = _aPart;
-				}
-			} else if (_type == NETCDF_IMPORT_TYPE) {
-				String aPart = _aPart.getText();
-				if (!(aPart.equals(SHG) || aPart.equals(HRAP) || aPart.equals(ALL))) {
-					errMsg = "Invalid Grid Type. Must be either "+SHG+", "+HRAP+" or "+ALL;
-					comp = _aPart;
-				}
-			}
+			errMsg="Please enter a Grid Type";
+			comp=_aPart;
+		}
+		else if (_type == HDP_IMPORT_TYPE
+				&& !(_aPart.getText().equals(SHG) || _aPart.getText().equals(HRAP)))
+		{
+			errMsg = "Invalid Grid Type. Must be either "+SHG+" or "+HRAP;
+			comp = _aPart;
+		}
+		else if (_type == NETCDF_IMPORT_TYPE
+				&& !(_aPart.getText().equals(SHG) || _aPart.getText().equals(HRAP) || _aPart.getText().equals(ALL)))
+		{
+			errMsg = "Invalid Grid Type. Must be either "+SHG+", "+HRAP+" or "+ALL;
+			comp = _aPart;
 		}
 		else if (_bPart.isEnabled() && _bPart.getText().length()<1)
 		{
@@ -740,7 +738,7 @@ public class OutputPanel extends JPanel
 		_versionLabel.setLabelFor(_fPart);
 		
 		setGridSetNameVisible(false);
-		_type = NETCDF_IMPORT_TYPE;
+		_type = HDP_IMPORT_TYPE;
 	}
 	
 	public void setupForXMRGImport()

@@ -304,6 +304,27 @@ class GridUtilMenusTest
 	}
 
 	@Test
+	void extractWithCreateGridSetUncheckedWritesTheRecordsButNoGridSet() throws Exception
+	{
+		openWest();
+		menu("Extract Region...");
+		ExtractRegionJDialog extract = (ExtractRegionJDialog) waitFor("Extract Region");
+		SwingUtilities.invokeAndWait(() -> {
+			extract.outputOriginEastText.setText("100");
+			extract.outputOriginNorthText.setText("200");
+			extract.outputExtentEastText.setText("2");
+			extract.outputExtentNorthText.setText("2");
+			output(extract, "Corner", "corner.dss");
+		});
+		click(extract.outputPanel, "Create Grid Set");
+		click(extract, "OK");
+		waitUntilClosed(extract);
+		assertNotNull(readGrid("corner.dss", "/SHG/CORNER/PRECIP/01JAN2020:0100/01JAN2020:0200/RADAR/"));
+		assertEquals("[West]", ClientApp.Workspace().getManagerIDList("gridUtil", GridDataManager.class.getName()).stream()
+				.map(id -> ((hec.io.Identifier) id).getName()).toList().toString());
+	}
+
+	@Test
 	void aBoxTypedIntoExtractRegionGetsItsFourCornerLabels() throws Exception
 	{
 		MapPanel map = openWest();
@@ -389,6 +410,7 @@ class GridUtilMenusTest
 		SwingUtilities.invokeAndWait(() -> {
 			all(builder, JTextArea.class, new ArrayList<>()).get(0).append("+{Two}*2");
 			output(builder, "Sum", "expr.dss");
+			all(builder.outputPanel, JTextField.class, new ArrayList<>()).get(5).setText("RADAR");
 		});
 		click(builder, "OK");
 		waitUntilClosed(builder);
