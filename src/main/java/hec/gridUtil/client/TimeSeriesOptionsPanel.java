@@ -65,10 +65,10 @@ public class TimeSeriesOptionsPanel extends JPanel {
 
   JPanel relativePanel;
 
-  RmaJTextField inputBeginLengthText;
-  RmaJTextField inputBeginAmtText;
-  RmaJTextField inputEndLengthText;
-  RmaJTextField inputEndAmtText;
+  RmaJTextField inputBeginLengthText = new RmaJTextField();
+  RmaJTextField inputBeginAmtText = new RmaJTextField();
+  RmaJTextField inputEndLengthText = new RmaJTextField();
+  RmaJTextField inputEndAmtText = new RmaJTextField();
 
   RmaJTextField outputBeginLengthText;
   RmaJComboBox outputBeginUnitsCombo;
@@ -647,7 +647,7 @@ public class TimeSeriesOptionsPanel extends JPanel {
     HecTime endTime = new HecTime(availEndDateText.getText(),availEndTimeText.getText());
     if(!endTime.isDefined()) //set to the given end time
      setAvailEndDateTime(times[1]);
-    else if(times[1].lessThan(endTime)) //set to lesser of two end times
+    else if(times[1].greaterThan(endTime)) //set to greater of two end times
       setAvailEndDateTime(times[1]);
 
   }

@@ -385,6 +385,37 @@ class GridUtilMenusTest
 	}
 
 	@Test
+	void mosaicTimeWindowCoversTheTimesOfEachSetAddedInTurn() throws Exception
+	{
+		GridInfo gi = new GridInfo();
+		gi.setCellInfo(103, 200, 3, 2, 2000f);
+		new DssFileManagerImpl(0).writeGriddedData(new DSSIdentifier(file, "/SHG/EAST/PRECIP/01JAN2020:0000/01JAN2020:0100/RADAR/"),
+				new GridData(new float[] {0.1f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f}, gi));
+		SwingUtilities.invokeAndWait(() -> {
+			GridDataManager gdm = (GridDataManager) ClientApp.Workspace().newManager("gridUtil", GridDataManager.class.getName());
+			gdm.setName("East");
+			gdm.setMapInfo(Collections.singletonList("precip.dss"), "/SHG/EAST/PRECIP///RADAR/", new HecTime(), new HecTime(), "1 Hour");
+			ClientApp.Workspace().saveManager("gridUtil", gdm);
+		});
+		menu("Mosaic...");
+		GriddedDataMosaic mosaic = (GriddedDataMosaic) waitFor("Mosaic");
+		JTable table = all(mosaic, JTable.class, new ArrayList<>()).get(0);
+		for (String name : new String[] {"East", "West"})
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				for (int r = 0; r < table.getRowCount(); r++)
+					if (name.equals(((hec.io.Identifier) table.getValueAt(r, 0)).getName()))
+						table.setRowSelectionInterval(r, r);
+			});
+			click(mosaic, "Add");
+			SwingUtilities.invokeAndWait(() -> { });
+		}
+		assertEquals("0300", mosaic.timeWindowPanel.availEndTimeText.getText());
+		click(mosaic, "Cancel");
+		waitUntilClosed(mosaic);
+	}
+
+	@Test
 	void anExpressionOfSingleGridsIsComputedWithNoGridSetShown() throws Exception
 	{
 		GridInfo gi = new GridInfo();
