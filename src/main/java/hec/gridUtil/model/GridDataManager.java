@@ -544,7 +544,7 @@ public class GridDataManager extends Manager implements Serializable, MapObjectI
 
     public void setMapPosition(int position){
 		// Positions outside the checked range are ignored, leaving the current frame as it was.
-		if (position > _gridSet.getListSize() ||
+		if (position >= _gridSet.getListSize() ||
 				position < 0){
 			return;
 		}
