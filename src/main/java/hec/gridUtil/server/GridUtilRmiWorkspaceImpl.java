@@ -26,6 +26,7 @@ public class GridUtilRmiWorkspaceImpl extends RmiWorkspaceImpl implements GridUt
 	private String _endTime;
 	private boolean _isAbsoluteTime;
 	private String _displayedGridSet;
+	private Exception _writeError;
 
 	public GridUtilRmiWorkspaceImpl(int port) throws RemoteException 
 	{
@@ -84,6 +85,8 @@ public class GridUtilRmiWorkspaceImpl extends RmiWorkspaceImpl implements GridUt
         {
             System.out.println("Save the Workspace " +this.getName());
             writeConfiguration(hf);
+            if(_writeError!=null)
+                throw new RemoteException("Workspace " + this.getName() + " not Saved.", _writeError);
         }
         else
             System.out.println("Workspace " +this.getName() + " not Saved.");
@@ -191,6 +194,7 @@ public class GridUtilRmiWorkspaceImpl extends RmiWorkspaceImpl implements GridUt
 
     protected synchronized void writeConfiguration(HecFile hf)
     {
+        _writeError=null;
         try
         {
             BufferedWriter bw = hf.getBufferedWriter();
@@ -246,6 +250,7 @@ public class GridUtilRmiWorkspaceImpl extends RmiWorkspaceImpl implements GridUt
         }
         catch(Exception e)
         {
+            _writeError=e;
             System.out.println("Exception trying to write configuration");
             System.out.println(e.getMessage() + "...." + e.toString());
             e.printStackTrace(System.out);

@@ -87,7 +87,7 @@ public class RssRmiWorkspaceImpl extends RmiWorkspaceImpl implements RssRmiWorks
 		}
 	}
 
-	public void saveWorkspace(String user)
+	public void saveWorkspace(String user) throws RemoteException
 	{
 		HecFile file = identifier.getFile();
 		if (file == null)
@@ -104,10 +104,11 @@ public class RssRmiWorkspaceImpl extends RmiWorkspaceImpl implements RssRmiWorks
 		catch (Exception e)
 		{
 			System.out.println("RssRmiWorkspaceImpl: can't write " + identifier.getPath() + " " + e);
+			throw new RemoteException("Workspace " + getName() + " not saved.", e);
 		}
 	}
 
-	public void closeWorkspace(String user)
+	public void closeWorkspace(String user) throws RemoteException
 	{
 		saveWorkspace(user);
 		removeUser(user);
