@@ -10,6 +10,8 @@ import java.io.InputStreamReader;
 import java.net.Socket;
 import java.util.logging.Logger;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -49,8 +51,11 @@ public class LoginHelper
      */
     public static String getCACUserProfile(ServerInfo server)
     {
-        try (Socket socket = SSLSocketFactory.getDefault().createSocket(server.getHost(), getCacPort(server)))
+        try (SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket(server.getHost(), getCacPort(server)))
         {
+            SSLParameters params = socket.getSSLParameters();
+            params.setEndpointIdentificationAlgorithm("HTTPS");
+            socket.setSSLParameters(params);
             return readLine(socket);
         }
         catch (IOException | NumberFormatException e)
