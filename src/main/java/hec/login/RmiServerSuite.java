@@ -86,6 +86,9 @@ public class RmiServerSuite implements ServerSuite
         }
         _userProfile = null;
         UserId.setLogin(null);
+        LoginSession._server = null;
+        LoginSession._fileManager = null;
+        LoginSession._dssManager = null;
         setLoginState(null);
     }
 

@@ -1,6 +1,7 @@
 package hec.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,6 +15,7 @@ import hec.io.ProcessOutput;
 import hec.lang.UserId;
 import hec.lang.UserIdKey;
 import hec.login.RmiServerSuiteFactory;
+import hec.login.ServerSuiteUtil;
 import hec.login.data.RemoteLoginDialog;
 import hec.login.data.ServerInfo;
 import hec.security.FileAuthenticationService;
@@ -155,5 +157,26 @@ class LoginServerTest {
       assertTrue(!dlg.isCanceled());
       assertEquals("admin", factory.getInstance().getUserProfile().getUserName());
       assertEquals("ok\n", factory.getInstance().getFileManager().executeProcess(new String[] {"echo", "ok"}).getOutput());
+   }
+
+   @Test
+   void aLogOffThroughTheServerSuiteEndsTheSession() throws Exception {
+      RmiServerSuiteFactory factory = new RmiServerSuiteFactory();
+      DssServerInfo server = new DssServerInfo();
+      server.setHost("127.0.0.1");
+      server.setPort(url.replaceAll(".*:(\\d+)/$", "$1"));
+      server.setExtraColumn1("LoginServer");
+      RemoteLoginDialog dlg = new RemoteLoginDialog(null, factory) {
+         {
+            jTextFieldUsername.setText("admin");
+            jPasswordField.setText("adminpw");
+         }
+      };
+      dlg.setAppName("Example");
+      dlg.setServers(new ArrayList<ServerInfo>(List.of(server)), server);
+      dlg.authenticate();
+      assertTrue(ServerSuiteUtil.isConnected());
+      factory.getInstance().logoff();
+      assertFalse(ServerSuiteUtil.isConnected());
    }
 }
