@@ -55,6 +55,7 @@ public class JLayerSelector extends RmaJFrame
 	 */
 	public JLayerSelector(JFrame parentFrame,boolean onTop)
 	{
+		_onTop = onTop;
 		GridBagLayout gridBagLayout43 = new GridBagLayout();
 		getContentPane().setLayout(gridBagLayout43);
 		setLocation();
