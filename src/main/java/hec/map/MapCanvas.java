@@ -278,7 +278,7 @@ public class MapCanvas extends JPanel implements ImageObserver, ComponentListene
                 // the new object keeps its place, and the new object is dropped. A negative
                 // _priority on an existing label keeps that label and lets both stand. Otherwise
                 // the existing label is cleared to null so its slot can be reused.
-                if (textobj._priority >= 0 && textobj._priority > label._priority) { return; }
+                if (textobj._priority >= 0 && label._priority > textobj._priority) { return; }
                 if (label._priority < 0) continue;
                 _labelVec.set(i, null);
                 if (idx < 0) idx = i;
