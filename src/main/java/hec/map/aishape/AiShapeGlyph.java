@@ -868,8 +868,8 @@ public class AiShapeGlyph extends MapGlyph implements AiShapeConst, ShapeSource,
     }
 
     public double[][] simplify(double[] xpts, double[] ypts, double range, int startIdx, int endIdx) {
-        boolean[] usePt = new boolean[endIdx - startIdx + 1];
-        for (int i = 0; i < usePt.length; i++) {
+        boolean[] usePt = new boolean[endIdx + 1];
+        for (int i = startIdx; i < usePt.length; i++) {
             usePt[i] = true;
         }
 
@@ -878,16 +878,16 @@ public class AiShapeGlyph extends MapGlyph implements AiShapeConst, ShapeSource,
 
         // Counts the points still flagged as kept after simplification. Row 0 of the result holds
         // x and row 1 holds y.
-        for (int i = 0; i < usePt.length; i++) {
+        for (int i = startIdx; i < usePt.length; i++) {
             if (usePt[i]) {
                 count++;
             }
         }
 
-        int idx = startIdx;
+        int idx = 0;
         double[][] returnValues = new double[2][count];
 
-        for (int i = 0; i < usePt.length; i++) {
+        for (int i = startIdx; i < usePt.length; i++) {
             if (usePt[i]) {
                 returnValues[0][idx] = xpts[i];
                 returnValues[1][idx] = ypts[i];
@@ -1238,6 +1238,7 @@ public class AiShapeGlyph extends MapGlyph implements AiShapeConst, ShapeSource,
         if (worldPts != null) {
             _selectedPoints.addAll(worldPts);
         }
+        isDirty = true;
         this._mapPanel.paintMap();
     }
 
