@@ -13,7 +13,9 @@ public interface AiShapeConst
 	int SHPT_POINTZ = 11;
 	int SHPT_ARCZ = 13;
 	int SHPT_POLYGONZ = 15;
+	int SHPT_MULTIPOINTZ = 18;
 	int SHPT_POINTM = 21;
 	int SHPT_ARCM = 23;
 	int SHPT_POLYGONM = 25;
+	int SHPT_MULTIPOINTM = 28;
 }

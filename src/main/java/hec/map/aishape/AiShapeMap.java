@@ -119,14 +119,15 @@ public class AiShapeMap extends MapObject implements AiShapeConst
 			}
 			else if (type != SHPT_NULL)
 			{
+				boolean multi = type == SHPT_MULTIPOINT || type == SHPT_MULTIPOINTM || type == SHPT_MULTIPOINTZ;
 				int numParts = buf.getInt(start + 36);
-				int numPoints = buf.getInt(start + 40);
-				int ptStart = start + 44 + 4*numParts;
+				int numPoints = multi ? numParts : buf.getInt(start + 40);
+				int ptStart = multi ? start + 40 : start + 44 + 4*numParts;
 				Vector parts = new Vector();
 				for (int p = 0; p < numParts; p++)
 				{
-					int first = buf.getInt(start + 44 + 4*p);
-					int last = p + 1 < numParts ? buf.getInt(start + 48 + 4*p) : numPoints;
+					int first = multi ? p : buf.getInt(start + 44 + 4*p);
+					int last = multi ? p + 1 : p + 1 < numParts ? buf.getInt(start + 48 + 4*p) : numPoints;
 					WorldLine line = type == SHPT_POLYGON || type == SHPT_POLYGONM || type == SHPT_POLYGONZ
 						? new WorldRegion() : new WorldLine();
 					for (int i = first; i < last; i++)
