@@ -104,6 +104,7 @@ public abstract class AbstractShapeImportDialog extends JDialog
 	public void addListeners()
 	{
 		_sourceComboBox.addActionListener(e -> sourceChanged());
+		_availableFieldsComboBox.addActionListener(e -> availableFieldsAction());
 		_openButton.addActionListener(e -> openShapefile());
 		_importButton.addActionListener(e -> importShapes());
 		_importMenuItem.addActionListener(e -> importShapes());
