@@ -235,6 +235,11 @@ public class TmsMapGlyph extends MapGlyph implements ImageObserver, ElevationGly
 	public void update(Observable observable, Object obj)
 	{
 		System.out.println("update:"+observable+" arg="+obj);
+		final TmsMap m = (TmsMap)this.getMap();
+		if (m != null)
+		{
+			m.clearImage();
+		}
 		this.cachedImage = null;
 		this.clearCachedImage();
 	}
