@@ -562,6 +562,11 @@ public class Annotation implements IAnnotationCustomizer, Cloneable
         if (!move)
         {
             _sizeInScreenCoords = new Point2D.Double(Math.max(1, rect.getWidth()), Math.max(1, rect.getHeight()));
+            _baseSize = new Point2D.Double(_sizeInScreenCoords.getX(), _sizeInScreenCoords.getY());
+            if (_sizingType == SizingType.adjustToZoom)
+            {
+                _baseMapScale = coordinateInfo.getUnitlessMapScale();
+            }
         }
         _cachedRect = null;
     }

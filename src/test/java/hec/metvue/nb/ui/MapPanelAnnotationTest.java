@@ -149,6 +149,21 @@ class MapPanelAnnotationTest {
         assertTrue(file.isModified(), "the resize is there to save");
     }
 
+    @Test
+    void aRectangleSetWithANewSizeKeepsThatSize() throws Exception {
+        IMapPanelSettings settings = newProject("c.metvue");
+        MapPanel panel = new MapInternalFrame(settings).getMapPanel();
+        panel.setSize(300, 200);
+        panel.addAnnotation(redBox(), new Point(50, 40));
+        Annotation a = (Annotation) settings.getAnnotationFiles(false).get(0).getAnnotations().get(0);
+        Rectangle2D before = a.getEnclosingScreenRectangle(info(panel), null, false);
+        Rectangle2D sized = new Rectangle2D.Double(before.getX(), before.getY(), before.getWidth() + 30, before.getHeight() + 15);
+        a.setEnclosingScreenRectangle(info(panel), sized, false);
+        Rectangle2D after = a.getEnclosingScreenRectangle(info(panel), null, false);
+        assertEquals(before.getWidth() + 30, after.getWidth(), 1.0);
+        assertEquals(before.getHeight() + 15, after.getHeight(), 1.0);
+    }
+
     private static MouseEvent event(MapPanel panel, int id, int x, int y) {
         int button = id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_RELEASED ? MouseEvent.BUTTON1 : MouseEvent.NOBUTTON;
         return new MouseEvent(panel, id, System.currentTimeMillis(), 0, x, y, 1, false, button);
