@@ -556,20 +556,20 @@ public class TINDataFileHeaderV3 extends TinMetaDataBase implements ITRNMetaData
         if (constraints != null && constraints.getTzData() != null && constraints.isUseAlternateTimeZoneForRead()) {
             this.setTimezoneOfDataEncoding(constraints.getTzData());
         }
-        // Times are day and second counts added to 1 January 1900 in the encoding zone. Day count
-        // 10 with 3600 seconds gives 11 January 1900 01:00.
+        // Times are day and second counts from 1 January 1900 in the encoding zone, where day 1 is
+        // 1 January. Day count 10 with 3600 seconds gives 10 January 1900 01:00.
         java.util.GregorianCalendar cal = new java.util.GregorianCalendar(this.getTimezoneOfDataEncoding());
         cal.clear();
         cal.set(Calendar.YEAR, 1900);
         cal.set(Calendar.MONTH, 0);
-        cal.add(Calendar.DAY_OF_MONTH, intBuf[0]);
+        cal.add(Calendar.DAY_OF_MONTH, intBuf[0] - 1);
         cal.add(Calendar.SECOND, intBuf[1]);
         this.setImageBegTime(cal.getTime());
 
         cal.clear();
         cal.set(Calendar.YEAR, 1900);
         cal.set(Calendar.MONTH, 0);
-        cal.add(Calendar.DAY_OF_MONTH, intBuf[2]);
+        cal.add(Calendar.DAY_OF_MONTH, intBuf[2] - 1);
         cal.add(Calendar.SECOND, intBuf[3]);
         this.setImageEndTime(cal.getTime());
 
@@ -665,17 +665,17 @@ public class TINDataFileHeaderV3 extends TinMetaDataBase implements ITRNMetaData
         GregorianCalendar couter = new GregorianCalendar(tz);
         couter.setTime(this.getImageBegTime());
 
-        // couter2 is midnight of the event's calendar date, built in the JVM default zone. The
+        // couter2 is midnight of the event's calendar date, built in the write zone. The
         // seconds written are the distance from that midnight.
-        GregorianCalendar couter2 = new GregorianCalendar(TimeZone.getDefault());// use the default time zone
+        GregorianCalendar couter2 = new GregorianCalendar(tz);// use the write time zone
         couter2.clear();
         couter2.set(Calendar.YEAR, couter.get(Calendar.YEAR));
         couter2.set(Calendar.MONTH, couter.get(Calendar.MONTH));
         couter2.set(Calendar.DAY_OF_MONTH, couter.get(Calendar.DAY_OF_MONTH));
         long timeDelta = couter2.getTimeInMillis() - cal.getTimeInMillis();
-        // Whole days are truncated, then one is added. With both zones equal, 3 January 1900 06:30
-        // gives a day count of 3 and 23400 seconds.
-        int dayDelta = (int) ((timeDelta / 1000) / 86400);
+        // Whole days are rounded, so a daylight saving hour does not drop a day, then one is added.
+        // 3 January 1900 06:30 gives a day count of 3 and 23400 seconds.
+        int dayDelta = (int) Math.round(timeDelta / 86400000.0);
         dayDelta +=1;
         int secondDelta = (int) ((couter.getTimeInMillis() - couter2.getTimeInMillis()) / 1000);
 
@@ -688,7 +688,7 @@ public class TINDataFileHeaderV3 extends TinMetaDataBase implements ITRNMetaData
         couter2.set(Calendar.MONTH, couter.get(Calendar.MONTH));
         couter2.set(Calendar.DAY_OF_MONTH, couter.get(Calendar.DAY_OF_MONTH));
         timeDelta = couter2.getTimeInMillis() - cal.getTimeInMillis();
-        dayDelta = (int) ((timeDelta / 1000) / 86400);
+        dayDelta = (int) Math.round(timeDelta / 86400000.0);
         dayDelta +=1;
         secondDelta = (int) ((couter.getTimeInMillis() - couter2.getTimeInMillis()) / 1000);
 
