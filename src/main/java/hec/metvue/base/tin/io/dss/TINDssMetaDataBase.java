@@ -464,13 +464,13 @@ public abstract class TINDssMetaDataBase extends TRNMetaDataBase implements ITRN
 	{
 		if (super.getStorageObject() == null)
 		{
-			// Each call returns a new DssDataObject, built from the stored object or, when none is
-			// stored, from the original.
+			// The stored object is returned itself. When none is stored, a new DssDataObject is
+			// built from the original.
 			return _originalDssDataObject == null ? null : new DssDataObject(_originalDssDataObject);
 		}
 		else
 		{
-			return new DssDataObject((DssDataObject)super.getStorageObject());
+			return super.getStorageObject();
 		}
 	}
 	
