@@ -662,8 +662,12 @@ public abstract class HRAPBase {
             {
                 int activePointIndex = tinGrid.colRowToIdx(j, i);
 
-                // Unlike the file path, no value is treated as missing here: every cell, -1.0
-                // included, is scaled and marked Active.
+                // -1.0 marks a missing cell; every other cell is scaled and marked Active.
+                if(data[i][j] == -1.0)
+                {
+                    tinGrid.getTinPoints().get(activePointIndex).setPointStatus(ITINPoint.POINTSTATUS.Missing);
+                    continue;
+                }
                 double precip = data[i][j] * scafac;
 
                 precip = (double) Math.round(precip * 10) / 1000;
