@@ -454,7 +454,7 @@ public class DefaultTINGrid implements ITRNGrid
         }
         if (executeTriangulate)
         {
-            triangulate(false, null, new AtomicBoolean(skipCheck));
+            triangulate(false, null, null);
         }
     }
 
