@@ -247,7 +247,7 @@ public class GageToTin extends TaskSupport
                             throw new IllegalArgumentException("a gage needs NAME LON LAT ELEVATION PATHNAME");
                         }
                         _gages.add(new Gage(words[0], Double.parseDouble(words[1]), Double.parseDouble(words[2]),
-                                Double.parseDouble(words[3]), words[4]));
+                                Double.parseDouble(words[3]), value.split("\\s+", 5)[4]));
                         break;
                     default:
                         _errors.add(new ErrorMessage(Level.WARNING, "Line " + lineNo + ": unknown key " + key + " ignored"));

@@ -81,4 +81,26 @@ class GageToTinTest {
         assertFalse(task.processMetInterpControlFile());
         assertTrue(ErrorMessage.errorsToString(task.getErrors()).contains("Line 2"), ErrorMessage.errorsToString(task.getErrors()));
     }
+
+    @Test
+    void aPathnameWithASpaceInAPartFindsItsHyetograph(@TempDir Path dir) throws Exception {
+        String dss = dir.resolve("gages.dss").toString();
+        hyetograph(dss, "/B/GAGE ONE/PRECIP//1HOUR/OBS/", 1);
+        hyetograph(dss, "/B/GAGE TWO/PRECIP//1HOUR/OBS/", 3);
+        hyetograph(dss, "/B/GAGE THREE/PRECIP//1HOUR/OBS/", 5);
+        Path control = dir.resolve("spaces.ctl");
+        Files.write(control, List.of("title: spaces", "dssin: gages.dss", "outdir: tins",
+                "gage: G1 -95.0 38.0 100 /B/GAGE ONE/PRECIP//1HOUR/OBS/", "gage: G2 -94.0 38.0 200 /B/GAGE TWO/PRECIP//1HOUR/OBS/",
+                "gage: G3 -94.0 39.0 300 /B/GAGE THREE/PRECIP//1HOUR/OBS/"));
+        GageToTin task = new GageToTin();
+        task.prep(control.toString(), null, IGageInterp.RecomputeOptimizingType.RecomputeAll, null, null, null, false, null, false, null);
+        task.run();
+        assertFalse(task.isErrorsEncountered(), ErrorMessage.errorsToString(task.getErrors()));
+        assertEquals(1, task.getCreatedTinObjects().size());
+        List<Double> values = new ArrayList<>();
+        for (ITINPoint p : read(task, 0).getTinPoints()) {
+            values.add(p.getZ());
+        }
+        assertEquals(List.of(1.0, 3.0, 5.0), values);
+    }
 }
