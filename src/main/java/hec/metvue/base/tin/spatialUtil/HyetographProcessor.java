@@ -167,7 +167,7 @@ public class HyetographProcessor
             {
                 long binEnd = Math.min(t, end);
                 double sum = Double.NaN;
-                for (double value : hyetograph.getOrdinates().subMap(new Date(binEnd - durationMs), false, new Date(binEnd), true).values())
+                for (double value : hyetograph.getOrdinates().subMap(new Date(t - durationMs), false, new Date(binEnd), true).values())
                 {
                     if (!Double.isNaN(value))
                     {

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Logger;
 import java.util.prefs.Preferences;
@@ -94,5 +95,20 @@ class HyetographProcessorTest {
     private static double z(Path dir, String hour, int point) {
         ITINGrid grid = TinIo.readTINObject(null, new TinFileObject(dir.resolve("inc_" + hour + ".tin").toFile()), null, new HashMap<>(), new AtomicBoolean());
         return Math.round(grid.getTinPoints().get(point).getZ() * 1e6) / 1e6;
+    }
+
+    @Test
+    void theLastShortIntervalHoldsOnlyTheIncrementsAfterThePriorOne() {
+        TreeMap<Date, Double> ordinates = new TreeMap<>();
+        for (int k = 1; k <= 5; k++) {
+            ordinates.put(new Date(k * 1800000L), (double) k);
+        }
+        SyntheticHyetograph hyetograph = new SyntheticHyetograph("G", -95, 38, ordinates);
+        Map<DssDataObject, SyntheticHyetograph> all = new HashMap<>();
+        all.put(new DssDataObject("g.dss", "/B/G/PRECIP//30MIN/OBS/", TimeZone.getTimeZone("GMT")), hyetograph);
+        // two and a half hours in one-hour intervals: the last interval is the half hour after 2:00
+        assertTrue(HyetographProcessor.convertIncrementalToRegularTimeSeries(new DateRange(new Date(0), new Date(9000000L)), 3600000L,
+                all, Logger.getAnonymousLogger(), new ArrayList<>()));
+        assertEquals(List.of(0.0, 3.0, 7.0, 5.0), new ArrayList<>(hyetograph.getOrdinates().values()));
     }
 }
