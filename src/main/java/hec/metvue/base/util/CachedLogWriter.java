@@ -41,6 +41,14 @@ public class CachedLogWriter extends PrintWriter {
         }
     }
 
+    @Override
+    public void println() {
+        synchronized (lock) {
+            write(System.lineSeparator());
+            flush();
+        }
+    }
+
     /**
      * Sends what follows to another writer.
      */
