@@ -192,8 +192,8 @@ public class UnitAliasFactory {
       // unchanged.
       if(1 == system && englishAliases.containsKey(units)) {
          return englishAliases.get(units);
-      } else if(2 == system) {
-         // The SI lookup goes through getBestMatch and returns null when that match has no entry.
+      } else if(2 == system && siAliases.containsKey(Units.getBestMatch(units))) {
+         // The SI lookup goes through getBestMatch and needs that match as a key.
          return siAliases.get(Units.getBestMatch(units));
       }
 
