@@ -14,7 +14,7 @@ public class DateParser
 	public static final String TIMEZONE_SEPARATOR = "::";
 	
 	static String[] DateFormats =  new String[] {
-		"yyyyMMddhhmmss","yyMMddhhmmss","ddMMMyy,HHmmss","ddMMMyyyy,HHmmss","yy/MM/dd,HH:mm:ss","yyyy/MM/dd,HH:mm:ss","yyyyMMdd","yyMMdd","ddMMMyy","ddMMMyyyy","yy/MM/dd","yyyy/MM/dd"
+		"yyyyMMddHHmmss","yyMMddHHmmss","ddMMMyy,HHmmss","ddMMMyyyy,HHmmss","yy/MM/dd,HH:mm:ss","yyyy/MM/dd,HH:mm:ss","yyyyMMdd","yyMMdd","ddMMMyy","ddMMMyyyy","yy/MM/dd","yyyy/MM/dd"
 	};
 
 	public static Date parseDateString(String dateString)
