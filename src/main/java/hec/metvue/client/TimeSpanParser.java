@@ -77,11 +77,11 @@ public class TimeSpanParser {
 			// Parse timespan using a letter schema instead. (ex: "720h")
 			p = Pattern.compile("([\\ ]*[\\-]*[0-9]*)([dDhHmMsS]+)([\\s\\S]*)");
 			m = p.matcher(timespan);
-			if (m.matches()) {
+			while (m.matches()) {
 				if (m.groupCount() >= 2) {
 					String sAmount = m.group(1);
 					Timespan ts = Timespan.valueOf(m.group(2).toUpperCase());
-					amount = Long.parseLong(sAmount);
+					amount = Long.parseLong(sAmount.trim());
 					switch (ts) {
 					// *** CAREFUL!! Case fall-throughs intentional! ***
 					case D:
@@ -94,8 +94,9 @@ public class TimeSpanParser {
 						amount *= 1000L;
 						break;
 					}
-					retval = multiplier * amount;
+					retval = (retval == null ? 0L : retval) + multiplier * amount;
 				}
+				m = p.matcher(m.group(3));
 			}
 		}
 

@@ -50,4 +50,10 @@ class DepthAreaCurveToTinTest {
         begin.setTime(meta.getImageBegTime());
         assertEquals(12, begin.get(Calendar.HOUR_OF_DAY));
     }
+
+    @Test
+    void aDurationOfDaysAndHoursCountsEveryUnit(@TempDir Path dir) throws Exception {
+        ITINMetaData meta = stormTimes(dir, "-btime", "01Jan2020,000000", "-dtime", "1d6h");
+        assertEquals(30 * 3600000L, meta.getImageEndTime().getTime() - meta.getImageBegTime().getTime());
+    }
 }
