@@ -72,7 +72,7 @@ public class AnimateMetVueGlyphAction extends BrowserAction
             if (((RtsMapSchematic)mapframe).getMapType() == tab.getMapType()) 
             {
                 MapPanel mp = mapframe.getMapPanel();
-                ((DataVisTab) tab).getTimeWindow();
+                if (tab instanceof DataVisTab) { ((DataVisTab) tab).getTimeWindow(); }
                 MetVueImageSetGlyph isg = client.getImageSetGyph(client.getModelAlternative(session), mapPanelName, mp);
                 // A missing glyph or glyph map leaves the map panel exactly as it was.
                 if(isg != null && isg.getMap() != null)
