@@ -146,7 +146,7 @@ public class TinDataEditAction extends GriddedDataEditAction
                                                   + "Do you want to continue?",
                                                   "Grid Copy From Server Confirmation",
                                                   JOptionPane.OK_CANCEL_OPTION);
-                if (option == JOptionPane.CANCEL_OPTION)
+                if (option != JOptionPane.OK_OPTION)
                 {
                     return;
                 }
