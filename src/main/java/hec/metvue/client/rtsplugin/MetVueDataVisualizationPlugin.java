@@ -570,6 +570,9 @@ public class MetVueDataVisualizationPlugin implements VisualizationPlugin, ITINE
                             fileManager.storeGriddedData(dssId, (GridInfo)gridData.get(0), (GridData)gridData.get(1));
                         } catch (RemoteException e) {
                             Logger.getLogger(MetVueDataVisualizationPlugin.class.getName()).log(Level.SEVERE, "Unable to save gridded record to remote file: " + path, e);
+                            _computeListener.setStatusMessage("Unable to save gridded record to remote file: " + path);
+                            _computeListener.computeComplete(false);
+                            return;
                         }
                         // Progress runs from 50 to 100 over the catalog entries, and the multiply
                         // comes before the integer divide. For example, with 4 paths the first
