@@ -2500,7 +2500,7 @@ public class MetVuePluginClient extends MetVuePluginClientBase implements RtsPlu
                                     int idxSplit = parts[1].indexOf(':');
                                     int idxSlash = parts[1].indexOf('/');
                                     String path;
-                                    if (idxSplit > 0 && idxSplit > idxSlash) {
+                                    if (idxSplit > 0 && idxSplit < idxSlash) {
                                         String station;
                                         station = (parts[1].substring(0, idxSplit)).toUpperCase().trim();
                                         path = parts[1].substring(idxSplit + 1).trim();
