@@ -59,10 +59,11 @@ public class MetVueWatershedImporter
             // a temporary project is open while the directory is copied
             FileUtils.copyDirectory(new File(fromDir), new File(destination));
 
-            // Any existing file with the destination name is deleted first, because File.renameTo
-            // does not replace an existing target on every platform.
+            // Any existing file with the destination name, other than the copied project file itself,
+            // is deleted first, because File.renameTo does not replace an existing target on every platform.
             Path newProjectPath = Paths.get(_destWatershed.getProjectDirectory(), "metvue", _destWatershed.getName() + ".metvue");
-            if (newProjectPath.toFile().exists())
+            if (newProjectPath.toFile().exists()
+                && !_destWatershed.getName().equals(RMAIO.getFileNameNoExtension(_srcWatershedFile.getName())))
             {
                 Files.delete(newProjectPath);
             }
@@ -73,7 +74,8 @@ public class MetVueWatershedImporter
             Path newProjectPathWithOldFileName = Paths.get(_destWatershed.getProjectDirectory(), "metvue", srcProjectName + ".metvue");
 
             // rename the copied project file so it matches the destination watershed name
-            retval = newProjectPathWithOldFileName.toFile().renameTo(newProjectPath.toFile());
+            retval = newProjectPathWithOldFileName.equals(newProjectPath)
+                || newProjectPathWithOldFileName.toFile().renameTo(newProjectPath.toFile());
             // remove the copied backup of the source project file
             Path backupFile = Paths.get(destination, srcProjectName + ".metvue" + ".bak");
             if (backupFile.toFile().exists())
