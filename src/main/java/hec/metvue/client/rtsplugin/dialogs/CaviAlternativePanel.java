@@ -380,9 +380,8 @@ public class CaviAlternativePanel extends JPanel implements PropertyChangeListen
 			_inputFromMapRadio.setEnabled(false);
 			_inputMapOptions.setEnabled(false);
 		} else {
-                        if (_selectedDataSet.getOutputExtentsShapefile() != null && 
-                            (_selectedDataSet.getOutputExtentsShapefile() == null ||
-                            _selectedDataSet.getOutputExtentsShapefile().isEmpty())) {
+                        if (_selectedDataSet.getOutputExtentsShapefile() == null ||
+                            _selectedDataSet.getOutputExtentsShapefile().isEmpty()) {
                             _selectedDataSet.setOutputExtentsShapefile(_potentialOutputShapefiles.iterator().next());
                         }
 			_inputMapOptions.setModel(new DefaultComboBoxModel<String>(filenames));
@@ -777,9 +776,8 @@ public class CaviAlternativePanel extends JPanel implements PropertyChangeListen
         private List<List<String>> _unitOptions = new ArrayList<>();
 
     /**
-     * Rebuilds the unit choices for one row. The list of lists grows by at most one entry per
-     * call, so row must not exceed its current size. Painting or editing rows in order keeps that
-     * true.
+     * Rebuilds the unit choices for one row. The list of lists grows as needed so that it has an
+     * entry for the row.
      */
     private void updateUnitOptionsForRows(int row){
 		OutputDataSet ods = _outputDataSetTableModel.getOutputDataSet(row);
@@ -788,7 +786,7 @@ public class CaviAlternativePanel extends JPanel implements PropertyChangeListen
 		if(ods != null && ods.getParameter() != null){
 			defaultUnits = Parameter.getUnitsStringForSystem(ods.getParameter().getParameterId(), 2);
 		}
-		if(_unitOptions.size() <= row) _unitOptions.add(new ArrayList<String>());
+		while(_unitOptions.size() <= row) _unitOptions.add(new ArrayList<String>());
 		_unitOptions.get(row).clear();
 		_unitOptions.get(row).addAll(Units.getAllUnitsThatCanConvertTo(defaultUnits, "SI"));
 		_unitOptions.get(row).addAll(Units.getAllUnitsThatCanConvertTo(defaultUnits, "English"));
