@@ -171,9 +171,12 @@ public class GageInterpControlFileSelectionPanel extends AbstractMetVueDataPanel
                 "hec/metvue/client/rtsplugin/dialogs/Bundle").getString("SELECT")))
         {
             fileName = fc.getSelectedFile().getAbsolutePath();
+        } else
+        {
+            return;
         }
-        // Also reached on cancel when a name was already stored. The stored name is then
-        // relativized and written back to both field and data.
+        // Reached only when a file was chosen. The chosen name is then relativized and written
+        // back to both field and data.
         if (fileName != null)
         {
             fileName = MetVuePluginClient.relativizePathIfPossible(fileName);
