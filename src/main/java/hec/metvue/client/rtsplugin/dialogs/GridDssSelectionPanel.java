@@ -485,7 +485,7 @@ public class GridDssSelectionPanel extends AbstractMetVueDataPanel {
             if(intervalInMinutes == 0 || _isOutput && DssDataType.INST_VAL.equals(_path.getDataType())) {
                 _path.setEPart("");
             } else {
-                _path.setEPart(_format.format(new Date(_currDate.getTime() + (intervalInMinutes * 1000L))));
+                _path.setEPart(_format.format(new Date(_currDate.getTime() + (intervalInMinutes * 60000L))));
             }
             
             // The " Dur" suffix is removed before storing, while the parse above goes through
@@ -511,11 +511,12 @@ public class GridDssSelectionPanel extends AbstractMetVueDataPanel {
         }
         
         /**
-         * The selection is read whatever the value of accepted.
+         * The selection is read only when accepted is true.
          */
         public void dssListSelectorClosed(boolean accepted, DSSListSelector selector) {
             selector.setVisible(false);
-            processDssSelectionInfo();
+            if(accepted)
+                processDssSelectionInfo();
         }
     }
     
