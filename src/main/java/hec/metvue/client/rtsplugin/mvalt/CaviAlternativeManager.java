@@ -412,7 +412,6 @@ public class CaviAlternativeManager extends ArrayList<CaviAlternative>
                                        break;
                                    case "gageInterpTins":
                                        currMapPanel.setDataLocationType(DataLocationType.gageinterp);
-                                       currMapPanel.setDataLocationType(DataLocationType.file);
                                        break;
                                    case "fileTins":
                                        currMapPanel.setDataLocationType(DataLocationType.file);
