@@ -239,7 +239,8 @@ public class OutputDataSet
             extentsFile = getOutputExtentsShapefile();
         }
         
-        odsElement.setAttribute(EXTENTSSHAPEFILE, extentsFile);
+        if (extentsFile != null)
+            odsElement.setAttribute(EXTENTSSHAPEFILE, extentsFile);
         odsElement.setAttribute(TIMEZONE, _tz.getID());
 
         getTinFileData().saveData(odsElement);
