@@ -14,6 +14,7 @@ import hec.map.MapScale;
 import hec.map.WorldRect;
 import hec.metvue.client.interfaces.IMetVueConstants;
 import hec.metvue.client.rtsplugin.mvalt.CaviAlternativeManager;
+import hec.metvue.client.rtsplugin.mvalt.VisualizationTabData;
 import hec.metvue.commandline.OperatorPipeline;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
@@ -450,5 +451,14 @@ class MetVuePluginClientTest {
         assertNotNull(read.getViewRect());
         assertEquals(400, read.getViewRect().width());
         assertEquals(300, read.getViewRect().height());
+    }
+
+    @Test
+    void theRecordsPushedToAFileAreThoseOfItsTimeWindow() {
+        VisualizationTabData data = new VisualizationTabData();
+        data.attachTimeWindowToFile("a.dss", "/SHG/BASIN/PRECIP/01JAN2020:0000/01JAN2020:0100/RUN/");
+        String first = "/SHG/BASIN/PRECIP/01JAN2020:0000/01JAN2020:0100/RUN/";
+        String later = "/SHG/BASIN/PRECIP/02JAN2020:0000/02JAN2020:0100/RUN/";
+        assertEquals(List.of(first), data.filterPathnamesForFile("a.dss", new String[] {first, later}));
     }
 }

@@ -331,8 +331,8 @@ public class VisualizationTabData implements IDataSource, IDataWrite {
     }
 
     /**
-     * fileName must already be in the file list. A pathname is kept only when it has at least five
-     * "/"-separated pieces and contains accepts the fourth and fifth pieces read as start and end
+     * fileName must already be in the file list. A pathname is kept only when it has at least six
+     * "/"-separated pieces and contains accepts the fifth and sixth pieces read as start and end
      * times.
      */
     public List<String> filterPathnamesForFile(String fileName, String[] pathnames) {
@@ -341,10 +341,10 @@ public class VisualizationTabData implements IDataSource, IDataWrite {
             String[] parts = currentPath.split("/");
             HecTime startTime=null;
             HecTime endTime=null;
-            if(parts.length>3){
-                startTime=new HecTime(parts[3]);
-                if(parts.length>4){
-                    endTime=new HecTime(parts[4]);
+            if(parts.length>4){
+                startTime=new HecTime(parts[4]);
+                if(parts.length>5){
+                    endTime=new HecTime(parts[5]);
                 }
             }
             if(startTime!=null && endTime!=null){
@@ -413,6 +413,7 @@ public class VisualizationTabData implements IDataSource, IDataWrite {
          * null, and start 1 or 10 is outside.
          */
         private boolean contains(HecTime start, HecTime end) {
+            if(_startTime==null || _endTime==null) return false;
             return start.equalTo(_startTime) || (start.greaterThan(_startTime) && start.lessThan(_endTime) ||(end==null && start.equalTo(_endTime)));
         }
 
