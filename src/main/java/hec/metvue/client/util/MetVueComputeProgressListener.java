@@ -118,11 +118,11 @@ public class MetVueComputeProgressListener extends ComputeProgressAdapter {
                             // The message shown is the one from the last file in iteration order.
                             message = entry.getValue().getMessage();
                         } else {
-                            // Cancel marks the entry being read and ends the pass. If no entry was
+                            // Cancel marks this and every later entry of the pass. If no entry was
                             // read before it, isComplete is still true and polling stops.
                             entry.getValue().setCanceled(true);
                             message="Cancelled";
-                            break;
+                            continue;
                         }
                     } catch (IOException ex){
                         Logger.getLogger(MetVueComputeProgressListener.class.getName()).log(Level.SEVERE, null, ex);
