@@ -67,6 +67,10 @@ public class SpatialDataWriter extends AbstractOperator {
                 writeOptions.put(entry.getKey(), entry.getValue().getAsString());
             }
         }
+        if (isValid && provider == null) {
+            AppLogger.getLogger(SpatialDataWriter.class).log(Level.SEVERE, "No provider specified.");
+            isValid = false;
+        }
         return isValid;
     }
 
