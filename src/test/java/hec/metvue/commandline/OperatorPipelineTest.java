@@ -167,4 +167,18 @@ class OperatorPipelineTest {
         Collections.sort(values);
         assertEquals(List.of(1.0, 2.0, 3.0, 4.0, 5.0, 6.0), values);
     }
+
+    @Test
+    void aMultiplyWithUnitsScalesByTheFactorAsGiven(@TempDir Path dir) throws Exception {
+        writeNetCdf(dir.resolve("p.nc"), 1, new float[] {1, 2, 3, 4, 5, 6});
+        run(dir, "[{\"Operator\":\"GridReader\",\"MultiDataFormat\":\"" + dir.resolve("p.nc") + "\"},"
+                + "{\"Operator\":\"AdjustTinZValue\",\"Multiply\":\"2\",\"Units\":\"in\"},"
+                + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("m.tin") + "\"}]", "log.txt");
+        List<Double> values = new ArrayList<>();
+        for (ITINPoint pt : TinIo.readTINObject(null, new TinFileObject(dir.resolve("m.tin").toFile()), null, new HashMap<>(), new AtomicBoolean()).getTinPoints()) {
+            values.add(pt.getZ());
+        }
+        Collections.sort(values);
+        assertEquals(List.of(2.0, 4.0, 6.0, 8.0, 10.0, 12.0), values);
+    }
 }

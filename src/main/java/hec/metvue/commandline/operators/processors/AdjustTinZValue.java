@@ -10,7 +10,7 @@ import hec.metvue.commandline.operators.Operator;
 import hec.metvue.util.edit.TinZEditor;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 
-import java.util.HashMap;
+import java.util.EnumMap;
 import java.util.Map;
 import java.util.logging.Level;
 
@@ -34,7 +34,7 @@ public class AdjustTinZValue extends IndividualTinOperator {
         Units
     };
     // Store the arguments and do them after all have been parsed.
-    private final Map<Adjustments, Double> adjustments = new HashMap<>();
+    private final Map<Adjustments, Double> adjustments = new EnumMap<>(Adjustments.class);
     
     @Override
     public Operator create() {
@@ -99,11 +99,11 @@ public class AdjustTinZValue extends IndividualTinOperator {
         // The editor is reset onto this grid before any edit is applied.
         editor.resetTxn(gridToEdit);
         
-        // The iteration order of this HashMap is not the declaration order, so combined
-        // adjustments are not applied in a fixed sequence. For z=3 with Add 1 and Multiply 2, the
-        // result is 8 if Add runs first and 7 if Multiply runs first.
+        // This EnumMap iterates in declaration order, so combined adjustments are applied as
+        // Add, then Multiply, then Set. For z=3 with Add 1 and Multiply 2, the result is 8.
         for (Map.Entry<Adjustments, Double> entry : adjustments.entrySet()) {
-            Double value = convertToGridUnits(entry.getValue(), gridToEdit);
+            Double value = entry.getKey() == Adjustments.Multiply ? entry.getValue()
+                    : convertToGridUnits(entry.getValue(), gridToEdit);
             // A failed conversion stops the remaining adjustments and reports failure.
             if (value == null) {
                 // Unable to convert the edit value to the internal TIN value.
