@@ -143,6 +143,9 @@ public class FillMissingData extends IndividualTinOperator{
         if (optionValues.containsKey(FillOptions.DefaultValue)) {
             Double defaultValue = Double.valueOf(optionValues.get(FillOptions.DefaultValue));
             defaultValue = convertDefaultValue(defaultValue, tin);
+            if (null == defaultValue) {
+                return false;
+            }
             // A lambda can only capture an effectively final variable, and defaultValue is
             // reassigned above.
             final Double foundDefaultValue = defaultValue;
@@ -383,6 +386,9 @@ public class FillMissingData extends IndividualTinOperator{
     private void fillPoint(ITINGrid TIN, int point_index, ToDoubleTriFunction<Integer, ITINGrid, Integer> interpolater, int last_point) {
         double missing_data_value = interpolater.applyAsDouble(point_index, TIN, last_point);
         TIN.setTinPointZForPoint(point_index, missing_data_value);
+        if (Double.isNaN(missing_data_value)) {
+            return;
+        }
         TIN.setTinPointStatusForPoint(point_index, POINTSTATUS.Active);
 
         // Recalculate neighbor points and triangulation.
