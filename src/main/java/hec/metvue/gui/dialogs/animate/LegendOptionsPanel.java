@@ -546,8 +546,8 @@ public class LegendOptionsPanel extends JPanel
     private void onLegendTileSizeChanged( javax.swing.event.ChangeEvent evt )
     {
         // The value goes into the field for the axis of the selected side. Selecting another side
-        // only redraws and does not reload the spinner. The spinner therefore keeps showing the
-        // previous side's size, and the next edit is stored for the new side's axis.
+        // reloads the spinner with that side's stored size, so the next edit is stored for the
+        // axis whose size is shown.
         if ( jRadioButtonTileLeft.isSelected() || jRadioButtonTileRight.isSelected() )
         {
             _tileXSize = (Integer)jSpinnerLegendTileSize.getValue();
@@ -561,16 +561,19 @@ public class LegendOptionsPanel extends JPanel
 
     private void onTileSideSelected( java.awt.event.ActionEvent evt )
     {
+        jSpinnerLegendTileSize.setValue( _tileXSize );
         updateLayout();
     }
 
     private void onTileTopSelected( java.awt.event.ActionEvent evt )
     {
+        jSpinnerLegendTileSize.setValue( _tileYSize );
         updateLayout();
     }
 
     private void onTileBottomSelected( java.awt.event.ActionEvent evt )
     {
+        jSpinnerLegendTileSize.setValue( _tileYSize );
         updateLayout();
     }
 
