@@ -543,13 +543,14 @@ public class AnnotationEditor extends JPanel {
         // before each showing.
         JColorChooser colorChooser = getColorChooser();
         colorChooser.setColor(_annotation.getLineColor());
-        JDialog dialog = JColorChooser.createDialog(this, "Choose color", true, colorChooser, null, null);
+        final boolean[] approved = {false};
+        JDialog dialog = JColorChooser.createDialog(this, "Choose color", true, colorChooser, e -> approved[0] = true, null);
         // The dialog is modal, so setVisible blocks until it closes and the color is read
         // afterwards.
         dialog.setVisible(true);
         Color c = colorChooser.getColor();
-        // The setter is called only when the color actually differs.
-        if (!c.equals(_annotation.getLineColor())) {
+        // The setter is called only when OK was pressed and the color actually differs.
+        if (approved[0] && !c.equals(_annotation.getLineColor())) {
             _annotation.setLineColor(c);
         }
     }//GEN-LAST:event_lineColorButtonPressed
@@ -579,10 +580,11 @@ public class AnnotationEditor extends JPanel {
     private void lineBgColorButtonPressed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_lineBgColorButtonPressed
         JColorChooser colorChooser = getColorChooser();
         colorChooser.setColor(_annotation.getLineBgColor());
-        JDialog dialog = JColorChooser.createDialog(this, "Choose color", true, colorChooser, null, null);
+        final boolean[] approved = {false};
+        JDialog dialog = JColorChooser.createDialog(this, "Choose color", true, colorChooser, e -> approved[0] = true, null);
         dialog.setVisible(true);
         Color c = colorChooser.getColor();
-        if (!c.equals(_annotation.getLineBgColor())) {
+        if (approved[0] && !c.equals(_annotation.getLineBgColor())) {
             _annotation.setLineBgColor(c);
         }
     }//GEN-LAST:event_lineBgColorButtonPressed
@@ -596,10 +598,11 @@ public class AnnotationEditor extends JPanel {
     final void fillColorButtonPressed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_fillColorButtonPressed
         JColorChooser colorChooser = getColorChooser();
         colorChooser.setColor(_annotation.getFillColor());
-        JDialog dialog = JColorChooser.createDialog(this, "Choose color", true, colorChooser, null, null);
+        final boolean[] approved = {false};
+        JDialog dialog = JColorChooser.createDialog(this, "Choose color", true, colorChooser, e -> approved[0] = true, null);
         dialog.setVisible(true);
         Color c = colorChooser.getColor();
-        if (!c.equals(_annotation.getFillColor())) {
+        if (approved[0] && !c.equals(_annotation.getFillColor())) {
             _annotation.setFillColor(c);
         }
     }//GEN-LAST:event_fillColorButtonPressed
@@ -622,11 +625,10 @@ public class AnnotationEditor extends JPanel {
             hec.metvue.util.interfaces.prefs.IWorkstationManager mgr = WorkstationManager.getWorkstationManager();
             f.setCurrentDirectory(mgr.getProjectDirectory());
         }
-        // The dialog's return value is not checked. Only a non-null selection that differs from
-        // the current image is applied.
-        f.showOpenDialog(this);
+        // Only an approved, non-null selection that differs from the current image is applied.
+        int result = f.showOpenDialog(this);
         File file = f.getSelectedFile();
-        if (file != null && !file.equals(_annotation.getImageFile())) {
+        if (result == JFileChooser.APPROVE_OPTION && file != null && !file.equals(_annotation.getImageFile())) {
             _annotation.setImageFile(file);
             _imageFileTextField.setText(file.getName());
             _imageFileTextField.setToolTipText(file.getAbsolutePath());
