@@ -33,7 +33,7 @@ import javax.swing.SwingUtilities;
 public class AttributeEditor extends JPanel {
 
    //Names for the property change fired events
-   static final String ATTRIBUTE_SELECTION_CHANGED = "attributeCountChanged";
+   static final String ATTRIBUTE_SELECTION_CHANGED = "attributeSelectionChanged";
    static final String ATTRIBUTE_COUNT_CHANGED = "attributeCountChanged";
    
    //remember which attribute was last selected
