@@ -76,7 +76,11 @@ public class LineEditor extends javax.swing.JPanel implements IAttributeEditorPa
             storeToAttribute();
             updateEnabledState();
         });
-        visibilityThresholdEditor.addPropertyChangeListener(evt -> storeToAttribute());
+        visibilityThresholdEditor.addPropertyChangeListener(evt -> {
+            if (VisibilityThresholdEditor.MIN_THRESHOLD_PROPERTY_CHANGED.equals(evt.getPropertyName())
+                    || VisibilityThresholdEditor.MAX_THRESHOLD_PROPERTY_CHANGED.equals(evt.getPropertyName()))
+                storeToAttribute();
+        });
         jButtonLineColor.addActionListener(evt -> {
             Color c = JColorChooser.showDialog(this, "Line Color", jButtonLineColor.getForeground());
             if (c != null) {

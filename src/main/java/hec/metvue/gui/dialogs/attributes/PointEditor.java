@@ -227,8 +227,8 @@ public class PointEditor extends javax.swing.JPanel implements IAttributeEditorP
     }//GEN-LAST:event_labelCheckBoxActionPerformed
 
     private void visibilityThresholdChanged(java.beans.PropertyChangeEvent evt) {//GEN-FIRST:event_visibilityThresholdChanged
-        // Names must match those fired by VisibilityThresholdEditor. An unmatched name changes
-        // nothing but is still reported through attributeChanged.
+        // Names must match those fired by VisibilityThresholdEditor. An unmatched name, such as
+        // the enabled state, changes nothing and is not reported.
         if (evt.getPropertyName().equals("minThresholdChanged"))
         {
             _pointAttribute.setLoScale(visibilityThresholdEditor.getMinValue());
@@ -237,6 +237,8 @@ public class PointEditor extends javax.swing.JPanel implements IAttributeEditorP
         {
             _pointAttribute.setHiScale(visibilityThresholdEditor.getMaxValue());
         }            
+        else
+            return;
         attributeChanged(_pointAttribute);        
     }//GEN-LAST:event_visibilityThresholdChanged
 
