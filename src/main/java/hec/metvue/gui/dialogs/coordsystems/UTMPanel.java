@@ -192,7 +192,14 @@ public class UTMPanel extends JPanel implements ICoordinateProjectionPanel
 
     public void setNorthernHemisphere(boolean north)
     {
-        jRadioButtonNorthHemisphere.setSelected(north);
+        if (north)
+        {
+            jRadioButtonNorthHemisphere.setSelected(true);
+        }
+        else
+        {
+            jRadioButtonSouthHemisphere.setSelected(true);
+        }
     }
 
     public int getZone()
