@@ -375,7 +375,7 @@ public class CoordinateSystemDefinitionEditor extends javax.swing.JPanel impleme
 
             name = name.trim();
 
-            if (_coordinateSystemManager.getCoordinateSystemDefinitions().get(name) != null) {
+            if (_coordinateSystemManager.getCoordinateSystemDefinitions().get(name) != null || isNameInList(name)) {
                 JOptionPane.showMessageDialog(SwingUtilities.windowForComponent(this), "A coordinate system definition with this name already exists.");
                 return;
             }
@@ -392,6 +392,15 @@ public class CoordinateSystemDefinitionEditor extends javax.swing.JPanel impleme
             throw ex;
         }
 
+    }
+
+    private boolean isNameInList(String name) {
+        for (int i = 0; i < jComboBoxCoordinateSystemName.getItemCount(); i++) {
+            if (name.equals(jComboBoxCoordinateSystemName.getItemAt(i).getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     final void onDeleteCoordinateSystem(java.awt.event.ActionEvent event) {
@@ -665,7 +674,7 @@ public class CoordinateSystemDefinitionEditor extends javax.swing.JPanel impleme
         List<ErrorMessage> msgs = new ArrayList<>();
 
         String msgStr = jTextPaneMessages.getText();
-        String[] pieces = msgStr.split("\n");
+        String[] pieces = msgStr.isEmpty() ? new String[0] : msgStr.split("\n");
         for (String piece : pieces) {
             msgs.add(new ErrorMessage(Level.SEVERE, piece));
         }
