@@ -252,7 +252,9 @@ public class SaveTinPanel extends javax.swing.JPanel {
                 // The pattern gives the day, an abbreviated month, a four-digit year, a 24-hour
                 // time without a colon, and the zone name, all rendered in the write zone.
                 SimpleDateFormat fmt = new SimpleDateFormat("ddMMMyyyy HHmm z");
-                fmt.setTimeZone(writeTimeZone);
+                if (writeTimeZone != null) {
+                    fmt.setTimeZone(writeTimeZone);
+                }
                 jTextFieldTimeShiftMessage.setText("Shifted series will begin at " + fmt.format(newTime));
             } else {
                 jTextFieldTimeShiftMessage.setText("");
@@ -555,7 +557,7 @@ public class SaveTinPanel extends javax.swing.JPanel {
             // stored.
             if (!(p instanceof ISaveSettings)) {
                 errors.add(new ErrorMessage(Level.SEVERE, "The selection " + currentIo.b.getProviderName() + " does not have valid settings."));
-                return false;
+                return true;
             }
             errors.addAll(((ISaveSettings) p).saveSettings(true));
             // The stored name is the item's toString. getPreferredWriteObject later matches it
