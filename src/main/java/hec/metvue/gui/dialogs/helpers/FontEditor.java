@@ -194,12 +194,12 @@ public class FontEditor extends javax.swing.JPanel {
             chooser = new FontChooser((Dialog) window,
                     "Font Chooser",
                     true,
-                    new Font(_fontName, Font.PLAIN, (Integer) jSpinnerTextPointSize.getValue()));
+                    new Font(_fontName, _fontStyle, (Integer) jSpinnerTextPointSize.getValue()));
         } else {
             chooser = new FontChooser((Frame) window,
                     "Font Chooser",
                     true,
-                    new Font(_fontName, Font.PLAIN, (Integer) jSpinnerTextPointSize.getValue()));
+                    new Font(_fontName, _fontStyle, (Integer) jSpinnerTextPointSize.getValue()));
         }
         Font currentFont = chooser.getSelectedFont();
         if (null == currentFont) {  //user cancelled the font
@@ -232,18 +232,25 @@ public class FontEditor extends javax.swing.JPanel {
         // color first makes each dialog start from the value it edits.
         JColorChooser colorChooser = getColorChooser();
         colorChooser.setColor(_textColor);
+        final boolean[] accepted = {false};
 
         JDialog dia = JColorChooser.createDialog(FontEditor.this, "Choose color", true, //the title and modality
                 colorChooser, //the color chooser
-                null, //the OK button listener
+                new java.awt.event.ActionListener() {
+
+                    @Override
+                    public void actionPerformed(java.awt.event.ActionEvent e) {
+                        accepted[0] = true;
+                    }
+                }, //the OK button listener
                 null);   //the Cancel button listener
 
-        // The dialog is modal, so this blocks until it closes. The chooser's color is read
-        // afterwards however the dialog was closed.
+        // The dialog is modal, so this blocks until it closes. The chooser's color is applied
+        // only when the dialog was closed with OK.
         dia.setVisible(true);
         Color newColor = colorChooser.getColor();
 
-        if (!newColor.equals(_textColor)) {
+        if (accepted[0] && !newColor.equals(_textColor)) {
             //something happened, so set it and fire the the color changed event
             _textColor = newColor;
             firePropertyChange(TEXT_COLOR_CHANGED, null, _textColor);
@@ -264,16 +271,23 @@ public class FontEditor extends javax.swing.JPanel {
         JColorChooser colorChooser = getColorChooser();
         // Needed because the shared chooser may still hold the text color from the last use.
         colorChooser.setColor(_textBackgroundColor);
+        final boolean[] accepted = {false};
 
         JDialog dia = JColorChooser.createDialog(FontEditor.this, "Choose color", true, //the title and modality
                 colorChooser, //the color chooser
-                null, //the OK button listener
+                new java.awt.event.ActionListener() {
+
+                    @Override
+                    public void actionPerformed(java.awt.event.ActionEvent e) {
+                        accepted[0] = true;
+                    }
+                }, //the OK button listener
                 null);   //the Cancel button listener
 
         dia.setVisible(true);
         Color newColor = colorChooser.getColor();
 
-        if (!newColor.equals(_textBackgroundColor)) {
+        if (accepted[0] && !newColor.equals(_textBackgroundColor)) {
             //something happened, so set it and fire the the color changed event
             _textBackgroundColor = newColor;
             firePropertyChange(BACKGROUND_COLOR_CHANGED, null, _textBackgroundColor);
