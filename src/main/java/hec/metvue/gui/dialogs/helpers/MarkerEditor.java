@@ -207,17 +207,24 @@ public class MarkerEditor extends javax.swing.JPanel {
         JColorChooser colorChooser = getColorChooser();
         colorChooser.setColor(_markerFillColor);
 
+        final boolean[] approved = {false};
         JDialog dia = JColorChooser.createDialog(MarkerEditor.this, "Choose color", true, //the title and modality
                 colorChooser, //the color chooser
-                null, //the OK button listener
+                new java.awt.event.ActionListener() {
+
+                    @Override
+                    public void actionPerformed(java.awt.event.ActionEvent e) {
+                        approved[0] = true;
+                    }
+                }, //the OK button listener
                 null);   //the Cancel button listener
 
-        // The dialog is modal, so this blocks. The chooser's color is read afterwards however the
-        // dialog was closed.
+        // The dialog is modal, so this blocks. The chooser's color is used afterwards only if the
+        // dialog was closed with OK.
         dia.setVisible(true);
         Color newColor = colorChooser.getColor();
 
-        if (!newColor.equals(_markerFillColor)) {
+        if (approved[0] && !newColor.equals(_markerFillColor)) {
             _markerFillColor = newColor;
             firePropertyChange(MARKER_FILL_COLOR_CHANGED, null, _markerFillColor);
         }
@@ -239,15 +246,22 @@ public class MarkerEditor extends javax.swing.JPanel {
         // Needed because the shared chooser may still hold the fill color from the last use.
         colorChooser.setColor(_markerOutlineColor);
 
+        final boolean[] approved = {false};
         JDialog dia = JColorChooser.createDialog(MarkerEditor.this, "Choose color", true, //the title and modality
                 colorChooser, //the color chooser
-                null, //the OK button listener
+                new java.awt.event.ActionListener() {
+
+                    @Override
+                    public void actionPerformed(java.awt.event.ActionEvent e) {
+                        approved[0] = true;
+                    }
+                }, //the OK button listener
                 null);   //the Cancel button listener
 
         dia.setVisible(true);
         Color newColor = colorChooser.getColor();
 
-        if (!newColor.equals(_markerOutlineColor)) {
+        if (approved[0] && !newColor.equals(_markerOutlineColor)) {
             _markerOutlineColor = newColor;
             firePropertyChange(MARKER_OUTLINE_COLOR_CHANGED, null, _markerOutlineColor);
         }
