@@ -219,6 +219,9 @@ public class SetLocationPanel extends JPanel
     }
 
 	final void convertToLatLon(ActionEvent event) {
+		if (_locationLatLon) {
+			return;
+		}
 		double x = getXCoord();
 		double y = getYCoord();
 		// If either field fails to parse, the text, labels and shared flag are all kept, although
@@ -234,6 +237,9 @@ public class SetLocationPanel extends JPanel
 	}
 	
 	final void convertToXY(ActionEvent event) {
+		if (!_locationLatLon) {
+			return;
+		}
 		double x = getXCoord();
 		double y = getYCoord();
 		if (!Double.isNaN(x) && !Double.isNaN(y)) {
@@ -247,13 +253,16 @@ public class SetLocationPanel extends JPanel
 	}
 	
 	final void startPointSelection(ActionEvent event) {
-		// MOUSE_EVENT_MASK covers press, release, click, enter and exit, so the first of any of
-		// these anywhere in the application is taken as the chosen point.
+		// MOUSE_EVENT_MASK covers press, release, click, enter and exit; only a click on the
+		// map panel itself is taken as the chosen point.
 		long mask = AWTEvent.MOUSE_EVENT_MASK;
 		_mouseCaptureListener = new AWTEventListener() {
 			public void eventDispatched(AWTEvent awtEvent) {
 				assert awtEvent instanceof MouseEvent;
 				MouseEvent mouseEvent = (MouseEvent) awtEvent;
+				if (mouseEvent.getID() != MouseEvent.MOUSE_CLICKED || mouseEvent.getComponent() != _mapPanel) {
+					return;
+				}
 				_pointClicked.setLocation(mouseEvent.getPoint());
 				Point2D source = _screenLoc;
 				if (source != null) {
@@ -271,11 +280,12 @@ public class SetLocationPanel extends JPanel
 							// setSelected fires no action event, so convertToLatLon does not run
 							// and the new lat/lon text is not converted again.
 							jRadioButtonLatLon.setSelected(true);
+							_locationLatLon = true;
 							updateLabels();
 						}
 					});
 				}
-				// One-shot: the listener removes itself after the first mouse event, whether or
+				// One-shot: the listener removes itself after the first map panel click, whether or
 				// not a point was set.
 				Toolkit.getDefaultToolkit().removeAWTEventListener(_mouseCaptureListener);
 				_mouseCaptureListener = null;
