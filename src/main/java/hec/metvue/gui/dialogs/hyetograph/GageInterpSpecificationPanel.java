@@ -38,7 +38,7 @@ import javax.swing.event.DocumentListener;
 
 /**
  * Edits a control-file path and an optional DSS input override, re-reads the control file whenever
- * the path text changes, and shows the outcome in the message area.
+ * either path text changes, and shows the outcome in the message area.
  */
 public class GageInterpSpecificationPanel extends JPanel {
 
@@ -84,6 +84,7 @@ public class GageInterpSpecificationPanel extends JPanel {
             // below still fire it, and the _initializing flag suppresses them. With null settings
             // no listener is attached and the control file is never read.
             jTextFieldControlFile.getDocument().addDocumentListener(new ControlFileDocumentListener());
+            jTextFieldDssInput.getDocument().addDocumentListener(new ControlFileDocumentListener());
 
             _hyetographSurfaceToolSettings = hyetographSurfaceOptions;
 
@@ -260,10 +261,14 @@ public class GageInterpSpecificationPanel extends JPanel {
         int result = fileChooser.showDialog(this, "Select DSS input file");
         if (result == JFileChooser.APPROVE_OPTION) {
             // relative to the control file's folder, unless the file lies outside of it
-            String relativePath = new File(jTextFieldControlFile.getText().trim()).getParentFile().toPath().relativize(fileChooser.getSelectedFile().toPath()).toString();
+            String relativePath = null;
+            try {
+                relativePath = new File(jTextFieldControlFile.getText().trim()).getParentFile().toPath().relativize(fileChooser.getSelectedFile().toPath()).toString();
+            } catch (Exception e) {
+            }
             // With control file C:\a\ctl.txt, picking C:\a\dss\x.dss stores dss\x.dss, while
             // picking C:\b\x.dss gives ..\b\x.dss, so the absolute path is stored instead.
-            if (relativePath.contains("../") || relativePath.contains("..\\")) {
+            if (relativePath == null || relativePath.contains("../") || relativePath.contains("..\\")) {
                 jTextFieldDssInput.setText(fileChooser.getSelectedFile().getAbsolutePath());
             } else {
                 jTextFieldDssInput.setText(relativePath);
@@ -275,7 +280,7 @@ public class GageInterpSpecificationPanel extends JPanel {
 
     /**
      * Rebuilds the gage interpolation from the current field texts on every edit of the
-     * control-file field. Returns null when suppressed, when the path is blank, or on an
+     * control-file or DSS input field. Returns null when suppressed, when the path is blank, or on an
      * exception. Otherwise returns the parsed object, which becomes current only if no fatal
      * errors were found.
      */
