@@ -210,13 +210,12 @@ public class HyetographSurfaceOptionsPanel
     this.jRadioButtonUseHyetographAdj.setSelected(_hyetographSurfaceToolSettings.getTemporalAdjustmentType() == IHyetographSurfaceToolSettings.TemporalAdjustmentType.UseHyetographs);
     this.jRadioButtonUseGageInterpControlFile.setSelected(_hyetographSurfaceToolSettings.getTemporalAdjustmentType() == IHyetographSurfaceToolSettings.TemporalAdjustmentType.UseGageInterpFile);
 
-    // Pattern adjustment is restored only when the aggregate option is visible and selected.
+    // Pattern adjustment is restored only when the aggregate option is selected.
     // Otherwise hyetograph adjustment is selected in its place, so a disabled option is never left
     // chosen.
     if (_hyetographSurfaceToolSettings.getTemporalAdjustmentType() == IHyetographSurfaceToolSettings.TemporalAdjustmentType.UsePatterns)
     {
-      if (this.jRadioButtonProcessAsSingleAggregate.isVisible() && // pattern adjustment not available for discrete images
-              this.jRadioButtonProcessAsSingleAggregate.isSelected())
+      if (this.jRadioButtonProcessAsSingleAggregate.isSelected()) // pattern adjustment not available for discrete images
       {
         this.jRadioButtonUsePatternAdj.setSelected(true);
       }
@@ -317,7 +316,12 @@ public class HyetographSurfaceOptionsPanel
     // Spinner values are Long because the model uses long bounds and the constructor stores a
     // long. Putting an Integer into the spinner would make this cast, and the ones in
     // validateSelections and updateHyetographSurfaceToolSettings, throw ClassCastException.
-    long hyetographDuration = (long)this.jSpinnerDurationCount.getValue() * ((IDateTimeHelper.DURATIONCHOICES)this.jComboBoxDurationUnits.getSelectedItem()).getMilliseconds();
+    IDateTimeHelper.DURATIONCHOICES durationUnits = (IDateTimeHelper.DURATIONCHOICES)this.jComboBoxDurationUnits.getSelectedItem();
+    if (durationUnits == null)
+    {
+      return;
+    }
+    long hyetographDuration = (long)this.jSpinnerDurationCount.getValue() * durationUnits.getMilliseconds();
     this.patternSpecificationPanel.setImageTimeWindow(this.militaryDateTimeFieldStart.getDate(),
                                                       this.militaryDateTimeFieldEnd.getDate(),
                                                       hyetographDuration);
