@@ -90,10 +90,18 @@ public class PatternPanel extends javax.swing.JPanel {
 		// set up combo
 		jComboBoxPatternName.setModel( new javax.swing.DefaultComboBoxModel<>( getPatternNames() ) );
 
-		// Blank names are ignored. setSelectedItem fires the combo action, which loads that
-		// pattern into the table.
+		// Blank names load the combo's first pattern here, not through the combo action, which a
+		// subclass may override. setSelectedItem fires the combo action, which loads that pattern
+		// into the table.
 		if( selectedPattern != null && selectedPattern.trim().length() != 0 )
 			jComboBoxPatternName.setSelectedItem( selectedPattern );
+		else if( jComboBoxPatternName.getSelectedItem() != null ) {
+			IPatternDefinition first = _patternManager.getPattern( (String) jComboBoxPatternName.getSelectedItem() );
+			if( first != null ) {
+				_currentPatternSelection = first.getPatternName();
+				_tableModel.setPattern( new ArrayList<>( first.getPattern() ) );
+			}
+		}
 
 		jComboBoxPatternName.setEnabled( disablePatternDropdown == false );
 		// Applied after setModel because installing a model rebuilds the table's columns, which
