@@ -129,7 +129,7 @@ public class TemporalTINTransformationDialog extends JDialog
 	final void applyButtonActionPerformed(java.awt.event.ActionEvent event)
 	{
 		_originalSettings.copyFromSettings(_workingSettings);
-		WorkstationManager.getWorkstationManager().setPatternManager(_workingPatternManager);
+		WorkstationManager.getWorkstationManager().setPatternManager(_workingPatternManager.clone());
 		setModified(false);
 	}
 
