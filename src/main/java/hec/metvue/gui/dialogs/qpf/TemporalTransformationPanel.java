@@ -124,6 +124,11 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
      * Cache shared by all instances. It is built on the first call to getAvailableIntervals.
      */
     private static String[] _intervals;
+    /**
+     * True while updateDataTypes rebuilds the data type list, so the events it fires do not start
+     * a nested rebuild.
+     */
+    private boolean _updatingDataTypes;
     // </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="Constructors">
@@ -1127,58 +1132,70 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
      */
     private void updateDataTypes()
     {
-        // Captured before the list is cleared, because clearing drops the selection. With no
-        // selection the stored settings value is used.
-        DssDataType oldDataType = (DssDataType) _dataTypeCombo.getItemAt(_dataTypeCombo.getSelectedIndex());
-        if (oldDataType == null)
+        if (_updatingDataTypes)
         {
-            oldDataType = _settings.getOutputDataType();
+            return;
         }
-        _dataTypeCombo.removeAllItems();
-        // expecting only 1 input provider, to help determine list of valid data types
-        final List<ITINProviderReadSettings> readSettingsList = _providerManager.getActiveReadSettingsProviders();
-        if (readSettingsList.size() == 1)
+        _updatingDataTypes = true;
+        try
         {
-            final List<ITINIdentifier> identifiers = readSettingsList.get(0).getResultantDataObjects();
-            // Reads the header of the first input only, so the provider must supply at least one
-            // identifier.
-            final ITINMetaData metaData;
-            try
+            // Captured before the list is cleared, because clearing drops the selection. With no
+            // selection the stored settings value is used.
+            DssDataType oldDataType = (DssDataType) _dataTypeCombo.getItemAt(_dataTypeCombo.getSelectedIndex());
+            if (oldDataType == null)
             {
-                metaData = hec.metvue.base.tin.io.TinIo.readTINHeader(hec.metvue.base.tin.io.TinIo.getTinReadOptions(_mapPanel.getMapPanelSettings().getDescriptiveName(), null, false, false, null),
-                                                                                 identifiers.get(0), new ArrayList<>());
+                oldDataType = _settings.getOutputDataType();
             }
-            catch (Exception ex)
+            _dataTypeCombo.removeAllItems();
+            // expecting only 1 input provider, to help determine list of valid data types
+            final List<ITINProviderReadSettings> readSettingsList = _providerManager.getActiveReadSettingsProviders();
+            if (readSettingsList.size() == 1)
             {
-                MetVueLogger.log(TemporalTransformationPanel.class.getName(), _mapPanel.getMapPanelSettings().getDescriptiveName(), Level.WARNING,
-                                 "Unable to read " + identifiers.get(0), ex);
-                return;
+                final List<ITINIdentifier> identifiers = readSettingsList.get(0).getResultantDataObjects();
+                // Reads the header of the first input only, so the provider must supply at least one
+                // identifier.
+                final ITINMetaData metaData;
+                try
+                {
+                    metaData = hec.metvue.base.tin.io.TinIo.readTINHeader(hec.metvue.base.tin.io.TinIo.getTinReadOptions(_mapPanel.getMapPanelSettings().getDescriptiveName(), null, false, false, null),
+                                                                                     identifiers.get(0), new ArrayList<>());
+                }
+                catch (Exception ex)
+                {
+                    MetVueLogger.log(TemporalTransformationPanel.class.getName(), _mapPanel.getMapPanelSettings().getDescriptiveName(), Level.WARNING,
+                                     "Unable to read " + identifiers.get(0), ex);
+                    return;
+                }
+                final List<DssDataType> validTypes = hec.metvue.util.temporaltransformation.a.getPossibleDataTypes(identifiers, metaData.getDssDataType(), _settings.getOutputTimeInterval());
+                if (validTypes.isEmpty())
+                {
+                    // Logged so the user can see why the combo is empty. The settings keep their old
+                    // type, because nothing gets selected below.
+                    MetVueLogger.log(TemporalTransformationPanel.class.getName(), _mapPanel.getMapPanelSettings().getDescriptiveName(), Level.WARNING,
+                                     "Unable to transform data with data type " + metaData.getDataType() + " for time interval " + _settings
+                                                                                                                                             .getOutputTimeIntervalName());
+                }
+                for (final DssDataType type : validTypes)
+                {
+                    _dataTypeCombo.addItem(type);
+                }
+                if (validTypes.contains(oldDataType))
+                {
+                    _dataTypeCombo.setSelectedItem(oldDataType);
+                }
+                else if (!validTypes.isEmpty())
+                {
+                    _dataTypeCombo.setSelectedIndex(0);
+                }
+                if (_dataTypeCombo.getSelectedIndex() >= 0)
+                {
+                    _settings.setOutputDataType((DssDataType) _dataTypeCombo.getItemAt(_dataTypeCombo.getSelectedIndex()));
+                }
             }
-            final List<DssDataType> validTypes = hec.metvue.util.temporaltransformation.a.getPossibleDataTypes(identifiers, metaData.getDssDataType(), _settings.getOutputTimeInterval());
-            if (validTypes.isEmpty())
-            {
-                // Logged so the user can see why the combo is empty. The settings keep their old
-                // type, because nothing gets selected below.
-                MetVueLogger.log(TemporalTransformationPanel.class.getName(), _mapPanel.getMapPanelSettings().getDescriptiveName(), Level.WARNING,
-                                 "Unable to transform data with data type " + metaData.getDataType() + " for time interval " + _settings
-                                                                                                                                         .getOutputTimeIntervalName());
-            }
-            for (final DssDataType type : validTypes)
-            {
-                _dataTypeCombo.addItem(type);
-            }
-            if (validTypes.contains(oldDataType))
-            {
-                _dataTypeCombo.setSelectedItem(oldDataType);
-            }
-            else if (!validTypes.isEmpty())
-            {
-                _dataTypeCombo.setSelectedIndex(0);
-            }
-            if (_dataTypeCombo.getSelectedIndex() >= 0)
-            {
-                _settings.setOutputDataType((DssDataType) _dataTypeCombo.getItemAt(_dataTypeCombo.getSelectedIndex()));
-            }
+        }
+        finally
+        {
+            _updatingDataTypes = false;
         }
     }
     // </editor-fold>
