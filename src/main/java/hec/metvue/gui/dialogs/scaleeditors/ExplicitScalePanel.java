@@ -222,6 +222,8 @@ public class ExplicitScalePanel extends javax.swing.JPanel implements g {
 				for (int i = selectedRows.length - 1; i >= 0; --i) {
 					tableModel.removeRow(selectedRows[i]);
 				}
+				if (tableModel.getRowCount() == 0)
+					tableModel.addRow(new Vector());
 
 			}
 		}
