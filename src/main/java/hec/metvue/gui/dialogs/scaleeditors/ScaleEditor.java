@@ -86,7 +86,7 @@ public class ScaleEditor extends javax.swing.JPanel {
         // It must show the matching card before getCurrentScalePanel looks for the visible one.
         try {
             setVisualCues();
-            getCurrentScalePanel().setScaleDefinition(_scaleManager.getScale(initialScaleName));
+            getCurrentScalePanel().setScaleDefinition(_scaleManager.getScale(getSelectedScaleName()));
         } catch (Exception ex) {
         }
     }
