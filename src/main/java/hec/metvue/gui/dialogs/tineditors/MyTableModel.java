@@ -79,9 +79,10 @@ class MyTableModel extends RmaTableModel{
                     ICoordinateConversion converter = owner.getCoordinateConverter();
                     IXYPoint xy = pt.getXY(converter);
 
-                    // The new X and current Y are converted, and only the longitude is kept;
-                    // latitude stays as stored. The Y case mirrors this.
-                    owner._mapPanel.getTinEditor().movePoint(pt, converter.XYToLL(xVal, xy.getY()).getLon(), pt.getLat(), converter);
+                    // The new X and current Y are converted, and both longitude and latitude are kept.
+                    // The Y case mirrors this.
+                    ILatLonPoint ll = converter.XYToLL(xVal, xy.getY());
+                    owner._mapPanel.getTinEditor().movePoint(pt, ll.getLon(), ll.getLat(), converter);
                 }
                 break;
             case Y:
@@ -92,7 +93,8 @@ class MyTableModel extends RmaTableModel{
                     ICoordinateConversion converter = owner.getCoordinateConverter();
                     IXYPoint xy = pt.getXY(converter);
 
-                    owner._mapPanel.getTinEditor().movePoint(pt, pt.getLon(), converter.XYToLL(xy.getX(), yVal).getLat(), converter);
+                    ILatLonPoint ll = converter.XYToLL(xy.getX(), yVal);
+                    owner._mapPanel.getTinEditor().movePoint(pt, ll.getLon(), ll.getLat(), converter);
                 }
                 break;
             case FILE:
