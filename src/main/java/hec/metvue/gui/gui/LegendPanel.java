@@ -85,6 +85,9 @@ public class LegendPanel extends JPanel implements IBlackWhiteSwitchable
 	/** This is a 'hook' that over-rides the values in the z-scale. Default is null means use the z-scale*/
 	private double[] _zScaleSupplied = null;
 
+	/** The z scale used for the labels in the current paint, shared with the layout*/
+	private double[] _zScaleDrawn = null;
+
 	private Color _backgroundColorOverride = null;
 
 	/**
@@ -237,6 +240,7 @@ public class LegendPanel extends JPanel implements IBlackWhiteSwitchable
 				Rectangle r = this.getVisibleRect();
 				//to keep from going through the minimizing loop, lets turn this off if no change
 				Dimension lastSize = new Dimension(_sizeNeeded);
+				_zScaleDrawn = zScale;
 				
 				drawLegend(g2d, r, levels, palette.areContoursShaded(), tin.getZRange());
 				
@@ -492,8 +496,8 @@ public class LegendPanel extends JPanel implements IBlackWhiteSwitchable
 		{
 			IScaleDefinition scaleDefinition = WorkstationManager.getWorkstationManager().getScaleManager().getScale(_commonSettings.getScaleName());
 			ITINGrid tin = _commonSettings.getTinProviderManager().getTinGrid(false,false,false,false);
-			double[] zScale = _zScaleSupplied;
-			if (_zScaleSupplied == null)
+			double[] zScale = _zScaleDrawn;
+			if (zScale == null)
 			{
 				double[] scale = scaleDefinition.getScale(tin.getZRange().getMin(), tin.getZRange().getMax(), levels.size());
 				scale = ScaleManager.trimZScale(scale,null,tin.getZRange().getMax(),5);
