@@ -9,7 +9,9 @@ import hec.metvue.util.interfaces.shp.IVectorDataReader;
 
 import java.awt.Color;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -154,13 +156,24 @@ public class a implements IAttributeManager {
                 }
                 _preferredSchema = _node.get(PREFERRED, null);
             } else {
-                for (String name : _node.childrenNames()) {
-                    _node.node(name).removeNode();
-                }
+                Set<String> written = new HashSet<>();
                 for (Map.Entry<String, HashMap<String, IAttributeDefinition>> e : _schemas.entrySet()) {
                     Preferences schemaNode = _node.node(e.getKey());
+                    Set<String> attributes = new HashSet<>();
                     for (IAttributeDefinition attribute : e.getValue().values()) {
                         write(attribute, schemaNode.node(attribute.getAttributeName()));
+                        attributes.add(attribute.getAttributeName());
+                    }
+                    for (String attribute : schemaNode.childrenNames()) {
+                        if (!attributes.contains(attribute)) {
+                            schemaNode.node(attribute).removeNode();
+                        }
+                    }
+                    written.add(e.getKey());
+                }
+                for (String name : _node.childrenNames()) {
+                    if (!written.contains(name)) {
+                        _node.node(name).removeNode();
                     }
                 }
                 if (_preferredSchema != null) {

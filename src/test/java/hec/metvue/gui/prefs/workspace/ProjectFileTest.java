@@ -2,11 +2,15 @@ package hec.metvue.gui.prefs.workspace;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import hec.metvue.gui.dialogs.coordsystems.WebMercatorPanel;
+import hec.metvue.gui.prefs.attributes.LineAttribute;
 import hec.metvue.nb.ui.MapPanelTinTest;
 import hec.metvue.util.conversion.ICoordinateConversion;
+import hec.metvue.util.interfaces.attribute.IAttributeDefinition;
+import hec.metvue.util.interfaces.attribute.IAttributeManager;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 
@@ -18,6 +22,7 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import java.util.HashMap;
 
 /**
  * The project file: one that is no project is refused and the open project stays; a copied map
@@ -64,5 +69,23 @@ class ProjectFileTest {
         WorkstationManager.resetWorkStationManager(dir.resolve("mercator.metvue").toFile());
         IMapPanelSettings reopened = WorkstationManager.getWorkstationManager().getWorkSessions().get(0).getMapPanels().get(0);
         assertEquals(ICoordinateConversion.PROJECTION.WebMercator, reopened.getMapProjectionCoordinateConverter().getProjectionType());
+    }
+
+    @Test
+    void theStoredSchemasStayWhenANewSchemaNameCannotBeStored() throws Exception {
+        MapPanelTinTest.newProject("schemas.metvue");
+        IAttributeManager attributes = WorkstationManager.getWorkstationManager().getAttributeManager();
+        HashMap<String, IAttributeDefinition> roads = new HashMap<>();
+        roads.put("road", new LineAttribute("road"));
+        attributes.addSchema("Roads", roads);
+        attributes.updatePrefs(false);
+
+        // longer than a preferences node name may be
+        attributes.addSchema("Access roads and rivers of the upper basin as surveyed in the spring of the years 2020 and 2021", new HashMap<>());
+        attributes.updatePrefs(false);
+
+        attributes.updatePrefs(true);
+        assertNotNull(attributes.getSchema("Roads"));
+        assertEquals(1, attributes.getSchema("Roads").size());
     }
 }
