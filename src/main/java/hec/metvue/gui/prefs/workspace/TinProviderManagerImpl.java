@@ -195,6 +195,7 @@ public class TinProviderManagerImpl implements ITINProviderManager {
             }
             _activeReadProvider = rs.getProviderReadSettingsName();
         }
+        stopTinGridGetter(true);
         for (ITINProviderReadSettings rs : getActiveReadSettingsProviders()) {
             rs.setResultantDataObjects(tidList, false);
         }
@@ -228,6 +229,7 @@ public class TinProviderManagerImpl implements ITINProviderManager {
     public void removeTinFileObjects(List<ITINIdentifier> tidList) {
         List<ITINIdentifier> objects = new ArrayList<>(getResultantDataObjectsForActiveReadProviders());
         objects.removeAll(tidList);
+        stopTinGridGetter(true);
         for (ITINProviderReadSettings rs : getActiveReadSettingsProviders()) {
             rs.setResultantDataObjects(objects, false);
         }
