@@ -384,6 +384,7 @@ public class WorkstationManager
         try {
             createWorkstationManager();
         } catch (RuntimeException ex) {
+            instance = null;
             if (oldWorkstationManager != null) {
                 setProjectFile(oldProjectFile);
                 createWorkstationManager();
@@ -871,6 +872,7 @@ public class WorkstationManager
             Preferences sessionsPrefsRoot = _node.node(SESSIONS_NODE);
 
             String[] childrenNames = sessionsPrefsRoot.childrenNames();
+            workSessions.clear();
             for (int i = 0; i < childrenNames.length; i++) {
                 try {
                     // load a session from the preferences
@@ -935,12 +937,6 @@ public class WorkstationManager
         // Preferences.put throws NullPointerException for a null value, so saving fails when that
         // property is unset.
         gage2TinOptions.a();
-
-        // The cached shapefile size is set from the value in the node before the comparison below.
-        // The comparison therefore sees the stored value, or 10485760 when the key is absent.
-        hec.metvue.util.geo.io.o.setMaxShapefileSizeForCachedShapefile(
-                _node.getInt(SHAPEFILEINMEMORYSIZETHRESHOLDNODE,
-                        10 * 1024 * 1024));
 
         hec.metvue.util.geometry.q.save(_node);
 

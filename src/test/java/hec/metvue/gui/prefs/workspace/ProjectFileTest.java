@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import hec.metvue.gui.dialogs.coordsystems.WebMercatorPanel;
 import hec.metvue.gui.prefs.attributes.LineAttribute;
+import hec.metvue.util.geo.io.o;
 import hec.metvue.nb.ui.MapPanelTinTest;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.attribute.IAttributeDefinition;
@@ -87,5 +88,31 @@ class ProjectFileTest {
         attributes.updatePrefs(true);
         assertNotNull(attributes.getSchema("Roads"));
         assertEquals(1, attributes.getSchema("Roads").size());
+    }
+
+    @Test
+    void reloadingTheSettingsKeepsEachSessionOnce() throws Exception {
+        MapPanelTinTest.newProject("reload.metvue");
+        WorkstationManager.getWorkstationManager().getWorkSessions().get(0).saveSettings();
+        WorkstationManager.getWorkstationManager().saveSettings();
+
+        ((WorkstationManager) WorkstationManager.getWorkstationManager()).loadSettings();
+        assertEquals(1, WorkstationManager.getWorkstationManager().getWorkSessions().size());
+    }
+
+    @Test
+    void aShapefileCacheSizeChangedAtRunTimeIsSaved() throws Exception {
+        MapPanelTinTest.newProject("cache.metvue");
+        try {
+            o.setMaxShapefileSizeForCachedShapefile(5 * 1024 * 1024);
+            WorkstationManager.getWorkstationManager().saveSettings();
+            assertEquals(5 * 1024 * 1024, o.getMaxShapefileSizeForCachedShapefile());
+
+            o.setMaxShapefileSizeForCachedShapefile(10 * 1024 * 1024);
+            WorkstationManager.resetWorkStationManager(dir.resolve("cache.metvue").toFile());
+            assertEquals(5 * 1024 * 1024, o.getMaxShapefileSizeForCachedShapefile());
+        } finally {
+            o.setMaxShapefileSizeForCachedShapefile(10 * 1024 * 1024);
+        }
     }
 }
