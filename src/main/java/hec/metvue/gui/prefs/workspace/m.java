@@ -187,8 +187,9 @@ public class m implements ILayerControlSettings {
 
     @Override
     public void setLayers(List<ILayerObject> layers) {
+        List<ILayerObject> order = new ArrayList<>(layers);
         _layers.clear();
-        _layers.addAll(layers);
+        _layers.addAll(order);
         writeLayers();
         fire(DRAWLAYERSCHANGED);
     }

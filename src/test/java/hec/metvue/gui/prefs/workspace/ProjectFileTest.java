@@ -7,11 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import hec.metvue.gui.dialogs.coordsystems.WebMercatorPanel;
 import hec.metvue.gui.prefs.attributes.LineAttribute;
-import hec.metvue.util.geo.io.o;
 import hec.metvue.nb.ui.MapPanelTinTest;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.attribute.IAttributeDefinition;
 import hec.metvue.util.interfaces.attribute.IAttributeManager;
+import hec.metvue.util.geo.io.o;
+import hec.metvue.util.interfaces.prefs.ILayerControlSettings;
+import hec.metvue.util.interfaces.prefs.ILayerObject;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 
@@ -19,11 +21,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import java.util.HashMap;
 
 /**
  * The project file: one that is no project is refused and the open project stays; a copied map
@@ -73,24 +77,6 @@ class ProjectFileTest {
     }
 
     @Test
-    void theStoredSchemasStayWhenANewSchemaNameCannotBeStored() throws Exception {
-        MapPanelTinTest.newProject("schemas.metvue");
-        IAttributeManager attributes = WorkstationManager.getWorkstationManager().getAttributeManager();
-        HashMap<String, IAttributeDefinition> roads = new HashMap<>();
-        roads.put("road", new LineAttribute("road"));
-        attributes.addSchema("Roads", roads);
-        attributes.updatePrefs(false);
-
-        // longer than a preferences node name may be
-        attributes.addSchema("Access roads and rivers of the upper basin as surveyed in the spring of the years 2020 and 2021", new HashMap<>());
-        attributes.updatePrefs(false);
-
-        attributes.updatePrefs(true);
-        assertNotNull(attributes.getSchema("Roads"));
-        assertEquals(1, attributes.getSchema("Roads").size());
-    }
-
-    @Test
     void reloadingTheSettingsKeepsEachSessionOnce() throws Exception {
         MapPanelTinTest.newProject("reload.metvue");
         WorkstationManager.getWorkstationManager().getWorkSessions().get(0).saveSettings();
@@ -114,5 +100,35 @@ class ProjectFileTest {
         } finally {
             o.setMaxShapefileSizeForCachedShapefile(10 * 1024 * 1024);
         }
+    }
+
+    @Test
+    void layersReorderedInTheirOwnListAreAllKept() throws Exception {
+        MapPanelTinTest.newProject("layers.metvue");
+        ILayerControlSettings control = WorkstationManager.getWorkstationManager().getLayerControl();
+        List<ILayerObject> layers = control.getLayers();
+        List<ILayerObject> reversed = new ArrayList<>(layers);
+        Collections.reverse(reversed);
+        Collections.reverse(layers);
+        control.setLayers(layers);
+        assertEquals(reversed, control.getLayers());
+    }
+
+    @Test
+    void theStoredSchemasStayWhenANewSchemaNameCannotBeStored() throws Exception {
+        MapPanelTinTest.newProject("schemas.metvue");
+        IAttributeManager attributes = WorkstationManager.getWorkstationManager().getAttributeManager();
+        HashMap<String, IAttributeDefinition> roads = new HashMap<>();
+        roads.put("road", new LineAttribute("road"));
+        attributes.addSchema("Roads", roads);
+        attributes.updatePrefs(false);
+
+        // longer than a preferences node name may be
+        attributes.addSchema("Access roads and rivers of the upper basin as surveyed in the spring of the years 2020 and 2021", new HashMap<>());
+        attributes.updatePrefs(false);
+
+        attributes.updatePrefs(true);
+        assertNotNull(attributes.getSchema("Roads"));
+        assertEquals(1, attributes.getSchema("Roads").size());
     }
 }
