@@ -87,7 +87,18 @@ public class AsciiGridProvider extends TinProviderBase implements CommandLineEna
         boolean xCenter = false, yCenter = false;
         for (int i = 0; i < 6; i++)
         {
-            reader.mark(256);
+            int c;
+            do
+            {
+                reader.mark(256);
+                c = reader.read();
+            }
+            while (c != -1 && Character.isWhitespace(c));
+            reader.reset();
+            if (c == -1 || !Character.isLetter(c))
+            {
+                break;
+            }
             String line = reader.readLine();
             String[] parts = line == null ? new String[0] : line.trim().split("\\s+");
             if (parts.length != 2 || !Character.isLetter(parts[0].charAt(0)))
