@@ -386,7 +386,7 @@ public class ClimateForecastNamingConventions {
         } else {
             // lat variable does not exist
             int[] shape = dataVar.getShape();
-            yData = new double[shape[shape.length - 1]];
+            yData = new double[shape[shape.length - 2]];
             for (int i = 0; i < yData.length; i++) {
                 yData[i] = Double.NaN;
             }
@@ -705,7 +705,7 @@ public class ClimateForecastNamingConventions {
                 for (IDateTimeHelper.DURATIONCHOICES enumValue : IDateTimeHelper.DURATIONCHOICES.values()) {
                     if (!enumValue.equals(IDateTimeHelper.DURATIONCHOICES.Milliseconds)) {
                         int i = units.indexOf(" ");
-                        String substring = units.toLowerCase().substring(0, i);
+                        String substring = i < 0 ? units.toLowerCase() : units.toLowerCase().substring(0, i);
                         if (enumValue.toString().toLowerCase().contains(substring.trim())
                                 || units.toLowerCase().contains(enumValue.toString().toLowerCase())) {
                             unit = enumValue.getMilliseconds();
@@ -825,9 +825,21 @@ public class ClimateForecastNamingConventions {
                                 new int[]{y, x}).copyToNDJavaArray());
                     }
                 } else {
-                    vals = ((float[][]) variable.read(
-                            new int[]{xIndex, yIndex},
-                            new int[]{x, y}).copyToNDJavaArray());
+                    if (variable.getDataType().equals(DataType.DOUBLE)) {
+                        double[][] darr = (double[][]) variable.read(
+                                new int[]{xIndex, yIndex},
+                                new int[]{x, y}).copyToNDJavaArray();
+                        vals = new float[x][y];
+                        for (int i = 0; i < x; i++) {
+                            for (int j = 0; j < y; j++) {
+                                vals[i][j] = (float) darr[i][j];
+                            }
+                        }
+                    } else {
+                        vals = ((float[][]) variable.read(
+                                new int[]{xIndex, yIndex},
+                                new int[]{x, y}).copyToNDJavaArray());
+                    }
 
                 }
                 break;
@@ -846,9 +858,15 @@ public class ClimateForecastNamingConventions {
                             }
                         }
                     } else {
-                        vals = ((float[][][]) variable.read(
+                        float[][][] farr = (float[][][]) variable.read(
                                 new int[]{yIndex, xIndex, tIndex},
-                                new int[]{y, x, 1}).copyToNDJavaArray())[0];
+                                new int[]{y, x, 1}).copyToNDJavaArray();
+                        vals = new float[x][y];
+                        for (int i = 0; i < x; i++) {
+                            for (int j = 0; j < y; j++) {
+                                vals[i][j] = farr[j][i][0];
+                            }
+                        }
 
                     }
                 } else {
