@@ -45,7 +45,10 @@ public final class DataFormatFactory {
      */
     private static void loadFromResource() {
         try {
-            DataFormatFactory.KNOWNDATAFORMATS.addAll(readResourcesFromFile());
+            final List<DataFormatDefinition> loaded = readResourcesFromFile();
+            if (loaded != null) {
+                DataFormatFactory.KNOWNDATAFORMATS.addAll(loaded);
+            }
         } catch (IOException ex) {
             Logger.getLogger(hec.metvue.ioprovider.multidataformat.DataFormatFactory.class.getName()).log(Level.SEVERE,
                                                                                                           "Unable to initialize supported NetCDF and GRIB formats from file", ex);
