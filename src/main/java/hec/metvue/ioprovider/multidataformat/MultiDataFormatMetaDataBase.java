@@ -587,7 +587,7 @@ public class MultiDataFormatMetaDataBase extends TRNMetaDataBase implements ITRN
 		if (_xValues.length <= 0 || Double.isNaN(_xValues[0]) || _yValues.length <= 0 || Double.isNaN(_yValues[0]))
 		{
 			MinMaxBoxLL llBox = ClimateForecastNamingConventions.getLatLonBounds(variables, globalAttributeList);
-			if (llBox != null)
+			if (llBox != null && _xValues.length > 0 && _yValues.length > 0)
 			{
 				MinMaxBox innerBox = llBox.getMinMaxBoxInGivenCoordSystem(true, false, this.getStorageToLLConverter(), null, null);
 				double dx = (innerBox.max().getX() - innerBox.min().getX()) / _xValues.length;
@@ -857,15 +857,16 @@ public class MultiDataFormatMetaDataBase extends TRNMetaDataBase implements ITRN
 			}
 
 			// Last one.
-			xValues[xValues.length - 1] += (xValues[xValues.length - 1] - xValues[xValues.length - 2]) / 2.0;
+			xValues[xValues.length - 1] += xValues[xValues.length - 1] - xValues[xValues.length - 2];
 		}
 		else if (cellDefinition == CELL_COORDINATE_DEFINITION.LowerRight || cellDefinition == CELL_COORDINATE_DEFINITION.UpperRight)
 		{
-			xValues[0] -= (xValues[1] - xValues[0]) / 2.0;
-			for (int i = 1; i < xValues.length; i++)
+			double firstXSpacing = xValues[1] - xValues[0];
+			for (int i = xValues.length - 1; i > 0; i--)
 			{
 				xValues[i] -= (xValues[i] - xValues[i - 1]) / 2.0;
 			}
+			xValues[0] -= firstXSpacing / 2.0;
 		}
 
 		// Lower-anchored y values move half a spacing toward the next row, in the same way as
@@ -878,15 +879,16 @@ public class MultiDataFormatMetaDataBase extends TRNMetaDataBase implements ITRN
 			}
 
 			// Last one.
-			yValues[yValues.length - 1] += (yValues[yValues.length - 1] - yValues[yValues.length - 2]) / 2.0;
+			yValues[yValues.length - 1] += yValues[yValues.length - 1] - yValues[yValues.length - 2];
 		}
 		else if (cellDefinition == CELL_COORDINATE_DEFINITION.UpperLeft || cellDefinition == CELL_COORDINATE_DEFINITION.UpperRight)
 		{
-			yValues[0] -= (yValues[1] - yValues[0]) / 2.0;
-			for (int i = 1; i < yValues.length; i++)
+			double firstYSpacing = yValues[1] - yValues[0];
+			for (int i = yValues.length - 1; i > 0; i--)
 			{
 				yValues[i] -= (yValues[i] - yValues[i - 1]) / 2.0;
 			}
+			yValues[0] -= firstYSpacing / 2.0;
 		}
 	}
 	
