@@ -76,7 +76,7 @@ public class MultiDataFormatProvider extends TinProviderBase implements CommandL
         }
         // Points the shared metadata at the requested image, so its begin and end times follow
         // mapNumber.
-        if (metaData != null) {
+        if (metaData instanceof MultiDataFormatMetaDataBase) {
             ((MultiDataFormatMetaDataBase) metaData).setImageDatesForIndex(mapNumber);
         }
         return metaData;
