@@ -472,8 +472,16 @@ public class DataFormatEditorPanel extends JPanel {
      * current selection instead of the event item makes both calls store the new value.
      */
     private void onDataTypeChanged(ItemEvent evt) {
+        DataType previous = _selectedDefinition.getDataType();
         _selectedDefinition.setDataType((DataType) _dataTypeCombo.getSelectedItem());
         refreshUnits();
+        // A new data type keeps the units that the list shows for it; loading a definition
+        // reselects its own data type and leaves its units as stored.
+        Object shown = _unitsCombo.getSelectedItem();
+        if (previous != null && previous != _selectedDefinition.getDataType() && _selectedDefinition.getUnits() != null
+                && shown != null && !shown.toString().equals(_selectedDefinition.getUnits())) {
+            updateUnits();
+        }
     }
 
     /**
