@@ -12,6 +12,8 @@ import hec.metvue.util.primitives.Triangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -59,7 +61,7 @@ public class AddPointsAction implements ActionListener {
                     points.get(0).setZ(0.0);
                     // A negative index is never used to look up a triangle.
                     if (tinIndexes[0] >= 0) {
-                        if (points.size() >= 3) {
+                        if (tinIndexes[0] < tinEditor.getTinGrid().getTriangles().size()) {
                             points.get(0).setZ(((Triangle) tinEditor.getTinGrid().getTriangles().get(tinIndexes[0])).calculateZValue(tinEditor.getTinGrid(), points.get(0).getXY(coordinateConverter), coordinateConverter));
                         }
                     }
@@ -92,6 +94,7 @@ public class AddPointsAction implements ActionListener {
             mapPanel.repaint();
         } catch (Exception ex) {
              int x = 10;
+             Logger.getLogger(AddPointsAction.class.getName()).log(Level.WARNING, "Could not add TIN points", ex);
         }
     }
 }
