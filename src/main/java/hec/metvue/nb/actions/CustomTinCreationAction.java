@@ -72,6 +72,10 @@ public class CustomTinCreationAction extends AbstractAction implements PropertyC
 
     private List<ITINIdentifier> _previousTinObjects = new ArrayList<>();
 
+    private final Map<MapInternalFrame, ITINProviderReadSettings> _previousProviderReadSettingsByFrame = new HashMap<>();
+
+    private final Map<MapInternalFrame, List<ITINIdentifier>> _previousTinObjectsByFrame = new HashMap<>();
+
     private CustomTinCreationAction() {
         super("Custom TIN Creation ...");
 
@@ -179,11 +183,15 @@ public class CustomTinCreationAction extends AbstractAction implements PropertyC
             }
             try {
                 //remember and clear the old TIN sources
+                if (_customTinCreationDlg.get(_mapFrame) == null) {
                 if (!_mapFrame.getMapPanelSettings().getTinProviderManager().getActiveReadSettingsProviders().isEmpty()) {
                     _previousProviderReadSettings = (ITINProviderReadSettings) _mapFrame.getMapPanelSettings().getTinProviderManager().getActiveReadSettingsProviders().get(0);
                 } else {
                     _previousProviderReadSettings = null;
                     _previousTinObjects = _mapFrame.getMapPanelSettings().getTinProviderManager().getResultantDataObjectsForActiveReadProviders();
+                }
+                _previousProviderReadSettingsByFrame.put(_mapFrame, _previousProviderReadSettings);
+                _previousTinObjectsByFrame.put(_mapFrame, _previousTinObjects);
                 }
 
                 // Sources are cleared before the edit grid is installed at line 159, so the
@@ -195,7 +203,11 @@ public class CustomTinCreationAction extends AbstractAction implements PropertyC
             _mapFrame.getMapPanelSettings().getTinProviderManager().setTinGrid(grid);
         } else {
             // With no current TIN, editing starts from an empty grid carrying metadata from the
-            // stored settings. No previous sources are recorded here.
+            // stored settings. Empty previous sources are recorded here.
+            if (_customTinCreationDlg.get(_mapFrame) == null) {
+                _previousProviderReadSettingsByFrame.put(_mapFrame, null);
+                _previousTinObjectsByFrame.put(_mapFrame, new ArrayList<>());
+            }
             _mapFrame.getMapPanelSettings().getTinProviderManager().setTinGrid(getTinGridFromSettings());
             customTinEditor = new CustomTinSettingsEditor(null, _mapFrame.getMapPanelSettings().getCustomTinCreationSettings());
         }
@@ -330,6 +342,10 @@ public class CustomTinCreationAction extends AbstractAction implements PropertyC
             }
         }else if("customtincreationdialogevent".equals(propertyChangeEvent.getPropertyName())){
             //Save or close data.
+            if (_previousTinObjectsByFrame.containsKey(_mapFrame)) {
+                _previousProviderReadSettings = _previousProviderReadSettingsByFrame.remove(_mapFrame);
+                _previousTinObjects = _previousTinObjectsByFrame.remove(_mapFrame);
+            }
             if((Boolean)propertyChangeEvent.getNewValue()){
                 //editor was not canceled, it was saved
                 if(_customTinCreationDlg.get(_mapFrame) != null){

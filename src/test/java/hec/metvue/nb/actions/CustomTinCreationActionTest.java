@@ -9,6 +9,8 @@ import hec.metvue.nb.actions.map.AddPointsAction;
 import hec.metvue.nb.ui.MapInternalFrame;
 import hec.metvue.nb.ui.MapPanelTinTest;
 import hec.metvue.gui.prefs.workspace.CustomTinSettingsEditor;
+import hec.metvue.gui.prefs.workspace.MapPanelFactory;
+import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.plugins.tinprovider.base.dss.DssProjectionInfo;
 import hec.metvue.plugins.tinprovider.base.dss.DssSavePanel;
 import hec.metvue.util.interfaces.prefs.ICustomTinCreationSettings.ZValueSpecificationType;
@@ -86,6 +88,29 @@ class CustomTinCreationActionTest {
         ITINGrid read = frame.getMapPanel().getTinGrid();
         assertEquals(42.0, valueNear(read, -95.05, 37.95), 1e-6, "the added point");
         assertEquals(1.0, valueNear(read, -95.9, 37.1), 1e-6, "a point of the TIN it was made from");
+    }
+
+    @Test
+    void cancelingTheEditOfAMapPanelWithoutATinLeavesItWithoutTinSources() throws Exception {
+        // an edit of a map panel with a TIN, canceled
+        MapInternalFrame withTin = frameWithTin();
+        CustomTinCreationAction action = CustomTinCreationAction.getInstance();
+        action.setMapFrame(withTin);
+        Thread answer = new Thread(() -> clickInPrompt("Yes"));
+        answer.start();
+        SwingUtilities.invokeAndWait(() -> action.actionPerformed(null));
+        answer.join();
+        SwingUtilities.invokeAndWait(() -> action._customTinCreationDlg.get(withTin).cancelOption());
+
+        // then one of a map panel of the same project that has no TIN, canceled too
+        IMapPanelSettings empty = MapPanelFactory.createMapPanel(WorkstationManager.getWorkstationManager().getWorkSessions().get(0), "N", new ArrayList());
+        MapInternalFrame withoutTin = new MapInternalFrame(empty);
+        assertTrue(empty.getTinProviderManager().getActiveReadSettingsProviders().isEmpty());
+        action.setMapFrame(withoutTin);
+        SwingUtilities.invokeAndWait(() -> action.actionPerformed(null));
+        SwingUtilities.invokeAndWait(() -> action._customTinCreationDlg.get(withoutTin).cancelOption());
+
+        assertTrue(empty.getTinProviderManager().getActiveReadSettingsProviders().isEmpty(), "no source of the other map panel is taken up");
     }
 
     @Test
