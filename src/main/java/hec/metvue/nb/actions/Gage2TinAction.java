@@ -37,6 +37,11 @@ public class Gage2TinAction extends ManualControlAction<ViewRainSessionTopCompon
      */
     private static Gage2TinAction _instance = null;
 
+    /**
+     * Set once performAction is entered, so a failure inside it is not taken for a dispatch failure.
+     */
+    private boolean _performed = false;
+
     private Gage2TinAction()
     {
         this(Utilities.actionsGlobalContext());
@@ -77,14 +82,19 @@ public class Gage2TinAction extends ManualControlAction<ViewRainSessionTopCompon
 
 
     /**
-     * If the context-driven dispatch throws, the dialog still runs with a null node. performAction
+     * If the context-driven dispatch throws before performAction is reached, the dialog still runs
+     * with a null node. Failures inside performAction are passed on. performAction
      * handles a null node.
      */
     @Override
     public void actionPerformed(ActionEvent e) {
+        _performed = false;
         try {
             super.actionPerformed(e);
-        } catch (Exception ex) {
+        } catch (RuntimeException ex) {
+            if (_performed) {
+                throw ex;
+            }
             ViewRainSessionTopComponent$AssociatedAbstractNode node = null;
             performAction(node);
         }
@@ -96,6 +106,7 @@ public class Gage2TinAction extends ManualControlAction<ViewRainSessionTopCompon
     @Override
     public synchronized void performAction(ViewRainSessionTopComponent$AssociatedAbstractNode node) 
     {
+        _performed = true;
         Logger log = Logger.getLogger(this.getClass().getName());
         
         /*
