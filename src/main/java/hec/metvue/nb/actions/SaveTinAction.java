@@ -55,6 +55,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 	 */
 	private boolean _suppressUI = false;
 	private String _preferredWriteObject;
+	private TimeZone _timeZoneOverride;
 
 	/**
 	 * Synchronized so that concurrent first calls create only one instance; the constructor is
@@ -202,9 +203,9 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 			if (timeShiftToUse != 0L)
 			{
 				String s = IDateTimeHelper.DURATIONCHOICES.toPrettyFormat(timeShiftToUse);
-				// This confirmation appears for any nonzero shift, even when the UI is suppressed;
+				// This confirmation appears for any nonzero shift unless the UI is suppressed;
 				// 0 is OK_OPTION.
-				if (0 != JOptionPane.showConfirmDialog(getMapFrame(),
+				if (!this._suppressUI && 0 != JOptionPane.showConfirmDialog(getMapFrame(),
 																							 "The new TINs are being written with a timeshift of " + s +
 																							 " specified.\r\n" +
 																							 "Press OK to continue.",
@@ -270,11 +271,13 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 		boolean restoreSuppressUI = sta._suppressUI;
 		MapInternalFrame restoreMapFrame = sta.getMapFrame();
 		String restorePreferredWriteObject = sta._preferredWriteObject;
+		TimeZone restoreTimeZoneOverride = sta._timeZoneOverride;
 
 		//Temporarily set the contents into the targeted save action's held context
 		sta._suppressUI = suppressSaveDialog;
 		sta.setMapFrame(mapFrame);
 		sta._preferredWriteObject = tinPackage;
+		sta._timeZoneOverride = timeZoneOverride;
 
 		//Ensure the write settings are set up according to the specified TinPackage
 		try
@@ -305,6 +308,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 			sta._suppressUI = restoreSuppressUI;
 			sta.setMapFrame(restoreMapFrame);
 			sta._preferredWriteObject = restorePreferredWriteObject;
+			sta._timeZoneOverride = restoreTimeZoneOverride;
 		}
 	}
 
@@ -490,15 +494,16 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 
 	/**
 	 * Resets the write defaults from the current grid and panel on every save: output units become
-	 * the original Z units, the time zone override is cleared and set to the encoding zone, and
+	 * the original Z units, the time zone override is set to the held override if any, otherwise
+	 * cleared and set to the encoding zone, and
 	 * the DSS create version comes from the panel settings.
 	 */
 	private void updateWriteContraintsForCurrentDefaults(ITINProviderManager settings)
 	{
 		WriteConstraints wc = settings.getWriteConstraints();
 		wc.setOutputUnitsAliasOverride(getMapFrame().getMapPanel().getTinGrid().getTINMetaData().getZUnitsOriginal());
-		wc.setIsTzOverridden(false);
-		wc.setTzOverrideForWrite(getMapFrame().getMapPanel().getTinGrid().getTINMetaData().getTimezoneOfDataEncoding());
+		wc.setIsTzOverridden(_timeZoneOverride != null);
+		wc.setTzOverrideForWrite(_timeZoneOverride != null ? _timeZoneOverride : getMapFrame().getMapPanel().getTinGrid().getTINMetaData().getTimezoneOfDataEncoding());
 		wc.setDssDefaultFileCreateVersion(getMapFrame().getMapPanel().getMapPanelSettings().getDssFileCreateVersion());
 	}
 }
