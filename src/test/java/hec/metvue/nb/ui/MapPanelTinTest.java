@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.base.tin.primitives.TinCloneOptions;
 import hec.metvue.commandline.OperatorPipeline;
+import hec.metvue.gui.dialogs.helpers.AddTinPointDialog;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.client.interfaces.IMetVueConstants;
@@ -33,8 +34,11 @@ import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.primitives.TINPoint;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.ByteBuffer;
@@ -48,14 +52,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 import org.jdom2.Document;
 import org.jdom2.Element;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openide.windows.TopComponent;
 
 /**
  * A map panel of a project with a TIN file and a shapefile: the project reopens with both, a
@@ -307,6 +314,55 @@ public class MapPanelTinTest {
                 new TinFileObject(dir.resolve("saved.tin").toFile()), null, new HashMap<>(), new AtomicBoolean());
         assertEquals(101, saved.getTinPoints().size());
         assertEquals(42.0, saved.getTinPoints().get(100).getZ(), 1e-6);
+    }
+
+    @Test
+    void aPointAddedInsideTheTinIsOfferedTheTinsValueThere() throws Exception {
+        IMapPanelSettings settings = newProject("interp.metvue");
+        MapPanel panel = new MapInternalFrame(settings).getMapPanel();
+        int before = panel.getTinGrid().getTinPoints().size();
+        // the window the dialog opens over, and a user who accepts the dialog as it is
+        TopComponent active = new TopComponent();
+        SwingUtilities.invokeAndWait(() -> {
+            active.open();
+            active.requestActive();
+        });
+        Thread user = new Thread(() -> {
+            for (int tries = 0; tries < 100; tries++) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof AddTinPointDialog && w.isShowing()) {
+                        SwingUtilities.invokeLater(() -> ok(w));
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        user.start();
+        try {
+            // halfway between the columns of 5 and 6
+            SwingUtilities.invokeAndWait(() -> new AddPointsAction(panel, new TINPoint(-95.0, 37.95, 0.0), true).actionPerformed(null));
+            user.join();
+        } finally {
+            SwingUtilities.invokeAndWait(active::close);
+        }
+        List<ITINPoint> points = panel.getTinGrid().getTinPoints();
+        assertEquals(before + 1, points.size());
+        assertEquals(5.5, points.get(before).getZ(), 1e-6);
+    }
+
+    private static void ok(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JButton && "OK".equals(((JButton) child).getText())) {
+                ((JButton) child).doClick();
+            } else if (child instanceof Container) {
+                ok((Container) child);
+            }
+        }
     }
 
     @Test

@@ -68,7 +68,7 @@ public class AddPointsAction implements ActionListener
 					points.get(0).setZ(0.);
 					if (triangleIndexes[0] >= 0)
 					{
-						if (points.size() >= 3)
+						if (triangleIndexes[0] < editor.getTinGrid().getTriangles().size())
 						{
 							Triangle tri = (Triangle) editor.getTinGrid().getTriangles().get(triangleIndexes[0]);
 							points.get(0).setZ(tri.calculateZValue(editor.getTinGrid(), points.get(0).getXY(converter), converter));
