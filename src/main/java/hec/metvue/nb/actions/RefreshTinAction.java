@@ -9,6 +9,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class RefreshTinAction extends AbstractAction {
@@ -46,9 +47,10 @@ public class RefreshTinAction extends AbstractAction {
 		throw passException(ex);
 		}
         } catch (Exception e2) {
-            // All refresh failures are logged at FINEST only, so they are silent at default log
-            // levels.
-            Logger.getLogger(getClass().getName()).log(Level.FINEST, e2.getMessage(), e2);
+            // All refresh failures are logged at WARNING and reported to the user.
+            Logger.getLogger(getClass().getName()).log(Level.WARNING, e2.getMessage(), e2);
+            JOptionPane.showMessageDialog(null, "Unable to refresh TIN(s) from datastore: " + e2.getMessage(),
+                    "Refresh TIN", JOptionPane.WARNING_MESSAGE);
         }
 
 

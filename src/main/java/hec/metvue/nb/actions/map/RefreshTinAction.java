@@ -9,6 +9,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -71,8 +72,10 @@ public class RefreshTinAction extends AbstractAction {
         }
         catch(Exception exc)
         {
-            // Every failure is logged at FINEST, which default logging settings do not show.
-            Logger.getLogger(getClass().getName()).log(Level.FINEST, exc.getMessage(), exc);
+            // Every failure is logged at WARNING and reported to the user.
+            Logger.getLogger(getClass().getName()).log(Level.WARNING, exc.getMessage(), exc);
+            JOptionPane.showMessageDialog(null, "Unable to refresh TIN(s) from datastore: " + exc.getMessage(),
+                    "Refresh TIN", JOptionPane.WARNING_MESSAGE);
         }  
         
     }
