@@ -9,6 +9,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Provides a way to re-triangulate your TIN.
@@ -80,9 +81,13 @@ public class RetriangulateTinAction extends AbstractAction {
         }
         catch(Exception ex)
         {
-            // This is logged only at FINEST, so a failed retriangulation shows nothing at default
-            // levels.
-            Logger.getLogger(getClass().getName()).log(Level.FINEST, ex.getMessage(), ex);            
+            // A failed retriangulation is logged and reported, and the map is refreshed since the
+            // TIN may have been partly changed.
+            Logger.getLogger(getClass().getName()).log(Level.WARNING, ex.getMessage(), ex);
+            _mapPanel.invalidateBasinPolygons();
+            _mapPanel.invalidateMap();
+            JOptionPane.showMessageDialog(_mapPanel, "Retriangulation failed: " + ex.getMessage(),
+                    "Retriangulate TIN", JOptionPane.ERROR_MESSAGE);
         }        
         finally
         {
