@@ -1091,7 +1091,7 @@ public class AnimateImagesPanel extends javax.swing.JPanel implements ActionList
 									BufferedImage layerImage = jPanelImage.getGraphicsConfiguration().createCompatibleImage(paintBounds.width,
 											paintBounds.height, Transparency.TRANSLUCENT);
 									Graphics2D layerGrfx = (Graphics2D) layerImage.getGraphics();
-									layerGrfx.setClip(paintBounds.x, paintBounds.y, paintBounds.width, paintBounds.height);
+									layerGrfx.setClip(0, 0, paintBounds.width, paintBounds.height);
 
 									layer.paint(layerGrfx);
 									layerGrfx.dispose();
