@@ -139,7 +139,11 @@ public class MetVueServer implements IMetVueServer {
     @Override
     public String executeCommand(String xmlCommandString) throws RemoteException {
         try {
-            Document command = new SAXBuilder().build(new StringReader(xmlCommandString));
+            SAXBuilder builder = new SAXBuilder();
+            builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            Document command = builder.build(new StringReader(xmlCommandString));
             return new XMLOutputter().outputString(executeCommand(command));
         } catch (Exception e) {
             throw new RemoteException("Invalid command document", e);
