@@ -57,12 +57,18 @@ public final class ProgressMappedFileAdapter<T extends ITaskCancel & IStatusChan
         BackgroundComputeListener backgroundListener = new BackgroundComputeListener();
         new Thread(backgroundListener).start();        
         task.addStatusEventListener(this);
-        task.run();
-        task.removeStatusEventListener(this);
-        // The file is marked complete once the task returns, even if no progress event reported
-        // currentIndex equal to maxIndex.
-        mappedFile.setComplete(true);
-        this.stopBackgroundListener();
+        try {
+            try {
+                task.run();
+            } finally {
+                task.removeStatusEventListener(this);
+            }
+            // The file is marked complete once the task returns, even if no progress event reported
+            // currentIndex equal to maxIndex.
+            mappedFile.setComplete(true);
+        } finally {
+            this.stopBackgroundListener();
+        }
     }   
     
     /**
@@ -87,10 +93,9 @@ public final class ProgressMappedFileAdapter<T extends ITaskCancel & IStatusChan
             try {
                 // A maxIndex of 0 skips the percent update, avoiding a division by zero.
                 if(e.getMaxIndex() != 0){
-                    int diff = (100 / (this.range[1] - this.range[0]));  //the factor that the interval from range[0] to range[1] is SMALLER by than the entire system.                
-                    // Maps task progress onto range[0]..range[1]. Example: range {50,100} gives
-                    // diff 2, so currentIndex 5 of maxIndex 10 yields 50 + 500/20 = 75.
-                    int statusPercent = this.range[0] + e.getCurrentIndex() * 100 / (e.getMaxIndex() * diff);
+                    // Maps task progress onto range[0]..range[1]. Example: range {50,100} and
+                    // currentIndex 5 of maxIndex 10 yield 50 + 5*50/10 = 75.
+                    int statusPercent = this.range[0] + e.getCurrentIndex() * (this.range[1] - this.range[0]) / e.getMaxIndex();
                     mappedFile.setPercentComplete(statusPercent);
                 }
                     
