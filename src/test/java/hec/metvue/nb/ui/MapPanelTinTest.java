@@ -390,6 +390,39 @@ public class MapPanelTinTest {
         assertEquals(0, panel.getTinGrid().getTinPoints().size());
     }
 
+    @Test
+    void aDbfWithAnOverflowedNumberOpensAndSavesItsNumbersReadably() throws Exception {
+        // two records of NAME (C 10) and AREA (N 10.2); the second area overflowed to asterisks
+        ByteBuffer dbf = ByteBuffer.allocate(32 + 64 + 1 + 2 * 21 + 1).order(ByteOrder.LITTLE_ENDIAN);
+        dbf.put((byte) 3).put(new byte[]{120, 1, 1}).putInt(2).putShort((short) 97).putShort((short) 21).position(32);
+        dbf.put("NAME".getBytes()).position(43);
+        dbf.put((byte) 'C').position(48);
+        dbf.put((byte) 10).position(64);
+        dbf.put("AREA".getBytes()).position(75);
+        dbf.put((byte) 'N').position(80);
+        dbf.put((byte) 10).put((byte) 2).position(96);
+        dbf.put((byte) 0x0d).put(" square          2.50".getBytes()).put(" other     **********".getBytes()).put((byte) 0x1a);
+        Path file = dir.resolve("areas.dbf");
+        Files.write(file, dbf.array());
+
+        hec.metvue.nb.editors.dbf.DBFFileEditor editor = new hec.metvue.nb.editors.dbf.DBFFileEditor(file.toString());
+        javax.swing.table.TableModel table = ((javax.swing.JTable) ((javax.swing.JScrollPane) editor.getComponent(0)).getViewport().getView()).getModel();
+        assertEquals(2, table.getRowCount());
+        assertEquals(2.5, table.getValueAt(0, 1));
+        java.util.Locale before = java.util.Locale.getDefault();
+        try {
+            // saved where the decimal separator is a comma, and read back there
+            java.util.Locale.setDefault(java.util.Locale.GERMANY);
+            table.setValueAt(3.25, 0, 1);
+            assertTrue(editor.saveDBFFile().isEmpty());
+            editor = new hec.metvue.nb.editors.dbf.DBFFileEditor(file.toString());
+            table = ((javax.swing.JTable) ((javax.swing.JScrollPane) editor.getComponent(0)).getViewport().getView()).getModel();
+            assertEquals(3.25, table.getValueAt(0, 1));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     /** A polygon shapefile of one square, -96 to -95 and 37 to 38. */
     static void writeSquareShapefile(Path base) throws Exception {
         double[][] ring = {{-96, 37}, {-96, 38}, {-95, 38}, {-95, 37}, {-96, 37}};

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
@@ -186,7 +187,11 @@ public class DBFFileEditor extends JPanel {
                 String text = new String(field, StandardCharsets.ISO_8859_1).trim();
                 char type = _fieldTypes.get(f);
                 if (type == 'N' || type == 'F') {
-                    row[f] = text.isEmpty() ? null : Double.valueOf(text);
+                    try {
+                        row[f] = text.isEmpty() ? null : Double.valueOf(text);
+                    } catch (NumberFormatException e) {
+                        row[f] = null;
+                    }
                 } else if (type == 'L') {
                     row[f] = "YyTt".indexOf(text.isEmpty() ? '?' : text.charAt(0)) >= 0;
                 } else {
@@ -245,7 +250,7 @@ public class DBFFileEditor extends JPanel {
         if (value == null) {
             text = "";
         } else if (type == 'N' || type == 'F') {
-            text = String.format("%." + _fieldDecimals.get(f) + "f", ((Number) value).doubleValue());
+            text = String.format(Locale.ROOT, "%." + _fieldDecimals.get(f) + "f", ((Number) value).doubleValue());
         } else if (type == 'L') {
             text = Boolean.TRUE.equals(value) ? "T" : "F";
         } else {
