@@ -108,7 +108,7 @@ public class DBFTableModel extends DefaultTableModel {
     try {
         // Without a registered class, uses the class of the row 0 value. If the table is empty or
         // that value is null, this falls back to super.
-        return getValueAt(0, columnIndex).getClass();
+        return super.getValueAt(0, columnIndex).getClass();
     } catch (Exception noClass) {
         return super.getColumnClass(columnIndex);
     }
