@@ -89,7 +89,7 @@ public class HyetographTreeModel implements TreeModel {
      */
     private RangeValue getPeriod(Date time, RollupDuration duration) {
         Calendar start = Calendar.getInstance(_timeZone);
-        start.setTimeInMillis(time.getTime() - _rollupOffsetMs - 1);
+        start.setTimeInMillis(time.getTime() - _rollupOffsetMs);
         start.set(Calendar.MILLISECOND, 0);
         start.set(Calendar.SECOND, 0);
         start.set(Calendar.MINUTE, 0);
