@@ -90,8 +90,8 @@ public class PrintHelper implements Printable {
             imageAreaTop = pageFormat.getImageableY();
             imageAreaBottom = pageFormat.getImageableHeight() + pageFormat.getImageableY();
             double horzCenter = (2.0 * pageFormat.getImageableX() + pageFormat.getImageableWidth()) / 2.0;
-            imageAreaLeft = horzCenter - pageFormat.getImageableWidth() * riverPanelAR / (2.0 * printSizeAR);
-            imageAreaRight = horzCenter + pageFormat.getImageableWidth() * riverPanelAR / (2.0 * printSizeAR);
+            imageAreaLeft = horzCenter - pageFormat.getImageableWidth() * printSizeAR / (2.0 * riverPanelAR);
+            imageAreaRight = horzCenter + pageFormat.getImageableWidth() * printSizeAR / (2.0 * riverPanelAR);
         }
 
         //iterate over the map panels on the desktop from the bottom up
@@ -184,7 +184,7 @@ public class PrintHelper implements Printable {
             // A fresh, off-screen panel. Turning off double buffering makes it paint straight to
             // the printer graphics instead of through an off-screen image.
             legendPanel.setDoubleBuffered(false);
-            legendPanel.setCommonSettings(lastMapPanel.getMapPanelSettings());
+            if (lastMapPanel != null) legendPanel.setCommonSettings(lastMapPanel.getMapPanelSettings());
             legendPanel.setBounds(new Rectangle(0, 0, legendRight - legendLeft, legendBottom - legendTop));
 
             // "yes" always swaps the colors. "whenBackgroundIsBlack" swaps only when the topmost

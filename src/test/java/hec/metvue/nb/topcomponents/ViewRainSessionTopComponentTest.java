@@ -69,4 +69,58 @@ class ViewRainSessionTopComponentTest {
         assertEquals(101, panel.getTinGrid().getTinPoints().size());
         SwingUtilities.invokeAndWait(frame::dispose);
     }
+
+    @Test
+    void aPrintOnAWidePageKeepsTheWindowsProportions() throws Exception {
+        MapPanelTinTest.dir = dir;
+        MapPanelTinTest.writeTin();
+        IMapPanelSettings settings = MapPanelTinTest.newProject("print.metvue");
+        hec.metvue.gui.prefs.workspace.WorkstationManager.getWorkstationManager().setPrintingIncludeLegend(false);
+        settings.setMapWindowBackgroundColor(java.awt.Color.blue);
+        ViewRainSessionTopComponent[] window = new ViewRainSessionTopComponent[1];
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new ViewRainSessionTopComponent((IWorkSession) settings.getParent());
+            frame.add(window[0]);
+            frame.setSize(600, 500);
+            frame.setVisible(true);
+        });
+        // a page twice as wide as high, printed without filling it, as Print does
+        java.awt.print.Paper paper = new java.awt.print.Paper();
+        paper.setSize(800, 400);
+        paper.setImageableArea(0, 0, 800, 400);
+        java.awt.print.PageFormat page = new java.awt.print.PageFormat();
+        page.setPaper(paper);
+        java.awt.image.BufferedImage printed = new java.awt.image.BufferedImage(800, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = printed.createGraphics();
+        g.setColor(java.awt.Color.white);
+        g.fillRect(0, 0, 800, 400);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                new hec.metvue.nb.helpers.PrintHelper(window[0], false).print(g, page, 0);
+            } catch (java.awt.print.PrinterException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        int left = 800;
+        int right = -1;
+        int top = 400;
+        int bottom = -1;
+        for (int x = 0; x < 800; x++) {
+            for (int y = 0; y < 400; y++) {
+                if ((printed.getRGB(x, y) & 0xffffff) == 0x0000ff) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        // the map's window (400 by 300) printed in its own proportions, inside the page
+        java.awt.Rectangle shown = window[0].getDesktopPanel().getAllFrames()[0].getBounds();
+        assertTrue(right > left, "the map is printed");
+        assertEquals((double) shown.width / shown.height, (right - left + 1.0) / (bottom - top + 1.0), 0.05, left + " to " + right + " across, " + top + " to " + bottom + " down");
+        assertTrue(left > 0 && right < 799);
+        SwingUtilities.invokeAndWait(frame::dispose);
+    }
 }
