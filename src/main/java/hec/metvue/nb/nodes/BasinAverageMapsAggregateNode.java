@@ -145,10 +145,17 @@ public class BasinAverageMapsAggregateNode extends AbstractNode {
 				// Settings change only when the dialog exits with OK. Any other exit leaves the
 				// order untouched.
 				if (ord.getExitOption() == JOptionPane.OK_OPTION) {
+					List<IVectorDataReader> others = new ArrayList<IVectorDataReader>();
+					for (IVectorDataReader reader : readers) {
+						if (!(reader instanceof IOrderingSupport)) {
+							others.add(reader);
+						}
+					}
 					readers.clear();
 					for (IOrderingSupport supported : orderingSupported) {
 						readers.add((IVectorDataReader) supported);
 					}
+					readers.addAll(others);
 					owner.settings.setBasinAverageBordersAndLayers(readers);
 				}
 			} catch (Exception ex) {
