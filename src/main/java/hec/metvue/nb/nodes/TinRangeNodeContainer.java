@@ -142,16 +142,16 @@ public class TinRangeNodeContainer extends Children.Keys<ICommonWorkspaceSetting
                         previous = (ITINIdentifier) entrys.get(i - 1);
                     }
                     
-                    if (i >= entrys.size() - 1) {
+                    if (i >= entrys.size()) {
                         index = i - firstIndex;
                         break;
-                    } else {
+                    } else if (i < entrys.size() - 1) {
                         next = (ITINIdentifier) entrys.get(i + 1);
                     }
                     nodes[i - firstIndex] = new TinFileNode(props, previous, (ITINIdentifier) entrys.get(i), i, next);
 
                 }
-                if (index > 0){
+                if (index >= 0){
                     nodes = Arrays.copyOf(nodes,index);
                 }
 

@@ -294,6 +294,17 @@ public class MapPanelTinTest {
     }
 
     @Test
+    void aRangeNodeEndingAtTheLastTinShowsThatTin() throws Exception {
+        IMapPanelSettings settings = newProject("range.metvue");
+        assertEquals(1, settings.getTinProviderManager().getResultantDataObjectsForActiveReadProviders().size());
+        // a range of the tree's TIN node that holds the list's last TIN, built on the event thread as the tree is
+        org.openide.nodes.Node[][] shown = new org.openide.nodes.Node[1][];
+        javax.swing.SwingUtilities.invokeAndWait(() -> shown[0] = new hec.metvue.nb.nodes.TinRangeNode(settings, 10, 10, 0, 0).getChildren().getNodes(true));
+        assertEquals(1, shown[0].length);
+        assertTrue(shown[0][0] instanceof hec.metvue.nb.nodes.TinFileNode);
+    }
+
+    @Test
     void anAddedPointIsSavedWithTheTin() throws Exception {
         IMapPanelSettings settings = newProject("edit.metvue");
         MapInternalFrame frame = new MapInternalFrame(settings);
