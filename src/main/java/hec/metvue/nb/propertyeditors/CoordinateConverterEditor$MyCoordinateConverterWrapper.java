@@ -33,7 +33,7 @@ class CoordinateConverterEditor$MyCoordinateConverterWrapper extends PropertyEdi
         // Only "coordinateConverterUpdate" events from the dialog are acted on. They copy the
         // dialog's converter into the settings.
         if ("coordinateConverterUpdate".equals(ev.getPropertyName())) {
-            workspaceSettings.setMapProjectionCoordinateConverter(((MapProjectionSelectionDialog)this.getCustomEditor()).getCoordinateConverter());
+            workspaceSettings.setMapProjectionCoordinateConverter(dialog.getCoordinateConverter());
         }
         }
         catch(IllegalArgumentException e1){
