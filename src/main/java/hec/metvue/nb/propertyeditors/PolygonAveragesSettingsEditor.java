@@ -40,7 +40,7 @@ public class PolygonAveragesSettingsEditor {
 
         @Override
         public String getValue() throws IllegalAccessException, InvocationTargetException {
-            return settings.getPaletteName();
+            return settings.getLayerControl().getPolygonAvgZValuesDisplaySettings().getPrimaryPolygonDrawOrder().getDescription();
         }
 
         @Override
