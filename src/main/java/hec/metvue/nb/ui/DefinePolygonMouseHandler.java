@@ -45,7 +45,7 @@ public class DefinePolygonMouseHandler {
             if (polygonPoints.size() > 4) {
                 panel.drawLine(null, polygonPoints.get((polygonPoints.size() - 1)), polygonPoints.get(0), Color.white, 1, true);
             }
-            panel.drawLine(null, polygonPoints.get((polygonPoints.size() - 2)), polygonPoints.get((polygonPoints.size() - 1)), Color.black, 1, true);
+            panel.drawLine(null, polygonPoints.get((polygonPoints.size() - 2)), polygonPoints.get((polygonPoints.size() - 1)), Color.white, 1, true);
             polygonPoints.remove(polygonPoints.size() - 1);
         }
 
@@ -131,12 +131,12 @@ public class DefinePolygonMouseHandler {
                 clearPolygon(panel, false);
                 definingPolygon = false;
                 completedPoints.clear();
-                // The copy is taken before removeExcessPoints receives polygonPoints, so
-                // completedPoints holds the vertices as they were drawn.
-                completedPoints.addAll(polygonPoints);
 
                 // Clean up the points to save it
                 TinGeometry.removeExcessPoints(polygonPoints, true);
+                // The copy is taken after removeExcessPoints, so completedPoints holds the
+                // vertices of the outline drawn on the background.
+                completedPoints.addAll(polygonPoints);
 
                 // Store the points in lat/lon in the user defined polygon
                 panel.getUserDefinedPolygon().clear();
