@@ -143,7 +143,7 @@ public class GageInterpToolbar extends JPanel implements PropertyChangeListener 
         // With no focused frame, only the border is refreshed. The enabled state and any mouse
         // adapter stay as they are.
         if (_mapFrame != null) {
-            boolean val = false;
+            boolean val = true;
             find:
             {
                 if (val) {
