@@ -228,7 +228,7 @@ public class MapPanelAnnotationAdapter extends MapPanelMouseAdapterBase
             }
             else if ( ( e.isPopupTrigger( ) || e.getButton( ) == MouseEvent.BUTTON3 ) && modifyAction != IAnnotationCustomizer.ModifyActionType.none )
             {
-                final JPopupMenu popup = MapPanelPopUpMenuFactory.buildPopupMenu( e.getPoint( ), panel, activeAnnotation == null ? MapPanel.ContextMenuMode.normal : MapPanel.ContextMenuMode.annotation, activeAnnotation, selectedAnnotations, coordinateInfo );
+                final JPopupMenu popup = MapPanelPopUpMenuFactory.buildPopupMenu( e.getPoint( ), panel, activeAnnotation == null ? MapPanel.ContextMenuMode.normal : MapPanel.ContextMenuMode.annotation, activeAnnotation, new ArrayList< IAnnotationCustomizer >( selectedAnnotations ), coordinateInfo );
                 popup.addPopupMenuListener( this );
                 popupShowing = true;
                 popup.show( panel, e.getX( ), e.getY( ) );
@@ -323,14 +323,16 @@ public class MapPanelAnnotationAdapter extends MapPanelMouseAdapterBase
     @Override
     public void popupMenuWillBecomeInvisible( final PopupMenuEvent e )
     {
-        if ( e.getSource( ) instanceof MapPanel )
+        if ( ( e.getSource( ) instanceof JPopupMenu ) && ( ( ( JPopupMenu ) e.getSource( ) ).getInvoker( ) instanceof MapPanel ) )
         {
-            final MapPanel panel = ( MapPanel ) e.getSource( );
-            // popupShowing is set when mouseReleased shows the menu and cleared on cancel.
+            final MapPanel panel = ( MapPanel ) ( ( JPopupMenu ) e.getSource( ) ).getInvoker( );
+            // popupShowing is set when mouseReleased shows the menu and cleared on cancel or when
+            // the menu hides.
             if ( popupShowing )
             {
                 clearAnnotationMode( panel );
             }
+            popupShowing = false;
         }
         super.popupMenuWillBecomeInvisible( e );
     }

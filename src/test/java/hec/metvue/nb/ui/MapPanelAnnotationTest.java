@@ -7,17 +7,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.metvue.annotation.Annotation;
 import hec.metvue.annotation.AnnotationFile;
 import hec.metvue.annotation.materialized.AnnotationCoordinateInfo;
+import hec.metvue.gui.dialogs.annotation.AnnotationDialog;
 import hec.metvue.gui.imageeditors.IImageEditor;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.propertyeditors.AutosaveAnnotationEditor;
+import hec.metvue.util.interfaces.annotation.IAnnotationCustomizer;
 import hec.metvue.util.interfaces.annotation.IAnnotationFile;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -25,9 +31,17 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.openide.windows.TopComponent;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -162,6 +176,149 @@ class MapPanelAnnotationTest {
         Rectangle2D after = a.getEnclosingScreenRectangle(info(panel), null, false);
         assertEquals(before.getWidth() + 30, after.getWidth(), 1.0);
         assertEquals(before.getHeight() + 15, after.getHeight(), 1.0);
+    }
+
+    @Test
+    void choosingAnItemOfAnAnnotationsMenuEndsItsSelection() throws Exception {
+        IMapPanelSettings settings = newProject("menu.metvue");
+        MapPanel panel = new MapInternalFrame(settings).getMapPanel();
+        // the menu shows on the panel on screen
+        JFrame window = new JFrame();
+        window.add(panel);
+        window.setSize(300, 200);
+        SwingUtilities.invokeAndWait(() -> window.setVisible(true));
+        panel.addAnnotation(redBox(), new Point(50, 40));
+        Annotation a = (Annotation) settings.getAnnotationFiles(false).get(0).getAnnotations().get(0);
+        Rectangle2D box = a.getEnclosingScreenRectangle(info(panel), null, false);
+        int x = (int) box.getCenterX();
+        int y = (int) box.getCenterY();
+
+        MapPanelAnnotationAdapter adapter = new MapPanelAnnotationAdapter();
+        panel.setMapPanelMouseAdapter(adapter);
+        IImageEditor.ImageEditMode.setEditMode(IImageEditor.ImageEditMode.relativeAnnotation);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                adapter.mouseMoved(event(panel, MouseEvent.MOUSE_MOVED, x, y));
+                adapter.mousePressed(event(panel, MouseEvent.MOUSE_PRESSED, x, y));
+                adapter.mouseReleased(event(panel, MouseEvent.MOUSE_RELEASED, x, y));
+                assertTrue(a.isSelected(), "a click selects it");
+                // the right button opens its menu, and its first item of the Z order is chosen
+                adapter.mouseReleased(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y, 1, true, MouseEvent.BUTTON3));
+                JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+                JMenuItem item = null;
+                for (Component c : menu.getComponents()) {
+                    if (c instanceof JMenu && "Z Order".equals(((JMenu) c).getText())) {
+                        item = ((JMenu) c).getItem(0);
+                    }
+                }
+                item.getActionMap().get("doClick").actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, null));
+                assertFalse(menu.isVisible());
+            });
+        } finally {
+            IImageEditor.ImageEditMode.setEditMode(IImageEditor.ImageEditMode.none);
+            window.dispose();
+        }
+        assertFalse(a.isSelected(), "the choice ends the selection");
+    }
+
+    @Test
+    void anEditCustomizedFromTheMenuOfTwoSelectedAnnotationsReachesBoth() throws Exception {
+        IMapPanelSettings settings = newProject("group.metvue");
+        MapPanel panel = new MapInternalFrame(settings).getMapPanel();
+        JFrame window = new JFrame();
+        window.add(panel);
+        window.setSize(300, 200);
+        SwingUtilities.invokeAndWait(() -> window.setVisible(true));
+        panel.addAnnotation(redBox(), new Point(50, 40));
+        panel.addAnnotation(redBox(), new Point(180, 120));
+        List<IAnnotationCustomizer> annotations = settings.getAnnotationFiles(false).get(0).getAnnotations();
+        Annotation first = (Annotation) annotations.get(0);
+        Annotation second = (Annotation) annotations.get(1);
+        Rectangle2D box1 = first.getEnclosingScreenRectangle(info(panel), null, false);
+        Rectangle2D box2 = second.getEnclosingScreenRectangle(info(panel), null, false);
+
+        // the window the dialog opens over
+        TopComponent active = new TopComponent();
+        SwingUtilities.invokeAndWait(() -> {
+            active.open();
+            active.requestActive();
+        });
+        MapPanelAnnotationAdapter adapter = new MapPanelAnnotationAdapter();
+        panel.setMapPanelMouseAdapter(adapter);
+        IImageEditor.ImageEditMode.setEditMode(IImageEditor.ImageEditMode.relativeAnnotation);
+        // in the dialog the fill is switched off and OK pressed
+        Thread user = new Thread(() -> {
+            for (int tries = 0; tries < 100; tries++) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof AnnotationDialog && w.isShowing()) {
+                        SwingUtilities.invokeLater(() -> {
+                            for (JCheckBox b : all((AnnotationDialog) w, JCheckBox.class)) {
+                                if ("Fill Shape".equals(b.getText())) {
+                                    b.doClick();
+                                }
+                            }
+                            for (JButton b : all((AnnotationDialog) w, JButton.class)) {
+                                if ("OK".equals(b.getText())) {
+                                    b.doClick();
+                                }
+                            }
+                        });
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                // the first is clicked, the second clicked with Ctrl held
+                adapter.mouseMoved(event(panel, MouseEvent.MOUSE_MOVED, (int) box1.getCenterX(), (int) box1.getCenterY()));
+                adapter.mousePressed(event(panel, MouseEvent.MOUSE_PRESSED, (int) box1.getCenterX(), (int) box1.getCenterY()));
+                adapter.mouseReleased(event(panel, MouseEvent.MOUSE_RELEASED, (int) box1.getCenterX(), (int) box1.getCenterY()));
+                adapter.ctrlDown = true;
+                adapter.mouseMoved(event(panel, MouseEvent.MOUSE_MOVED, (int) box2.getCenterX(), (int) box2.getCenterY()));
+                adapter.mousePressed(event(panel, MouseEvent.MOUSE_PRESSED, (int) box2.getCenterX(), (int) box2.getCenterY()));
+                adapter.mouseReleased(event(panel, MouseEvent.MOUSE_RELEASED, (int) box2.getCenterX(), (int) box2.getCenterY()));
+                adapter.ctrlDown = false;
+                assertTrue(first.isSelected() && second.isSelected());
+            });
+            user.start();
+            SwingUtilities.invokeAndWait(() -> {
+                // the right button opens their menu where the pointer rests
+                adapter.mouseMoved(event(panel, MouseEvent.MOUSE_MOVED, (int) box2.getCenterX(), (int) box2.getCenterY()));
+                adapter.mouseReleased(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, (int) box2.getCenterX(), (int) box2.getCenterY(), 1, true, MouseEvent.BUTTON3));
+                JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+                for (Component c : menu.getComponents()) {
+                    if (c instanceof JMenuItem && "Customize...".equals(((JMenuItem) c).getText())) {
+                        ((JMenuItem) c).getActionMap().get("doClick").actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, null));
+                    }
+                }
+            });
+            user.join();
+        } finally {
+            IImageEditor.ImageEditMode.setEditMode(IImageEditor.ImageEditMode.none);
+            window.dispose();
+            SwingUtilities.invokeAndWait(active::close);
+        }
+        assertFalse(annotations.get(1).isLineFilled(), "the one customized");
+        assertFalse(first.isLineFilled(), "the other one selected");
+    }
+
+    private static <T> List<T> all(Container root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(all((Container) c, type));
+            }
+        }
+        return found;
     }
 
     private static MouseEvent event(MapPanel panel, int id, int x, int y) {
