@@ -352,7 +352,7 @@ public class MapPanelTinEditAdapter extends MapPanelMouseAdapterBase {
 					java.awt.Point mpCenter = new java.awt.Point(mp.getBackgroundPainter().getMasterPaintBuffer().getWidth() / 2,
 							mp.getBackgroundPainter().getMasterPaintBuffer().getHeight() / 2);
 					return new XYPoint(
-							mp.getMapScale().x2e(mpCenter.x), mp.getMapScale().y2n(mpCenter.y)
+							mpCenter.x, mpCenter.y
 							);
 				case GeometricTinCenter:
 					if (mp.getTinGrid() != null) {

@@ -25,6 +25,8 @@ import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.plugins.tinprovider.genericfile.GenericFileWriteSettings;
 import hec.metvue.util.geo.io.GeoDataIO;
+import hec.metvue.util.interfaces.IXYPoint;
+import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings.ImageRotationCenterpointChoice;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
@@ -374,6 +376,16 @@ public class MapPanelTinTest {
                 ok((Container) child);
             }
         }
+    }
+
+    @Test
+    void theMapPanelCenterToRotateAboutIsTheMiddleOfThePanelOnScreen() throws Exception {
+        MapPanel panel = new MapInternalFrame(newProject("rotate.metvue")).getMapPanel();
+        panel.setSize(200, 150);
+        panel.paint(new BufferedImage(200, 150, BufferedImage.TYPE_INT_ARGB).getGraphics());
+        IXYPoint center = panel.computeRotationCenterPointScreenCoord(ImageRotationCenterpointChoice.MapPanelCenter);
+        assertEquals(100, center.getX(), 1e-9);
+        assertEquals(75, center.getY(), 1e-9);
     }
 
     @Test
