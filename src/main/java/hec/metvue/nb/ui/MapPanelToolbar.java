@@ -532,6 +532,7 @@ public class MapPanelToolbar extends javax.swing.JPanel implements PropertyChang
                 _begDate = null;
                 _endDate = null;
             }
+            _selectionSupported = canUseTimeFilteredInitially;
         }
         finally
         {
@@ -1052,11 +1053,11 @@ public class MapPanelToolbar extends javax.swing.JPanel implements PropertyChang
                         // added in one pass share a compatible reader.
                         toptions.setRequestedClass(compatibleTinClass);
                         ITINMetaData header = TinIo.readTINHeader(toptions, tici, null);
-                        // A null header is stored as well. Its identifier then counts as present
-                        // and is not read again on the next reconcile.
-                        tinMap.put(tici, header);
+                        // A null header is not stored, so its identifier is read again on the
+                        // next reconcile.
                         if (header != null)
                         {
+                            tinMap.put(tici, header);
                             compatibleTinClass = header.getTINProviderClass();
                         }
                     }
