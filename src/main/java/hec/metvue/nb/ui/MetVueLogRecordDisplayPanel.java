@@ -106,13 +106,13 @@ public class MetVueLogRecordDisplayPanel extends LogRecordDisplayPanel {
         @Override
         public XmlLogRecord get(int index) {
             // Out-of-range indexes rebuild the index list and fall back to the first visible
-            // record instead of throwing.
+            // record, or null when no record is visible, instead of throwing.
             if (index >= 0 && index < _filteredIndexList.size() && (_filteredIndexList.get(index) < super.size())) {
                 return super.get(_filteredIndexList.get(index));
             }
             // index out of bounds most likely so go to first log message
             updateFilteredIndexList();
-            return get(0);
+            return _filteredIndexList.isEmpty() ? null : get(0);
         }
 
         /**
@@ -276,7 +276,7 @@ public class MetVueLogRecordDisplayPanel extends LogRecordDisplayPanel {
      */
     private void addToComboBoxes(LogRecord record) {
         String sessionInfo, mapPanelInfo;
-        if (record instanceof MetVueLogRecord) {
+        if (record instanceof MetVueLogRecord && ((MetVueLogRecord) record).getSource() != null) {
             sessionInfo = (String) ((MetVueLogRecord) record).getSource().get(_sessionKey);
             // add if not there
             if (sessionInfo != null && !isInCombo(_sessionCombo, sessionInfo)) {
