@@ -66,7 +66,7 @@ public class MyTreeView extends BeanTreeView {
         } else {
             DefaultTreeModel treeModel = (DefaultTreeModel) tree.getModel();
             //if doing multi-selection, let the tree view select the node
-            if (this.multiSelectionEnabled(node)) {
+            if (_selectedNodes != null && _selectedNodes.length > 1 && this.multiSelectionEnabled(node)) {
                 return;
             }
 
