@@ -200,11 +200,12 @@ public class StatusBarUpdater implements Runnable {
         }
         // printElements changes Swing components, so it runs on the event dispatch thread.
         final StatusLineMouseTracker tracker = (StatusLineMouseTracker) Lookup.getDefault().lookup(StatusLineMouseTracker.class);
+        final HashMap<IWorkstationManager.MouseTrackingChoice, String> textsCopy = new HashMap<>(texts);
         if (!SwingUtilities.isEventDispatchThread()) {
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
-                    tracker.printElements(texts);
+                    tracker.printElements(textsCopy);
                 }
             });
         } else {
