@@ -74,7 +74,7 @@ public class MetVueNbComputeLogging implements MetVueComputeLogging {
     }
 
     @Override
-    public void reconcileActiveLogs(String activeDataGroup) {
+    public synchronized void reconcileActiveLogs(String activeDataGroup) {
         // Only a change to a different, non-null group does anything, so repeated calls don't
         // close and reprint tabs.
         if (activeDataGroup == null || activeDataGroup.equals(activeSession)){
