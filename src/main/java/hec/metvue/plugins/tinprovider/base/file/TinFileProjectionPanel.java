@@ -604,11 +604,19 @@ public class TinFileProjectionPanel extends JPanel implements ISaveSettings {
     }
 
     final void jRadioButtonExtentsTypeMapPanelActionPerformed(java.awt.event.ActionEvent evt) {
+        if (_lastExtentsWasCustom) {
+            _customExtents = readLatLonRect();
+        }
+        _lastExtentsWasCustom = false;
         updateRectFields();
         updateRectControls();
     }
 
     final void jRadioButtonExtentsTypePolygonRectActionPerformed(java.awt.event.ActionEvent evt) {
+        if (_lastExtentsWasCustom) {
+            _customExtents = readLatLonRect();
+        }
+        _lastExtentsWasCustom = false;
         updateRectFields();
         updateRectControls();
     }
