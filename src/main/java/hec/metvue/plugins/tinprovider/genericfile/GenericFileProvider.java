@@ -75,7 +75,7 @@ public class GenericFileProvider extends TinProviderBase {
 
     /**
      * Builds the read list from command-line values. A null inpFolder is taken from the INFILE
-     * argument. An existing path becomes one TinFileObject, and any other path goes to the file
+     * argument. An existing non-directory path becomes one TinFileObject, and any other path goes to the file
      * selector with the date and duration filters.
      */
     public List<ITINIdentifier> getReadObjectsFromCommandLineOptions(List<String> args, String inpFolder, Date begDate, Date endDate){
@@ -117,12 +117,12 @@ public class GenericFileProvider extends TinProviderBase {
         // First see if file or directory being read
         //
         boolean isFile = false;
-        // Files.exists is true for directories as well as files, so any existing path takes the
-        // single-object branch below. A path the platform cannot parse is logged at FINE and
-        // treated as not existing.
+        // Only an existing path that is not a directory takes the single-object branch below;
+        // directories go to the file selector. A path the platform cannot parse is logged at FINE
+        // and treated as not existing.
         try {
             Path path = Paths.get(inpFolder);  //throws exception if invalid
-            isFile = Files.exists(path);
+            isFile = Files.exists(path) && !Files.isDirectory(path);
         } catch (InvalidPathException ex) {
             Logger.getLogger(GenericFileProvider.class.getName()).log(Level.FINE, "Not a real file.", ex);
         }
