@@ -57,7 +57,11 @@ public class GenericFileReadSettings implements ITINProviderReadSettings<ITINIde
         _selectionMask = _prefs == null ? "" : _prefs.get(SELECTION_MASK, "");
         _aggregationType = AggregationType.valueOf(_prefs == null ? AggregationType.Temporal.name() : _prefs.get(AGGREGATION, AggregationType.Temporal.name()));
         _selectionType = TINSELECTIONTYPE.valueOf(_prefs == null ? TINSELECTIONTYPE.STATIC.name() : _prefs.get(SELECTION_TYPE, TINSELECTIONTYPE.STATIC.name()));
-        String files = _prefs == null ? "" : _prefs.get(FILES, "");
+        StringBuilder joined = new StringBuilder(_prefs == null ? "" : _prefs.get(FILES, ""));
+        for (int part = 1; _prefs != null && _prefs.get(FILES + part, null) != null; part++) {
+            joined.append(_prefs.get(FILES + part, ""));
+        }
+        String files = joined.toString();
         for (String file : files.split("\n")) {
             if (!file.isEmpty()) {
                 _resultantDataObjects.add(new TinFileObject(file));
@@ -126,7 +130,15 @@ public class GenericFileReadSettings implements ITINProviderReadSettings<ITINIde
                 files.append(((TinFileObject) id).getFile().getPath()).append('\n');
             }
         }
-        _prefs.put(FILES, files.toString());
+        String joined = files.toString();
+        int part = 0;
+        for (int i = 0; i < joined.length() || part == 0; i += Preferences.MAX_VALUE_LENGTH, part++) {
+            _prefs.put(part == 0 ? FILES : FILES + part, joined.substring(i, Math.min(joined.length(), i + Preferences.MAX_VALUE_LENGTH)));
+        }
+        while (_prefs.get(FILES + part, null) != null) {
+            _prefs.remove(FILES + part);
+            part++;
+        }
         _prefs.flush();
     }
 
