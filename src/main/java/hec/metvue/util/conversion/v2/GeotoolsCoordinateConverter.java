@@ -301,6 +301,16 @@ public class GeotoolsCoordinateConverter
             code = gtcc.code;
             axisOrder = gtcc.axisOrder;
             setUnits(gtcc.getUnits());
+            if (CRS.getProjectedCRS(crs) != null)
+            {
+                Unit units = crs.getCoordinateSystem().getAxis(0).getUnit();
+                try
+                {
+                    setUnitMultiplier(units.getConverterTo(org.apache.sis.measure.Units.METRE).convert(1));
+                }
+                catch (Exception e)
+                {} // the units are not convertible to meters
+            }
             equalArea = gtcc.equalArea;
             projectionType = gtcc.projectionType;
             return; // this is the end of the activity for a repeat.
