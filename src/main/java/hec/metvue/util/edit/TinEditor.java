@@ -12,6 +12,7 @@ import java.beans.PropertyChangeListener;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -28,6 +29,7 @@ public class TinEditor {
     private final List<TinEditTxn> _txns = new ArrayList<>();
     private int _txnInsertPosition = 0;
     private final List<Map.Entry<String, double[]>> _rotationScalingTranslationConstants = new ArrayList<>();
+    private final Map<TinEditTxn, Map.Entry<String, double[]>> _spatialEditConstants = new IdentityHashMap<>();
     private ICoordinateConversion _converterUsedForEdits;
     private final WeakPropertyChangeSupport _propertyChangeSupport = new WeakPropertyChangeSupport(this);
 
@@ -42,6 +44,7 @@ public class TinEditor {
         _txns.clear();
         _txnInsertPosition = 0;
         _rotationScalingTranslationConstants.clear();
+        _spatialEditConstants.clear();
         fireEditStackChanged();
     }
 
@@ -183,7 +186,7 @@ public class TinEditor {
             }
             txn._pointsAfter.add(pt);
         }
-        _rotationScalingTranslationConstants.add(new AbstractMap.SimpleEntry<>(action.name(), constants));
+        _spatialEditConstants.put(txn, new AbstractMap.SimpleEntry<>(action.name(), constants));
         apply(txn);
     }
 
@@ -205,6 +208,7 @@ public class TinEditor {
         }
         TinEditTxn txn = _txns.get(--_txnInsertPosition);
         execute(txn, 0, TransactionExecutionType.undo);
+        updateSpatialEditConstants();
         if (notify) {
             fireEditStackChanged();
         }
@@ -220,6 +224,7 @@ public class TinEditor {
         }
         TinEditTxn txn = _txns.get(_txnInsertPosition++);
         execute(txn, 1, TransactionExecutionType.redo);
+        updateSpatialEditConstants();
         if (notify) {
             fireEditStackChanged();
         }
@@ -288,11 +293,12 @@ public class TinEditor {
 
     private void apply(TinEditTxn txn) {
         while (_txns.size() > _txnInsertPosition) {
-            _txns.remove(_txns.size() - 1);
+            _spatialEditConstants.remove(_txns.remove(_txns.size() - 1));
         }
         _txns.add(txn);
         _txnInsertPosition++;
         execute(txn, 1, TransactionExecutionType.execute);
+        updateSpatialEditConstants();
         fireEditStackChanged();
     }
 
@@ -317,6 +323,16 @@ public class TinEditor {
             }
         }
         _tinGrid.setModified(true);
+    }
+
+    private void updateSpatialEditConstants() {
+        _rotationScalingTranslationConstants.clear();
+        for (TinEditTxn txn : _txns.subList(0, _txnInsertPosition)) {
+            Map.Entry<String, double[]> entry = _spatialEditConstants.get(txn);
+            if (entry != null) {
+                _rotationScalingTranslationConstants.add(entry);
+            }
+        }
     }
 
     private void fireEditStackChanged() {

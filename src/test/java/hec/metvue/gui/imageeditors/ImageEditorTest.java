@@ -12,6 +12,7 @@ import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.primitives.TINPoint;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,5 +51,25 @@ class ImageEditorTest {
         tinEditor.rollback(true);
         assertEquals(10.0, grid.getTinPoints().get(0).getLon(), 1e-9);
         assertEquals(20.0, grid.getTinPoints().get(0).getLat(), 1e-9);
+    }
+
+    @Test
+    void anUndoneMoveLeavesTheTotalsOfTheMovesInEffect() throws Exception {
+        List<ITINPoint> points = new ArrayList<>();
+        points.add(new TINPoint(10.0, 20.0, 1.0));
+        points.add(new TINPoint(12.0, 22.0, 2.0));
+        DefaultTINGrid grid = new DefaultTINGrid(null);
+        grid.setTinPoints(points, false, false);
+        TinEditor tinEditor = new TinEditor();
+        tinEditor.resetTxn(grid);
+        tinEditor.transformTinOnXYPlane(TinEditor.EditAction.TranslateTinOnXYPlane, AffineTransform.getTranslateInstance(5, 10),
+                new double[]{0.0, 1.0, 5.0, 10.0}, null);
+        tinEditor.rollback(true);
+        assertEquals(0.0, tinEditor.getTotalRotationScalingTranslationConstantsForDisplayOnly()[2], 1e-9);
+        tinEditor.transformTinOnXYPlane(TinEditor.EditAction.TranslateTinOnXYPlane, AffineTransform.getTranslateInstance(1, 2),
+                new double[]{0.0, 1.0, 1.0, 2.0}, null);
+        assertEquals(1.0, tinEditor.getTotalRotationScalingTranslationConstantsForDisplayOnly()[2], 1e-9);
+        assertEquals(2.0, tinEditor.getTotalRotationScalingTranslationConstantsForDisplayOnly()[3], 1e-9);
+        assertEquals(11.0, grid.getTinPoints().get(0).getLon(), 1e-9);
     }
 }
