@@ -60,22 +60,26 @@ class HecDssVueTest {
       for (String path : List.of(FLOW, STAGE)) {
          HecTime start = new HecTime("01Jan2000", "2400");
          HecTime end = new HecTime("15Jan2003", "2400");
-         int n = (end.value() - start.value()) / 1440 + 1;
-         TimeSeriesContainer tsc = new TimeSeriesContainer();
-         tsc.fullName = path;
-         tsc.interval = 1440;
-         tsc.units = "CFS";
-         tsc.type = "INST-VAL";
-         tsc.numberValues = n;
-         tsc.times = new int[n];
-         tsc.values = new double[n];
-         for (int i = 0; i < n; i++) {
-            tsc.times[i] = start.value() + i * 1440;
-            tsc.values[i] = path.equals(FLOW) ? i : 100 + i;
-         }
-         assertEquals(0, new HecTimeSeries(file).write(tsc));
+         writeSeries(file, path, start, 1440, (end.value() - start.value()) / 1440 + 1, path.equals(FLOW) ? 0 : 100);
       }
       return file;
+   }
+
+   /** Writes n values first, first + 1, ... of a regular series of the interval from start. */
+   private static void writeSeries(String file, String path, HecTime start, int interval, int n, double first) {
+      TimeSeriesContainer tsc = new TimeSeriesContainer();
+      tsc.fullName = path;
+      tsc.interval = interval;
+      tsc.units = "CFS";
+      tsc.type = "INST-VAL";
+      tsc.numberValues = n;
+      tsc.times = new int[n];
+      tsc.values = new double[n];
+      for (int i = 0; i < n; i++) {
+         tsc.times[i] = start.value() + i * interval;
+         tsc.values[i] = first + i;
+      }
+      assertEquals(0, new HecTimeSeries(file).write(tsc));
    }
 
    private void startViewer(String file) {
@@ -403,21 +407,7 @@ class HecDssVueTest {
    void collectionFromPeriodOfRecordOfHourlyDataStartsAtTheStartTime() throws Exception {
       String file = dir.resolve("hourly.dss").toString();
       String hourly = "/BASIN/LOC/FLOW//1HOUR/OBS/";
-      HecTime first = new HecTime("01Jan2000", "0100");
-      int n = 367 * 24;
-      TimeSeriesContainer tsc = new TimeSeriesContainer();
-      tsc.fullName = hourly;
-      tsc.interval = 60;
-      tsc.units = "CFS";
-      tsc.type = "INST-VAL";
-      tsc.numberValues = n;
-      tsc.times = new int[n];
-      tsc.values = new double[n];
-      for (int i = 0; i < n; i++) {
-         tsc.times[i] = first.value() + i * 60;
-         tsc.values[i] = i;
-      }
-      assertEquals(0, new HecTimeSeries(file).write(tsc));
+      writeSeries(file, hourly, new HecTime("01Jan2000", "0100"), 60, 367 * 24, 0);
       startViewer(file);
       select(hourly);
       Map<String, String> answers = Map.of("Enter starting date", "01Jan2000", "Enter ending date", "31Dec2000",

@@ -140,6 +140,21 @@ class LoginServerTest {
 
    @Test
    void theLoginScreensLogInThroughTheServerSuite() throws Exception {
+      RmiServerSuiteFactory factory = adminLoggedInThroughTheDialog();
+      assertEquals("admin", factory.getInstance().getUserProfile().getUserName());
+      assertEquals("ok\n", factory.getInstance().getFileManager().executeProcess(new String[] {"echo", "ok"}).getOutput());
+   }
+
+   @Test
+   void aLogOffThroughTheServerSuiteEndsTheSession() throws Exception {
+      RmiServerSuiteFactory factory = adminLoggedInThroughTheDialog();
+      assertTrue(ServerSuiteUtil.isConnected());
+      factory.getInstance().logoff();
+      assertFalse(ServerSuiteUtil.isConnected());
+   }
+
+   /** The login screen, given admin's name and password, logs in through the server suite. */
+   private RmiServerSuiteFactory adminLoggedInThroughTheDialog() throws Exception {
       RmiServerSuiteFactory factory = new RmiServerSuiteFactory();
       DssServerInfo server = new DssServerInfo();
       server.setHost("127.0.0.1");
@@ -155,28 +170,6 @@ class LoginServerTest {
       dlg.setServers(new ArrayList<ServerInfo>(List.of(server)), server);
       dlg.authenticate();
       assertTrue(!dlg.isCanceled());
-      assertEquals("admin", factory.getInstance().getUserProfile().getUserName());
-      assertEquals("ok\n", factory.getInstance().getFileManager().executeProcess(new String[] {"echo", "ok"}).getOutput());
-   }
-
-   @Test
-   void aLogOffThroughTheServerSuiteEndsTheSession() throws Exception {
-      RmiServerSuiteFactory factory = new RmiServerSuiteFactory();
-      DssServerInfo server = new DssServerInfo();
-      server.setHost("127.0.0.1");
-      server.setPort(url.replaceAll(".*:(\\d+)/$", "$1"));
-      server.setExtraColumn1("LoginServer");
-      RemoteLoginDialog dlg = new RemoteLoginDialog(null, factory) {
-         {
-            jTextFieldUsername.setText("admin");
-            jPasswordField.setText("adminpw");
-         }
-      };
-      dlg.setAppName("Example");
-      dlg.setServers(new ArrayList<ServerInfo>(List.of(server)), server);
-      dlg.authenticate();
-      assertTrue(ServerSuiteUtil.isConnected());
-      factory.getInstance().logoff();
-      assertFalse(ServerSuiteUtil.isConnected());
+      return factory;
    }
 }

@@ -354,18 +354,7 @@ class GridUtilMenusTest
 	@Test
 	void mosaicPreviewDrawsTheChosenGridSetsOverTheirExtent() throws Exception
 	{
-		GridInfo gi = new GridInfo();
-		gi.setCellInfo(103, 200, 3, 2, 2000f);
-		new DssFileManagerImpl(0).writeGriddedData(new DSSIdentifier(file, "/SHG/EAST/PRECIP/01JAN2020:0000/01JAN2020:0100/RADAR/"),
-				new GridData(new float[] {0.1f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f}, gi));
-		SwingUtilities.invokeAndWait(() -> {
-			GridDataManager gdm = (GridDataManager) ClientApp.Workspace().newManager("gridUtil", GridDataManager.class.getName());
-			gdm.setName("East");
-			gdm.setMapInfo(Collections.singletonList("precip.dss"), "/SHG/EAST/PRECIP///RADAR/", new HecTime(), new HecTime(), "1 Hour");
-			ClientApp.Workspace().saveManager("gridUtil", gdm);
-		});
-		menu("Mosaic...");
-		Dialog mosaic = waitFor("Mosaic");
+		GriddedDataMosaic mosaic = mosaicBesideAnEastGridSet();
 		JTable table = all(mosaic, JTable.class, new ArrayList<>()).get(0);
 		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 1));
 		click(mosaic, "Add");
@@ -384,8 +373,8 @@ class GridUtilMenusTest
 		waitUntilClosed(mosaic);
 	}
 
-	@Test
-	void mosaicTimeWindowCoversTheTimesOfEachSetAddedInTurn() throws Exception
+	/** An East grid set (01JAN2020 0000-0100) is made beside West, and the Mosaic dialog opened. */
+	private GriddedDataMosaic mosaicBesideAnEastGridSet() throws Exception
 	{
 		GridInfo gi = new GridInfo();
 		gi.setCellInfo(103, 200, 3, 2, 2000f);
@@ -398,7 +387,13 @@ class GridUtilMenusTest
 			ClientApp.Workspace().saveManager("gridUtil", gdm);
 		});
 		menu("Mosaic...");
-		GriddedDataMosaic mosaic = (GriddedDataMosaic) waitFor("Mosaic");
+		return (GriddedDataMosaic) waitFor("Mosaic");
+	}
+
+	@Test
+	void mosaicTimeWindowCoversTheTimesOfEachSetAddedInTurn() throws Exception
+	{
+		GriddedDataMosaic mosaic = mosaicBesideAnEastGridSet();
 		JTable table = all(mosaic, JTable.class, new ArrayList<>()).get(0);
 		for (String name : new String[] {"East", "West"})
 		{

@@ -8,6 +8,7 @@ import hec.map.MapScale;
 import hec.map.WorldPt;
 import hec.metvue.base.tin.primitives.DefaultTINGrid;
 import hec.metvue.util.edit.TinEditor;
+import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.primitives.TINPoint;
 import java.awt.Dimension;
@@ -22,13 +23,8 @@ class ImageEditorTest {
 
     @Test
     void aDragMovesTheTinByTheSameMapDistanceAndCanBeUndone() throws Exception {
-        List<ITINPoint> points = new ArrayList<>();
-        points.add(new TINPoint(10.0, 20.0, 1.0));
-        points.add(new TINPoint(12.0, 22.0, 2.0));
-        DefaultTINGrid grid = new DefaultTINGrid(null);
-        grid.setTinPoints(points, false, false);
-        TinEditor tinEditor = new TinEditor();
-        tinEditor.resetTxn(grid);
+        TinEditor tinEditor = editorOfTwoPoints();
+        ITINGrid grid = tinEditor.getTinGrid();
         MapScale scale = new MapScale();
         scale.setViewRect(new Dimension(100, 100));
         scale.setOrigin(new WorldPt(0, 100));
@@ -55,13 +51,8 @@ class ImageEditorTest {
 
     @Test
     void anUndoneMoveLeavesTheTotalsOfTheMovesInEffect() throws Exception {
-        List<ITINPoint> points = new ArrayList<>();
-        points.add(new TINPoint(10.0, 20.0, 1.0));
-        points.add(new TINPoint(12.0, 22.0, 2.0));
-        DefaultTINGrid grid = new DefaultTINGrid(null);
-        grid.setTinPoints(points, false, false);
-        TinEditor tinEditor = new TinEditor();
-        tinEditor.resetTxn(grid);
+        TinEditor tinEditor = editorOfTwoPoints();
+        ITINGrid grid = tinEditor.getTinGrid();
         tinEditor.transformTinOnXYPlane(TinEditor.EditAction.TranslateTinOnXYPlane, AffineTransform.getTranslateInstance(5, 10),
                 new double[]{0.0, 1.0, 5.0, 10.0}, null);
         tinEditor.rollback(true);
@@ -71,5 +62,17 @@ class ImageEditorTest {
         assertEquals(1.0, tinEditor.getTotalRotationScalingTranslationConstantsForDisplayOnly()[2], 1e-9);
         assertEquals(2.0, tinEditor.getTotalRotationScalingTranslationConstantsForDisplayOnly()[3], 1e-9);
         assertEquals(11.0, grid.getTinPoints().get(0).getLon(), 1e-9);
+    }
+
+    /** An editor of a TIN of the points (10, 20) z 1 and (12, 22) z 2. */
+    private static TinEditor editorOfTwoPoints() throws Exception {
+        List<ITINPoint> points = new ArrayList<>();
+        points.add(new TINPoint(10.0, 20.0, 1.0));
+        points.add(new TINPoint(12.0, 22.0, 2.0));
+        DefaultTINGrid grid = new DefaultTINGrid(null);
+        grid.setTinPoints(points, false, false);
+        TinEditor tinEditor = new TinEditor();
+        tinEditor.resetTxn(grid);
+        return tinEditor;
     }
 }

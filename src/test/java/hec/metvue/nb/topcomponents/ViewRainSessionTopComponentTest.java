@@ -36,24 +36,18 @@ class ViewRainSessionTopComponentTest {
         MapPanelTinTest.dir = dir;
         MapPanelTinTest.writeTin();
         IMapPanelSettings settings = MapPanelTinTest.newProject("undo.metvue");
-        ViewRainSessionTopComponent[] window = new ViewRainSessionTopComponent[1];
         JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            window[0] = new ViewRainSessionTopComponent((IWorkSession) settings.getParent());
-            frame.add(window[0]);
-            frame.setSize(600, 500);
-            frame.setVisible(true);
-        });
+        ViewRainSessionTopComponent window = shown(settings, frame);
         // the map's window clicked, as it is made active
         SwingUtilities.invokeAndWait(() -> {
             try {
-                window[0].getDesktopPanel().getAllFrames()[0].setSelected(true);
+                window.getDesktopPanel().getAllFrames()[0].setSelected(true);
             } catch (java.beans.PropertyVetoException e) {
                 throw new IllegalStateException(e);
             }
         });
-        UndoRedo undoRedo = window[0].getUndoRedo();
-        MapPanel panel = window[0].getActiveMapFrame().getMapPanel();
+        UndoRedo undoRedo = window.getUndoRedo();
+        MapPanel panel = window.getActiveMapFrame().getMapPanel();
         assertFalse(undoRedo.canUndo());
 
         List<ITINPoint> points = new ArrayList<>();
@@ -77,14 +71,8 @@ class ViewRainSessionTopComponentTest {
         IMapPanelSettings settings = MapPanelTinTest.newProject("print.metvue");
         hec.metvue.gui.prefs.workspace.WorkstationManager.getWorkstationManager().setPrintingIncludeLegend(false);
         settings.setMapWindowBackgroundColor(java.awt.Color.blue);
-        ViewRainSessionTopComponent[] window = new ViewRainSessionTopComponent[1];
         JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            window[0] = new ViewRainSessionTopComponent((IWorkSession) settings.getParent());
-            frame.add(window[0]);
-            frame.setSize(600, 500);
-            frame.setVisible(true);
-        });
+        ViewRainSessionTopComponent window = shown(settings, frame);
         // a page twice as wide as high, printed without filling it, as Print does
         java.awt.print.Paper paper = new java.awt.print.Paper();
         paper.setSize(800, 400);
@@ -97,7 +85,7 @@ class ViewRainSessionTopComponentTest {
         g.fillRect(0, 0, 800, 400);
         SwingUtilities.invokeAndWait(() -> {
             try {
-                new hec.metvue.nb.helpers.PrintHelper(window[0], false).print(g, page, 0);
+                new hec.metvue.nb.helpers.PrintHelper(window, false).print(g, page, 0);
             } catch (java.awt.print.PrinterException e) {
                 throw new IllegalStateException(e);
             }
@@ -117,10 +105,22 @@ class ViewRainSessionTopComponentTest {
             }
         }
         // the map's window (400 by 300) printed in its own proportions, inside the page
-        java.awt.Rectangle shown = window[0].getDesktopPanel().getAllFrames()[0].getBounds();
+        java.awt.Rectangle shown = window.getDesktopPanel().getAllFrames()[0].getBounds();
         assertTrue(right > left, "the map is printed");
         assertEquals((double) shown.width / shown.height, (right - left + 1.0) / (bottom - top + 1.0), 0.05, left + " to " + right + " across, " + top + " to " + bottom + " down");
         assertTrue(left > 0 && right < 799);
         SwingUtilities.invokeAndWait(frame::dispose);
+    }
+
+    /** The session of the settings, shown in the frame. */
+    private static ViewRainSessionTopComponent shown(IMapPanelSettings settings, JFrame frame) throws Exception {
+        ViewRainSessionTopComponent[] window = new ViewRainSessionTopComponent[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new ViewRainSessionTopComponent((IWorkSession) settings.getParent());
+            frame.add(window[0]);
+            frame.setSize(600, 500);
+            frame.setVisible(true);
+        });
+        return window[0];
     }
 }

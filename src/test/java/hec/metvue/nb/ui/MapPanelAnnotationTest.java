@@ -183,10 +183,7 @@ class MapPanelAnnotationTest {
         IMapPanelSettings settings = newProject("menu.metvue");
         MapPanel panel = new MapInternalFrame(settings).getMapPanel();
         // the menu shows on the panel on screen
-        JFrame window = new JFrame();
-        window.add(panel);
-        window.setSize(300, 200);
-        SwingUtilities.invokeAndWait(() -> window.setVisible(true));
+        JFrame window = shown(panel);
         panel.addAnnotation(redBox(), new Point(50, 40));
         Annotation a = (Annotation) settings.getAnnotationFiles(false).get(0).getAnnotations().get(0);
         Rectangle2D box = a.getEnclosingScreenRectangle(info(panel), null, false);
@@ -198,13 +195,10 @@ class MapPanelAnnotationTest {
         IImageEditor.ImageEditMode.setEditMode(IImageEditor.ImageEditMode.relativeAnnotation);
         try {
             SwingUtilities.invokeAndWait(() -> {
-                adapter.mouseMoved(event(panel, MouseEvent.MOUSE_MOVED, x, y));
-                adapter.mousePressed(event(panel, MouseEvent.MOUSE_PRESSED, x, y));
-                adapter.mouseReleased(event(panel, MouseEvent.MOUSE_RELEASED, x, y));
+                click(adapter, panel, x, y);
                 assertTrue(a.isSelected(), "a click selects it");
                 // the right button opens its menu, and its first item of the Z order is chosen
-                adapter.mouseReleased(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y, 1, true, MouseEvent.BUTTON3));
-                JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+                JPopupMenu menu = menuAt(adapter, panel, x, y);
                 JMenuItem item = null;
                 for (Component c : menu.getComponents()) {
                     if (c instanceof JMenu && "Z Order".equals(((JMenu) c).getText())) {
@@ -225,10 +219,7 @@ class MapPanelAnnotationTest {
     void anEditCustomizedFromTheMenuOfTwoSelectedAnnotationsReachesBoth() throws Exception {
         IMapPanelSettings settings = newProject("group.metvue");
         MapPanel panel = new MapInternalFrame(settings).getMapPanel();
-        JFrame window = new JFrame();
-        window.add(panel);
-        window.setSize(300, 200);
-        SwingUtilities.invokeAndWait(() -> window.setVisible(true));
+        JFrame window = shown(panel);
         panel.addAnnotation(redBox(), new Point(50, 40));
         panel.addAnnotation(redBox(), new Point(180, 120));
         List<IAnnotationCustomizer> annotations = settings.getAnnotationFiles(false).get(0).getAnnotations();
@@ -276,13 +267,9 @@ class MapPanelAnnotationTest {
         try {
             SwingUtilities.invokeAndWait(() -> {
                 // the first is clicked, the second clicked with Ctrl held
-                adapter.mouseMoved(event(panel, MouseEvent.MOUSE_MOVED, (int) box1.getCenterX(), (int) box1.getCenterY()));
-                adapter.mousePressed(event(panel, MouseEvent.MOUSE_PRESSED, (int) box1.getCenterX(), (int) box1.getCenterY()));
-                adapter.mouseReleased(event(panel, MouseEvent.MOUSE_RELEASED, (int) box1.getCenterX(), (int) box1.getCenterY()));
+                click(adapter, panel, (int) box1.getCenterX(), (int) box1.getCenterY());
                 adapter.ctrlDown = true;
-                adapter.mouseMoved(event(panel, MouseEvent.MOUSE_MOVED, (int) box2.getCenterX(), (int) box2.getCenterY()));
-                adapter.mousePressed(event(panel, MouseEvent.MOUSE_PRESSED, (int) box2.getCenterX(), (int) box2.getCenterY()));
-                adapter.mouseReleased(event(panel, MouseEvent.MOUSE_RELEASED, (int) box2.getCenterX(), (int) box2.getCenterY()));
+                click(adapter, panel, (int) box2.getCenterX(), (int) box2.getCenterY());
                 adapter.ctrlDown = false;
                 assertTrue(first.isSelected() && second.isSelected());
             });
@@ -290,8 +277,7 @@ class MapPanelAnnotationTest {
             SwingUtilities.invokeAndWait(() -> {
                 // the right button opens their menu where the pointer rests
                 adapter.mouseMoved(event(panel, MouseEvent.MOUSE_MOVED, (int) box2.getCenterX(), (int) box2.getCenterY()));
-                adapter.mouseReleased(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, (int) box2.getCenterX(), (int) box2.getCenterY(), 1, true, MouseEvent.BUTTON3));
-                JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+                JPopupMenu menu = menuAt(adapter, panel, (int) box2.getCenterX(), (int) box2.getCenterY());
                 for (Component c : menu.getComponents()) {
                     if (c instanceof JMenuItem && "Customize...".equals(((JMenuItem) c).getText())) {
                         ((JMenuItem) c).getActionMap().get("doClick").actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, null));
@@ -319,6 +305,28 @@ class MapPanelAnnotationTest {
             }
         }
         return found;
+    }
+
+    /** The panel in a window of its own, shown as on screen. */
+    private static JFrame shown(MapPanel panel) throws Exception {
+        JFrame window = new JFrame();
+        window.add(panel);
+        window.setSize(300, 200);
+        SwingUtilities.invokeAndWait(() -> window.setVisible(true));
+        return window;
+    }
+
+    /** A left click at x, y, with the pointer moved there first. */
+    private static void click(MapPanelAnnotationAdapter adapter, MapPanel panel, int x, int y) {
+        adapter.mouseMoved(event(panel, MouseEvent.MOUSE_MOVED, x, y));
+        adapter.mousePressed(event(panel, MouseEvent.MOUSE_PRESSED, x, y));
+        adapter.mouseReleased(event(panel, MouseEvent.MOUSE_RELEASED, x, y));
+    }
+
+    /** The menu that the right button opens at x, y. */
+    private static JPopupMenu menuAt(MapPanelAnnotationAdapter adapter, MapPanel panel, int x, int y) {
+        adapter.mouseReleased(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y, 1, true, MouseEvent.BUTTON3));
+        return (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
     }
 
     private static MouseEvent event(MapPanel panel, int id, int x, int y) {
