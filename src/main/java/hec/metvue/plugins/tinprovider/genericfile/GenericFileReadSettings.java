@@ -57,11 +57,7 @@ public class GenericFileReadSettings implements ITINProviderReadSettings<ITINIde
         _selectionMask = _prefs == null ? "" : _prefs.get(SELECTION_MASK, "");
         _aggregationType = AggregationType.valueOf(_prefs == null ? AggregationType.Temporal.name() : _prefs.get(AGGREGATION, AggregationType.Temporal.name()));
         _selectionType = TINSELECTIONTYPE.valueOf(_prefs == null ? TINSELECTIONTYPE.STATIC.name() : _prefs.get(SELECTION_TYPE, TINSELECTIONTYPE.STATIC.name()));
-        StringBuilder joined = new StringBuilder(_prefs == null ? "" : _prefs.get(FILES, ""));
-        for (int part = 1; _prefs != null && _prefs.get(FILES + part, null) != null; part++) {
-            joined.append(_prefs.get(FILES + part, ""));
-        }
-        String files = joined.toString();
+        String files = _prefs == null ? "" : getInParts(_prefs, FILES);
         for (String file : files.split("\n")) {
             if (!file.isEmpty()) {
                 _resultantDataObjects.add(new TinFileObject(file));
@@ -130,16 +126,32 @@ public class GenericFileReadSettings implements ITINProviderReadSettings<ITINIde
                 files.append(((TinFileObject) id).getFile().getPath()).append('\n');
             }
         }
-        String joined = files.toString();
+        putInParts(_prefs, FILES, files.toString());
+        _prefs.flush();
+    }
+
+    /**
+     * Stores a value longer than a preference may hold under key, key1, key2... and removes the
+     * parts left from a longer value before.
+     */
+    protected static void putInParts(Preferences prefs, String key, String value) {
         int part = 0;
-        for (int i = 0; i < joined.length() || part == 0; i += Preferences.MAX_VALUE_LENGTH, part++) {
-            _prefs.put(part == 0 ? FILES : FILES + part, joined.substring(i, Math.min(joined.length(), i + Preferences.MAX_VALUE_LENGTH)));
+        for (int i = 0; i < value.length() || part == 0; i += Preferences.MAX_VALUE_LENGTH, part++) {
+            prefs.put(part == 0 ? key : key + part, value.substring(i, Math.min(value.length(), i + Preferences.MAX_VALUE_LENGTH)));
         }
-        while (_prefs.get(FILES + part, null) != null) {
-            _prefs.remove(FILES + part);
+        while (prefs.get(key + part, null) != null) {
+            prefs.remove(key + part);
             part++;
         }
-        _prefs.flush();
+    }
+
+    /** Reads a value that putInParts stored. */
+    protected static String getInParts(Preferences prefs, String key) {
+        StringBuilder joined = new StringBuilder(prefs.get(key, ""));
+        for (int part = 1; prefs.get(key + part, null) != null; part++) {
+            joined.append(prefs.get(key + part, ""));
+        }
+        return joined.toString();
     }
 
     public TimeFilterOptions getTimeFilterOptions() {

@@ -36,12 +36,7 @@ public class DssReadSettings extends GenericFileReadSettings
         _providerClass = providerClass;
         _prefs = preferences == null ? null : preferences.node(providerName + "ReadSettings");
         List<ITINIdentifier> records = new ArrayList<>();
-        StringBuilder joined = new StringBuilder(_prefs == null ? "" : _prefs.get(RECORDS, ""));
-        for (int part = 1; _prefs != null && _prefs.get(RECORDS + part, null) != null; part++)
-        {
-            joined.append(_prefs.get(RECORDS + part, ""));
-        }
-        for (String record : joined.toString().split("\n"))
+        for (String record : (_prefs == null ? "" : getInParts(_prefs, RECORDS)).split("\n"))
         {
             int split = record.lastIndexOf(SEPARATOR);
             if (split > 0)
@@ -84,17 +79,7 @@ public class DssReadSettings extends GenericFileReadSettings
                 records.append(((DssDataObject) id).getDssFileName()).append(SEPARATOR).append(((DssDataObject) id).getDssPath()).append('\n');
             }
         }
-        String joined = records.toString();
-        int part = 0;
-        for (int i = 0; i < joined.length() || part == 0; i += Preferences.MAX_VALUE_LENGTH, part++)
-        {
-            _prefs.put(part == 0 ? RECORDS : RECORDS + part, joined.substring(i, Math.min(joined.length(), i + Preferences.MAX_VALUE_LENGTH)));
-        }
-        while (_prefs.get(RECORDS + part, null) != null)
-        {
-            _prefs.remove(RECORDS + part);
-            part++;
-        }
+        putInParts(_prefs, RECORDS, records.toString());
         _prefs.flush();
     }
 }
