@@ -105,7 +105,7 @@ class MapPanelAnnotationTest {
         again.postCreate();
         again.setSize(300, 200);
         BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_ARGB);
-        again.paint(image.getGraphics());
+        SwingUtilities.invokeAndWait(() -> again.paint(image.getGraphics()));
         Rectangle2D r = read.getEnclosingScreenRectangle(info(again), null, false);
         assertEquals(Color.red.getRGB(), image.getRGB((int) r.getCenterX(), (int) r.getCenterY()), "the map panel draws the annotation");
     }

@@ -117,7 +117,7 @@ public class MapPanelTinTest {
         assertEquals(100, panel.getTinGrid().getTinPoints().size(), "the TIN is read when the panel first asks for it");
         assertEquals(panel.getTinGrid(), panel.getTinEditor().getTinGrid());
         panel.setSize(200, 150);
-        panel.paint(new BufferedImage(200, 150, BufferedImage.TYPE_INT_ARGB).getGraphics());
+        SwingUtilities.invokeAndWait(() -> panel.paint(new BufferedImage(200, 150, BufferedImage.TYPE_INT_ARGB).getGraphics()));
         assertEquals(new Dimension(200, 150), panel.getImageEditor().getImageSize(), "the edit tools get the TIN as drawn");
     }
 
@@ -278,7 +278,7 @@ public class MapPanelTinTest {
         MapPanel panel = new MapInternalFrame(newProject("print.metvue")).getMapPanel();
         panel.setSize(400, 300);
         panel.processZoomCommand(panel.getTinGrid().getHullExtentLL(), false, false);
-        panel.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_ARGB).getGraphics());
+        SwingUtilities.invokeAndWait(() -> panel.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_ARGB).getGraphics()));
         // as the print helper does on the event thread: the panel is set to the size on the page and printed at once
         BufferedImage page = new BufferedImage(100, 80, BufferedImage.TYPE_INT_RGB);
         javax.swing.SwingUtilities.invokeAndWait(() -> {
@@ -382,7 +382,7 @@ public class MapPanelTinTest {
     void theMapPanelCenterToRotateAboutIsTheMiddleOfThePanelOnScreen() throws Exception {
         MapPanel panel = new MapInternalFrame(newProject("rotate.metvue")).getMapPanel();
         panel.setSize(200, 150);
-        panel.paint(new BufferedImage(200, 150, BufferedImage.TYPE_INT_ARGB).getGraphics());
+        SwingUtilities.invokeAndWait(() -> panel.paint(new BufferedImage(200, 150, BufferedImage.TYPE_INT_ARGB).getGraphics()));
         IXYPoint center = panel.computeRotationCenterPointScreenCoord(ImageRotationCenterpointChoice.MapPanelCenter);
         assertEquals(100, center.getX(), 1e-9);
         assertEquals(75, center.getY(), 1e-9);
@@ -408,7 +408,7 @@ public class MapPanelTinTest {
         MapPanel panel = new MapInternalFrame(settings).getMapPanel();
         panel.validateGrid();
         panel.setSize(200, 150);
-        panel.paint(new BufferedImage(200, 150, BufferedImage.TYPE_INT_ARGB).getGraphics());
+        SwingUtilities.invokeAndWait(() -> panel.paint(new BufferedImage(200, 150, BufferedImage.TYPE_INT_ARGB).getGraphics()));
         settings.fireTinProviderSettingsChangedEvent();
         assertEquals(0, panel.getTinGrid().getTinPoints().size());
     }
