@@ -36,6 +36,9 @@ public final class PolygonSimplifier {
 				points.add(polygon.get(i));
 			}
 		}
+		if (!Double.isNaN(minimumPointCount) && points.size() < minimumPointCount) {
+			return new GeoreferencedPolygon<>(polygon, polygon.getPolygonName());
+		}
 		return new GeoreferencedPolygon<>(points, polygon.getPolygonName());
 	}
 
