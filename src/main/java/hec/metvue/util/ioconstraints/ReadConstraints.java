@@ -324,12 +324,14 @@ public class ReadConstraints {
 	}
 
 	/**
-	 * Requires tzData to be non-null, because getDisplayName is called on it unconditionally.
+	 * The alternate read timezone entry is only added when tzData is non-null.
 	 */
 	public void addConstraintsToMap(Map<String, String> metadataMap) {
 		extentReadConstraint.addConstraintsToMap(metadataMap);
 		metadataMap.put("Use Alternate Read Timezone", Boolean.toString(isUseAlternateTimeZoneForRead()));
-		metadataMap.put("Alternate Read Timezone", getTzData().getDisplayName());
+		if(getTzData() != null) {
+			metadataMap.put("Alternate Read Timezone", getTzData().getDisplayName());
+		}
 		metadataMap.put("Override Temporal Aggregation", Boolean.toString(getTinTemporalAggregationOverride()));
 		metadataMap.put("Temporal Aggregation Method", getTinTemporalAggregationOverrideMethod().name());
 		metadataMap.put("Override Spatial Aggregation", Boolean.toString(getTinSpatialAggregationOverride()));
