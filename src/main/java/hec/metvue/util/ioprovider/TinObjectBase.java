@@ -109,7 +109,7 @@ public abstract class TinObjectBase implements Serializable, ITINIdentifier {
                 }
             }
             return ITINIdentifier.LapOrGap.none;
-        } else if ((prev != null && prev.getTinTimespan() != null)) {
+        } else if ((prev != null && prev.getTinTimespan() != null && prev.getTinTimespan().getEndDate() != null)) {
             DateRange prevDateRange = prev.getTinTimespan();
             // prev's end is compared with this start: an earlier end means a gap, a later end
             // means an overlap, and an equal end means none. Example: prev ending at 06:00 and
