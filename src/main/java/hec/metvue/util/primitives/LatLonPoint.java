@@ -183,8 +183,8 @@ public class LatLonPoint extends Point2D.Double implements ILatLonPoint, Compara
 		{
 			try
 			{
-				// The tolerance is 10^-precision times the larger magnitude, and magnitudes are
-				// compared, so sign does not enter. 100.0 against 100.05 passes at precision 3
+				// The tolerance is 10^-precision times the larger magnitude, applied to the signed
+				// difference of the coordinates. 100.0 against 100.05 passes at precision 3
 				// (limit 0.10005) and fails at precision 4 (limit 0.0100005).
 				ILatLonPoint gll = (ILatLonPoint) test;
 				double  one = 1.0D;
@@ -195,7 +195,7 @@ public class LatLonPoint extends Point2D.Double implements ILatLonPoint, Compara
 					
 				double al0 = Math.abs(getLon());
 				double al1 = Math.abs(gll.getLon());
-				double testben = Math.abs(al0 - al1);
+				double testben = Math.abs(getLon() - gll.getLon());
 				double testtarget = al0 < al1 ? al1 : al0;
 				if (testben > (one*testtarget)) 
 				{
@@ -204,7 +204,7 @@ public class LatLonPoint extends Point2D.Double implements ILatLonPoint, Compara
 
 				al0 = Math.abs(getLat());
 				al1 = Math.abs(gll.getLat());
-				testben = Math.abs(al0 - al1);
+				testben = Math.abs(getLat() - gll.getLat());
 				testtarget = al0 < al1 ? al1 : al0;
 				result = (testben > (one*testtarget)) ? false : true;
 
