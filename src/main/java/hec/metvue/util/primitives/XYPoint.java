@@ -175,8 +175,8 @@ public class XYPoint extends java.awt.geom.Point2D.Double
 
                 // place becomes 10^-places, and a zero or negative places leaves it at 1.0. The
                 // allowed difference is relative to the larger magnitude. With places 3, 1000 and
-                // 1000.9 differ by 0.9, within 1.0009, so they match. Absolute values are
-                // compared, so 5 and -5 also match.
+                // 1000.9 differ by 0.9, within 1.0009, so they match. Signed values are
+                // compared, so 5 and -5 do not match.
                 double place = 1.0;
                 for (int i = 0; i < places; i++) {
                     place /= 10;
@@ -184,13 +184,13 @@ public class XYPoint extends java.awt.geom.Point2D.Double
 
                 double thisX = Math.abs(x);
                 double otherX = Math.abs(ll.x);
-                if (Math.abs(thisX - otherX) > (thisX < otherX ? otherX * place : thisX * place)) {
+                if (Math.abs(x - ll.x) > (thisX < otherX ? otherX * place : thisX * place)) {
                     return false;
                 }
 
                 double thisY = Math.abs(y);
                 double otherY = Math.abs(ll.y);
-                if (Math.abs(thisY - otherY) > (thisY < otherY ? otherY * place : thisY * place)) {
+                if (Math.abs(y - ll.y) > (thisY < otherY ? otherY * place : thisY * place)) {
                     return false;
                 }
             } catch (Exception ex) {
