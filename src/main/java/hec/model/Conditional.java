@@ -2,6 +2,8 @@ package hec.model;
 
 import hec.event.ModifiableListener;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,11 @@ public class Conditional implements Modifiable, Serializable {
 
   public Conditional(int type) {
     _type = type;
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    _listeners = new ArrayList<ModifiableListener>();
   }
 
   public int getConditionalType() {
