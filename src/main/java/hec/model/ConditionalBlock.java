@@ -2,6 +2,8 @@ package hec.model;
 
 import hec.event.ModifiableListener;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,6 +122,11 @@ public class ConditionalBlock implements Modifiable, Serializable {
     if (!_listeners.contains(listener)) {
       _listeners.add(listener);
     }
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    _listeners = new ArrayList<ModifiableListener>();
   }
 
   @Override
