@@ -46,10 +46,10 @@ public enum DayOfWeek
 
   public static DayOfWeek getDayOfWeek(int value)
   {
-    if ((value < 0) || (value > Saturday.getValue()))
+    if ((value < 1) || (value > Saturday.getValue()))
       return null;
     DayOfWeek[] dayOfWeek = DayOfWeek.values();
-    return dayOfWeek[value];
+    return dayOfWeek[value - 1];
   }
 
   public static DayOfWeek getDayOfWeek(String name) {
