@@ -88,6 +88,7 @@ public class TSLocationSet extends Manager implements MapObjectInterface {
       name.setPathname(path);
       node._dataNames.add(name);
       count++;
+      setModified(true);
     }
     hts.close();
     return count;
