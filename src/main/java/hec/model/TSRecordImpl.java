@@ -460,7 +460,9 @@ public class TSRecordImpl implements TSRecord, Serializable, Cloneable {
   @Override
   public TSRecordImpl clone() {
     try {
-      return (TSRecordImpl) super.clone();
+      TSRecordImpl rec = (TSRecordImpl) super.clone();
+      copyInto(rec);
+      return rec;
     } catch (CloneNotSupportedException e) {
       return null;
     }
