@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * The clients logged in to a login server. Each login gets its own user id, made of the user
- * name, the application and a serial number joined by "_".
+ * The clients logged in to a login server. Each login gets its own user id: the user name,
+ * "@", then the application and a serial number joined by "_".
  */
 public class UserInfo implements Serializable {
 

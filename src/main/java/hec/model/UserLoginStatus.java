@@ -19,8 +19,7 @@ public class UserLoginStatus implements Serializable {
 
   /** @return the user name of the login: the user id without its application and serial number */
   public String getLoginName() {
-    int serial = userId.lastIndexOf('_');
-    int app = serial > 0 ? userId.lastIndexOf('_', serial - 1) : -1;
+    int app = userId.lastIndexOf('@');
     return app > 0 ? userId.substring(0, app) : userId;
   }
 
