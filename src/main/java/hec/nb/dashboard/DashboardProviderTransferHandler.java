@@ -26,6 +26,9 @@ public class DashboardProviderTransferHandler extends TransferHandler{
         for (DataFlavor flavor : dataFlavors) {
             try {
                 Class<?> representationClass = flavor.getRepresentationClass();
+                if (representationClass.getClassLoader() == null) {
+                    continue;
+                }
                 Class<? extends DashboardComponentHandler> interfaceClass = (Class<? extends DashboardComponentHandler>) flavor.getRepresentationClass().getClassLoader().loadClass(DashboardComponentHandler.class.getName());
                 
                 if(interfaceClass.isAssignableFrom(DashboardComponentHandler.class)){
@@ -63,6 +66,9 @@ public class DashboardProviderTransferHandler extends TransferHandler{
         DataFlavor[] transferDataFlavors = transferable.getTransferDataFlavors();
         for (DataFlavor flavor : transferDataFlavors) {
             Class<?> representationClass = flavor.getRepresentationClass();
+            if (representationClass.getClassLoader() == null) {
+                continue;
+            }
             try {
                 Class<?> interfaceClass = representationClass.getClassLoader().loadClass(DashboardComponentHandler.class.getName());
                 if (interfaceClass.isAssignableFrom(representationClass)) {
