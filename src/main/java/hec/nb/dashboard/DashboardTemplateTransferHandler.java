@@ -22,7 +22,11 @@ public class DashboardTemplateTransferHandler extends TransferHandler{
         for (DataFlavor flavor : dataFlavors) {
             try {
                 Class<?> representationClass = flavor.getRepresentationClass();
-                Class<?> interfaceClass = representationClass.getClassLoader().loadClass(DashboardTemplate.class.getName());
+                ClassLoader representationLoader = representationClass.getClassLoader();
+                if (representationLoader == null) {
+                    continue;
+                }
+                Class<?> interfaceClass = representationLoader.loadClass(DashboardTemplate.class.getName());
                 
                 boolean assignableFrom = interfaceClass.isAssignableFrom(flavor.getRepresentationClass());
                 if(assignableFrom) {
@@ -44,6 +48,9 @@ public class DashboardTemplateTransferHandler extends TransferHandler{
         for (DataFlavor flavor : transferDataFlavors) {
             try {
                 Class<?> representationClass = flavor.getRepresentationClass();
+                if (representationClass.getClassLoader() == null) {
+                    continue;
+                }
                 Class<?> interfaceClass = representationClass.getClassLoader().loadClass(DashboardTemplate.class.getName());
                 
                 if (interfaceClass.isAssignableFrom(flavor.getRepresentationClass())) {
