@@ -94,7 +94,7 @@ public final class DashboardTopComponent extends TopComponent  {
                        null,
                        options,
                        options[1]);
-        if(showOptionDialog == JOptionPane.NO_OPTION) {
+        if(showOptionDialog == JOptionPane.NO_OPTION || showOptionDialog == JOptionPane.CLOSED_OPTION) {
             return false;
         } 
         return super.canClose();
