@@ -89,8 +89,9 @@ public class Installer extends ModuleInstall
 	}
 
 	/**
-	 * The preference key is the absolute path of a "lastconfigdir" file under the config folder,
-	 * and the value is only a folder name. The restored folder is the first stored config whose
+	 * The preference key is the absolute path of a "lastconfigdir" file under the config folder (a
+	 * hash of it when the path is too long for a preference key), and the value is only a folder
+	 * name. The restored folder is the first stored config whose
 	 * file name matches.
 	 */
 	@Override
@@ -99,7 +100,7 @@ public class Installer extends ModuleInstall
 		DashboardConfigurationService instance = DashboardConfigurationService.getInstance();
 		Path absoluteConfigFolderPath = instance.getAbsoluteConfigFolderPath();
 		File file = new File(absoluteConfigFolderPath.toFile(), "lastconfigdir");
-		String lastConfigDir = PREFS.get(file.getAbsolutePath(), null);
+		String lastConfigDir = PREFS.get(lastConfigKey(file), null);
 
 		WindowManager.getDefault().invokeWhenUIReady(() ->
 		{
@@ -184,11 +185,11 @@ public class Installer extends ModuleInstall
 		if (currentDashboardConfigDir != null)
 		{
 			String configName = currentDashboardConfigDir.getFileName().toString();
-			PREFS.put(lastConfigurationPropertyPath.getAbsolutePath(), configName);
+			PREFS.put(lastConfigKey(lastConfigurationPropertyPath), configName);
 		}
 		else
 		{
-			PREFS.remove(lastConfigurationPropertyPath.getAbsolutePath());
+			PREFS.remove(lastConfigKey(lastConfigurationPropertyPath));
 		}
 
 		// A standalone dashboard exits with the platform.
@@ -218,6 +219,14 @@ public class Installer extends ModuleInstall
 
 			WAS_SAVED.set(true);
 		}
+	}
+
+	private static String lastConfigKey(File file)
+	{
+		String key = file.getAbsolutePath();
+		return key.length() <= Preferences.MAX_KEY_LENGTH
+				? key
+				: "lastconfigdir#" + Integer.toHexString(key.hashCode());
 	}
 	/**
 	 * Declared after the static block, but it is only read from restored() and closing(), which
