@@ -12,10 +12,11 @@ public final class RefreshDashboardAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Every opened TopComponent in every mode must be a DashboardTopComponent. Any other type
-        // makes the cast throw and stops the refresh partway.
+        // Every opened DashboardTopComponent in every mode is rebuilt. Any other type
+        // is skipped.
         WindowManager.getDefault().getModes().stream()
                 .flatMap(mode -> Arrays.asList(WindowManager.getDefault().getOpenedTopComponents(mode)).stream())
+                .filter(DashboardTopComponent.class::isInstance)
                 .map(DashboardTopComponent.class::cast)
                 .forEach(DashboardTopComponent::rebuild);
     }
