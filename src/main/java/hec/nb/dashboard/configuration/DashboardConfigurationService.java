@@ -249,12 +249,14 @@ public class DashboardConfigurationService {
          if (userDir != null && !userDir.isEmpty()) {
             File f = new File(userDir, "config");
             f = new File(f, "Windows2Local-" + configurationDir.getFileName());
-            Files.move(f.toPath(), f.toPath().resolveSibling("Windows2Local-" + newName));
+            if (f.exists()) {
+               Files.move(f.toPath(), f.toPath().resolveSibling("Windows2Local-" + newName));
+            }
          }
 
          fireConfigurationRenamed(configurationDir, newConfigurationPath);
       } catch (IOException e) {
-         Exceptions.printStackTrace(e);
+         throw e;
       }
    }
 
