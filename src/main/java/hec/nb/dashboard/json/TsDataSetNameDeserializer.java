@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.TreeNode;
 import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
 
 import hec.model.TsDataSetName;
@@ -32,19 +33,19 @@ public class TsDataSetNameDeserializer extends StdDeserializer<TsDataSetName>{
 
 		TreeNode treeNode = root.get("DssFilename");
 		if (treeNode != null) {
-			// toString gives the node's JSON text with its quotes. Each quote becomes a space and
-			// trim strips the outer ones, so "a.dss" becomes a.dss.
-			dssFilename = treeNode.toString();
+			// asText gives the node's unescaped text value without its quotes, and trim strips
+			// surrounding whitespace, so "a.dss" becomes a.dss.
+			dssFilename = ((JsonNode) treeNode).asText();
 			if(dssFilename != null) {
-				dssFilename = dssFilename.replace('"', ' ').trim();
+				dssFilename = dssFilename.trim();
 			}
 		}
 
 		treeNode = root.get("DssPathname");
 		if (treeNode != null) {
-			dssPathname = treeNode.toString();
+			dssPathname = ((JsonNode) treeNode).asText();
 			if(dssPathname != null) {
-				dssPathname = dssPathname.replace('"', ' ').trim();
+				dssPathname = dssPathname.trim();
 			}
 		}
 
