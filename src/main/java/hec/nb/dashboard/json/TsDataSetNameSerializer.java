@@ -30,15 +30,21 @@ public class TsDataSetNameSerializer extends StdSerializer<TsDataSetName>{
 			JsonGenerator gen,
 			SerializerProvider provider,
 			TypeSerializer typeSer) throws IOException {
-		// The prefix and suffix open and close the object around the fields, so serialize writes
-		// only the fields and never starts or ends an object.
+		// The prefix and suffix open and close the object around the fields, so only the fields
+		// are written here and no object is started or ended.
 		typeSer.writeTypePrefixForObject(value, gen);
-		serialize(value, gen, provider);
+		writeFields(value, gen);
 		typeSer.writeTypeSuffixForObject(value, gen);
 	}
 
 	@Override
 	public void serialize(TsDataSetName value, JsonGenerator generator, SerializerProvider provider) throws IOException, JsonGenerationException {
+		generator.writeStartObject();
+		writeFields(value, generator);
+		generator.writeEndObject();
+	}
+
+	private void writeFields(TsDataSetName value, JsonGenerator generator) throws IOException {
 		String dataPath = value.filename();
 		String relativePath = dataPath;
 		if (dataPath != null && !dataPath.isEmpty()) {
