@@ -105,7 +105,10 @@ public class PropertyTableModel extends AbstractRmaTableModel {
 	@Override
 	public Class getColumnClass(int columnIndex) {
 		// Takes the column class from row 0, so the value column reports
-		// DashboardDescriptionField. Row 0 must exist.
+		// DashboardDescriptionField. An empty table reports Object.
+		if (_map.isEmpty()) {
+			return Object.class;
+		}
 		return getValueAt(0, columnIndex).getClass();
 	}
 
