@@ -7,6 +7,7 @@ import hec.nb.dashboard.DashboardTopComponent;
 import hec.nb.dashboard.tablemodel.PropertyTableModel;
 import hec.nb.dashboard.tablemodel.renderers.ComponentsComboBoxRenderer;
 
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
@@ -270,7 +271,11 @@ public class ComponentsPropertyTablePanel extends PropertyTablePanel {
 			_topComponent = topComponent;
 			
 			// Add and delete apply only to stackable templates.
-			_addAndDeleteButtonsPanel.setEnabled(_topComponent.getDashboardTemplate().isComponentsStackable());
+			final boolean stackable = _topComponent.getDashboardTemplate().isComponentsStackable();
+			_addAndDeleteButtonsPanel.setEnabled(stackable);
+			for (Component button : _addAndDeleteButtonsPanel.getComponents()) {
+				button.setEnabled(stackable);
+			}
 			
 			/* Get the list of components */
 			List<? extends DashboardComponentHandler> handlers = topComponent.getDashboardTemplate().getHandlers();
