@@ -20,9 +20,9 @@ import javax.swing.JOptionPane;
  */
 public class ChpsImportPlugin {
     /**
-     * Static, so each call to main overwrites it. Both listeners save and read through this field
-     * rather than the captured local, so menu items registered earlier act on the most recent
-     * ListSelection.
+     * Static, so each call to main overwrites it. Both listeners save and read through the captured
+     * local rather than this field, so each menu item acts on the ListSelection it was registered
+     * with.
      */
     private static ListSelection _listSelection;
     
@@ -93,9 +93,9 @@ public class ChpsImportPlugin {
                                 // data set came back. The message check below runs either way.
                                 if (dataContainers.size() > 0) {
                                     // An important step: save data to open DSS file.
-                                    _listSelection.saveData(dataContainers);
+                                    listSelection.saveData(dataContainers);
                                     // Tell listSelection to reread the data so it's displayed
-                                    _listSelection.updateCatalog();
+                                    listSelection.updateCatalog();
                                     StringBuffer sb = new StringBuffer();
                                     sb.append(dataContainers.size());
                                     // Fewer than 6 data sets lists each fullName on its own line.
@@ -156,7 +156,7 @@ public class ChpsImportPlugin {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // data is passed to PiXmlTsExport.
-                Vector data[] = _listSelection.readData();
+                Vector data[] = listSelection.readData();
                 boolean found = false;
                 // Export proceeds when any entry is non-empty. Null and empty entries are skipped
                 // here, but the whole array is passed to PiXmlTsExport.

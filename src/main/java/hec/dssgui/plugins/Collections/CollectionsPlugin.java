@@ -51,8 +51,8 @@ public class CollectionsPlugin
 	 */
 	public static void main(Object args[]) 
 	{
-		// Each menu action builds a new plugin instance, but refreshCatalog reads the static copy
-		// kept here.
+		// Each menu action builds a new plugin instance; checkBasics keeps the window it acts on
+		// for refreshCatalog.
 		if (args.length>0 && args[0] instanceof ListSelection)
 			_listSelection = (ListSelection) args[0];
 		
@@ -276,6 +276,7 @@ public class CollectionsPlugin
 		// The record count taken here is the baseline refreshCatalog compares against, so
 		// checkBasics must run before anything is saved.
 		_numberRecords = dataManager.numberRecords();
+		this.listSelection = listSelection;
 		stringContainer ver = new stringContainer();
 		int[] numb = new int[1];
 		dataManager.zinqir("VERS", ver, numb);
@@ -2130,9 +2131,8 @@ public class CollectionsPlugin
 	{
 		boolean needsFix = true;
 		
-		// Uses the static ListSelection set in main, so main must have run before any menu action
-		// reaches this point.
-		int numberRecords = _listSelection.getDataManager().numberRecords();
+		// Uses the ListSelection kept by checkBasics, the window the menu action came from.
+		int numberRecords = listSelection.getDataManager().numberRecords();
 		
 		if (numberRecords != _numberRecords)
 		{
@@ -2167,8 +2167,8 @@ public class CollectionsPlugin
 			}
 		}
 		if (needsFix)
-			_listSelection.getDataManager().getPathnameList(true);
-		_listSelection.refreshCatalog();
-		_listSelection.updateMenuItems(true);
+			listSelection.getDataManager().getPathnameList(true);
+		listSelection.refreshCatalog();
+		listSelection.updateMenuItems(true);
 	}
 }
