@@ -20,9 +20,8 @@ import javax.swing.JOptionPane;
  */
 public class DssutlImportPlugin {
     /**
-     * Static, so each call to main overwrites it. Both listeners save and read through this field
-     * rather than the captured local, so menu items registered earlier act on the most recent
-     * ListSelection.
+     * Static, so each call to main overwrites it. The listeners use the captured local instead,
+     * so each menu item acts on the ListSelection it was registered with.
      */
     private static ListSelection _listSelection;
     
@@ -93,9 +92,9 @@ public class DssutlImportPlugin {
                                 // data set came back. The message check below runs either way.
                                 if (dataContainers.size() > 0) {
                                     // An important step: save data to open DSS file.
-                                    _listSelection.saveData(dataContainers);
+                                    listSelection.saveData(dataContainers);
                                     // Tell listSelection to reread the data so it's displayed
-                                    _listSelection.updateCatalog();
+                                    listSelection.updateCatalog();
                                     StringBuffer sb = new StringBuffer();
                                     sb.append(dataContainers.size());
                                     // Fewer than 6 data sets lists each fullName on its own line.
@@ -156,7 +155,7 @@ public class DssutlImportPlugin {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // data is passed to DssutlExport.
-                Vector data[] = _listSelection.readData();
+                Vector data[] = listSelection.readData();
                 boolean found = false;
                 // Export proceeds when any entry is non-empty. Null and empty entries are skipped
                 // here, but the whole array is passed to DssutlExport.
