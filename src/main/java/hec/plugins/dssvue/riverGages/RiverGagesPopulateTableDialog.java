@@ -141,9 +141,10 @@ public class RiverGagesPopulateTableDialog {
 						}
 						_progress.setCurrentRecordValue(0);
 					}
-					// The bound is fixed before any replacement, so entries spliced in for an
-					// earlier selection do not move this starting index. The search runs from the
+					// The bound is taken again for each selection, so entries spliced in or removed
+					// for an earlier selection are accounted for. The search runs from the
 					// end and expands only the first match found (break).
+					stationListSize = _stationList.size() - 1;
 					for (int j = stationListSize; j >= 0; --j) {
 						RiverGagesStation station = (RiverGagesStation) _stationList
 								.elementAt(j);
