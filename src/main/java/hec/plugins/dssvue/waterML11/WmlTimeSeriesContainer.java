@@ -165,11 +165,14 @@ public class WmlTimeSeriesContainer {
 
         org.cuahsi.waterml.SiteInfoType.TimeZoneInfo tzInfo = stationInfo.getTimeZoneInfo();
         TimeZone realZone = getInputTimeZone( tzInfo );
-        SiteInfoType.TimeZoneInfo.DefaultTimeZone defaultTimeZone = tzInfo.getDefaultTimeZone();
-        String zoneStdOffset = defaultTimeZone.getZoneOffset();
-        // A fixed-offset zone with no daylight saving, e.g. "-08:00" gives "GMT-08:00". Java
-        // returns GMT for an offset string it cannot parse.
-        TimeZone lstZone = TimeZone.getTimeZone("GMT" + zoneStdOffset);
+        TimeZone lstZone = new SimpleTimeZone(realZone.getRawOffset(), realZone.getID());
+        if ( tzInfo != null ) {
+            SiteInfoType.TimeZoneInfo.DefaultTimeZone defaultTimeZone = tzInfo.getDefaultTimeZone();
+            String zoneStdOffset = defaultTimeZone.getZoneOffset();
+            // A fixed-offset zone with no daylight saving, e.g. "-08:00" gives "GMT-08:00". Java
+            // returns GMT for an offset string it cannot parse.
+            lstZone = TimeZone.getTimeZone("GMT" + zoneStdOffset);
+        }
 		
 		List<ValueSingleVariable> valuesXml = tsValuesList.getValue();
 		int npts = valuesXml.size();
@@ -444,7 +447,7 @@ public class WmlTimeSeriesContainer {
 
 				System.out.println ( "XML tz info: " + defaultTimeZone + " raw offset: " + zoneOffset + " dlobs=false" );
 
-                int intMinZoneOffset = 0;
+                int intMinZoneOffset = stdOffsetMinutes;
 
                 //convert zone offset to millisecond
                 int intMillisZoneOffset = intMinZoneOffset*60*1000;
@@ -677,6 +680,8 @@ public class WmlTimeSeriesContainer {
 				break;
 			}
 		}
+
+		if ( intl < 0 ) return false;
 
 		// every step must be a whole multiple of that interval
 		regular = true;
