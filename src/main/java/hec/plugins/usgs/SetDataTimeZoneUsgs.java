@@ -52,7 +52,7 @@ public class SetDataTimeZoneUsgs {
 				String tzIdLst = tzId;
 				String tzIdDst = tzId.substring(0, 1) + "DT";
 				String tzId_local_and_daylight = getDstTimeZoneID(tzIdLst, tzIdDst);
-				tzDst = TimeZone.getTimeZone(tzId_local_and_daylight);
+				if (!tzId_local_and_daylight.isEmpty()) tzDst = TimeZone.getTimeZone(tzId_local_and_daylight);
 			}
 			if (tzDst != null) tzDaylight = tzDst;
 		}
@@ -188,7 +188,7 @@ public class SetDataTimeZoneUsgs {
 		TimeZone timeZoneStd = TimeZone.getTimeZone(lstID); //i.e., CST -06:00
 		//convert from milliseconds to hours
 		int hoursOffset = timeZoneStd.getRawOffset()/3600000;
-		String tzTmp = "GMT" + Integer.toString(hoursOffset).trim();
+		String tzTmp = "GMT" + (hoursOffset > 0 ? "+" : "") + Integer.toString(hoursOffset).trim();
 		String finalId = TimeZone.getTimeZone(tzTmp).getID();
 		return finalId;
 	}
