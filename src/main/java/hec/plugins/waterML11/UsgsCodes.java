@@ -15,8 +15,8 @@ public enum UsgsCodes {
 	
 	PARAM_CD_WATER_TEMP_C("PARAM_CD", "00010", "Water Temperature", "TEMP-WATER", "deg C"),
 	PARAM_CD_WATER_TEMP_F("PARAM_CD", "00011", "Water Temperature", "TEMP-WATER", "deg F"),
-	PARAM_CD_AIR_TEMP_C("PARAM_CD", "00010", "Air Temperature", "TEMP-AIR", "deg C"),
-	PARAM_CD_AIR_TEMP_F("PARAM_CD", "00011", "Air Temperature", "TEMP-AIR", "deg F"),
+	PARAM_CD_AIR_TEMP_C("PARAM_CD", "00020", "Air Temperature", "TEMP-AIR", "deg C"),
+	PARAM_CD_AIR_TEMP_F("PARAM_CD", "00021", "Air Temperature", "TEMP-AIR", "deg F"),
 	PARAM_CD_PRECIP("PARAM_CD", "00045", "PRECIP-INC", "PRECIP-INC", "INCHES"),
 	PARAM_CD_STREAM_VEL("PARAM_CD", "00055", "Stream Velocity", "VELOCITY","ft/s"),
 	PARAM_CD_DISCHARGE("PARAM_CD", "00060", "Discharge", "FLOW", "CFS"),
