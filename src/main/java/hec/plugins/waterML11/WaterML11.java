@@ -50,7 +50,7 @@ public class WaterML11 {
 
 	String url = urlstr;
 	InputStream is;
-	boolean debug = true;
+	boolean debug = false;
 	try {
 	    URL u = new URL(url);
 	    is = u.openConnection().getInputStream();
