@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.xml.datatype.XMLGregorianCalendar;
@@ -198,23 +199,28 @@ public class WmlTimeSeriesContainer {
 		// standard offset rather than from TimeZone.getTimeZone("GMT").
 		TimeZone lstZone;
 		TimeZone dstZone = null;
-		TimeZoneInfo.DefaultTimeZone dtzone = tzInfo.getDefaultTimeZone();
-		String zoneStdOffset = dtzone.getZoneOffset();
-		lstZone = TimeZone.getTimeZone("GMT" + zoneStdOffset);		// eg "GMT-06:00"
+		TimeZoneInfo.DefaultTimeZone dtzone = (tzInfo == null) ? null : tzInfo.getDefaultTimeZone();
+		if (tzInfo != null) {
+			String zoneStdOffset = dtzone.getZoneOffset();
+			lstZone = TimeZone.getTimeZone("GMT" + zoneStdOffset);		// eg "GMT-06:00"
+		} else {
+			int rawMinutes = realZone.getRawOffset() / (1000*60);
+			lstZone = TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%c%02d:%02d", rawMinutes < 0 ? '-' : '+', Math.abs(rawMinutes) / 60, Math.abs(rawMinutes) % 60));
+		}
 		
 		// When the input zone already observes daylight time, it is used for local output.
 		// Otherwise a zone ID is looked up from the standard and daylight abbreviations, and
 		// dstZone may stay null.
 		if (realZone.useDaylightTime()) {
 			dstZone = realZone;
-		} else {
+		} else if (tzInfo != null) {
 			TimeZoneInfo.DaylightSavingsTimeZone daylightSavingsTimeZone;
 			daylightSavingsTimeZone = tzInfo.getDaylightSavingsTimeZone();
-			String dstStr = getDstTimeZoneID(dtzone.getZoneAbbreviation(), daylightSavingsTimeZone.getZoneAbbreviation());
+			String dstStr = (daylightSavingsTimeZone == null) ? null : getDstTimeZoneID(dtzone.getZoneAbbreviation(), daylightSavingsTimeZone.getZoneAbbreviation());
 			
 			String stdStr = dtzone.getZoneAbbreviation();		// something like EST
 			
-			String lstAndDstId = getDstTimeZoneID(stdStr, dstStr);
+			String lstAndDstId = (dstStr == null) ? "" : getDstTimeZoneID(stdStr, dstStr);
 			
 			if (!lstAndDstId.isEmpty()) {
 				dstZone = TimeZone.getTimeZone(lstAndDstId);
@@ -309,7 +315,7 @@ public class WmlTimeSeriesContainer {
 				//   accurate representation of the time stamp.  get the lst time
 				gregorianCalendar.setTimeZone(lstZone);
 			} else if (selectedTimeZoneType == TZoneType.TZ_LOCAL) {
-				gregorianCalendar.setTimeZone(dstZone);
+				gregorianCalendar.setTimeZone(dstZone != null ? dstZone : realZone);
 			}
 			
 			htim.set(gregorianCalendar);
@@ -509,13 +515,13 @@ public class WmlTimeSeriesContainer {
 		
 		if (!regular && times.length > 2 && dataIntervalMinutes <= 1440) {
 			int intl = -1;
-			for (int i=0; i<numbers.length; ++i) {
+			for (int i=0; i<numbers.length-1; ++i) {
 				if (numbers[i] > 0) {
 					intl = intls[i];
 					break;
 				}
 			}
-			regular = true;
+			regular = intl > 0;
 			for (int i=1; i<times.length; ++i) {
 				int diff = times[i] - times[i-1];
 				int k = diff / intl;
