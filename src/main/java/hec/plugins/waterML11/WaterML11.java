@@ -64,9 +64,8 @@ public class WaterML11 {
 	    	fw = new BufferedWriter(new FileWriter(new File("c:/temp/file.xml")));
 	    }
 	    while((line = buffReader.readLine()) != null) {
-		// Lines are joined without line breaks. Markup still parses, but text that spans lines is
-		// run together.
-		output.append(line);
+		// readLine drops the line break, so it is added back when lines are joined.
+		output.append(line).append('\n');
 		if (debug) {
 			fw.write(line + "\n");
 		}
@@ -167,9 +166,9 @@ public class WaterML11 {
 	    String line = null;
 	    StringBuilder output = new StringBuilder();
 	    // The whole file is read into memory before unmarshalling. As in the download method,
-	    // lines are joined without line breaks.
+	    // the line breaks are kept.
 	    while((line = buffReader.readLine()) != null) {
-		    output.append(line);
+		    output.append(line).append('\n');
 		}
 	    buffReader.close();
 	    

@@ -38,7 +38,7 @@ public class WaterML2
     public <T> T downloadAndParseWML(Class<T> responseClass, String urlstr) throws IOException
     {
         String url = urlstr;
-        boolean debug = true;
+        boolean debug = false;
         try
         {
             URL u = new URL(url);
@@ -54,9 +54,9 @@ public class WaterML2
 
             while ((line=buffReader.readLine())!=null)
             {
-                // Lines are joined with no separator because readLine drops the line break. Text
-                // split across lines is merged, e.g. "1.0" and "2.0" become "1.02.0".
-                output.append(line);
+                // readLine drops the line break, so it is added back when lines are joined. Text
+                // split across lines stays separated, e.g. "1.0" and "2.0" stay apart.
+                output.append(line).append('\n');
 
                 if( debug )fw.write(line+"\n");
             }
@@ -145,7 +145,7 @@ public class WaterML2
 
             while ((line=buffReader.readLine())!=null)
             {
-                output.append(line);
+                output.append(line).append('\n');
             }
 
             buffReader.close();
