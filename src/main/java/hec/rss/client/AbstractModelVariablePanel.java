@@ -417,6 +417,8 @@ public abstract class AbstractModelVariablePanel
 			_typeFilterCombo.setModel(new RmaListModel(false));
 			_variableFilterCombo.setModel(
 				new RmaListModel(false));
+			_sorter.reallocateIndexes();
+			_sorter.fireTableDataChanged();
 
 			return;
 		}
