@@ -218,9 +218,11 @@ class AllocationPanel extends AbstractJPanel  {
 	}
 	
 	public boolean savePanel() {
-	  // The result is discarded, so deselecting stores nothing into a node. Only side effects such
-	  // as committing a table edit take place.
-	  ReleaseAllocationPanel.getAllocationPanel(releasePanel).getReleaseAllocation();
+	  // The built allocation is stored into the current node, as showNode does before changing nodes.
+	  ReleaseAllocation alloc = ReleaseAllocationPanel.getAllocationPanel(releasePanel).getReleaseAllocation();
+	  if(alloc != null && _currentNode != null) {
+	    _currentNode.setReleaseAllocation(alloc);
+	  }
 	  return true;
 	}
 	
