@@ -47,6 +47,7 @@ public class AltHindcastPanel extends AbstractEditorPanel implements Alternative
 	private boolean DEBUG = Boolean.getBoolean("DEBUG");
 	private Vector<HindcastData> _systemHindcastVec = null;
 	private Vector _altHindcastVec = null;	
+	private boolean _resettingOutlets = false;
 	// private final for name of tab in tabbed description pane
 	private static final String TAB_NAME = "Lookback";
 	
@@ -452,6 +453,8 @@ public class AltHindcastPanel extends AbstractEditorPanel implements Alternative
 		// whose control structure lies under the same reservoir and resets them to a constant of
 		// zero; any other choice re-enables them. Reservoirs are compared by identity, and a row
 		// with no reservoir changes nothing.
+		if (_resettingOutlets)
+			return;
 		ReservoirElement reservoir = findReservoirForHindcastData((HindcastData)getSystemHindcastVec(this).get(row));
 		boolean enable = !HindcastData.LOOKBACK_ELEV_TYPE.equals(value);
 		// set based on selection.
@@ -471,8 +474,16 @@ public class AltHindcastPanel extends AbstractEditorPanel implements Alternative
 						// reset row to a constant of zero
 						if (!enable) 
 						{
-							hindcastTable.setValueAt(HindcastData.CONSTANT_TYPE,i,2);
-						    hindcastTable.setValueAt(0d,i,3);
+							_resettingOutlets = true;
+							try
+							{
+								hindcastTable.setValueAt(HindcastData.CONSTANT_TYPE,i,2);
+							    hindcastTable.setValueAt(0d,i,3);
+							}
+							finally
+							{
+								_resettingOutlets = false;
+							}
 						}
 						hindcastTable.setCellEnabled(enable,i,2);
 						hindcastTable.setCellEnabled(enable,i,3);
