@@ -601,6 +601,8 @@ public class AltRunControlPanel extends AbstractEditorPanel implements Alternati
       this.setPluginRadiosEnabled(null);
     }
     else if (!_pluginRadioMap.isEmpty()) {
+      _standardRadio.setSelected(true);
+      this.setPluginRadiosEnabled(null);
       Object[] tabs = (Object[]) _pluginRadioMap.keySet().toArray();
       // HashMap key order is unspecified. If several plugins have useCompute set, each is enabled
       // and selected in turn, and the last one visited is the one left in effect.
