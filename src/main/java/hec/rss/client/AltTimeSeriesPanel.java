@@ -453,6 +453,7 @@ public class AltTimeSeriesPanel
     // Checks the main dataset even for a non-default variant.
     if (m_alternative.getInputTSDataSet() == null)
     {
+      _tsDataSet = null;
       // set that we are just done performing the modifies events.
       this.setIgnoreModifiedEvents(false);
       return;
