@@ -181,7 +181,13 @@ public class AlternativeEditor extends RmaJDialog implements ItemListener, Butto
 					"Save Alternative", JOptionPane.YES_NO_OPTION);
 			if (answer == JOptionPane.YES_OPTION)
 			{
-				saveAlternative();
+				if (!saveAlternative())
+				{
+					_filling = true;
+					_altCombo.setSelectedItem(_alternative.getName());
+					_filling = false;
+					return;
+				}
 			}
 		}
 		openAlternative(_altCombo.getSelectedIndex());
