@@ -374,7 +374,7 @@ public boolean selectFirstRecord(String matchText, boolean searchWrapAround,
       //Find it = false and wrapAround is true then look at beginning of
       //table for the rest of the set
       if ((_searchLoc.row != 0) || (_searchLoc.column != 0)) {
-        for (int r = 0; r < _searchLoc.row; r++) {
+        for (int r = 0; r <= _searchLoc.row; r++) {
           for (int i = 0; i < _table.getColumnCount(); i++) {
             if (selectMatchingCell(r, i, matchText, wholeWord, caseSensitive)) {
               return true;
