@@ -314,11 +314,14 @@ public class DefaultDownstreamOptionsEditor extends RmaJDialog {
 		gbcAttOption2Radio.fill = GridBagConstraints.HORIZONTAL;
 		gbcAttOption2Radio.insets = RmaInsets.INSETS5505; 
 		
+		attOption2Panel.add(_option4Radio, gbcAttOption2Radio);
+		
 		// Only one radio in this group can be selected at a time.
 		ButtonGroup group = new ButtonGroup();
 		group.add(_option1Radio);
 		group.add(_option2Radio);
 		group.add(_option3Radio);
+		group.add(_option4Radio);
 		
 		_rocPanel = new JPanel(new GridBagLayout());
 		GridBagConstraints gbcRocPanel = new GridBagConstraints();
@@ -524,9 +527,9 @@ public class DefaultDownstreamOptionsEditor extends RmaJDialog {
     }
 	
 	private void storeOptions(){
-		// The field shows the tolerance in the client unit system, so it is converted back to that
-		// system before being stored.
-		_defaultOps.setLagFlowTolerance(_lagSpaceAbsFlowTol.getParamValue().convertToUnitSystem(AppDaddy.getApp().getClientUnitSystem()));
+		// The field shows the tolerance in the client unit system, so it is converted to the
+		// workspace unit system before being stored.
+		_defaultOps.setLagFlowTolerance(_lagSpaceAbsFlowTol.getParamValue().convertToUnitSystem(ClientApp.app().Workspace().getUnitSystem()));
 		// The field holds a percentage and the options hold a fraction, so 25 is stored as 0.25.
 		// Zero, or anything not above zero, is stored unchanged.
 		if (_lagSpaceFractionLimit.getValue()>0){
