@@ -435,17 +435,19 @@ public class DownstreamOptionsDlg extends RmaJDialog
 			itemConstraints.anchor = GridBagConstraints.NORTHWEST;
 			itemConstraints.fill = GridBagConstraints.HORIZONTAL;
 			itemConstraints.insets = RmaInsets.INSETS5505;
+			attenuationRadioPanel4.add(_option4Radio, itemConstraints);
 									
 			
 			
 			
 			
-			// Keeps options 1 to 3 exclusive, so updateSpaceAdjustmentControls sees at most one of
+			// Keeps the correction options exclusive, so updateSpaceAdjustmentControls sees at most one of
 			// them selected.
 			ButtonGroup group2 = new ButtonGroup();
 			group2.add(_option1Radio);
 			group2.add(_option2Radio);
 			group2.add(_option3Radio);
+			group2.add(_option4Radio);
 			
 			
 			
@@ -609,6 +611,7 @@ public class DownstreamOptionsDlg extends RmaJDialog
 			this._option1Radio.addActionListener(spaceAdjChange);
 			this._option2Radio.addActionListener(spaceAdjChange);
 			this._option3Radio.addActionListener(spaceAdjChange);
+			this._option4Radio.addActionListener(spaceAdjChange);
 			
 			OptionSourceListener optionChange = new OptionSourceListener(this);
 			this._useDefaultOptionsRadio.addActionListener(optionChange);
@@ -846,8 +849,8 @@ public class DownstreamOptionsDlg extends RmaJDialog
 
 		
 		
-		// The flow tolerance is read back converted to the client unit system.
-		_ruleSpecificOps.setLagFlowTolerance(_lagSpaceAbsFlowTol.getParamValue().convertToUnitSystem(AppDaddy.getApp().getClientUnitSystem()));
+		// The flow tolerance is read back converted to the workspace unit system.
+		_ruleSpecificOps.setLagFlowTolerance(_lagSpaceAbsFlowTol.getParamValue().convertToUnitSystem(ClientApp.app().Workspace().getUnitSystem()));
 		
 		// The field shows a percent while the options hold a fraction: 5 is stored as 0.05. Zero
 		// is stored unchanged; the field's minimum is 0.
