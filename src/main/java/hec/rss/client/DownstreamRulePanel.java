@@ -389,7 +389,10 @@ public class DownstreamRulePanel extends RulePanel
             _yParamId = Parameter.PARAMID_FLOW;
         }
 
-        _currentPanel.updateParameterDisplay();
+        if( _currentPanel != null )
+        {
+            _currentPanel.updateParameterDisplay();
+        }
 
 
         //refresh display units
