@@ -96,22 +96,11 @@ public class DssOutputPanel extends EnabledJPanel
 		}
 		
 		/**
-		 * The value argument is read before any cells are changed and is cast to Boolean, so data
-		 * cells must hold Boolean values.
+		 * Only the edited cell changes. The value argument is cast to Boolean, so data cells must
+		 * hold Boolean values.
 		 */
 		public Component getTableCellEditorComponent(JTable table, Object value,
 				boolean isSelected, int row, int column) {
-			// deselect all of the cells
-			if (column > 0)
-			{
-				// Every row of this column becomes false before the editor takes the old value.
-				// Only the edited row can end up true when the editor commits.
-				for (int i = 0; i < table.getRowCount(); i++)
-				{
-					table.setValueAt(Boolean.valueOf(false), i, column);
-				}
-			}
-			
 			if (column > 0)
 			{
 				if (((Boolean)value).booleanValue())
