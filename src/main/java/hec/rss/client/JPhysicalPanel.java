@@ -301,7 +301,17 @@ public class JPhysicalPanel extends rma.swing.DefaultJPanel implements TreeSelec
         {
           if( _currentCardPanel.isModified() )
           {
-            _currentCardPanel.savePanel();
+            if( !_currentCardPanel.savePanel() && tse.getOldLeadSelectionPath() != null )
+            {
+              // Keep the unsaved card showing by going back to the previous node
+              TreePath oldPath = tse.getOldLeadSelectionPath();
+              _tree.removeTreeSelectionListener(this);
+              _tree.setSelectionPath(oldPath);
+              _tree.addTreeSelectionListener(this);
+              _cardPanelLabel.setText(_tree.getFullNameForPath(oldPath));
+              updateMenuForSelection();
+              return;
+            }
           }
         }
         this.isModified();
