@@ -60,8 +60,8 @@ public class JResSysStorageZonePanel extends DefaultJPanel implements javax.swin
   // this is the current selected zone
   SystemStorageZone _currentZone = null;
   /**
-   * Holds the zone name as of the last successful save; focusLost passes it to the parent tree as
-   * the old name. It stays "" until savePanel has run once.
+   * Holds the zone name the parent tree last saw; focusLost passes it to the parent tree as
+   * the old name.
    */
   String _oldStorageName = "";
   // parent reference
@@ -267,6 +267,7 @@ public class JResSysStorageZonePanel extends DefaultJPanel implements javax.swin
     clearPanel();
 
     jStorageZoneTxt.setText(_currentZone.getName());
+    _oldStorageName = _currentZone.getName();
     jDescriptionTxt.setText(_currentZone.getDescription());
 
     RmaJTable sTable = jSysStorageZoneTabelPanel.getLowerTable();
@@ -370,8 +371,7 @@ public class JResSysStorageZonePanel extends DefaultJPanel implements javax.swin
     }
     bbTable.setColumnLabels(bbLabelList);
     // fill the combo box with values if there is a match.....
-    for (int i = 0; i < _currentZone.getNumResevoirStorages()
-         && i < resIDList.length; i++) {
+    for (int i = 0; i < resIDList.length; i++) {
       // go through the multiplier and get the correct zone
       ZoneBounds ba = _currentZone.getStorageZoneBounds(resIDList[i]);
       SystemReservoirStorage ss = _currentZone.getSystemStorage(resIDList[i]);
@@ -434,12 +434,17 @@ public class JResSysStorageZonePanel extends DefaultJPanel implements javax.swin
     sTable.commitEdit(true);
     bbTable.commitEdit(true);
     int resIDList[] = _resSysOp.getReservoirIDs();
+    int col = -1;
     for (int i = 0; i < resIDList.length; i++) {
       // for the current reservoir get the zone bound if one is present.....
       ReservoirElement res = _resSysOp.getReservoirById(resIDList[i]);
+      if (res == null) {
+        continue;
+      }
+      col++;
       // Only columns whose upper cell holds a StorageZone are written. Other reservoirs keep their
       // previous bounds and storage in the zone.
-      Object obj = bbTable.getCell(0, i);
+      Object obj = bbTable.getCell(0, col);
       if (obj instanceof StorageZone) {
         StorageZone zone = (StorageZone) obj;
 
@@ -458,7 +463,7 @@ public class JResSysStorageZonePanel extends DefaultJPanel implements javax.swin
         // save as three values and reload into rows 0 to 2.
         for (int j = 0; j < sTable.getNumRows(); j++) {
           // skip it if not defined
-          double val = RMAIO.parseDouble(sTable.getCell(j, i));
+          double val = RMAIO.parseDouble(sTable.getCell(j, col));
           if (val != Double.NEGATIVE_INFINITY) {
             storage.addStorageValue(val);
           }
@@ -498,7 +503,7 @@ public class JResSysStorageZonePanel extends DefaultJPanel implements javax.swin
 
   /**
    * A blank name is reverted with an error. Any other name renames the zone at once, before any
-   * save, and the parent tree is told the new name alongside the name last saved.
+   * save, and the parent tree is told the new name alongside the name it last saw.
    */
   public void focusLost(java.awt.event.FocusEvent e)
   {
@@ -516,6 +521,7 @@ public class JResSysStorageZonePanel extends DefaultJPanel implements javax.swin
       ((JResSysSysOpsPanel) _parent).treeDataChanged(0,
           jStorageZoneTxt.getText(),
           _oldStorageName);
+      _oldStorageName = jStorageZoneTxt.getText();
     }
   }
 
