@@ -355,6 +355,7 @@ public class JResSysSysOpsPanel extends DefaultJPanel implements ItemListener,
             // set does not re-enter this method and attempt another save.
             jOpsComboBox.removeItemListener(this);
             jOpsComboBox.setSelectedItem(_currentSysOpSet);
+            jOpsComboBox.addItemListener(this);
             return;
         }
 
@@ -784,9 +785,9 @@ public class JResSysSysOpsPanel extends DefaultJPanel implements ItemListener,
 
         _currentSysOpSet.setDescription(jDescriptionTxt.getText());
 
-        // The zone panel is saved only while it is visible. This method always reports success.
+        // The zone panel is saved only while it is visible. This method reports whether that save succeeded.
         if (jStorageZonePanel.isVisible()) {
-            jStorageZonePanel.savePanel();
+            return jStorageZonePanel.savePanel();
         }
 
         return true;
