@@ -282,7 +282,7 @@ public class NewSystemOpSetJDialog extends NameDialog
         for(int i =0; i<resElem.length; i++)
         {
             boolean enable = resSysOp.exists(resElem[i]);
-            reservoirJTable.setColumnEnabled( !enable, i);
+            reservoirJTable.setCellEnabled( !enable, i, 1);
         }
     }
     
