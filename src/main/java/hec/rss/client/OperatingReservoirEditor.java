@@ -326,9 +326,17 @@ public class OperatingReservoirEditor extends RmaJDialog implements ActionListen
             removeDialog.fill(_opsetToResTable);
             removeDialog.setVisible(true);
             Map<ReservoirElement, List<String>> removeOpsetList = removeDialog.getRemoveOpsetList();
-            // putAll replaces any earlier pending list for the same reservoir instead of merging
-            // with it.
-            _reservoirToOpset.putAll(removeOpsetList);
+            // Chosen sets are merged into any earlier pending list for the same reservoir.
+            for (Map.Entry<ReservoirElement, List<String>> entry : removeOpsetList.entrySet()) {
+                List<String> pending = _reservoirToOpset.get(entry.getKey());
+                if (pending == null) {
+                    _reservoirToOpset.put(entry.getKey(), new ArrayList<String>(entry.getValue()));
+                } else {
+                    for (String name : entry.getValue()) {
+                        if (!pending.contains(name)) pending.add(name);
+                    }
+                }
+            }
             
             // update the table cells for the removed operation sets
             int size = _resTable.getRowCount();
@@ -355,6 +363,7 @@ public class OperatingReservoirEditor extends RmaJDialog implements ActionListen
                                 // Stepping back makes the next pass read the row that moved up
                                 // into this index.
                                 i--;
+                                size--;
                             }
                             else 
                                 _resTable.setCell(confirmOpsetRemove, i, 1);
