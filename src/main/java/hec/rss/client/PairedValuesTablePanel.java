@@ -328,7 +328,7 @@ public class PairedValuesTablePanel extends JPanel
 		// Commits any open cell edit before the column structure changes.
 		_dataTable.commitEdit(true);
 
-		TableColumn column = new TableColumn(_headerTable.getColumnCount());
+		TableColumn column = new TableColumn(_dataTable.getModel().getColumnCount());
 		String c = String.valueOf(column.getModelIndex());
 		column.setHeaderValue(c);
 		_dataTable.addColumn(column);
