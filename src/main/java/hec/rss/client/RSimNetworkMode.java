@@ -728,15 +728,8 @@ public class RSimNetworkMode extends ClientMode implements RSimBaseMode, RssRepo
       return;
     }
     // The old network is unloaded only after the new one has been saved, so a failed create keeps
-    // it loaded.
-    if (network != null)
-    {
-      RSS.Workspace().unloadManager(MODELNAME, network.getIdentifier());
-    }
-    // Assigned directly instead of through setNetwork. The old network is not unlocked first, and
-    // this mode is not added as the new network's modifiable listener.
-    network = item;
-    updateManagerMaps();
+    // it loaded. setNetwork unlocks the old network and moves the modifiable listener.
+    setNetwork(item);
     // Cleared after updateManagerMaps; a newly saved network starts unmodified.
     network.setModified(false);
   }
@@ -1655,9 +1648,9 @@ public class RSimNetworkMode extends ClientMode implements RSimBaseMode, RssRepo
     {
       editDiversion(selectedObject.getName());
     }
-    else if (selectedObject instanceof DiversionElement)
+    else if (selectedObject instanceof DivertedOutletElement)
     {
-      editReservoir(selectedObject.getName());
+      editReservoir(((DivertedOutletElement) selectedObject).getParent().getName());
     }
 
     return false;
@@ -2243,11 +2236,20 @@ ro.deleteOpRule(rule);
 
       updateNameTooltip(network.getDescription());
 
-      // Each refresh with a network forces the edit flag on and calls editConfiguration, so
-      // showing a network tries to take its write lock. If that fails, editConfiguration clears
-      // the flag again.
-      _editConfigMenuItem.setSelected(true);
-      editConfiguration();
+      // For a user with configure permission, each refresh with a network forces the edit flag on
+      // and calls editConfiguration, so showing a network tries to take its write lock. If that
+      // fails, editConfiguration clears the flag again. Other users get the flag cleared.
+      if (SecurityManagerLocator.getSecurityManager().checkPermission(
+          "Res.SystemConfigurationModule", "configure") == 4)
+      {
+        _editConfigMenuItem.setSelected(true);
+        editConfiguration();
+      }
+      else
+      {
+        _editConfigMenuItem.setSelected(false);
+        updateGUIState(false);
+      }
 
       diversionsItem.setEnabled(true);
       reachesItem.setEnabled(true);
