@@ -176,7 +176,9 @@ public class ReleaseAllocationConditionalBlockTreeNode extends ConditionalBlockT
 		actions.add(newelseIfAction);
 		// Type 0 (IF) removes the whole allocation object from the op set. Type 1 can be deleted
 		// as a conditional. Any other type gets a disabled Delete.
-		if (cond.getConditionalType() == 0) {
+		if (cond == null) {
+			return actions;
+		} else if (cond.getConditionalType() == 0) {
 			AbstractAction da = new AbstractAction() {
 
 				public void actionPerformed(ActionEvent e) {
