@@ -113,8 +113,13 @@ public class ReservoirJFrame extends RmaJFrame implements ButtonCmdPanelListener
 	{
 		if (e.getStateChange() == ItemEvent.SELECTED)
 		{
-			if (isModified())
-				saveForm();
+			if (isModified() && !saveForm())
+			{
+				_reservoirCombo.removeItemListener(this);
+				_reservoirCombo.setSelectedItem(_currentReservoir);
+				_reservoirCombo.addItemListener(this);
+				return;
+			}
 			fillForm((String)e.getItem());
 		}
 	}
