@@ -846,7 +846,7 @@ public class ReservoirSystemJDialog extends RmaJDialog
 		_resSystemComboBox.repaint();
 
 		//Mark ResSys for saving
-        boolean desc = _descField.getText().equals( nameDlg.getDescription() );
+        boolean desc = !_descField.getText().equals( nameDlg.getDescription() ) || !nameDlg.getName().equals( _currentResSysOp.getUserName() );
         _descField.setText(nameDlg.getDescription());
         _currentResSysOp.setDescription(nameDlg.getDescription());
         _currentResSysOp.setName( _system.createReservoirSysOpName( nameDlg.getName() ));
