@@ -132,6 +132,8 @@ public class RssSummaryJFrame extends RssReportsJFrame {
 		_runNames = runNames;
 		_reportType = reportType;
 		_reportTime = reportTime;		
+		_forecastPath = forecastPath;
+		_wksp = wkspMgr;
 		setTitle(_repoTitle[reportType]);		
 		_rsp = new RssSummaryJPanel(runNames, forecastPath, reportType, wkspMgr, reportTime);
 		_rsp.rTbl_table.setDisplayUnitsSystem(ClientApp.frame().getDisplayUnitSystem());
@@ -261,6 +263,10 @@ public class RssSummaryJFrame extends RssReportsJFrame {
 		if (_reportType != -1 && _reportType <= 7) {
 			JMenuItem under = new JMenuItem("Specify Time", (int)'S');
 			under.addActionListener(new SpecifyTimeAction(this));
+			JMenu timeMenu = new JMenu("Time");
+			timeMenu.setMnemonic('T');
+			timeMenu.add(under);
+			getJMenuBar().add(timeMenu);
 		}
 		// The Options menu is added only when at least one collection list was found.
 		if (_collectionLists != null && _collectionLists.size() > 0) {
@@ -297,7 +303,8 @@ public class RssSummaryJFrame extends RssReportsJFrame {
 		HecTimeArray times = dialog.getTimeArray();
 		// The chosen time opens a new frame. This frame keeps its current report.
 		RssSummaryJFrame ssr = new RssSummaryJFrame(_rsp.getRunNames(), _rsp.getWkspPath(), 
-				_reportType + 6, _rsp.getWorkspace(), times.element(0).dateAndTime(104));
+				_reportType == REPORT_GATES ? SPECIFIED_TIME_REPORT_GATES : _reportType == REPORT_POWER ? SPECIFIED_TIME_REPORT_POWER : _reportType + 8,
+				_rsp.getWorkspace(), times.element(0).dateAndTime(104));
 		ssr.setLocationRelativeTo(ClientApp.frame());
 		ssr.setVisible(true);
 	}
