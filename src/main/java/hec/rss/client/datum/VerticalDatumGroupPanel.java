@@ -134,6 +134,8 @@ public class VerticalDatumGroupPanel extends JPanel {
          mNgvd29RadioButton.setSelected(true);
       else if (VerticalDatumType.LOCAL.equals(type))
          mLocalRadioButton.setSelected(true);
+      else if (VerticalDatumType.UNSPECIFIED.equals(type))
+         mUnspecifiedRadioButton.setSelected(true);
       // Synced here too, since the listener does not fire when Local's state does not change.
       mLocalDatumNameText.setEnabled(mLocalRadioButton.isSelected());
    }
