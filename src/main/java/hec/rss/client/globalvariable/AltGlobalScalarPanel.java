@@ -187,11 +187,11 @@ public class AltGlobalScalarPanel extends AbstractGlobalVariablePanel implements
       } else if (type == ScalarDataType.DATEANDTIME) {
          if (!minText.isEmpty() && !scalarVariable.getMinLimitAsString().isEmpty() && scalarVariable.isMinSelected()) {
             minLabelStr = "Min: ";
-            minLimitStr = formatDateTime((LocalDateTime) parseLimit(scalarVariable.getMinLimitAsString(), type), "ddMMMyyyy HHmm") + "<br>";
+            minLimitStr = ((HecTime) parseLimit(scalarVariable.getMinLimitAsString(), type)).dateAndTime(4) + "<br>";
          }
          if (!maxText.isEmpty() && scalarVariable.isMaxSelected()) {
             maxLabelStr = "Max: ";
-            maxLimitStr = formatDateTime((LocalDateTime) parseLimit(scalarVariable.getMaxLimitAsString(), type), "ddMMMyyyy HHmm");
+            maxLimitStr = ((HecTime) parseLimit(scalarVariable.getMaxLimitAsString(), type)).dateAndTime(4);
          }
          html = "<html>" + minLabelStr + minLimitStr + maxLabelStr + maxLimitStr;
       } else {
@@ -472,6 +472,7 @@ public class AltGlobalScalarPanel extends AbstractGlobalVariablePanel implements
       setSystem(network);
       GVDataSet dataSet = getGlobalVariableDataSet(_alternative);
       loadDataSet(dataSet);
+      _scalarTable.setEnabled(true);
    }
 
    @Override
