@@ -276,6 +276,7 @@ public class AltGlobalStringPanel extends AbstractGlobalVariablePanel implements
 			
 			// Remembered so that a later save with a null alternative goes to the same one.
 			_alternative = alt;
+			status = true;
 			
 		}
 		return status;
