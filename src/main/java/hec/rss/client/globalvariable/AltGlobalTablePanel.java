@@ -1059,8 +1059,12 @@ public class AltGlobalTablePanel extends AbstractGlobalVariablePanel implements 
       }
       else
       {
-        this.fillManualTable(titem.getPairedData());
         configureManualTable(titem);
+        this.fillManualTable(titem.getPairedData());
+        if (_manualEntryTable.getNumRows() < 6)
+        {
+          _manualEntryTable.setNumRows(6);
+        }
       }
 
       repaint();
@@ -1331,7 +1335,7 @@ public class AltGlobalTablePanel extends AbstractGlobalVariablePanel implements 
   {
     // Old rows are removed even when there is no data, so an empty table never shows another
     // item's values.
-    _manualEntryTable.deleteCells();
+    _manualEntryTable.setNumRows(0);
 
     if (paired == null || paired.numberOrdinates == 0)
     {
