@@ -67,8 +67,8 @@ public class MoveUpAction extends AbstractAction
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	protected Vector<String> getRowData(int rowNo, int numColumns)
 	{
-		// Only the first two columns are copied, each as a string. A null cell is skipped, so the
-		// vector can be shorter, and a null first cell makes the second cell's string element 0.
+		// Only the first two columns are copied, each as a string. A null first cell is kept as null
+		// so the second cell stays at element 1; a null second cell is skipped, so the vector can be shorter.
 		Vector vData = new Vector();
 		if(numColumns < 2)
 		{
@@ -85,7 +85,9 @@ public class MoveUpAction extends AbstractAction
 
 			if(object1 != null){
 				vData.add(_selectionTable.getValueAt(rowNo, 0).toString());
-			} 
+			} else {
+				vData.add(null);
+			}
 			if(object2 !=null){
 				vData.add(_selectionTable.getValueAt(rowNo, 1).toString());
 
