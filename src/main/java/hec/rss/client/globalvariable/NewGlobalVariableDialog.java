@@ -181,6 +181,7 @@ public class NewGlobalVariableDialog extends RmaJDialog
 	private void createVariable()
 	{
 		GlobalVariableType type = (GlobalVariableType)_variableTypeCombo.getSelectedItem();
+		_type = type;
 		// The variable must exist before applyDescription and addTreeNode, since both read
 		// _newGlobalVar.
 		_newGlobalVar = _editor.getNetwork().newGlobalVariable(_descriptionPanel.getName(), type);
