@@ -767,6 +767,12 @@ public class ScalarVariablePanel extends BaseGlobalVarPanel {
 				_selectionTable.appendRow(row);
 			}
 			_selectionTable.setEditable(true);
+			if (item != ScalarDataType.DAYOFWEEK && item != ScalarDataType.MONTHOFYEAR) {
+				updateSelectionButtons();
+			} else {
+				_jButtonDown.setEnabled(false);
+				_jButtonUp.setEnabled(false);
+			}
 		} else {
 			String[] strs = { "" };
 			_tableMap.put(item, Arrays.asList(strs));
@@ -774,7 +780,7 @@ public class ScalarVariablePanel extends BaseGlobalVarPanel {
 				updateSelectionButtons();
 			} else {
 				_selectionTable.appendRow();
-				_selectionTable.setEditable(true);
+				updateSelectionButtons();
 			}
 		}
 	}
