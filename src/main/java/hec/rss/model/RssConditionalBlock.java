@@ -13,6 +13,11 @@ public class RssConditionalBlock extends ConditionalBlock {
 	public RssConditionalBlock() {
 	}
 
+	public RssConditionalBlock(String name, String description) {
+		_name = name;
+		_description = description;
+	}
+
 	/**
 	 * Adds the names of the state variables the conditions read to the list.
 	 */

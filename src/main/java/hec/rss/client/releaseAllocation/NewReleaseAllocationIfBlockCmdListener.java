@@ -35,7 +35,7 @@ class NewReleaseAllocationIfBlockCmdListener implements ButtonCmdPanelListener
 			{
 				return;
 			}
-			RssConditionalBlock block = new RssConditionalBlock();
+			RssConditionalBlock block = new RssConditionalBlock(name.trim(), _namePanel.getDescription());
 			for (NewReleaseAllocationIfBlockAction$NewAllocationSetIfBlockListener listener : _action.mListeners)
 			{
 				listener.newAllocationSetCreated(block);
