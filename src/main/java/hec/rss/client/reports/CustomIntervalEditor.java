@@ -95,6 +95,10 @@ public class CustomIntervalEditor extends SelectorPanelEditor
 	private void saveAsIntervalAction()
 	{
 		// The title uses the selected interval's name, so an interval must be selected.
+		if(getSelectorPanel().getSelectedItem() == null)
+		{
+			return;
+		}
 		NameDialog saveAsDialog = new NameDialog(this, "Save " + ((ReportInterval) getSelectorPanel().getSelectedItem()).getName() + " Custom Interval As", true);
 		saveAsDialog.setExistingNames(_manager.getCustomeIntervalNameList());
 		saveAsDialog.setVisible(true);
@@ -120,7 +124,10 @@ public class CustomIntervalEditor extends SelectorPanelEditor
 				SeasonalReportInterval saveAsInterval = new SeasonalReportInterval((ReportInterval) getSelectorPanel().getSelectedItem());
 				saveAsInterval.setName(newName );
 				saveAsInterval.setDescription(saveAsDialog.getDescription());
-				saveAsInterval.setDates(((SeasonalReportInterval) getSelectorPanel().getSelectedItem()).getDates());
+				if(getSelectorPanel().getSelectedItem() instanceof SeasonalReportInterval)
+				{
+					saveAsInterval.setDates(((SeasonalReportInterval) getSelectorPanel().getSelectedItem()).getDates());
+				}
 				
 				getSelectorPanel().addSelectionItem(saveAsInterval, true);
 				
@@ -164,7 +171,7 @@ public class CustomIntervalEditor extends SelectorPanelEditor
 		
 		if(getSelectorPanel().getSelectorItems().size() == 0)
 		{
-			fillForm(null);
+			fillPanel();
 		}
 
 		// Editing is turned on only while an interval is still selected after the removal.
@@ -256,6 +263,7 @@ public class CustomIntervalEditor extends SelectorPanelEditor
 				return true;
 			}
 		}
+		setIgnoreModifiedEvents(false);
 		return false;
 	}
 
