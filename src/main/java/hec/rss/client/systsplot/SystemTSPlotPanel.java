@@ -534,15 +534,15 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
           if (i > 0 && i < viewports.length -1) {
             DownstreamOpRule downstreamRule = (DownstreamOpRule)this._rule;
             TSRecordProxy routeProxy = downstreamRule.getTSRecordProxyResVar( i-1, 198 );
-            TimeSeriesContainer srvci = tsds.loadTSRecord( routeProxy.getName(), routeProxy.getVariableId(), _system.getRssRun()
-                    .getTimeWindowString() ).getTimeSeriesContainer();
+            TimeSeriesContainer srvci = routeContainerOf( tsds, routeProxy );
             routeProxy = downstreamRule.getTSRecordProxyResVar( i-1, 199 );
-            TimeSeriesContainer srvciShort = tsds.loadTSRecord( routeProxy.getName(), routeProxy.getVariableId(), _system.getRssRun()
-                    .getTimeWindowString() ).getTimeSeriesContainer();
+            TimeSeriesContainer srvciShort = routeContainerOf( tsds, routeProxy );
             routeProxy = downstreamRule.getTSRecordProxyResVar( i-1, 200 );
-            TimeSeriesContainer srvciLong = tsds.loadTSRecord( routeProxy.getName(), routeProxy.getVariableId(), _system.getRssRun()
-                    .getTimeWindowString() ).getTimeSeriesContainer();
-            gd.setRouteTS( srvci, srvciShort, srvciLong );
+            TimeSeriesContainer srvciLong = routeContainerOf( tsds, routeProxy );
+            if( srvci != null && srvciShort != null && srvciLong != null )
+            {
+              gd.setRouteTS( srvci, srvciShort, srvciLong );
+            }
           }
         }
         
@@ -599,6 +599,18 @@ public class SystemTSPlotPanel extends RmaJPanel implements Observer
   private static TimeSeriesDataSet dataSetOf( TSRecord record )
   {
     return new TimeSeriesDataSet( record == null ? new TimeSeriesContainer() : record.getTimeSeriesContainer() );
+  }
+
+  /** the routing record's data, or null when the proxy or its record is missing */
+  private TimeSeriesContainer routeContainerOf( TSDataSet tsds, TSRecordProxy proxy )
+  {
+    if( proxy == null )
+    {
+      return null;
+    }
+    TSRecord record = tsds.loadTSRecord( proxy.getName(), proxy.getVariableId(), _system.getRssRun()
+        .getTimeWindowString() );
+    return record == null ? null : record.getTimeSeriesContainer();
   }
 
   void loadReservoirs()
