@@ -310,7 +310,7 @@ public class MultithreadedComputeLauncher extends AbstractComputeLauncher implem
             tsDataSet.setWorkspace( inTSDS.getWorkspace() );
             tsDataSet.setUserInterface( inTSDS.getUserInterface() );
             tsDataSet.setProxyList( inTSDS.getProxyList() );
-            tsDataSet.setIdentifier( sysId );
+            tsDataSet.setIdentifier( inTSdsId );
             tsDataSet.readFile( inTSdsId );
             // TSDS out
             if ( outTSdsId != null )
