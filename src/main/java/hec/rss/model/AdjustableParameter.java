@@ -87,8 +87,8 @@ public class AdjustableParameter extends NamedType implements RssReturnStatusCon
 		try {
 			// super.clone() gives a shallow copy, so the function is shared with the copy.
 			AdjustableParameter ap = (AdjustableParameter)super.clone();
-			controller = null;
-			opController = null;
+			ap.controller = null;
+			ap.opController = null;
 			return ap;
 		} catch (CloneNotSupportedException and) {
 			return null;
