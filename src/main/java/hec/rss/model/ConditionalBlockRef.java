@@ -258,6 +258,8 @@ public class ConditionalBlockRef extends AbstractConditionalBlockRef
             ((OpRuleRef)ruleRefs.get(i)).outputReport(writer, opRuleRefElem);            
         }
         
+        if ( _conditionalBlock == null )
+            return;
         List conditionals = _conditionalBlock.getConditionals();
         for ( int i = 0; i < conditionals.size(); i++ )
         {
