@@ -470,7 +470,7 @@ public class FirmEnergyOpRule extends ScheduledHydropowerOpRule implements Ascii
 			}
 			return _seasonalPowerRequirement.getDataArray()[seasonIndex];
 		}
-		return computeEnergyFromCapacityPercent(rt, 0.);
+		return computeEnergyFromCapacityPercent(rt, _seasonalPowerRequirement.getDataArray()[seasonIndex]);
 	}
 
 	private double computeEnergyFromCapacityPercent(RunTimeStep rt, double percent) {
@@ -529,7 +529,7 @@ public class FirmEnergyOpRule extends ScheduledHydropowerOpRule implements Ascii
 		// The offset is shortened so the backward sums do not reach before the first step after
 		// the lookback window.
 		if ( rt.step - rt.rtw.getNumLookbackSteps() < firstTimeStep ) {
-			firstTimeStep -= rt.step - rt.rtw.getNumLookbackSteps();   // firstTimeStep can be negative
+			firstTimeStep = rt.step - rt.rtw.getNumLookbackSteps();   // firstTimeStep can be negative
 		}
 
 		if ( firstTimeStep < 1 ) {
@@ -617,6 +617,11 @@ public class FirmEnergyOpRule extends ScheduledHydropowerOpRule implements Ascii
 	@Override
 	public Object clone() {
 		FirmEnergyOpRule newObj = (FirmEnergyOpRule) super.clone();
+		newObj._monthlyEnergyRequirements = (double[]) _monthlyEnergyRequirements.clone();
+		try {
+			newObj._seasonalPowerRequirement = _seasonalPowerRequirement.clone();
+		} catch (CloneNotSupportedException e) {
+		}
 		return newObj;
 	}
 
