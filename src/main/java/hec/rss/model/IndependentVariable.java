@@ -141,7 +141,8 @@ public class IndependentVariable implements Serializable, Cloneable {
 		return other != null && _type == other._type && _elementId == other._elementId
 				&& _modelVariableId == other._modelVariableId && _stateVariableId == other._stateVariableId
 				&& eq(_tsProxyName, other._tsProxyName) && eq(_timeSeriesName, other._timeSeriesName)
-				&& Arrays.equals(_twoVariableColumnValues, other._twoVariableColumnValues);
+				&& Arrays.equals(_twoVariableColumnValues, other._twoVariableColumnValues)
+				&& same(_rowVariable, other._rowVariable) && same(_colVariable, other._colVariable);
 	}
 
 	/**
@@ -158,6 +159,10 @@ public class IndependentVariable implements Serializable, Cloneable {
 			IndependentVariable copy = (IndependentVariable) super.clone();
 			if (_twoVariableColumnValues != null)
 				copy._twoVariableColumnValues = _twoVariableColumnValues.clone();
+			if (_rowVariable != null)
+				copy._rowVariable = (IndependentVariable) _rowVariable.clone();
+			if (_colVariable != null)
+				copy._colVariable = (IndependentVariable) _colVariable.clone();
 			return copy;
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e);
@@ -166,5 +171,9 @@ public class IndependentVariable implements Serializable, Cloneable {
 
 	private static boolean eq(Object a, Object b) {
 		return a == null ? b == null : a.equals(b);
+	}
+
+	private static boolean same(IndependentVariable a, IndependentVariable b) {
+		return a == null ? b == null : a.areTheSame(b);
 	}
 }
