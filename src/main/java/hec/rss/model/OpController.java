@@ -1431,9 +1431,9 @@ public class OpController extends RssTSLocationObject implements OpControllable 
 		{
 			ReleaseAllocationSet s = opSet.getReleaseAllocationObject().getActiveReleaseAllocationSet(step);
 			ReleaseAllocation allocation = s.getReleaseAllocation(getIndex());
-			if (allocation.getAllocationType()==0)
+			if (allocation != null && allocation.getAllocationType()==0)
 				return applyFixedRelease(child, limitType,allocation,result);
-			if(allocation.getAllocationType()==2)
+			if(allocation != null && allocation.getAllocationType()==2)
 				return applyPercentRelease(child, limitType,allocation, result);
 			return defaultAllocationLimit(child, limitType,allocation, result);
 		}
@@ -2444,7 +2444,7 @@ public class OpController extends RssTSLocationObject implements OpControllable 
         // The returned release is the sum of the children's current decisions. A NEGATIVE_INFINITY
         // decision counts as undefined and is skipped.
         double finalResult = 0.d;
-        for (int j = 0; j < maxIterations; j++) {
+        for (int j = 0; j < numberOfControllable; j++) {
             OpControllable opControllable = (OpControllable) _controllableVec.elementAt(j);
             if (opControllable == null) {
                 continue;
@@ -3555,6 +3555,7 @@ public boolean initializeCompute(RunTimeWindow window)
 					upstream.add(intToDoubleArrayContainer);
 					}
 				}
+			controllerList.addAll(upstream);
 			// Initialize the custom allocation array
 			allocationMatrix = new double[upstream.size()+1][max];
 			for(int i=0; i<upstream.size()+1; ++i)
