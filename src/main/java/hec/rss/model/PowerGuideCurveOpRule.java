@@ -68,10 +68,6 @@ public class PowerGuideCurveOpRule extends ScheduledHydropowerOpRule implements 
 			return false;
 		}
 
-		// Any value set through setGeneratePowerBelowPowerPool before this point is overwritten,
-		// so every compute starts with generation allowed below the pool.
-		_generatePowerBelowPowerPool = true;
-
 		return true;
 	}
 
@@ -249,7 +245,7 @@ public class PowerGuideCurveOpRule extends ScheduledHydropowerOpRule implements 
 			int calendarHour = hour - iModelStepHours;
 			for(int i = 0; i < iModelStepHours; i++) {
 				++calendarHour;
-				calendarHour = calendarHour%24;
+				calendarHour = (calendarHour+24)%24;
 				if(calendarHour == 0) {
 					calendarHour = 24;
 				}
