@@ -250,19 +250,21 @@ public class ReleaseAllocation implements AsciiSerializable, Cloneable, AltInput
 			int size = this._releaseList.size();
 			for (int i = 0; i < size; i++) {
 				Object o = _releaseList.get(i);
+				Element relElem = new Element("Release");
+				element.addContent(relElem);
 				if (o instanceof IntToDoubleContainer) {
 					IntToDoubleContainer in = (IntToDoubleContainer) o;
-					element.setAttribute("ElementID", Integer.toString(in.intValue));
-					element.setAttribute("Weight", Double.toString(in.doubleValue));
+					relElem.setAttribute("ElementID", Integer.toString(in.intValue));
+					relElem.setAttribute("Weight", Double.toString(in.doubleValue));
 				} else if (o instanceof intContainer) {
 
-					element.setAttribute("Sequential", Double.toString(((intContainer) o).value));
+					relElem.setAttribute("Sequential", Double.toString(((intContainer) o).value));
 				} else if (o instanceof IntToDoubleArrayContainer) {
 					IntToDoubleArrayContainer in = (IntToDoubleArrayContainer) o;
-					element.setAttribute("ElementID", Integer.toString(in.intValue));
+					relElem.setAttribute("ElementID", Integer.toString(in.intValue));
 					// Stepped will have capacities
 					Element capElem = new Element("Capacity");
-					element.addContent(capElem);
+					relElem.addContent(capElem);
 					XMLUtilities.createArrayElements(capElem, in.doubleVector.toArray());
 				}
 			}
