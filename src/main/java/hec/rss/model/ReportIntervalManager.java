@@ -27,8 +27,8 @@ public class ReportIntervalManager extends XMLManager {
 	public boolean listContain(String data) {
 		int size = _intervalList.size();
 		for (int i = 0; i < size; i++) {
-			NamedType rit = (NamedType) _intervalList.get(i);
-			if (rit._name.equalsIgnoreCase(data)) {
+			ReportInterval rit = (ReportInterval) _intervalList.get(i);
+			if (rit.getName().equalsIgnoreCase(data)) {
 				return true;
 			}
 		}
@@ -40,7 +40,10 @@ public class ReportIntervalManager extends XMLManager {
 	}
 
 	public void renameInterval(ReportInterval rit) {
-		_intervalList.add(_intervalList.indexOf(rit), rit);
+		int index = _intervalList.indexOf(rit);
+		if (index > -1) {
+			_intervalList.set(index, rit);
+		}
 	}
 
 	/**
