@@ -630,9 +630,7 @@ public class RssSystem extends Manager implements Modifiable {
 	public JunctionElement newJunctionElement(String name) {
 		JunctionElement jn = new JunctionElement();
 		jn.setName(name);
-		int index = 0;
-		for (int i = 0; i < _elementVec.size(); i++)
-			index = Math.max(index, ((Element) _elementVec.elementAt(i)).getIndex() + 1);
+		int index = nextElementIndex();
 		jn.setIndex(index);
 		jn.setSystem(this);
 		_elementVec.addElement(jn);
