@@ -956,13 +956,13 @@ public class Storage
 
 			if (tsRecProxy.isInput())
 			{
-				// Among input proxies, elevation is left out when elevation is known by TS, and
+				// Among input proxies, elevation is kept only when elevation is known by TS, and
 				// storage is kept only when storage is known by TS. Non-input proxies are always
 				// kept.
 				if (tsRecProxy.getParamName().equals(ReservoirElement.ELEVATION))
 				{
-					if ((_hindcastCondition == KNOWN_ELEVATION_TS) ||
-						(_hindcastCondition == KNOWN_ELEV_FREL_TS))
+					if ((_hindcastCondition != KNOWN_ELEVATION_TS) &&
+						(_hindcastCondition != KNOWN_ELEV_FREL_TS))
 					{
 						continue;
 					}
@@ -1262,7 +1262,7 @@ public class Storage
 			double evalue = getPreviousElevation (step);
 			seepage = _seepageValues.interpolateValue(evalue);
 			evalue = getElevation (step);
-			if (!RMAConst.isValidValue(evalue)) seepage = .5 * (seepage + _seepageValues.interpolateValue(evalue));
+			if (RMAConst.isValidValue(evalue)) seepage = .5 * (seepage + _seepageValues.interpolateValue(evalue));
 		}
 
 		// Return the estimated seepage
@@ -1367,8 +1367,18 @@ public class Storage
 	 */
 	public void getCapacityValues(PairedValues elevationStorage, PairedValues elevationArea) {
 		if (elevationStorageValues == null || elevationAreaValues == null) ensureCurves();
-		elevationStorage = elevationStorageValues;
-		elevationArea = elevationAreaValues;
+		copyPairs (elevationStorageValues, elevationStorage);
+		copyPairs (elevationAreaValues, elevationArea);
+	}
+
+	/**
+	 * Copies the pairs and unit system of one curve into another.
+	 */
+	private static void copyPairs(PairedValues from, PairedValues to) {
+		if (from == null || to == null) return;
+		to.clearValues();
+		for (int i = 0; i < from.size(); i++) to.addPair(from.getXValue(i), from.getYValue(i));
+		to.setUnitSystem(from.getUnitSystem());
 	}
 
 	/**
@@ -2349,13 +2359,10 @@ public class Storage
 		if (elevationAreaValues == null || elevationAreaValues.size() < 1) return Double.NEGATIVE_INFINITY;
 
 		// Make sure the storage at each table row is computed.
-		if (conicStorageArray == null || conicStorageArray.length != elevationAreaValues.size()) {
-			// The cached row storages are recomputed only when missing or when their count differs
-			// from the table's row count. They use the current first storage value and initial
-			// depth.
-			conicStorageArray = getConicStorageArray (elevationAreaValues, _firstStorageValue, _initialConicDepth);
-			if (conicStorageArray == null) return Double.NEGATIVE_INFINITY;
-		}
+		// The row storages are computed on each call from the current table, first storage value
+		// and initial depth.
+		conicStorageArray = getConicStorageArray (elevationAreaValues, _firstStorageValue, _initialConicDepth);
+		if (conicStorageArray == null) return Double.NEGATIVE_INFINITY;
 
 		// Extract the elevation and area values into their respective arrays
 
@@ -2422,8 +2429,10 @@ public class Storage
          double[] eValues = elevationAreaValues.getYArray();
          if (qValues == null || qValues.length < 2 || eValues == null || eValues.length < 2) return Double.NEGATIVE_INFINITY;
 
-  		// Verify that we are on the curve.
+  		// Make sure the storage at each table row is computed, then verify that we are on the curve.
 
+  		conicStorageArray = getConicStorageArray (elevationAreaValues, _firstStorageValue, _initialConicDepth);
+  		if (conicStorageArray == null) return Double.NEGATIVE_INFINITY;
   		if (storage <= conicStorageArray[0]) return qValues[0];
 
   		// The first depth is undefined, but we can approximate it from the first
@@ -2433,13 +2442,6 @@ public class Storage
   		if (depth == Double.NEGATIVE_INFINITY) depth = 0;
   		if (depth == 0 && eValues[0] > 0)
   			depth = (qValues[1] - qValues[0])/(Math.sqrt(eValues[1]/eValues[0]) - 1);
-
-  		// Make sure the storage at each table row is computed.
-
-  		if (conicStorageArray == null || conicStorageArray.length != elevationAreaValues.size()) {
-  			conicStorageArray = getConicStorageArray (elevationAreaValues, _firstStorageValue, _initialConicDepth);
-  			if (conicStorageArray == null) return Double.NEGATIVE_INFINITY;
-  		}
 
   		// Find the table interval containing the storage.
 
@@ -2667,19 +2669,19 @@ public class Storage
 			rptElem.setAttribute("Initial_Conic_Depth", Double.toString(getInitialConicDepth()));
 			org.jdom.Element conArea = new org.jdom.Element("Conic_Area");
 			rptElem.addContent(conArea);
-			double[] area = getConicElevationAreaValues().getXArray();
+			double[] area = getConicElevationAreaValues().getYArray();
 			XMLUtilities.createArrayElements(conArea, area);
 		}
 		else {
 			org.jdom.Element storage = new org.jdom.Element("Storage");
 			rptElem.addContent(storage);
-			double[] stor = _capacityValues.getXArray();
+			double[] stor = getElevationStorageValues().getYArray();
 			XMLUtilities.createArrayElements(storage, stor);
 			// Scans backward over invalid values. If nothing at or before the start is valid,
 			// NEGATIVE_INFINITY is returned.
 			org.jdom.Element area = new org.jdom.Element("Area");
 			rptElem.addContent(area);
-			double[] areas = _capacityValues.getYArray();
+			double[] areas = getElevationAreaValues().getYArray();
 			XMLUtilities.createArrayElements(area, areas);
 		}
 		rptElem.setAttribute("Has_Seepage", Boolean.toString(_usesSeepage));
@@ -2692,11 +2694,11 @@ public class Storage
 			else {
 				org.jdom.Element seepElev = new org.jdom.Element("Seepage_Elev");
 				seepage.addContent(seepElev);
-				double[] seepElevs = _seepageValues.getYArray();
+				double[] seepElevs = _seepageValues.getXArray();
 				XMLUtilities.createArrayElements(seepElev, seepElevs);
 				org.jdom.Element seepSeep = new org.jdom.Element("Seepage_Seepage");
 				seepage.addContent(seepSeep);
-				double[] seeps = _seepageValues.getXArray();
+				double[] seeps = _seepageValues.getYArray();
 				XMLUtilities.createArrayElements(seepSeep, seeps);
 			}
 		}
