@@ -221,6 +221,7 @@ public class AltTableGlobalData extends BaseAltGlobalData
 		if(isDSS() || _pairedDataContainer == null) {
 			return true;
 		}
+		String cachedPathname = _pairedDataContainer.fullName;
 		if(this._globalVariable instanceof TableGlobalVariable)
 		{
 			// Current values from the variable's table replace the cached container. Seasonal
@@ -232,10 +233,11 @@ public class AltTableGlobalData extends BaseAltGlobalData
 			}
 		}
 
-		// The target names are always reapplied, replacing whatever the container from the table
-		// carried.
+		// The target names are reapplied, replacing whatever the container from the table
+		// carried. With no stored pathname, the cached container's pathname is kept.
 		_pairedDataContainer.fileName = this.getDSSFilename();
-		_pairedDataContainer.fullName = this.getDSSPathname();
+		String storedPathname = this.getDSSPathname();
+		_pairedDataContainer.fullName = (storedPathname == null || storedPathname.isEmpty()) ? cachedPathname : storedPathname;
 		try {
 			int retval = this.getGVDataSet().getDSSFileManager().write(_pairedDataContainer);
 			// Only a status of 0 counts as success.
