@@ -59,7 +59,7 @@ public abstract class BaseAltGlobalData extends NamedType implements GlobalVaria
 			return;
 		}
 		if(canCoerceValue(val)) {
-			_value = val.toString();
+			_value = (val != null) ? val.toString() : null;
 		}
 		else {
 			// A value that cannot be coerced clears the stored value instead of keeping the old
