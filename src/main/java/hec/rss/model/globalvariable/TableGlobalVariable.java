@@ -89,9 +89,9 @@ public class TableGlobalVariable extends BaseGlobalVariable
 				// conversion, so units follow the network's current unit system. These four lines
 				// sit outside the try, so an empty dependent or independent list throws
 				// IndexOutOfBoundsException to the caller.
-				pdc.xparameter =_dependentList.get(0).getValue();
+				pdc.xparameter =_independentList.get(0).getValue();
 				pdc.xunits = Parameter.getUnitsStringForSystem(pdc.xparameter, unitSystem);
-				pdc.yparameter = _independentList.get(0).getValue();
+				pdc.yparameter = _dependentList.get(0).getValue();
 				pdc.yunits = Parameter.getUnitsStringForSystem(pdc.yparameter, unitSystem);				
 
 				try {					
@@ -182,9 +182,9 @@ public class TableGlobalVariable extends BaseGlobalVariable
 		
 		int unitSystem = _network.getUnitSystem();
 
-		pdc.xparameter =_dependentList.get(0).getValue();
+		pdc.xparameter =_independentList.get(0).getValue();
 		pdc.xunits = Parameter.getUnitsStringForSystem(pdc.xparameter, unitSystem);
-		pdc.yparameter = _independentList.get(0).getValue();
+		pdc.yparameter = _dependentList.get(0).getValue();
 		pdc.yunits = Parameter.getUnitsStringForSystem(pdc.yparameter, unitSystem);	
 		
 		return pdc;
@@ -513,13 +513,21 @@ public class TableGlobalVariable extends BaseGlobalVariable
 					pdc.parameters = new String[pdc.getNumberCurves()];
 				}
 				pdc.parameters[divider] = yPar;
-				// Pads the dependent list with empty pairs up to divider entries. The write below
-				// then needs the independent list to hold an entry at divider already.
+				// Pads the dependent list with empty pairs up to divider entries. For two-variable
+				// lookup the write below then needs the independent list to hold an entry at
+				// divider already; other types write the first dependent entry.
 				while(_dependentList.size() < divider){
 					NameValuePair<String> p = new NameValuePair<String>("",""); 
 					_dependentList.add(p);
 				}
-				_independentList.get(divider).setValue(yPar);
+				if(divider == 1){
+					_independentList.get(divider).setValue(yPar);
+				}else{
+					if(_dependentList.isEmpty()){
+						_dependentList.add(new NameValuePair<String>("",""));
+					}
+					_dependentList.get(0).setValue(yPar);
+				}
 			}
 		}
 	}
