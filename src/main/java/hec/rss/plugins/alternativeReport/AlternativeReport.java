@@ -497,7 +497,7 @@ public class AlternativeReport extends RmaJDialog {
 				ManagerProxy proxy = (ManagerProxy)_altTable.getValueAt(r, NETWORK_COL);
 				// An alternative is updated only when the chosen network's index differs from the
 				// one it already uses.
-				if ( alt.getSystemIndex() != proxy.getIndex() ) {
+				if ( proxy != null && alt.getSystemIndex() != proxy.getIndex() ) {
 					alt.setSystemIndex( proxy.getIndex() );
 					alt.setSystemPath( proxy.getId().getPath() );
 					alt.setModified( true );
