@@ -133,10 +133,10 @@ public class EnsembleAltPluginData extends AbstractAltPluginData{
 				toParse =(String)additionalComputeOptions;
 			}
 		}else{
-			toParse = ensembleMembersString.trim();
+			toParse = ensembleMembersString == null ? null : ensembleMembersString.trim();
 		}
 		
-		if(toParse.isEmpty()){
+		if(toParse == null || toParse.isEmpty()){
 			return status;
 		}
 		
@@ -170,7 +170,7 @@ public class EnsembleAltPluginData extends AbstractAltPluginData{
 						int current = Integer.parseInt(currentString);
 						// Adds the first value, then counts up and adds each value until current
 						// equals lastNumber.
-						while( currentString != null){
+						while( currentString != null && current < lastNumber){
 							current++;
 							currentString = Integer.toString(current);
 							
@@ -434,8 +434,8 @@ public class EnsembleAltPluginData extends AbstractAltPluginData{
 									+ collectionNumbers.get(loopCount));
 					continue;
 				}
-				// passCount counts every attempted member, including skipped and failed ones. So
-				// this block runs only on the first member the loop attempts.
+				// passCount counts the members whose pulse routing has run. So this block runs
+				// only on the first member whose data loaded.
 				if (passCount == 0) {
 					// Do these on the first pass only. Data must be in records but this is slow & invariant.
 					status = run.pulseRoutingCompute(wkTiming);
@@ -443,6 +443,7 @@ public class EnsembleAltPluginData extends AbstractAltPluginData{
 						return status;
 					run.setTimePulse(run.getTimePulse()[0] + wkTiming[0]);
 					run.setRunProgress(10.0);
+					passCount++;
 				}
 
 				status = run.cumLocCompute(wkTiming);
@@ -495,7 +496,6 @@ public class EnsembleAltPluginData extends AbstractAltPluginData{
 				tIOEnd = System.currentTimeMillis();
 				run.setTimeCplt(run.getTimeCplt()[0] + (tIOEnd - tIOStart));
 				run.setTaskNumber(loopCount);
-				passCount++;
 			}
 		}
 
