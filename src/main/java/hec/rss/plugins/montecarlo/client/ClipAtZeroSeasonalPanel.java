@@ -32,10 +32,12 @@ public class ClipAtZeroSeasonalPanel extends ClipAtZeroPanel {
       distArray[i] = distribution.getDist(i);
     }
     _dist = distribution;
-    // This method only ticks the box and never clears it. The clip data itself is rewritten only
+    // This method sets the box to match the clip flags. The clip data itself is rewritten only
     // in getDistribution.
     if (dist.getClipData().hasMinClip() || dist.getClipData().hasMaxClip()) {
       _clipZeroCheckbox.setSelected(true);
+    } else {
+      _clipZeroCheckbox.setSelected(false);
     }
   }
 
@@ -83,8 +85,9 @@ public class ClipAtZeroSeasonalPanel extends ClipAtZeroPanel {
 
     } else {
 
-      // Only the min clip flag is cleared here. Both bound arrays are reset to infinity.
+      // Both clip flags are cleared here. Both bound arrays are reset to infinity.
       _dist.getClipData().setMinClip(false);
+      _dist.getClipData().setMaxClip(false);
       double[] maxValArray = ((SeasonalClipData) _dist.getClipData()).getMaxValRecord().getDataArray();
       double[] minValArray = ((SeasonalClipData) _dist.getClipData()).getMinValRecord().getDataArray();
 
