@@ -302,8 +302,9 @@ public class ClipBySeasonalValuePanel extends ClipPanelImpl
 			rebuildClipData(distribution);
 		}
 
-		// The checkboxes are only ever set here, never cleared, so a selection from an earlier
-		// distribution stays.
+		// The checkboxes are cleared first and then set from this distribution's stored clip data.
+		_clipMaxCheckbox.setSelected(false);
+		_clipMinCheckbox.setSelected(false);
 		if (distribution.getClipData().hasMaxClip())
 		{
 			_clipMaxCheckbox.setSelected(true);
