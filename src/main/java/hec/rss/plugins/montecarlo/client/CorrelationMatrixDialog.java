@@ -287,9 +287,9 @@ public class CorrelationMatrixDialog extends RmaJDialog {
 			public void actionPerformed(ActionEvent e) {
 				Object[] options = {"Yes", "No"};
 				int opt = JOptionPane.showOptionDialog(new RmaJDialog(), "Confirm delete of set : " + _setComboBox.getSelectedItem(), "Warning!", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
-				// Index 1 is "No". Any other result, including closing the prompt, which returns
-				// -1, deletes the set.
-				if (opt != 1) {
+				// Index 0 is "Yes". Only that answer deletes the set; closing the prompt returns
+				// -1 and keeps it.
+				if (opt == 0) {
 					deleteSetAction();
 				}
 			}	
@@ -416,6 +416,7 @@ public class CorrelationMatrixDialog extends RmaJDialog {
 		} else {
 			// With no sets left, the table is reset to an empty model with no columns.
 			_corJTbl.setModel(new CorTableModel(new String[0], 0, new boolean[0], null));
+			_editSetButton.setEnabled(false);
 		}
 		_addingMatrix = false;
 		if (_setComboBox.getSelectedItem() != null)	{
@@ -549,6 +550,7 @@ public class CorrelationMatrixDialog extends RmaJDialog {
 					// A correlation set needs at least two variables.
 					if (selectedVariables.size() <= 1){
 						JOptionPane.showMessageDialog(new RmaJDialog(), "Must select at least two variables to make correlation set.", "Error!", JOptionPane.ERROR_MESSAGE);
+						_addingMatrix = false;
 						return;
 					}
 					String setName = _currSetName;
@@ -595,6 +597,10 @@ public class CorrelationMatrixDialog extends RmaJDialog {
 		return _disposed;
 	}
 
+	private boolean matchesLabel(String label, String shortName) {
+		return label.equals(shortName) || label.equals("*" + shortName);
+	}
+
 	private List<String> getVariableNameList(List<MCInputVariableImpl> variables) {
 		List<String> varNames = new ArrayList<String>();
 		for (MCInputVariableImpl var : variables) {
@@ -612,7 +618,7 @@ public class CorrelationMatrixDialog extends RmaJDialog {
 			variableNames.add(var.getShortName());
 			if (!var.isActive()) {
 				// Inactive variables get a "*" prefix to match the mover labels. Name lookups
-				// elsewhere use contains() so prefixed labels still match.
+				// elsewhere accept a label with or without this prefix.
 				variableNames.set(variableNames.size() - 1, "*" + variableNames.get(variableNames.size() - 1));
 			}
 		}
@@ -630,13 +636,13 @@ public class CorrelationMatrixDialog extends RmaJDialog {
 				// The list is rebuilt in the mover's order, taking each entry from the old
 				// selection first and from the available variables otherwise. getVariableNameList
 				// later drops repeated short names.
-				if (currentVariables[i].toString().contains(var.getShortName())) {
+				if (matchesLabel(currentVariables[i].toString(), var.getShortName())) {
 					selectedVariables.add(var);
 					break;
 				}
 			}
 			for (MCInputVariableImpl var : availableVariables) {
-				if (currentVariables[i].toString().contains(var.getShortName())) {
+				if (matchesLabel(currentVariables[i].toString(), var.getShortName())) {
 					selectedVariables.add(var);
 					break;
 				}
@@ -667,7 +673,7 @@ public class CorrelationMatrixDialog extends RmaJDialog {
 		List<MCInputVariableImpl> selectedVariables = new ArrayList<MCInputVariableImpl>();
 		for (MCInputVariableImpl var : allVariables) {
 			for (String varName : _dialogSelectedNames) {
-				if (varName.contains(var.getShortName())) {
+				if (matchesLabel(varName, var.getShortName())) {
 					selectedVariables.add(var);
 					break;
 				}
