@@ -211,11 +211,11 @@ public class DiscreteSeasonalPanel extends AbstractTimeSeriesPanel {
 			// Short-circuit evaluation means an empty table never reads a cell. Any blank cell
 			// among these columns brings up the message and returns false.
 			if (timeSeriesTable.getModel().getRowCount() == 0
-					|| timeSeriesTable.getModel().getValueAt(rowNum, 3).equals("")
-					|| timeSeriesTable.getModel().getValueAt(rowNum, 5).equals("")
-					|| timeSeriesTable.getModel().getValueAt(rowNum, 6).equals("")
-					|| timeSeriesTable.getModel().getValueAt(rowNum, 7).equals("")
-					|| timeSeriesTable.getModel().getValueAt(rowNum, 8).equals("")) {
+					|| isBlankCell(rowNum, 2)
+					|| isBlankCell(rowNum, 4)
+					|| isBlankCell(rowNum, 5)
+					|| isBlankCell(rowNum, 6)
+					|| isBlankCell(rowNum, 7)) {
 
 				if (warningThrown == false) {
 					JOptionPane.showMessageDialog(new JFrame(), "DSS file must be set for each date before the variable may be created." +  System.getProperty("line.separator")+ " Please check the DSS file names and paths for selected time series", "Error", JOptionPane.ERROR_MESSAGE);
@@ -225,6 +225,10 @@ public class DiscreteSeasonalPanel extends AbstractTimeSeriesPanel {
 			}
 		}
 		return true;
+	}
+	private boolean isBlankCell(int row, int col) {
+		Object value = timeSeriesTable.getModel().getValueAt(row, col);
+		return value == null || "".equals(value);
 	}
 	public void computeProbablities(){
 
@@ -494,6 +498,9 @@ public class DiscreteSeasonalPanel extends AbstractTimeSeriesPanel {
 				}
 			}
 			id.setDSSPath(pathName.getPathname());
+			if (!_weights.containsKey(i)) {
+				continue;
+			}
 			// The end-of-year point is appended to the panel's own record before it is handed on.
 			addDec31toWeights(i);
 			variable.setDiscreteDssID(_weights.get(i), id);
@@ -502,10 +509,14 @@ public class DiscreteSeasonalPanel extends AbstractTimeSeriesPanel {
 	}
 	
 	/**
-	 * Needs a record for the row, which only addWeightToRecord or setDiscreteDis create. Each call
-	 * appends one more point.
+	 * Needs a record for the row, which only addWeightToRecord or setDiscreteDis create. A record
+	 * that already ends at 525600 is left as it is.
 	 */
 	private void addDec31toWeights(int row){
+		int[] existingTimes = _weights.get(row).getTimeArray();
+		if (existingTimes[existingTimes.length-1] == 525600){
+			return;
+		}
 		int[] time = new int[_weights.get(row).getTimeArray().length+1];
 		double[] data = new double[_weights.get(row).getTimeArray().length+1];
 		double[] probs = new double[_weights.get(row).getTimeArray().length+1];
@@ -743,12 +754,12 @@ public class DiscreteSeasonalPanel extends AbstractTimeSeriesPanel {
 	 */
 	private String getFileName(int dateIndex, int sampleIndex) {
 		String dssFile = (String) timeSeriesTable.getModel().getValueAt(
-				sampleIndex, 3);
+				sampleIndex, 2);
 		return dssFile;
 	}
 
 	/**
-	 * The A part is always blank. The B, C, E and F parts come from columns 5 through 8.
+	 * The A part is always blank. The B, C, E and F parts come from columns 4 through 7.
 	 */
 	private DSSPathname getPathName(int dateIndex, int sampleIndex) {
 		DSSPathname pathname = new DSSPathname();
@@ -757,10 +768,10 @@ public class DiscreteSeasonalPanel extends AbstractTimeSeriesPanel {
 
 
 
-		String bpart = (String) model.getValueAt(sampleIndex, 5);
-		String cpart = (String) model.getValueAt(sampleIndex, 6);
-		String epart = (String) model.getValueAt(sampleIndex, 7);
-		String fpart = (String) model.getValueAt(sampleIndex, 8);
+		String bpart = (String) model.getValueAt(sampleIndex, 4);
+		String cpart = (String) model.getValueAt(sampleIndex, 5);
+		String epart = (String) model.getValueAt(sampleIndex, 6);
+		String fpart = (String) model.getValueAt(sampleIndex, 7);
 
 
 		pathname.setAPart(apart);
