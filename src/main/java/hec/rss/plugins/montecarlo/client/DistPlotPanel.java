@@ -118,7 +118,7 @@ public class DistPlotPanel extends RmaJPanel
             (paramString.equals("%") ? "" : " (%S)");
         plotprop.x1AxisProp.name = paramString;
         plotprop.y1AxisProp.name = yAxisName;
-        plotprop.y1AxisProp.isReversed = true;
+        plotprop.y1AxisProp.isReversed = false;
 
         prop.addPlotProp(plotprop);
 
