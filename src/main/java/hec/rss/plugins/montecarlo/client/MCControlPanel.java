@@ -496,7 +496,7 @@ public class MCControlPanel extends EnabledJPanel
            if (outputVar != null)
            {
                // Get the warnings
-               outputOK = outputOK && outputVar.checkWarnings(warning, _alt);
+               outputOK = outputVar.checkWarnings(warning, _alt) && outputOK;
            }
        }
        // True only when every input and output variable reported no warnings.
