@@ -75,6 +75,11 @@ public class MCInputPanel extends EnabledJPanel {
     private JCheckBox _isActiveCheckbox;
     private RssAlt _alt;
     private List<MCInputVariableImpl> _variableList = new ArrayList<MCInputVariableImpl>();
+    /**
+     * The _variableList index of each table row written by fillForm. It is empty when the table
+     * was not filled by fillForm, and rows then use their own index.
+     */
+    private List<Integer> _rowIndex = new ArrayList<Integer>();
     private RmaJComboBox _activityComboBox;
     private RmaJComboBox _variableTypeComboBox;
     private RmaJComboBox _locationComboBox;
@@ -564,15 +569,25 @@ public class MCInputPanel extends EnabledJPanel {
         _inputTable.selectAll();
         _inputTable.deleteRow();
         _variableList = new ArrayList<MCInputVariableImpl>();
+        _rowIndex.clear();
         _warningText.setText("");
     }
     
     /**
-     * Uses the selected table row as the index into _variableList.
+     * Maps the selected table row to its index in _variableList.
      */
     public void isActiveCheckboxAction() {
-        int row = _inputTable.getSelectedRow();
+        int row = getListIndex(_inputTable.getSelectedRow());
         _variableList.get(row).setActive(_isActiveCheckbox.isSelected());
+    }
+    
+    /**
+     * Gives the _variableList index of a table row. Rows not written by fillForm keep their own
+     * index.
+     */
+    private int getListIndex(int row) {
+        if (row >= 0 && row < _rowIndex.size()) return _rowIndex.get(row);
+        return row;
     }
     
     private void addActionListeners() {
@@ -675,7 +690,7 @@ public class MCInputPanel extends EnabledJPanel {
                 }
                 
                 // Rescans every open window each time and rebuilds both editor lists. Each
-                // reservoir editor and junction dialog found then gets a listener that refreshes
+                // reservoir editor and junction dialog found gets, once, a listener that refreshes
                 // the warnings when one of its command buttons is pressed.
                 public void windowDeactivated(WindowEvent e) {
                     Window[] window = Frame.getWindows();
@@ -690,7 +705,9 @@ public class MCInputPanel extends EnabledJPanel {
                         }
                     }
                     for (ReservoirJFrame reservoirEditor : _reservoirEditor) {
-                        if (reservoirEditor != null) {
+                        if (reservoirEditor != null
+                                && !_editorListener.contains(reservoirEditor)) {
+                            _editorListener.add(reservoirEditor);
                             reservoirEditor.getButtonCmdPanel()
                                     .addCmdPanelListener(
                                             new ButtonCmdPanelListener() {
@@ -717,7 +734,9 @@ public class MCInputPanel extends EnabledJPanel {
                         }
                     }
                     for (JunctionDialog junctionDialog : _junctionDialog) {
-                        if (junctionDialog != null) {
+                        if (junctionDialog != null
+                                && !_editorListener.contains(junctionDialog)) {
+                            _editorListener.add(junctionDialog);
                             junctionDialog.getButtonCmdPanel()
                                     .addCmdPanelListener(
                                             new ButtonCmdPanelListener() {
@@ -1029,6 +1048,7 @@ public class MCInputPanel extends EnabledJPanel {
         
         int numRows = _variableList.size();
         int tableRowCount = 0;
+        _rowIndex.clear();
         for (int row = 0; row < numRows; row++) {
             
             // Script variables bypass the reference and seasonality filters. Stochastic variables
@@ -1054,6 +1074,7 @@ public class MCInputPanel extends EnabledJPanel {
                                     .get(row));
                 else
                     addRow(tableRowCount, _variableList.get(row));
+                _rowIndex.add(row);
                 tableRowCount++;
             }
         }
@@ -1084,8 +1105,8 @@ public class MCInputPanel extends EnabledJPanel {
     
     /**
      * Matches the type code against the names used in the Type column: 0 Time Series, 1 Rule
-     * Parameter, 2 Lookback, 3 Rating Curve. Any other code, negative ones included, passes only
-     * an empty filter.
+     * Parameter, 2 Lookback, 3 Rating Curve, 4 Time Series Multiplier, and any higher code Script.
+     * A negative code passes only an empty filter.
      */
     private boolean passesFilter(int item, String filter) {
         if (filter == null || filter.length() == 0) {
@@ -1097,7 +1118,9 @@ public class MCInputPanel extends EnabledJPanel {
         if ((0 == item && filter.equals("Time Series"))
                 || (1 == item && filter.equals("Rule Parameter"))
                 || (2 == item && filter.equals("Lookback"))
-                || (3 == item && filter.equals("Rating Curve"))) {
+                || (3 == item && filter.equals("Rating Curve"))
+                || (4 == item && filter.equals("Time Series Multiplier"))
+                || (item > 4 && filter.equals("Script"))) {
             return true;
         }
         return false;
@@ -1202,12 +1225,18 @@ public class MCInputPanel extends EnabledJPanel {
                 row = _inputTable.getRowCount() - 1;
             }
         }
-        // A row equal to the list size appends the variable. Any other row replaces the variable
-        // already at that index.
-        if (_variableList.size() == row) _variableList.add(row, variable);
-        else if (_variableList.size() <= row && _variableList.get(row) == null) {
-            _variableList.add(row, variable);
-        } else _variableList.set(row, variable);
+        // The row is mapped to its list index, and a row appended below the filtered rows to the
+        // end of the list. An index equal to the list size appends the variable. Any other index
+        // replaces the variable already there.
+        int index = getListIndex(row);
+        if (row == _rowIndex.size() && !_rowIndex.isEmpty()) {
+            index = _variableList.size();
+            _rowIndex.add(index);
+        }
+        if (_variableList.size() == index) _variableList.add(index, variable);
+        else if (_variableList.size() <= index && _variableList.get(index) == null) {
+            _variableList.add(index, variable);
+        } else _variableList.set(index, variable);
         _inputTable.setValueAt(variable.isActive(), row, 0);
         _isActiveCheckbox.setSelected(variable.isActive());
         // Type codes map to Type column names: 0 Time Series, 1 Rule Parameter, 2 Lookback, 3
@@ -1313,10 +1342,15 @@ public class MCInputPanel extends EnabledJPanel {
                 row = _inputTable.getRowCount() - 1;
             }
         }
-        if (_variableList.size() == row) _variableList.add(row, variable);
-        else if (_variableList.size() <= row && _variableList.get(row) == null) {
-            _variableList.add(row, variable);
-        } else _variableList.set(row, variable);
+        int index = getListIndex(row);
+        if (row == _rowIndex.size() && !_rowIndex.isEmpty()) {
+            index = _variableList.size();
+            _rowIndex.add(index);
+        }
+        if (_variableList.size() == index) _variableList.add(index, variable);
+        else if (_variableList.size() <= index && _variableList.get(index) == null) {
+            _variableList.add(index, variable);
+        } else _variableList.set(index, variable);
         _inputTable.setValueAt(variable.isActive(), row, 0);
         _isActiveCheckbox.setSelected(variable.isActive());
         // Same type-code to name mapping as the stochastic overload. Script variables show None
@@ -1417,7 +1451,7 @@ public class MCInputPanel extends EnabledJPanel {
             _inputTable.setValueAt("Rule Parameter", row, 1);
         } else if (variable.getType() == 3) {
             _inputTable.setValueAt("Rating Curve", row, 1);
-        } else _inputTable.setValueAt("Lookback", row, 1);
+        } else _inputTable.setValueAt(getVariableName(variable.getType()), row, 1);
         _inputTable.setValueAt(variable.getLocation(), row, 2);
         _inputTable.setValueAt(variable.getParameter(), row, 3);
         _inputTable.setValueAt(getDistributionName(variable), row, 4);
@@ -1480,7 +1514,7 @@ public class MCInputPanel extends EnabledJPanel {
             _inputTable.setValueAt("Rule Parameter", row, 1);
         } else if (variable.getType() == 3) {
             _inputTable.setValueAt("Rating Curve", row, 1);
-        } else _inputTable.setValueAt("Lookback", row, 1);
+        } else _inputTable.setValueAt(getVariableName(variable.getType()), row, 1);
         _inputTable.setValueAt(variable.getLocation(), row, 2);
         _inputTable.setValueAt(variable.getParameter(), row, 3);
         _inputTable.setValueAt("None", row, 4);
@@ -1500,14 +1534,14 @@ public class MCInputPanel extends EnabledJPanel {
     
     public void removeButtonAction() {
         // Walks the selected rows from last to first so that removing a list entry does not shift
-        // indices still to be removed. For example, rows 2 and 5 remove index 5, then index 2. A
+        // indices still to be removed. For example, unfiltered rows 2 and 5 remove index 5, then index 2. A
         // row of -1 means nothing is selected and ends the loop. An alternative with Monte Carlo
         // data must be set, and it receives the shortened list.
         int[] rows = _inputTable.getSelectedRows();
         for (int row = rows.length - 1; row >= 0; row--) {
             if (rows[row] == -1) return;
             _inputTable.deleteRow();
-            _variableList.remove(rows[row]);
+            removeListEntry(rows[row]);
         }
         ((MCAltPluginData) _alt.getAltPluginData(AltPluginDataFactory.MC))
                 .setInputVaribales(_variableList);
@@ -1515,21 +1549,35 @@ public class MCInputPanel extends EnabledJPanel {
     }
     
     /**
-     * deleteRow takes no index, so the row is selected first. The list entry at the same index is
-     * then removed.
+     * deleteRow takes no index, so the row is selected first. The row's list entry is then
+     * removed.
      */
     public void deleteVariable(int row) {
         _inputTable.setSelectedIndices(new int[] { row });
         _inputTable.deleteRow();
-        _variableList.remove(row);
+        removeListEntry(row);
+    }
+    
+    /**
+     * Removes the _variableList entry of a table row that was just deleted and shifts the indices
+     * of the rows below it.
+     */
+    private void removeListEntry(int row) {
+        _variableList.remove(getListIndex(row));
+        if (row < _rowIndex.size()) {
+            _rowIndex.remove(row);
+            for (int i = row; i < _rowIndex.size(); i++) {
+                _rowIndex.set(i, _rowIndex.get(i) - 1);
+            }
+        }
     }
     
     public void editButtonAction() {
         
         // A variable with a group number above zero is opened together with every variable that
-        // shares that number. Otherwise it opens alone. The selected row is used as the index into
+        // shares that number. Otherwise it opens alone. The selected row is mapped to its index in
         // _variableList.
-        int row = _inputTable.getSelectedRow();
+        int row = getListIndex(_inputTable.getSelectedRow());
         List<MCInputVariable> varList = new ArrayList<MCInputVariable>();
         MCInputVariableImpl[] variables;
         if (_variableList.get(row).getGroupNumber() > 0) {
@@ -1573,6 +1621,7 @@ public class MCInputPanel extends EnabledJPanel {
     private boolean checkInputConsistency() {
         int[] rows = _inputTable.getSelectedRows();
         if (rows.length == 1) return true;
+        for (int i = 0; i < rows.length; i++) rows[i] = getListIndex(rows[i]);
         for (int i = 0; i < rows.length; i++) {
             if (!(_variableList.get(rows[i]) instanceof MCInputStochasticVariableImpl)) {
                 JOptionPane
@@ -1620,12 +1669,24 @@ public class MCInputPanel extends EnabledJPanel {
                 return false;
             }
         }
-        // When the first row is seasonal, every selected row is cast to
-        // SeasonalContinuousDistribution, so all of them must be seasonal. Parameters are compared
+        // When the first row is seasonal, every selected row must be seasonal as well, and each is
+        // cast to SeasonalContinuousDistribution. Parameters are compared
         // at each time of the first row's distribution. setTime is called on every selected
         // distribution, so they are left set to the last time in that list.
         if (((MCInputStochasticVariableImpl) _variableList.get(rows[0]))
                 .getDist() instanceof SeasonalContinuousDistribution) {
+            for (int i = 1; i < rows.length; i++) {
+                if (!(((MCInputStochasticVariableImpl) _variableList.get(rows[i]))
+                        .getDist() instanceof SeasonalContinuousDistribution)) {
+                    JOptionPane
+                            .showMessageDialog(
+                                    new RmaJDialog(),
+                                    "Multiple variables have been selected, but not all selected variables have the same seasonality. Please select consistent relative variables when group editing.",
+                                    "Editor Warning",
+                                    JOptionPane.WARNING_MESSAGE);
+                    return false;
+                }
+            }
             List<HecTime> timeArray = ((SeasonalContinuousDistribution) ((MCInputStochasticVariableImpl) _variableList
                     .get(rows[0])).getDist()).getHecTimes();
             for (HecTime hecTime : timeArray) {
