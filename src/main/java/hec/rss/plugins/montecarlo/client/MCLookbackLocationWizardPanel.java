@@ -54,6 +54,9 @@ public class MCLookbackLocationWizardPanel extends MCVariableLocationWizardPanel
 				if(row<0) {
 					row=0;
 				}
+				if(row >= _paramIDS.size()) {
+					return;
+				}
 				_paramID = (Integer)_paramIDS.get(row);
 			}		
 	    });
@@ -109,16 +112,16 @@ public class MCLookbackLocationWizardPanel extends MCVariableLocationWizardPanel
 	public String[] getSelectedTimeSeries(){
 		int row = _variableTable.getSelectedRow();
 		String[] selected = new String[2];
-		if(_variableTable.getValueAt(row,0) != null && _variableTable.getValueAt(row,0) instanceof String){
-			selected[0] = (String)_variableTable.getValueAt(row,0);
-		}
 		if(_variableTable.getValueAt(row,1) != null && _variableTable.getValueAt(row,1) instanceof String){
-			selected[1] = (String)_variableTable.getValueAt(row,1);
+			selected[0] = (String)_variableTable.getValueAt(row,1);
 		}
-		if(_variableTable.getValueAt(row,2) != null && _variableTable.getValueAt(row,2)instanceof String){
-			// Only String cells are copied. The third column is appended to the second, so "Loc"
-			// and "Flow" give "Loc=Flow".
-			selected[1]+="="+(String)_variableTable.getValueAt(row,2);
+		if(_variableTable.getValueAt(row,2) != null && _variableTable.getValueAt(row,2) instanceof String){
+			selected[1] = (String)_variableTable.getValueAt(row,2);
+		}
+		if(_variableTable.getValueAt(row,3) != null && _variableTable.getValueAt(row,3)instanceof String){
+			// Only String cells are copied. The default value column is appended to the variable,
+			// so "Flow" and "5" give "Flow=5".
+			selected[1]+="="+(String)_variableTable.getValueAt(row,3);
 		}
 		return selected;
 	}
