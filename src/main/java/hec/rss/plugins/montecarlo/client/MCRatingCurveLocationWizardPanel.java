@@ -51,6 +51,10 @@ public class MCRatingCurveLocationWizardPanel extends MCVariableLocationWizardPa
 				
 				// Column 1 holds the junction name, and column 0 holds the check box. The name is
 				// resolved against the alternative stored by fillCurrentPanel.
+				if(_variableTable.getSelectedRow() < 0)
+				{
+					return;
+				}
 				Object obj = _variableTable.getModel().getValueAt(_variableTable.getSelectedRow(), 1);
 				setSelectedJunctionName((String)obj);
 				_selectedJunction = MCInputRatingCurveVariable.getJunctionByName(getSelectedJunctionName(), _alt);
@@ -203,13 +207,17 @@ public class MCRatingCurveLocationWizardPanel extends MCVariableLocationWizardPa
 	public Double[] getDefaultValue(String Location, String Param) {
 		List<Junction> juncsWithRC = MCInputRatingCurveVariable.getJunctionsWithRatingCurves(_alt.getSystem());
 		PairedValuesExt pve = null;
+		Junction best = null;
 		for(Junction junction : juncsWithRC) {
-			// Matching uses contains, and the first junction in list order wins. With junctions
-			// "A" then "AB", location "AB" resolves to "A".
-			if(Location.contains(junction.getName())){
-				pve = MCInputRatingCurveVariable.getFlowVsStageCurves(junction).clone();
-				break;
+			// Matching uses contains, and the longest matching junction name wins. With junctions
+			// "A" then "AB", location "AB" resolves to "AB".
+			if(Location.contains(junction.getName())
+					&& (best == null || junction.getName().length() > best.getName().length())){
+				best = junction;
 			}
+		}
+		if(best != null){
+			pve = MCInputRatingCurveVariable.getFlowVsStageCurves(best).clone();
 		}
 		double[] yArray = pve.getYArray();
 		Double[] yData = new Double[pve.getYArray().length];
@@ -222,11 +230,15 @@ public class MCRatingCurveLocationWizardPanel extends MCVariableLocationWizardPa
 	public Double[] getDefaultValue(String Location, String Param, int curveNumber) {
 		List<Junction> juncsWithRC = MCInputRatingCurveVariable.getJunctionsWithRatingCurves(_alt.getSystem());
 		PairedValuesExt pve = null;
+		Junction best = null;
 		for(Junction junction : juncsWithRC) {
-			if(Location.contains(junction.getName())){
-				pve = MCInputRatingCurveVariable.getFlowVsStageCurves(junction).clone();
-				break;
+			if(Location.contains(junction.getName())
+					&& (best == null || junction.getName().length() > best.getName().length())){
+				best = junction;
 			}
+		}
+		if(best != null){
+			pve = MCInputRatingCurveVariable.getFlowVsStageCurves(best).clone();
 		}
 		// The first index runs over the returned values and the second picks curveNumber.
 		// curveNumber must be below each inner array's length.
