@@ -94,12 +94,12 @@ public class MCResRuleLocationWizardPanel extends MCVariableLocationWizardPanelI
 	{
 		int row = _variableTable.getSelectedRow();
 		String[] selected = new String[2];
-		if(_variableTable.getValueAt(row, 0) != null && _variableTable.getValueAt(row, 0) instanceof String)
-		selected[0] = (String)_variableTable.getValueAt(row, 0);
 		if(_variableTable.getValueAt(row, 1) != null && _variableTable.getValueAt(row, 1) instanceof String)
-		selected[0] += " - " + (String)_variableTable.getValueAt(row, 1);
-		if(_variableTable.getValueAt(row, 1) != null && _variableTable.getValueAt(row, 1) instanceof String)
-		selected[1] = (String)_variableTable.getValueAt(row, 1);
+		selected[0] = (String)_variableTable.getValueAt(row, 1);
+		if(_variableTable.getValueAt(row, 2) != null && _variableTable.getValueAt(row, 2) instanceof String)
+		selected[0] += " - " + (String)_variableTable.getValueAt(row, 2);
+		if(_variableTable.getValueAt(row, 2) != null && _variableTable.getValueAt(row, 2) instanceof String)
+		selected[1] = (String)_variableTable.getValueAt(row, 2);
 		// Selecting a row also refreshes the cached ids from the parallel lists for that row.
 		_resID = (Integer)_resIndex.get(row);
 		_ruleID = (Integer)_ruleIndex.get(row);
@@ -222,7 +222,7 @@ public class MCResRuleLocationWizardPanel extends MCVariableLocationWizardPanelI
 				ReservoirElement reservoir = (ReservoirElement)reservoirNames.get(i);
 				int opSetID = alt.getResOpSetSelection(reservoir._index);
 				OpSet opSet = reservoir.getReservoirOp().getOperationSet(opSetID);
-				Vector<StorageZone> zoneVec = opSet.getZoneVector();
+				Vector<StorageZone> zoneVec = opSet != null ? opSet.getZoneVector() : new Vector<StorageZone>();
 				for(int j = 0; j < zoneVec.size(); j++){
 					zoneVec.get(j).initializeCompute();
 				}
@@ -235,6 +235,8 @@ public class MCResRuleLocationWizardPanel extends MCVariableLocationWizardPanelI
 					// this rule's independent variable.
 					lag = false;
 					period = false;
+					maxValue = 0;
+					paramID = 0;
 					OpRule rule = (OpRule)rules.get(j);
 					// Don't add parameters that are already in the table
 					if(existsInTable(1, reservoir.getName(), rule.getDisplayName())){
@@ -341,7 +343,7 @@ public class MCResRuleLocationWizardPanel extends MCVariableLocationWizardPanelI
 	private void setSelectedRule(String ruleName){
 		for(int r = 0; r < _variableTable.getRowCount(); r++){
     		Vector row = _variableTable.getRow(r);
-			String rule = (String)row.get(1);
+			String rule = (String)row.get(2);
 			if(ruleName.startsWith(rule)){
 				this._variableTable.setRowSelectionInterval(r, r, true);
 			}
@@ -385,6 +387,7 @@ public class MCResRuleLocationWizardPanel extends MCVariableLocationWizardPanelI
 			if(reservoirNames.get(i) instanceof ReservoirElement){
 				ReservoirElement reservoir = (ReservoirElement)reservoirNames.get(i);
 				int opSetID = _alt.getResOpSetSelection(reservoir._index);
+				rules = new ArrayList();
 				OpSet opSet = reservoir.getReservoirOp().getOperationSet(opSetID);
 				if(opSet != null)
 					opSet.getRules(rules);
