@@ -244,9 +244,9 @@ import rma.swing.RmaJTextField;
         _ruleTable.getValueAt(row, 1) instanceof String){
       selected[0] = selected[0] + " - " + (String)_ruleTable.getValueAt(row, 1);
     }
-    if (_ruleTable.getValueAt(row,1) != null &&
-        _ruleTable.getValueAt(row, 1) instanceof String){
-      selected[1] = (String)_ruleTable.getValueAt(row, 1);
+    if (_ruleTable.getValueAt(row,2) != null &&
+        _ruleTable.getValueAt(row, 2) instanceof String){
+      selected[1] = (String)_ruleTable.getValueAt(row, 2);
     }
 
     _resID = ((Integer)_resIndex.get(row)).intValue();
@@ -354,6 +354,7 @@ import rma.swing.RmaJTextField;
               zoneVec.get(j).initializeCompute();
             }
           }
+          rules.clear();
           if (opSet != null){
             opSet.getRules(rules);
           }
@@ -362,6 +363,8 @@ import rma.swing.RmaJTextField;
             // only for the rule that set them.
             lag = false;
             period = false;
+            maxValue = 0.;
+            paramID = 0;
             rule  = ((OpRule)rules.get(j));
             if (rule.isDnstrmRule() ||
                 (Object) rule instanceof ReleaseFuncOpRule) {
