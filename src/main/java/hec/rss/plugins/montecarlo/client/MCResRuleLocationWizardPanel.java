@@ -2,6 +2,7 @@ package hec.rss.plugins.montecarlo.client;
 
 import hec.data.Parameter;
 import hec.heclib.util.HecTime;
+import hec.rss.model.DownstreamCntrlOpRule;
 import hec.rss.model.IndependentVariable;
 import hec.rss.model.OpRule;
 import hec.rss.model.OpSet;
@@ -257,10 +258,10 @@ public class MCResRuleLocationWizardPanel extends MCVariableLocationWizardPanelI
 						// Don't list tandem rules.
 						if(rule instanceof TandemOpRule)
 							continue;
-						IndependentVariable indVar = ((ReleaseFuncOpRule)rule).getIndependentVariable();
+						IndependentVariable indVar = rule.isDnstrmRule() ? ((DownstreamCntrlOpRule)rule).getIndependentVariable() : ((ReleaseFuncOpRule)rule).getIndependentVariable();
 						if(indVar != null){
 							paramID = indVar.getModelVariable().getParamId();
-							maxValue = ((ReleaseFuncOpRule)rule).getLargestLimitValue();
+							maxValue = getLargestLimitValue(rule);
 							if(indVar.getType() == 2 || indVar.getType() == 3 || indVar.getModelVariable().getType() == 3){
 								if(IndependentVariable.TS_FUNCTION_STRINGS[2].equals(indVar.getTimeSeriesFunction())){
 									lag = true;
@@ -374,6 +375,19 @@ public class MCResRuleLocationWizardPanel extends MCVariableLocationWizardPanelI
 	}
 	
 	/**
+	 * The largest limit of a release function or downstream control rule; 0 when it has neither
+	 * a table nor a record.
+	 */
+	private static double getLargestLimitValue(OpRule rule) {
+		if(!rule.isDnstrmRule())
+			return ((ReleaseFuncOpRule)rule).getLargestLimitValue();
+		DownstreamCntrlOpRule dsRule = (DownstreamCntrlOpRule)rule;
+		if(dsRule.getFunctionRelease() != null)
+			return dsRule.getFunctionRelease().getLargestValue();
+		return dsRule.getSeasonalRecord() != null ? dsRule.getSeasonalRecord().getLargestValue() : 0;
+	}
+
+	/**
 	 * With no time, the rule's largest limit value is returned. With a time, the seasonal record
 	 * is interpolated at that time. Returns null when no reservoir and rule pair matches.
 	 */
@@ -397,12 +411,12 @@ public class MCResRuleLocationWizardPanel extends MCVariableLocationWizardPanelI
 						// Don't return values for tandem rules.
 						if(rule instanceof TandemOpRule)
 							continue;
-						IndependentVariable indVar = ((ReleaseFuncOpRule)rule).getIndependentVariable();
+						IndependentVariable indVar = rule.isDnstrmRule() ? ((DownstreamCntrlOpRule)rule).getIndependentVariable() : ((ReleaseFuncOpRule)rule).getIndependentVariable();
 						if(indVar != null){
 							if(time == null)
-								maxValue = ((ReleaseFuncOpRule)rule).getLargestLimitValue();
+								maxValue = getLargestLimitValue(rule);
 							else{
-								maxValue = ((ReleaseFuncOpRule)rule).getSeasonalRecord().interpolate(time);
+								maxValue = (rule.isDnstrmRule() ? ((DownstreamCntrlOpRule)rule).getSeasonalRecord() : ((ReleaseFuncOpRule)rule).getSeasonalRecord()).interpolate(time);
 							}
 							if(Location.equals(reservoir.getName())){
 								// Param matches the rule name either whole or up to its first

@@ -342,7 +342,7 @@ public class MCScalarDistributionWizardPanel extends
 								if(opRule != null){
 									if(opRule.isDnstrmRule() || opRule instanceof ReleaseFuncOpRule){
 										if ( !(opRule instanceof TandemOpRule)) {
-											IndependentVariable indVar = ((ReleaseFuncOpRule) opRule).getIndependentVariable();
+											IndependentVariable indVar = opRule.isDnstrmRule() ? ((DownstreamCntrlOpRule) opRule).getIndependentVariable() : ((ReleaseFuncOpRule) opRule).getIndependentVariable();
 											if (indVar != null) {
 	
 												// Parameter types 2 and 3 keep the single default
@@ -357,7 +357,7 @@ public class MCScalarDistributionWizardPanel extends
 													switch (indVar.getType()) {
 													case 0:
 													case 1:{
-														SeasonalRecord sRec = ((ReleaseFuncOpRule)opRule).getSeasonalRecord();
+														SeasonalRecord sRec = opRule.isDnstrmRule() ? ((DownstreamCntrlOpRule)opRule).getSeasonalRecord() : ((ReleaseFuncOpRule)opRule).getSeasonalRecord();
 														dates = new HecTime[sRec.getTimeArray().length];
 														for(int i = 0; i < sRec.getTimeArray().length; i ++){
 															dates[i] = new HecTime(sRec.getTimeArray()[i], 11);
@@ -367,7 +367,7 @@ public class MCScalarDistributionWizardPanel extends
 													case 2:
 													case 3:
 													case 4:{
-														SeasonalPairedValues sPV = ((ReleaseFuncOpRule)opRule).getFunctionRelease();
+														SeasonalPairedValues sPV = opRule.isDnstrmRule() ? ((DownstreamCntrlOpRule)opRule).getFunctionRelease() : ((ReleaseFuncOpRule)opRule).getFunctionRelease();
 														dates = new HecTime[sPV.getTimeArray().length];
 														for(int i = 0; i < sPV.getTimeArray().length; i ++){
 															dates[i] = new HecTime(sPV.getTimeArray()[i], 11);
@@ -490,7 +490,7 @@ public class MCScalarDistributionWizardPanel extends
 								}
 							}
 						}
-						if(opRule != null){
+						if(opRule != null && varID.equals(opRule.getName())){
 							if(opRule.isDnstrmRule() || opRule instanceof ReleaseFuncOpRule){
 								if ( !(opRule instanceof TandemOpRule)) {
 									if (indVar != null) {
