@@ -407,8 +407,8 @@ public class MCScriptWizardPanel extends WizardPanel {
 		// Save path is the data set's directory with its trailing separator. For
 		// C:\data\run\alt.dss, fileName is alt.dss and the path becomes C:\data\run\.
 		String path = alt.getDataSetPath();
-		String fileName = path.substring(path.lastIndexOf("/") + 1).substring(
-				path.lastIndexOf("\\") + 1);
+		String fileName = path.substring(Math.max(path.lastIndexOf("/"),
+				path.lastIndexOf("\\")) + 1);
 
 		path = path.substring(0, path.indexOf(fileName));
 
