@@ -120,6 +120,9 @@ public class MCTSMultiplierLocationWizardPanel extends
 				}
 			}
 		}
+		if (variable[0] != null) {
+			_paramID = variable[0].getParamId();
+		}
 		// False only when an existing MCInputTSMultiplierVariable is being edited.
 		if (variable == null
 				|| variable[0] == null
