@@ -153,6 +153,9 @@ public class MCVarLookbackLocationWizPanel extends WizardPanel {
                         // Several rows may be selected, but only the row returned here sets the
                         // name field and the parameter ID.
                         int row = _tsTable.getSelectedRow();
+                        if (row < 0) {
+                            return;
+                        }
                         Object obj = null;
                         String[] varName = new String[2];
                         obj = _tsTable.getValueAt(row, 0);
@@ -259,11 +262,9 @@ public class MCVarLookbackLocationWizPanel extends WizardPanel {
      */
     public void fillPanel(RssAlt alt) {
 
-        // The ID list is replaced before any early return, so every call starts with an empty
-        // list. When there is no system or no hindcast data, the table is not cleared.
+        // The ID list is replaced only together with the table rows, so rows and IDs stay paired.
+        // When there is no system or no hindcast data, the table is not cleared.
         RssSystem system = alt.getSystem();
-        // holds the parameter ID corresponding to each table row
-        _paramIDS = new Vector();
 
         if (system == null)
             return;
@@ -276,6 +277,8 @@ public class MCVarLookbackLocationWizPanel extends WizardPanel {
         _tsTable.clearSelection();
         _tsTable.setNumRows(0);
         _tsTable.deleteCells();
+        // holds the parameter ID corresponding to each table row
+        _paramIDS = new Vector();
 
         if (system == null)
             return;
