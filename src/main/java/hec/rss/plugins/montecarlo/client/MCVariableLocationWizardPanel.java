@@ -133,6 +133,8 @@ public class MCVariableLocationWizardPanel extends WizardPanel
 				// Multiple-interval selection is allowed, but only the single row reported by
 				// getSelectedRow feeds the title.
 				int row = _tsTable.getSelectedRow();
+				if (row < 0)
+					return;
 				// A cell that is not a String leaves its slot null, which string concatenation
 				// prints as "null".
 				String[] varName = new String[2];
