@@ -352,10 +352,10 @@ public abstract class MCVariableLocationWizardPanelImpl extends WizardPanel
 		if (_variableTable.getRowCount() == 0) {
 			setValidity(false);
 		} else {
-			isSelectedCheckBox(null);
 			// When nothing is ticked, the first row is highlighted and ticked, so a non-empty
 			// table never leaves here with no variable ticked.
-			if (isSelectedCheckBox(null) == 0) setSelectedIndex(0);
+			if (getCurrentVariableVector() == null) setSelectedIndex(0);
+			isSelectedCheckBox(null);
 			setValidity(true);
 		}
 	}
