@@ -211,7 +211,7 @@ public class MCVariableWizardDialog extends WizardDialog
                   substring(0,_variable.getParameterEqualString().lastIndexOf(":")+1) + _lookbackDistPanel.getDefaultValue());
             }
               
-            _lookbackDistPanel.buildPanel(_variable.isRelative(), _variable.isSeasonal(), _lookbackLocationPanel.getParamID());
+            _lookbackDistPanel.buildPanel(_variable.isRelative(), _variable.isSeasonal(), _tsMultiplierLocationPanel.getParamID());
             
             //fill in the location panels
             if(variable.length>1)
@@ -326,7 +326,7 @@ public class MCVariableWizardDialog extends WizardDialog
                  substring(0,_variable.getParameterEqualString().lastIndexOf("=")+1) +" " + _lookbackDistPanel.getDefaultValue());
            }
              
-           _lookbackDistPanel.buildPanel(_variable.isRelative(), _variable.isSeasonal(), _lookbackLocationPanel.getParamID());
+           _lookbackDistPanel.buildPanel(_variable.isRelative(), _variable.isSeasonal(), _ruleParamPanel.getParamID());
            
          //fill in the location panels
            if(variable.length>1)
@@ -938,6 +938,7 @@ public class MCVariableWizardDialog extends WizardDialog
              {
                return;
              }
+             message = null;
            }
             if(variable!=null && save)
             {
