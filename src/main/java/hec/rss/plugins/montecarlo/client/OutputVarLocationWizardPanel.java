@@ -369,7 +369,7 @@ public class OutputVarLocationWizardPanel extends WizardPanel
       _selectedElement = null;
       _selectedTSProxy = null;
       _selectedModelVariable = null;
-      _tsOptionsPanel.clearPanel();
+      if(_tsOptionsPanel != null) _tsOptionsPanel.clearPanel();
    }
 
    /**
@@ -391,7 +391,7 @@ public class OutputVarLocationWizardPanel extends WizardPanel
 
    public void setTimeSeriesOptions(String function, double lag, double period)
    {
-      _tsOptionsPanel.setTimeSeriesOptions(function, lag, period);
+      if(_tsOptionsPanel != null) _tsOptionsPanel.setTimeSeriesOptions(function, lag, period);
    }
 
    public String getSelectedElement()
