@@ -240,7 +240,6 @@ public class OutputVarTestWizardPanel  extends WizardPanel
 		if (var == null) return;
 
 		_flagCheckBox.setSelected(var.hasTest());
-		_statComboBox.setSelectedItem(var.getStatistic());
 		_testComboBox.setSelectedItem(var.getTestOp());
 		// The field is cleared first, so the new ParamDouble replaces the old value and parameter
 		// rather than being merged with them.
@@ -257,6 +256,9 @@ public class OutputVarTestWizardPanel  extends WizardPanel
 		if (RssModelVariableSet.getParamName(var.getModelVariableId()).contains("Flow") || RssModelVariableSet.getParamName(var.getModelVariableId()).contains("Power")) {
 			if (_statComboBox.getItemCount() != 4) _statComboBox.addItem("Volume");
 		} else if (_statComboBox.getItemCount() == 4) _statComboBox.removeItem("Volume");
+		// Selecting the statistic calls statComboBoxAction, which rebuilds the threshold field with
+		// the parameter that matches the statistic.
+		_statComboBox.setSelectedItem(var.getStatistic());
 		// setSelected does not fire actionPerformed, so the enabled state is synced by hand here.
 		flagCheckAction();
 
@@ -357,7 +359,8 @@ public class OutputVarTestWizardPanel  extends WizardPanel
 		_variable.setStatistic((String)_statComboBox.getSelectedItem());
 		_variable.setTest(_flagCheckBox.isSelected());
 		_variable.setTestOp((String)_testComboBox.getSelectedItem());
-		_variable.setTestVal(_testValueField.getParamValue().getValue());
+		if (_testValueField.getParamValue() != null)
+			_variable.setTestVal(_testValueField.getParamValue().getValue());
 		_variable.setConv(_convergenceCheckBox.isSelected());
 		_variable.setRelTol(_toleranceField.getValue());
 		_variable.setConfidence(_confidenceField.getValue());
@@ -402,12 +405,15 @@ public class OutputVarTestWizardPanel  extends WizardPanel
 	}
 
 	/**
-	 * Fills rows from 0 in array order. Rows past values.length keep whatever they already held.
+	 * Fills rows from 0 in array order. Rows past values.length are cleared.
 	 */
 	private void setTableValues(double[] values,int paramID)
 	{
 		for (int i = 0; i < values.length; i++){
 			_valuesTable.setValueAt(new ParamDouble(values[i], paramID, ClientApp.frame().getDisplayUnitSystem(), 2),i,0);
+		}
+		for (int i = values.length; i < _valuesTable.getRowCount(); i++){
+			_valuesTable.setValueAt(null,i,0);
 		}
 	}
 	
