@@ -295,7 +295,7 @@ public class ParamsSeasonalPanel extends ParamsPanel {
 		for ( int i=0; i<numParams; ++i ) {
 			/** Add rows for parameters */
 
-			if(i>0 && i < numParams-1)
+			if(i >= _paramTable.getRowCount())
 				_paramTable.appendRow();
 
 			String paramName = paramNames[i];
@@ -798,7 +798,7 @@ public class ParamsSeasonalPanel extends ParamsPanel {
 				// A date with no match after the last old time gets a default distribution of the
 				// same class as season 0's.
 				if (j==oldTimes.length-1){
-					dist[i] = _parent._parent.getDists(dist[0].getClass(), new HecTime[]{new HecTime(times[i], 1)})[0];
+					dist[i] = _parent._parent.getDists(_distClass, new HecTime[]{new HecTime(times[i], 1)})[0];
 					// New defaults follow the linear-scale choice so their parameters line up with
 					// the existing columns.
 					if(dist[i] instanceof MultiParametrizadDist && _parent._linearScaleRadio.isSelected()){
