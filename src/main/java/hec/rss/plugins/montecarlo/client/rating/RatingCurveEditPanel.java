@@ -190,6 +190,8 @@ public class RatingCurveEditPanel extends RmaJPanel {
                 .addComponent(distributionType, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                 .addGap(0, 0, Short.MAX_VALUE)
+                .addComponent(editColumnValuesButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(_resetToDefaultValueButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                 .addContainerGap())
                 );
@@ -203,7 +205,9 @@ public class RatingCurveEditPanel extends RmaJPanel {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 234, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(_resetToDefaultValueButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                .addComponent(editColumnValuesButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(_resetToDefaultValueButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                 );
     }
 
@@ -285,7 +289,7 @@ public class RatingCurveEditPanel extends RmaJPanel {
         _groupLabels = getNames(columnGroups);
 
 
-        fillTable(true);
+        fillTable(false);
     }
 
     /**
@@ -413,14 +417,16 @@ public class RatingCurveEditPanel extends RmaJPanel {
      * @param var
      */
     public void fillForm(MCInputRatingCurveVariable var) {
-        // Unlike the other fillForm methods this does not call fillTable. It also leaves the
-        // distribution listener attached, so the selection change below may run
-        // distributionTypeActionPerformed.
+        // Unlike the other fillForm methods this does not call fillTable. The distribution
+        // listener is detached while the loaded type is selected, so the selection change below
+        // does not run distributionTypeActionPerformed.
         _junction = var.getJunction();
         this._groupLabels = new ArrayList<>(Arrays.asList(var.getCurveLabels()));
-        _pve = var.getValues();
+        _pve = var.clone().getValues();
         _tableDistType = var.getDistributionType();
+        removeDistributionTypeActionListener(_distActionListener);
         setSelectedDistributionType(var);
+        addDistributionTypeActionListener(_distActionListener);
     }
 
     protected void setSelectedDistributionType(MCInputRatingCurveVariable variable) {
@@ -838,7 +844,8 @@ public class RatingCurveEditPanel extends RmaJPanel {
      * nothing.
      */
     protected void removeDistributionAttributeColumns(int tableDistType) {
-        int numberOfCurves = _pve.getNumberCurves();
+        int numberOfCurves = _pve.getNumberCurves()
+                / (1 + MCInputRatingCurveVariable.getNumberOfDistParametersPerCurve(tableDistType));
         //  Start from the end, otherwise the number of columns changes
 
         if (tableDistType == 1) {
