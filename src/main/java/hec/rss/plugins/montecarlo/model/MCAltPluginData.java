@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -263,26 +264,31 @@ public class MCAltPluginData extends AbstractAltPluginData {
 			for (int iteration : iterations) {
 				_preScripts.runMainScript();
 				double[] variates = new double[_inputVariables.size()];
-				for (int i = 0; i < variates.length; i++) {
-					MCInputVariableImpl var = _inputVariables.get(i);
-					variates[i] = Double.NaN;
-					if (!var.isActive())
-						continue;
-					double u = random.nextDouble();
-					variates[i] = u;
-					var.setVariate(u);
-					if (!var.applyRealization(u))
-						return 1;
-				}
-				_postScripts.runMainScript();
-				run.printMessage("Monte Carlo iteration " + iteration);
-				Object status = run.call();
-				_doneIterations.add(iteration);
-				_variates.add(variates);
-				_outputs.add(outputStatistics(run));
-				for (MCInputVariableImpl var : _inputVariables) {
-					if (var.isActive())
-						var.restoreInputVariable();
+				Arrays.fill(variates, Double.NaN);
+				Object status;
+				try {
+					for (int i = 0; i < variates.length; i++) {
+						MCInputVariableImpl var = _inputVariables.get(i);
+						variates[i] = Double.NaN;
+						if (!var.isActive())
+							continue;
+						double u = random.nextDouble();
+						variates[i] = u;
+						var.setVariate(u);
+						if (!var.applyRealization(u))
+							return 1;
+					}
+					_postScripts.runMainScript();
+					run.printMessage("Monte Carlo iteration " + iteration);
+					status = run.call();
+					_doneIterations.add(iteration);
+					_variates.add(variates);
+					_outputs.add(outputStatistics(run));
+				} finally {
+					for (int i = 0; i < variates.length; i++) {
+						if (!Double.isNaN(variates[i]))
+							_inputVariables.get(i).restoreInputVariable();
+					}
 				}
 				if (status instanceof Integer && ((Integer) status).intValue() != 0)
 					return ((Integer) status).intValue();
