@@ -491,9 +491,12 @@ public class MCInputClippedDataVariable extends MCInputStochasticVariableImpl
         			 paramValues[i] = (Double)args[i];
         		 }
         		 ((MultiParametrizadDist)clipDist).setParams2(paramValues);
+        		 ((MultiParametrizadDist)clipDist).setParametrizationNumber(((MultiParametrizadDist)getDist()).getParametrizationNumber());
         	 }
         	  // The clip limits are carried over as they are, with no scaling.
+        	  clipDist.getClipData().setMaxClip(_clipDist.getClipData().hasMaxClip());
         	  clipDist.getClipData().setMaxVal(_clipDist.getClipData().getMaxVal());
+        	  clipDist.getClipData().setMinClip(_clipDist.getClipData().hasMinClip());
         	  clipDist.getClipData().setMinVal(_clipDist.getClipData().getMinVal());
         	 _clipDist = clipDist;
         	 
