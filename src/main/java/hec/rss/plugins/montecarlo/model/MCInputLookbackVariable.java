@@ -63,9 +63,10 @@ public class MCInputLookbackVariable extends MCInputClippedDataVariable{
 	            }
 	        }
 	        
-	        // If no hindcast entry matches, this still returns true, with _hcOldValue set to 0 and
-	        // the previous hindcast object kept.
-	        return true;
+	        // If no hindcast entry matches, this returns false, with _hcOldValue set to 0 and
+	        // a fresh hindcast object in place of the previous one.
+	        this.assignValue(new HindcastData());
+	        return false;
 
 	    }
 	    catch (Exception e)
