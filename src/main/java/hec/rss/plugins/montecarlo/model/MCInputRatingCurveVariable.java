@@ -880,9 +880,6 @@ public class MCInputRatingCurveVariable extends MCInputStochasticVariableImpl {
 			}
 			return true;
 		} else {
-			if(isRelative()){
-				convertToRelative();
-			}
 			return false;
 		}
 	}
