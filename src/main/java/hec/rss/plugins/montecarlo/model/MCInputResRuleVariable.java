@@ -307,7 +307,7 @@ public class MCInputResRuleVariable extends MCInputClippedDataVariable
 		double cVariate = contClipD.invCDF(prb);
 		setVariate(cVariate);
 		
-		if(_rules != null)
+		if(_rules instanceof ReleaseFuncOpRule)
 		{
 			IndependentVariable indVar = ((ReleaseFuncOpRule)_rules).getIndependentVariable();
 			if(indVar != null)
@@ -411,7 +411,7 @@ public class MCInputResRuleVariable extends MCInputClippedDataVariable
    public boolean restoreInputVariable(Object... params)
    {
 	   // The rule gets back the stored lag, period, or data copies taken at init.
-	   if(_rules == null)
+	   if(!(_rules instanceof ReleaseFuncOpRule))
 		   return false;
 	   try
 	   {
@@ -433,14 +433,14 @@ public class MCInputResRuleVariable extends MCInputClippedDataVariable
 						case 0:
 						case 1:
 						{	
-							((ReleaseFuncOpRule)_rules).setSeasonalRecord(_ruleOldRecs);
+							((ReleaseFuncOpRule)_rules).setSeasonalRecord((SeasonalRecord)_ruleOldRecs.clone());
 							break;
 						}
 						case 2:
 						case 3:
 						case 4:
 						{
-							((ReleaseFuncOpRule)_rules).setFunctionRelease(_ruleOldPVs);
+							((ReleaseFuncOpRule)_rules).setFunctionRelease((SeasonalPairedValues)_ruleOldPVs.clone());
 							break;
 						}
 						default:
@@ -480,6 +480,10 @@ public class MCInputResRuleVariable extends MCInputClippedDataVariable
 		}
 		double sampledValue = 0;
 		double cdfVal = 0;
+		if(!(_rules instanceof ReleaseFuncOpRule))
+		{
+			return checkDistribution(cdfVal, warning, getParameter(), getLocation());
+		}
 		IndependentVariable indVar = ((ReleaseFuncOpRule)_rules).getIndependentVariable();
 		if(getParamType()==2)
 		{
