@@ -182,9 +182,9 @@ public class MCInputScriptVariable extends MCInputVariableImpl
 		MCVariableContainer varContainer = new MCVariableContainer(((MCAltPluginData)_alt.getAltPluginData("Monte Carlo")).getInputVariables());
 		try
 		{
-			// Here the cleanup script receives 0 before the container, unlike in
-			// initInputVariable, where it receives only the container.
-			_scriptMap.get(CLEANUP_SCRIPT).exec(new Object[]{(double)0, varContainer});
+			// Here the cleanup script receives only the container, as in
+			// initInputVariable.
+			_scriptMap.get(CLEANUP_SCRIPT).exec(new Object[]{varContainer});
 		}
 		catch (Exception e)
 		{
