@@ -357,13 +357,18 @@ public abstract class MCInputStochasticVariableImpl extends MCInputVariableImpl 
         } else {
             paramValues = getDist().getParamVals();
         }
+        double factor = 100;
+        if (this.getDist() instanceof LogNormalDist) {
+            EV = Math.log(EV);
+            factor = Math.log(100);
+        }
         Class<?>[] paramsClass = new Class<?>[paramValues.length];
         Object[] args = new Object[paramValues.length];
         for (int i = 0; i < paramValues.length; i++) {
             if (paramNames[i].contains("Shape") || paramNames[i].contains("Skew") || paramNames[i].contains("Freedom")) {
                 // Shape parameters, No changes required
             } else {
-                paramValues[i] = paramValues[i] / EV * 100;
+                paramValues[i] = paramValues[i] / EV * factor;
             }
             paramsClass[i] = double.class;
             args[i] = paramValues[i];
@@ -407,18 +412,19 @@ public abstract class MCInputStochasticVariableImpl extends MCInputVariableImpl 
         }
         double[] paramValues;
         if(getDist() instanceof EmpiricalDist) {
-            paramValues = ((EmpiricalDist) this.getDist()).getValues();
+            paramValues = ((EmpiricalDist) this.getDist()).getValues().clone();
         }
         else{
-            paramValues = getDist().getParamVals();
+            paramValues = getDist().getParamVals().clone();
         }
+        double expected = this.getDist().getExpectedValue();
        
         for(int i=0;i<paramValues.length;i++) {
             if(paramNames[i].contains("Shape") || paramNames[i].contains("Skew") || paramNames[i].contains("Freedom")) {
                 //Shape parameters, No changes required
             }
             else {
-                paramValues[i] = paramValues[i] / this.getDist().getExpectedValue() * factor;
+                paramValues[i] = paramValues[i] / expected * factor;
             }
         }
         return paramValues;
