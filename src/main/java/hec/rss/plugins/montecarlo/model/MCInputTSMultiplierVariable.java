@@ -181,8 +181,9 @@ public class MCInputTSMultiplierVariable extends MCInputClippedDataVariable {
         List<InflowLocationFactor> inflowFactorLocations = _alt.getLocationInflowFactors();
         List<InflowLocationFactor> newFactors = new ArrayList<InflowLocationFactor>();
         for (InflowLocationFactor inflowLocationFactor : inflowFactorLocations) {
-            String juncName = ((JunctionElement) _alt.getSystem().getObjectForKeyString(inflowLocationFactor.getJunctionId())).getName();
-            if (inflowLocationFactor.getLocalFlowName().equals(this.getParameter()) && juncName.equals(this.getLocation())) {
+            NamedType juncObject = _alt.getSystem().getObjectForKeyString(inflowLocationFactor.getJunctionId());
+            String juncName = juncObject == null ? null : ((JunctionElement) juncObject).getName();
+            if (inflowLocationFactor.getLocalFlowName().equals(this.getParameter()) && this.getLocation().equals(juncName)) {
                 String juncId = inflowLocationFactor.getJunctionId();
                 String localFlowName = inflowLocationFactor.getLocalFlowName();
                 newFactors.add(new InflowLocationFactor(juncId, localFlowName, value.doubleValue()));
