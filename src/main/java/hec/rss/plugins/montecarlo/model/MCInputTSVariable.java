@@ -27,6 +27,7 @@ public class MCInputTSVariable extends MCInputStochasticVariableImpl{
 	private DiscreteDist<ParseableDSSIdentifier> _discreteDist;
 	private TSRecord _tsRecords = null;
 	private String _tsOldPaths = null;
+	private String _tsOldFile = null;
 	
 	/**
 	 * The base parameter id is -1, and getParamId always reports -1.
@@ -216,6 +217,7 @@ public class MCInputTSVariable extends MCInputStochasticVariableImpl{
 			return false;
 		}
 		_tsRecords.setDSSPathname(_tsOldPaths);
+		_tsRecords.setDSSFilename(_tsOldFile);
 		return true;
 	}
 
@@ -270,6 +272,7 @@ public class MCInputTSVariable extends MCInputStochasticVariableImpl{
 					_tsRecords = tsRec;
 					if (tsRec != null){
 						_tsOldPaths = tsRec.getDSSPathname();	
+						_tsOldFile = tsRec.getDSSFilename();
 					}
 					break;
 				}
