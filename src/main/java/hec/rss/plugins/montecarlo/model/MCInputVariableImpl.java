@@ -258,6 +258,7 @@ public abstract class MCInputVariableImpl implements MCInputVariable{
 		RMAIO.fout(writer, PARAM_ID+":"+getParamId());
 		RMAIO.fout(writer, PARAMETER_EQUAL_STRING+":"+getParameterEqualString());
 		RMAIO.fout(writer, UNCERTAINTY_TYPE+":"+getUncertaintyTypeName());
+		RMAIO.fout(writer, GROUP_NUMBER+":"+getGroupNumber());
 		for (Integer num: _dependentVariableNames.keySet()){
 			RMAIO.fout(writer, DEPENDENT_VARIABLE+":"+num+"-"+_dependentVariableNames.get(num));
 		}
