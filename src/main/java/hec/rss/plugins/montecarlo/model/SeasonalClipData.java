@@ -231,8 +231,10 @@ public class SeasonalClipData extends ClipData{
 		double[] dataArray = record.getDataArray(), 
 				newDataArray = new double[timeArray.length +1];
 	  	for(int i=0;i<timeArray.length;i++){
+	  		newTimeArray[i]=timeArray[i];
 	  		newDataArray[i]=dataArray[i];
 	  	}
+	  	newTimeArray[timeArray.length] = hec.heclib.util.HecTime.iymdjl(1900, _dates.get(_dates.size()-1).month(), _dates.get(_dates.size()-1).day()) * 1440;
 	  	newDataArray[timeArray.length] = dataArray[0];
 	  	record.setArrays(newTimeArray, newDataArray);
 	}
@@ -372,13 +374,18 @@ public class SeasonalClipData extends ClipData{
 		// effect.
 		clonedData.setMinClip(this.hasMinClip());
 		// because above setMinClip(boolean) will overwrite _minProbRecord & _minValueRecord values and it is desirable to return exact same values we set them again here
-		int[] timeArray = integerArrayCopy(this.getMinValRecord().getTimeArray());
-		clonedData.getMinValRecord().setArrays(timeArray, doubleArrayCopy(this.getMinValRecord().getDataArray()));
-		clonedData.getMinProbRecord().setArrays(timeArray, doubleArrayCopy(this.getMinProbRecord().getDataArray()));
+		int[] timeArray = this.getMinValRecord().getTimeArray() == null ? null : integerArrayCopy(this.getMinValRecord().getTimeArray());
+		if(timeArray != null){
+			clonedData.getMinValRecord().setArrays(timeArray, doubleArrayCopy(this.getMinValRecord().getDataArray()));
+			clonedData.getMinProbRecord().setArrays(timeArray, doubleArrayCopy(this.getMinProbRecord().getDataArray()));
+		}
 
 		clonedData.setMaxClip(this.hasMaxClip());
-		clonedData.getMaxValRecord().setArrays(timeArray, doubleArrayCopy(this.getMaxValRecord().getDataArray()));
-		clonedData.getMaxProbRecord().setArrays(timeArray, doubleArrayCopy(this.getMaxProbRecord().getDataArray()));
+		timeArray = this.getMaxValRecord().getTimeArray() == null ? null : integerArrayCopy(this.getMaxValRecord().getTimeArray());
+		if(timeArray != null){
+			clonedData.getMaxValRecord().setArrays(timeArray, doubleArrayCopy(this.getMaxValRecord().getDataArray()));
+			clonedData.getMaxProbRecord().setArrays(timeArray, doubleArrayCopy(this.getMaxProbRecord().getDataArray()));
+		}
 		
 		return clonedData;
 	}
