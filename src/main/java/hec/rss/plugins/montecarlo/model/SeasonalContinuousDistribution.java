@@ -1115,6 +1115,7 @@ public class SeasonalContinuousDistribution extends AbstractContDist implements 
 		int[] timeArray = _params.get(0).getTimeArray();
 		for (int i = 0; i < timeArray.length; i++) {
 			for (int j = 0; j < _params.size(); j++) {
+				if (_paramNames.length > j && _paramNames[j].equals("Shape")) continue;
 				setStep(timeArray[i]);
 				double relativeValue = _params.get(j).getValue(i);
 				// This is the inverse of applyFactor: stored = value / EV × 100, so 40 with EV 50
@@ -1135,6 +1136,7 @@ public class SeasonalContinuousDistribution extends AbstractContDist implements 
 		for (int i = 0; i < timeArray.length; i++) {
 			double factor = sRec.interpolateStepValue(timeArray[i]);
 			for (int j = 0; j < _params.size(); j++) {
+				if (_paramNames.length > j && _paramNames[j].equals("Shape")) continue;
 				double relativeValue = _params.get(j).getValue(i);
 				// A zero factor at any time yields infinite or NaN values.
 				_params.get(j).getDataArray()[i] = relativeValue / factor * 100;
