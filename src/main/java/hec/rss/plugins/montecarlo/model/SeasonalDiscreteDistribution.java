@@ -156,6 +156,10 @@ public class SeasonalDiscreteDistribution <E extends Parseable> extends Discrete
     
     private void computeTotalWeight(){
     	
+    	if (isEmpty()){
+    		_totalWeightRecord = new SeasonalRecord();
+    		return;
+    	}
     	_totalWeightRecord.setArrays(getWeightRecord(0).getTimeArray(), new double[getWeightRecord(0).size()]);
     
     	for (int time = 0; time < getNumSteps(); time++){
@@ -340,6 +344,7 @@ public class SeasonalDiscreteDistribution <E extends Parseable> extends Discrete
                 }
                 inStr = reader.readLine(); 
             }
+            computeTotalWeight(); 
 
         } catch (IOException e){
             System.out.println("Failed to read UnifDist Data.   " + e); 
