@@ -142,12 +142,12 @@ public class OpSupportFrame extends RmaJFrame implements RunObserver {
 			GridBagConstraints.BOTH, insets, 0, 0));
 
 		// The frame is set to do nothing on close, so this listener is the only close path. It
-		// goes through setVisible(false), which asks about unsaved changes, and then tells the
-		// compute-complete callable that the interface is finished.
+		// goes through setVisible(false), which asks about unsaved changes, and then, if the frame
+		// was hidden, tells the compute-complete callable that the interface is finished.
 		addWindowListener( new WindowAdapter() {
 			public void windowClosing(WindowEvent winEvt) {
 				setVisible( false);
-				if( _callable != null) {
+				if( _callable != null && !isVisible()) {
 					_callable.setFinished( true);
 				}
 			}
@@ -212,7 +212,7 @@ public class OpSupportFrame extends RmaJFrame implements RunObserver {
 		filemenu.add( new AbstractAction( "Close") {
 			public void actionPerformed( ActionEvent arg0) {
 				setVisible( false);
-				if( _callable != null) {
+				if( _callable != null && !isVisible()) {
 					_callable.setFinished( true);
 				}
 			}
@@ -389,6 +389,7 @@ public class OpSupportFrame extends RmaJFrame implements RunObserver {
 		_decimalAuto.setMnemonic( 'a');
 		_decimalAuto.setSelected( true);
 		_decimalGroup.add( _decimalAuto);
+		_viewDecimals.add( _decimalAuto);
 
 		_decimal0Action = new AbstractAction( "0.") {
 			public void actionPerformed( ActionEvent arg0) {
@@ -607,9 +608,9 @@ public class OpSupportFrame extends RmaJFrame implements RunObserver {
 	 * @param osconfig Operation Support Configuration
 	 */
 	public void fillForm( OpSupportConfig osconfig) {
-		setModified( osconfig.isModified());
 		// default protection of lookbacks in the menu
 		if( osconfig != null ) {
+			setModified( osconfig.isModified());
 			// Every fill resets the current lookback protection to the configured default, so a
 			// setting changed during a session does not carry over.
 			osconfig.setProtectLookback( osconfig.getProtectLookbackDefault());
