@@ -385,6 +385,8 @@ public class OpSupportMainPanel extends RmaJPanel {
 		// With no variable selected, the rename applies to the tab's first variable.
 		if (osmv == null)
 			osmv = tabconfig.getModelVariable(0);
+		if (osmv == null)
+			return;
 
 		NameDialog dlg = new NameDialog(_parentFrame, true);
 		dlg.setTitle("Enter a new name for Variable " + osmv.getName());
