@@ -379,13 +379,16 @@ public class OpSupportPlotPanel extends JPanel implements ObjectSelectionListene
       props = osiDataTypeFactory.getLineProperties("ALL", "Selected Data Point", "", isInstantaneous, true);
 			_plotLines.add(new OpSupportPlotLine(mv.getViewport(), ldata, props));
 
-			// The same ScrollViewData is kept across rebuilds; setData rebinds it to the current
-			// table and _vts, with column 0 as the time column.
+			// The same ScrollViewData is kept across rebuilds while an editable series is shown;
+			// setData rebinds it to the current table and _vts, with column 0 as the time column.
 			if (_scrollViewData == null) {
 				_scrollViewData = new ScrollViewData();
 			}
       int timeCol = 0;
       _scrollViewData.setData(_tabPanel.getTablePanel().getTable(), _tabPanel.getTablePanel().getTable().getScrollPane(), timeCol, _vts);
+    } else {
+      _vts = null;
+      _scrollViewData = null;
     }
 
     _plotLayout = new PlotLayout();
@@ -514,6 +517,10 @@ public class OpSupportPlotPanel extends JPanel implements ObjectSelectionListene
       }
     }
     pathNamePlot = pathNamePlot1;
+    if (mv == null) {
+      refreshData(true);
+      return;
+    }
     List<OSVariableTSRef> osvtsrList = mv.getSupportingTSRefList();
     if (osvtsrList.size() != pathNamePlot.size()) {
       refreshData(true);
