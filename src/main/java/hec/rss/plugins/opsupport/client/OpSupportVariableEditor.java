@@ -757,7 +757,9 @@ public class OpSupportVariableEditor extends RmaJDialog
 					"Save Changes to Model Variable",JOptionPane.YES_NO_CANCEL_OPTION);
 			if(opt == JOptionPane.YES_OPTION) {
 				_isCanceled = false;
-				handleApplyAction();
+				if(!handleApplyAction()) {
+					return;
+				}
 			}else if(opt != JOptionPane.NO_OPTION) {
 				return;
 			}
@@ -1011,8 +1013,6 @@ public class OpSupportVariableEditor extends RmaJDialog
 					default:
 						break;
 				}			
-				
-				_supportingTSPanel.fillForm(_osmv);
 			} else {
 				_elemChoice.setSelectedIndex(-1);				
 				_typeChoice.setSelectedIndex(-1);
@@ -1023,6 +1023,7 @@ public class OpSupportVariableEditor extends RmaJDialog
 			_offsetTextfld.setText(Integer.toString(_osmv.getTimeShift()));
 			_viewportTextfld.setText(Integer.toString(_osmv.getViewport()));
 		}
+		_supportingTSPanel.fillForm(_osmv);
 			
 		_elemTypeChoice.addItemListener(this);
 		_elemChoice.addItemListener(this);
@@ -1069,6 +1070,7 @@ public class OpSupportVariableEditor extends RmaJDialog
 	public void selectVariable(OpSupportModelVariable osmv) {
 		if (_tabConfig == null || _tabConfig.getNumModelVariables()<1) {
 			clearForm();
+			return;
 		}
 		
 		if (osmv == null) {
@@ -1662,6 +1664,7 @@ public class OpSupportVariableEditor extends RmaJDialog
 
 		public void clearForm() {
 			_ovcTsTextFld.setText("");
+			_ovcIV = null;
 		}
 	}
 	
