@@ -699,6 +699,8 @@ public class OsiActionButtonSelector extends RmaJDialog {
       _resetAction.setEnabled(true);
       if (treenode.getChildCount() > 0) {
         _clearAction.setEnabled(true);
+      } else {
+        _clearAction.setEnabled(false);
       }
       if (treenode.getType() == AbstractType.ACTION || treenode.getType() == AbstractType.SCRIPT) {
         isActionOrScript = true;
@@ -791,6 +793,9 @@ public class OsiActionButtonSelector extends RmaJDialog {
     DefaultMutableTreeNode node = (DefaultMutableTreeNode)_selectedJTree.getLastSelectedPathComponent();
     OpSupportObject ownerObj = null;
     boolean isActionsFolder = true;
+    if (node instanceof AbstractNode) {
+      node = (DefaultMutableTreeNode)node.getParent();
+    }
     if (node instanceof ActionsFolder) {
       ActionsFolder folder = (ActionsFolder)node;
       node = (DefaultMutableTreeNode)node.getParent();
@@ -1077,7 +1082,14 @@ public class OsiActionButtonSelector extends RmaJDialog {
 
       Object owner = osiToNode.getOwner();
       if (owner instanceof OpSupportObject) {
-        ((OpSupportObject)owner).addObject(new ActionOrScript(typeFromNode, osiFromNode.getName(), osiFromNode.getPathOrAction()));
+        ActionOrScript newEntry = new ActionOrScript(typeFromNode, osiFromNode.getName(), osiFromNode.getPathOrAction());
+        ((OpSupportObject)owner).addObject(newEntry);
+        if (toNode instanceof AbstractNode) {
+          TreeNode folder = ((DefaultMutableTreeNode)toNode).getParent();
+          for (int i = folder.getIndex((TreeNode)toNode) + 1; i < folder.getChildCount(); i++) {
+            ((OpSupportObject)owner).moveObject(newEntry, _MOVEUP);
+          }
+        }
       }
       if (((AbstractNode)fromNode).getType() == AbstractType.ACTION) {
         newNode = new ActionNode(osiFromNode.getName(), osiFromNode.getPathOrAction(), owner);
@@ -1113,7 +1125,7 @@ public class OsiActionButtonSelector extends RmaJDialog {
       }
 
       //There isn't an actionsfolder, so add it and add the new node to it
-      ActionsFolder actionsFolder = new ActionsFolder(ACTIONSFOLDER_LABEL, toNode);
+      ActionsFolder actionsFolder = new ActionsFolder(ACTIONSFOLDER_LABEL, ((OSITreeNode)toNode).getOwner());
       // A new actions folder goes at index 0 to keep it ahead of column folders.
       destModel.insertNodeInto(actionsFolder, toNodeDMTN, 0);
       destModel.insertNodeInto((DefaultMutableTreeNode)newNode, actionsFolder, 0);
