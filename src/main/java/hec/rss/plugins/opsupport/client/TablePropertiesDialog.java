@@ -816,12 +816,12 @@ public class TablePropertiesDialog extends RmaJDialog
         // and then only one is enabled for the top or bottom
         if (row == 0) {
             _moveUpButton.setEnabled(false);
-            _moveDownButton.setEnabled(true);
+            _moveDownButton.setEnabled(_table.getRowCount() > 1);
             return;
         }
         int rc = _table.getRowCount();
-        // ">=" also covers a selection index past the end. The first row is handled above, so a
-        // one-row table keeps Down enabled.
+        // ">=" also covers a selection index past the end. The first row is handled above, where
+        // Down is enabled only when another row follows it.
         if(row >= rc-1) {
             _moveUpButton.setEnabled(true);
             _moveDownButton.setEnabled(false);
