@@ -638,6 +638,10 @@ public class OSVariableTSRef implements Cloneable, Modifiable, RssTSLocation{
 			}
 			TSRecordProxy tsrp = stateVar.getTSRecordProxy(97);
 			_tsrec = tabConfig.getOsConfig().loadTSProxy(tsrp, _tsDataType);
+			if ( _tsrec == null ) {
+				system.printErrorMessage( "OpSupportModelVariable.initializeCompute:(" + getName() + ") failed to load State Variable TSRecordProxy" );
+				break;
+			}
 			_dataArray = _tsrec.getTSContainer();
 			if (_dataArray == null) {
 				system.printErrorMessage("OpSupportModelVariable.initializeCompute:(" + getName() + ") failed to find State Variable Time Series");
@@ -940,7 +944,7 @@ public class OSVariableTSRef implements Cloneable, Modifiable, RssTSLocation{
 			}
 		}
 		val = RmaMath.roundToSignificantDigits(val, precision);
-		for (int i=0; i<imax; ++i) {
+		for (int i=0; i<=imax; ++i) {
 			if (RMAConst.isValidValue(getValue(i)) && val < RmaMath.roundToSignificantDigits(getValue(i), precision)) return false;
 		}
 		return true;
@@ -966,7 +970,7 @@ public class OSVariableTSRef implements Cloneable, Modifiable, RssTSLocation{
 			}
 		}
 		val = RmaMath.roundToSignificantDigits(val, precision);
-		for (int i=0; i<imax; ++i) {
+		for (int i=0; i<=imax; ++i) {
 			if (RMAConst.isValidValue(getValue(i)) && val > RmaMath.roundToSignificantDigits(getValue(i), precision)) return false;
 		}
 		return true;
