@@ -142,7 +142,7 @@ public class OSVerifyTSDataSet extends VerifyTimeSeriesDataSet {
           tmin = 1440.;
           tmax = 2880.;
         }
-        bounds = new WorldRect(tmax, Double.NEGATIVE_INFINITY, tmin, Double.NEGATIVE_INFINITY);
+        bounds = new WorldRect(tmin, Double.NEGATIVE_INFINITY, tmax, Double.NEGATIVE_INFINITY);
 
       }
 
