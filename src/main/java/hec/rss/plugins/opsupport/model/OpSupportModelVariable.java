@@ -503,10 +503,13 @@ public class OpSupportModelVariable extends NamedType implements OpSupportObject
 	 */
 	public OpSupportModelVariable clone(){
 		try {
-			// The six references and the supporting list are replaced by clones. The actions
-			// object, the element and the tab config are left as super.clone produced them.
+			// The six references, the supporting list and the actions object are replaced by
+			// copies. The element and the tab config are left as super.clone produced them.
 			OpSupportModelVariable newdata = (OpSupportModelVariable)super.clone();
 			newdata._name=new String(this._name);
+			newdata._actionsScriptsList = new OpSupportActionsScripts(false);
+			newdata._actionsScriptsList.getList().addAll(_actionsScriptsList.getList());
+			newdata._actionsScriptsList.setNoActionsValue(_actionsScriptsList.noActionsValue());
 			if(_observedTS != null)
 				newdata._observedTS = _observedTS.clone();
 			if(_editableTS != null)
