@@ -246,6 +246,7 @@ public class OsiDataTypeFactory
 						{
 							Vector v = getUndefinedDataType().getG2dLinesList();
 							int idx = i % v.size();
+							props = ( (G2dLineProperties) v.get( idx ) ).clone();
 						}
 					}
 					// Collections get a single style for their first curve, with transparency
@@ -377,7 +378,7 @@ public class OsiDataTypeFactory
 		String parameter = getParameter( param );
 		String leftOverParameter = getExcessParameter( param );
 
-		String dssPath = dssId.getDSSPath();
+		String dssPath = ( dssId != null ) ? dssId.getDSSPath() : null;
 		String type = null;
 		if( data instanceof SimpleDSSTimeSeries )
 		{
@@ -390,9 +391,12 @@ public class OsiDataTypeFactory
 		}
 		type = type.toUpperCase();
 
-		Vector dssPathParts = DSSPathname.parseDssPath( dssPath );
-		String location = dssPathParts.get( 1 ) + "-" + dssPathParts.get( 5 ) + ( ( leftOverParameter != null ) ? "-" + leftOverParameter
-				: "" );
+		String location = ( leftOverParameter != null ) ? "-" + leftOverParameter : "";
+		if( dssPath != null )
+		{
+			Vector dssPathParts = DSSPathname.parseDssPath( dssPath );
+			location = dssPathParts.get( 1 ) + "-" + dssPathParts.get( 5 ) + location;
+		}
 		lineProps = getLineProperties( parameter, location, type, isInstanteous( type ), useDataTypeStyles );
 
 		return lineProps;
@@ -473,7 +477,7 @@ public class OsiDataTypeFactory
 			{
 				param = ( tsc.parameter ).toUpperCase();
 			}
-			type = ( tsc.type ).toUpperCase();
+			type = ( tsc.type != null ) ? ( tsc.type ).toUpperCase() : null;
 			if( type != null )
 			{
 				// An empty type or one starting with "INST-" draws as plain lines; any other type
@@ -1082,6 +1086,10 @@ public class OsiDataTypeFactory
 	public boolean writeFile()
 	{
 		BufferedWriter writer = getFileWriter();
+		if( writer == null )
+		{
+			return false;
+		}
 		String header;
 		boolean error = false;
 		for( Enumeration<OsiDataType> e = _dataTypeTable.elements(); e.hasMoreElements(); )
