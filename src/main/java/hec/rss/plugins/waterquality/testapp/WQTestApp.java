@@ -64,8 +64,8 @@ public class WQTestApp  {
     * Runs the water quality test for every alternative listed in the given test script.
     */
     public boolean runTestScript(String testFile) {
-        // testResult holds only the most recent alternative's result, and stays true when no
-        // alternative reaches a WQTest.
+        // testResult turns false when any alternative's run is missing, its test fails, or an
+        // exception is caught, and stays true when no alternative reaches a WQTest.
         boolean testResult = true;
 
         // The same owner opens the file and workspace and closes the workspace.
@@ -144,6 +144,7 @@ public class WQTestApp  {
                                                     "\tfailed to compute"+"\n");
                                             failedAlternatives.add(entry.getName());
                                             ++nFailed;
+                                            testResult = false;
                                             log("ERROR: Failed to find SimulationRun " +entry.getName());
                                             continue;
                                         } else {
@@ -151,7 +152,7 @@ public class WQTestApp  {
                                             // Each alternative gets a fresh WQTest, so engine and
                                             // geometry start new.
                                             WQTest wqTest = new WQTest();
-                                            testResult = wqTest.runTest();
+                                            testResult = wqTest.runTest() && testResult;
                                         }
 
                                     }
@@ -164,6 +165,7 @@ public class WQTestApp  {
                     rmiWorkspace.closeWorkspace(owner);
                 } catch (Exception e) {
                     log(e.toString());
+                    testResult = false;
                 }
 
             }
