@@ -514,8 +514,8 @@ public class JRatingCurvePanel2 extends DefaultJPanel
 	} 
 	
 	/**
-	 * Shows the card for the selected radio. In function mode _currentPanel must be set, since its
-	 * name picks the card.
+	 * Shows the card for the selected radio. In function mode _currentPanel's name picks the card;
+	 * when unset it defaults to the paired-values panel.
 	 */
 	protected void selectRadioAction()
 	{
@@ -528,6 +528,8 @@ public class JRatingCurvePanel2 extends DefaultJPanel
 		}
 		else
 		{
+			if( _currentPanel == null )
+				_currentPanel = _modelVariablePanel;
 			((CardLayout) _cardPanel.getLayout()).show( _cardPanel, _currentPanel.getName());
 			_defineButton.setEnabled( true );
 			// A reference comparison; it matches because the panel's name was set from this same
@@ -811,7 +813,7 @@ public class JRatingCurvePanel2 extends DefaultJPanel
 			if( functionType == 2 )
 			{
 				// If the model variable is null, _xParamString keeps its previous text.
-				ModelVariable modelVariable = _independentVariable.getModelVariable();
+				ModelVariable modelVariable = _independentVariable != null ? _independentVariable.getModelVariable() : null;
 				if( modelVariable != null )
 				{
 					_xParamId = modelVariable.getParamId();
