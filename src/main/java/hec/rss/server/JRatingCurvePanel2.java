@@ -459,6 +459,8 @@ public class JRatingCurvePanel2 extends DefaultJPanel
 		// Filled before setFunctionType below, which refills this panel from its own table values.
 		if(independentVarVals != null)
 			_modelVariablePanel.fillTable( independentVarVals );
+		else
+			_modelVariablePanel.fillTable( new PairedValuesExt() );
 
 		int functionType = 2;
 		if( _independentVariable != null )
@@ -466,11 +468,10 @@ public class JRatingCurvePanel2 extends DefaultJPanel
 		if( functionType == 5 )
 		{
 			PairedValuesExt twoVariableCurve = ratingObject.getIndependentVariableRatingCurveExt();
-			// With no stored two-variable curve, setFunctionType is skipped; the type is still
-			// recorded below.
+			// With no stored two-variable curve, setFunctionType starts an empty table.
+			setFunctionType( functionType, twoVariableCurve );
 			if( twoVariableCurve != null )
 			{
-				setFunctionType( functionType, twoVariableCurve );
 				_twoVariableStagePanel.fillTable( twoVariableCurve );
 			}
 			_currentPanel = _twoVariableStagePanel;

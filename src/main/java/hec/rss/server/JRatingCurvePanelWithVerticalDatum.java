@@ -533,6 +533,10 @@ public class JRatingCurvePanelWithVerticalDatum  extends DefaultJPanel
 		{
 			_modelVariablePanel.fillTable(twoVarRc);
 		}
+		else
+		{
+			_modelVariablePanel.fillTable(new PairedValuesExt());
+		}
 
 		// 2 = model variable, 5 = two variable
 		int type = 2;
@@ -542,14 +546,14 @@ public class JRatingCurvePanelWithVerticalDatum  extends DefaultJPanel
 			type = _independentVariable.getType();
 		}
 		PairedValuesExt twoVarRCExt;
-		// For type 5 with no extended curve, the table keeps its old contents, but the
+		// For type 5 with no extended curve, the table starts empty, and the
 		// two-variable card still becomes current.
 		if (type == 5)
 		{
 			twoVarRCExt = ratingObject.getIndependentVariableRatingCurveExt();
+			setFunctionType(type, twoVarRCExt);
 			if ( twoVarRCExt != null)
 			{
-				setFunctionType(type, twoVarRCExt);
 				_twoVariableStagePanel.fillTable(twoVarRCExt);
 			}
 			_currentPanel = _twoVariableStagePanel;
@@ -600,8 +604,8 @@ public class JRatingCurvePanelWithVerticalDatum  extends DefaultJPanel
 	}
 
 	/**
-	 * In function mode, _currentPanel must be non-null. fillForm or setFunctionType sets it;
-	 * clearPanel sets it to null.
+	 * In function mode, a null _currentPanel shows the paired-values card. fillForm or
+	 * setFunctionType sets it; clearPanel sets it to null.
 	 */
 	protected void selectRadioAction()
 	{
@@ -614,10 +618,11 @@ public class JRatingCurvePanelWithVerticalDatum  extends DefaultJPanel
 		}
 		else
 		{
-			((CardLayout)_cardPanel.getLayout()).show(_cardPanel, _currentPanel.getName());
+			((CardLayout)_cardPanel.getLayout()).show(_cardPanel,
+					_currentPanel != null ? _currentPanel.getName() : PAIRED_VALUES_TYPE);
 			_defineButton.setEnabled(true);
 
-			if (_currentPanel.getName() == TWO_VARIABLE_TYPE)
+			if (_currentPanel != null && _currentPanel.getName() == TWO_VARIABLE_TYPE)
 			{
 				_editColumnValuesButton.setVisible(true);
 			}
@@ -888,7 +893,7 @@ public class JRatingCurvePanelWithVerticalDatum  extends DefaultJPanel
 	/**
 	 * Resets y to stage and z to none, then derives the x parameter from the function type. Types
 	 * 2, 3 and 4 use the paired-values card. Type 5 uses the two-variable card, but only for row
-	 * types 2, 3 and 4; any other row type leaves _currentPanel as it was. Types 2 to 5 need
+	 * types 2, 3 and 4; any other row type leaves _currentPanel as it was. Types 3 to 5 need
 	 * _independentVariable, and state variables also need _parentElement.
 	 */
 	public void setFunctionType(int type, Object pairedValuesObj)
@@ -910,7 +915,7 @@ public class JRatingCurvePanelWithVerticalDatum  extends DefaultJPanel
 			_xParamId = -1;
 			if (type == 2)
 			{
-				ModelVariable modelVariable = _independentVariable.getModelVariable();
+				ModelVariable modelVariable = _independentVariable != null ? _independentVariable.getModelVariable() : null;
 				if(modelVariable != null)
 				{
 					_xParamId = modelVariable.getParamId();
@@ -1099,10 +1104,10 @@ public class JRatingCurvePanelWithVerticalDatum  extends DefaultJPanel
 		{
 			configureRatingCurvePlot(_ratingCurvePlot);
 			G2dData plotData = (G2dData)_ratingCurvePanel.getPlotData();
-			plotData.name = RATING_CURVE_TYPE;
-			plotData.lineStyleName = "Flow";
 			if (plotData != null)
 			{
+				plotData.name = RATING_CURVE_TYPE;
+				plotData.lineStyleName = "Flow";
 				data.add(plotData);
 			}
 		}
@@ -1186,8 +1191,8 @@ public class JRatingCurvePanelWithVerticalDatum  extends DefaultJPanel
 
 
 	/**
-	 * Leaves _currentPanel null, so function mode needs a new type before selectRadioAction can
-	 * run. The model-variable table is not cleared.
+	 * Leaves _currentPanel null, so function mode shows the paired-values card until a new type
+	 * is set. The model-variable table is not cleared.
 	 */
 	public void clearPanel()
 	{
