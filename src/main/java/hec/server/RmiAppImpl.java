@@ -201,7 +201,7 @@ public class RmiAppImpl extends StatusReportingServer implements RmiApp {
      * Opens the workspace of the identifier for the user, making it when it is not open yet; a
      * workspace without a remote registry is not bound.
      */
-    public RmiWorkspace openWorkspace(String user, Identifier identifier, String remoteRegistry, RemoteWrapper wrapper)
+    public synchronized RmiWorkspace openWorkspace(String user, Identifier identifier, String remoteRegistry, RemoteWrapper wrapper)
             throws RemoteException {
         RmiWorkspaceImpl ws = _workspaces.get(identifier.getPath());
         if (ws == null) {
