@@ -1764,6 +1764,8 @@ public final class RmiAppImpl_Stub extends RemoteStub implements RmiApp, Control
                 this.ref.done(call);
             }
             return (RmiWorkspace) object;
+        } catch (WorkspaceExistsException workspaceExistsException) {
+            throw workspaceExistsException;
         } catch (RuntimeException runtimeException) {
             throw runtimeException;
         } catch (RemoteException remoteException) {
