@@ -381,7 +381,7 @@ public class RmiFileManagerImpl extends StatusReportingServer implements RmiFile
     }
 
     private static Vector fileIds(File dir, String mask, boolean recursive) {
-        String m = mask == null || mask.contains("*") || mask.contains("?") ? mask
+        String m = mask == null || mask.trim().isEmpty() || mask.contains("*") || mask.contains("?") ? mask
                 : "*." + (mask.startsWith(".") ? mask.substring(1) : mask);
         List<String> paths = new ArrayList<>();
         collect(dir, wildcard(m), recursive, paths);
@@ -610,7 +610,7 @@ public class RmiFileManagerImpl extends StatusReportingServer implements RmiFile
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile))) {
             for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
                 File f = new File(dir, e.getName());
-                if (!f.getCanonicalPath().startsWith(dir.getCanonicalPath())) {
+                if (!f.getCanonicalFile().toPath().startsWith(dir.getCanonicalFile().toPath())) {
                     continue;
                 }
                 if (e.isDirectory()) {
