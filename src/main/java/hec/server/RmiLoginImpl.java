@@ -877,7 +877,7 @@ public class RmiLoginImpl extends StatusReportingServer implements RmiLogin, Unr
                 System.out.println("logout:User validatation failed for " + userName);
                 writeUtmp(userName, "Unknown", getCallingClientHost(), "Logout Failed",
                           "Invalid UserName/password");
-                retval = false;
+                return false;
             }
 
             if (_users.removeUser(userId) == true) {
