@@ -148,7 +148,7 @@ public class StationEditorPanel extends RmaJPanel
 			Station s = _stations.get(row);
 			s.setGeometry(new GeometryFactory().createPoint(new Coordinate(x, y)));
 			s.setElevation(z);
-			s.setStreamName(String.valueOf(_model.getValueAt(row, 3)));
+			s.setStreamName(_model.getValueAt(row, 3) == null ? null : String.valueOf(_model.getValueAt(row, 3)));
 			s.setStreamStation(station);
 		}
 		firePropertyChange("MODIFIED", Boolean.TRUE, Boolean.FALSE);
