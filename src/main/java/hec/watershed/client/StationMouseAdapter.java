@@ -200,7 +200,7 @@ public class StationMouseAdapter extends MapMouseAdapter {
 				lp2wp = _stream.getLocationByStation(stationByLocation);
 				streamName = _stream != null ? _stream.getName() : "";
 			} else {
-				_stream = _alignmentGlyph.findNearestReach(lp2wp);
+				_stream = _alignmentGlyph != null ? _alignmentGlyph.findNearestReach(lp2wp) : null;
 				stationByLocation = _stream != null ?_stream.getStationByLocation(lp2wp) : 0.0;
 				streamName = _stream != null ? _stream.getName() : "";
 			}
