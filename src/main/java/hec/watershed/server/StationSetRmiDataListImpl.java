@@ -114,8 +114,21 @@ public class StationSetRmiDataListImpl extends AbstractRmiDataList{
             // listFiles returns null when the folder is missing, and then nothing is loaded.
             File[] listFiles = wkspPathF.listFiles(pathname -> pathname.getAbsolutePath().endsWith(EXT));
             if(listFiles!=null){
+                // Stored ids are gathered first, so an id handed out below never matches one read
+                // from a later file.
+                List<File> readFiles = new ArrayList<>();
+                List<StationSet> readSets = new ArrayList<>();
                 for(File f : listFiles){
                     StationSet stationset = readStationSet(f);
+                    if(stationset!=null){
+                        nextId=Math.max(nextId, stationset.getId());
+                        readFiles.add(f);
+                        readSets.add(stationset);
+                    }
+                }
+                for(int i=0;i<readFiles.size();i++){
+                    File f = readFiles.get(i);
+                    StationSet stationset = readSets.get(i);
                     if(stationset!=null){
                         // A file with no stored id gets one here, but only in memory until it is
                         // saved.
