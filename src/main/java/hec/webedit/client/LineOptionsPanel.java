@@ -60,6 +60,8 @@ public class LineOptionsPanel extends BorderOptionsPanel
 				public void setColor(Color c)
 				{
 					super.setColor(c);
+					if (roundedCheckBox != null)
+						LineOptionsPanel.this.borderChanged();
 				}
 			};
 
