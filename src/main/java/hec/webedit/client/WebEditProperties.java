@@ -312,6 +312,9 @@ public class WebEditProperties extends Properties {
         String value = getProperty(START_TIME);
         if ( value == null ) {
             AbstractTimeInterval lookBackInterval = getLookBackInterval();
+            if ( lookBackInterval == null ) {
+                return null;
+            }
             long previousInterval =
             lookBackInterval.getPreviousInterval
             ( System.currentTimeMillis() );
@@ -335,6 +338,9 @@ public class WebEditProperties extends Properties {
         String value = getProperty(END_TIME);
         if ( value == null ) {
             AbstractTimeInterval lookAheadInterval = getLookAheadInterval();
+            if ( lookAheadInterval == null ) {
+                return null;
+            }
             long nextInterval =
             lookAheadInterval.getNextInterval( System.currentTimeMillis() );
             endDate = new Date( nextInterval );
