@@ -156,14 +156,19 @@ public abstract class c
     {
         WebEditComponentPanel panel = f.getWebEditComponentPanel();
         int last = panel.getComponentCount() - 1;
-        for (Object o : m_selected.keySet())
+        Component[] comps = panel.getComponents();
+        boolean ascending = (step < 0) != allTheWay;
+        int bound = step < 0 ? 0 : last;
+        for (int i = 0; i < comps.length; i++)
         {
-            Component comp = (Component) o;
-            if (comp.getParent() != panel)
+            Component comp = comps[ascending ? i : comps.length - 1 - i];
+            if (!m_selected.containsKey(comp))
                 continue;
             int index = allTheWay ? (step < 0 ? 0 : last)
-                : Math.max(0, Math.min(last, panel.getComponentZOrder(comp) + step));
+                : step < 0 ? Math.max(bound, panel.getComponentZOrder(comp) + step)
+                : Math.min(bound, panel.getComponentZOrder(comp) + step);
             panel.setComponentZOrder(comp, index);
+            bound = index - step;
         }
         panel.repaint();
     }
