@@ -1825,6 +1825,9 @@ public final class CaviRmiAppImpl_Stub extends RemoteStub implements CaviRmiApp,
             }
             return result;
         }
+        catch (WorkspaceExistsException $workspaceExistsException) {
+            throw $workspaceExistsException;
+        }
         catch (RuntimeException $runtimeException) {
             throw $runtimeException;
         }
