@@ -355,6 +355,33 @@ class HecDssVueTest {
    }
 
    @Test
+   void writeFileImportSavesIntoTheWindowItWasChosenIn() throws Exception {
+      String other = dir.resolve("other.dss").toString();
+      writeSeries(other, "/OTHER/LOC/FLOW//1DAY/OBS/", new HecTime("01Jan2000", "2400"), 1440, 3, 0);
+      startViewer(recordFile());
+      ListSelection first = viewer;
+      startViewer(other);
+      ListSelection second = viewer;
+      viewer = first;
+      java.io.File file = dir.resolve("write.txt").toFile();
+      java.nio.file.Files.writeString(file.toPath(), "/BASIN/NEW/FLOW/01JAN2000/1DAY/OBS/\nUnits: CFS\nType: INST-VAL\n"
+            + "01JAN2000 2400 5.0\n02JAN2000 2400 6.0\nEND DATA\n");
+      assertTrue(importFile("Dssutl Write Data File", file, JOptionPane.OK_OPTION).startsWith("1 data set imported:"));
+      assertTrue(catalog().stream().anyMatch(p -> p.startsWith("/BASIN/NEW/FLOW/")), catalog().toString());
+      assertEquals(1, second.getDataManager().getPathnameList(true).length);
+   }
+
+   @Test
+   void waterMlFileWithoutTimeZoneInfoIsImported() throws Exception {
+      startViewer(recordFile());
+      String xml = new String(getClass().getResourceAsStream("/hec/plugins/waterml11.xml").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+      java.io.File file = dir.resolve("no-zone.xml").toFile();
+      java.nio.file.Files.writeString(file.toPath(), xml.replaceAll("(?s)<ns1:timeZoneInfo.*</ns1:timeZoneInfo>", ""));
+      assertEquals("1 data sets imported.\n", importFile("WaterML 1.1 File", file, JOptionPane.OK_OPTION));
+      assertTrue(catalog().stream().anyMatch(p -> p.startsWith("/MILL CREEK/DAM, OH/FLOW/01MAR2020/15MIN/USGS/")), catalog().toString());
+   }
+
+   @Test
    void browserHandsTheSelectedRecordsToItsParent() throws Exception {
       String file = recordFile();
       List<Object> replaced = new ArrayList<>();

@@ -1,6 +1,7 @@
 package hec.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -8,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.csinterface.RmiLogin;
 import hec.lang.LoginException;
+import hec.model.UserLoginStatus;
 import hec.security.PasswordEntry;
 import hec.security.UserProfile;
 import java.io.IOException;
@@ -111,6 +113,17 @@ class RmiLoginImplTest {
    }
 
    @Test
+   void aLogoutWithAWrongPasswordLeavesTheUserLoggedIn() throws Exception {
+      addAccount("carol", "pw4carol");
+      UserProfile profile = login.login(bytes("carol"), bytes("pw4carol"), "CWMS-Vue");
+      assertNotNull(profile);
+      UserProfile wrong = new UserProfile(new PasswordEntry("carol", "other", new Vector<>()), profile.getUserId(), null);
+      assertFalse(login.logout(wrong));
+      assertTrue(server.isLoggedIn(profile.getUserId()));
+      assertTrue(login.logout(profile));
+   }
+
+   @Test
    void everyThirdWrongPasswordIsRefusedWithAnException() throws Exception {
       addAccount("bob", "right");
       assertNull(login.login(bytes("bob"), bytes("x1"), "CWMS-Vue"));
@@ -119,6 +132,21 @@ class RmiLoginImplTest {
       // the right password is still taken, and clears the count
       assertNotNull(login.login(bytes("bob"), bytes("right"), "CWMS-Vue"));
       assertNull(login.login(bytes("bob"), bytes("x4"), "CWMS-Vue"));
+   }
+
+   /** The server's list of logins gives each login the wrong password count of its user. */
+   @Test
+   void loggedInUsersShowTheirWrongPasswords() throws Exception {
+      addAccount("erin", "right");
+      UserProfile profile = login.login(bytes("erin"), bytes("right"), "CWMS-Vue");
+      assertNull(login.login(bytes("erin"), bytes("wrong"), "CWMS-Vue"));
+      int count = -1;
+      for (Object status : server.getLoggedInUsersInfo()) {
+         if (((UserLoginStatus) status).userId.equals(profile.getUserId())) {
+            count = ((UserLoginStatus) status).loginFailureCnt;
+         }
+      }
+      assertEquals(1, count);
    }
 
    @Test

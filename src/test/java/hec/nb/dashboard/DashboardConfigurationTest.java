@@ -1,6 +1,8 @@
 package hec.nb.dashboard;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -20,16 +22,25 @@ import hec.model.TsDataSetName;
 import hec.nb.dashboard.actions.DashboardLocked;
 import hec.nb.dashboard.actions.DashboardUnlocked;
 import hec.nb.dashboard.actions.GlobalActionContextProxy;
+import hec.nb.dashboard.actions.RefreshDashboardAction;
 import hec.nb.dashboard.configuration.ConfigurationAlreadExistsException;
 import hec.nb.dashboard.configuration.DashboardConfigurationService;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.util.Lookup;
+import org.openide.windows.TopComponent;
 
 /** Configurations: each dashboard of one is saved as JSON in its folder and built again from it. */
 class DashboardConfigurationTest {
@@ -129,5 +140,38 @@ class DashboardConfigurationTest {
       proxy.unlockDashboard();
       assertNull(context.lookup(DashboardLocked.class));
       assertNotNull(context.lookup(DashboardUnlockedConfiguration.class));
+   }
+
+   @Test
+   @Timeout(60)
+   void closeQuestionShutWithoutAnAnswerKeepsTheDashboard() throws Exception {
+      DashboardTopComponent tc = new DashboardTopComponent();
+      SwingUtilities.invokeAndWait(tc::open);
+      CompletableFuture<Boolean> canClose = new CompletableFuture<>();
+      SwingUtilities.invokeLater(() -> canClose.complete(tc.canClose()));
+      while (!canClose.isDone()) {
+         Thread.sleep(100);
+         SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+               if (w instanceof JDialog && w.isShowing() && "Close widget?".equals(((JDialog) w).getTitle())) {
+                  w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+               }
+            }
+         });
+      }
+      assertFalse(canClose.get(10, TimeUnit.SECONDS));
+   }
+
+   @Test
+   void refreshRebuildsTheDashboardsBesideAnotherWindow() throws Exception {
+      SwingUtilities.invokeAndWait(() -> {
+         TopComponent other = new TopComponent();
+         other.open();
+         DashboardTopComponent tc = new DashboardTopComponent();
+         tc.fillPanel(new TextBlockTemplate());
+         tc.open();
+         assertDoesNotThrow(() -> new RefreshDashboardAction().actionPerformed(null));
+         other.close();
+      });
    }
 }

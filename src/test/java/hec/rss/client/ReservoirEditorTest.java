@@ -3,32 +3,45 @@ package hec.rss.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.client.ClientApp;
 import hec.io.Identifier;
+import hec.model.ConditionalBlock;
 import hec.rss.model.AdjustableFlow;
+import hec.rss.model.DownstreamCntrlOpRule;
+import hec.rss.model.DownstreamOptions;
 import hec.rss.model.OpController;
 import hec.rss.model.OpSet;
+import hec.rss.model.ReleaseAllocationConditionalBlockRef;
+import hec.rss.model.ReleaseAllocationSet;
 import hec.rss.model.ReleaseFuncOpRule;
 import hec.rss.model.StorageZone;
 import hec.rss.model.Element;
 import hec.rss.model.ReservoirDamElement;
 import hec.rss.model.ReservoirElement;
+import hec.rss.model.ReservoirSysOp;
+import hec.rss.model.ResSystemOpSet;
 import hec.rss.model.RssSystem;
 import hec.rss.model.Storage;
+import hec.rss.model.SystemStorageZone;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.text.JTextComponent;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -115,6 +128,142 @@ class ReservoirEditorTest
 		assertEquals("Max", rule.getName());
 		assertEquals(20, rule.getFunctionRelease().getYValue(105, 0), 1e-9);
 		assertEquals(1, rule.getLimitType());
+	}
+
+	/**
+	 * A downstream rule's own options, opened and confirmed with OK in a client that shows
+	 * English units in a workspace of SI units, keep their flow tolerance of 10 cms.
+	 */
+	@Test
+	@Timeout(60)
+	void downstreamOptionsKeepToleranceInWorkspaceUnits(@TempDir Path dir) throws Exception
+	{
+		String home = RssSimulationRunTest.homeWithWorkspace(dir);
+		Files.writeString(dir.resolve("ws/workspace.properties"), "UnitSystem=2");
+		DownstreamCntrlOpRule rule = new DownstreamCntrlOpRule("Min");
+		DownstreamOptions options = new DownstreamOptions();
+		options.setSpaceAdjType(1);
+		options.setLagFlowTolerance(10);
+		rule.setDownStreamOptions(options);
+		rule.setDefaultDownstreamOptions(new DownstreamOptions());
+		rule.setUseDefaultDSOptions(false);
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				RSS.main(new String[0]);
+				DownstreamOptionsDlg dlg = new DownstreamOptionsDlg(new JDialog(), rule);
+				((AbstractButton) findButton(dlg.getContentPane(), "OK")).doClick();
+				dlg.dispose();
+			});
+			assertEquals(10, options.getLagFlowTolerance(), 0.01);
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+			SwingUtilities.invokeAndWait(() -> ClientApp.frame().dispose());
+		}
+	}
+
+	/**
+	 * System Zones: storage typed for the last reservoir of a system whose middle reservoir was
+	 * deleted from the network is saved for that reservoir.
+	 */
+	@Test
+	@Timeout(60)
+	void systemZoneSavesStorageAfterDeletedReservoir(@TempDir Path dir) throws Exception
+	{
+		RssSystem net = network();
+		ReservoirElement gone = (ReservoirElement) net.newElement(ReservoirElement.class, "Gone");
+		ReservoirElement last = (ReservoirElement) net.newElement(ReservoirElement.class, "Last");
+		ReservoirSysOp sysOp = new ReservoirSysOp();
+		sysOp.setRssSystem(net);
+		ResSystemOpSet balance = sysOp.createNewSystemOpSet("Balance", "");
+		for (ReservoirElement res : new ReservoirElement[] { net.findReservoir("Res"), gone, last })
+		{
+			sysOp.addReservoir(res);
+			OpSet set = new OpSet();
+			set.setName("Ops");
+			StorageZone top = new StorageZone();
+			top.setName("Top");
+			set.addZone(top);
+			res.getReservoirOp().addOperationSet(set);
+			balance.addReservoirOpSet(set);
+		}
+		net.deleteReservoir("Gone");
+		SystemStorageZone zone = balance.addNewSystemStorageZone("Flood", "");
+		String home = RssSimulationRunTest.homeWithWorkspace(dir);
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				RSS.main(new String[0]);
+				JResSysStorageZonePanel panel = new JResSysStorageZonePanel();
+				panel.setData(new Vector(List.of(zone)), balance, sysOp);
+				panel.fillPanel();
+				JTable storage = panel.jSysStorageZoneTabelPanel.getLowerTable();
+				assertTrue(storage.editCellAt(1, 1));
+				((JTextField) storage.getEditorComponent()).setText("50");
+				storage.getCellEditor().stopCellEditing();
+				assertTrue(panel.savePanel());
+			});
+			assertEquals(50, zone.getSystemStorage(last.getIndex()).getStorageValues()[1], 1e-9);
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+			SwingUtilities.invokeAndWait(() -> ClientApp.frame().dispose());
+		}
+	}
+
+	/**
+	 * Operations tab, release allocation: Add Allocation If Block on an allocation set, with a
+	 * name and a description typed, puts the block in the set's place, and the tree shows it.
+	 */
+	@Test
+	@Timeout(60)
+	void addsNamedAllocationIfBlock() throws Exception
+	{
+		RssSystem net = network();
+		OpSet set = new OpSet();
+		set.setName("Ops");
+		net.findReservoir("Res").getReservoirOp().addOperationSet(set);
+		set.getReleaseAllocationSets().add(new ReleaseAllocationSet("Base", ""));
+		ReservoirJFrame[] frame = new ReservoirJFrame[1];
+		JTree[] tree = new JTree[1];
+		Action[] add = new Action[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new ReservoirJFrame(new JFrame(), false);
+			frame[0].initDlg(net);
+			frame[0].setEditable(true);
+			tree[0] = ReleaseAllocationPanel.getTree((ReleaseAllocationPanel) anyOf(frame[0].getOperationsPanel(), ReleaseAllocationPanel.class));
+			LookupProvider node = (LookupProvider) tree[0].getPathForRow(0).getLastPathComponent();
+			for (Object a : ((MenuItemProvider) node.getLookup().lookup(MenuItemProvider.class)).getMenuItems())
+				if (a != null && "Add Allocation If Block".equals(((Action) a).getValue(Action.NAME)))
+					add[0] = (Action) a;
+		});
+		SwingUtilities.invokeLater(() -> add[0].actionPerformed(null));
+		answer(new String[] {"Wet", "When wet"}, null, "OK");
+		String[] shown = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			shown[0] = String.valueOf(tree[0].getPathForRow(0).getLastPathComponent());
+			frame[0].dispose();
+		});
+		ConditionalBlock block = ((ReleaseAllocationConditionalBlockRef) set.getReleaseAllocationObject()).getConditionalBlock();
+		assertEquals("Wet When wet", block.getName() + " " + block.getDescription());
+		assertEquals("Wet", shown[0]);
+	}
+
+	/** The first component of the type in the container, shown or not. */
+	private static Component anyOf(Container c, Class type)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (type.isInstance(child))
+				return child;
+			Component found = child instanceof Container ? anyOf((Container) child, type) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** A network with a reservoir "Res" as the reservoir tool makes it: a dam with an outlet. */

@@ -2,6 +2,7 @@ package hec.rss.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientApp;
@@ -9,21 +10,29 @@ import hec.client.ClientWorkspace;
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
 import hec.io.Identifier;
+import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 import hec.map.WorldPt;
 import hec.model.RunTimeWindow;
 import hec.model.TSDataSet;
 import hec.rss.client.globalvariable.AltGlobalScalarPanel;
+import hec.rss.client.globalvariable.AltGlobalTablePanel;
 import hec.rss.model.JunctionElement;
+import hec.rss.model.NameValuePair;
 import hec.rss.model.RssAlt;
 import hec.rss.model.RssModelVariableConstants;
 import hec.rss.model.RssNode;
 import hec.rss.model.RssRun;
 import hec.rss.model.RssSystem;
+import hec.rss.model.globalvariable.AltTableGlobalData;
 import hec.rss.model.globalvariable.GlobalVariableType;
+import hec.rss.model.globalvariable.TableGlobalVariable;
 import hec.rss.plugins.ensemble.model.EnsembleAltPluginData;
 import hec.rss.plugins.factories.AltPluginDataFactory;
 import hec.rss.plugins.montecarlo.model.MCAltPluginData;
+import hec.rss.plugins.montecarlo.model.MCInputScriptVariable;
+import hec.rss.plugins.montecarlo.model.MCInputTSMultiplierVariable;
+import hec.rss.plugins.montecarlo.model.MCInputVariableImpl;
 import hec.rss.plugins.opsupport.OpSupportPlugin;
 import hec.rss.plugins.opsupport.model.OSAltPluginData;
 
@@ -31,11 +40,16 @@ import java.awt.event.ActionEvent;
 import java.io.BufferedWriter;
 import java.io.StringWriter;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import rma.stats.NormalClipDist;
 import rma.swing.ButtonCmdPanel;
 
 import org.junit.jupiter.api.AfterEach;
@@ -105,6 +119,48 @@ class RssAlternativeDataTest
 	}
 
 	/**
+	 * A lookup table global variable of seven rows kept with the alternative shows all seven rows
+	 * in the alternative editor's grid, from the first.
+	 */
+	@Test
+	void globalTableShowsAllItsRows() throws Exception
+	{
+		ClientWorkspace wsp = _wsp;
+		RssSystem net = network(wsp);
+		TableGlobalVariable curve = (TableGlobalVariable) net.newGlobalVariable("Curve", GlobalVariableType.TABLE);
+		curve.getIndependentList().add(new NameValuePair<String>("Elev", "ft"));
+		curve.getDependentList().add(new NameValuePair<String>("Flow", "cfs"));
+		Identifier altId = alternative(wsp, net);
+		Object[] shown = new Object[2];
+		SwingUtilities.invokeAndWait(() -> {
+			AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
+			editor.fillForm(wsp);
+			editor.setSelectedAlternative("Alt");
+			editor.dispose();
+			PairedDataContainer table = ((AltTableGlobalData) ((RssAlt) wsp.openManager("rss", altId)).getInputGVDataSet()
+					.getGlobalVariableData(curve.getIndex())).getPairedData();
+			table.numberOrdinates = 7;
+			table.numberCurves = 1;
+			table.xOrdinates = new double[] { 1, 2, 3, 4, 5, 6, 7 };
+			table.yOrdinates = new double[][] { { 10, 20, 30, 40, 50, 60, 70 } };
+			editor = new AlternativeEditor(ClientApp.frame(), false);
+			editor.fillForm(wsp);
+			editor.setSelectedAlternative("Alt");
+			AltGlobalTablePanel panel = any(editor.getContentPane(), AltGlobalTablePanel.class);
+			JTree tree = any(panel, JTree.class);
+			for (int r = 0; r < tree.getRowCount(); r++)
+				if ("Curve".equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
+					tree.setSelectionRow(r);
+			JTable grid = any(panel, JTable.class);
+			shown[0] = grid.getValueAt(0, 0);
+			shown[1] = grid.getRowCount() > 6 ? grid.getValueAt(6, 1) : null;
+			editor.dispose();
+		});
+		assertEquals(1.0, shown[0]);
+		assertEquals(70.0, shown[1]);
+	}
+
+	/**
 	 * Compute of a run whose alternative computes Monte Carlo runs its iterations, and its
 	 * report says so; the settings come back with the alternative.
 	 */
@@ -133,6 +189,33 @@ class RssAlternativeDataTest
 		MCAltPluginData kept = (MCAltPluginData) reread(altId).getAltPluginData(AltPluginDataFactory.MC);
 		assertTrue(kept.useCompute());
 		assertEquals(2, kept.getMaxIterations());
+	}
+
+	/**
+	 * A Monte Carlo compute stopped by a script variable with no main script leaves the global
+	 * inflow multiplier, sampled by the variable before it, at the alternative's own value.
+	 */
+	@Test
+	void monteCarloStoppedComputeRestoresInputs() throws Exception
+	{
+		ClientWorkspace wsp = _wsp;
+		Identifier altId = alternative(wsp, network(wsp));
+		RssAlt alt = (RssAlt) wsp.openManager("rss", altId);
+		MCAltPluginData mc = new MCAltPluginData();
+		mc.setUseCompute(true);
+		mc.setMaxIterations(2);
+		MCInputTSMultiplierVariable multiplier = new MCInputTSMultiplierVariable("GlobalInflowMultiplier", "Flow", 1);
+		multiplier.setClipDist(new NormalClipDist(1.5, 0.1));
+		MCInputScriptVariable script = new MCInputScriptVariable("Script", "Value", 0, alt);
+		multiplier.setActive(true);
+		script.setActive(true);
+		mc.setInputVaribales(new ArrayList<MCInputVariableImpl>(List.of(multiplier, script)));
+		alt.addAltPluginData(mc);
+		alt.setGlobalInflowFactor(1.0);
+		wsp.saveManager("rss", alt);
+		RSimSimulationMode sim = run(wsp, altId);
+		SwingUtilities.invokeAndWait(() -> sim.computeRun(null, -1, true));
+		assertEquals(1.0, sim.getRssRun().getAlternative().getGlobalInflowFactor(), 1e-9);
 	}
 
 	/**
@@ -185,6 +268,15 @@ class RssAlternativeDataTest
 				.getTSRecord("J", RssModelVariableConstants.VID_JUNC_FLOW_REG).getDSSPathname());
 	}
 
+	/** An ensemble member range whose first and last numbers are equal gives that one member. */
+	@Test
+	void ensembleRangeOfOneMember()
+	{
+		EnsembleAltPluginData ensemble = new EnsembleAltPluginData();
+		ensemble.setEnsembleMembersString("2-2");
+		assertEquals(List.of("000002"), assertTimeoutPreemptively(Duration.ofSeconds(10), () -> ensemble.getCollectionNumbers(null, null)));
+	}
+
 	/**
 	 * Opening the Operation Support Interface of a run keeps the records of its input; its tabs
 	 * are kept with the alternative and read again.
@@ -215,6 +307,35 @@ class RssAlternativeDataTest
 
 		OSAltPluginData kept = (OSAltPluginData) reread(altId).getAltPluginData("Operation Support");
 		assertEquals("Tab1", kept.getOSConfig().getTabConfigList().get(0).getName());
+	}
+
+	/**
+	 * The tooltip of a date and time variable's value cell in the alternative editor shows its
+	 * minimum.
+	 */
+	@Test
+	void dateTimeLimitShowsInTooltip() throws Exception
+	{
+		ClientWorkspace wsp = _wsp;
+		RssSystem net = network(wsp);
+		hec.rss.model.globalvariable.ScalarGlobalVariable due = (hec.rss.model.globalvariable.ScalarGlobalVariable) net
+				.newGlobalVariable("Due", GlobalVariableType.SCALAR);
+		due.setDataType(hec.rss.model.globalvariable.ScalarDataType.DATEANDTIME);
+		due.setMinLimit("01Jan2000 0100");
+		due.setIsMinSelected(true);
+		alternative(wsp, net);
+		String[] tip = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
+			editor.fillForm(wsp);
+			editor.setSelectedAlternative("Alt");
+			JTable table = any(any(editor.getContentPane(), AltGlobalScalarPanel.class), JTable.class);
+			java.awt.Rectangle cell = table.getCellRect(0, 2, true);
+			tip[0] = table.getToolTipText(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0,
+					cell.x + 1, cell.y + 1, 0, false));
+			editor.dispose();
+		});
+		assertEquals("<html>Min: 01Jan2000, 0100<br>", tip[0]);
 	}
 
 	/** The first component of the type in the container, shown or not. */

@@ -112,6 +112,39 @@ class RssElementToolsTest
 		}
 	}
 
+	/**
+	 * A junction placed by its tool after a reservoir (with its dam and outlet) takes an index no
+	 * other element has: the network finds the junction and the dam by their indices.
+	 */
+	@Test
+	void junctionTakesAnIndexOfItsOwn() throws Exception
+	{
+		String oldHome = RssSimulationRunTest.homeWithWorkspace(dir);
+		try
+		{
+			RSimNetworkMode[] mode = { networkMode() };
+			RssSystem net = (RssSystem) ClientApp.Workspace().newManager("rss", "hec.rss.model.RssSystem");
+			net.setName("Net");
+			SwingUtilities.invokeAndWait(() -> mode[0].setNetwork(net));
+			MapPanel map = ClientApp.frame().getMapPanel();
+			RssResMouseAdapter res = new RssResMouseAdapter(map, map.viewport());
+			SwingUtilities.invokeLater(() -> res.mouseClicked(event(map, MouseEvent.MOUSE_CLICKED, 100, 100)));
+			pressOk();
+			RssJuncMouseAdapter junction = new RssJuncMouseAdapter(map, map.viewport());
+			SwingUtilities.invokeLater(() -> junction.mouseClicked(event(map, MouseEvent.MOUSE_CLICKED, 300, 300)));
+			pressOk();
+			SwingUtilities.invokeAndWait(() -> { });
+			Element placed = net.findJunction("Junction 1");
+			Element dam = net.findReservoir("Reservoir 1").getChildElementAt(0);
+			assertSame(placed, net.getElement(placed.getIndex()));
+			assertSame(dam, net.getElement(dam.getIndex()));
+		}
+		finally
+		{
+			System.setProperty("user.home", oldHome);
+		}
+	}
+
 	/** Starts the client with its frame showing the network mode, as the program's start does. */
 	static RSimNetworkMode networkMode() throws Exception
 	{

@@ -1,5 +1,6 @@
 package hec.rss.client;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,37 +8,65 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientApp;
 import hec.client.ClientWorkspace;
+import hec.heclib.util.HecTime;
 import hec.io.Identifier;
+import hec.io.ParseableDSSIdentifier;
 import hec.model.PairedValues;
 import hec.model.PairedValuesTableModel;
+import hec.model.SeasonalRecord;
 import hec.rss.model.ReservoirElement;
 import hec.rss.model.RssAlt;
 import hec.rss.model.RssSystem;
 import hec.rss.model.Storage;
 import hec.rss.plugins.alternativeReport.AlternativeReport;
 import hec.rss.plugins.factories.AltPluginDataFactory;
+import hec.rss.plugins.montecarlo.client.CorrelationMatrixDialog;
+import hec.rss.plugins.montecarlo.client.DiscreteSeasonalPanel;
+import hec.rss.plugins.montecarlo.client.MCInputPanel;
 import hec.rss.plugins.montecarlo.client.MCOutputPanel;
+import hec.rss.plugins.montecarlo.model.MCAltPluginData;
+import hec.rss.plugins.montecarlo.model.MCInputTSVariable;
+import hec.rss.plugins.montecarlo.model.MCOutputVariable;
+import hec.rss.plugins.montecarlo.model.SeasonalDiscreteDistribution;
 import hec.rss.plugins.montecarlo.client.OutputVarWizardDialog;
+import hec.rss.plugins.montecarlo.model.SeasonalClipData;
+import hec.rss.plugins.montecarlo.model.SeasonalContinuousDistribution;
 import hec.rss.plugins.opsupport.OpSupportPlugin;
 import hec.rss.plugins.opsupport.client.OpSupportFrame;
+import hec.rss.plugins.opsupport.client.OpSupportVariableEditor;
 import hec.rss.plugins.opsupport.model.OSAltPluginData;
+import hec.rss.plugins.opsupport.model.OSVariableTSRef;
+import hec.rss.plugins.opsupport.model.OpSupportConfig;
+import hec.rss.plugins.opsupport.model.OpSupportModelVariable;
+import hec.rss.plugins.opsupport.model.OpSupportTabConfig;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
+import rma.stats.AbstractContDist;
+import rma.stats.CorrelationMatrix;
+import rma.stats.NormalClipDist;
 import rma.swing.ButtonCmdPanel;
 
 import org.junit.jupiter.api.Test;
@@ -228,6 +257,153 @@ class RssPluginsTest
 		}
 	}
 
+	/**
+	 * With the output table filtered to the active variables, Remove on the one row shown takes
+	 * out that variable and keeps the hidden inactive one.
+	 */
+	@Test
+	void outputVariableRemovedUnderFilter() throws Exception
+	{
+		String home = RssSimulationRunTest.homeWithWorkspace(dir);
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> RSS.main(new String[0]));
+			MCOutputVariable hidden = new MCOutputVariable("Upper", 0, 0);
+			MCOutputVariable shown = new MCOutputVariable("Lower", 0, 0);
+			shown.setActive(true);
+			MCAltPluginData data = new MCAltPluginData();
+			data.setOutputVariables(new ArrayList<MCOutputVariable>(List.of(hidden, shown)));
+			RssAlt alt = new RssAlt();
+			alt.setSystem(new RssSystem());
+			SwingUtilities.invokeAndWait(() -> {
+				MCOutputPanel panel = new MCOutputPanel(null, null);
+				panel.fillPanel(data, alt);
+				List<Component> all = new ArrayList<Component>();
+				RssSimulationRunTest.collect(panel, all);
+				for (Component c : all)
+					if (c instanceof JComboBox && ((JComboBox) c).getItemCount() > 1 && "Active".equals(((JComboBox) c).getItemAt(1)))
+						((JComboBox) c).setSelectedItem("Active");
+				JTable table = (JTable) ReservoirEditorTest.find(panel, JTable.class);
+				assertEquals(1, table.getRowCount());
+				table.setRowSelectionInterval(0, 0);
+				panel.removeButtonAction();
+			});
+			assertEquals(List.of(hidden), data.getOutputVariables());
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+			SwingUtilities.invokeAndWait(() -> ClientApp.frame().dispose());
+		}
+	}
+
+	/**
+	 * A seasonal discrete time series variable taken twice from its panel ends its weights with
+	 * one end-of-year point, each time.
+	 */
+	@Test
+	void discreteSeasonalWeightsEndTheYearOnce() throws Exception
+	{
+		String home = RssSimulationRunTest.homeWithWorkspace(dir);
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> RSS.main(new String[0]));
+			List<int[]> times = new ArrayList<int[]>();
+			SwingUtilities.invokeAndWait(() -> {
+				SeasonalRecord weight = new SeasonalRecord();
+				weight.setArrays(new int[] {1440, 262080}, new double[] {1, 2});
+				ParseableDSSIdentifier id = new ParseableDSSIdentifier();
+				id.setFileName("a.dss");
+				id.setDSSPath("/A/B/FLOW/01JAN2000/1DAY/F/");
+				SeasonalDiscreteDistribution<ParseableDSSIdentifier> dist = new SeasonalDiscreteDistribution<ParseableDSSIdentifier>();
+				dist.add(weight, id);
+				DiscreteSeasonalPanel panel = new DiscreteSeasonalPanel();
+				panel.setDiscreteDis(dist);
+				for (int i = 0; i < 2; i++)
+				{
+					MCInputTSVariable var = (MCInputTSVariable) panel.getDistributions(new MCInputTSVariable("Loc", "Flow", 0, true));
+					times.add(((SeasonalDiscreteDistribution<ParseableDSSIdentifier>) var.getDiscreteDist()).getWeightRecord(0).getTimeArray());
+				}
+			});
+			assertArrayEquals(new int[] {1440, 262080, 525600}, times.get(0));
+			assertArrayEquals(new int[] {1440, 262080, 525600}, times.get(1));
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+			SwingUtilities.invokeAndWait(() -> ClientApp.frame().dispose());
+		}
+	}
+
+	/**
+	 * Closing the prompt of Delete Set with the window's close control, without an answer, keeps
+	 * the correlation set.
+	 */
+	@Test
+	@Timeout(60)
+	void correlationSetKeptWhenDeletePromptClosed() throws Exception
+	{
+		String home = RssSimulationRunTest.homeWithWorkspace(dir);
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> RSS.main(new String[0]));
+			RssAlt alt = new RssAlt();
+			alt.setSystem(new RssSystem());
+			MCAltPluginData data = new MCAltPluginData();
+			Map<String, CorrelationMatrix> sets = new HashMap<String, CorrelationMatrix>();
+			sets.put("Set 1", new CorrelationMatrix(List.of("A", "B"), "Set 1"));
+			data.setCorrelationMap(sets);
+			alt.addAltPluginData(data);
+			int[] count = new int[1];
+			SwingUtilities.invokeAndWait(() -> {
+				CorrelationMatrixDialog dlg = new CorrelationMatrixDialog(new JDialog(), new MCInputPanel(null), "Correlation", alt);
+				Timer close = new Timer(200, e -> {
+					for (Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+							w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+				});
+				close.start();
+				find(dlg.getContentPane(), "Delete Set").doClick();
+				close.stop();
+				count[0] = ((JComboBox) ReservoirEditorTest.find(dlg.getContentPane(), JComboBox.class)).getItemCount();
+				dlg.dispose();
+			});
+			assertEquals(1, count[0]);
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+			SwingUtilities.invokeAndWait(() -> ClientApp.frame().dispose());
+		}
+	}
+
+	/**
+	 * The variable editor turned from a variable with a supporting series to a new variable, then
+	 * applied, leaves the series with the first variable only.
+	 */
+	@Test
+	void variableEditorKeepsSupportingSeriesApart() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			RssSystem net = new RssSystem();
+			OpSupportConfig config = new OpSupportConfig();
+			config.setRssSystem(net);
+			OpSupportTabConfig tab = config.addTab("Tab1");
+			OpSupportModelVariable var1 = tab.addModelVariable("Var1");
+			OpSupportModelVariable var2 = tab.addModelVariable("Var2");
+			var1.setElement(net.newJunctionElement("J"));
+			var1.getSupportingTSRefList().add(new OSVariableTSRef(var1, "Supporting TS", 5));
+			OpSupportVariableEditor editor = new OpSupportVariableEditor(new JFrame(), true);
+			editor.setTabConfig(tab);
+			editor.selectVariable(var1);
+			editor.selectVariable(var2);
+			editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.APPLY, "Apply"));
+			assertEquals(1, var1.getSupportingTSRefList().size());
+			assertTrue(var2.getSupportingTSRefList().isEmpty());
+			editor.dispose();
+		});
+	}
+
 	/** A word typed into a number cell leaves the cell blank, and a blank pair is not stored. */
 	@Test
 	void pairedValuesCellTakesNoWord()
@@ -242,6 +418,24 @@ class RssPluginsTest
 		model.storeData(values);
 		assertEquals(1, values.size());
 		assertEquals(4, values.getYValue(0), 1e-9);
+	}
+
+	/**
+	 * A Monte Carlo seasonal minimum given on the distribution's dates, 1 Jan and 1 Jul, keeps
+	 * them: it is 180 on 1 Jul and runs back towards the 1 Jan value by the end of the year.
+	 */
+	@Test
+	void seasonalClipLimitKeepsItsDates()
+	{
+		List<HecTime> times = new ArrayList<HecTime>(List.of(new HecTime("01Jan2000"), new HecTime("01Jul2000")));
+		List<AbstractContDist> dists = new ArrayList<AbstractContDist>(List.of(new NormalClipDist(100, 10), new NormalClipDist(200, 10)));
+		SeasonalClipData clip = (SeasonalClipData) new SeasonalContinuousDistribution(times, dists).getClipData();
+		SeasonalRecord min = new SeasonalRecord();
+		min.setArrays(new int[] {HecTime.iymdjl(1900, 1, 1) * 1440, HecTime.iymdjl(1900, 7, 1) * 1440}, new double[] {80, 180});
+		clip.setMinVal(min);
+		assertEquals(180, clip.getMinValRecord().interpolate(new HecTime("01Jul2000")), 1e-9);
+		double october = clip.getMinValRecord().interpolate(new HecTime("01Oct2000"));
+		assertTrue(october > 80 && october < 180, "1 Oct: " + october);
 	}
 
 	private static Identifier save(ClientWorkspace wsp, String className, String name, String ext)

@@ -14,6 +14,7 @@ import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
 import hec.io.Identifier;
 import hec.io.TimeSeriesContainer;
+import hec.model.IntToDoubleArrayContainer;
 import hec.model.PairedValues;
 import hec.model.PairedValuesExt;
 import hec.model.SeasonalPairedValues;
@@ -26,6 +27,9 @@ import hec.rss.model.IndependentVariable;
 import hec.rss.model.OpController;
 import hec.rss.model.OpRuleRef;
 import hec.rss.model.OpSet;
+import hec.rss.model.ReleaseAllocation;
+import hec.rss.model.ReleaseAllocationSet;
+import hec.rss.model.ReleaseAllocationSetRef;
 import hec.rss.model.ReleaseFuncOpRule;
 import hec.rss.model.ReservoirElement;
 import hec.rss.model.RssAlt;
@@ -53,6 +57,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import rma.swing.ButtonCmdPanel;
+import rma.util.DoubleVector;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -74,6 +79,9 @@ class RssSimulationRunTest
 
 	/** The known pool at the start of the reservoir's compute. */
 	private double _startPool = 105;
+
+	/** Whether the op set of the reservoir with two outlets allocates its release by steps. */
+	private boolean _stepped;
 
 	@Test
 	void runIsMadeAndComputed() throws Exception
@@ -174,6 +182,23 @@ class RssSimulationRunTest
 			OpController outlet = computed.getReservoirOp().getController(dam.getChildElementAt(i));
 			assertEquals(release[release.length - 1] / 2, outlet.getCurrentOpValue(null).value, 1e-6);
 		}
+	}
+
+	/**
+	 * The same two outlets under a stepped allocation of the op set, outlet 1 at 100 then 0
+	 * percent of its capacity and outlet 2 at 100 and 100: a release below outlet 2's capacity
+	 * all goes through outlet 2.
+	 */
+	@Test
+	void steppedAllocationReleasesThroughTheLastStep() throws Exception
+	{
+		_stepped = true;
+		ReservoirElement computed = computeReservoir(true).getAlternative().getSystem().findReservoir("Res");
+		double[] release = computed.getStorageFunction().getTSArray(21);
+		assertEquals(20.576, release[2], 1e-6);
+		Element dam = computed.getChildElementAt(0);
+		assertEquals(0, computed.getReservoirOp().getController(dam.getChildElementAt(0)).getCurrentOpValue(null).value, 1e-6);
+		assertEquals(release[release.length - 1], computed.getReservoirOp().getController(dam.getChildElementAt(1)).getCurrentOpValue(null).value, 1e-6);
 	}
 
 	/**
@@ -280,6 +305,27 @@ class RssSimulationRunTest
 		}
 	}
 
+	/**
+	 * A pool with conic interpolation (rows 100 m with area 100 and 110 m with area 400, first
+	 * storage 0, initial depth 10): its first lookup, from storage to elevation, gives 105 m for
+	 * 791.67; with the first storage raised to 1000 the storage at 105 m is 1000 more.
+	 */
+	@Test
+	void conicPoolFollowsItsTable()
+	{
+		Storage pool = ReservoirEditorTest.network().findReservoir("Res").getStorageFunction();
+		PairedValues table = new PairedValues();
+		table.addPair(100, 100);
+		table.addPair(110, 400);
+		pool.setConicElevationAreaValues(table);
+		pool.setFirstStorageValue(0);
+		pool.setInitialConicDepth(10);
+		pool.setUseConicInterpolation(true);
+		assertEquals(105, pool.storageToElevation(2375. / 3), 1e-6);
+		pool.setFirstStorageValue(1000);
+		assertEquals(1000 + 2375. / 3, pool.elevationToStorage(105), 1e-6);
+	}
+
 	/** Edits alternative Alt in the alternative editor, each of its components as given, and presses OK. */
 	private void editAlternative(java.util.function.Consumer<Component> each) throws Exception
 	{
@@ -349,6 +395,21 @@ class RssSimulationRunTest
 		top.addRuleRef(new OpRuleRef(res.getReservoirOp(), controller.getIndex(), rule.getIndex()));
 		if (twoOutlets)
 			addOutlet(net, capacity);
+		if (_stepped)
+		{
+			ReleaseAllocation steps = new ReleaseAllocation(ReleaseAllocation.STEPPED_RELEASE);
+			for (int i = 0; i < 2; i++)
+			{
+				IntToDoubleArrayContainer outletSteps = new IntToDoubleArrayContainer(res.getReservoirOp().getController(res.getChildElementAt(0).getChildElementAt(i)).getIndex());
+				outletSteps.doubleVector = new DoubleVector();
+				outletSteps.doubleVector.add(100);
+				outletSteps.doubleVector.add(100 * i);
+				steps.addReleaseElement(outletSteps);
+			}
+			ReleaseAllocationSet allocation = new ReleaseAllocationSet("Steps", "");
+			allocation.addReleaseAllocation(controller.getIndex(), steps);
+			set.setReleaseAllocationObject(new ReleaseAllocationSetRef(allocation));
+		}
 		Identifier netId = wsp.getManagerIdentifier("rss", "hec.rss.model.RssSystem", "Net", "rsys");
 		wsp.saveManagerAs("rss", net, netId);
 
@@ -368,7 +429,10 @@ class RssSimulationRunTest
 		alt.setSystemPath(wsp.getRelativePath(netId.getPath()));
 		alt.setDataSetPath(wsp.getRelativePath(inId.getPath()));
 		wsp.saveManagerAs("rss", alt, wsp.getManagerIdentifier("rss", AlternativeEditor.ALT_CLASSNAME, "Alt", "ralt"));
-		wsp.unloadManager("rss", netId);
+		// with a stepped allocation the run takes the network as built: the network file does not
+		// read it back (IntToDoubleArrayContainer has no constructor without arguments)
+		if (!_stepped)
+			wsp.unloadManager("rss", netId);
 
 		RSimSimulationMode[] mode = new RSimSimulationMode[1];
 		SwingUtilities.invokeAndWait(() -> {

@@ -155,6 +155,75 @@ class WebEditFrameTest {
       });
    }
 
+   @Test
+   void aLookBackThatCannotBeReadLeavesTheStartOfTheTimeWindowOpen() throws Exception {
+      WebEditProperties props = WebEditProperties.getWebEditProperties();
+      props.remove(WebEditProperties.START_TIME);
+      props.setProperty(WebEditProperties.LOOK_BACK, "soon");
+      try {
+         List<String> texts = new ArrayList<>();
+         SwingUtilities.invokeAndWait(() -> {
+            WebEditFrame frame = new WebEditFrame();
+            findLabels(frame.getContentPane(), texts);
+         });
+         assertTrue(texts.stream().anyMatch(t -> t.startsWith("Time Window: ? - ")), texts.toString());
+      } finally {
+         props.remove(WebEditProperties.LOOK_BACK);
+      }
+   }
+
+   private static void findLabels(Container c, List<String> found) {
+      for (Component child : c.getComponents()) {
+         if (child instanceof javax.swing.JLabel) {
+            found.add(String.valueOf(((javax.swing.JLabel) child).getText()));
+         } else if (child instanceof Container) {
+            findLabels((Container) child, found);
+         }
+      }
+   }
+
+   @Test
+   void twoAdjacentComponentsChosenFromBelowBothComeForward() throws Exception {
+      userHome = System.getProperty("user.home");
+      System.setProperty("user.home", dir.toString());
+      AtomicReference<WebEditFrame> frame = new AtomicReference<>();
+      List<String> order = new ArrayList<>();
+      SwingUtilities.invokeAndWait(() -> {
+         frame.set(new WebEditFrame());
+         frame.get().setBounds(0, 0, 1000, 700);
+         frame.get().setVisible(true);
+         frame.get().openFile(dir.resolve("stack.xml").toFile());
+         WebEditComponentPanel form = onlyForm(frame.get());
+         for (int i = 0; i < 4; i++) {
+            WebEditLabel label = new WebEditLabel("L" + i);
+            label.setBounds(10, 10 + 30 * i, 80, 20);
+            form.add(label);
+         }
+         frame.get().validate();
+         findButton(frame.get(), "Label").doClick(0);
+         // L2, then L1 with shift, pressed on the form window's glass pane
+         Component pane = ((WebEditInternalFrame) frame.get().m_desktopPane.getAllFrames()[0]).getGlassPane();
+         for (int i : new int[] {2, 1}) {
+            java.awt.Point p = SwingUtilities.convertPoint(form, 20, 20 + 30 * i, pane);
+            for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED}) {
+               pane.dispatchEvent(new java.awt.event.MouseEvent(pane, id, System.currentTimeMillis(),
+                     java.awt.event.InputEvent.SHIFT_DOWN_MASK, p.x, p.y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            }
+         }
+         findButton(frame.get(), "Forward").doClick(0);
+         for (Component c : form.getComponents()) {
+            order.add(((WebEditLabel) c).getText());
+         }
+      });
+      assertEquals(List.of("L1", "L2", "L0", "L3"), order);
+   }
+
+   private static javax.swing.JButton findButton(WebEditFrame frame, String text) {
+      List<javax.swing.JButton> buttons = new ArrayList<>();
+      findButtons(frame.getContentPane(), buttons);
+      return buttons.stream().filter(b -> text.equals(b.getText())).findFirst().get();
+   }
+
    private static void findButtons(Container c, List<javax.swing.JButton> found) {
       for (Component child : c.getComponents()) {
          if (child instanceof javax.swing.JButton) {

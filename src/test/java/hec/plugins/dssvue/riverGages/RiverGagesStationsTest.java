@@ -119,4 +119,59 @@ class RiverGagesStationsTest {
          });
       }
    }
+
+   /** A selected station whose info lists no parameters leaves the list, and the next selected one is still expanded. */
+   @Test
+   void aStationWithoutParametersLeavesTheListAndTheNextIsExpanded() throws Exception {
+      String[][] sites = {{"GRFI2", "HG,QR"}, {"RCKI2", "HG"}, {"ZZZI2", ""}};
+      HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+      server.createContext("/", exchange -> {
+         String query = exchange.getRequestURI().getQuery();
+         StringBuilder body = new StringBuilder("<sitesResponse>\n");
+         for (String[] site : sites) {
+            // the service knows no parameters of the last site: its info is empty
+            if (query.endsWith("getsites") || query.endsWith("location=" + site[0]) && !site[1].isEmpty()) {
+               body.append(site(site, !query.endsWith("getsites"))).append('\n');
+            }
+         }
+         byte[] bytes = body.append("</sitesResponse>\n").toString().getBytes(StandardCharsets.UTF_8);
+         exchange.sendResponseHeaders(200, bytes.length);
+         exchange.getResponseBody().write(bytes);
+         exchange.close();
+      });
+      server.start();
+      System.setProperty("http.proxyHost", "127.0.0.1");
+      System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+      try {
+         RiverGagesControlPanel panel = new RiverGagesControlPanel();
+         SwingUtilities.invokeAndWait(() -> find(panel, AbstractButton.class, "Find Stations...").doClick());
+         RiverGagesSelectStations select = shown(RiverGagesSelectStations.class);
+         JTable table = find(select, JTable.class, null);
+         SwingUtilities.invokeAndWait(() -> {
+            table.setRowSelectionInterval(0, 0);
+            table.addRowSelectionInterval(2, 2);
+            find(select, AbstractButton.class, "Get Parameters").doClick();
+         });
+         List<String> rows = new ArrayList<>();
+         for (int i = 0; i < 100 && !rows.equals(List.of("GRFI2 HG STAGE", "GRFI2 QR FLOW", "RCKI2  ")); i++) {
+            shown(JDialog.class);
+            rows.clear();
+            SwingUtilities.invokeAndWait(() -> {
+               for (int r = 0; r < table.getRowCount(); r++) {
+                  rows.add(table.getValueAt(r, 0) + " " + table.getValueAt(r, 1) + " " + table.getValueAt(r, 4));
+               }
+            });
+         }
+         assertEquals(List.of("GRFI2 HG STAGE", "GRFI2 QR FLOW", "RCKI2  "), rows);
+      } finally {
+         System.clearProperty("http.proxyHost");
+         System.clearProperty("http.proxyPort");
+         server.stop(0);
+         SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+               w.dispose();
+            }
+         });
+      }
+   }
 }
