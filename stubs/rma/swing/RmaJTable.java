@@ -63,6 +63,7 @@ import rma.swing.table.RmaCellEditor;
 import rma.swing.table.RmaCellRenderer;
 import rma.swing.table.RmaTableModel;
 import rma.swing.table.RmaTableModelInterface;
+import rma.swing.table.RmaTableSorter;
 import rma.swing.table.TableExportOptions;
 import rma.swing.table.UnitsHeaderRenderer;
 import rma.util.RMAConst;
@@ -180,7 +181,7 @@ public class RmaJTable extends JTable implements MouseListener
 		addMouseListener(this);
 		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK), "rmaCopy", this::copyCells);
 		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK), "rmaPaste", this::pasteCells);
-		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "rmaDelete", this::deleteCells);
+		bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "rmaDelete", this::clearSelectedCells);
 	}
 
 	private void bindKey(KeyStroke key, String name, Runnable action)
@@ -380,9 +381,20 @@ public class RmaJTable extends JTable implements MouseListener
 	}
 
 	/**
-	 * Empties the selected cells that may be edited.
+	 * Removes every row, of the sorted model when a sorter is shown, before the table is filled
+	 * anew.
 	 */
 	public void deleteCells()
+	{
+		commitEdit(false);
+		TableModel model = getModel() instanceof RmaTableSorter ? ((RmaTableSorter) getModel()).getModel() : getModel();
+		((RmaTableModelInterface) model).clearAll();
+	}
+
+	/**
+	 * Empties the selected cells that may be edited.
+	 */
+	private void clearSelectedCells()
 	{
 		commitEdit(false);
 		int[] rows = getSelectedRows();
@@ -1654,7 +1666,7 @@ public class RmaJTable extends JTable implements MouseListener
 			_popupMenu = new JPopupMenu();
 			_popupMenu.add(item("Copy", this::copyCells));
 			_popupMenu.add(item("Paste", this::pasteCells));
-			_popupMenu.add(item("Clear", this::deleteCells));
+			_popupMenu.add(item("Clear", this::clearSelectedCells));
 			if (_addRemoveEnabled && getModel() instanceof RmaTableModelInterface)
 			{
 				_popupMenu.addSeparator();

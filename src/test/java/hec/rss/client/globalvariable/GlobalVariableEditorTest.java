@@ -105,6 +105,53 @@ class GlobalVariableEditorTest
 		assertEquals("10.0 1000.0", kept.getMinLimitAsString() + " " + kept.getMaxLimitAsString());
 	}
 
+	/**
+	 * Switching a scalar's data type back and forth shows the type's selection rows once: the
+	 * seven days, not those of every earlier switch as well.
+	 */
+	@Test
+	void selectionListIsRefilledOnTypeSwitch() throws Exception
+	{
+		RssSystem net = new RssSystem();
+		net.setName("Net");
+		ScalarGlobalVariable day = (ScalarGlobalVariable) net.newGlobalVariable("Day", GlobalVariableType.SCALAR);
+		day.setInput(true);
+		day.setDataType(ScalarDataType.DOUBLE);
+		int[] rows = new int[1];
+		SwingUtilities.invokeAndWait(() -> {
+			GlobalVariableEditor editor = new GlobalVariableEditor(new JFrame());
+			editor.fillForm(net);
+			editor.setVisible(true);
+			JTree tree = find(editor.getContentPane());
+			for (int r = 0; r < tree.getRowCount(); r++)
+				tree.expandRow(r);
+			for (int r = 0; r < tree.getRowCount(); r++)
+				if ("Day".equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
+					tree.setSelectionRow(r);
+			ScalarVariablePanel panel = any(editor.getContentPane(), ScalarVariablePanel.class, p -> true);
+			javax.swing.JComboBox type = any(panel, javax.swing.JComboBox.class, b -> b.getItemAt(0) instanceof ScalarDataType);
+			for (ScalarDataType t : new ScalarDataType[] { ScalarDataType.DAYOFWEEK, ScalarDataType.DOUBLE, ScalarDataType.DAYOFWEEK })
+				type.setSelectedItem(t);
+			rows[0] = any(panel, javax.swing.JTable.class, t -> true).getRowCount();
+			editor.dispose();
+		});
+		assertEquals(7, rows[0]);
+	}
+
+	/** The first component of the class inside the container that passes the test, depth first. */
+	private static <T> T any(java.awt.Container c, Class<T> type, java.util.function.Predicate<T> test)
+	{
+		for (java.awt.Component child : c.getComponents())
+		{
+			if (type.isInstance(child) && test.test(type.cast(child)))
+				return type.cast(child);
+			T found = child instanceof java.awt.Container ? any((java.awt.Container) child, type, test) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	private static javax.swing.JMenuItem item(javax.swing.JMenu menu, String text)
 	{
 		for (int i = 0; i < menu.getItemCount(); i++)
