@@ -57,12 +57,17 @@ public class RmaJPanel extends JPanel
 
 	/**
 	 * Marks the nearest modified-tracking container around the component (a panel, dialog or
-	 * frame of this library) as modified.
+	 * frame of this library) as modified; the editor panels passed on the way are marked too, as
+	 * they do not pass the mark on themselves.
 	 */
 	static void forwardModified(Component comp)
 	{
 		for (Container parent = comp.getParent(); parent != null; parent = parent.getParent())
 		{
+			if (parent instanceof hec.gui.AbstractEditorPanel)
+			{
+				((hec.gui.AbstractEditorPanel) parent).setModified(true);
+			}
 			if (parent instanceof RmaJPanel)
 			{
 				((RmaJPanel) parent).setModified(true);

@@ -161,6 +161,49 @@ class RssAlternativeDataTest
 	}
 
 	/**
+	 * Values typed in the table global variable's manual grid after an Apply are kept by OK: the
+	 * edits mark the table tab modified, which stores the grid.
+	 */
+	@Test
+	void globalTableEditIsKept() throws Exception
+	{
+		ClientWorkspace wsp = _wsp;
+		RssSystem net = network(wsp);
+		TableGlobalVariable curve = (TableGlobalVariable) net.newGlobalVariable("Curve", GlobalVariableType.TABLE);
+		curve.getIndependentList().add(new NameValuePair<String>("Flow", "Flow"));
+		curve.getDependentList().add(new NameValuePair<String>("Stage", "Stage"));
+		Identifier altId = alternative(wsp, net);
+		SwingUtilities.invokeAndWait(() -> {
+			AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
+			editor.fillForm(wsp);
+			editor.setSelectedAlternative("Alt");
+			AltGlobalTablePanel panel = any(editor.getContentPane(), AltGlobalTablePanel.class);
+			javax.swing.JTree tree = any(panel, javax.swing.JTree.class);
+			for (int r = 0; r < tree.getRowCount(); r++)
+				if ("Curve".equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
+					tree.setSelectionRow(r);
+			((javax.swing.AbstractButton) ReservoirEditorTest.findButton(panel, "Manual Entry")).doClick();
+			((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
+			editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.APPLY, "Apply"));
+			JTable table = any(panel, JTable.class);
+			String[][] typed = { { "1", "10" }, { "2", "20" } };
+			for (int row = 0; row < 2; row++)
+				for (int col = 0; col < 2; col++)
+				{
+					table.editCellAt(row, col);
+					((javax.swing.text.JTextComponent) table.getEditorComponent()).setText(typed[row][col]);
+					table.getCellEditor().stopCellEditing();
+				}
+			editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
+			editor.dispose();
+		});
+		PairedDataContainer kept = ((AltTableGlobalData) reread(altId).getInputGVDataSet()
+				.getGlobalVariableData(curve.getIndex())).getPairedData();
+		assertEquals(2, kept.numberOrdinates);
+		assertEquals(20.0, kept.yOrdinates[0][1]);
+	}
+
+	/**
 	 * Compute of a run whose alternative computes Monte Carlo runs its iterations, and its
 	 * report says so; the settings come back with the alternative.
 	 */
