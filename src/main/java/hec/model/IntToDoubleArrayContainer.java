@@ -11,6 +11,10 @@ public class IntToDoubleArrayContainer implements Serializable, Cloneable {
   public int intValue;
   public DoubleVector doubleVector;
 
+  /** For reading back from a file. */
+  public IntToDoubleArrayContainer() {
+  }
+
   public IntToDoubleArrayContainer(int intValue) {
     this.intValue = intValue;
   }

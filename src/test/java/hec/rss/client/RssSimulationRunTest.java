@@ -429,10 +429,7 @@ class RssSimulationRunTest
 		alt.setSystemPath(wsp.getRelativePath(netId.getPath()));
 		alt.setDataSetPath(wsp.getRelativePath(inId.getPath()));
 		wsp.saveManagerAs("rss", alt, wsp.getManagerIdentifier("rss", AlternativeEditor.ALT_CLASSNAME, "Alt", "ralt"));
-		// with a stepped allocation the run takes the network as built: the network file does not
-		// read it back (IntToDoubleArrayContainer has no constructor without arguments)
-		if (!_stepped)
-			wsp.unloadManager("rss", netId);
+		wsp.unloadManager("rss", netId);
 
 		RSimSimulationMode[] mode = new RSimSimulationMode[1];
 		SwingUtilities.invokeAndWait(() -> {
