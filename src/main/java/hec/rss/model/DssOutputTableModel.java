@@ -40,13 +40,13 @@ public class DssOutputTableModel extends RmaTableModel {
 	}
 
 	/**
-	 * Puts the check box data in their cells; rows and columns without data keep their values.
+	 * Puts the check box data of the name column in its cells; rows without data keep their
+	 * values. The group columns keep the Boolean values the panel set, which their editor reads.
 	 */
 	public void setDataArray(TristateCheckBoxData[][] data, Class elementClass) {
 		for (int row = 0; row < data.length && row < getRowCount(); row++)
-			for (int col = 0; col < data[row].length && col < getColumnCount(); col++)
-				if (data[row][col] != null)
-					setValueAt(data[row][col], row, col);
+			if (data[row].length > 0 && data[row][0] != null)
+				setValueAt(data[row][0], row, 0);
 	}
 
 	private boolean isChecked(int row, int col) {

@@ -21,6 +21,7 @@ import hec.rss.model.JunctionElement;
 import hec.rss.model.NameValuePair;
 import hec.rss.model.RssAlt;
 import hec.rss.model.RssModelVariableConstants;
+import hec.rss.model.ReservoirElement;
 import hec.rss.model.RssNode;
 import hec.rss.model.RssRun;
 import hec.rss.model.RssSystem;
@@ -201,6 +202,34 @@ class RssAlternativeDataTest
 				.getGlobalVariableData(curve.getIndex())).getPairedData();
 		assertEquals(2, kept.numberOrdinates);
 		assertEquals(20.0, kept.yOrdinates[0][1]);
+	}
+
+	/**
+	 * In the DSS Output tab (Write All Output unticked), a click on a reservoir's output group
+	 * unticks it, and OK keeps the group out of the alternative's output.
+	 */
+	@Test
+	void dssOutputChoiceIsKept() throws Exception
+	{
+		ClientWorkspace wsp = _wsp;
+		RssSystem net = network(wsp);
+		ReservoirElement res = (ReservoirElement) net.newElement(ReservoirElement.class, "Res");
+		Identifier altId = alternative(wsp, net);
+		SwingUtilities.invokeAndWait(() -> {
+			AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
+			editor.fillForm(wsp);
+			editor.setSelectedAlternative("Alt");
+			AltDssOutputPanel panel = any(editor.getContentPane(), AltDssOutputPanel.class);
+			JTable table = any(any(panel, DssOutputPanel.class), JTable.class);
+			assertTrue(table.editCellAt(1, 1));
+			((javax.swing.AbstractButton) table.getEditorComponent()).doClick();
+			table.getCellEditor().stopCellEditing();
+			((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
+			editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
+			editor.dispose();
+		});
+		int vid = hec.rss.model.DssOutputGroups.getVidsForGroupColumn(1, res.getElementType())[0];
+		assertFalse(reread(altId).getWriteDSSOutputDataTable().writeRecord(res.getElementType(), res.getIndex(), vid));
 	}
 
 	/**
