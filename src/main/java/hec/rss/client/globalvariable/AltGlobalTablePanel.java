@@ -1335,7 +1335,7 @@ public class AltGlobalTablePanel extends AbstractGlobalVariablePanel implements 
   {
     // Old rows are removed even when there is no data, so an empty table never shows another
     // item's values.
-    _manualEntryTable.setNumRows(0);
+    _manualEntryTable.deleteCells();
 
     if (paired == null || paired.numberOrdinates == 0)
     {
