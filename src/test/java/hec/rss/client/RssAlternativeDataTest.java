@@ -233,6 +233,40 @@ class RssAlternativeDataTest
 	}
 
 	/**
+	 * In the DSS Output tab, a click on the All row's cell of a reservoir output group unticks the
+	 * group for both reservoirs, and OK keeps it out of their output while the next group stays.
+	 */
+	@Test
+	void dssOutputAllCellTogglesItsGroup() throws Exception
+	{
+		ClientWorkspace wsp = _wsp;
+		RssSystem net = network(wsp);
+		ReservoirElement a = (ReservoirElement) net.newElement(ReservoirElement.class, "A");
+		ReservoirElement b = (ReservoirElement) net.newElement(ReservoirElement.class, "B");
+		Identifier altId = alternative(wsp, net);
+		SwingUtilities.invokeAndWait(() -> {
+			AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
+			editor.fillForm(wsp);
+			editor.setSelectedAlternative("Alt");
+			JTable table = any(any(any(editor.getContentPane(), AltDssOutputPanel.class), DssOutputPanel.class), JTable.class);
+			assertTrue(table.editCellAt(0, 1));
+			((javax.swing.AbstractButton) table.getEditorComponent()).doClick();
+			table.getCellEditor().stopCellEditing();
+			((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
+			editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
+			editor.dispose();
+		});
+		RssAlt kept = reread(altId);
+		for (ReservoirElement res : new ReservoirElement[] { a, b })
+		{
+			int[] pool = hec.rss.model.DssOutputGroups.getVidsForGroupColumn(1, res.getElementType());
+			int[] release = hec.rss.model.DssOutputGroups.getVidsForGroupColumn(2, res.getElementType());
+			assertFalse(kept.getWriteDSSOutputDataTable().writeRecord(res.getElementType(), res.getIndex(), pool[0]));
+			assertTrue(kept.getWriteDSSOutputDataTable().writeRecord(res.getElementType(), res.getIndex(), release[0]));
+		}
+	}
+
+	/**
 	 * Compute of a run whose alternative computes Monte Carlo runs its iterations, and its
 	 * report says so; the settings come back with the alternative.
 	 */
