@@ -1225,18 +1225,7 @@ public class MCInputPanel extends EnabledJPanel {
                 row = _inputTable.getRowCount() - 1;
             }
         }
-        // The row is mapped to its list index, and a row appended below the filtered rows to the
-        // end of the list. An index equal to the list size appends the variable. Any other index
-        // replaces the variable already there.
-        int index = getListIndex(row);
-        if (row == _rowIndex.size() && !_rowIndex.isEmpty()) {
-            index = _variableList.size();
-            _rowIndex.add(index);
-        }
-        if (_variableList.size() == index) _variableList.add(index, variable);
-        else if (_variableList.size() <= index && _variableList.get(index) == null) {
-            _variableList.add(index, variable);
-        } else _variableList.set(index, variable);
+        putVariable(row, variable);
         _inputTable.setValueAt(variable.isActive(), row, 0);
         _isActiveCheckbox.setSelected(variable.isActive());
         // Type codes map to Type column names: 0 Time Series, 1 Rule Parameter, 2 Lookback, 3
@@ -1342,15 +1331,7 @@ public class MCInputPanel extends EnabledJPanel {
                 row = _inputTable.getRowCount() - 1;
             }
         }
-        int index = getListIndex(row);
-        if (row == _rowIndex.size() && !_rowIndex.isEmpty()) {
-            index = _variableList.size();
-            _rowIndex.add(index);
-        }
-        if (_variableList.size() == index) _variableList.add(index, variable);
-        else if (_variableList.size() <= index && _variableList.get(index) == null) {
-            _variableList.add(index, variable);
-        } else _variableList.set(index, variable);
+        putVariable(row, variable);
         _inputTable.setValueAt(variable.isActive(), row, 0);
         _isActiveCheckbox.setSelected(variable.isActive());
         // Same type-code to name mapping as the stochastic overload. Script variables show None
@@ -1556,6 +1537,23 @@ public class MCInputPanel extends EnabledJPanel {
         _inputTable.setSelectedIndices(new int[] { row });
         _inputTable.deleteRow();
         removeListEntry(row);
+    }
+    
+    /**
+     * Puts the variable of a table row in _variableList. The row is mapped to its list index, and
+     * a row appended below the filtered rows to the end of the list. An index equal to the list
+     * size appends the variable. Any other index replaces the variable already there.
+     */
+    private void putVariable(int row, MCInputVariableImpl variable) {
+        int index = getListIndex(row);
+        if (row == _rowIndex.size() && !_rowIndex.isEmpty()) {
+            index = _variableList.size();
+            _rowIndex.add(index);
+        }
+        if (_variableList.size() == index) _variableList.add(index, variable);
+        else if (_variableList.size() <= index && _variableList.get(index) == null) {
+            _variableList.add(index, variable);
+        } else _variableList.set(index, variable);
     }
     
     /**
