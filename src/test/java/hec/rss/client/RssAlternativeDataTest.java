@@ -106,9 +106,7 @@ class RssAlternativeDataTest
 		int index = net.newGlobalVariable("Target", GlobalVariableType.SCALAR).getIndex();
 		Identifier altId = alternative(wsp, net);
 		SwingUtilities.invokeAndWait(() -> {
-			AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
-			editor.fillForm(wsp);
-			editor.setSelectedAlternative("Alt");
+			AlternativeEditor editor = editorOnAlt(wsp);
 			JTable table = any(any(editor.getContentPane(), AltGlobalScalarPanel.class), JTable.class);
 			assertEquals("Target", table.getValueAt(0, 0).toString());
 			table.setValueAt("50", 0, 2);
@@ -128,15 +126,11 @@ class RssAlternativeDataTest
 	{
 		ClientWorkspace wsp = _wsp;
 		RssSystem net = network(wsp);
-		TableGlobalVariable curve = (TableGlobalVariable) net.newGlobalVariable("Curve", GlobalVariableType.TABLE);
-		curve.getIndependentList().add(new NameValuePair<String>("Elev", "ft"));
-		curve.getDependentList().add(new NameValuePair<String>("Flow", "cfs"));
+		TableGlobalVariable curve = curve(net);
 		Identifier altId = alternative(wsp, net);
 		Object[] shown = new Object[2];
 		SwingUtilities.invokeAndWait(() -> {
-			AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
-			editor.fillForm(wsp);
-			editor.setSelectedAlternative("Alt");
+			AlternativeEditor editor = editorOnAlt(wsp);
 			editor.dispose();
 			PairedDataContainer table = ((AltTableGlobalData) ((RssAlt) wsp.openManager("rss", altId)).getInputGVDataSet()
 					.getGlobalVariableData(curve.getIndex())).getPairedData();
@@ -144,14 +138,8 @@ class RssAlternativeDataTest
 			table.numberCurves = 1;
 			table.xOrdinates = new double[] { 1, 2, 3, 4, 5, 6, 7 };
 			table.yOrdinates = new double[][] { { 10, 20, 30, 40, 50, 60, 70 } };
-			editor = new AlternativeEditor(ClientApp.frame(), false);
-			editor.fillForm(wsp);
-			editor.setSelectedAlternative("Alt");
-			AltGlobalTablePanel panel = any(editor.getContentPane(), AltGlobalTablePanel.class);
-			JTree tree = any(panel, JTree.class);
-			for (int r = 0; r < tree.getRowCount(); r++)
-				if ("Curve".equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
-					tree.setSelectionRow(r);
+			editor = editorOnAlt(wsp);
+			AltGlobalTablePanel panel = curveShown(editor);
 			JTable grid = any(panel, JTable.class);
 			shown[0] = grid.getValueAt(0, 0);
 			shown[1] = grid.getRowCount() > 6 ? grid.getValueAt(6, 1) : null;
@@ -170,19 +158,11 @@ class RssAlternativeDataTest
 	{
 		ClientWorkspace wsp = _wsp;
 		RssSystem net = network(wsp);
-		TableGlobalVariable curve = (TableGlobalVariable) net.newGlobalVariable("Curve", GlobalVariableType.TABLE);
-		curve.getIndependentList().add(new NameValuePair<String>("Flow", "Flow"));
-		curve.getDependentList().add(new NameValuePair<String>("Stage", "Stage"));
+		TableGlobalVariable curve = curve(net);
 		Identifier altId = alternative(wsp, net);
 		SwingUtilities.invokeAndWait(() -> {
-			AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
-			editor.fillForm(wsp);
-			editor.setSelectedAlternative("Alt");
-			AltGlobalTablePanel panel = any(editor.getContentPane(), AltGlobalTablePanel.class);
-			javax.swing.JTree tree = any(panel, javax.swing.JTree.class);
-			for (int r = 0; r < tree.getRowCount(); r++)
-				if ("Curve".equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
-					tree.setSelectionRow(r);
+			AlternativeEditor editor = editorOnAlt(wsp);
+			AltGlobalTablePanel panel = curveShown(editor);
 			((javax.swing.AbstractButton) ReservoirEditorTest.findButton(panel, "Manual Entry")).doClick();
 			((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
 			editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.APPLY, "Apply"));
@@ -216,9 +196,7 @@ class RssAlternativeDataTest
 		ReservoirElement res = (ReservoirElement) net.newElement(ReservoirElement.class, "Res");
 		Identifier altId = alternative(wsp, net);
 		SwingUtilities.invokeAndWait(() -> {
-			AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
-			editor.fillForm(wsp);
-			editor.setSelectedAlternative("Alt");
+			AlternativeEditor editor = editorOnAlt(wsp);
 			AltDssOutputPanel panel = any(editor.getContentPane(), AltDssOutputPanel.class);
 			JTable table = any(any(panel, DssOutputPanel.class), JTable.class);
 			assertTrue(table.editCellAt(1, 1));
@@ -245,9 +223,7 @@ class RssAlternativeDataTest
 		ReservoirElement b = (ReservoirElement) net.newElement(ReservoirElement.class, "B");
 		Identifier altId = alternative(wsp, net);
 		SwingUtilities.invokeAndWait(() -> {
-			AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
-			editor.fillForm(wsp);
-			editor.setSelectedAlternative("Alt");
+			AlternativeEditor editor = editorOnAlt(wsp);
 			JTable table = any(any(any(editor.getContentPane(), AltDssOutputPanel.class), DssOutputPanel.class), JTable.class);
 			assertTrue(table.editCellAt(0, 1));
 			((javax.swing.AbstractButton) table.getEditorComponent()).doClick();
@@ -432,9 +408,7 @@ class RssAlternativeDataTest
 		alternative(wsp, net);
 		String[] tip = new String[1];
 		SwingUtilities.invokeAndWait(() -> {
-			AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
-			editor.fillForm(wsp);
-			editor.setSelectedAlternative("Alt");
+			AlternativeEditor editor = editorOnAlt(wsp);
 			JTable table = any(any(editor.getContentPane(), AltGlobalScalarPanel.class), JTable.class);
 			java.awt.Rectangle cell = table.getCellRect(0, 2, true);
 			tip[0] = table.getToolTipText(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0,
@@ -445,6 +419,35 @@ class RssAlternativeDataTest
 	}
 
 	/** The first component of the type in the container, shown or not. */
+	/** The alternative editor on the workspace's alternative "Alt". */
+	private static AlternativeEditor editorOnAlt(ClientWorkspace wsp)
+	{
+		AlternativeEditor editor = new AlternativeEditor(ClientApp.frame(), false);
+		editor.fillForm(wsp);
+		editor.setSelectedAlternative("Alt");
+		return editor;
+	}
+
+	/** The table global variable "Curve" of the network, one independent and one dependent. */
+	private static TableGlobalVariable curve(RssSystem net)
+	{
+		TableGlobalVariable curve = (TableGlobalVariable) net.newGlobalVariable("Curve", GlobalVariableType.TABLE);
+		curve.getIndependentList().add(new NameValuePair<String>("Elev", "ft"));
+		curve.getDependentList().add(new NameValuePair<String>("Flow", "cfs"));
+		return curve;
+	}
+
+	/** The table global variable tab of the editor, with "Curve" selected in its tree. */
+	private static AltGlobalTablePanel curveShown(AlternativeEditor editor)
+	{
+		AltGlobalTablePanel panel = any(editor.getContentPane(), AltGlobalTablePanel.class);
+		JTree tree = any(panel, JTree.class);
+		for (int r = 0; r < tree.getRowCount(); r++)
+			if ("Curve".equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
+				tree.setSelectionRow(r);
+		return panel;
+	}
+
 	private static <T> T any(java.awt.Container c, Class<T> type)
 	{
 		for (java.awt.Component child : c.getComponents())
