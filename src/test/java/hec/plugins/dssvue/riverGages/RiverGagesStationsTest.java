@@ -64,16 +64,17 @@ class RiverGagesStationsTest {
       throw new AssertionError("no " + type.getSimpleName());
    }
 
-   /** Get Parameters with two stations selected lists the parameters of both, in their places. */
-   @Test
-   void getParametersExpandsEachSelectedStation() throws Exception {
+   /**
+    * Starts the service of the sites on this machine, reached as the proxy; a site with no
+    * parameters has no info. Each query is added to asked.
+    */
+   private static HttpServer serve(String[][] sites, List<String> asked) throws Exception {
       HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-      List<String> asked = new ArrayList<>();
       server.createContext("/", exchange -> {
          String query = exchange.getRequestURI().getQuery();
          StringBuilder body = new StringBuilder("<sitesResponse>\n");
-         for (String[] site : SITES) {
-            if (query.endsWith("getsites") || query.endsWith("location=" + site[0])) {
+         for (String[] site : sites) {
+            if (query.endsWith("getsites") || query.endsWith("location=" + site[0]) && !site[1].isEmpty()) {
                body.append(site(site, !query.endsWith("getsites"))).append('\n');
             }
          }
@@ -86,92 +87,78 @@ class RiverGagesStationsTest {
       server.start();
       System.setProperty("http.proxyHost", "127.0.0.1");
       System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+      return server;
+   }
+
+   /** Find Stations, then Get Parameters with the first and third stations selected: their table. */
+   private static JTable getParametersOfFirstAndThird() throws Exception {
+      RiverGagesControlPanel panel = new RiverGagesControlPanel();
+      SwingUtilities.invokeAndWait(() -> find(panel, AbstractButton.class, "Find Stations...").doClick());
+      RiverGagesSelectStations select = shown(RiverGagesSelectStations.class);
+      JTable table = find(select, JTable.class, null);
+      SwingUtilities.invokeAndWait(() -> {
+         table.setRowSelectionInterval(0, 0);
+         table.addRowSelectionInterval(2, 2);
+         find(select, AbstractButton.class, "Get Parameters").doClick();
+      });
+      return table;
+   }
+
+   /** Station, parameter and name of each row of the table. */
+   private static List<String> rows(JTable table) throws Exception {
+      List<String> rows = new ArrayList<>();
+      SwingUtilities.invokeAndWait(() -> {
+         for (int r = 0; r < table.getRowCount(); r++) {
+            rows.add(table.getValueAt(r, 0) + " " + table.getValueAt(r, 1) + " " + table.getValueAt(r, 4));
+         }
+      });
+      return rows;
+   }
+
+   private static void stop(HttpServer server) throws Exception {
+      System.clearProperty("http.proxyHost");
+      System.clearProperty("http.proxyPort");
+      server.stop(0);
+      SwingUtilities.invokeAndWait(() -> {
+         for (Window w : Window.getWindows()) {
+            w.dispose();
+         }
+      });
+   }
+
+   /** Get Parameters with two stations selected lists the parameters of both, in their places. */
+   @Test
+   void getParametersExpandsEachSelectedStation() throws Exception {
+      List<String> asked = new ArrayList<>();
+      HttpServer server = serve(SITES, asked);
       try {
-         RiverGagesControlPanel panel = new RiverGagesControlPanel();
-         SwingUtilities.invokeAndWait(() -> find(panel, AbstractButton.class, "Find Stations...").doClick());
-         RiverGagesSelectStations select = shown(RiverGagesSelectStations.class);
-         JTable table = find(select, JTable.class, null);
-         SwingUtilities.invokeAndWait(() -> {
-            table.setRowSelectionInterval(0, 0);
-            table.addRowSelectionInterval(2, 2);
-            find(select, AbstractButton.class, "Get Parameters").doClick();
-         });
+         JTable table = getParametersOfFirstAndThird();
          // the message that tells of the stations read is answered while waiting
          for (int i = 0; i < 100 && table.getRowCount() < 6; i++) {
             shown(JDialog.class);
          }
-         List<String> rows = new ArrayList<>();
-         SwingUtilities.invokeAndWait(() -> {
-            for (int r = 0; r < table.getRowCount(); r++) {
-               rows.add(table.getValueAt(r, 0) + " " + table.getValueAt(r, 1) + " " + table.getValueAt(r, 4));
-            }
-         });
-         assertEquals(List.of("GRFI2 HG STAGE", "GRFI2 QR FLOW", "RCKI2  ", "STLM7 HG STAGE", "STLM7 QR FLOW", "STLM7 TW TEMP-WATER"), rows);
+         assertEquals(List.of("GRFI2 HG STAGE", "GRFI2 QR FLOW", "RCKI2  ", "STLM7 HG STAGE", "STLM7 QR FLOW", "STLM7 TW TEMP-WATER"), rows(table));
          assertEquals(3, asked.size(), asked.stream().collect(Collectors.joining("\n")));
       } finally {
-         System.clearProperty("http.proxyHost");
-         System.clearProperty("http.proxyPort");
-         server.stop(0);
-         SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-               w.dispose();
-            }
-         });
+         stop(server);
       }
    }
 
    /** A selected station whose info lists no parameters leaves the list, and the next selected one is still expanded. */
    @Test
    void aStationWithoutParametersLeavesTheListAndTheNextIsExpanded() throws Exception {
-      String[][] sites = {{"GRFI2", "HG,QR"}, {"RCKI2", "HG"}, {"ZZZI2", ""}};
-      HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-      server.createContext("/", exchange -> {
-         String query = exchange.getRequestURI().getQuery();
-         StringBuilder body = new StringBuilder("<sitesResponse>\n");
-         for (String[] site : sites) {
-            // the service knows no parameters of the last site: its info is empty
-            if (query.endsWith("getsites") || query.endsWith("location=" + site[0]) && !site[1].isEmpty()) {
-               body.append(site(site, !query.endsWith("getsites"))).append('\n');
-            }
-         }
-         byte[] bytes = body.append("</sitesResponse>\n").toString().getBytes(StandardCharsets.UTF_8);
-         exchange.sendResponseHeaders(200, bytes.length);
-         exchange.getResponseBody().write(bytes);
-         exchange.close();
-      });
-      server.start();
-      System.setProperty("http.proxyHost", "127.0.0.1");
-      System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+      // the service knows no parameters of the last site: its info is empty
+      HttpServer server = serve(new String[][] {{"GRFI2", "HG,QR"}, {"RCKI2", "HG"}, {"ZZZI2", ""}}, new ArrayList<>());
       try {
-         RiverGagesControlPanel panel = new RiverGagesControlPanel();
-         SwingUtilities.invokeAndWait(() -> find(panel, AbstractButton.class, "Find Stations...").doClick());
-         RiverGagesSelectStations select = shown(RiverGagesSelectStations.class);
-         JTable table = find(select, JTable.class, null);
-         SwingUtilities.invokeAndWait(() -> {
-            table.setRowSelectionInterval(0, 0);
-            table.addRowSelectionInterval(2, 2);
-            find(select, AbstractButton.class, "Get Parameters").doClick();
-         });
+         JTable table = getParametersOfFirstAndThird();
          List<String> rows = new ArrayList<>();
          for (int i = 0; i < 100 && !rows.equals(List.of("GRFI2 HG STAGE", "GRFI2 QR FLOW", "RCKI2  ")); i++) {
             shown(JDialog.class);
-            rows.clear();
-            SwingUtilities.invokeAndWait(() -> {
-               for (int r = 0; r < table.getRowCount(); r++) {
-                  rows.add(table.getValueAt(r, 0) + " " + table.getValueAt(r, 1) + " " + table.getValueAt(r, 4));
-               }
-            });
+            rows = rows(table);
          }
          assertEquals(List.of("GRFI2 HG STAGE", "GRFI2 QR FLOW", "RCKI2  "), rows);
       } finally {
-         System.clearProperty("http.proxyHost");
-         System.clearProperty("http.proxyPort");
-         server.stop(0);
-         SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-               w.dispose();
-            }
-         });
+         stop(server);
       }
    }
 }

@@ -88,16 +88,7 @@ class GlobalVariableEditorTest
 		cap.setMaxLimit("1000");
 		net.newGlobalVariable("Gate Mode", GlobalVariableType.STRING);
 		SwingUtilities.invokeAndWait(() -> {
-			GlobalVariableEditor editor = new GlobalVariableEditor(new JFrame());
-			editor.fillForm(net);
-			editor.setVisible(true);
-			JTree tree = find(editor.getContentPane());
-			for (int r = 0; r < tree.getRowCount(); r++)
-				tree.expandRow(r);
-			for (String name : new String[] { "Flow Cap", "Gate Mode" })
-				for (int r = 0; r < tree.getRowCount(); r++)
-					if (name.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
-						tree.setSelectionRow(r);
+			GlobalVariableEditor editor = shownWith(net, "Flow Cap", "Gate Mode");
 			button(editor.getContentPane(), "OK").doClick();
 			editor.dispose();
 		});
@@ -119,15 +110,7 @@ class GlobalVariableEditorTest
 		day.setDataType(ScalarDataType.DOUBLE);
 		int[] rows = new int[1];
 		SwingUtilities.invokeAndWait(() -> {
-			GlobalVariableEditor editor = new GlobalVariableEditor(new JFrame());
-			editor.fillForm(net);
-			editor.setVisible(true);
-			JTree tree = find(editor.getContentPane());
-			for (int r = 0; r < tree.getRowCount(); r++)
-				tree.expandRow(r);
-			for (int r = 0; r < tree.getRowCount(); r++)
-				if ("Day".equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
-					tree.setSelectionRow(r);
+			GlobalVariableEditor editor = shownWith(net, "Day");
 			ScalarVariablePanel panel = any(editor.getContentPane(), ScalarVariablePanel.class, p -> true);
 			javax.swing.JComboBox type = any(panel, javax.swing.JComboBox.class, b -> b.getItemAt(0) instanceof ScalarDataType);
 			for (ScalarDataType t : new ScalarDataType[] { ScalarDataType.DAYOFWEEK, ScalarDataType.DOUBLE, ScalarDataType.DAYOFWEEK })
@@ -136,6 +119,22 @@ class GlobalVariableEditorTest
 			editor.dispose();
 		});
 		assertEquals(7, rows[0]);
+	}
+
+	/** The editor on the network, shown with its tree expanded and each named variable selected in turn. */
+	private static GlobalVariableEditor shownWith(RssSystem net, String... names)
+	{
+		GlobalVariableEditor editor = new GlobalVariableEditor(new JFrame());
+		editor.fillForm(net);
+		editor.setVisible(true);
+		JTree tree = find(editor.getContentPane());
+		for (int r = 0; r < tree.getRowCount(); r++)
+			tree.expandRow(r);
+		for (String name : names)
+			for (int r = 0; r < tree.getRowCount(); r++)
+				if (name.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
+					tree.setSelectionRow(r);
+		return editor;
 	}
 
 	/** The first component of the class inside the container that passes the test, depth first. */
