@@ -137,7 +137,9 @@ class CwmsVuePlatformTest {
       JDialog dialog = null;
       for (int i = 0; i < 100 && dialog == null; i++) {
          Thread.sleep(100);
-         dialog = (JDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).findFirst().orElse(null);
+         // the login dialog, not one that another test left showing
+         dialog = (JDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()
+               && !all((JDialog) w, JPasswordField.class, new ArrayList<>()).isEmpty()).findFirst().orElse(null);
       }
       JDialog loginDialog = dialog;
       int loginPort = port;

@@ -66,6 +66,8 @@ class OpenRemoteTest {
 
    @Test
    void openRemoteLogsInAndOpensTheFileThroughTheFileManager() throws Exception {
+      // dialogs that other tests left showing would be taken for the login
+      SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
       System.setProperty("java.rmi.server.hostname", "127.0.0.1");
       System.setProperty("CWMS_HOME", Files.createDirectories(dir.resolve("home")).toString());
       System.setProperty("sun.rmi.registry.registryFilter", "hec.**");
