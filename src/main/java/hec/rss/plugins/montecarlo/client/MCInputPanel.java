@@ -1104,7 +1104,7 @@ public class MCInputPanel extends EnabledJPanel {
     }
     
     /**
-     * Matches the type code against the names used in the Type column: 0 Time Series, 1 Rule
+     * Matches the type code's Type column name, from getVariableName: 0 Time Series, 1 Rule
      * Parameter, 2 Lookback, 3 Rating Curve, 4 Time Series Multiplier, and any higher code Script.
      * A negative code passes only an empty filter.
      */
@@ -1115,15 +1115,7 @@ public class MCInputPanel extends EnabledJPanel {
         if (item < 0) {
             return false;
         }
-        if ((0 == item && filter.equals("Time Series"))
-                || (1 == item && filter.equals("Rule Parameter"))
-                || (2 == item && filter.equals("Lookback"))
-                || (3 == item && filter.equals("Rating Curve"))
-                || (4 == item && filter.equals("Time Series Multiplier"))
-                || (item > 4 && filter.equals("Script"))) {
-            return true;
-        }
-        return false;
+        return filter.equals(getVariableName(item));
     }
     
     /**
@@ -1426,13 +1418,7 @@ public class MCInputPanel extends EnabledJPanel {
         }
         _inputTable.setValueAt(variable.isActive(), row, 0);
         _isActiveCheckbox.setSelected(variable.isActive());
-        if (variable.getType() == 0) {
-            _inputTable.setValueAt("Time Series", row, 1);
-        } else if (variable.getType() == 1) {
-            _inputTable.setValueAt("Rule Parameter", row, 1);
-        } else if (variable.getType() == 3) {
-            _inputTable.setValueAt("Rating Curve", row, 1);
-        } else _inputTable.setValueAt(getVariableName(variable.getType()), row, 1);
+        _inputTable.setValueAt(getVariableName(variable.getType()), row, 1);
         _inputTable.setValueAt(variable.getLocation(), row, 2);
         _inputTable.setValueAt(variable.getParameter(), row, 3);
         _inputTable.setValueAt(getDistributionName(variable), row, 4);
@@ -1489,13 +1475,7 @@ public class MCInputPanel extends EnabledJPanel {
         }
         _inputTable.setValueAt(variable.isActive(), row, 0);
         _isActiveCheckbox.setSelected(variable.isActive());
-        if (variable.getType() == 0) {
-            _inputTable.setValueAt("Time Series", row, 1);
-        } else if (variable.getType() == 1) {
-            _inputTable.setValueAt("Rule Parameter", row, 1);
-        } else if (variable.getType() == 3) {
-            _inputTable.setValueAt("Rating Curve", row, 1);
-        } else _inputTable.setValueAt(getVariableName(variable.getType()), row, 1);
+        _inputTable.setValueAt(getVariableName(variable.getType()), row, 1);
         _inputTable.setValueAt(variable.getLocation(), row, 2);
         _inputTable.setValueAt(variable.getParameter(), row, 3);
         _inputTable.setValueAt("None", row, 4);
