@@ -76,10 +76,9 @@ public class MCInputPanel extends EnabledJPanel {
     private RssAlt _alt;
     private List<MCInputVariableImpl> _variableList = new ArrayList<MCInputVariableImpl>();
     /**
-     * The _variableList index of each table row written by fillForm. It is empty when the table
-     * was not filled by fillForm, and rows then use their own index.
+     * The _variableList index of each table row written by fillForm.
      */
-    private List<Integer> _rowIndex = new ArrayList<Integer>();
+    private RowListIndex _rowIndex = new RowListIndex();
     private RmaJComboBox _activityComboBox;
     private RmaJComboBox _variableTypeComboBox;
     private RmaJComboBox _locationComboBox;
@@ -569,7 +568,7 @@ public class MCInputPanel extends EnabledJPanel {
         _inputTable.selectAll();
         _inputTable.deleteRow();
         _variableList = new ArrayList<MCInputVariableImpl>();
-        _rowIndex.clear();
+        _rowIndex.reset();
         _warningText.setText("");
     }
     
@@ -577,17 +576,8 @@ public class MCInputPanel extends EnabledJPanel {
      * Maps the selected table row to its index in _variableList.
      */
     public void isActiveCheckboxAction() {
-        int row = getListIndex(_inputTable.getSelectedRow());
+        int row = _rowIndex.listIndex(_inputTable.getSelectedRow());
         _variableList.get(row).setActive(_isActiveCheckbox.isSelected());
-    }
-    
-    /**
-     * Gives the _variableList index of a table row. Rows not written by fillForm keep their own
-     * index.
-     */
-    private int getListIndex(int row) {
-        if (row >= 0 && row < _rowIndex.size()) return _rowIndex.get(row);
-        return row;
     }
     
     private void addActionListeners() {
@@ -1048,7 +1038,7 @@ public class MCInputPanel extends EnabledJPanel {
         
         int numRows = _variableList.size();
         int tableRowCount = 0;
-        _rowIndex.clear();
+        _rowIndex.startFilter();
         for (int row = 0; row < numRows; row++) {
             
             // Script variables bypass the reference and seasonality filters. Stochastic variables
@@ -1074,7 +1064,7 @@ public class MCInputPanel extends EnabledJPanel {
                                     .get(row));
                 else
                     addRow(tableRowCount, _variableList.get(row));
-                _rowIndex.add(row);
+                _rowIndex.addRow(row);
                 tableRowCount++;
             }
         }
@@ -1217,7 +1207,7 @@ public class MCInputPanel extends EnabledJPanel {
                 row = _inputTable.getRowCount() - 1;
             }
         }
-        putVariable(row, variable);
+        _rowIndex.put(_variableList, row, variable);
         _inputTable.setValueAt(variable.isActive(), row, 0);
         _isActiveCheckbox.setSelected(variable.isActive());
         // Type codes map to Type column names: 0 Time Series, 1 Rule Parameter, 2 Lookback, 3
@@ -1323,7 +1313,7 @@ public class MCInputPanel extends EnabledJPanel {
                 row = _inputTable.getRowCount() - 1;
             }
         }
-        putVariable(row, variable);
+        _rowIndex.put(_variableList, row, variable);
         _inputTable.setValueAt(variable.isActive(), row, 0);
         _isActiveCheckbox.setSelected(variable.isActive());
         // Same type-code to name mapping as the stochastic overload. Script variables show None
@@ -1502,7 +1492,7 @@ public class MCInputPanel extends EnabledJPanel {
         for (int row = rows.length - 1; row >= 0; row--) {
             if (rows[row] == -1) return;
             _inputTable.deleteRow();
-            removeListEntry(rows[row]);
+            _rowIndex.remove(_variableList, rows[row]);
         }
         ((MCAltPluginData) _alt.getAltPluginData(AltPluginDataFactory.MC))
                 .setInputVaribales(_variableList);
@@ -1516,38 +1506,7 @@ public class MCInputPanel extends EnabledJPanel {
     public void deleteVariable(int row) {
         _inputTable.setSelectedIndices(new int[] { row });
         _inputTable.deleteRow();
-        removeListEntry(row);
-    }
-    
-    /**
-     * Puts the variable of a table row in _variableList. The row is mapped to its list index, and
-     * a row appended below the filtered rows to the end of the list. An index equal to the list
-     * size appends the variable. Any other index replaces the variable already there.
-     */
-    private void putVariable(int row, MCInputVariableImpl variable) {
-        int index = getListIndex(row);
-        if (row == _rowIndex.size() && !_rowIndex.isEmpty()) {
-            index = _variableList.size();
-            _rowIndex.add(index);
-        }
-        if (_variableList.size() == index) _variableList.add(index, variable);
-        else if (_variableList.size() <= index && _variableList.get(index) == null) {
-            _variableList.add(index, variable);
-        } else _variableList.set(index, variable);
-    }
-    
-    /**
-     * Removes the _variableList entry of a table row that was just deleted and shifts the indices
-     * of the rows below it.
-     */
-    private void removeListEntry(int row) {
-        _variableList.remove(getListIndex(row));
-        if (row < _rowIndex.size()) {
-            _rowIndex.remove(row);
-            for (int i = row; i < _rowIndex.size(); i++) {
-                _rowIndex.set(i, _rowIndex.get(i) - 1);
-            }
-        }
+        _rowIndex.remove(_variableList, row);
     }
     
     public void editButtonAction() {
@@ -1555,7 +1514,7 @@ public class MCInputPanel extends EnabledJPanel {
         // A variable with a group number above zero is opened together with every variable that
         // shares that number. Otherwise it opens alone. The selected row is mapped to its index in
         // _variableList.
-        int row = getListIndex(_inputTable.getSelectedRow());
+        int row = _rowIndex.listIndex(_inputTable.getSelectedRow());
         List<MCInputVariable> varList = new ArrayList<MCInputVariable>();
         MCInputVariableImpl[] variables;
         if (_variableList.get(row).getGroupNumber() > 0) {
@@ -1599,7 +1558,7 @@ public class MCInputPanel extends EnabledJPanel {
     private boolean checkInputConsistency() {
         int[] rows = _inputTable.getSelectedRows();
         if (rows.length == 1) return true;
-        for (int i = 0; i < rows.length; i++) rows[i] = getListIndex(rows[i]);
+        for (int i = 0; i < rows.length; i++) rows[i] = _rowIndex.listIndex(rows[i]);
         for (int i = 0; i < rows.length; i++) {
             if (!(_variableList.get(rows[i]) instanceof MCInputStochasticVariableImpl)) {
                 JOptionPane

@@ -63,10 +63,9 @@ public class MCOutputPanel extends EnabledJPanel {
      */
     private List<MCOutputVariable> _variableList = new ArrayList<MCOutputVariable>();
     /**
-     * The variables shown by the table rows after the last filter pass, in row order. Null when
-     * the table has not been filtered since it was last filled.
+     * The _variableList index of each table row written by fillForm.
      */
-    private List<MCOutputVariable> _shownList = null;
+    private RowListIndex _rowIndex = new RowListIndex();
     private RmaJComboBox _activityComboBox;
     private RmaJComboBox _locationComboBox;
     private RmaJComboBox _parameterComboBox;
@@ -488,7 +487,7 @@ public class MCOutputPanel extends EnabledJPanel {
         // add only those that pass every filter to the table
         int numRows = _variableList.size();
         int tableRowCount = 0;
-        _shownList = new ArrayList<MCOutputVariable>();
+        _rowIndex.startFilter();
         for (int row = 0; row < numRows; row++) {
             // A row must pass all six filters. Location and Parameter are compared as the display
             // names the table shows, not as the stored keys or ids.
@@ -502,7 +501,7 @@ public class MCOutputPanel extends EnabledJPanel {
                 // addRow is used here, not addVariable, so _variableList keeps its full,
                 // unfiltered contents and order.
                 addRow(tableRowCount, _variableList.get(row));
-                _shownList.add(_variableList.get(row));
+                _rowIndex.addRow(row);
                 tableRowCount++;
             }
         }
@@ -565,7 +564,7 @@ public class MCOutputPanel extends EnabledJPanel {
         // A new list is assigned instead of clearing the old one. A list taken earlier from
         // MCAltPluginData, or handed to it, is therefore not emptied by this call.
         _variableList = new ArrayList<MCOutputVariable>();
-        _shownList = null;
+        _rowIndex.reset();
     }
 
     private void addActionListeners() {
@@ -934,22 +933,8 @@ public class MCOutputPanel extends EnabledJPanel {
         }
 
         // The row is mapped to its list index, and a row appended below the filtered rows to the
-        // end of the list. When the index equals the list size the variable is appended;
-        // otherwise the entry at that index is replaced.
-        int index = listIndex(row);
-        if (_shownList != null && row < _shownList.size()) {
-            _shownList.set(row, variable);
-        } else if (_shownList != null) {
-            index = _variableList.size();
-            _shownList.add(variable);
-        }
-        if (_variableList.size() == index) {
-            _variableList.add(index, variable);
-        } else if (_variableList.size() <= index && _variableList.get(index) == null) {
-            _variableList.add(index, variable);
-        } else {
-            _variableList.set(index, variable);
-        }
+        // end of the list.
+        _rowIndex.put(_variableList, row, variable);
         
 
         _inputTable.setValueAt(variable.isActive(), row, 0);
@@ -1029,12 +1014,8 @@ public class MCOutputPanel extends EnabledJPanel {
         if (row == -1) {
             return;
         }
-        int index = listIndex(row);
         _inputTable.deleteRow();
-        if (_shownList != null && row < _shownList.size()) {
-            _shownList.remove(row);
-        }
-        _variableList.remove(index);
+        _rowIndex.remove(_variableList, row);
 
     }
     
@@ -1043,26 +1024,12 @@ public class MCOutputPanel extends EnabledJPanel {
         return _inputTable.getSelectedRow();
     }
 
-    // Returns the _variableList index of the variable shown in the given table row.
-    private int listIndex(int row) {
-        if (_shownList == null || row < 0 || row >= _shownList.size()) {
-            return row;
-        }
-        MCOutputVariable shown = _shownList.get(row);
-        for (int i = 0; i < _variableList.size(); i++) {
-            if (_variableList.get(i) == shown) {
-                return i;
-            }
-        }
-        return row;
-    }
-
     /**
      * Opens the wizard dialog on the selected variable. A null list entry returns before any
      * dialog is shown.
      */
     public void editButtonAction() {
-        int row = listIndex(_inputTable.getSelectedRow());
+        int row = _rowIndex.listIndex(_inputTable.getSelectedRow());
         if (_variableList != null){
             if (_variableList.get(row) == null) {
                 return;
@@ -1087,12 +1054,12 @@ public class MCOutputPanel extends EnabledJPanel {
      */
     public void isActiveCheckboxAction() {
         int row = _inputTable.getSelectedRow();
-        _variableList.get(listIndex(row)).setActive(_isActiveCheckbox.isSelected());
+        _variableList.get(_rowIndex.listIndex(row)).setActive(_isActiveCheckbox.isSelected());
     }
     
     public void testCheckboxAction() {
         int row = _inputTable.getSelectedRow();
-        _variableList.get(listIndex(row)).setTest(_testCheckbox.isSelected());                          
+        _variableList.get(_rowIndex.listIndex(row)).setTest(_testCheckbox.isSelected());                          
     }
 
     /**
@@ -1103,7 +1070,7 @@ public class MCOutputPanel extends EnabledJPanel {
     public void testComboBoxAction(String string) {
         int row = _inputTable.getSelectedRow();
         if (row >= 0) {
-            _variableList.get(listIndex(row)).setTestOp(string);
+            _variableList.get(_rowIndex.listIndex(row)).setTestOp(string);
         }
     }
 
@@ -1112,22 +1079,22 @@ public class MCOutputPanel extends EnabledJPanel {
         // The threshold cell is read as a String and parsed with Double.valueOf. Text that is not
         // a number throws NumberFormatException, and the list entry keeps its old value.
         int row = _inputTable.getSelectedRow();
-        _variableList.get(listIndex(row)).setTestVal(Double.valueOf(((String) _inputTable.getModel().getValueAt(_inputTable.getSelectedRow(), 6)))); 
+        _variableList.get(_rowIndex.listIndex(row)).setTestVal(Double.valueOf(((String) _inputTable.getModel().getValueAt(_inputTable.getSelectedRow(), 6)))); 
     }
     
     public void convergenceCheckboxAction() {
         int row = _inputTable.getSelectedRow();
-        _variableList.get(listIndex(row)).setConv(_convergenceCheckbox.isSelected());        
+        _variableList.get(_rowIndex.listIndex(row)).setConv(_convergenceCheckbox.isSelected());        
     }
         
     public void confidenceFieldAction(ChangeEvent e) {
         int row = _inputTable.getSelectedRow();
-        _variableList.get(listIndex(row)).setConfidence(Double.valueOf((((String) _inputTable.getModel().getValueAt(_inputTable.getSelectedRow(), 8))))); 
+        _variableList.get(_rowIndex.listIndex(row)).setConfidence(Double.valueOf((((String) _inputTable.getModel().getValueAt(_inputTable.getSelectedRow(), 8))))); 
     }
             
     public void toleranceFieldAction(ChangeEvent e) {
         int row = _inputTable.getSelectedRow();
-        _variableList.get(listIndex(row)).setRelTol(Double.valueOf((((String) _inputTable.getModel().getValueAt(_inputTable.getSelectedRow(), 9)))));
+        _variableList.get(_rowIndex.listIndex(row)).setRelTol(Double.valueOf((((String) _inputTable.getModel().getValueAt(_inputTable.getSelectedRow(), 9)))));
      }
            
     /**
