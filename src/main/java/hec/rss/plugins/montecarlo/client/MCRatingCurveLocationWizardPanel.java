@@ -203,10 +203,12 @@ public class MCRatingCurveLocationWizardPanel extends MCVariableLocationWizardPa
 	}
 
 
-	@Override
-	public Double[] getDefaultValue(String Location, String Param) {
+	/**
+	 * A copy of the flow-vs-stage curves of the junction named in the location; null when none
+	 * matches.
+	 */
+	private PairedValuesExt getCurves(String Location) {
 		List<Junction> juncsWithRC = MCInputRatingCurveVariable.getJunctionsWithRatingCurves(_alt.getSystem());
-		PairedValuesExt pve = null;
 		Junction best = null;
 		for(Junction junction : juncsWithRC) {
 			// Matching uses contains, and the longest matching junction name wins. With junctions
@@ -217,8 +219,14 @@ public class MCRatingCurveLocationWizardPanel extends MCVariableLocationWizardPa
 			}
 		}
 		if(best != null){
-			pve = MCInputRatingCurveVariable.getFlowVsStageCurves(best).clone();
+			return MCInputRatingCurveVariable.getFlowVsStageCurves(best).clone();
 		}
+		return null;
+	}
+
+	@Override
+	public Double[] getDefaultValue(String Location, String Param) {
+		PairedValuesExt pve = getCurves(Location);
 		double[] yArray = pve.getYArray();
 		Double[] yData = new Double[pve.getYArray().length];
 		
@@ -228,18 +236,7 @@ public class MCRatingCurveLocationWizardPanel extends MCVariableLocationWizardPa
 		return yData;
 	}
 	public Double[] getDefaultValue(String Location, String Param, int curveNumber) {
-		List<Junction> juncsWithRC = MCInputRatingCurveVariable.getJunctionsWithRatingCurves(_alt.getSystem());
-		PairedValuesExt pve = null;
-		Junction best = null;
-		for(Junction junction : juncsWithRC) {
-			if(Location.contains(junction.getName())
-					&& (best == null || junction.getName().length() > best.getName().length())){
-				best = junction;
-			}
-		}
-		if(best != null){
-			pve = MCInputRatingCurveVariable.getFlowVsStageCurves(best).clone();
-		}
+		PairedValuesExt pve = getCurves(Location);
 		// The first index runs over the returned values and the second picks curveNumber.
 		// curveNumber must be below each inner array's length.
 		double[][] yArray = pve.getYData();
