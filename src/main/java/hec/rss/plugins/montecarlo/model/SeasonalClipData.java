@@ -374,20 +374,24 @@ public class SeasonalClipData extends ClipData{
 		// effect.
 		clonedData.setMinClip(this.hasMinClip());
 		// because above setMinClip(boolean) will overwrite _minProbRecord & _minValueRecord values and it is desirable to return exact same values we set them again here
-		int[] timeArray = this.getMinValRecord().getTimeArray() == null ? null : integerArrayCopy(this.getMinValRecord().getTimeArray());
-		if(timeArray != null){
-			clonedData.getMinValRecord().setArrays(timeArray, doubleArrayCopy(this.getMinValRecord().getDataArray()));
-			clonedData.getMinProbRecord().setArrays(timeArray, doubleArrayCopy(this.getMinProbRecord().getDataArray()));
-		}
+		copyRecords(this.getMinValRecord(), this.getMinProbRecord(), clonedData.getMinValRecord(), clonedData.getMinProbRecord());
 
 		clonedData.setMaxClip(this.hasMaxClip());
-		timeArray = this.getMaxValRecord().getTimeArray() == null ? null : integerArrayCopy(this.getMaxValRecord().getTimeArray());
-		if(timeArray != null){
-			clonedData.getMaxValRecord().setArrays(timeArray, doubleArrayCopy(this.getMaxValRecord().getDataArray()));
-			clonedData.getMaxProbRecord().setArrays(timeArray, doubleArrayCopy(this.getMaxProbRecord().getDataArray()));
-		}
+		copyRecords(this.getMaxValRecord(), this.getMaxProbRecord(), clonedData.getMaxValRecord(), clonedData.getMaxProbRecord());
 		
 		return clonedData;
+	}
+	
+	/**
+	 * Copies a value record and its probability record into the clone's, both on one copy of the
+	 * value record's times. A value record without times leaves the clone's records as they are.
+	 */
+	private void copyRecords(SeasonalRecord valRecord, SeasonalRecord probRecord, SeasonalRecord cloneValRecord, SeasonalRecord cloneProbRecord) {
+		if(valRecord.getTimeArray() == null)
+			return;
+		int[] timeArray = integerArrayCopy(valRecord.getTimeArray());
+		cloneValRecord.setArrays(timeArray, doubleArrayCopy(valRecord.getDataArray()));
+		cloneProbRecord.setArrays(timeArray, doubleArrayCopy(probRecord.getDataArray()));
 	}
 	
 	private double[] doubleArrayCopy(double[] array) {
