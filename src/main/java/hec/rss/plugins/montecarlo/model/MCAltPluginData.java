@@ -269,7 +269,6 @@ public class MCAltPluginData extends AbstractAltPluginData {
 				try {
 					for (int i = 0; i < variates.length; i++) {
 						MCInputVariableImpl var = _inputVariables.get(i);
-						variates[i] = Double.NaN;
 						if (!var.isActive())
 							continue;
 						double u = random.nextDouble();
