@@ -34,11 +34,7 @@ public class ClipAtZeroSeasonalPanel extends ClipAtZeroPanel {
     _dist = distribution;
     // This method sets the box to match the clip flags. The clip data itself is rewritten only
     // in getDistribution.
-    if (dist.getClipData().hasMinClip() || dist.getClipData().hasMaxClip()) {
-      _clipZeroCheckbox.setSelected(true);
-    } else {
-      _clipZeroCheckbox.setSelected(false);
-    }
+    _clipZeroCheckbox.setSelected(dist.getClipData().hasMinClip() || dist.getClipData().hasMaxClip());
   }
 
   public ClipDist getDistribution() {
