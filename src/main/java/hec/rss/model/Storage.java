@@ -174,10 +174,6 @@ public class Storage
 	boolean _useConicInterpolation = false;
 	double _initialConicDepth = Double.NEGATIVE_INFINITY;
 	double _firstStorageValue = 0.;
-	/**
-	 * Cached cumulative storage per conic table row.
-	 */
-	transient double[] conicStorageArray;
 	transient boolean instantaneousInput = true;
 	transient doubleArrayContainer[] inflowArrays;
 	transient doubleArrayContainer[] outflowArrays;
@@ -2361,7 +2357,7 @@ public class Storage
 		// Make sure the storage at each table row is computed.
 		// The row storages are computed on each call from the current table, first storage value
 		// and initial depth.
-		conicStorageArray = getConicStorageArray (elevationAreaValues, _firstStorageValue, _initialConicDepth);
+		double[] conicStorageArray = getConicStorageArray (elevationAreaValues, _firstStorageValue, _initialConicDepth);
 		if (conicStorageArray == null) return Double.NEGATIVE_INFINITY;
 
 		// Extract the elevation and area values into their respective arrays
@@ -2431,7 +2427,7 @@ public class Storage
 
   		// Make sure the storage at each table row is computed, then verify that we are on the curve.
 
-  		conicStorageArray = getConicStorageArray (elevationAreaValues, _firstStorageValue, _initialConicDepth);
+  		double[] conicStorageArray = getConicStorageArray (elevationAreaValues, _firstStorageValue, _initialConicDepth);
   		if (conicStorageArray == null) return Double.NEGATIVE_INFINITY;
   		if (storage <= conicStorageArray[0]) return qValues[0];
 
