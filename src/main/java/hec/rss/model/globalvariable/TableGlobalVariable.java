@@ -83,16 +83,11 @@ public class TableGlobalVariable extends BaseGlobalVariable
 				if(pdc==null) {
 					return null;
 				}
-				int unitSystem = _network.getUnitSystem();
-
 				// Writes parameter names and units onto the shared container before every
-				// conversion, so units follow the network's current unit system. These four lines
-				// sit outside the try, so an empty dependent or independent list throws
+				// conversion, so units follow the network's current unit system. This call sits
+				// outside the try, so an empty dependent or independent list throws
 				// IndexOutOfBoundsException to the caller.
-				pdc.xparameter =_independentList.get(0).getValue();
-				pdc.xunits = Parameter.getUnitsStringForSystem(pdc.xparameter, unitSystem);
-				pdc.yparameter = _dependentList.get(0).getValue();
-				pdc.yunits = Parameter.getUnitsStringForSystem(pdc.yparameter, unitSystem);				
+				nameParameters(pdc);
 
 				try {					
 					Object table = null;
@@ -179,15 +174,21 @@ public class TableGlobalVariable extends BaseGlobalVariable
 	 */
 	public PairedDataContainer getPairedDataContainer() {
 		PairedDataContainer pdc = ((AltTableGlobalData)_altGvData).getPairedData();
-		
+		nameParameters(pdc);
+		return pdc;
+	}
+
+	/**
+	 * Writes the first independent name as the x parameter and the first dependent name as the y
+	 * parameter, each with its units in the network's unit system.
+	 */
+	private void nameParameters(PairedDataContainer pdc) {
 		int unitSystem = _network.getUnitSystem();
 
 		pdc.xparameter =_independentList.get(0).getValue();
 		pdc.xunits = Parameter.getUnitsStringForSystem(pdc.xparameter, unitSystem);
 		pdc.yparameter = _dependentList.get(0).getValue();
-		pdc.yunits = Parameter.getUnitsStringForSystem(pdc.yparameter, unitSystem);	
-		
-		return pdc;
+		pdc.yunits = Parameter.getUnitsStringForSystem(pdc.yparameter, unitSystem);
 	}
 
 	@Scriptable
