@@ -514,19 +514,15 @@ public class TableGlobalVariable extends BaseGlobalVariable
 					pdc.parameters = new String[pdc.getNumberCurves()];
 				}
 				pdc.parameters[divider] = yPar;
-				// Pads the dependent list with empty pairs up to divider entries. For two-variable
+				// Gives the dependent list an empty first pair when it has none. For two-variable
 				// lookup the write below then needs the independent list to hold an entry at
 				// divider already; other types write the first dependent entry.
-				while(_dependentList.size() < divider){
-					NameValuePair<String> p = new NameValuePair<String>("",""); 
-					_dependentList.add(p);
+				if(_dependentList.isEmpty()){
+					_dependentList.add(new NameValuePair<String>("",""));
 				}
 				if(divider == 1){
 					_independentList.get(divider).setValue(yPar);
 				}else{
-					if(_dependentList.isEmpty()){
-						_dependentList.add(new NameValuePair<String>("",""));
-					}
 					_dependentList.get(0).setValue(yPar);
 				}
 			}
