@@ -108,6 +108,17 @@ public class OpSupportActionsScripts {
   }
 
   /**
+   * Returns a new instance with the same default-list flag, the same entries (not copies of
+   * them) and the same no-actions state.
+   */
+  public OpSupportActionsScripts copy() {
+    OpSupportActionsScripts copy = new OpSupportActionsScripts(_hasDefaultList);
+    copy._list.addAll(_list);
+    copy._noActions = _noActions;
+    return copy;
+  }
+
+  /**
    * Removes all entries whose value matches the given node's value
    * @param node - node whose value is removed from the list
    */

@@ -507,9 +507,7 @@ public class OpSupportModelVariable extends NamedType implements OpSupportObject
 			// copies. The element and the tab config are left as super.clone produced them.
 			OpSupportModelVariable newdata = (OpSupportModelVariable)super.clone();
 			newdata._name=new String(this._name);
-			newdata._actionsScriptsList = new OpSupportActionsScripts(false);
-			newdata._actionsScriptsList.getList().addAll(_actionsScriptsList.getList());
-			newdata._actionsScriptsList.setNoActionsValue(_actionsScriptsList.noActionsValue());
+			newdata._actionsScriptsList = _actionsScriptsList.copy();
 			if(_observedTS != null)
 				newdata._observedTS = _observedTS.clone();
 			if(_editableTS != null)

@@ -129,9 +129,7 @@ public class OpSupportTabConfig extends NamedType implements OpSupportObject {
 			// super.clone() is shallow, so the copy shares _osConfig with this tab.
 			OpSupportTabConfig newdata = (OpSupportTabConfig) super.clone();
 			newdata._name = new String(_name);
-			newdata._actionsScriptsList = new OpSupportActionsScripts(false);
-			newdata._actionsScriptsList.getList().addAll(_actionsScriptsList.getList());
-			newdata._actionsScriptsList.setNoActionsValue(_actionsScriptsList.noActionsValue());
+			newdata._actionsScriptsList = _actionsScriptsList.copy();
 			if (_varList != null) {
 				newdata._varList = new ArrayList<OpSupportModelVariable>();
 				for (OpSupportModelVariable osmv : _varList) {
