@@ -23,7 +23,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.MouseEvent;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -258,15 +257,6 @@ public class AltGlobalScalarPanel extends AbstractGlobalVariablePanel implements
     * failing.
     */
    private String formatDate(LocalDate date, String pattern) {
-      if (date == null) {
-         return "";
-      } else {
-         DateTimeFormatter formatter = DateTimeFormatter.ofPattern(pattern);
-         return date.format(formatter);
-      }
-   }
-
-   private String formatDateTime(LocalDateTime date, String pattern) {
       if (date == null) {
          return "";
       } else {
