@@ -312,24 +312,7 @@ public class DssOutputPanel extends EnabledJPanel
 						// check to see if there is an error in the element type according to the current version
 						if(tableColumn == Integer.MIN_VALUE) continue;
 						
-						TristateCheckBoxData chkBoxData;
-						
-						if (checked)
-						{
-							chkBoxData = new TristateCheckBoxData("", TristateCheckBox.SELECTED);
-							model.setValueAt(Boolean.valueOf("true"), i + indOffset, tableColumn);
-						}
-						else
-						{
-							chkBoxData = new TristateCheckBoxData("", TristateCheckBox.NOT_SELECTED);
-							model.setValueAt(Boolean.valueOf("false"), i + indOffset, tableColumn);
-						}
-						
-						// If it already has a value in it, don't do anything, else, add it
-						if ( tristateCboxData[i + indOffset][tableColumn] == null)
-						{
-							tristateCboxData[i + indOffset][tableColumn] = chkBoxData;
-						}
+						model.setValueAt(Boolean.valueOf(checked), i + indOffset, tableColumn);
 					}
 				} // end if dssOutElementGroups.get(i) instanceof Element...
 				
@@ -366,21 +349,7 @@ public class DssOutputPanel extends EnabledJPanel
 						
 						if(tableColumn == Integer.MIN_VALUE) continue;
 						
-						TristateCheckBoxData chkBoxData;
-						
-						if (checked)
-						{
-							chkBoxData = new TristateCheckBoxData("", TristateCheckBox.SELECTED);
-							model.setValueAt(Boolean.valueOf("true"), i + indOffset, tableColumn);
-						}
-						else
-						{
-							chkBoxData = new TristateCheckBoxData("", TristateCheckBox.NOT_SELECTED);
-							model.setValueAt(Boolean.valueOf("false"), i + indOffset, tableColumn);
-						}
-						
-						if ( tristateCboxData[i + indOffset][tableColumn] == null)
-							tristateCboxData[i + indOffset][tableColumn] = chkBoxData;
+						model.setValueAt(Boolean.valueOf(checked), i + indOffset, tableColumn);
 				
 					} // end for col
 				} // end if dssOutElementGroups.get(i) instanceof StateVariable			
