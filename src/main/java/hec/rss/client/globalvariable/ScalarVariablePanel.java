@@ -776,12 +776,10 @@ public class ScalarVariablePanel extends BaseGlobalVarPanel {
 		} else {
 			String[] strs = { "" };
 			_tableMap.put(item, Arrays.asList(strs));
-			if (item == ScalarDataType.DAYOFWEEK || item == ScalarDataType.MONTHOFYEAR) {
-				updateSelectionButtons();
-			} else {
+			if (item != ScalarDataType.DAYOFWEEK && item != ScalarDataType.MONTHOFYEAR) {
 				_selectionTable.appendRow();
-				updateSelectionButtons();
 			}
+			updateSelectionButtons();
 		}
 	}
 
