@@ -281,9 +281,7 @@ public class RSimNetworkMode extends ClientMode implements RSimBaseMode, RssRepo
     // The editConfiguration listener is attached only when the permission check returns 4.
     // Otherwise, toggling this item, or lockButton which shares its model, changes the selection
     // without taking or releasing a lock.
-    int hasSysConfig = SecurityManagerLocator.getSecurityManager().checkPermission(
-        "Res.SystemConfigurationModule", "configure");
-    if (hasSysConfig == 4)
+    if (mayConfigure())
     {
       _editConfigMenuItem.setMnemonic(KeyEvent.VK_N);
       _editConfigMenuItem.setName("editConfiguration");
@@ -454,6 +452,15 @@ public class RSimNetworkMode extends ClientMode implements RSimBaseMode, RssRepo
     this.reportsMenu.add(alternativeInputMenu);
 
     addMenu(reportsMenu);
+  }
+
+  /**
+   * Whether the user may edit the network configuration: the permission check returns 4.
+   */
+  private static boolean mayConfigure()
+  {
+    return SecurityManagerLocator.getSecurityManager().checkPermission(
+        "Res.SystemConfigurationModule", "configure") == 4;
   }
 
   /**
@@ -2239,8 +2246,7 @@ ro.deleteOpRule(rule);
       // For a user with configure permission, each refresh with a network forces the edit flag on
       // and calls editConfiguration, so showing a network tries to take its write lock. If that
       // fails, editConfiguration clears the flag again. Other users get the flag cleared.
-      if (SecurityManagerLocator.getSecurityManager().checkPermission(
-          "Res.SystemConfigurationModule", "configure") == 4)
+      if (mayConfigure())
       {
         _editConfigMenuItem.setSelected(true);
         editConfiguration();
