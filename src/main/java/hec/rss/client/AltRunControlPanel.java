@@ -600,7 +600,7 @@ public class AltRunControlPanel extends AbstractEditorPanel implements Alternati
       _editor.getYieldAnalysisPanel().setEnabled(true);
       this.setPluginRadiosEnabled(null);
     }
-    else if (!_pluginRadioMap.isEmpty()) {
+    else {
       _standardRadio.setSelected(true);
       this.setPluginRadiosEnabled(null);
       Object[] tabs = (Object[]) _pluginRadioMap.keySet().toArray();
@@ -617,10 +617,6 @@ public class AltRunControlPanel extends AbstractEditorPanel implements Alternati
           }
         }
       }
-    }
-    else {
-      _standardRadio.setSelected(true);
-      this.setPluginRadiosEnabled(null);
     }
     _runOptPanel.fillPanel(_alternative);
     // The time step selection may have changed above, so the Program Determined tooltip is
