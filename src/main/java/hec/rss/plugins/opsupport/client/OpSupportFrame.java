@@ -141,15 +141,10 @@ public class OpSupportFrame extends RmaJFrame implements RunObserver {
 		getContentPane().add( _mainPanel, new RmaGridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, 
 			GridBagConstraints.BOTH, insets, 0, 0));
 
-		// The frame is set to do nothing on close, so this listener is the only close path. It
-		// goes through setVisible(false), which asks about unsaved changes, and then, if the frame
-		// was hidden, tells the compute-complete callable that the interface is finished.
+		// The frame is set to do nothing on close, so this listener is the only close path.
 		addWindowListener( new WindowAdapter() {
 			public void windowClosing(WindowEvent winEvt) {
-				setVisible( false);
-				if( _callable != null && !isVisible()) {
-					_callable.setFinished( true);
-				}
+				closeFrame();
 			}
 		});
 
@@ -165,6 +160,18 @@ public class OpSupportFrame extends RmaJFrame implements RunObserver {
 			}
 		};
 
+	}
+
+	/**
+	 * Closing the window and the File menu's Close both come here. It goes through
+	 * setVisible(false), which asks about unsaved changes, and then, if the frame was hidden,
+	 * tells the compute-complete callable that the interface is finished.
+	 */
+	private void closeFrame() {
+		setVisible( false);
+		if( _callable != null && !isVisible()) {
+			_callable.setFinished( true);
+		}
 	}
 
 	/**
@@ -211,10 +218,7 @@ public class OpSupportFrame extends RmaJFrame implements RunObserver {
 		// Close follows the same steps as closing the window.
 		filemenu.add( new AbstractAction( "Close") {
 			public void actionPerformed( ActionEvent arg0) {
-				setVisible( false);
-				if( _callable != null && !isVisible()) {
-					_callable.setFinished( true);
-				}
+				closeFrame();
 			}
 		});
 		menubar.add( filemenu);
