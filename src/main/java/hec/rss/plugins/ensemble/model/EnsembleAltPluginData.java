@@ -170,7 +170,7 @@ public class EnsembleAltPluginData extends AbstractAltPluginData{
 						int current = Integer.parseInt(currentString);
 						// Adds the first value, then counts up and adds each value until current
 						// equals lastNumber.
-						while( currentString != null && current < lastNumber){
+						while( current < lastNumber){
 							current++;
 							currentString = Integer.toString(current);
 							
@@ -179,10 +179,6 @@ public class EnsembleAltPluginData extends AbstractAltPluginData{
 							}
 							if (!collectionNumbers.contains(currentString))
 								collectionNumbers.add(currentString);
-							
-							if(current ==lastNumber){
-								currentString = null;
-							}
 						}
 
 					}
