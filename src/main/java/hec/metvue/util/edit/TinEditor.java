@@ -28,7 +28,6 @@ public class TinEditor {
     private ITINGrid _tinGrid;
     private final List<TinEditTxn> _txns = new ArrayList<>();
     private int _txnInsertPosition = 0;
-    private final List<Map.Entry<String, double[]>> _rotationScalingTranslationConstants = new ArrayList<>();
     private final Map<TinEditTxn, Map.Entry<String, double[]>> _spatialEditConstants = new IdentityHashMap<>();
     private ICoordinateConversion _converterUsedForEdits;
     private final WeakPropertyChangeSupport _propertyChangeSupport = new WeakPropertyChangeSupport(this);
@@ -43,7 +42,6 @@ public class TinEditor {
         _tinGrid = tinGrid;
         _txns.clear();
         _txnInsertPosition = 0;
-        _rotationScalingTranslationConstants.clear();
         _spatialEditConstants.clear();
         fireEditStackChanged();
     }
@@ -208,7 +206,6 @@ public class TinEditor {
         }
         TinEditTxn txn = _txns.get(--_txnInsertPosition);
         execute(txn, 0, TransactionExecutionType.undo);
-        updateSpatialEditConstants();
         if (notify) {
             fireEditStackChanged();
         }
@@ -224,7 +221,6 @@ public class TinEditor {
         }
         TinEditTxn txn = _txns.get(_txnInsertPosition++);
         execute(txn, 1, TransactionExecutionType.redo);
-        updateSpatialEditConstants();
         if (notify) {
             fireEditStackChanged();
         }
@@ -235,7 +231,14 @@ public class TinEditor {
      *         rotation in degrees, scale, x and y translation
      */
     public List<Map.Entry<String, double[]>> getRotationScalingTranslationConstants() {
-        return Collections.unmodifiableList(_rotationScalingTranslationConstants);
+        List<Map.Entry<String, double[]>> ret = new ArrayList<>();
+        for (TinEditTxn txn : _txns.subList(0, _txnInsertPosition)) {
+            Map.Entry<String, double[]> entry = _spatialEditConstants.get(txn);
+            if (entry != null) {
+                ret.add(entry);
+            }
+        }
+        return Collections.unmodifiableList(ret);
     }
 
     /**
@@ -243,7 +246,7 @@ public class TinEditor {
      */
     public double[] getTotalRotationScalingTranslationConstantsForDisplayOnly() {
         double[] total = {0.0, 1.0, 0.0, 0.0};
-        for (Map.Entry<String, double[]> entry : _rotationScalingTranslationConstants) {
+        for (Map.Entry<String, double[]> entry : getRotationScalingTranslationConstants()) {
             double[] c = entry.getValue();
             total[0] += c[0];
             total[1] *= c[1];
@@ -298,7 +301,6 @@ public class TinEditor {
         _txns.add(txn);
         _txnInsertPosition++;
         execute(txn, 1, TransactionExecutionType.execute);
-        updateSpatialEditConstants();
         fireEditStackChanged();
     }
 
@@ -323,16 +325,6 @@ public class TinEditor {
             }
         }
         _tinGrid.setModified(true);
-    }
-
-    private void updateSpatialEditConstants() {
-        _rotationScalingTranslationConstants.clear();
-        for (TinEditTxn txn : _txns.subList(0, _txnInsertPosition)) {
-            Map.Entry<String, double[]> entry = _spatialEditConstants.get(txn);
-            if (entry != null) {
-                _rotationScalingTranslationConstants.add(entry);
-            }
-        }
     }
 
     private void fireEditStackChanged() {
