@@ -2,6 +2,7 @@ package hec.metvue.gui.dialogs.annotation;
 
 import hec.gfx2d.G2dLinePatternRenderer;
 import hec.metvue.annotation.materialized.AnnotationCoordinateInfo;
+import hec.metvue.gui.dialogs.helpers.ColorChoice;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.util.interfaces.annotation.IAnnotationCustomizer;
 
@@ -14,7 +15,6 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JColorChooser;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -541,16 +541,9 @@ public class AnnotationEditor extends JPanel {
     private void lineColorButtonPressed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_lineColorButtonPressed
         // One chooser is shared by all three color buttons. It is preset to the current color
         // before each showing.
-        JColorChooser colorChooser = getColorChooser();
-        colorChooser.setColor(_annotation.getLineColor());
-        final boolean[] approved = {false};
-        JDialog dialog = JColorChooser.createDialog(this, "Choose color", true, colorChooser, e -> approved[0] = true, null);
-        // The dialog is modal, so setVisible blocks until it closes and the color is read
-        // afterwards.
-        dialog.setVisible(true);
-        Color c = colorChooser.getColor();
+        Color c = ColorChoice.choose(this, getColorChooser(), _annotation.getLineColor());
         // The setter is called only when OK was pressed and the color actually differs.
-        if (approved[0] && !c.equals(_annotation.getLineColor())) {
+        if (c != null && !c.equals(_annotation.getLineColor())) {
             _annotation.setLineColor(c);
         }
     }//GEN-LAST:event_lineColorButtonPressed
@@ -578,13 +571,8 @@ public class AnnotationEditor extends JPanel {
     }//GEN-LAST:event_drawLineBgChanged
 
     private void lineBgColorButtonPressed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_lineBgColorButtonPressed
-        JColorChooser colorChooser = getColorChooser();
-        colorChooser.setColor(_annotation.getLineBgColor());
-        final boolean[] approved = {false};
-        JDialog dialog = JColorChooser.createDialog(this, "Choose color", true, colorChooser, e -> approved[0] = true, null);
-        dialog.setVisible(true);
-        Color c = colorChooser.getColor();
-        if (approved[0] && !c.equals(_annotation.getLineBgColor())) {
+        Color c = ColorChoice.choose(this, getColorChooser(), _annotation.getLineBgColor());
+        if (c != null && !c.equals(_annotation.getLineBgColor())) {
             _annotation.setLineBgColor(c);
         }
     }//GEN-LAST:event_lineBgColorButtonPressed
@@ -596,13 +584,8 @@ public class AnnotationEditor extends JPanel {
     }//GEN-LAST:event_fillShapeChanged
 
     final void fillColorButtonPressed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_fillColorButtonPressed
-        JColorChooser colorChooser = getColorChooser();
-        colorChooser.setColor(_annotation.getFillColor());
-        final boolean[] approved = {false};
-        JDialog dialog = JColorChooser.createDialog(this, "Choose color", true, colorChooser, e -> approved[0] = true, null);
-        dialog.setVisible(true);
-        Color c = colorChooser.getColor();
-        if (approved[0] && !c.equals(_annotation.getFillColor())) {
+        Color c = ColorChoice.choose(this, getColorChooser(), _annotation.getFillColor());
+        if (c != null && !c.equals(_annotation.getFillColor())) {
             _annotation.setFillColor(c);
         }
     }//GEN-LAST:event_fillColorButtonPressed

@@ -7,7 +7,6 @@ import java.awt.Frame;
 import java.awt.Window;
 
 import javax.swing.JColorChooser;
-import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import rma.swing.FontChooser;
@@ -228,29 +227,11 @@ public class FontEditor extends javax.swing.JPanel {
     }// GEN-LAST:event_showFontChooser
 
     final void chooseTextColor(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_chooseTextColor
-        // One chooser instance is shared by the text and background color buttons. Setting its
-        // color first makes each dialog start from the value it edits.
-        JColorChooser colorChooser = getColorChooser();
-        colorChooser.setColor(_textColor);
-        final boolean[] accepted = {false};
+        // One chooser instance is shared by the text and background color buttons. The chooser's
+        // color is applied only when the dialog was closed with OK.
+        Color newColor = ColorChoice.choose(FontEditor.this, getColorChooser(), _textColor);
 
-        JDialog dia = JColorChooser.createDialog(FontEditor.this, "Choose color", true, //the title and modality
-                colorChooser, //the color chooser
-                new java.awt.event.ActionListener() {
-
-                    @Override
-                    public void actionPerformed(java.awt.event.ActionEvent e) {
-                        accepted[0] = true;
-                    }
-                }, //the OK button listener
-                null);   //the Cancel button listener
-
-        // The dialog is modal, so this blocks until it closes. The chooser's color is applied
-        // only when the dialog was closed with OK.
-        dia.setVisible(true);
-        Color newColor = colorChooser.getColor();
-
-        if (accepted[0] && !newColor.equals(_textColor)) {
+        if (newColor != null && !newColor.equals(_textColor)) {
             //something happened, so set it and fire the the color changed event
             _textColor = newColor;
             firePropertyChange(TEXT_COLOR_CHANGED, null, _textColor);
@@ -268,26 +249,9 @@ public class FontEditor extends javax.swing.JPanel {
     }// GEN-LAST:event_onUseBackgroundChanged
 
     final void chooseTextBackgroundColor(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_chooseTextBackgroundColor
-        JColorChooser colorChooser = getColorChooser();
-        // Needed because the shared chooser may still hold the text color from the last use.
-        colorChooser.setColor(_textBackgroundColor);
-        final boolean[] accepted = {false};
+        Color newColor = ColorChoice.choose(FontEditor.this, getColorChooser(), _textBackgroundColor);
 
-        JDialog dia = JColorChooser.createDialog(FontEditor.this, "Choose color", true, //the title and modality
-                colorChooser, //the color chooser
-                new java.awt.event.ActionListener() {
-
-                    @Override
-                    public void actionPerformed(java.awt.event.ActionEvent e) {
-                        accepted[0] = true;
-                    }
-                }, //the OK button listener
-                null);   //the Cancel button listener
-
-        dia.setVisible(true);
-        Color newColor = colorChooser.getColor();
-
-        if (accepted[0] && !newColor.equals(_textBackgroundColor)) {
+        if (newColor != null && !newColor.equals(_textBackgroundColor)) {
             //something happened, so set it and fire the the color changed event
             _textBackgroundColor = newColor;
             firePropertyChange(BACKGROUND_COLOR_CHANGED, null, _textBackgroundColor);

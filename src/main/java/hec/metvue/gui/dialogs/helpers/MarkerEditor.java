@@ -6,7 +6,6 @@ import java.awt.Color;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JColorChooser;
-import javax.swing.JDialog;
 
 import rma.util.RmaSymbol;
 
@@ -202,29 +201,11 @@ public class MarkerEditor extends javax.swing.JPanel {
     }// GEN-LAST:event_onFillMarkerChanged
 
     final void chooseMarkerFillColor(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_chooseMarkerFillColor
-        // The same chooser serves both fill and outline colors. Setting it first makes the dialog
-        // open on the color being edited.
-        JColorChooser colorChooser = getColorChooser();
-        colorChooser.setColor(_markerFillColor);
+        // The same chooser serves both fill and outline colors. The chooser's color is used only
+        // if the dialog was closed with OK.
+        Color newColor = ColorChoice.choose(MarkerEditor.this, getColorChooser(), _markerFillColor);
 
-        final boolean[] approved = {false};
-        JDialog dia = JColorChooser.createDialog(MarkerEditor.this, "Choose color", true, //the title and modality
-                colorChooser, //the color chooser
-                new java.awt.event.ActionListener() {
-
-                    @Override
-                    public void actionPerformed(java.awt.event.ActionEvent e) {
-                        approved[0] = true;
-                    }
-                }, //the OK button listener
-                null);   //the Cancel button listener
-
-        // The dialog is modal, so this blocks. The chooser's color is used afterwards only if the
-        // dialog was closed with OK.
-        dia.setVisible(true);
-        Color newColor = colorChooser.getColor();
-
-        if (approved[0] && !newColor.equals(_markerFillColor)) {
+        if (newColor != null && !newColor.equals(_markerFillColor)) {
             _markerFillColor = newColor;
             firePropertyChange(MARKER_FILL_COLOR_CHANGED, null, _markerFillColor);
         }
@@ -242,26 +223,9 @@ public class MarkerEditor extends javax.swing.JPanel {
     }// GEN-LAST:event_onMarkerSizeChanged
 
     final void chooseMarkerOutlineColor(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_chooseMarkerColor
-        JColorChooser colorChooser = getColorChooser();
-        // Needed because the shared chooser may still hold the fill color from the last use.
-        colorChooser.setColor(_markerOutlineColor);
+        Color newColor = ColorChoice.choose(MarkerEditor.this, getColorChooser(), _markerOutlineColor);
 
-        final boolean[] approved = {false};
-        JDialog dia = JColorChooser.createDialog(MarkerEditor.this, "Choose color", true, //the title and modality
-                colorChooser, //the color chooser
-                new java.awt.event.ActionListener() {
-
-                    @Override
-                    public void actionPerformed(java.awt.event.ActionEvent e) {
-                        approved[0] = true;
-                    }
-                }, //the OK button listener
-                null);   //the Cancel button listener
-
-        dia.setVisible(true);
-        Color newColor = colorChooser.getColor();
-
-        if (approved[0] && !newColor.equals(_markerOutlineColor)) {
+        if (newColor != null && !newColor.equals(_markerOutlineColor)) {
             _markerOutlineColor = newColor;
             firePropertyChange(MARKER_OUTLINE_COLOR_CHANGED, null, _markerOutlineColor);
         }
