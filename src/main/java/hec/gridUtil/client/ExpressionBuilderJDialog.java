@@ -324,53 +324,26 @@ public class ExpressionBuilderJDialog extends GridSetDialog {
     setFirstFocusComponent(expressionText);
 
     // Map all the keystrokes for expression entry
+    mapOperatorKey(KeyEvent.VK_ADD, "+");
+    mapOperatorKey(KeyEvent.VK_SUBTRACT, "-");
+    mapOperatorKey(KeyEvent.VK_MULTIPLY, "*");
+    mapOperatorKey(KeyEvent.VK_LEFT_PARENTHESIS, "(");
+    mapOperatorKey(KeyEvent.VK_RIGHT_PARENTHESIS, ")");
+    mapOperatorKey(KeyEvent.VK_SLASH, "/");
+  }
+
+  /**
+   * Inserts op at the caret when the key is released anywhere in the dialog but the expression
+   * field, which takes the typed character itself.
+   */
+  private void mapOperatorKey(int keyCode, final String op) {
     this.getRootPane().registerKeyboardAction(new ActionListener() {
       public void actionPerformed(ActionEvent event) {
         if (!expressionText.hasFocus()) {
-          insertAtCaret("+", false);
+          insertAtCaret(op, false);
         }
       }
-    }, KeyStroke.getKeyStroke(KeyEvent.VK_ADD, 0, true),
-        JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-    this.getRootPane().registerKeyboardAction(new ActionListener() {
-      public void actionPerformed(ActionEvent event) {
-        if (!expressionText.hasFocus()) {
-          insertAtCaret("-", false);
-        }
-      }
-    }, KeyStroke.getKeyStroke(KeyEvent.VK_SUBTRACT, 0, true),
-        JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-    this.getRootPane().registerKeyboardAction(new ActionListener() {
-      public void actionPerformed(ActionEvent event) {
-        if (!expressionText.hasFocus()) {
-          insertAtCaret("*", false);
-        }
-      }
-    }, KeyStroke.getKeyStroke(KeyEvent.VK_MULTIPLY, 0, true),
-        JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-    this.getRootPane().registerKeyboardAction(new ActionListener() {
-      public void actionPerformed(ActionEvent event) {
-        if (!expressionText.hasFocus()) {
-          insertAtCaret("(", false);
-        }
-      }
-    }, KeyStroke.getKeyStroke(KeyEvent.VK_LEFT_PARENTHESIS, 0, true),
-        JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-    this.getRootPane().registerKeyboardAction(new ActionListener() {
-      public void actionPerformed(ActionEvent event) {
-        if (!expressionText.hasFocus()) {
-          insertAtCaret(")", false);
-        }
-      }
-    }, KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT_PARENTHESIS, 0, true),
-        JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-    this.getRootPane().registerKeyboardAction(new ActionListener() {
-      public void actionPerformed(ActionEvent event) {
-        if (!expressionText.hasFocus()) {
-          insertAtCaret("/", false);
-        }
-      }
-    }, KeyStroke.getKeyStroke(KeyEvent.VK_SLASH, 0, true),
+    }, KeyStroke.getKeyStroke(keyCode, 0, true),
         JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
   }
 
