@@ -126,12 +126,7 @@ public class GridDataManagerGlyph extends GridGlyph {
                 }
                 }
             } else if (currPos > _tsPosition) { // moved forward
-                for (int pos = _tsPosition + 1; pos <= currPos; pos++) {
-                    float[] dataN = gdm.getGridSet().getData(pos);
-                    if (dataN != null) {
-                        addToCumulative(_cumulativeData, dataN);
-                    }
-                }
+                addGridsToCumulative(gdm, _tsPosition + 1, currPos);
             }
             _tsPosition = currPos;
         }
@@ -139,6 +134,17 @@ public class GridDataManagerGlyph extends GridGlyph {
         // returned.
         _tsPosition = currPos;
         return _cumulativeData;
+    }
+
+    /**
+     * adds the grids at positions first to last, both included, to the cumulative array.
+     */
+    private void addGridsToCumulative(GridDataManager gdm, int first, int last) {
+        for (int pos = first; pos <= last; pos++) {
+            float[] data = gdm.getGridSet().getData(pos);
+            if (data != null)
+                addToCumulative(_cumulativeData, data);
+        }
     }
 
     /**
@@ -293,11 +299,7 @@ public class GridDataManagerGlyph extends GridGlyph {
             GridDataManager gdm = (GridDataManager) _map;
             int currPos = gdm.getCurrentPosition();
             if (_cumulativeData != null) {
-                for (int pos = 0; pos <= currPos; pos++) {
-                    float[] data = gdm.getGridSet().getData(pos);
-                    if (data != null)
-                        addToCumulative(_cumulativeData, data);
-                }
+                addGridsToCumulative(gdm, 0, currPos);
             }
             _tsPosition = currPos;
         }
