@@ -26,7 +26,6 @@ public class GridUtilRmiWorkspaceImpl extends RmiWorkspaceImpl implements GridUt
 	private String _endTime;
 	private boolean _isAbsoluteTime;
 	private String _displayedGridSet;
-	private Exception _writeError;
 
 	public GridUtilRmiWorkspaceImpl(int port) throws RemoteException 
 	{
@@ -84,9 +83,9 @@ public class GridUtilRmiWorkspaceImpl extends RmiWorkspaceImpl implements GridUt
         if(hf!=null)
         {
             System.out.println("Save the Workspace " +this.getName());
-            writeConfiguration(hf);
-            if(_writeError!=null)
-                throw new RemoteException("Workspace " + this.getName() + " not Saved.", _writeError);
+            Exception writeError=writeConfiguration(hf);
+            if(writeError!=null)
+                throw new RemoteException("Workspace " + this.getName() + " not Saved.", writeError);
         }
         else
             System.out.println("Workspace " +this.getName() + " not Saved.");
@@ -192,9 +191,11 @@ public class GridUtilRmiWorkspaceImpl extends RmiWorkspaceImpl implements GridUt
 		createDefaultDataLists(rdlc);
 	}
 
-    protected synchronized void writeConfiguration(HecFile hf)
+    /**
+     * @return the exception that stopped the write, or null when the file was saved
+     */
+    protected synchronized Exception writeConfiguration(HecFile hf)
     {
-        _writeError=null;
         try
         {
             BufferedWriter bw = hf.getBufferedWriter();
@@ -247,13 +248,14 @@ public class GridUtilRmiWorkspaceImpl extends RmiWorkspaceImpl implements GridUt
             bw.flush();
             bw.close();
             hf.save();
+            return null;
         }
         catch(Exception e)
         {
-            _writeError=e;
             System.out.println("Exception trying to write configuration");
             System.out.println(e.getMessage() + "...." + e.toString());
             e.printStackTrace(System.out);
+            return e;
         }
     }
     
