@@ -848,48 +848,53 @@ public class MultiDataFormatMetaDataBase extends TRNMetaDataBase implements ITRN
 		CELL_COORDINATE_DEFINITION cellDefinition = _dataFormatDefinition.getCellCoordinateDefinition(variable);
 		if (cellDefinition == CELL_COORDINATE_DEFINITION.LowerLeft || cellDefinition == CELL_COORDINATE_DEFINITION.UpperLeft)
 		{
-			// Corner coordinates move half a spacing toward the next cell, to its centre. The last
-			// cell reuses the previous spacing. Example: {0,10,20} becomes {5,15,25}. The sign of
-			// the spacing makes this work on descending axes too.
-			for (int i = 0; i < xValues.length - 1; i++)
-			{
-				xValues[i] += (xValues[i + 1] - xValues[i]) / 2.0;
-			}
-
-			// Last one.
-			xValues[xValues.length - 1] += xValues[xValues.length - 1] - xValues[xValues.length - 2];
+			shiftHalfSpacingTowardNext(xValues);
 		}
 		else if (cellDefinition == CELL_COORDINATE_DEFINITION.LowerRight || cellDefinition == CELL_COORDINATE_DEFINITION.UpperRight)
 		{
-			double firstXSpacing = xValues[1] - xValues[0];
-			for (int i = xValues.length - 1; i > 0; i--)
-			{
-				xValues[i] -= (xValues[i] - xValues[i - 1]) / 2.0;
-			}
-			xValues[0] -= firstXSpacing / 2.0;
+			shiftHalfSpacingTowardPrevious(xValues);
 		}
 
 		// Lower-anchored y values move half a spacing toward the next row, in the same way as
 		// left-anchored x values.
 		if (cellDefinition == CELL_COORDINATE_DEFINITION.LowerLeft || cellDefinition == CELL_COORDINATE_DEFINITION.LowerRight)
 		{
-			for (int i = 0; i < yValues.length - 1; i++)
-			{
-				yValues[i] += (yValues[i + 1] - yValues[i]) / 2.0;
-			}
-
-			// Last one.
-			yValues[yValues.length - 1] += yValues[yValues.length - 1] - yValues[yValues.length - 2];
+			shiftHalfSpacingTowardNext(yValues);
 		}
 		else if (cellDefinition == CELL_COORDINATE_DEFINITION.UpperLeft || cellDefinition == CELL_COORDINATE_DEFINITION.UpperRight)
 		{
-			double firstYSpacing = yValues[1] - yValues[0];
-			for (int i = yValues.length - 1; i > 0; i--)
-			{
-				yValues[i] -= (yValues[i] - yValues[i - 1]) / 2.0;
-			}
-			yValues[0] -= firstYSpacing / 2.0;
+			shiftHalfSpacingTowardPrevious(yValues);
 		}
+	}
+
+	/**
+	 * Corner coordinates move half a spacing toward the next cell, to its centre. The last cell
+	 * reuses the previous spacing. Example: {0,10,20} becomes {5,15,25}. The sign of the spacing
+	 * makes this work on descending axes too.
+	 */
+	private static void shiftHalfSpacingTowardNext(double[] values)
+	{
+		for (int i = 0; i < values.length - 1; i++)
+		{
+			values[i] += (values[i + 1] - values[i]) / 2.0;
+		}
+
+		// Last one.
+		values[values.length - 1] += values[values.length - 1] - values[values.length - 2];
+	}
+
+	/**
+	 * Corner coordinates move half a spacing back toward the previous cell, to its centre. The
+	 * first cell reuses the next spacing. Example: {0,10,20} becomes {-5,5,15}.
+	 */
+	private static void shiftHalfSpacingTowardPrevious(double[] values)
+	{
+		double firstSpacing = values[1] - values[0];
+		for (int i = values.length - 1; i > 0; i--)
+		{
+			values[i] -= (values[i] - values[i - 1]) / 2.0;
+		}
+		values[0] -= firstSpacing / 2.0;
 	}
 	
 	public int getLayerNumber()
