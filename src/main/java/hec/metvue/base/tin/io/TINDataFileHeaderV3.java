@@ -556,22 +556,9 @@ public class TINDataFileHeaderV3 extends TinMetaDataBase implements ITRNMetaData
         if (constraints != null && constraints.getTzData() != null && constraints.isUseAlternateTimeZoneForRead()) {
             this.setTimezoneOfDataEncoding(constraints.getTzData());
         }
-        // Times are day and second counts from 1 January 1900 in the encoding zone, where day 1 is
-        // 1 January. Day count 10 with 3600 seconds gives 10 January 1900 01:00.
-        java.util.GregorianCalendar cal = new java.util.GregorianCalendar(this.getTimezoneOfDataEncoding());
-        cal.clear();
-        cal.set(Calendar.YEAR, 1900);
-        cal.set(Calendar.MONTH, 0);
-        cal.add(Calendar.DAY_OF_MONTH, intBuf[0] - 1);
-        cal.add(Calendar.SECOND, intBuf[1]);
-        this.setImageBegTime(cal.getTime());
-
-        cal.clear();
-        cal.set(Calendar.YEAR, 1900);
-        cal.set(Calendar.MONTH, 0);
-        cal.add(Calendar.DAY_OF_MONTH, intBuf[2] - 1);
-        cal.add(Calendar.SECOND, intBuf[3]);
-        this.setImageEndTime(cal.getTime());
+        // Times are day and second counts from 1 January 1900 in the encoding zone.
+        this.setImageBegTime(timeOfDayAndSecondCounts(this.getTimezoneOfDataEncoding(), intBuf[0], intBuf[1]));
+        this.setImageEndTime(timeOfDayAndSecondCounts(this.getTimezoneOfDataEncoding(), intBuf[2], intBuf[3]));
 
         // The rectangle constraint shrinks or grows xyRange and resets the subgrid offset. The
         // counts and triangle count below then describe the sub-grid, not the whole file.
@@ -619,6 +606,49 @@ public class TINDataFileHeaderV3 extends TinMetaDataBase implements ITRNMetaData
     }
 
     /**
+     * @return the time of a day count from 1 January 1900 in the zone, where day 1 is 1 January,
+     *         plus seconds. Day count 10 with 3600 seconds gives 10 January 1900 01:00.
+     */
+    private static java.util.Date timeOfDayAndSecondCounts(TimeZone zone, int days, int seconds)
+    {
+        GregorianCalendar cal = new GregorianCalendar(zone);
+        cal.clear();
+        cal.set(Calendar.YEAR, 1900);
+        cal.set(Calendar.MONTH, 0);
+        cal.add(Calendar.DAY_OF_MONTH, days - 1);
+        cal.add(Calendar.SECOND, seconds);
+        return cal.getTime();
+    }
+
+    /**
+     * Writes the time as a day count from reference, where day 1 is the reference day, and the
+     * seconds from midnight of the time's own date in tz.
+     */
+    private static void writeDayAndSecondCounts(hec.metvue.base.tin.io.modified.ucar.unidata.io.RandomAccessFile raf,
+                                                GregorianCalendar reference, TimeZone tz, java.util.Date time) throws IOException
+    {
+        GregorianCalendar couter = new GregorianCalendar(tz);
+        couter.setTime(time);
+
+        // couter2 is midnight of the event's calendar date, built in the write zone. The
+        // seconds written are the distance from that midnight.
+        GregorianCalendar couter2 = new GregorianCalendar(tz);// use the write time zone
+        couter2.clear();
+        couter2.set(Calendar.YEAR, couter.get(Calendar.YEAR));
+        couter2.set(Calendar.MONTH, couter.get(Calendar.MONTH));
+        couter2.set(Calendar.DAY_OF_MONTH, couter.get(Calendar.DAY_OF_MONTH));
+        long timeDelta = couter2.getTimeInMillis() - reference.getTimeInMillis();
+        // Whole days are rounded, so a daylight saving hour does not drop a day, then one is added.
+        // 3 January 1900 06:30 gives a day count of 3 and 23400 seconds.
+        int dayDelta = (int) Math.round(timeDelta / 86400000.0);
+        dayDelta +=1;
+        int secondDelta = (int) ((couter.getTimeInMillis() - couter2.getTimeInMillis()) / 1000);
+
+        raf.writeInt((int) dayDelta);
+        raf.writeInt((int) secondDelta);
+    }
+
+    /**
      * typically, writeMetaData should call this method
      *
      * @throws Exception
@@ -662,38 +692,8 @@ public class TINDataFileHeaderV3 extends TinMetaDataBase implements ITRNMetaData
         cal.set(Calendar.YEAR, 1900);
         cal.set(Calendar.MONTH, 0);
         cal.set(Calendar.DAY_OF_MONTH, 1);
-        GregorianCalendar couter = new GregorianCalendar(tz);
-        couter.setTime(this.getImageBegTime());
-
-        // couter2 is midnight of the event's calendar date, built in the write zone. The
-        // seconds written are the distance from that midnight.
-        GregorianCalendar couter2 = new GregorianCalendar(tz);// use the write time zone
-        couter2.clear();
-        couter2.set(Calendar.YEAR, couter.get(Calendar.YEAR));
-        couter2.set(Calendar.MONTH, couter.get(Calendar.MONTH));
-        couter2.set(Calendar.DAY_OF_MONTH, couter.get(Calendar.DAY_OF_MONTH));
-        long timeDelta = couter2.getTimeInMillis() - cal.getTimeInMillis();
-        // Whole days are rounded, so a daylight saving hour does not drop a day, then one is added.
-        // 3 January 1900 06:30 gives a day count of 3 and 23400 seconds.
-        int dayDelta = (int) Math.round(timeDelta / 86400000.0);
-        dayDelta +=1;
-        int secondDelta = (int) ((couter.getTimeInMillis() - couter2.getTimeInMillis()) / 1000);
-
-        raf.writeInt((int) dayDelta);
-        raf.writeInt((int) secondDelta);
-
-        couter.setTime(this.getImageEndTime());
-        couter2.clear();
-        couter2.set(Calendar.YEAR, couter.get(Calendar.YEAR));
-        couter2.set(Calendar.MONTH, couter.get(Calendar.MONTH));
-        couter2.set(Calendar.DAY_OF_MONTH, couter.get(Calendar.DAY_OF_MONTH));
-        timeDelta = couter2.getTimeInMillis() - cal.getTimeInMillis();
-        dayDelta = (int) Math.round(timeDelta / 86400000.0);
-        dayDelta +=1;
-        secondDelta = (int) ((couter.getTimeInMillis() - couter2.getTimeInMillis()) / 1000);
-
-        raf.writeInt((int) dayDelta);
-        raf.writeInt((int) secondDelta);
+        writeDayAndSecondCounts(raf, cal, tz, this.getImageBegTime());
+        writeDayAndSecondCounts(raf, cal, tz, this.getImageEndTime());
 
         // Fixed-width fields of 24, 12, 12, 12 and 8 bytes. The XY units are written twice to fill
         // both slots, and readMetaDataHelper skips the second.
