@@ -258,26 +258,14 @@ public class Histogram {
    * @return maximum value of <b>data</b>.
    */
   public double max() {
-    double max = Double.NEGATIVE_INFINITY;
-    for (double value : data) {
-      if (value > max) {
-        max = value;
-      }
-    }
-    return max;
+    return max(data);
   }
 
   /**
    * @return minimum value of <b>data</b>.
    */
   public double min() {
-    double min = Double.POSITIVE_INFINITY;
-    for (double value : data) {
-      if (value < min) {
-        min = value;
-      }
-    }
-    return min;
+    return min(data);
   }
 
   /**
