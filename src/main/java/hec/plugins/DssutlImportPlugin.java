@@ -20,24 +20,11 @@ import javax.swing.JOptionPane;
  */
 public class DssutlImportPlugin {
     /**
-     * Static, so each call to main overwrites it. The listeners use the captured local instead,
-     * so each menu item acts on the ListSelection it was registered with.
-     */
-    private static ListSelection _listSelection;
-    
-    /**
      * This plugin registers itself with the plugin architecture.  The target will
      * call this plugin and pass the current listSelection as an argument.  It registers
      * an import menu item and an export menu item for Dssutl write data files.
      */
     public static void main(Object[] args) {
-        // preserve a reference to the list selection for use in the inner class below.
-        if (args.length > 0 && args[0] instanceof ListSelection) {
-            // args must be non-empty with a ListSelection first. The unconditional cast just below
-            // throws otherwise.
-            _listSelection = (ListSelection) args[0];
-        }
-        
         // the calling application passes ListSelection to the plugin.
         // we'll need that to have access to opened time series data.
         final ListSelection listSelection = (ListSelection) args[0];

@@ -40,7 +40,6 @@ public class CollectionsPlugin
 	protected ListSelection listSelection;
 	protected String _versionID = "1.5, May 2012";
 
-	private static ListSelection _listSelection;
 	protected int _numberRecords = 0;
 
 	/**
@@ -53,9 +52,6 @@ public class CollectionsPlugin
 	{
 		// Each menu action builds a new plugin instance; checkBasics keeps the window it acts on
 		// for refreshCatalog.
-		if (args.length>0 && args[0] instanceof ListSelection)
-			_listSelection = (ListSelection) args[0];
-		
 		final ListSelection listSelection = (ListSelection)args[0];
 		listSelection.setCustomMenu("Collections");
 		JMenu collectionMenu = listSelection.getCustomMenu();
