@@ -26,7 +26,6 @@ import java.util.stream.Stream;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-import org.openide.util.Exceptions;
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -234,30 +233,26 @@ public class DashboardConfigurationService {
    }
 
    public void renameConfiguration(Path configurationDir, String newName) throws IOException {
-      try {
-         Path oldConfiguration = configurationDir.toFile().toPath();
-         boolean renameCurrentConfiguration = false;
-         if (_configDir != null && _configDir.equals(oldConfiguration)) {
-            IS_ROLE_CHANGING = true;
-            WindowManager.getDefault().setRole(null);
-            IS_ROLE_CHANGING = false;
-            renameCurrentConfiguration = true;
-         }
-         Path newConfigurationPath = configurationDir.resolveSibling(newName);
-         Files.move(configurationDir, newConfigurationPath);
-         String userDir = System.getProperty("netbeans.user");
-         if (userDir != null && !userDir.isEmpty()) {
-            File f = new File(userDir, "config");
-            f = new File(f, "Windows2Local-" + configurationDir.getFileName());
-            if (f.exists()) {
-               Files.move(f.toPath(), f.toPath().resolveSibling("Windows2Local-" + newName));
-            }
-         }
-
-         fireConfigurationRenamed(configurationDir, newConfigurationPath);
-      } catch (IOException e) {
-         throw e;
+      Path oldConfiguration = configurationDir.toFile().toPath();
+      boolean renameCurrentConfiguration = false;
+      if (_configDir != null && _configDir.equals(oldConfiguration)) {
+         IS_ROLE_CHANGING = true;
+         WindowManager.getDefault().setRole(null);
+         IS_ROLE_CHANGING = false;
+         renameCurrentConfiguration = true;
       }
+      Path newConfigurationPath = configurationDir.resolveSibling(newName);
+      Files.move(configurationDir, newConfigurationPath);
+      String userDir = System.getProperty("netbeans.user");
+      if (userDir != null && !userDir.isEmpty()) {
+         File f = new File(userDir, "config");
+         f = new File(f, "Windows2Local-" + configurationDir.getFileName());
+         if (f.exists()) {
+            Files.move(f.toPath(), f.toPath().resolveSibling("Windows2Local-" + newName));
+         }
+      }
+
+      fireConfigurationRenamed(configurationDir, newConfigurationPath);
    }
 
    public void deleteConfiguration(Path configurationDir) {
