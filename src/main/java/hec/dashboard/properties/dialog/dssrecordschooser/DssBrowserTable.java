@@ -262,7 +262,6 @@ public class DssBrowserTable extends RmaJTable
 
         private void modifyFPartToAllowPercents(DSSPathname path)
         {
-            String percents = "%%%%%%%%%%%%%%%";
             Matcher matcher = PATTERN.matcher(path.fPart());
             if(matcher.find())
             {
@@ -271,12 +270,8 @@ public class DssBrowserTable extends RmaJTable
                 String group = matcher.group(0);
                 // Only the trailing match is replaced; earlier occurrences of the same text stay.
                 int count = Math.max(1, group.length() / 2);
-                while (percents.length() < count)
-                {
-                    percents += percents;
-                }
                 String fPart = path.fPart();
-                String f = fPart.substring(0, matcher.start()) + percents.substring(0, count)
+                String f = fPart.substring(0, matcher.start()) + "%".repeat(count)
                         + fPart.substring(matcher.end());
                 path.setFPart(f);
             }
