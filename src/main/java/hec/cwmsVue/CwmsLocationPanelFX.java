@@ -926,23 +926,13 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	{
 
 		List<String> selectedLocs = new ArrayList<>();
-		for( Object obj : _root.getChildren())
+		for( TreeItem item : descendants(_root))
 		{
-			TreeItem item1 = (TreeItem) obj;
-			Location stn = (Location)item1.getValue();
+			Location stn = (Location)item.getValue();
 			if (stn.selectedProperty().get())
 			{
 				selectedLocs.add(stn.get1());
 			}
-			for( Object obj2 : descendants(item1))
-			{
-				TreeItem item2 = (TreeItem) obj2;
-				stn = (Location)item2.getValue();
-				if (stn.selectedProperty().get())
-				{
-					selectedLocs.add(stn.get1());
-				}
-			}			
 		}
 		return selectedLocs;
 	}
