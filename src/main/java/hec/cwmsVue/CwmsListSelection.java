@@ -1715,9 +1715,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
                 if (ivalue <= 0) {
                     JOptionPane.showMessageDialog(this, logMessages.string, "Error importing SHEF data",
                             JOptionPane.WARNING_MESSAGE);
-                    _dataManager.close();
-                    tempFile.delete();
-                    _dataManager = secondDataManager;
+                    endShefTempImport(secondDataManager, tempFile);
                     return ivalue;
                 }
 
@@ -1728,10 +1726,7 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
 
                 String url = secondDataManager.getDataAccessFactory().getDbConnection().getDatabaseUrl();
                 int copyValue = _dataManager.copyRecordsFrom(secondDataManager, url, pathnames);
-                _dataManager.close();
-                tempFile.delete();
-
-                _dataManager = secondDataManager;
+                endShefTempImport(secondDataManager, tempFile);
 
                 if (copyValue < 0) {
                     JOptionPane.showMessageDialog(this, "Error store data in Oracle", "Error importing SHEF data",
@@ -1750,18 +1745,26 @@ public class CwmsListSelection extends ListSelection implements SavableDataFrame
             }
             catch(Exception e) {
                 LOGGER.log(Level.WARNING, "Error importing SHEF data", e);
-                if (_dataManager != null && _dataManager != secondDataManager && _dataManager != _secondDataManager) {
-                    _dataManager.close();
-                }
-                if (tempFile != null) {
-                    tempFile.delete();
-                }
-                _dataManager = secondDataManager;
+                endShefTempImport(secondDataManager, tempFile);
                 return -1;  
             }
         }
 
         return super.importShef(files, isCWMSData, logMessages);
+    }
+
+    /**
+     * Ends the temporary DSS step of importShef on every path: closes the temporary manager once it
+     * holds the primary slot, deletes the temporary file if made and puts the database manager back.
+     */
+    private void endShefTempImport(CwmsCombinedDataManager dbManager, File tempFile) {
+        if (_dataManager != null && _dataManager != dbManager && _dataManager != _secondDataManager) {
+            _dataManager.close();
+        }
+        if (tempFile != null) {
+            tempFile.delete();
+        }
+        _dataManager = dbManager;
     }
 
     
