@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -116,36 +117,29 @@ public class StationSetRmiDataListImpl extends AbstractRmiDataList{
             if(listFiles!=null){
                 // Stored ids are gathered first, so an id handed out below never matches one read
                 // from a later file.
-                List<File> readFiles = new ArrayList<>();
-                List<StationSet> readSets = new ArrayList<>();
+                Map<File, StationSet> readSets = new LinkedHashMap<>();
                 for(File f : listFiles){
                     StationSet stationset = readStationSet(f);
                     if(stationset!=null){
                         nextId=Math.max(nextId, stationset.getId());
-                        readFiles.add(f);
-                        readSets.add(stationset);
+                        readSets.put(f, stationset);
                     }
                 }
-                for(int i=0;i<readFiles.size();i++){
-                    File f = readFiles.get(i);
-                    StationSet stationset = readSets.get(i);
-                    if(stationset!=null){
-                        // A file with no stored id gets one here, but only in memory until it is
-                        // saved.
-                        if(stationset.getId()==-1){
-                            stationset.setId(++nextId);
-                        }
-                        // Keeps nextId at the highest id seen so far; with ids 5 then -1, nextId
-                        // becomes 5 and the second file gets 6.
-                        nextId=Math.max(nextId, stationset.getId());
-                        StationSetDataObject ssDataObject = new StationSetDataObject();
-                        ssDataObject.setId(stationset.getId());
-                        ssDataObject.setStationSet(stationset);
-                        ssDataObject.setName(stationset.getName());
-                        ssDataObject.setDescription(stationset.getDescription());
-                        fileMap.put(f, ssDataObject);
-                        stationSetDataObjectMap.put(stationset.getId(), f);
+                for(Entry<File, StationSet> read : readSets.entrySet()){
+                    File f = read.getKey();
+                    StationSet stationset = read.getValue();
+                    // A file with no stored id gets one here, but only in memory until it is
+                    // saved.
+                    if(stationset.getId()==-1){
+                        stationset.setId(++nextId);
                     }
+                    StationSetDataObject ssDataObject = new StationSetDataObject();
+                    ssDataObject.setId(stationset.getId());
+                    ssDataObject.setStationSet(stationset);
+                    ssDataObject.setName(stationset.getName());
+                    ssDataObject.setDescription(stationset.getDescription());
+                    fileMap.put(f, ssDataObject);
+                    stationSetDataObjectMap.put(stationset.getId(), f);
                 }
             }
             return true;
