@@ -34,7 +34,6 @@ import rma.util.RMAIO;
 public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements HecDssMapVueRmiWorkspace 
 {
 	private TimeWindow _timeWindow = new TimeWindow();
-	private volatile boolean _writeFailed = false;
 	
 	public HecDssMapVueRmiWorkspaceImpl(int port) throws RemoteException
 	{
@@ -100,8 +99,7 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements He
 		if(file != null)
 		{
 	        System.out.println("Save the Workspace");
-			writeConfiguration(file);
-			if(_writeFailed)
+			if(!writeConfiguration(file))
 			{
 				throw new RemoteException("Workspace "+this.getName()+" not saved.");
 			}
@@ -246,9 +244,9 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements He
 	}
 
 	
-	protected synchronized void writeConfiguration(HecFile file)
+	/** @return false when the configuration could not be written */
+	protected synchronized boolean writeConfiguration(HecFile file)
 	{
-		_writeFailed = false;
 		try
 		{
 			BufferedWriter out = file.getBufferedWriter();
@@ -318,14 +316,15 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements He
 			out.flush();
 			out.close();			
 			file.save();
+			return true;
 		}
 		catch (Exception e)
 		{
-			// Errors are logged and flagged so that saveWorkspace can report that a save failed.
-			_writeFailed = true;
+			// Errors are logged and reported back so that saveWorkspace can tell that a save failed.
 			System.out.println("Exception trying to write configuration");
 			System.out.println(e.getMessage()+"...."+e.toString());
 			e.printStackTrace();
+			return false;
 		}
 	}
 	
