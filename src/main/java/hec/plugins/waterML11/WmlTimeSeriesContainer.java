@@ -197,16 +197,9 @@ public class WmlTimeSeriesContainer {
 		
 		// GMT has no daylight saving time, so the standard zone is built from the
 		// standard offset rather than from TimeZone.getTimeZone("GMT").
-		TimeZone lstZone;
+		TimeZone lstZone = getStandardTimeZone(tzInfo, realZone);
 		TimeZone dstZone = null;
 		TimeZoneInfo.DefaultTimeZone dtzone = (tzInfo == null) ? null : tzInfo.getDefaultTimeZone();
-		if (tzInfo != null) {
-			String zoneStdOffset = dtzone.getZoneOffset();
-			lstZone = TimeZone.getTimeZone("GMT" + zoneStdOffset);		// eg "GMT-06:00"
-		} else {
-			int rawMinutes = realZone.getRawOffset() / (1000*60);
-			lstZone = TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%c%02d:%02d", rawMinutes < 0 ? '-' : '+', Math.abs(rawMinutes) / 60, Math.abs(rawMinutes) % 60));
-		}
 		
 		// When the input zone already observes daylight time, it is used for local output.
 		// Otherwise a zone ID is looked up from the standard and daylight abbreviations, and
@@ -560,6 +553,19 @@ public class WmlTimeSeriesContainer {
 		return regular;
 	}
 	
+	/**
+	 * The standard-time zone of a site: a fixed offset without daylight saving, from the default
+	 * zone offset of tzInfo (e.g. "-06:00" gives "GMT-06:00"; Java returns GMT for an offset it
+	 * cannot parse) or, without zone info, from the raw offset of realZone.
+	 */
+	public static TimeZone getStandardTimeZone(TimeZoneInfo tzInfo, TimeZone realZone) {
+		if (tzInfo != null) {
+			return TimeZone.getTimeZone("GMT" + tzInfo.getDefaultTimeZone().getZoneOffset());
+		}
+		int rawMinutes = realZone.getRawOffset() / (1000*60);
+		return TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%c%02d:%02d", rawMinutes < 0 ? '-' : '+', Math.abs(rawMinutes) / 60, Math.abs(rawMinutes) % 60));
+	}
+
 	/**
 	 * Given information from TimeZoneInfo, ensure local time matches the standard offset or
 	 * is different as offset by daylight time.

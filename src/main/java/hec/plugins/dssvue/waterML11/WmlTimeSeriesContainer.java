@@ -165,14 +165,7 @@ public class WmlTimeSeriesContainer {
 
         org.cuahsi.waterml.SiteInfoType.TimeZoneInfo tzInfo = stationInfo.getTimeZoneInfo();
         TimeZone realZone = getInputTimeZone( tzInfo );
-        TimeZone lstZone = new SimpleTimeZone(realZone.getRawOffset(), realZone.getID());
-        if ( tzInfo != null ) {
-            SiteInfoType.TimeZoneInfo.DefaultTimeZone defaultTimeZone = tzInfo.getDefaultTimeZone();
-            String zoneStdOffset = defaultTimeZone.getZoneOffset();
-            // A fixed-offset zone with no daylight saving, e.g. "-08:00" gives "GMT-08:00". Java
-            // returns GMT for an offset string it cannot parse.
-            lstZone = TimeZone.getTimeZone("GMT" + zoneStdOffset);
-        }
+        TimeZone lstZone = hec.plugins.waterML11.WmlTimeSeriesContainer.getStandardTimeZone( tzInfo, realZone );
 		
 		List<ValueSingleVariable> valuesXml = tsValuesList.getValue();
 		int npts = valuesXml.size();
