@@ -126,7 +126,6 @@ public class RiverGagesPopulateTableDialog {
 			@Override
 			public void run() {
 				boolean found = false;
-				int stationListSize = _stationList.size() - 1;
 				for (int i = 0; i < selectedList.size(); ++i) {
 					String stationName = selectedList.elementAt(i);
 					if (stationName == null || stationName.trim().length() <= 0)
@@ -144,7 +143,7 @@ public class RiverGagesPopulateTableDialog {
 					// The bound is taken again for each selection, so entries spliced in or removed
 					// for an earlier selection are accounted for. The search runs from the
 					// end and expands only the first match found (break).
-					stationListSize = _stationList.size() - 1;
+					int stationListSize = _stationList.size() - 1;
 					for (int j = stationListSize; j >= 0; --j) {
 						RiverGagesStation station = (RiverGagesStation) _stationList
 								.elementAt(j);
