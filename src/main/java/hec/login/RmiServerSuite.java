@@ -86,9 +86,7 @@ public class RmiServerSuite implements ServerSuite
         }
         _userProfile = null;
         UserId.setLogin(null);
-        LoginSession._server = null;
-        LoginSession._fileManager = null;
-        LoginSession._dssManager = null;
+        LoginHelper.logoff(_loginAction != null ? _loginAction.getAppName() : null);
         setLoginState(null);
     }
 
