@@ -2,7 +2,6 @@ package hec.nb.dashboard.json;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.core.TreeNode;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
@@ -29,24 +28,18 @@ public class TsDataSetNameDeserializer extends StdDeserializer<TsDataSetName>{
 		String dssFilename = "";
 		String dssPathname = "";
 
-		TreeNode root = parser.readValueAsTree();
+		JsonNode root = parser.readValueAsTree();
 
-		TreeNode treeNode = root.get("DssFilename");
+		JsonNode treeNode = root.get("DssFilename");
 		if (treeNode != null) {
 			// asText gives the node's unescaped text value without its quotes, and trim strips
 			// surrounding whitespace, so "a.dss" becomes a.dss.
-			dssFilename = ((JsonNode) treeNode).asText();
-			if(dssFilename != null) {
-				dssFilename = dssFilename.trim();
-			}
+			dssFilename = treeNode.asText().trim();
 		}
 
 		treeNode = root.get("DssPathname");
 		if (treeNode != null) {
-			dssPathname = ((JsonNode) treeNode).asText();
-			if(dssPathname != null) {
-				dssPathname = dssPathname.trim();
-			}
+			dssPathname = treeNode.asText().trim();
 		}
 
 		TsDataSetName tdsn = new TsDataSetName();
