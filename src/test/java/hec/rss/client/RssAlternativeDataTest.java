@@ -110,9 +110,8 @@ class RssAlternativeDataTest
 			JTable table = any(any(editor.getContentPane(), AltGlobalScalarPanel.class), JTable.class);
 			assertEquals("Target", table.getValueAt(0, 0).toString());
 			table.setValueAt("50", 0, 2);
-			((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
-			editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
-			editor.dispose();
+			hourly(editor);
+			ok(editor);
 		});
 		assertEquals("50", reread(altId).getInputGVDataSet().getGlobalVariableData(index).getValue());
 	}
@@ -164,7 +163,7 @@ class RssAlternativeDataTest
 			AlternativeEditor editor = editorOnAlt(wsp);
 			AltGlobalTablePanel panel = curveShown(editor);
 			((javax.swing.AbstractButton) ReservoirEditorTest.findButton(panel, "Manual Entry")).doClick();
-			((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
+			hourly(editor);
 			editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.APPLY, "Apply"));
 			JTable table = any(panel, JTable.class);
 			String[][] typed = { { "1", "10" }, { "2", "20" } };
@@ -175,8 +174,7 @@ class RssAlternativeDataTest
 					((javax.swing.text.JTextComponent) table.getEditorComponent()).setText(typed[row][col]);
 					table.getCellEditor().stopCellEditing();
 				}
-			editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
-			editor.dispose();
+			ok(editor);
 		});
 		PairedDataContainer kept = ((AltTableGlobalData) reread(altId).getInputGVDataSet()
 				.getGlobalVariableData(curve.getIndex())).getPairedData();
@@ -197,14 +195,9 @@ class RssAlternativeDataTest
 		Identifier altId = alternative(wsp, net);
 		SwingUtilities.invokeAndWait(() -> {
 			AlternativeEditor editor = editorOnAlt(wsp);
-			AltDssOutputPanel panel = any(editor.getContentPane(), AltDssOutputPanel.class);
-			JTable table = any(any(panel, DssOutputPanel.class), JTable.class);
-			assertTrue(table.editCellAt(1, 1));
-			((javax.swing.AbstractButton) table.getEditorComponent()).doClick();
-			table.getCellEditor().stopCellEditing();
-			((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
-			editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
-			editor.dispose();
+			toggleDssOutput(editor, 1, 1);
+			hourly(editor);
+			ok(editor);
 		});
 		int vid = hec.rss.model.DssOutputGroups.getVidsForGroupColumn(1, res.getElementType())[0];
 		assertFalse(reread(altId).getWriteDSSOutputDataTable().writeRecord(res.getElementType(), res.getIndex(), vid));
@@ -224,13 +217,9 @@ class RssAlternativeDataTest
 		Identifier altId = alternative(wsp, net);
 		SwingUtilities.invokeAndWait(() -> {
 			AlternativeEditor editor = editorOnAlt(wsp);
-			JTable table = any(any(any(editor.getContentPane(), AltDssOutputPanel.class), DssOutputPanel.class), JTable.class);
-			assertTrue(table.editCellAt(0, 1));
-			((javax.swing.AbstractButton) table.getEditorComponent()).doClick();
-			table.getCellEditor().stopCellEditing();
-			((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
-			editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
-			editor.dispose();
+			toggleDssOutput(editor, 0, 1);
+			hourly(editor);
+			ok(editor);
 		});
 		RssAlt kept = reread(altId);
 		for (ReservoirElement res : new ReservoirElement[] { a, b })
@@ -418,7 +407,6 @@ class RssAlternativeDataTest
 		assertEquals("<html>Min: 01Jan2000, 0100<br>", tip[0]);
 	}
 
-	/** The first component of the type in the container, shown or not. */
 	/** The alternative editor on the workspace's alternative "Alt". */
 	private static AlternativeEditor editorOnAlt(ClientWorkspace wsp)
 	{
@@ -448,6 +436,29 @@ class RssAlternativeDataTest
 		return panel;
 	}
 
+	/** Picks the 1 Hour time step in the editor's run control. */
+	private static void hourly(AlternativeEditor editor)
+	{
+		((JComboBox) ReservoirEditorTest.find(editor.getRunControlPanel(), JComboBox.class)).setSelectedItem("1 Hour");
+	}
+
+	/** Presses the editor's OK and closes it. */
+	private static void ok(AlternativeEditor editor)
+	{
+		editor.buttonCmdActionPerformed(new ActionEvent(editor, ButtonCmdPanel.OK, "OK"));
+		editor.dispose();
+	}
+
+	/** Clicks the cell of the editor's DSS Output table, as its check box editor takes a click. */
+	private static void toggleDssOutput(AlternativeEditor editor, int row, int col)
+	{
+		JTable table = any(any(any(editor.getContentPane(), AltDssOutputPanel.class), DssOutputPanel.class), JTable.class);
+		assertTrue(table.editCellAt(row, col));
+		((javax.swing.AbstractButton) table.getEditorComponent()).doClick();
+		table.getCellEditor().stopCellEditing();
+	}
+
+	/** The first component of the type in the container, shown or not. */
 	private static <T> T any(java.awt.Container c, Class<T> type)
 	{
 		for (java.awt.Component child : c.getComponents())
