@@ -234,7 +234,7 @@ class ReservoirEditorTest
 			frame[0] = new ReservoirJFrame(new JFrame(), false);
 			frame[0].initDlg(net);
 			frame[0].setEditable(true);
-			tree[0] = ReleaseAllocationPanel.getTree((ReleaseAllocationPanel) anyOf(frame[0].getOperationsPanel(), ReleaseAllocationPanel.class));
+			tree[0] = ReleaseAllocationPanel.getTree(RssAlternativeDataTest.any(frame[0].getOperationsPanel(), ReleaseAllocationPanel.class));
 			LookupProvider node = (LookupProvider) tree[0].getPathForRow(0).getLastPathComponent();
 			for (Object a : ((MenuItemProvider) node.getLookup().lookup(MenuItemProvider.class)).getMenuItems())
 				if (a != null && "Add Allocation If Block".equals(((Action) a).getValue(Action.NAME)))
@@ -250,20 +250,6 @@ class ReservoirEditorTest
 		ConditionalBlock block = ((ReleaseAllocationConditionalBlockRef) set.getReleaseAllocationObject()).getConditionalBlock();
 		assertEquals("Wet When wet", block.getName() + " " + block.getDescription());
 		assertEquals("Wet", shown[0]);
-	}
-
-	/** The first component of the type in the container, shown or not. */
-	private static Component anyOf(Container c, Class type)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-				return child;
-			Component found = child instanceof Container ? anyOf((Container) child, type) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** A network with a reservoir "Res" as the reservoir tool makes it: a dam with an outlet. */

@@ -459,7 +459,7 @@ class RssAlternativeDataTest
 	}
 
 	/** The first component of the type in the container, shown or not. */
-	private static <T> T any(java.awt.Container c, Class<T> type)
+	static <T> T any(java.awt.Container c, Class<T> type)
 	{
 		for (java.awt.Component child : c.getComponents())
 		{
