@@ -403,16 +403,24 @@ class HecDssVueTest {
       assertTrue(DSSPathname.areSamePathnames(STAGE, ((DataReference) replaced.get(0)).getPathname(), false));
    }
 
+   /**
+    * New Collection from Period Of Record, for 01Jan2000 to 31Dec2000 with no starting sequence;
+    * the collection's date asked for is answered with the one given. Returns the messages shown.
+    */
+   private List<String> newCollectionOf2000(String memberDate) throws Exception {
+      Map<String, String> answers = Map.of("Enter starting date", "01Jan2000", "Enter ending date", "31Dec2000",
+              "Enter starting sequence", "");
+      return clickAndAnswer(item(viewer.getCustomMenu(), "New Collection from Period Of Record"),
+              m -> answers.entrySet().stream().filter(e -> m.startsWith(e.getKey())).map(Map.Entry::getValue)
+                      .findFirst().orElse(memberDate),
+              m -> m.contains("collection data sets saved"));
+   }
+
    @Test
    void collectionFromPeriodOfRecordSavesOneSeriesPerYear() throws Exception {
       startViewer(recordFile());
       select(FLOW);
-      Map<String, String> answers = Map.of("Enter starting date", "01Jan2000", "Enter ending date", "31Dec2000",
-              "Enter starting sequence", "");
-      List<String> shown = clickAndAnswer(item(viewer.getCustomMenu(), "New Collection from Period Of Record"),
-              m -> answers.entrySet().stream().filter(e -> m.startsWith(e.getKey())).map(Map.Entry::getValue)
-                      .findFirst().orElse("01Jan3000 2400"),
-              m -> m.contains("collection data sets saved"));
+      List<String> shown = newCollectionOf2000("01Jan3000 2400");
       assertTrue(shown.get(shown.size() - 1).startsWith("3 collection data sets saved"), shown.toString());
 
       List<String> sequences = catalog().stream().filter(DSSPathname::isaCollectionPath)
@@ -437,12 +445,7 @@ class HecDssVueTest {
       writeSeries(file, hourly, new HecTime("01Jan2000", "0100"), 60, 367 * 24, 0);
       startViewer(file);
       select(hourly);
-      Map<String, String> answers = Map.of("Enter starting date", "01Jan2000", "Enter ending date", "31Dec2000",
-              "Enter starting sequence", "");
-      clickAndAnswer(item(viewer.getCustomMenu(), "New Collection from Period Of Record"),
-              m -> answers.entrySet().stream().filter(e -> m.startsWith(e.getKey())).map(Map.Entry::getValue)
-                      .findFirst().orElse("01Jan3000 0100"),
-              m -> m.contains("collection data sets saved"));
+      newCollectionOf2000("01Jan3000 0100");
 
       DSSPathname member = new DSSPathname(hourly);
       member.setCollectionSequence(2000);
@@ -458,12 +461,7 @@ class HecDssVueTest {
    void duplicateWithANewSequenceNumbersEachMemberOnwards() throws Exception {
       startViewer(recordFile());
       select(FLOW);
-      Map<String, String> answers = Map.of("Enter starting date", "01Jan2000", "Enter ending date", "31Dec2000",
-              "Enter starting sequence", "");
-      clickAndAnswer(item(viewer.getCustomMenu(), "New Collection from Period Of Record"),
-              m -> answers.entrySet().stream().filter(e -> m.startsWith(e.getKey())).map(Map.Entry::getValue)
-                      .findFirst().orElse("01Jan3000 2400"),
-              m -> m.contains("collection data sets saved"));
+      newCollectionOf2000("01Jan3000 2400");
       List<String> members = catalog().stream().filter(DSSPathname::isaCollectionPath).collect(Collectors.toList());
       assertEquals(3, members.size());
       select(members.toArray(new String[0]));
