@@ -2,6 +2,7 @@ package hec.nb.editors.propertyeditor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import hec.dashboard.iface.DashboardTemplate;
 import hec.dashboard.toolkit.gfx2Dplot.Gfx2DTemplate;
 import hec.dashboard.toolkit.textblock.TextBlockTemplate;
 import hec.nb.dashboard.DashboardTopComponent;
@@ -12,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -20,68 +22,57 @@ import org.junit.jupiter.api.Test;
 /** A dashboard's popup Properties... opens the editor on its tab and its components' properties. */
 class PropertiesEditorTest {
 
-   private static void tables(Container c, List<JTable> out) {
+   /** Adds the components of the type within the container to out, in order; returns out. */
+   private static <T> List<T> all(Container c, Class<T> type, List<T> out) {
       for (Component child : c.getComponents()) {
-         if (child instanceof JTable) {
-            out.add((JTable) child);
+         if (type.isInstance(child)) {
+            out.add(type.cast(child));
          } else if (child instanceof Container) {
-            tables((Container) child, out);
+            all((Container) child, type, out);
          }
       }
+      return out;
+   }
+
+   /**
+    * Chooses Properties... of a dashboard of the template and hands the editor it shows to the
+    * reader, then closes the editor; all on the event thread.
+    */
+   private static void properties(DashboardTemplate template, Consumer<Container> read) throws Exception {
+      System.setProperty("dashboard.config.dir", Files.createTempDirectory("dashboards").toString());
+      SwingUtilities.invokeAndWait(() -> {
+         DashboardTopComponent tc = new DashboardTopComponent();
+         tc.fillPanel(template);
+         tc.getActions()[0].actionPerformed(new ActionEvent(tc, ActionEvent.ACTION_PERFORMED, "Properties..."));
+         for (Window w : Window.getWindows()) {
+            if (w instanceof PropertiesEditor && w.isShowing()) {
+               read.accept(w);
+               w.dispose();
+            }
+         }
+      });
    }
 
    @Test
    void propertiesOfAPlotPanelListTheTabAndThePlotRows() throws Exception {
-      System.setProperty("dashboard.config.dir", Files.createTempDirectory("dashboards").toString());
       List<String> rows = new ArrayList<>();
-      SwingUtilities.invokeAndWait(() -> {
-         DashboardTopComponent tc = new DashboardTopComponent();
-         tc.fillPanel(new Gfx2DTemplate());
-         tc.getActions()[0].actionPerformed(new ActionEvent(tc, ActionEvent.ACTION_PERFORMED, "Properties..."));
-         for (Window w : Window.getWindows()) {
-            if (w instanceof PropertiesEditor && w.isShowing()) {
-               List<JTable> tables = new ArrayList<>();
-               tables((Container) w, tables);
-               for (JTable t : tables) {
-                  for (int r = 0; r < t.getRowCount(); r++) {
-                     rows.add(String.valueOf(t.getValueAt(r, 0)));
-                  }
-               }
-               w.dispose();
+      properties(new Gfx2DTemplate(), editor -> {
+         for (JTable t : all(editor, JTable.class, new ArrayList<>())) {
+            for (int r = 0; r < t.getRowCount(); r++) {
+               rows.add(String.valueOf(t.getValueAt(r, 0)));
             }
          }
       });
       assertEquals("[Tab Name, Border, Layout, Name, Dss Records, Maximum Height, Minimum Height, Plot Template]", rows.toString());
    }
 
-   private static void buttons(Container c, List<JButton> out) {
-      for (Component child : c.getComponents()) {
-         if (child instanceof JButton) {
-            out.add((JButton) child);
-         } else if (child instanceof Container) {
-            buttons((Container) child, out);
-         }
-      }
-   }
-
    @Test
    void aTextBlockHoldsOneComponentSoItsAddAndDeleteButtonsAreOff() throws Exception {
-      System.setProperty("dashboard.config.dir", Files.createTempDirectory("dashboards").toString());
       List<String> enabled = new ArrayList<>();
-      SwingUtilities.invokeAndWait(() -> {
-         DashboardTopComponent tc = new DashboardTopComponent();
-         tc.fillPanel(new TextBlockTemplate());
-         tc.getActions()[0].actionPerformed(new ActionEvent(tc, ActionEvent.ACTION_PERFORMED, "Properties..."));
-         for (Window w : Window.getWindows()) {
-            if (w instanceof PropertiesEditor && w.isShowing()) {
-               List<JButton> found = new ArrayList<>();
-               buttons((Container) w, found);
-               for (JButton b : found) {
-                  if ("+".equals(b.getText()) || "-".equals(b.getText())) {
-                     enabled.add(b.getText() + (b.isEnabled() ? " on" : " off"));
-                  }
-               }
-               w.dispose();
+      properties(new TextBlockTemplate(), editor -> {
+         for (JButton b : all(editor, JButton.class, new ArrayList<>())) {
+            if ("+".equals(b.getText()) || "-".equals(b.getText())) {
+               enabled.add(b.getText() + (b.isEnabled() ? " on" : " off"));
             }
          }
       });
