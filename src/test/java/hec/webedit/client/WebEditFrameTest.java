@@ -148,9 +148,7 @@ class WebEditFrameTest {
             frame = w instanceof WebEditFrame && w.isShowing() ? (WebEditFrame) w : frame;
          }
          frame.validate();
-         List<javax.swing.JButton> buttons = new ArrayList<>();
-         findButtons(frame.getContentPane(), buttons);
-         javax.swing.JButton label = buttons.stream().filter(b -> "Label".equals(b.getText())).findFirst().get();
+         javax.swing.JButton label = findButton(frame, "Label");
          assertEquals(label.getPreferredSize().height, label.getVisibleRect().height);
       });
    }
@@ -164,21 +162,11 @@ class WebEditFrameTest {
          List<String> texts = new ArrayList<>();
          SwingUtilities.invokeAndWait(() -> {
             WebEditFrame frame = new WebEditFrame();
-            findLabels(frame.getContentPane(), texts);
+            findAll(frame.getContentPane(), javax.swing.JLabel.class, new ArrayList<>()).forEach(l -> texts.add(String.valueOf(l.getText())));
          });
          assertTrue(texts.stream().anyMatch(t -> t.startsWith("Time Window: ? - ")), texts.toString());
       } finally {
          props.remove(WebEditProperties.LOOK_BACK);
-      }
-   }
-
-   private static void findLabels(Container c, List<String> found) {
-      for (Component child : c.getComponents()) {
-         if (child instanceof javax.swing.JLabel) {
-            found.add(String.valueOf(((javax.swing.JLabel) child).getText()));
-         } else if (child instanceof Container) {
-            findLabels((Container) child, found);
-         }
       }
    }
 
@@ -219,18 +207,19 @@ class WebEditFrameTest {
    }
 
    private static javax.swing.JButton findButton(WebEditFrame frame, String text) {
-      List<javax.swing.JButton> buttons = new ArrayList<>();
-      findButtons(frame.getContentPane(), buttons);
-      return buttons.stream().filter(b -> text.equals(b.getText())).findFirst().get();
+      return findAll(frame.getContentPane(), javax.swing.JButton.class, new ArrayList<>()).stream()
+            .filter(b -> text.equals(b.getText())).findFirst().get();
    }
 
-   private static void findButtons(Container c, List<javax.swing.JButton> found) {
+   /** Adds the components of the type within the container to found, in order; returns found. */
+   private static <T> List<T> findAll(Container c, Class<T> type, List<T> found) {
       for (Component child : c.getComponents()) {
-         if (child instanceof javax.swing.JButton) {
-            found.add((javax.swing.JButton) child);
+         if (type.isInstance(child)) {
+            found.add(type.cast(child));
          } else if (child instanceof Container) {
-            findButtons((Container) child, found);
+            findAll((Container) child, type, found);
          }
       }
+      return found;
    }
 }
