@@ -21,7 +21,6 @@ import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -238,29 +237,15 @@ class MapPanelAnnotationTest {
         panel.setMapPanelMouseAdapter(adapter);
         IImageEditor.ImageEditMode.setEditMode(IImageEditor.ImageEditMode.relativeAnnotation);
         // in the dialog the fill is switched off and OK pressed
-        Thread user = new Thread(() -> {
-            for (int tries = 0; tries < 100; tries++) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof AnnotationDialog && w.isShowing()) {
-                        SwingUtilities.invokeLater(() -> {
-                            for (JCheckBox b : all((AnnotationDialog) w, JCheckBox.class)) {
-                                if ("Fill Shape".equals(b.getText())) {
-                                    b.doClick();
-                                }
-                            }
-                            for (JButton b : all((AnnotationDialog) w, JButton.class)) {
-                                if ("OK".equals(b.getText())) {
-                                    b.doClick();
-                                }
-                            }
-                        });
-                        return;
-                    }
+        Thread user = MapPanelTinTest.answering(AnnotationDialog.class, w -> {
+            for (JCheckBox b : all(w, JCheckBox.class)) {
+                if ("Fill Shape".equals(b.getText())) {
+                    b.doClick();
                 }
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    return;
+            }
+            for (JButton b : all(w, JButton.class)) {
+                if ("OK".equals(b.getText())) {
+                    b.doClick();
                 }
             }
         });

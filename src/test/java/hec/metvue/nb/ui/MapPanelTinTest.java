@@ -53,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 import javax.swing.JButton;
 import javax.swing.JMenu;
@@ -340,21 +341,7 @@ public class MapPanelTinTest {
             active.open();
             active.requestActive();
         });
-        Thread user = new Thread(() -> {
-            for (int tries = 0; tries < 100; tries++) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof AddTinPointDialog && w.isShowing()) {
-                        SwingUtilities.invokeLater(() -> ok(w));
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
+        Thread user = answering(AddTinPointDialog.class, MapPanelTinTest::ok);
         user.start();
         try {
             // halfway between the columns of 5 and 6
@@ -366,6 +353,28 @@ public class MapPanelTinTest {
         List<ITINPoint> points = panel.getTinGrid().getTinPoints();
         assertEquals(before + 1, points.size());
         assertEquals(5.5, points.get(before).getZ(), 1e-6);
+    }
+
+    /**
+     * A user, not yet started, who waits up to ten seconds for a dialog of the type to show and
+     * then answers it on the event thread.
+     */
+    static Thread answering(Class<? extends Window> type, Consumer<Window> answer) {
+        return new Thread(() -> {
+            for (int tries = 0; tries < 100; tries++) {
+                for (Window w : Window.getWindows()) {
+                    if (type.isInstance(w) && w.isShowing()) {
+                        SwingUtilities.invokeLater(() -> answer.accept(w));
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
     }
 
     private static void ok(Container c) {
