@@ -49,6 +49,16 @@ class OperatorPipelineTest {
         return Files.readAllLines(dir.resolve(out));
     }
 
+    /** The values of the points of the TIN file, in ascending order. */
+    private static List<Double> sortedValues(Path tin) {
+        List<Double> values = new ArrayList<>();
+        for (ITINPoint pt : TinIo.readTINObject(null, new TinFileObject(tin.toFile()), null, new HashMap<>(), new AtomicBoolean()).getTinPoints()) {
+            values.add(pt.getZ());
+        }
+        Collections.sort(values);
+        return values;
+    }
+
     /** A NetCDF file of one 2x3 precipitation grid for the hour ending at the given hour of 1 Jan 2020. */
     private static String writeNetCdf(Path file, int hour, float[] values) throws Exception {
         String nc = file.toString();
@@ -160,12 +170,7 @@ class OperatorPipelineTest {
         Files.write(dir.resolve("g.grib2"), b.array());
         run(dir, "[{\"Operator\":\"GridReader\",\"MultiDataFormat\":\"" + dir.resolve("g.grib2") + "\"},"
                 + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("g.tin") + "\"}]", "log.txt");
-        List<Double> values = new ArrayList<>();
-        for (ITINPoint pt : TinIo.readTINObject(null, new TinFileObject(dir.resolve("g.tin").toFile()), null, new HashMap<>(), new AtomicBoolean()).getTinPoints()) {
-            values.add(pt.getZ());
-        }
-        Collections.sort(values);
-        assertEquals(List.of(1.0, 2.0, 3.0, 4.0, 5.0, 6.0), values);
+        assertEquals(List.of(1.0, 2.0, 3.0, 4.0, 5.0, 6.0), sortedValues(dir.resolve("g.tin")));
     }
 
     @Test
@@ -174,11 +179,6 @@ class OperatorPipelineTest {
         run(dir, "[{\"Operator\":\"GridReader\",\"MultiDataFormat\":\"" + dir.resolve("p.nc") + "\"},"
                 + "{\"Operator\":\"AdjustTinZValue\",\"Multiply\":\"2\",\"Units\":\"in\"},"
                 + "{\"Operator\":\"SpatialDataWriter\",\"provider\":\"NativeFile\",\"File\":\"" + dir.resolve("m.tin") + "\"}]", "log.txt");
-        List<Double> values = new ArrayList<>();
-        for (ITINPoint pt : TinIo.readTINObject(null, new TinFileObject(dir.resolve("m.tin").toFile()), null, new HashMap<>(), new AtomicBoolean()).getTinPoints()) {
-            values.add(pt.getZ());
-        }
-        Collections.sort(values);
-        assertEquals(List.of(2.0, 4.0, 6.0, 8.0, 10.0, 12.0), values);
+        assertEquals(List.of(2.0, 4.0, 6.0, 8.0, 10.0, 12.0), sortedValues(dir.resolve("m.tin")));
     }
 }
