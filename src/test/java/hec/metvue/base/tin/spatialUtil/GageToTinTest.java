@@ -53,23 +53,24 @@ class GageToTinTest {
         task.run();
         assertFalse(task.isErrorsEncountered(), ErrorMessage.errorsToString(task.getErrors()));
         assertEquals(2, task.getCreatedTinObjects().size());
-        List<Double> first = new ArrayList<>();
-        List<Double> second = new ArrayList<>();
-        for (ITINPoint p : read(task, 0).getTinPoints()) {
-            first.add(p.getZ());
-        }
-        for (ITINPoint p : read(task, 1).getTinPoints()) {
-            second.add(p.getZ());
-        }
         // doubled by the bias; the fourth gage has no value at the second hour
-        assertEquals(List.of(2.0, 6.0, 10.0, 14.0), first);
-        assertEquals(List.of(4.0, 8.0, 12.0), second);
+        assertEquals(List.of(2.0, 6.0, 10.0, 14.0), values(task, 0));
+        assertEquals(List.of(4.0, 8.0, 12.0), values(task, 1));
         assertTrue(read(task, 0).getTriangles().size() >= 2);
         assertEquals(4, task.getGageList(true).size());
     }
 
     private static ITINGrid read(GageToTin task, int index) {
         return TinIo.readTINObject(null, task.getCreatedTinObjects().get(index), null, new HashMap<>(), new AtomicBoolean());
+    }
+
+    /** The values of the points of the TIN the task made at the index, in their order. */
+    private static List<Double> values(GageToTin task, int index) {
+        List<Double> values = new ArrayList<>();
+        for (ITINPoint p : read(task, index).getTinPoints()) {
+            values.add(p.getZ());
+        }
+        return values;
     }
 
     @Test
@@ -97,10 +98,6 @@ class GageToTinTest {
         task.run();
         assertFalse(task.isErrorsEncountered(), ErrorMessage.errorsToString(task.getErrors()));
         assertEquals(1, task.getCreatedTinObjects().size());
-        List<Double> values = new ArrayList<>();
-        for (ITINPoint p : read(task, 0).getTinPoints()) {
-            values.add(p.getZ());
-        }
-        assertEquals(List.of(1.0, 3.0, 5.0), values);
+        assertEquals(List.of(1.0, 3.0, 5.0), values(task, 0));
     }
 }
