@@ -484,15 +484,18 @@ class HecDssVueTest {
       assertEquals(2, catalog().size());
    }
 
-   @Test
-   void pieChartShowsTheSelectedSeriesAtTheFirstTime() throws Exception {
+   /** Display > Charts > Pie Chart of the record file's FLOW and STAGE: the window it shows. */
+   private PieChartTool pieChartOfFlowAndStage() throws Exception {
       startViewer(recordFile());
       select(FLOW, STAGE);
       JMenu charts = (JMenu) item(viewer.getDisplayMenu(), "Charts");
       SwingUtilities.invokeAndWait(() -> item(charts, "Pie Chart").doClick(0));
-      PieChartTool tool = (PieChartTool) Arrays.stream(Window.getWindows())
-              .filter(w -> w instanceof PieChartTool && w.isShowing()).findFirst()
-              .orElseThrow(() -> new AssertionError("no pie chart window"));
+      return shown(PieChartTool.class);
+   }
+
+   @Test
+   void pieChartShowsTheSelectedSeriesAtTheFirstTime() throws Exception {
+      PieChartTool tool = pieChartOfFlowAndStage();
       assertEquals(new HecTime("01Jan2000", "2400").dateAndTime(4), tool.pieChart.timeStrings[0]);
       SwingUtilities.invokeAndWait(() -> tool.validate());
       Component chart = findAll(tool.pieChart, org.jfree.chart.ChartPanel.class);
@@ -507,11 +510,7 @@ class HecDssVueTest {
 
    @Test
    void pieChartKeepsTheLegendOffWhenSortedAgain() throws Exception {
-      startViewer(recordFile());
-      select(FLOW, STAGE);
-      JMenu charts = (JMenu) item(viewer.getDisplayMenu(), "Charts");
-      SwingUtilities.invokeAndWait(() -> item(charts, "Pie Chart").doClick(0));
-      PieChartTool tool = shown(PieChartTool.class);
+      PieChartTool tool = pieChartOfFlowAndStage();
       List<javax.swing.AbstractButton> legend = new ArrayList<>();
       List<javax.swing.AbstractButton> byValue = new ArrayList<>();
       SwingUtilities.invokeAndWait(() -> {
