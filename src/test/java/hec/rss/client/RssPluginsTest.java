@@ -278,11 +278,7 @@ class RssPluginsTest
 			SwingUtilities.invokeAndWait(() -> {
 				MCOutputPanel panel = new MCOutputPanel(null, null);
 				panel.fillPanel(data, alt);
-				List<Component> all = new ArrayList<Component>();
-				RssSimulationRunTest.collect(panel, all);
-				for (Component c : all)
-					if (c instanceof JComboBox && ((JComboBox) c).getItemCount() > 1 && "Active".equals(((JComboBox) c).getItemAt(1)))
-						((JComboBox) c).setSelectedItem("Active");
+				showActiveOnly(panel);
 				JTable table = (JTable) ReservoirEditorTest.find(panel, JTable.class);
 				assertEquals(1, table.getRowCount());
 				table.setRowSelectionInterval(0, 0);
@@ -295,6 +291,38 @@ class RssPluginsTest
 			System.setProperty("user.home", home);
 			SwingUtilities.invokeAndWait(() -> ClientApp.frame().dispose());
 		}
+	}
+
+	/** Picks "Active" in the panel's activity filter. */
+	private static void showActiveOnly(Container panel)
+	{
+		List<Component> all = new ArrayList<Component>();
+		RssSimulationRunTest.collect(panel, all);
+		for (Component c : all)
+			if (c instanceof JComboBox && ((JComboBox) c).getItemCount() > 1 && "Active".equals(((JComboBox) c).getItemAt(1)))
+				((JComboBox) c).setSelectedItem("Active");
+	}
+
+	/**
+	 * With the input table filtered to the active variables while none is, a variable the wizard
+	 * adds goes after the hidden inactive one, which stays.
+	 */
+	@Test
+	void inputVariableAddedUnderAFilterThatShowsNoRow() throws Exception
+	{
+		MCInputTSVariable hidden = new MCInputTSVariable("Upper", "Flow", 0, true);
+		MCInputTSVariable added = new MCInputTSVariable("Lower", "Flow", 0, true);
+		MCAltPluginData data = new MCAltPluginData();
+		data.setInputVaribales(new ArrayList<>(List.of(hidden)));
+		RssAlt alt = new RssAlt();
+		alt.setSystem(new RssSystem());
+		SwingUtilities.invokeAndWait(() -> {
+			MCInputPanel panel = new MCInputPanel(null);
+			panel.fillPanel(data, alt);
+			showActiveOnly(panel);
+			panel.addVariable(-1, added);
+		});
+		assertEquals(List.of(hidden, added), data.getInputVariables());
 	}
 
 	/**
