@@ -58,7 +58,7 @@ public class DataStatusSummaryMain {
 
         // login to server DSS if networked
         if (!localOperation) {
-            e.getInstance();
+            LogoutExitListener.getInstance();
             b.login("DataStatusSummary", null);
 
             // Startup continues only for the LOGGED_IN, LOCAL or ACL states. Any other state exits
@@ -85,7 +85,7 @@ public class DataStatusSummaryMain {
         HecDataManager dataManager = new HecDataManager();
         // In the constructor below, testBridge is passed as dataDssBridge and dssBridge as
         // dssOnlyBridge, so keep that order.
-        c testBridge = new c(dataManager);
+        LocalDssManagerBridge testBridge = new LocalDssManagerBridge(dataManager);
         
         // create dataStatusSummary form
         ConnectedDataStatusSummary dataStatusSummary = new ConnectedDataStatusSummary(null, TimeZone.getDefault(), 

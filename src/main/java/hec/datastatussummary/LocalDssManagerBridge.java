@@ -9,11 +9,11 @@ import hec.io.DssManagerBridge;
  * The access to record files of the summary for data read through a HecDataManager on this
  * machine.
  */
-public class c implements DssManagerBridge
+public class LocalDssManagerBridge implements DssManagerBridge
 {
 	private final HecDataManager _dataManager;
 
-	public c(HecDataManager dataManager)
+	public LocalDssManagerBridge(HecDataManager dataManager)
 	{
 		_dataManager = dataManager;
 	}

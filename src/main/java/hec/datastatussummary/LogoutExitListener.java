@@ -9,19 +9,19 @@ import hec.serversuite.data.ServerLoginState;
  * Ends the networked summary program when its server-suite session is logged off. There is one
  * for the program, listening from its first use.
  */
-public class e implements ServerSuiteListener
+public class LogoutExitListener implements ServerSuiteListener
 {
-	private static e _instance;
+	private static LogoutExitListener _instance;
 
-	private e()
+	private LogoutExitListener()
 	{
 	}
 
-	public static synchronized e getInstance()
+	public static synchronized LogoutExitListener getInstance()
 	{
 		if (_instance == null)
 		{
-			_instance = new e();
+			_instance = new LogoutExitListener();
 			ServerSuite.addListener(_instance);
 		}
 		return _instance;
