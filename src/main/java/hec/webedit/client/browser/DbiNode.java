@@ -133,7 +133,7 @@ public class DbiNode extends f {
 			final b2 dn = (b2)getChildAt( i);
 			selections.add( (String)dn.getUserObject());
 		}
-		final List pathnames = hec.dataui.meta.awt.b.browseCatalog( ( Frame)w, cdao, selections, "Browse Oracle");
+		final List pathnames = hec.dataui.meta.awt.CatalogBrowser.browseCatalog( ( Frame)w, cdao, selections, "Browse Oracle");
 		// remove all pathnames; match selections above
 		this.removeAllChildren();
 		// add selected pathnames as child nodes

@@ -21,9 +21,9 @@ import javax.swing.JScrollPane;
 /**
  * Lets the user pick time-series ids from the database catalog.
  */
-public class b
+public class CatalogBrowser
 {
-	private b()
+	private CatalogBrowser()
 	{
 	}
 
