@@ -14,7 +14,7 @@ import java.util.prefs.Preferences;
 /**
  * The list of login servers last used, and the servers bound on a host.
  */
-public class h
+public class LoginServerUtil
 {
     static final String LAST_LOGIN_SERVERS = "lastLoginServerUrls";
 
@@ -37,7 +37,7 @@ public class h
             }
             sb.append(url);
         }
-        Preferences.userNodeForPackage(h.class).put(LAST_LOGIN_SERVERS, sb.toString());
+        Preferences.userNodeForPackage(LoginServerUtil.class).put(LAST_LOGIN_SERVERS, sb.toString());
     }
 
     /**
@@ -58,7 +58,7 @@ public class h
         }
         catch (RemoteException | NumberFormatException e)
         {
-            Logger.getLogger(h.class.getName()).fine("No servers found on " + info.getHost() + ":" + info.getPort() + ": " + e);
+            Logger.getLogger(LoginServerUtil.class.getName()).fine("No servers found on " + info.getHost() + ":" + info.getPort() + ": " + e);
         }
         return map;
     }

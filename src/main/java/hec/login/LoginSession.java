@@ -23,7 +23,7 @@ public class LoginSession
      */
     public static String[] getLastLoginServerUrls()
     {
-        String urls = Preferences.userNodeForPackage(h.class).get(h.LAST_LOGIN_SERVERS, "");
+        String urls = Preferences.userNodeForPackage(LoginServerUtil.class).get(LoginServerUtil.LAST_LOGIN_SERVERS, "");
         List<String> list = new ArrayList<String>();
         for (String url : urls.split(";"))
         {

@@ -9,7 +9,7 @@ import javax.swing.table.TableCellRenderer;
 /**
  * Draws a cell as a button labelled with its value.
  */
-class s implements TableCellRenderer {
+class ButtonCellRenderer implements TableCellRenderer {
 
     private final JButton _button = new JButton();
 

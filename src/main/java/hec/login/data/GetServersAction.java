@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * "Get Server(s)" looks up the servers bound on the selected row's host and port.
  */
-class o implements ActionListener {
+class GetServersAction implements ActionListener {
 
     private final ServerSetupDialog _dialog;
 
-    o(ServerSetupDialog dialog) {
+    GetServersAction(ServerSetupDialog dialog) {
         _dialog = dialog;
     }
 

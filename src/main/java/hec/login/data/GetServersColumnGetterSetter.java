@@ -5,9 +5,9 @@ import hec.login.gui.LoginSetupTableModel;
 /**
  * The Get Servers column: every cell shows the button's label.
  */
-class n implements LoginSetupTableModel.ColumnGetterSetter {
+class GetServersColumnGetterSetter implements LoginSetupTableModel.ColumnGetterSetter {
 
-    n(ServerSetupDialog dialog) {
+    GetServersColumnGetterSetter(ServerSetupDialog dialog) {
     }
 
     public Object getValueAt(int row) {

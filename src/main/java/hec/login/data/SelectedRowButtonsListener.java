@@ -8,11 +8,11 @@ import rma.swing.RmaJTable;
 /**
  * Lets only the selected row's Status and Get Servers buttons be pressed.
  */
-class l implements ListSelectionListener {
+class SelectedRowButtonsListener implements ListSelectionListener {
 
     private final ServerSetupDialog _dialog;
 
-    l(ServerSetupDialog dialog) {
+    SelectedRowButtonsListener(ServerSetupDialog dialog) {
         _dialog = dialog;
     }
 

@@ -1,7 +1,7 @@
 package hec.login.data;
 
 import hec.login.RemoteServerEnum;
-import hec.login.h;
+import hec.login.LoginServerUtil;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -28,7 +28,7 @@ class ServerItemListener implements ItemListener
             return;
         }
         ServerInfo info = (ServerInfo) e.getItem();
-        Map<String, String> servers = info instanceof LocalServer ? null : h.lookupServers(info);
+        Map<String, String> servers = info instanceof LocalServer ? null : LoginServerUtil.lookupServers(info);
         setUrl(ServerInfoPanel.getLoginManagerUrlLabel(_panel), servers, RemoteServerEnum.getLoginManager());
         setUrl(ServerInfoPanel.getFileManagerUrlLabel(_panel), servers, RemoteServerEnum.FILE_MANAGER);
         setUrl(ServerInfoPanel.getDssFileManagerUrlLabel(_panel), servers, RemoteServerEnum.DSS_FILE_MANAGER);

@@ -6,11 +6,11 @@ import rma.swing.CmdPanelListener;
 /**
  * OK applies the table and closes the setup dialog, Cancel closes it.
  */
-class m implements CmdPanelListener {
+class ServerSetupCmdPanelListener implements CmdPanelListener {
 
     private final ServerSetupDialog _dialog;
 
-    m(ServerSetupDialog dialog) {
+    ServerSetupCmdPanelListener(ServerSetupDialog dialog) {
         _dialog = dialog;
     }
 

@@ -1,11 +1,11 @@
 package hec.login.data;
 
 import hec.login.RemoteServerEnum;
-import hec.login.h;
+import hec.login.LoginServerUtil;
 import hec.login.gui.DefaultLoginSetup;
 import hec.login.gui.LoginSetupTableModel;
 import hec.login.gui.ServerInfoDelegate;
-import hec.login.gui.y;
+import hec.login.gui.ColumnInfo;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -77,7 +77,7 @@ public class ServerSetupDialog extends DefaultLoginSetup {
         _table.setPopupMenuEnabled(false);
         _table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
-        _table.getSelectionModel().addListSelectionListener(new l(this));
+        _table.getSelectionModel().addListSelectionListener(new SelectedRowButtonsListener(this));
 
         GridBagConstraints gbc = new GridBagConstraints();
 
@@ -108,8 +108,8 @@ public class ServerSetupDialog extends DefaultLoginSetup {
         getContentPane().add(_cmdPanel);
 
         // Listeners
-        _cmdPanel.addCmdPanelListener(new m(this));
-        addWindowListener(new c(this));
+        _cmdPanel.addCmdPanelListener(new ServerSetupCmdPanelListener(this));
+        addWindowListener(new ServerSetupWindowCloser(this));
 
         buildMenu();
 
@@ -148,7 +148,7 @@ public class ServerSetupDialog extends DefaultLoginSetup {
     protected void apply() {
         super.apply();
         // Runs after super.apply so the saved server list reflects the applied table.
-        h.setLastLoginServerUrls(_tableModel.getServerInfoList());
+        LoginServerUtil.setLastLoginServerUrls(_tableModel.getServerInfoList());
     }
 
     // Setup the table model
@@ -165,10 +165,10 @@ public class ServerSetupDialog extends DefaultLoginSetup {
 
         _tableModel.clearColumnInfo();
         for (int i = 0; i < columnNames.length; i++) {
-            _tableModel.putColumnInfo(i, new y(columnNames[i], String.class));
+            _tableModel.putColumnInfo(i, new ColumnInfo(columnNames[i], String.class));
         }
 
-        _tableModel.putColumnGetterSetter(4, new n(this));
+        _tableModel.putColumnGetterSetter(4, new GetServersColumnGetterSetter(this));
     }
 
     ImageIcon getStatusIcon(List<String> value) {
@@ -195,17 +195,17 @@ public class ServerSetupDialog extends DefaultLoginSetup {
     protected void configureTableRendering() {
         JButton button = _table.setButtonCellEditor(4);
         button.setText("Get Server(s)");
-        button.addActionListener(new o(this));
+        button.addActionListener(new GetServersAction(this));
         _table.setColumnEnabled(false, 4);
 
         button = ((MyRmaJTable) _table).setMyButtonCellEditor(3);
-        button.addActionListener(new p(this, button));
-        ((MyRmaJTable) _table).getColumnModel().getColumn(3).setCellRenderer(new q(this));
+        button.addActionListener(new StatusButtonAction(this, button));
+        ((MyRmaJTable) _table).getColumnModel().getColumn(3).setCellRenderer(new StatusCellRenderer(this));
         _table.setColumnEnabled(false, 3);
     }
 
     public List<String> lookupLoginServers(Component parent, ServerInfo serverInfo) {
-        Map<String, ?> serverMap = h.lookupServers(serverInfo);
+        Map<String, ?> serverMap = LoginServerUtil.lookupServers(serverInfo);
         List<String> list = new ArrayList<String>();
         for (String str : serverMap.keySet()) {
             list.add(str);
@@ -244,7 +244,7 @@ public class ServerSetupDialog extends DefaultLoginSetup {
             MyRmaCellEditor ce = new MyRmaCellEditor(ServerSetupDialog.this, button);
             this.getColumnModel().getColumn(column).setCellEditor(ce);
             // renderer for the column
-            this.getColumnModel().getColumn(column).setCellRenderer(new s());
+            this.getColumnModel().getColumn(column).setCellRenderer(new ButtonCellRenderer());
             return button;
         }
 

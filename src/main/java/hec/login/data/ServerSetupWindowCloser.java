@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Closing the setup window cancels it.
  */
-class c extends WindowAdapter {
+class ServerSetupWindowCloser extends WindowAdapter {
 
     private final ServerSetupDialog _dialog;
 
-    c(ServerSetupDialog dialog) {
+    ServerSetupWindowCloser(ServerSetupDialog dialog) {
         _dialog = dialog;
     }
 

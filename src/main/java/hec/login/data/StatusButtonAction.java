@@ -8,12 +8,12 @@ import javax.swing.JButton;
 /**
  * Pressing the status ball looks the row's servers up again.
  */
-class p implements ActionListener {
+class StatusButtonAction implements ActionListener {
 
     private final ServerSetupDialog _dialog;
     private final JButton _button;
 
-    p(ServerSetupDialog dialog, JButton button) {
+    StatusButtonAction(ServerSetupDialog dialog, JButton button) {
         _dialog = dialog;
         _button = button;
     }

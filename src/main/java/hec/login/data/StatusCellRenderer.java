@@ -10,12 +10,12 @@ import javax.swing.table.TableCellRenderer;
 /**
  * Draws the status cell: the status ball for a list of bound servers, "?" before a lookup.
  */
-class q implements TableCellRenderer {
+class StatusCellRenderer implements TableCellRenderer {
 
     private final ServerSetupDialog _dialog;
     private final JButton _button = new JButton();
 
-    q(ServerSetupDialog dialog) {
+    StatusCellRenderer(ServerSetupDialog dialog) {
         _dialog = dialog;
     }
 

@@ -3,12 +3,12 @@ package hec.login.gui;
 /**
  * Column of a login setup table: its heading and value class.
  */
-public class y
+public class ColumnInfo
 {
     final String _name;
     final Class _class;
 
-    public y(String name, Class cls)
+    public ColumnInfo(String name, Class cls)
     {
         _name = name;
         _class = cls;

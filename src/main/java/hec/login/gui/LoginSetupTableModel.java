@@ -27,7 +27,7 @@ public class LoginSetupTableModel extends AbstractTableModel
 
     protected List<ServerInfo> _serverInfoList = new ArrayList<ServerInfo>();
     private final Class<? extends ServerInfo> _serverClass;
-    private final Map<Integer, y> _columnInfo = new HashMap<Integer, y>();
+    private final Map<Integer, ColumnInfo> _columnInfo = new HashMap<Integer, ColumnInfo>();
     private final Map<Integer, ColumnGetterSetter> _getterSetters = new HashMap<Integer, ColumnGetterSetter>();
 
     public LoginSetupTableModel(Class<? extends ServerInfo> sc)
@@ -41,7 +41,7 @@ public class LoginSetupTableModel extends AbstractTableModel
         _getterSetters.clear();
     }
 
-    public void putColumnInfo(int column, y info)
+    public void putColumnInfo(int column, ColumnInfo info)
     {
         _columnInfo.put(Integer.valueOf(column), info);
         fireTableStructureChanged();
@@ -116,13 +116,13 @@ public class LoginSetupTableModel extends AbstractTableModel
 
     public String getColumnName(int column)
     {
-        y info = _columnInfo.get(Integer.valueOf(column));
+        ColumnInfo info = _columnInfo.get(Integer.valueOf(column));
         return info == null ? "" : info._name;
     }
 
     public Class getColumnClass(int column)
     {
-        y info = _columnInfo.get(Integer.valueOf(column));
+        ColumnInfo info = _columnInfo.get(Integer.valueOf(column));
         return info == null ? Object.class : info._class;
     }
 
