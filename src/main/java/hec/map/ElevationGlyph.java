@@ -16,5 +16,5 @@ public interface ElevationGlyph
 
 	double getNoDataValue();
 
-	void drawElevationStats(Graphics g,Q goodClip);
+	void drawElevationStats(Graphics g,ValidElevationRect goodClip);
 }

@@ -60,10 +60,10 @@ public class JLayerSelector extends RmaJFrame
 		getContentPane().setLayout(gridBagLayout43);
 		setLocation();
 		updateTitle();
-		this.addWindowListener(new h(this));
+		this.addWindowListener(new WindowClosingHandler(this));
 		
-		ActionListener upArrow = new y(this);
-		ActionListener downArrow = new z(this);
+		ActionListener upArrow = new UpArrowAction(this);
+		ActionListener downArrow = new DownArrowAction(this);
 		// The last argument true binds the key release, not the press.
 		// WHEN_ANCESTOR_OF_FOCUSED_COMPONENT fires while focus is anywhere in the frame.
 		getRootPane().registerKeyboardAction(upArrow,KeyStroke.getKeyStroke(KeyEvent.VK_UP,0,true),JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
@@ -181,7 +181,7 @@ public class JLayerSelector extends RmaJFrame
 		gridBagConstraints36.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints36.insets = new Insets(5,5,5,0);
 		this.getContentPane().add(cmdPanel,gridBagConstraints36);
-		cmdPanel.addCmdPanelListener(new A(this));
+		cmdPanel.addCmdPanelListener(new OkCancelListener(this));
 	}
 
 	public void setMapPanel(MapPanel mapPanel)

@@ -8,5 +8,5 @@ public interface LayerSelectionEventListener {
 	 * Called to let selection event listeners know that the selection panel has changed.
 	 * @param e the selection event object
 	 */
-	public void layerSelectionPanelChanged(E e);
+	public void layerSelectionPanelChanged(LayerSelectionEvent e);
 }

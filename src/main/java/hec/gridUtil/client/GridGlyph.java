@@ -10,7 +10,7 @@ import hec.map.MapGlyph;
 import hec.map.MapPanel;
 import hec.map.MapScale;
 import hec.map.ModelDrawingAttributeSet;
-import hec.map.Q;
+import hec.map.ValidElevationRect;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
 import hec.map.transform.CoordinateInfo;
@@ -199,7 +199,7 @@ public class GridGlyph extends MapGlyph implements ElevationGlyph
 		return GridInfo.getGridNodataValue();
 	}
 
-	public void drawElevationStats(Graphics g, Q goodClip)
+	public void drawElevationStats(Graphics g, ValidElevationRect goodClip)
 	{
 	}
 

@@ -7,7 +7,7 @@ import hec.map.MapGlyph;
 import hec.map.MapPanel;
 import hec.map.MapScale;
 import hec.map.LocalRect;
-import hec.map.Q;
+import hec.map.ValidElevationRect;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
 import hec.map.tms.datasource.TmsImage;
@@ -203,7 +203,7 @@ public class TmsMapGlyph extends MapGlyph implements ImageObserver, ElevationGly
 	}
 
 	@Override
-	public void drawElevationStats(Graphics graphics, Q goodClip)
+	public void drawElevationStats(Graphics graphics, ValidElevationRect goodClip)
 	{
 	}
 	

@@ -8,11 +8,11 @@ import javax.swing.JTree;
 /**
  * Up arrow: selects the layer above the selected one.
  */
-class y implements ActionListener
+class UpArrowAction implements ActionListener
 {
 	final JLayerSelector _selector;
 
-	y(JLayerSelector selector)
+	UpArrowAction(JLayerSelector selector)
 	{
 		_selector = selector;
 	}

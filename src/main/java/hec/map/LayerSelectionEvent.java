@@ -5,9 +5,9 @@ import java.util.EventObject;
 /**
  * Tells LayerSelectionEventListeners that the layer selection panel changed.
  */
-public class E extends EventObject
+public class LayerSelectionEvent extends EventObject
 {
-	public E(Object source)
+	public LayerSelectionEvent(Object source)
 	{
 		super(source);
 	}

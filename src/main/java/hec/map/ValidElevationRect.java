@@ -5,9 +5,9 @@ import java.awt.Rectangle;
 /**
  * The part of the view, in local coordinates, that holds valid elevation data.
  */
-public class Q extends Rectangle
+public class ValidElevationRect extends Rectangle
 {
-	public Q()
+	public ValidElevationRect()
 	{
 	}
 }

@@ -8,11 +8,11 @@ import javax.swing.JTree;
 /**
  * Down arrow: selects the layer below the selected one.
  */
-class z implements ActionListener
+class DownArrowAction implements ActionListener
 {
 	final JLayerSelector _selector;
 
-	z(JLayerSelector selector)
+	DownArrowAction(JLayerSelector selector)
 	{
 		_selector = selector;
 	}

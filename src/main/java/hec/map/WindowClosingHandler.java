@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Asks the layer selector what to do with changes when its window is closed.
  */
-class h extends WindowAdapter
+class WindowClosingHandler extends WindowAdapter
 {
 	final JLayerSelector _selector;
 
-	h(JLayerSelector selector)
+	WindowClosingHandler(JLayerSelector selector)
 	{
 		_selector = selector;
 	}

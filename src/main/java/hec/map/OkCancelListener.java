@@ -8,11 +8,11 @@ import rma.swing.ButtonCmdPanelListener;
 /**
  * The OK and Cancel buttons of the layer selector.
  */
-class A implements ButtonCmdPanelListener
+class OkCancelListener implements ButtonCmdPanelListener
 {
 	final JLayerSelector _selector;
 
-	A(JLayerSelector selector)
+	OkCancelListener(JLayerSelector selector)
 	{
 		_selector = selector;
 	}
