@@ -16,7 +16,7 @@ public abstract class FileSystemFactory
   public static FileSystemFactory getDefault()
   {
     if (defaultFactory == null) {
-      defaultFactory = new a();
+      defaultFactory = new FolderFileSystemFactory();
     }
     return defaultFactory;
   }

@@ -36,8 +36,8 @@ public class TmsLevel implements ImageObserver {
     private double minX = 0;
     private double maxY = 0;
     private double minY = 0;
-    private Map<c, Tile> tiles = new HashMap<c, Tile>();
-    private Map<c, Long> tileTimes = new HashMap<c, Long>();
+    private Map<TileKey, Tile> tiles = new HashMap<TileKey, Tile>();
+    private Map<TileKey, Long> tileTimes = new HashMap<TileKey, Long>();
     private SoftReference<TmsImage> cachedImage;
     private TmsDataSource dataSource;
     private WorldRect extents;
@@ -174,7 +174,7 @@ public class TmsLevel implements ImageObserver {
         }
         // If no tile produced an image, the result carries a null image; the glyph skips drawing
         // in that case.
-        TmsImage rv = new e(this, image, extentsRect);
+        TmsImage rv = new LevelImage(this, image, extentsRect);
         
         return rv;
     }
@@ -309,7 +309,7 @@ public class TmsLevel implements ImageObserver {
             return tile;
         }
 
-        c key = new c(this, row, col);
+        TileKey key = new TileKey(this, row, col);
         tile = tiles.get(key);
         if (tile == EMPTY_TILE) {
             return null;
@@ -347,57 +347,57 @@ public class TmsLevel implements ImageObserver {
         if (squareLimit == 0) {
             return retArray;
         }
-        Map<c, d> map = new HashMap<c, d>();
+        Map<TileKey, TileSamplePoints> map = new HashMap<TileKey, TileSamplePoints>();
         // One lookup key is reused and changed each pass; a new key is stored on insert, so stored
         // keys never change.
-        c key = new c(this, 0, 0);
+        TileKey key = new TileKey(this, 0, 0);
         for (int i = 0; i < length; i++) {
             int col = xToCol(x[i]);
             int row = yToRow(y[i]);
-            key.a = row;
-            key.b = col;
-            d arrays = map.get(key);
+            key.row = row;
+            key.col = col;
+            TileSamplePoints arrays = map.get(key);
             if (arrays == null) {
-                arrays = new d(this, null);
-                arrays.a = getTile(row, col);
-                map.put(new c(this, row, col), arrays);
+                arrays = new TileSamplePoints(this, null);
+                arrays.tile = getTile(row, col);
+                map.put(new TileKey(this, row, col), arrays);
             }
-            // Per-tile buffers double when full; the d array keeps each point's original index for
+            // Per-tile buffers double when full; the index array keeps each point's original index for
             // placing results.
-            while (arrays.e >= arrays.b.length) {
-                int newSize = arrays.b.length * 2;
-                double[] xold = arrays.b;
-                double[] yold = arrays.c;
-                int[] valold = arrays.d;
-                arrays.b = new double[newSize];
-                arrays.c = new double[newSize];
-                arrays.d = new int[newSize];
-                System.arraycopy(xold, 0, arrays.b, 0, xold.length);
-                System.arraycopy(yold, 0, arrays.c, 0, yold.length);
-                System.arraycopy(valold, 0, arrays.d, 0, valold.length);
+            while (arrays.count >= arrays.x.length) {
+                int newSize = arrays.x.length * 2;
+                double[] xold = arrays.x;
+                double[] yold = arrays.y;
+                int[] valold = arrays.index;
+                arrays.x = new double[newSize];
+                arrays.y = new double[newSize];
+                arrays.index = new int[newSize];
+                System.arraycopy(xold, 0, arrays.x, 0, xold.length);
+                System.arraycopy(yold, 0, arrays.y, 0, yold.length);
+                System.arraycopy(valold, 0, arrays.index, 0, valold.length);
             }
-            arrays.b[arrays.e] = x[i];
-            arrays.c[arrays.e] = y[i];
-            arrays.d[arrays.e] = i;
-            arrays.e++;
+            arrays.x[arrays.count] = x[i];
+            arrays.y[arrays.count] = y[i];
+            arrays.index[arrays.count] = i;
+            arrays.count++;
         }
-        Set<c> keys = map.keySet();
+        Set<TileKey> keys = map.keySet();
         {
-            for (c k : keys) {
-                d arrays = map.get(k);
-                if (arrays.a != null) {
-                    float[] vals = arrays.a.getValues(arrays.b, arrays.c, arrays.e);
+            for (TileKey k : keys) {
+                TileSamplePoints arrays = map.get(k);
+                if (arrays.tile != null) {
+                    float[] vals = arrays.tile.getValues(arrays.x, arrays.y, arrays.count);
                     for (int i = 0; i < vals.length; i++) {
                         float val = vals[i];
                         // A tile's own no-data value is mapped to this level's -9999 so callers
                         // see one marker.
-                        if (val == arrays.a.getNoDataValue()) {
+                        if (val == arrays.tile.getNoDataValue()) {
                             val = getNoDataValue();
                         }
-                        retArray[arrays.d[i]] = val;
+                        retArray[arrays.index[i]] = val;
                     }
                 } else {
-                    float[] vals = new float[arrays.e];
+                    float[] vals = new float[arrays.count];
                     Arrays.fill(vals, getNoDataValue());
                 }
             }

@@ -21,7 +21,7 @@ public abstract class TmsTileFactory
   public static TmsTileFactory getDefault()
   {
     if (defaultFactory == null) {
-      defaultFactory = new f();
+      defaultFactory = new ImageTileFactory();
     }
     return defaultFactory;
   }

@@ -7,13 +7,13 @@ import java.awt.Image;
 /**
  * A stitched level image with the world rectangle it covers.
  */
-class e implements TmsImage
+class LevelImage implements TmsImage
 {
 	final TmsLevel _level;
 	final Image _image;
 	final WorldRect _extents;
 
-	e(TmsLevel level,Image image,WorldRect extents)
+	LevelImage(TmsLevel level,Image image,WorldRect extents)
 	{
 		_level = level;
 		_image = image;

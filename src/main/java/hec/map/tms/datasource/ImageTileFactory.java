@@ -17,7 +17,7 @@ import javax.imageio.ImageIO;
  * name (.pgw, .jgw, .gfw; six lines: x pixel size, two rotation terms, y pixel size and the
  * centre of the upper-left pixel). Image tiles carry no values.
  */
-class f extends TmsTileFactory
+class ImageTileFactory extends TmsTileFactory
 {
 	static final String[] EXTENSIONS = {".png",".jpg",".gif"};
 	static final String[] WORLD_EXTENSIONS = {".pgw",".jgw",".gfw"};

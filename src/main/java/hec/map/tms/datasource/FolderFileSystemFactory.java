@@ -8,7 +8,7 @@ import java.io.InputStream;
 /**
  * The default file system factory: a tiled set is a folder, or the folder of the given file.
  */
-class a extends FileSystemFactory
+class FolderFileSystemFactory extends FileSystemFactory
 {
 	public FileSystem createFileSystem(File source)
 	{
