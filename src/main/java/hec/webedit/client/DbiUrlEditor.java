@@ -67,7 +67,7 @@ public class DbiUrlEditor extends JPanel implements PropertyDialog.Editor
             return;
         try
         {
-            a8.getDbiDataAccessFactory().getCatalogDao();
+            DbiDataAccess.getDbiDataAccessFactory().getCatalogDao();
         }
         catch (DbException e)
         {

@@ -155,7 +155,7 @@ public class FormXml
         }
         if (component instanceof WebEditDataComponent)
         {
-            for (I column : ((WebEditDataComponent) component).getColumns())
+            for (TimeSeriesColumn column : ((WebEditDataComponent) component).getColumns())
             {
                 Element ce = doc.createElement("Column");
                 ce.setAttribute("source", column.getSource());
@@ -209,10 +209,10 @@ public class FormXml
         }
         if (component instanceof WebEditDataComponent)
         {
-            List<I> columns = new ArrayList<>();
+            List<TimeSeriesColumn> columns = new ArrayList<>();
             for (Element ce : children(e, "Column"))
             {
-                columns.add(T.createColumnTableModel(ce.getAttribute("source"), ce.getAttribute("identifier"),
+                columns.add(TimeSeriesColumnFactory.createColumnTableModel(ce.getAttribute("source"), ce.getAttribute("identifier"),
                     null, null, ce.getAttribute("description"), ce.getAttribute("units")));
             }
             ((WebEditDataComponent) component).setColumns(columns);

@@ -20,10 +20,10 @@ public interface IWebEditNodeActions
     /**
      * Shows the node's form on the desktop, or selects it when it is shown already.
      */
-    public void addForm(b4 node);
+    public void addForm(OpenableFormNode node);
 
     /**
      * Takes the node's form off the desktop and the node out of the tree, without saving.
      */
-    public void closeForm(b4 node);
+    public void closeForm(OpenableFormNode node);
 }

@@ -81,14 +81,14 @@ public class InsertTimeEditor extends JDialog
         gbc.set(0,3,4,1,1,0,GridBagConstraints.SOUTHWEST,GridBagConstraints.HORIZONTAL,RmaInsets.INSETS5555,0,0);
         cp.add(_buttonCmdPanel,gbc);
         _buttonCmdPanel.addCmdPanelListener(
-            new aN(this));
+            new InsertTimeButtonListener(this));
 
         setResizable(false);
         // Enter activates button 8 of the command panel from anywhere in the dialog.
         getRootPane().setDefaultButton(_buttonCmdPanel.getButton(8));
         //esc
         _buttonCmdPanel.getButton(4).registerKeyboardAction(
-            new aO(this),
+            new InsertTimeEscapeAction(this),
             KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true),
             JComponent.WHEN_IN_FOCUSED_WINDOW
             );
@@ -189,7 +189,7 @@ public class InsertTimeEditor extends JDialog
 
     }
 
-    // accessors used by the aN and aO listeners
+    // accessors used by the InsertTimeButtonListener and InsertTimeEscapeAction listeners
     static void a(InsertTimeEditor editor)
     {
         editor.okClicked();

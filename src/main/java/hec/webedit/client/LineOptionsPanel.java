@@ -40,7 +40,7 @@ public class LineOptionsPanel extends BorderOptionsPanel
 	private void initComponents ()
 	{
 		this.setLayout(new GridBagLayout());
-		aQ listener = new aQ(this);
+		LineOptionsListener listener = new LineOptionsListener(this);
 
 		//#############################################
 		JLabel colorLabel = new JLabel("Color");

@@ -53,7 +53,7 @@ public class NewXmlFileNode extends XmlFileNode
             popupMenu.add(menuItem);
             popupMenu.add( new JSeparator() );
             menuItem = new JMenuItem( "Close File" );
-            menuItem.addActionListener( new aR(this,actions) );
+            menuItem.addActionListener( new CloseFormAction(this,actions) );
             popupMenu.add(menuItem);
         }
     }

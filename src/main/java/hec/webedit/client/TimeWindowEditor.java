@@ -93,7 +93,7 @@ public class TimeWindowEditor extends JDialog
 		getContentPane().add(relativePanel, relativePanelConstraints);
 
 		m_relativeRadioButton = new JRadioButton("Relative to Current Time");
-		m_relativeRadioButton.addActionListener(new a0(this));
+		m_relativeRadioButton.addActionListener(new RelativeTimeWindowAction(this));
 		m_relativeRadioButton.setMnemonic('R');
 		GridBagConstraints relativeConstraints =
 			new GridBagConstraints(
@@ -227,7 +227,7 @@ public class TimeWindowEditor extends JDialog
 		getContentPane().add(absolutePanel, absolutePanelConstraints);
 
 		m_absoluteRadioButton = new JRadioButton("Specific Time Window");
-		m_absoluteRadioButton.addActionListener(new a1(this));
+		m_absoluteRadioButton.addActionListener(new SpecificTimeWindowAction(this));
 		m_absoluteRadioButton.setMnemonic('S');
 		GridBagConstraints absoluteConstraints =
 			new GridBagConstraints(
@@ -389,16 +389,16 @@ public class TimeWindowEditor extends JDialog
 				0,
 				0);
 		getContentPane().add(buttonPanel, buttonConstraints);
-		buttonPanel.addCmdPanelListener(new a2(this));
+		buttonPanel.addCmdPanelListener(new TimeWindowButtonListener(this));
 
 		// Both keystrokes fire on key release and work whichever child has focus. Enter still goes
 		// through validation.
 		getRootPane().registerKeyboardAction(
-			new a3(this),
+			new TimeWindowEnterAction(this),
 			KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true),
 			JComponent.WHEN_IN_FOCUSED_WINDOW);
 		getRootPane().registerKeyboardAction(
-			new a4(this),
+			new TimeWindowEscapeAction(this),
 			KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true),
 			JComponent.WHEN_IN_FOCUSED_WINDOW);
 

@@ -38,9 +38,9 @@ public class TreeEnterAction extends AbstractAction
 		if (path == null)
 			return;
 		Object node = path.getLastPathComponent();
-		if (!(node instanceof b4))
+		if (!(node instanceof OpenableFormNode))
 			return;
-		b4 treeNode = (b4)node;
+		OpenableFormNode treeNode = (OpenableFormNode)node;
 		m_frame.addForm(treeNode);
 		// Returns focus to the tree after the form is added.
 		tree.requestFocus();

@@ -166,9 +166,9 @@ public abstract class WebEditBaseFrame extends JFrame implements IWebEditNodeAct
     private void treeMouse(MouseEvent e)
     {
         TreePath path = m_tree.getPathForLocation(e.getX(), e.getY());
-        if (path == null || !(path.getLastPathComponent() instanceof b4))
+        if (path == null || !(path.getLastPathComponent() instanceof OpenableFormNode))
             return;
-        b4 node = (b4) path.getLastPathComponent();
+        OpenableFormNode node = (OpenableFormNode) path.getLastPathComponent();
         if (e.isPopupTrigger())
         {
             m_tree.setSelectionPath(path);
@@ -259,7 +259,7 @@ public abstract class WebEditBaseFrame extends JFrame implements IWebEditNodeAct
     protected void openFile(File file)
     {
         m_startingDirectory = file.getAbsoluteFile().getParentFile();
-        b4 node;
+        OpenableFormNode node;
         if (file.exists())
         {
             node = findNode(file.getAbsolutePath());
@@ -279,13 +279,13 @@ public abstract class WebEditBaseFrame extends JFrame implements IWebEditNodeAct
         addForm(node);
     }
 
-    private b4 findNode(Object key)
+    private OpenableFormNode findNode(Object key)
     {
         for (int ii = 0; ii < m_root.getChildCount(); ++ii)
         {
             Object child = m_root.getChildAt(ii);
-            if (child instanceof b4 && key.equals(((b4) child).getKey()))
-                return (b4) child;
+            if (child instanceof OpenableFormNode && key.equals(((OpenableFormNode) child).getKey()))
+                return (OpenableFormNode) child;
         }
         return null;
     }
@@ -296,14 +296,14 @@ public abstract class WebEditBaseFrame extends JFrame implements IWebEditNodeAct
     protected void closeCurrentFile()
     {
         JInternalFrame f = m_desktopPane.getSelectedFrame();
-        if (f instanceof WebEditInternalFrame && ((WebEditInternalFrame) f).getFormNode() instanceof b4)
+        if (f instanceof WebEditInternalFrame && ((WebEditInternalFrame) f).getFormNode() instanceof OpenableFormNode)
         {
-            closeForm((b4) ((WebEditInternalFrame) f).getFormNode());
+            closeForm((OpenableFormNode) ((WebEditInternalFrame) f).getFormNode());
             return;
         }
         TreePath path = m_tree.getSelectionPath();
-        if (path != null && path.getLastPathComponent() instanceof b4)
-            closeForm((b4) path.getLastPathComponent());
+        if (path != null && path.getLastPathComponent() instanceof OpenableFormNode)
+            closeForm((OpenableFormNode) path.getLastPathComponent());
     }
 
     protected void saveCurrent()
@@ -399,7 +399,7 @@ public abstract class WebEditBaseFrame extends JFrame implements IWebEditNodeAct
         return m_startingDirectory;
     }
 
-    public void addForm(b4 node)
+    public void addForm(OpenableFormNode node)
     {
         if (m_desktopPane.isFormVisible(node))
         {
@@ -421,7 +421,7 @@ public abstract class WebEditBaseFrame extends JFrame implements IWebEditNodeAct
         m_desktopPane.loadTimeSeriesData(node);
     }
 
-    public void closeForm(b4 node)
+    public void closeForm(OpenableFormNode node)
     {
         m_desktopPane.closeForm(node);
         if (node.getParent() != null)

@@ -8,9 +8,9 @@ import java.util.List;
  */
 public interface WebEditDataComponent extends IWebEditComponent
 {
-    public List<I> getColumns();
+    public List<TimeSeriesColumn> getColumns();
 
-    public void setColumns(List<I> columns);
+    public void setColumns(List<TimeSeriesColumn> columns);
 
     /**
      * Reads the columns for the time window.

@@ -164,11 +164,11 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
         if(component instanceof WebEditInternalFrame)
         {
             WebEditInternalFrame internalFrame = (WebEditInternalFrame) component;
-            // The glass pane must be a bV, or the cast throws.
-            bV features = (bV) internalFrame.getGlassPane();
+            // The glass pane must be a WebEditGlassPane, or the cast throws.
+            WebEditGlassPane features = (WebEditGlassPane) internalFrame.getGlassPane();
             if(m_mouseTool != null)
                 m_mouseTool.removeGlassPaneListeners(features);
-            b3 node = internalFrame.getFormNode();
+            FormNode node = internalFrame.getFormNode();
             m_frameMap.remove(node);
         }
  
@@ -195,10 +195,10 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
         if(comp instanceof WebEditInternalFrame)
         {
             WebEditInternalFrame wef = (WebEditInternalFrame) comp;
-            bV f = (bV) wef.getGlassPane();
+            WebEditGlassPane f = (WebEditGlassPane) wef.getGlassPane();
             if(m_mouseTool != null)
                 m_mouseTool.addGlassPaneListeners(f);
-            b3 node = wef.getFormNode();
+            FormNode node = wef.getFormNode();
             m_frameMap.put(node, wef);
             
         }
@@ -209,7 +209,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
      *  Closes form map with this form node. No call is made to save data, form
      *  is removed from desktop.
      */
-    public void closeForm(b3 formNode)
+    public void closeForm(FormNode formNode)
     {
         WebEditInternalFrame f = (WebEditInternalFrame) m_frameMap.get(formNode);
         // Does nothing when the form is not shown. The frame leaves the desktop without being
@@ -376,7 +376,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
         f.saveForm();
     }    
     
-    public void saveForm(b3 formNode){
+    public void saveForm(FormNode formNode){
         WebEditInternalFrame f = (WebEditInternalFrame) m_frameMap.get(formNode);
         if(f == null) { return; }
         f.saveForm();
@@ -402,7 +402,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
      * WebEditInternalFrame and an InternalFrameListener added. If the form is
      * already shown, its frame is selected instead.
      */
-    public void addForm(b3 formNode, WebEditComponentPanel pane)
+    public void addForm(FormNode formNode, WebEditComponentPanel pane)
     {
         WebEditInternalFrame wf = (WebEditInternalFrame) m_frameMap.get(formNode);
         if(wf != null)
@@ -414,7 +414,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
         String tempTitle = formNode.getTitle();
         
         wf = new WebEditInternalFrame(formNode, tempTitle, pane);
-        bU monitor =  new bU(this);
+        FormFrameClosedListener monitor =  new FormFrameClosedListener(this);
         wf.addInternalFrameListener(monitor);
         // Packed before being added so the frame opens at its preferred size.
         wf.pack();
@@ -428,7 +428,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
     /**
      * @return True if the form is represented in the form map, false otherwise.
      */
-    public boolean isFormVisible(b3 formNode){
+    public boolean isFormVisible(FormNode formNode){
         // True while the form's frame is on the desktop, because the map tracks adds and removes.
         return (m_frameMap.get(formNode) != null);
     }
@@ -436,7 +436,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
     /**
      * Selects the form node's frame. 
      */
-   public void setSelectedNode(b3 formNode){
+   public void setSelectedNode(FormNode formNode){
        final WebEditInternalFrame f = (WebEditInternalFrame) m_frameMap.get(formNode); 
        if(f == null){ return; }
         // Moved to front first, so a vetoed selection still leaves the frame in front.
@@ -482,7 +482,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
     /**
      * Called to execute loading of time series data for form's components.
      */
-    public void loadTimeSeriesData(b3 formNode)
+    public void loadTimeSeriesData(FormNode formNode)
     {
         WebEditInternalFrame f = (WebEditInternalFrame) m_frameMap.get(formNode);
         if(f == null) { return; }

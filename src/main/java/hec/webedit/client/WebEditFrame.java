@@ -59,12 +59,12 @@ public class WebEditFrame extends WebEditBaseFrame implements IWebEditNodeAction
         bar.add(m_fileMenu);
         mi = m_fileMenu.add(new JMenuItem("Open File...", 'o'));
         mi.setIcon(RmaImage.getImageIcon("Images/Open.gif"));
-        mi.addActionListener(new ba(this)); 
+        mi.addActionListener(new OpenFileMenuAction(this)); 
         m_fileMenu.addSeparator();
 
         mi = m_fileMenu.add(new JMenuItem("Close File", 'c'));
         mi.setIcon(RmaImage.getImageIcon("Images/Close.gif"));
-        mi.addActionListener(new bf(this)); 
+        mi.addActionListener(new CloseFileMenuAction(this)); 
         m_fileMenu.addSeparator();
 
         mi = new JMenuItem("Save", 's');
@@ -73,12 +73,12 @@ public class WebEditFrame extends WebEditBaseFrame implements IWebEditNodeAction
                 KeyStroke.getKeyStroke(
                         KeyEvent.VK_S, InputEvent.CTRL_MASK));
         m_fileMenu.add(mi);
-        mi.addActionListener(new bg(this));
+        mi.addActionListener(new SaveMenuAction(this));
 
         mi = new JMenuItem("Save All", KeyEvent.VK_A);
         mi.setIcon(RmaImage.getImageIcon("Images/SaveAll.gif"));
         m_fileMenu.add(mi);
-        mi.addActionListener(new bh(this));
+        mi.addActionListener(new SaveAllMenuAction(this));
         
         m_fileMenu.addSeparator();
         ExitAction exit = new ExitAction(this);
@@ -109,7 +109,7 @@ public class WebEditFrame extends WebEditBaseFrame implements IWebEditNodeAction
         mi.setAccelerator(
                 KeyStroke.getKeyStroke(
                         KeyEvent.VK_R, InputEvent.CTRL_MASK));
-        mi.addActionListener(new bi(this));
+        mi.addActionListener(new ReloadDataAction(this));
         editMenu.add(mi);
         
 ////////////////////////////////////////
@@ -120,12 +120,12 @@ public class WebEditFrame extends WebEditBaseFrame implements IWebEditNodeAction
         // F2 inserts a row and F4 deletes one, matching the Edit menu entries.
         mi.setAccelerator(KeyStroke.getKeyStroke("F2"));
         editMenu.add(mi);
-        mi.addActionListener(new bj(this)); 
+        mi.addActionListener(new InsertRowAction(this)); 
         
         mi = new JMenuItem("Delete Row", KeyEvent.VK_D);
         mi.setAccelerator(KeyStroke.getKeyStroke("F4"));
         editMenu.add(mi);
-        mi.addActionListener(new bk(this)); 
+        mi.addActionListener(new DeleteRowAction(this)); 
 ////////////////////////////////////////
 // end insert/delete row actions      //
 ////////////////////////////////////////
@@ -136,7 +136,7 @@ public class WebEditFrame extends WebEditBaseFrame implements IWebEditNodeAction
         m_timeWindowMenuItem = new JCheckBoxMenuItem("Time Window");
         // The Time Window item starts checked.
         m_timeWindowMenuItem.setSelected(true);
-        m_timeWindowMenuItem.addActionListener(new bl(this));
+        m_timeWindowMenuItem.addActionListener(new TimeWindowMenuAction(this));
         m_timeWindowMenuItem.setMnemonic('w');
         viewMenu.add(m_timeWindowMenuItem);
 
@@ -144,7 +144,7 @@ public class WebEditFrame extends WebEditBaseFrame implements IWebEditNodeAction
         optionsMenu.setMnemonic('O');
         bar.add(optionsMenu);
         JMenuItem jmi = new JMenuItem("Change DBI Host:Port");
-        jmi.addActionListener(new bm(this));
+        jmi.addActionListener(new ChangeDbiHostPortAction(this));
         optionsMenu.add(jmi);
 
         JMenu windowMenu = new WindowMenu(m_desktopPane);
@@ -165,7 +165,7 @@ public class WebEditFrame extends WebEditBaseFrame implements IWebEditNodeAction
         JToolBar bar = new JToolBar();
         
         JButton button = new FlatPanelButton(RmaImage.getImageIcon("Images/Open.gif"));
-        button.addActionListener(new bb(this));
+        button.addActionListener(new OpenFileButtonAction(this));
         button.setToolTipText("Open File...");
         // Zero insets keep the icon-only buttons compact.
         button.setMargin(RmaInsets.INSETS0000);
@@ -173,7 +173,7 @@ public class WebEditFrame extends WebEditBaseFrame implements IWebEditNodeAction
         bar.add(button);
         
         button = new FlatPanelButton(RmaImage.getImageIcon("Images/Close.gif"));
-        button.addActionListener(new bc(this));
+        button.addActionListener(new CloseFileButtonAction(this));
         button.setToolTipText("Close File");
         button.setMargin(RmaInsets.INSETS0000);
         button.setVerticalAlignment(SwingConstants.TOP);
@@ -182,14 +182,14 @@ public class WebEditFrame extends WebEditBaseFrame implements IWebEditNodeAction
         bar.addSeparator();
 
         button = new FlatPanelButton(RmaImage.getImageIcon("Images/Save.gif"));
-        button.addActionListener(new bd(this));
+        button.addActionListener(new SaveButtonAction(this));
         button.setToolTipText("Save");
         button.setMargin(RmaInsets.INSETS0000);
         button.setVerticalAlignment(SwingConstants.TOP);
         bar.add(button);
         
         button = new FlatPanelButton(RmaImage.getImageIcon("Images/SaveAll.gif"));
-        button.addActionListener(new be(this));
+        button.addActionListener(new SaveAllButtonAction(this));
         button.setToolTipText("Save All");
         button.setMargin(RmaInsets.INSETS0000);
         button.setVerticalAlignment(SwingConstants.TOP);

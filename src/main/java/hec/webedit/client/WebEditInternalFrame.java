@@ -14,20 +14,20 @@ import rma.util.RMAIO;
  */
 public class WebEditInternalFrame extends JInternalFrame implements IWebEditDataParent
 {
-    private final b3 m_formNode;
+    private final FormNode m_formNode;
     private final WebEditComponentPanel m_panel;
 
-    public WebEditInternalFrame(b3 formNode, String title, WebEditComponentPanel panel)
+    public WebEditInternalFrame(FormNode formNode, String title, WebEditComponentPanel panel)
     {
         super(title, true, true, true, true);
         m_formNode = formNode;
         m_panel = panel;
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         getContentPane().add(new JScrollPane(panel));
-        setGlassPane(new bV(this));
+        setGlassPane(new WebEditGlassPane(this));
     }
 
-    public b3 getFormNode()
+    public FormNode getFormNode()
     {
         return m_formNode;
     }

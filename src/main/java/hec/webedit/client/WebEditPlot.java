@@ -15,14 +15,14 @@ import java.util.Map;
  */
 public class WebEditPlot extends G2dPanel implements WebEditDataComponent
 {
-    private List<I> m_columns = new ArrayList<>();
+    private List<TimeSeriesColumn> m_columns = new ArrayList<>();
 
-    public List<I> getColumns()
+    public List<TimeSeriesColumn> getColumns()
     {
         return m_columns;
     }
 
-    public void setColumns(List<I> columns)
+    public void setColumns(List<TimeSeriesColumn> columns)
     {
         m_columns = new ArrayList<>(columns);
     }
@@ -31,7 +31,7 @@ public class WebEditPlot extends G2dPanel implements WebEditDataComponent
     {
         List<String> failed = new ArrayList<>();
         List<TimeSeriesDataSet> dataSets = new ArrayList<>();
-        for (I column : m_columns)
+        for (TimeSeriesColumn column : m_columns)
         {
             column.setTimeWindow(startDate, endDate);
             if (!column.load(parentDir))
@@ -50,7 +50,7 @@ public class WebEditPlot extends G2dPanel implements WebEditDataComponent
             {
                 Map.Entry e = (Map.Entry) o;
                 tsc.times[ii] = ((Integer) e.getKey()).intValue();
-                tsc.values[ii] = e.getValue() == null ? I.MISSING : ((Double) e.getValue()).doubleValue();
+                tsc.values[ii] = e.getValue() == null ? TimeSeriesColumn.MISSING : ((Double) e.getValue()).doubleValue();
                 ii++;
             }
             dataSets.add(new TimeSeriesDataSet(tsc));

@@ -24,7 +24,7 @@ import javax.swing.table.AbstractTableModel;
  */
 public class WebEditTable extends JPanel implements WebEditDataComponent
 {
-    private List<I> m_columns = new ArrayList<>();
+    private List<TimeSeriesColumn> m_columns = new ArrayList<>();
     private final List<Integer> m_times = new ArrayList<>();
     private final Model m_model = new Model();
     private final JTable m_table = new JTable(m_model);
@@ -37,12 +37,12 @@ public class WebEditTable extends JPanel implements WebEditDataComponent
         add(new JScrollPane(m_table), BorderLayout.CENTER);
     }
 
-    public List<I> getColumns()
+    public List<TimeSeriesColumn> getColumns()
     {
         return m_columns;
     }
 
-    public void setColumns(List<I> columns)
+    public void setColumns(List<TimeSeriesColumn> columns)
     {
         m_columns = new ArrayList<>(columns);
         refresh();
@@ -51,7 +51,7 @@ public class WebEditTable extends JPanel implements WebEditDataComponent
     public List<String> loadData(String parentDir, Date startDate, Date endDate)
     {
         List<String> failed = new ArrayList<>();
-        for (I column : m_columns)
+        for (TimeSeriesColumn column : m_columns)
         {
             column.setTimeWindow(startDate, endDate);
             if (!column.load(parentDir))
@@ -66,7 +66,7 @@ public class WebEditTable extends JPanel implements WebEditDataComponent
         if (m_table.isEditing())
             m_table.getCellEditor().stopCellEditing();
         List<String> failed = new ArrayList<>();
-        for (I column : m_columns)
+        for (TimeSeriesColumn column : m_columns)
         {
             if (!column.getValues().isEmpty() && !column.save(parentDir))
                 failed.add(column.getTimeSeriesIdentifier());
@@ -80,7 +80,7 @@ public class WebEditTable extends JPanel implements WebEditDataComponent
     public void insertRow(Date date)
     {
         Integer time = Integer.valueOf(new HecTime(date, 0).value());
-        for (I column : m_columns)
+        for (TimeSeriesColumn column : m_columns)
         {
             if (!column.getValues().containsKey(time))
                 column.getValues().put(time, null);
@@ -97,7 +97,7 @@ public class WebEditTable extends JPanel implements WebEditDataComponent
         if (row < 0)
             return;
         Integer time = m_times.get(row);
-        for (I column : m_columns)
+        for (TimeSeriesColumn column : m_columns)
             column.getValues().remove(time);
         refresh();
     }
@@ -105,7 +105,7 @@ public class WebEditTable extends JPanel implements WebEditDataComponent
     private void refresh()
     {
         TreeSet<Integer> times = new TreeSet<>();
-        for (I column : m_columns)
+        for (TimeSeriesColumn column : m_columns)
             times.addAll(column.getValues().keySet());
         m_times.clear();
         m_times.addAll(times);
@@ -145,7 +145,7 @@ public class WebEditTable extends JPanel implements WebEditDataComponent
         {
             if (column == 0)
                 return "Date / Time";
-            I model = m_columns.get(column - 1);
+            TimeSeriesColumn model = m_columns.get(column - 1);
             String description = model.getDescription();
             return description == null || description.isEmpty() ? model.getTimeSeriesIdentifier() : description;
         }

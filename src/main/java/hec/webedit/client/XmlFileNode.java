@@ -17,7 +17,7 @@ import rma.swing.tree.RmaTreeModel;
 /**
  * Tree node of a form kept in an XML file (see FormXml).
  */
-public class XmlFileNode extends b4
+public class XmlFileNode extends OpenableFormNode
 {
     protected File m_file;
 
@@ -57,7 +57,7 @@ public class XmlFileNode extends b4
         popupMenu.add(menuItem);
         popupMenu.add(new JSeparator());
         menuItem = new JMenuItem("Close File");
-        menuItem.addActionListener(new aR(this, actions));
+        menuItem.addActionListener(new CloseFormAction(this, actions));
         popupMenu.add(menuItem);
     }
 

@@ -5,7 +5,7 @@ import hec.webedit.client.WebEditComponentPanel;
 import hec.webedit.client.WebEditDesktopPane;
 import hec.webedit.client.WebEditInternalFrame;
 import hec.webedit.client.WebEditPropertyEditorPanel;
-import hec.webedit.client.bV;
+import hec.webedit.client.WebEditGlassPane;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -32,7 +32,7 @@ public abstract class c
     private WebEditPropertyEditorPanel m_propertyEditorPanel;
     /** Selected components: the Swing component to its form component, in selection order. */
     private final Map m_selected = new LinkedHashMap();
-    private final List<bV> m_glassPanes = new ArrayList<>();
+    private final List<WebEditGlassPane> m_glassPanes = new ArrayList<>();
     private final Mouse m_mouse = new Mouse();
 
     /**
@@ -49,7 +49,7 @@ public abstract class c
         for (JInternalFrame f : desktopPane.getAllFrames())
         {
             if (f instanceof WebEditInternalFrame)
-                addGlassPaneListeners((bV) f.getGlassPane());
+                addGlassPaneListeners((WebEditGlassPane) f.getGlassPane());
         }
     }
 
@@ -64,11 +64,11 @@ public abstract class c
     public void close()
     {
         clearSelectedComponents();
-        for (bV pane : new ArrayList<>(m_glassPanes))
+        for (WebEditGlassPane pane : new ArrayList<>(m_glassPanes))
             removeGlassPaneListeners(pane);
     }
 
-    public void addGlassPaneListeners(bV pane)
+    public void addGlassPaneListeners(WebEditGlassPane pane)
     {
         if (m_glassPanes.contains(pane))
             return;
@@ -78,7 +78,7 @@ public abstract class c
         pane.setVisible(true);
     }
 
-    public void removeGlassPaneListeners(bV pane)
+    public void removeGlassPaneListeners(WebEditGlassPane pane)
     {
         m_glassPanes.remove(pane);
         pane.removeMouseListener(m_mouse);
@@ -181,7 +181,7 @@ public abstract class c
         Component last = null;
         for (Object o : m_selected.keySet())
             last = (Component) o;
-        for (bV pane : m_glassPanes)
+        for (WebEditGlassPane pane : m_glassPanes)
         {
             List<Rectangle> outlines = new ArrayList<>();
             for (Object o : m_selected.keySet())
@@ -204,7 +204,7 @@ public abstract class c
 
         private WebEditComponentPanel panelOf(MouseEvent e)
         {
-            return ((bV) e.getComponent()).getInternalFrame().getWebEditComponentPanel();
+            return ((WebEditGlassPane) e.getComponent()).getInternalFrame().getWebEditComponentPanel();
         }
 
         public void mousePressed(MouseEvent e)
@@ -257,7 +257,7 @@ public abstract class c
             else
             {
                 Rectangle r = rectangle(m_start, p);
-                ((bV) e.getComponent()).setDragRectangle(SwingUtilities.convertRectangle(panel, r, e.getComponent()));
+                ((WebEditGlassPane) e.getComponent()).setDragRectangle(SwingUtilities.convertRectangle(panel, r, e.getComponent()));
             }
         }
 
@@ -265,7 +265,7 @@ public abstract class c
         {
             if (m_start == null)
                 return;
-            bV pane = (bV) e.getComponent();
+            WebEditGlassPane pane = (WebEditGlassPane) e.getComponent();
             WebEditComponentPanel panel = panelOf(e);
             Point p = SwingUtilities.convertPoint(pane, e.getPoint(), panel);
             pane.setDragRectangle(null);

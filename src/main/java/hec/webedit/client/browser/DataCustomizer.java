@@ -1,6 +1,6 @@
 package hec.webedit.client.browser;
 
-import hec.webedit.client.I;
+import hec.webedit.client.TimeSeriesColumn;
 import hec.webedit.client.IWebEditDataParent;
 import hec.webedit.client.WebEditComponentPanel;
 import hec.webedit.client.WebEditCustomizer;
@@ -107,13 +107,13 @@ public class DataCustomizer extends JPanel implements WebEditCustomizer, IWebEdi
         m_panel = (WebEditComponentPanel) SwingUtilities.getAncestorOfClass(
             WebEditComponentPanel.class, m_bean.getComponent());
         m_root.removeAllChildren();
-        Map<String, List<I>> bySource = new LinkedHashMap<>();
-        for (I column : m_bean.getColumns())
+        Map<String, List<TimeSeriesColumn>> bySource = new LinkedHashMap<>();
+        for (TimeSeriesColumn column : m_bean.getColumns())
             bySource.computeIfAbsent(column.getSource(), k -> new ArrayList<>()).add(column);
         WebEditComponentPanel panel = getWebEditComponentPanel();
-        for (Map.Entry<String, List<I>> e : bySource.entrySet())
+        for (Map.Entry<String, List<TimeSeriesColumn>> e : bySource.entrySet())
         {
-            if (I.DBI_SOURCE.equalsIgnoreCase(e.getKey()))
+            if (TimeSeriesColumn.DBI_SOURCE.equalsIgnoreCase(e.getKey()))
             {
                 DbiNode node = new DbiNode(m_treeModel);
                 m_root.add(node);
@@ -124,7 +124,7 @@ public class DataCustomizer extends JPanel implements WebEditCustomizer, IWebEdi
             if (!file.isAbsolute() && panel != null && panel.getParentDir() != null)
                 file = new File(panel.getParentDir(), e.getKey());
             LocalDssNode node = new LocalDssNode(m_treeModel, file, this);
-            for (I column : e.getValue())
+            for (TimeSeriesColumn column : e.getValue())
                 node.addDssPath(column.getTimeSeriesIdentifier());
             m_root.add(node);
         }
@@ -140,12 +140,12 @@ public class DataCustomizer extends JPanel implements WebEditCustomizer, IWebEdi
         WebEditComponentPanel panel = m_panel;
         if (m_bean == null || panel == null)
             return;
-        List<I> columns = new ArrayList<>();
+        List<TimeSeriesColumn> columns = new ArrayList<>();
         for (int ii = 0; ii < m_root.getChildCount(); ++ii)
         {
             f node = (f) m_root.getChildAt(ii);
             for (Object o : node.getColumnDataList(panel.getStartDate(), panel.getEndDate()))
-                columns.add((I) o);
+                columns.add((TimeSeriesColumn) o);
         }
         m_bean.setColumns(columns);
         m_bean.loadData(panel.getParentDir(), panel.getStartDate(), panel.getEndDate());

@@ -3,11 +3,11 @@ package hec.webedit.client.browser;
 import hec.db.CatalogDao;
 import hec.db.DbException;
 import hec.webedit.client.DbiUrlEditor;
-import hec.webedit.client.I;
+import hec.webedit.client.TimeSeriesColumn;
 import hec.webedit.client.PropertyDialog;
-import hec.webedit.client.T;
-import hec.webedit.client.a8;
-import hec.webedit.client.b2;
+import hec.webedit.client.TimeSeriesColumnFactory;
+import hec.webedit.client.DbiDataAccess;
+import hec.webedit.client.PathnameNode;
 
 import java.awt.Component;
 import java.awt.Frame;
@@ -71,14 +71,14 @@ public class DbiNode extends f {
 	@SuppressWarnings( "rawtypes")
 	public List getColumnDataList( Date startDate, Date endDate) {
 		
-		// Each child is assumed to be a b2 holding a pathname; every one becomes a column model
+		// Each child is assumed to be a PathnameNode holding a pathname; every one becomes a column model
 		// with source "DBI" and an empty description.
 		final List dataList = new ArrayList( getChildCount());
 		String description = "";
 		for ( int i=0; i < getChildCount(); i++) {
-			b2 n = (b2)getChildAt( i);
+			PathnameNode n = (PathnameNode)getChildAt( i);
 			Object o = n.getUserObject();
-			dataList.add( T.createColumnTableModel( 
+			dataList.add( TimeSeriesColumnFactory.createColumnTableModel( 
 					"DBI", o.toString(), startDate, endDate, 
 					description, ""));
 		}
@@ -90,10 +90,10 @@ public class DbiNode extends f {
     	// Appends to the existing children rather than replacing them; entries whose identifier is
     	// null or empty are skipped.
     	for ( int i=0; i < columnDataList.size(); i++) {
-    		I cm = (I)columnDataList.get( i);
+    		TimeSeriesColumn cm = (TimeSeriesColumn)columnDataList.get( i);
     		String pathname = cm.getTimeSeriesIdentifier();
     		if ( pathname != null && pathname.length() > 0) {
-    			b2 dn = new b2( _treeModel);
+    			PathnameNode dn = new PathnameNode( _treeModel);
     			dn.setUserObject( pathname);
     			add( dn);
     		}
@@ -119,7 +119,7 @@ public class DbiNode extends f {
 		
 		CatalogDao cdao = null;
 		try {
-			cdao = a8.getDbiDataAccessFactory().getCatalogDao();
+			cdao = DbiDataAccess.getDbiDataAccessFactory().getCatalogDao();
 		} catch( DbException e) {
 			RMAIO.postError( parent, e.getMessage());
 			// Return before the children are touched, so a failed connection leaves the node
@@ -130,7 +130,7 @@ public class DbiNode extends f {
 		// the whole child list below.
 		final List<String> selections = new ArrayList<String>();
 		for( int i=0; i < this.getChildCount(); i++) {
-			final b2 dn = (b2)getChildAt( i);
+			final PathnameNode dn = (PathnameNode)getChildAt( i);
 			selections.add( (String)dn.getUserObject());
 		}
 		final List pathnames = hec.dataui.meta.awt.CatalogBrowser.browseCatalog( ( Frame)w, cdao, selections, "Browse Oracle");
@@ -145,7 +145,7 @@ public class DbiNode extends f {
 				if ( o != null) {
 					final String p = o.toString();
 					if ( p != null && p.length() > 0) {
-						final b2 dataNode = new b2( _treeModel);
+						final PathnameNode dataNode = new PathnameNode( _treeModel);
 						dataNode.setUserObject( p);
 						add( dataNode);
 					}

@@ -4,8 +4,8 @@ import hec.dssgui.BrowseDSS;
 import hec.dssgui.DataReference;
 import hec.dssgui.IBrowseDSSParent;
 import hec.webedit.client.IWebEditDataParent;
-import hec.webedit.client.T;
-import hec.webedit.client.b2;
+import hec.webedit.client.TimeSeriesColumnFactory;
+import hec.webedit.client.PathnameNode;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -58,9 +58,9 @@ implements IBrowseDSSParent {
 		final String fp = RMAIO.getRelativePath( parentDir, fse, true, true);
 
 		for ( int i=0; i < getChildCount(); i++) {
-			b2 n = ( b2 )getChildAt( i );
+			PathnameNode n = ( PathnameNode )getChildAt( i );
 			Object o = n.getUserObject();
-			dataList.add( T.createColumnTableModel( fp, o.toString(), startDate, endDate, "", ""));
+			dataList.add( TimeSeriesColumnFactory.createColumnTableModel( fp, o.toString(), startDate, endDate, "", ""));
 		}
 		return dataList;
 	}
@@ -70,7 +70,7 @@ implements IBrowseDSSParent {
 	}
 
 	public void addDssPath( String p) {
-		b2 dn = new b2( _treeModel);
+		PathnameNode dn = new PathnameNode( _treeModel);
 		dn.setUserObject( p);
 		add( dn);
 	}
@@ -108,7 +108,7 @@ implements IBrowseDSSParent {
 		// Existing children are preselected so the browser starts from the node's current
 		// pathnames.
 		for ( int i=0; i < getChildCount(); i++) {
-			String pathname = (String)( (b2)getChildAt( i )).getUserObject();
+			String pathname = (String)( (PathnameNode)getChildAt( i )).getUserObject();
 			browseDss.addToSelection( pathname);
 		}
 		browseDss.setVisible( true);
@@ -141,7 +141,7 @@ implements IBrowseDSSParent {
 			// the same file under a different path form is dropped.
 			if ( dref.equals( this.dssFile)) {
 				String pathname = newRef.getPathname();
-				b2 dn = new b2( _treeModel);
+				PathnameNode dn = new PathnameNode( _treeModel);
 				dn.setUserObject( pathname);
 				add( dn);
 			}

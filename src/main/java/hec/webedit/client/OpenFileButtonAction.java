@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Close File menu item of the WebEditFrame.
+ * Open File tool bar button of the WebEditFrame.
  */
-class bf implements ActionListener
+class OpenFileButtonAction implements ActionListener
 {
     private final WebEditFrame m_frame;
 
-    bf(WebEditFrame frame)
+    OpenFileButtonAction(WebEditFrame frame)
     {
         m_frame = frame;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        m_frame.closeCurrentFile();
+        m_frame.openFile();
     }
 }

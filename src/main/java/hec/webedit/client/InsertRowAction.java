@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Options / Change DBI Host:Port of the WebEditFrame.
+ * Edit / Insert Row of the WebEditFrame.
  */
-class bm implements ActionListener
+class InsertRowAction implements ActionListener
 {
     private final WebEditFrame m_frame;
 
-    bm(WebEditFrame frame)
+    InsertRowAction(WebEditFrame frame)
     {
         m_frame = frame;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        WebEditFrame.a(m_frame);
+        m_frame.actionInsertRow();
     }
 }

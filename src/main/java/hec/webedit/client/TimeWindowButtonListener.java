@@ -7,11 +7,11 @@ import rma.swing.CmdPanelListener;
 /**
  * OK / Cancel of the TimeWindowEditor's button panel.
  */
-class a2 implements CmdPanelListener
+class TimeWindowButtonListener implements CmdPanelListener
 {
     private final TimeWindowEditor m_editor;
 
-    a2(TimeWindowEditor editor)
+    TimeWindowButtonListener(TimeWindowEditor editor)
     {
         m_editor = editor;
     }

@@ -7,11 +7,11 @@ import javax.swing.event.InternalFrameEvent;
  * Watches a form window of the desktop: once it is closed, its form is no longer shown and the
  * frame is laid out again.
  */
-class bU extends InternalFrameAdapter
+class FormFrameClosedListener extends InternalFrameAdapter
 {
     private final WebEditDesktopPane m_pane;
 
-    bU(WebEditDesktopPane pane)
+    FormFrameClosedListener(WebEditDesktopPane pane)
     {
         m_pane = pane;
     }

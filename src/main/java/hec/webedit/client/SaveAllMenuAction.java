@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * View / Time Window of the WebEditFrame.
+ * Save All menu item of the WebEditFrame.
  */
-class bl implements ActionListener
+class SaveAllMenuAction implements ActionListener
 {
     private final WebEditFrame m_frame;
 
-    bl(WebEditFrame frame)
+    SaveAllMenuAction(WebEditFrame frame)
     {
         m_frame = frame;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        m_frame.timeWindowMenuChanged();
+        m_frame.saveAll();
     }
 }

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Open File menu item of the WebEditFrame.
+ * Edit / Delete Row of the WebEditFrame.
  */
-class ba implements ActionListener
+class DeleteRowAction implements ActionListener
 {
     private final WebEditFrame m_frame;
 
-    ba(WebEditFrame frame)
+    DeleteRowAction(WebEditFrame frame)
     {
         m_frame = frame;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        m_frame.openFile();
+        m_frame.actionDeletetRow();
     }
 }

@@ -14,13 +14,13 @@ import javax.swing.JComponent;
  * Glass pane of a form window while a drawing tool is active: it takes the mouse for the tool and
  * draws the outlines of the selected components and the rectangle being dragged.
  */
-public class bV extends JComponent
+public class WebEditGlassPane extends JComponent
 {
     private final WebEditInternalFrame m_frame;
     private final List<Rectangle> m_selection = new ArrayList<>();
     private Rectangle m_dragRectangle;
 
-    public bV(WebEditInternalFrame frame)
+    public WebEditGlassPane(WebEditInternalFrame frame)
     {
         m_frame = frame;
     }

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Open File tool bar button of the WebEditFrame.
+ * Save tool bar button of the WebEditFrame.
  */
-class bb implements ActionListener
+class SaveButtonAction implements ActionListener
 {
     private final WebEditFrame m_frame;
 
-    bb(WebEditFrame frame)
+    SaveButtonAction(WebEditFrame frame)
     {
         m_frame = frame;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        m_frame.openFile();
+        m_frame.saveCurrent();
     }
 }

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Save tool bar button of the WebEditFrame.
+ * View / Time Window of the WebEditFrame.
  */
-class bd implements ActionListener
+class TimeWindowMenuAction implements ActionListener
 {
     private final WebEditFrame m_frame;
 
-    bd(WebEditFrame frame)
+    TimeWindowMenuAction(WebEditFrame frame)
     {
         m_frame = frame;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        m_frame.saveCurrent();
+        m_frame.timeWindowMenuChanged();
     }
 }

@@ -7,9 +7,9 @@ import rma.swing.tree.RmaTreeModel;
 /**
  * A form node the user opens from the tree (double click, Enter or its popup menu).
  */
-public abstract class b4 extends b3
+public abstract class OpenableFormNode extends FormNode
 {
-    public b4(RmaTreeModel treeModel)
+    public OpenableFormNode(RmaTreeModel treeModel)
     {
         super(treeModel);
     }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Save All menu item of the WebEditFrame.
+ * Save All tool bar button of the WebEditFrame.
  */
-class bh implements ActionListener
+class SaveAllButtonAction implements ActionListener
 {
     private final WebEditFrame m_frame;
 
-    bh(WebEditFrame frame)
+    SaveAllButtonAction(WebEditFrame frame)
     {
         m_frame = frame;
     }

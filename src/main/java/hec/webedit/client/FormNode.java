@@ -10,11 +10,11 @@ import rma.swing.tree.RmaTreeModel;
 /**
  * A form of the form tree: it builds the form's panel and saves it.
  */
-public abstract class b3 extends DefaultMutableTreeNode
+public abstract class FormNode extends DefaultMutableTreeNode
 {
     protected RmaTreeModel _treeModel;
 
-    public b3(RmaTreeModel treeModel)
+    public FormNode(RmaTreeModel treeModel)
     {
         _treeModel = treeModel;
     }

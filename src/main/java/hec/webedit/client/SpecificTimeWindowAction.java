@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * "Specific Time Window" chosen in the TimeWindowEditor: enables the start and end fields.
  */
-class a1 implements ActionListener
+class SpecificTimeWindowAction implements ActionListener
 {
     private final TimeWindowEditor m_editor;
 
-    a1(TimeWindowEditor editor)
+    SpecificTimeWindowAction(TimeWindowEditor editor)
     {
         m_editor = editor;
     }

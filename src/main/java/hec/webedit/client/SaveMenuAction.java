@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Close File tool bar button of the WebEditFrame.
+ * Save menu item of the WebEditFrame.
  */
-class bc implements ActionListener
+class SaveMenuAction implements ActionListener
 {
     private final WebEditFrame m_frame;
 
-    bc(WebEditFrame frame)
+    SaveMenuAction(WebEditFrame frame)
     {
         m_frame = frame;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        m_frame.closeCurrentFile();
+        m_frame.saveCurrent();
     }
 }

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * "Close File" of a form node's popup menu.
  */
-class aR implements ActionListener
+class CloseFormAction implements ActionListener
 {
-    private final b4 m_node;
+    private final OpenableFormNode m_node;
     private final IWebEditNodeActions m_actions;
 
-    aR(b4 node, IWebEditNodeActions actions)
+    CloseFormAction(OpenableFormNode node, IWebEditNodeActions actions)
     {
         m_node = node;
         m_actions = actions;

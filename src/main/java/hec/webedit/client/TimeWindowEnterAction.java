@@ -4,20 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * "Relative to Current Time" chosen in the TimeWindowEditor: enables the look back and look
- * ahead fields.
+ * Enter in the TimeWindowEditor: confirms, after validation.
  */
-class a0 implements ActionListener
+class TimeWindowEnterAction implements ActionListener
 {
     private final TimeWindowEditor m_editor;
 
-    a0(TimeWindowEditor editor)
+    TimeWindowEnterAction(TimeWindowEditor editor)
     {
         m_editor = editor;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        TimeWindowEditor.accessUpdateEnabledState(m_editor, true);
+        TimeWindowEditor.accessConfirm(m_editor);
     }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Escape in the InsertTimeEditor: cancels.
  */
-class aO implements ActionListener
+class InsertTimeEscapeAction implements ActionListener
 {
     private final InsertTimeEditor m_editor;
 
-    aO(InsertTimeEditor editor)
+    InsertTimeEscapeAction(InsertTimeEditor editor)
     {
         m_editor = editor;
     }

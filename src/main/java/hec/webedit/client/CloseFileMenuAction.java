@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Save All tool bar button of the WebEditFrame.
+ * Close File menu item of the WebEditFrame.
  */
-class be implements ActionListener
+class CloseFileMenuAction implements ActionListener
 {
     private final WebEditFrame m_frame;
 
-    be(WebEditFrame frame)
+    CloseFileMenuAction(WebEditFrame frame)
     {
         m_frame = frame;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        m_frame.saveAll();
+        m_frame.closeCurrentFile();
     }
 }

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Enter in the TimeWindowEditor: confirms, after validation.
+ * Escape in the TimeWindowEditor: cancels.
  */
-class a3 implements ActionListener
+class TimeWindowEscapeAction implements ActionListener
 {
     private final TimeWindowEditor m_editor;
 
-    a3(TimeWindowEditor editor)
+    TimeWindowEscapeAction(TimeWindowEditor editor)
     {
         m_editor = editor;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        TimeWindowEditor.accessConfirm(m_editor);
+        TimeWindowEditor.accessCancel(m_editor);
     }
 }

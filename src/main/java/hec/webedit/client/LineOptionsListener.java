@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Line weight or corner choice changed in a LineOptionsPanel: makes the new border.
  */
-class aQ implements ActionListener
+class LineOptionsListener implements ActionListener
 {
     private final LineOptionsPanel m_panel;
 
-    aQ(LineOptionsPanel panel)
+    LineOptionsListener(LineOptionsPanel panel)
     {
         m_panel = panel;
     }

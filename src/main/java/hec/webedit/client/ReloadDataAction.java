@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Edit / Delete Row of the WebEditFrame.
+ * Edit / Reload Data of the WebEditFrame.
  */
-class bk implements ActionListener
+class ReloadDataAction implements ActionListener
 {
     private final WebEditFrame m_frame;
 
-    bk(WebEditFrame frame)
+    ReloadDataAction(WebEditFrame frame)
     {
         m_frame = frame;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        m_frame.actionDeletetRow();
+        m_frame.reloadData();
     }
 }

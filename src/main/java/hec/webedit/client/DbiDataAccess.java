@@ -8,7 +8,7 @@ import hec.db.DbException;
 /**
  * The data access of the DBI server named by "dbi.server" (host:port) in webedit.properties.
  */
-public class a8
+public class DbiDataAccess
 {
     public static final String DBI_PLUGIN = "dbi";
 

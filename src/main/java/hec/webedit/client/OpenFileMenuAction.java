@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Edit / Insert Row of the WebEditFrame.
+ * Open File menu item of the WebEditFrame.
  */
-class bj implements ActionListener
+class OpenFileMenuAction implements ActionListener
 {
     private final WebEditFrame m_frame;
 
-    bj(WebEditFrame frame)
+    OpenFileMenuAction(WebEditFrame frame)
     {
         m_frame = frame;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        m_frame.actionInsertRow();
+        m_frame.openFile();
     }
 }

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Save menu item of the WebEditFrame.
+ * Options / Change DBI Host:Port of the WebEditFrame.
  */
-class bg implements ActionListener
+class ChangeDbiHostPortAction implements ActionListener
 {
     private final WebEditFrame m_frame;
 
-    bg(WebEditFrame frame)
+    ChangeDbiHostPortAction(WebEditFrame frame)
     {
         m_frame = frame;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        m_frame.saveCurrent();
+        WebEditFrame.a(m_frame);
     }
 }

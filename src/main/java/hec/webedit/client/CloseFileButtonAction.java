@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Edit / Reload Data of the WebEditFrame.
+ * Close File tool bar button of the WebEditFrame.
  */
-class bi implements ActionListener
+class CloseFileButtonAction implements ActionListener
 {
     private final WebEditFrame m_frame;
 
-    bi(WebEditFrame frame)
+    CloseFileButtonAction(WebEditFrame frame)
     {
         m_frame = frame;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        m_frame.reloadData();
+        m_frame.closeCurrentFile();
     }
 }

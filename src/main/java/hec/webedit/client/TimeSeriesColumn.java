@@ -13,7 +13,7 @@ import java.util.TreeMap;
  * directory, or "DBI"), its identifier, description and units, and the values read for the time
  * window, by time (HecTime minutes).
  */
-public class I
+public class TimeSeriesColumn
 {
     public static final String DBI_SOURCE = "DBI";
 
@@ -26,7 +26,7 @@ public class I
     private final TreeMap m_values = new TreeMap();
     private TimeSeriesContainer m_container;
 
-    public I(String source, String identifier, Date startDate, Date endDate,
+    public TimeSeriesColumn(String source, String identifier, Date startDate, Date endDate,
              String description, String units)
     {
         m_source = source;

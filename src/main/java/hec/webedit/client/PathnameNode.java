@@ -7,11 +7,11 @@ import rma.swing.tree.RmaTreeModel;
 /**
  * Leaf of a data tree: one pathname (its user object) of the data node above it.
  */
-public class b2 extends DefaultMutableTreeNode
+public class PathnameNode extends DefaultMutableTreeNode
 {
     protected RmaTreeModel _treeModel;
 
-    public b2(RmaTreeModel treeModel)
+    public PathnameNode(RmaTreeModel treeModel)
     {
         super(null, false);
         _treeModel = treeModel;

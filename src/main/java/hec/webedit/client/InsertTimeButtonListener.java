@@ -7,11 +7,11 @@ import rma.swing.CmdPanelListener;
 /**
  * OK / Cancel of the InsertTimeEditor's button panel.
  */
-class aN implements CmdPanelListener
+class InsertTimeButtonListener implements CmdPanelListener
 {
     private final InsertTimeEditor m_editor;
 
-    aN(InsertTimeEditor editor)
+    InsertTimeButtonListener(InsertTimeEditor editor)
     {
         m_editor = editor;
     }
