@@ -29,7 +29,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
      */
     private Map m_frameMap = new HashMap();
     private IWebEditNodeActions m_parentFrame;
-    private hec.webedit.client.a.c m_mouseTool;
+    private hec.webedit.client.a.MouseTool m_mouseTool;
     private WebEditPropertyEditorPanel m_propertyEditorPanel;
     /**
      * Not serialized. It stays null until the first cut or copy.
@@ -66,7 +66,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
      * deselects it.
      * @param mt The mouse tool to use.
      */
-    private void setMouseTool(hec.webedit.client.a.c mt)
+    private void setMouseTool(hec.webedit.client.a.MouseTool mt)
     {
         if(m_mouseTool != null)
         {
@@ -95,7 +95,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
      */
     public void labelToolSelected()
     {
-        hec.webedit.client.a.j tool = new hec.webedit.client.a.j();
+        hec.webedit.client.a.LabelTool tool = new hec.webedit.client.a.LabelTool();
         setMouseTool(tool);
     }
 
@@ -104,7 +104,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
      */
     public void panelToolSelected()
     {
-        hec.webedit.client.a.k tool = new hec.webedit.client.a.k();
+        hec.webedit.client.a.TextBoxTool tool = new hec.webedit.client.a.TextBoxTool();
         setMouseTool(tool);
     }
 
@@ -114,7 +114,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
     public void imageToolSelected()
     {
         File startingDirectory = m_parentFrame.getStartingDirectory();
-        hec.webedit.client.a.f tool = new hec.webedit.client.a.f(startingDirectory);
+        hec.webedit.client.a.ImageTool tool = new hec.webedit.client.a.ImageTool(startingDirectory);
         setMouseTool(tool);      
     }
     
@@ -123,7 +123,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
      */
     public void plotToolSelected()
     {
-        hec.webedit.client.a.l tool = new hec.webedit.client.a.l();
+        hec.webedit.client.a.PlotTool tool = new hec.webedit.client.a.PlotTool();
         setMouseTool(tool);      
     }
     
@@ -132,7 +132,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
      */
     public void tableToolSelected()
     {
-        hec.webedit.client.a.g tool = new hec.webedit.client.a.g();
+        hec.webedit.client.a.TableTool tool = new hec.webedit.client.a.TableTool();
         setMouseTool(tool);      
     }
     
@@ -493,7 +493,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
      * Sets the grid tool as the current tool.
      */
     public void gridToolSelected(){
-        hec.webedit.client.a.i tool = new hec.webedit.client.a.i();
+        hec.webedit.client.a.GridTool tool = new hec.webedit.client.a.GridTool();
         setMouseTool(tool);         
     }
     
@@ -501,7 +501,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
      * Sets the grid cell tool as the current tool.
      */
     public void gridCellToolSelected(){
-        hec.webedit.client.a.e tool = new hec.webedit.client.a.e();
+        hec.webedit.client.a.GridCellTool tool = new hec.webedit.client.a.GridCellTool();
         setMouseTool(tool);         
     }
 

@@ -14,11 +14,11 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  * Drawing tool that puts an image from a file on the form; the file is asked for when the image
  * is drawn.
  */
-public class f extends c
+public class ImageTool extends MouseTool
 {
     private File m_directory;
 
-    public f(File startingDirectory)
+    public ImageTool(File startingDirectory)
     {
         m_directory = startingDirectory;
     }

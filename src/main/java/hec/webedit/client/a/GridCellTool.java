@@ -1,18 +1,18 @@
 package hec.webedit.client.a;
 
 import hec.webedit.client.IWebEditComponent;
-import hec.webedit.client.WebEditPlot;
+import hec.webedit.client.WebEditCell;
 import hec.webedit.client.WebEditComponentPanel;
 
 import java.awt.Rectangle;
 
 /**
- * Drawing tool that puts a plot on the form.
+ * Drawing tool that puts a bordered cell of text on the form.
  */
-public class l extends c
+public class GridCellTool extends MouseTool
 {
     protected IWebEditComponent createComponent(WebEditComponentPanel panel, Rectangle bounds)
     {
-        return new WebEditPlot();
+        return new WebEditCell();
     }
 }

@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 /**
  * Drawing tool that puts a box of text on the form.
  */
-public class k extends c
+public class TextBoxTool extends MouseTool
 {
     protected IWebEditComponent createComponent(WebEditComponentPanel panel, Rectangle bounds)
     {

@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 /**
  * Drawing tool that puts a label on the form.
  */
-public class j extends c
+public class LabelTool extends MouseTool
 {
     protected IWebEditComponent createComponent(WebEditComponentPanel panel, Rectangle bounds)
     {

@@ -26,7 +26,7 @@ import javax.swing.event.MouseInputAdapter;
  * the selection; a drag over empty space draws a rectangle, and on release the tool makes its
  * kind of component there. The property panel shows the component selected last.
  */
-public abstract class c
+public abstract class MouseTool
 {
     private WebEditDesktopPane m_desktopPane;
     private WebEditPropertyEditorPanel m_propertyEditorPanel;
