@@ -77,8 +77,8 @@ public class DataCustomizer extends JPanel implements WebEditCustomizer, IWebEdi
         if (!e.isPopupTrigger())
             return;
         TreePath path = m_tree.getPathForLocation(e.getX(), e.getY());
-        if (path != null && path.getLastPathComponent() instanceof f)
-            ((f) path.getLastPathComponent()).getPopupMenu(m_tree).show(m_tree, e.getX(), e.getY());
+        if (path != null && path.getLastPathComponent() instanceof DataSourceNode)
+            ((DataSourceNode) path.getLastPathComponent()).getPopupMenu(m_tree).show(m_tree, e.getX(), e.getY());
     }
 
     private void addDssFile()
@@ -90,7 +90,7 @@ public class DataCustomizer extends JPanel implements WebEditCustomizer, IWebEdi
             addNode(new LocalDssNode(m_treeModel, chooser.getSelectedFile(), this));
     }
 
-    private void addNode(f node)
+    private void addNode(DataSourceNode node)
     {
         m_treeModel.insertNodeInto(node, m_root, m_root.getChildCount());
         m_tree.expandPath(new TreePath(m_root.getPath()));
@@ -143,7 +143,7 @@ public class DataCustomizer extends JPanel implements WebEditCustomizer, IWebEdi
         List<TimeSeriesColumn> columns = new ArrayList<>();
         for (int ii = 0; ii < m_root.getChildCount(); ++ii)
         {
-            f node = (f) m_root.getChildAt(ii);
+            DataSourceNode node = (DataSourceNode) m_root.getChildAt(ii);
             for (Object o : node.getColumnDataList(panel.getStartDate(), panel.getEndDate()))
                 columns.add((TimeSeriesColumn) o);
         }

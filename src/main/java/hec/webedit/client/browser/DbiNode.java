@@ -28,7 +28,7 @@ import rma.util.RMAIO;
 /**
  * A tree node that holds DBI pathnames as child nodes.
  */
-public class DbiNode extends f {
+public class DbiNode extends DataSourceNode {
 
 	private static final long serialVersionUID = 6464763782697059656L;
 

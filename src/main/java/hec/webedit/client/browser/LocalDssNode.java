@@ -26,7 +26,7 @@ import rma.util.RMAIO;
  * A tree node for a local DSS file that holds its
  * pathnames as child nodes.
  */
-public class LocalDssNode extends f 
+public class LocalDssNode extends DataSourceNode 
 implements IBrowseDSSParent {
 
 	File dssFile;

@@ -6,7 +6,6 @@ import java.util.List;
 
 import javax.swing.JPopupMenu;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.MutableTreeNode;
 
 import rma.swing.tree.RmaTreeModel;
 
@@ -14,11 +13,11 @@ import rma.swing.tree.RmaTreeModel;
  * Base of the data source nodes of a data tree (a DSS file, the DBI server); their children are
  * the pathnames chosen from that source.
  */
-public abstract class f extends DefaultMutableTreeNode
+public abstract class DataSourceNode extends DefaultMutableTreeNode
 {
     protected RmaTreeModel _treeModel;
 
-    public f(RmaTreeModel treeModel)
+    public DataSourceNode(RmaTreeModel treeModel)
     {
         _treeModel = treeModel;
     }
@@ -36,6 +35,6 @@ public abstract class f extends DefaultMutableTreeNode
     public void removeNode()
     {
         if (getParent() != null)
-            _treeModel.removeNodeFromParent((MutableTreeNode) this);
+            _treeModel.removeNodeFromParent(this);
     }
 }
