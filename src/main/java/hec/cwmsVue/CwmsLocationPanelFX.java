@@ -204,7 +204,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	   // When hiding, the column layout is saved only if the table has been built.
 	   if( b )
 	   {
-		   Platform.runLater(new a6(this));
+		   Platform.runLater(new LocationColumnLayoutRunnable(this));
 	   }
 	   else
 	   {
@@ -443,9 +443,9 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
     	if( _bCheck )
     	{
     		_checkColumn = new TreeTableColumn<>("Assigned");
-    		bj cellValueFactory = new bj( this);
+    		LocationAssignedValueFactory cellValueFactory = new LocationAssignedValueFactory( this);
     		_checkColumn.setCellValueFactory(cellValueFactory);
-    		_checkColumn.setCellFactory(new bk(this));
+    		_checkColumn.setCellFactory(new LocationAssignedCellFactory(this));
     		_treeTableView.getColumns().add(_checkColumn);
     	}
 		List<TreeTableColumn<Object, Object>> naming = new ArrayList<>();
@@ -482,9 +482,9 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 			// colId is the data index, not the display position, so filters and columnValue keep
 			// working with Office and Location swapped.
 			column.setColId(locationDataIndex);
-			column.addFilterListener(new bl(this, column));
-			column.addModifiedListener(new bm(this, column, locationDataIndex));
-			column.visibleProperty().addListener(new bn(this, column));
+			column.addFilterListener(new LocationFilterChangeListener(this, column));
+			column.addModifiedListener(new LocationColumnModifiedListener(this, column, locationDataIndex));
+			column.visibleProperty().addListener(new LocationColumnVisibleListener(this, column));
 			column.setModified(_locationData[locationDataIndex].isModified());
 			column.setVisible(columnVis.get(locationDataIndex));
 			columnIndexMap.put(column, locationDataIndex);
@@ -506,13 +506,13 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 			// panel is not in check mode.
 			if (_locationData[locationDataIndex].c && !_bCheck)
 			{
-				column.setCellFactory( new bo(this, locationDataIndex) );
+				column.setCellFactory( new LocationEditCellFactory(this, locationDataIndex) );
 				
-				column.setOnEditCommit(new bp(this, locationDataIndex, column));
+				column.setOnEditCommit(new LocationEditCommit(this, locationDataIndex, column));
 			}
 			else
 			{
-				column.setCellFactory( new aL(this));
+				column.setCellFactory( new LocationReadOnlyCellFactory(this));
 			}
 		}
 		
@@ -537,14 +537,14 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				subColumn.getLabel().setTooltip(tooltip);
 				catColumns.add(subColumn);
 				column.getColumns().add(subColumn);
-				subColumn.setCellFactory(new aM(this));
-				subColumn.addFilterListener(new aN(this, subColumn));
+				subColumn.setCellFactory(new LocationAliasCellFactory(this));
+				subColumn.addFilterListener(new LocationAliasFilterListener(this, subColumn));
 				// These two maps turn an alias column id back into its category and group, which
 				// is the only way columnValue finds the alias value.
 				_catIndexMap.put(tempIndex, catId);
 				_grpIndexMap.put(tempIndex, grpId);
 				subColumn.setEditable(true);
-				subColumn.setCellValueFactory( new aO(this, catId, grpId) );
+				subColumn.setCellValueFactory( new LocationAliasValueFactory(this, catId, grpId) );
 			}
 		}
 
@@ -559,14 +559,14 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 		// key event filter below is installed in both modes.
 		if( !_bCheck )
 		{
-			_treeTableView.setRowFactory(new aP(this));
-			_treeTableView.setOnKeyPressed(new a0(this));
+			_treeTableView.setRowFactory(new LocationRowFactory(this));
+			_treeTableView.setOnKeyPressed(new LocationKeyPressedHandler(this));
 		}
 		
-		_treeTableView.addEventFilter(KeyEvent.KEY_PRESSED, new a1(this));
+		_treeTableView.addEventFilter(KeyEvent.KEY_PRESSED, new LocationKeyPressedFilter(this));
 	
 		Button applyFilterButton = new Button("Save");
-		applyFilterButton.setOnAction(new a2(this));
+		applyFilterButton.setOnAction(new LocationSaveAction(this));
 
 		AnchorPane anchorPane = new AnchorPane();
 		anchorPane.getChildren().add(applyFilterButton);
@@ -741,8 +741,8 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				headerRow.setPrefHeight( headerRow.getHeight());
 				headerRow.getChildren().
 					stream()
-					.filter(new a3(this))
-					.forEach(new a4(this,treeTableView));
+					.filter(new LocationColumnHeaderFilter(this))
+					.forEach(new LocationColumnHeaderAction(this,treeTableView));
 			}	
 		}
 	}
@@ -755,19 +755,19 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	{
 		ContextMenu contextMenu = new ContextMenu();
 		Label clear = new Label("Clear All Filters");
-		clear.addEventHandler(MouseEvent.MOUSE_CLICKED, new a7(this, contextMenu, treeTableView));
+		clear.addEventHandler(MouseEvent.MOUSE_CLICKED, new LocationClearFiltersHandler(this, contextMenu, treeTableView));
 		final CustomMenuItem menuClear = new CustomMenuItem(clear);
 		menuClear.setHideOnClick(false);
 		contextMenu.getItems().add(menuClear);
 		
 		Label show = new Label("Show All Columns");
-		show.addEventHandler(MouseEvent.MOUSE_CLICKED, new a_(this,treeTableView));
+		show.addEventHandler(MouseEvent.MOUSE_CLICKED, new LocationShowAllColumnsHandler(this,treeTableView));
 		CustomMenuItem showAll = new CustomMenuItem(show);
 		showAll.setHideOnClick(false);
 		contextMenu.getItems().add(showAll);
 		
 		Label d = new Label("Show Default Columns"); 
-		d.addEventHandler(MouseEvent.MOUSE_CLICKED, new bc(this, treeTableView));
+		d.addEventHandler(MouseEvent.MOUSE_CLICKED, new LocationShowDefaultColumnsHandler(this, treeTableView));
 		CustomMenuItem def = new CustomMenuItem(d);
 		def.setHideOnClick(false);
 		contextMenu.getItems().add(def);
@@ -818,7 +818,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				BooleanProperty subSelected = subCol.visibleProperty();
 				subCheck.selectedProperty().bindBidirectional(subSelected);
 				final CustomMenuItem subItem = new CustomMenuItem(subCheck);
-				subCheck.selectedProperty().addListener(new bf(this,subCol));
+				subCheck.selectedProperty().addListener(new LocationColumnGroupVisibleListener(this,subCol));
 				subItem.setHideOnClick(false);
 				contextMenu.getItems().add(subItem);
 				for( TreeTableColumn<Object, ?> subSubCol : subCol.getColumns() )
@@ -898,7 +898,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
     public void save()
     {
     	
-    	Platform.runLater(new bg(this));
+    	Platform.runLater(new LocationSaveRunnable(this));
     }
 
 
@@ -953,14 +953,14 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 
 	public void commit()
 	{
-		runAndWait(new bh(this));
+		runAndWait(new LocationCommitRunnable(this));
 	}
 
 
     /**
      * On the FX thread the action runs directly. Waiting on the latch there would block the very
      * thread that must run the queued action. Elsewhere the call blocks until the latch handed to
-     * bi with the action is counted down.
+     * LocationRunAndWaitTask with the action is counted down.
      */
     public static void runAndWait(Runnable action) 
 	{
@@ -978,7 +978,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	    }
 
 	    CountDownLatch doneLatch = new CountDownLatch(1);
-	    Platform.runLater(new bi(action, doneLatch));
+	    Platform.runLater(new LocationRunAndWaitTask(action, doneLatch));
 
 	    try 
 	    { 
@@ -1033,7 +1033,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 		{
 			oRoot = _root;
 		}
-		_worker = new e_(this, oRoot, expandedNodes);
+		_worker = new LocationRefreshWorker(this, oRoot, expandedNodes);
 		_worker.execute();
 	}
 

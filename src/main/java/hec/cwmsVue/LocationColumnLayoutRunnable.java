@@ -3,11 +3,11 @@ package hec.cwmsVue;
 /**
  * Brings back the column layout the Locations table had when it was last hidden.
  */
-class a6 implements Runnable
+class LocationColumnLayoutRunnable implements Runnable
 {
 	private final CwmsLocationPanelFX _panel;
 
-	a6(CwmsLocationPanelFX panel)
+	LocationColumnLayoutRunnable(CwmsLocationPanelFX panel)
 	{
 		_panel = panel;
 	}

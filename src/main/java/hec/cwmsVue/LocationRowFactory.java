@@ -23,11 +23,11 @@ import javax.swing.SwingUtilities;
  * The rows of the Locations table, with a menu to create a location and to delete the location
  * of the row from the database.
  */
-class aP implements Callback<TreeTableView<Object>, TreeTableRow<Object>>
+class LocationRowFactory implements Callback<TreeTableView<Object>, TreeTableRow<Object>>
 {
 	private final CwmsLocationPanelFX _panel;
 
-	aP(CwmsLocationPanelFX panel)
+	LocationRowFactory(CwmsLocationPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -10,12 +10,12 @@ import javafx.util.StringConverter;
  * The cells of an editable location column: text that can be edited. A column of numbers
  * (Elevation) shows its values as text and takes the edited text back.
  */
-class bo implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
+class LocationEditCellFactory implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
 {
 	private final CwmsLocationPanelFX _panel;
 	private final int _index;
 
-	bo(CwmsLocationPanelFX panel, int index)
+	LocationEditCellFactory(CwmsLocationPanelFX panel, int index)
 	{
 		_panel = panel;
 		_index = index;

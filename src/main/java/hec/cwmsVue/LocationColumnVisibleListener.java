@@ -4,24 +4,26 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Keeps the modified mark of a location column's descriptor in step with the column.
+ * Keeps the panel's record of which location columns are shown in step with the table.
  */
-class bm implements ChangeListener<Boolean>
+class LocationColumnVisibleListener implements ChangeListener<Boolean>
 {
 	private final CwmsLocationPanelFX _panel;
 	private final FilterColumn _column;
-	private final int _index;
 
-	bm(CwmsLocationPanelFX panel, FilterColumn column, int index)
+	LocationColumnVisibleListener(CwmsLocationPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;
-		_index = index;
 	}
 
 	@Override
 	public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue)
 	{
-		_panel._locationData[_index].setModified(Boolean.TRUE.equals(newValue));
+		int id = _column.getColId();
+		if (id >= 0 && id < _panel.columnVis.size())
+		{
+			_panel.columnVis.set(id, newValue);
+		}
 	}
 }

@@ -7,11 +7,11 @@ import javafx.util.Callback;
 /**
  * The cells of a location column that cannot be edited: the value as text.
  */
-class aL implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
+class LocationReadOnlyCellFactory implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
 {
 	private final CwmsLocationPanelFX _panel;
 
-	aL(CwmsLocationPanelFX panel)
+	LocationReadOnlyCellFactory(CwmsLocationPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -7,13 +7,13 @@ import javafx.scene.control.TreeTableColumn;
  * Takes an edited value of a location column into the row; the row, the column and the panel
  * become modified.
  */
-class bp implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
+class LocationEditCommit implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
 {
 	private final CwmsLocationPanelFX _panel;
 	private final int _index;
 	private final FilterColumn _column;
 
-	bp(CwmsLocationPanelFX panel, int index, FilterColumn column)
+	LocationEditCommit(CwmsLocationPanelFX panel, int index, FilterColumn column)
 	{
 		_panel = panel;
 		_index = index;

@@ -7,12 +7,12 @@ import javafx.scene.control.TreeTableColumn;
 /**
  * Showing or hiding a column group from the header menu shows or hides its columns with it.
  */
-class bf implements ChangeListener<Boolean>
+class LocationColumnGroupVisibleListener implements ChangeListener<Boolean>
 {
 	private final CwmsLocationPanelFX _panel;
 	private final TreeTableColumn<Object, ?> _column;
 
-	bf(CwmsLocationPanelFX panel, TreeTableColumn<Object, ?> column)
+	LocationColumnGroupVisibleListener(CwmsLocationPanelFX panel, TreeTableColumn<Object, ?> column)
 	{
 		_panel = panel;
 		_column = column;

@@ -7,11 +7,11 @@ import javafx.scene.input.KeyEvent;
 /**
  * Typing a letter or digit on a focused cell of the table starts editing that cell.
  */
-class a0 implements EventHandler<KeyEvent>
+class LocationKeyPressedHandler implements EventHandler<KeyEvent>
 {
 	private final CwmsLocationPanelFX _panel;
 
-	a0(CwmsLocationPanelFX panel)
+	LocationKeyPressedHandler(CwmsLocationPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -6,15 +6,14 @@ import javafx.scene.control.TreeTableView;
 import javafx.scene.input.MouseEvent;
 
 /**
- * "Show Default Columns" of the Locations header menu: each location column as its descriptor
- * shows it at first; the groups stay shown.
+ * "Show All Columns" of the Locations header menu.
  */
-class bc implements EventHandler<MouseEvent>
+class LocationShowAllColumnsHandler implements EventHandler<MouseEvent>
 {
 	private final CwmsLocationPanelFX _panel;
 	private final TreeTableView<Object> _treeTableView;
 
-	bc(CwmsLocationPanelFX panel, TreeTableView<Object> treeTableView)
+	LocationShowAllColumnsHandler(CwmsLocationPanelFX panel, TreeTableView<Object> treeTableView)
 	{
 		_panel = panel;
 		_treeTableView = treeTableView;
@@ -28,11 +27,7 @@ class bc implements EventHandler<MouseEvent>
 			group.setVisible(true);
 			for (TreeTableColumn<Object, ?> column : group.getColumns())
 			{
-				if (column instanceof FilterColumn)
-				{
-					int id = ((FilterColumn) column).getColId();
-					column.setVisible(id < 0 || id >= _panel._locationData.length || _panel._locationData[id].d);
-				}
+				column.setVisible(true);
 			}
 		}
 	}

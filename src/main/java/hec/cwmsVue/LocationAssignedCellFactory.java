@@ -8,11 +8,11 @@ import javafx.util.Callback;
 /**
  * The cells of the "Assigned" column: check boxes bound to the rows.
  */
-class bk implements Callback<TreeTableColumn<Object, Boolean>, TreeTableCell<Object, Boolean>>
+class LocationAssignedCellFactory implements Callback<TreeTableColumn<Object, Boolean>, TreeTableCell<Object, Boolean>>
 {
 	private final CwmsLocationPanelFX _panel;
 
-	bk(CwmsLocationPanelFX panel)
+	LocationAssignedCellFactory(CwmsLocationPanelFX panel)
 	{
 		_panel = panel;
 	}

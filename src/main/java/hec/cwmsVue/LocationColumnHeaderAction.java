@@ -10,12 +10,12 @@ import javafx.scene.control.TreeTableView;
 /**
  * Makes the show/hide-columns button open the Locations header menu instead of its own.
  */
-class a4 implements Consumer<Node>
+class LocationColumnHeaderAction implements Consumer<Node>
 {
 	private final CwmsLocationPanelFX _panel;
 	private final TreeTableView<Object> _treeTableView;
 
-	a4(CwmsLocationPanelFX panel, TreeTableView<Object> treeTableView)
+	LocationColumnHeaderAction(CwmsLocationPanelFX panel, TreeTableView<Object> treeTableView)
 	{
 		_panel = panel;
 		_treeTableView = treeTableView;

@@ -9,13 +9,13 @@ import javafx.scene.input.MouseEvent;
  * "Clear All Filters" of the Locations header menu: empties the filter of every column and
  * closes the menu.
  */
-class a7 implements EventHandler<MouseEvent>
+class LocationClearFiltersHandler implements EventHandler<MouseEvent>
 {
 	private final CwmsLocationPanelFX _panel;
 	private final ContextMenu _contextMenu;
 	private final TreeTableView<Object> _treeTableView;
 
-	a7(CwmsLocationPanelFX panel, ContextMenu contextMenu, TreeTableView<Object> treeTableView)
+	LocationClearFiltersHandler(CwmsLocationPanelFX panel, ContextMenu contextMenu, TreeTableView<Object> treeTableView)
 	{
 		_panel = panel;
 		_contextMenu = contextMenu;

@@ -6,12 +6,12 @@ import javafx.beans.value.ObservableValue;
 /**
  * Filters the Locations table again when the filter text of a column changes.
  */
-class bl implements ChangeListener<Object>
+class LocationFilterChangeListener implements ChangeListener<Object>
 {
 	private final CwmsLocationPanelFX _panel;
 	private final FilterColumn _column;
 
-	bl(CwmsLocationPanelFX panel, FilterColumn column)
+	LocationFilterChangeListener(CwmsLocationPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

@@ -6,11 +6,11 @@ import javafx.event.EventHandler;
 /**
  * The Save button of the Locations tab.
  */
-class a2 implements EventHandler<ActionEvent>
+class LocationSaveAction implements EventHandler<ActionEvent>
 {
 	private final CwmsLocationPanelFX _panel;
 
-	a2(CwmsLocationPanelFX panel)
+	LocationSaveAction(CwmsLocationPanelFX panel)
 	{
 		_panel = panel;
 	}

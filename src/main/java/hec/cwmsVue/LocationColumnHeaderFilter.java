@@ -7,11 +7,11 @@ import javafx.scene.Node;
 /**
  * Picks the table's own show/hide-columns button out of the header row.
  */
-class a3 implements Predicate<Node>
+class LocationColumnHeaderFilter implements Predicate<Node>
 {
 	private final CwmsLocationPanelFX _panel;
 
-	a3(CwmsLocationPanelFX panel)
+	LocationColumnHeaderFilter(CwmsLocationPanelFX panel)
 	{
 		_panel = panel;
 	}

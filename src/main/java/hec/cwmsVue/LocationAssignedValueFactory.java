@@ -7,11 +7,11 @@ import javafx.util.Callback;
 /**
  * The value of the "Assigned" column: whether the location of the row is checked.
  */
-class bj implements Callback<TreeTableColumn.CellDataFeatures<Object, Boolean>, ObservableValue<Boolean>>
+class LocationAssignedValueFactory implements Callback<TreeTableColumn.CellDataFeatures<Object, Boolean>, ObservableValue<Boolean>>
 {
 	private final CwmsLocationPanelFX _panel;
 
-	bj(CwmsLocationPanelFX panel)
+	LocationAssignedValueFactory(CwmsLocationPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -3,11 +3,11 @@ package hec.cwmsVue;
 /**
  * Ends the cell edit in progress in the Locations table, so its value is committed.
  */
-class bh implements Runnable
+class LocationCommitRunnable implements Runnable
 {
 	private final CwmsLocationPanelFX _panel;
 
-	bh(CwmsLocationPanelFX panel)
+	LocationCommitRunnable(CwmsLocationPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -9,11 +9,11 @@ import javafx.util.converter.DefaultStringConverter;
 /**
  * The cells of an alias column: text that can be edited.
  */
-class aM implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
+class LocationAliasCellFactory implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
 {
 	private final CwmsLocationPanelFX _panel;
 
-	aM(CwmsLocationPanelFX panel)
+	LocationAliasCellFactory(CwmsLocationPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -14,13 +14,13 @@ import javax.swing.SwingWorker;
  * tree then replaces the old one, with the nodes that were expanded expanded again. When the
  * read fails the old tree is put back.
  */
-class e_ extends SwingWorker<TreeItem, TreeItem>
+class LocationRefreshWorker extends SwingWorker<TreeItem, TreeItem>
 {
 	private final CwmsLocationPanelFX _panel;
 	private final TreeItem _oldRoot;
 	private final Map _expandedNodes;
 
-	e_(CwmsLocationPanelFX panel, TreeItem oldRoot, Map expandedNodes)
+	LocationRefreshWorker(CwmsLocationPanelFX panel, TreeItem oldRoot, Map expandedNodes)
 	{
 		_panel = panel;
 		_oldRoot = oldRoot;

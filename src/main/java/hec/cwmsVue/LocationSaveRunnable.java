@@ -3,11 +3,11 @@ package hec.cwmsVue;
 /**
  * Saves the changed locations of the Locations tab, on the JavaFX thread.
  */
-class bg implements Runnable
+class LocationSaveRunnable implements Runnable
 {
 	private final CwmsLocationPanelFX _panel;
 
-	bg(CwmsLocationPanelFX panel)
+	LocationSaveRunnable(CwmsLocationPanelFX panel)
 	{
 		_panel = panel;
 	}

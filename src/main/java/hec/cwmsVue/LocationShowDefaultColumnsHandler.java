@@ -6,14 +6,15 @@ import javafx.scene.control.TreeTableView;
 import javafx.scene.input.MouseEvent;
 
 /**
- * "Show All Columns" of the Locations header menu.
+ * "Show Default Columns" of the Locations header menu: each location column as its descriptor
+ * shows it at first; the groups stay shown.
  */
-class a_ implements EventHandler<MouseEvent>
+class LocationShowDefaultColumnsHandler implements EventHandler<MouseEvent>
 {
 	private final CwmsLocationPanelFX _panel;
 	private final TreeTableView<Object> _treeTableView;
 
-	a_(CwmsLocationPanelFX panel, TreeTableView<Object> treeTableView)
+	LocationShowDefaultColumnsHandler(CwmsLocationPanelFX panel, TreeTableView<Object> treeTableView)
 	{
 		_panel = panel;
 		_treeTableView = treeTableView;
@@ -27,7 +28,11 @@ class a_ implements EventHandler<MouseEvent>
 			group.setVisible(true);
 			for (TreeTableColumn<Object, ?> column : group.getColumns())
 			{
-				column.setVisible(true);
+				if (column instanceof FilterColumn)
+				{
+					int id = ((FilterColumn) column).getColId();
+					column.setVisible(id < 0 || id >= _panel._locationData.length || _panel._locationData[id].d);
+				}
 			}
 		}
 	}

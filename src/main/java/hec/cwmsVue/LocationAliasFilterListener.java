@@ -6,12 +6,12 @@ import javafx.beans.value.ObservableValue;
 /**
  * Filters the Locations table again when the filter text of an alias column changes.
  */
-class aN implements ChangeListener<Object>
+class LocationAliasFilterListener implements ChangeListener<Object>
 {
 	private final CwmsLocationPanelFX _panel;
 	private final FilterColumn _column;
 
-	aN(CwmsLocationPanelFX panel, FilterColumn column)
+	LocationAliasFilterListener(CwmsLocationPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

@@ -11,13 +11,13 @@ import javafx.util.Callback;
  * The value of an alias column: the alias the location of the row has in the column's location
  * group.
  */
-class aO implements Callback<TreeTableColumn.CellDataFeatures<Object, Object>, ObservableValue<Object>>
+class LocationAliasValueFactory implements Callback<TreeTableColumn.CellDataFeatures<Object, Object>, ObservableValue<Object>>
 {
 	private final CwmsLocationPanelFX _panel;
 	private final String _categoryId;
 	private final String _groupId;
 
-	aO(CwmsLocationPanelFX panel, String categoryId, String groupId)
+	LocationAliasValueFactory(CwmsLocationPanelFX panel, String categoryId, String groupId)
 	{
 		_panel = panel;
 		_categoryId = categoryId;
