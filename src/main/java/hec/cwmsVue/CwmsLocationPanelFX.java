@@ -63,33 +63,33 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
   //"Office", "Location", "Base Location", "Sub Location", "Public Name", "Long Name","Description","Kind", "Type", "Time Zone", "Latitude",
     // "Longitude", "Published Latitude", "Published Longitude", "Horizontal Datum", "Elevation", "Unit", "Vertical Datum",
     // "Nation", "State", "County", "Nearest City","Bounding Office", "Map Label", "Active"
-    bz[] _locationData = 
+    LocationColumnDescriptor[] _locationData = 
 	{
-		new bz( this, "db_office_id","Office", false, false, ev.a()),
-		new bz( this, "location_id","Location", false, true, ev.a()),
-		new bz( this, "base_location_id","Base Location", false, false, ev.a()),
-		new bz( this, "sub_location_id","Sub Location", false, false, ev.a()),
-		new bz( this, "public_name","Public Name", true, true, ev.a() ),
-		new bz( this, "long_name","Long Name", true, true, ev.a() ),
-		new bz( this, "description","Description", true, true, ev.a() ),
-		new bz( this, "location_kind_id","Kind", false, true, ev.a()),
-		new bz( this, "location_type","Type", true, true , ev.a()),
-		new bz( this, "time_zone_name","Time Zone", true, true, ev.a() ),
-		new bz( this, "latitude","Latitude", true, true, ev.b()),
-		new bz( this, "longitude","Longitude", true, true, ev.b()),
-		new bz( this, "PUBLISHED_LATITUDE","Published Latitude", true, true, ev.b()),
-		new bz( this, "PUBLISHED_LONGITUDE","Published Longitude", true, true, ev.b()),
-		new bz( this, "horizontal_datum","Horizontal Datum", true, true, ev.a()),
-		new bz( this, "elevation","Elevation", true, true, ev.b()),
-		new bz( this, "elev_unit_id","Unit",  false, true, ev.a()),
-		new bz( this, "vertical_datum","Vertical Datum", true,  true, ev.a() ),
-		new bz( this, "nation_id", "Nation", true, true,   ev.a()),
-		new bz( this, "state_initial","State", true, true,   ev.a() ),
-		new bz( this, "county_name","County", true, true, ev.a() ),
-		new bz( this, "nearest_city","Nearest City", true, true, ev.a() ),
-		new bz( this, "bounding_office_id","Bounding Office", true, true,  ev.a()),
-		new bz( this, "map_label","Map Label", true, true,  ev.a()),
-		new bz( this, "active_flag","Active", true, true, ev.a())
+		new LocationColumnDescriptor( this, "db_office_id","Office", false, false, FilterToolTips.forText()),
+		new LocationColumnDescriptor( this, "location_id","Location", false, true, FilterToolTips.forText()),
+		new LocationColumnDescriptor( this, "base_location_id","Base Location", false, false, FilterToolTips.forText()),
+		new LocationColumnDescriptor( this, "sub_location_id","Sub Location", false, false, FilterToolTips.forText()),
+		new LocationColumnDescriptor( this, "public_name","Public Name", true, true, FilterToolTips.forText() ),
+		new LocationColumnDescriptor( this, "long_name","Long Name", true, true, FilterToolTips.forText() ),
+		new LocationColumnDescriptor( this, "description","Description", true, true, FilterToolTips.forText() ),
+		new LocationColumnDescriptor( this, "location_kind_id","Kind", false, true, FilterToolTips.forText()),
+		new LocationColumnDescriptor( this, "location_type","Type", true, true , FilterToolTips.forText()),
+		new LocationColumnDescriptor( this, "time_zone_name","Time Zone", true, true, FilterToolTips.forText() ),
+		new LocationColumnDescriptor( this, "latitude","Latitude", true, true, FilterToolTips.forNumber()),
+		new LocationColumnDescriptor( this, "longitude","Longitude", true, true, FilterToolTips.forNumber()),
+		new LocationColumnDescriptor( this, "PUBLISHED_LATITUDE","Published Latitude", true, true, FilterToolTips.forNumber()),
+		new LocationColumnDescriptor( this, "PUBLISHED_LONGITUDE","Published Longitude", true, true, FilterToolTips.forNumber()),
+		new LocationColumnDescriptor( this, "horizontal_datum","Horizontal Datum", true, true, FilterToolTips.forText()),
+		new LocationColumnDescriptor( this, "elevation","Elevation", true, true, FilterToolTips.forNumber()),
+		new LocationColumnDescriptor( this, "elev_unit_id","Unit",  false, true, FilterToolTips.forText()),
+		new LocationColumnDescriptor( this, "vertical_datum","Vertical Datum", true,  true, FilterToolTips.forText() ),
+		new LocationColumnDescriptor( this, "nation_id", "Nation", true, true,   FilterToolTips.forText()),
+		new LocationColumnDescriptor( this, "state_initial","State", true, true,   FilterToolTips.forText() ),
+		new LocationColumnDescriptor( this, "county_name","County", true, true, FilterToolTips.forText() ),
+		new LocationColumnDescriptor( this, "nearest_city","Nearest City", true, true, FilterToolTips.forText() ),
+		new LocationColumnDescriptor( this, "bounding_office_id","Bounding Office", true, true,  FilterToolTips.forText()),
+		new LocationColumnDescriptor( this, "map_label","Map Label", true, true,  FilterToolTips.forText()),
+		new LocationColumnDescriptor( this, "active_flag","Active", true, true, FilterToolTips.forText())
 	};
 
     
@@ -140,10 +140,10 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
         _timeZoneList = new ArrayList<>();
         _nationList = new ArrayList<>();
         
-		for (bz d : _locationData)
+		for (LocationColumnDescriptor d : _locationData)
 		{
-			// columnVis is indexed by data index and starts from the d flag of each entry.
-			columnVis.add(d.d);
+			// columnVis is indexed by data index and starts from the _visible flag of each entry.
+			columnVis.add(d._visible);
 		}    
         
         // A placeholder root until the first catalog load replaces it.
@@ -472,11 +472,11 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 			else
 				locationDataIndex = i;
 			FilterColumn<Object, Object> column;
-			column = new FilterColumn<Object, Object>(_locationData[locationDataIndex].b);
-			if (_locationData[locationDataIndex].f != null)
+			column = new FilterColumn<Object, Object>(_locationData[locationDataIndex]._title);
+			if (_locationData[locationDataIndex]._tooltip != null)
 			{
 				Tooltip tooltip = new Tooltip();
-				tooltip.setText(_locationData[locationDataIndex].f);
+				tooltip.setText(_locationData[locationDataIndex]._tooltip);
 				column.getLabel().setTooltip(tooltip);
 			}
 			// colId is the data index, not the display position, so filters and columnValue keep
@@ -502,9 +502,9 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 			// The cell value property name is the decimal data index, for example "10" for
 			// Latitude.
 			column.setCellValueFactory(new TreeItemPropertyValueFactory<Object, Object>(Integer.toString(locationDataIndex)));
-			// Columns get the c-flagged cell factory and commit handler only when c is set and the
+			// Columns get the editable cell factory and commit handler only when _editable is set and the
 			// panel is not in check mode.
-			if (_locationData[locationDataIndex].c && !_bCheck)
+			if (_locationData[locationDataIndex]._editable && !_bCheck)
 			{
 				column.setCellFactory( new LocationEditCellFactory(this, locationDataIndex) );
 				
@@ -528,7 +528,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	        _headerList.add(column);
 	        _headerMap.put(column, catColumns);
 			Tooltip tooltip = new Tooltip();
-			tooltip.setText(ev.a());
+			tooltip.setText(FilterToolTips.forText());
 			for( String grpId : grpAliasMap.keySet())
 			{
 				int tempIndex = index++;

@@ -147,24 +147,24 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    * decide which columns get a combo box.
    */
   private Object[][] _columns =
-      {{"Number", 33, ev.b()}, {"Time Series Id", 2, ev.a()},
-          {"Office", 0, ev.a()}, {TimeSeriesPathWrapper.LOCATION_STR, TimeSeriesPathWrapper.LOCATION, ev.a()},
-          {"Parameter", 7, ev.a()}, {"Type", 8, ev.a()},
-          {"Interval", 9, ev.c()}, {"Duration", 10, ev.c()},
-          {"Version", TimeSeriesPathWrapper.VERSION, ev.a()}, {"Long Name", TimeSeriesPathWrapper.LONG_NAME, ev.a()},
-          {"Public Name", TimeSeriesPathWrapper.PUBLIC_NAME, ev.a()}};
-  private Object[][] _timeColumns = {{"First", 31, ev.d()},
-      {"Last", 32, ev.d()}};
-  private Object[][] _geoColumns = {{"Time Zone", TimeSeriesPathWrapper.TIME_ZONE, ev.a()},
-      {"Latitude", 16, ev.b()}, {"Longitude", 17, ev.b()},
-      {"Published Latitude", 18, ev.a()},
-      {"Published Longitude", 19, ev.a()},
-      {"Horizontal Datum", TimeSeriesPathWrapper.HORIZ_DATUM, ev.a()}, {"Elevation", 21, ev.a()},
-      {"Unit", TimeSeriesPathWrapper.UNIT, ev.a()}, {"Vertical Datum", TimeSeriesPathWrapper.VERT_DATUM, ev.a()},
-      {"Nation", TimeSeriesPathWrapper.NATION, ev.a()}, {"State", TimeSeriesPathWrapper.STATE, ev.a()},
-      {"County", TimeSeriesPathWrapper.COUNTY, ev.a()}, {"Nearest City", TimeSeriesPathWrapper.NEAREST_CITY, ev.a()},
-      {"Bounding Office", TimeSeriesPathWrapper.BOUND_OFFICE, ev.a()}, {"Map Label", TimeSeriesPathWrapper.MAP_LABEL, ev.a()},
-      {"Active", TimeSeriesPathWrapper.ACTIVE, ev.a()}};
+      {{"Number", 33, FilterToolTips.forNumber()}, {"Time Series Id", 2, FilterToolTips.forText()},
+          {"Office", 0, FilterToolTips.forText()}, {TimeSeriesPathWrapper.LOCATION_STR, TimeSeriesPathWrapper.LOCATION, FilterToolTips.forText()},
+          {"Parameter", 7, FilterToolTips.forText()}, {"Type", 8, FilterToolTips.forText()},
+          {"Interval", 9, FilterToolTips.forInterval()}, {"Duration", 10, FilterToolTips.forInterval()},
+          {"Version", TimeSeriesPathWrapper.VERSION, FilterToolTips.forText()}, {"Long Name", TimeSeriesPathWrapper.LONG_NAME, FilterToolTips.forText()},
+          {"Public Name", TimeSeriesPathWrapper.PUBLIC_NAME, FilterToolTips.forText()}};
+  private Object[][] _timeColumns = {{"First", 31, FilterToolTips.forDate()},
+      {"Last", 32, FilterToolTips.forDate()}};
+  private Object[][] _geoColumns = {{"Time Zone", TimeSeriesPathWrapper.TIME_ZONE, FilterToolTips.forText()},
+      {"Latitude", 16, FilterToolTips.forNumber()}, {"Longitude", 17, FilterToolTips.forNumber()},
+      {"Published Latitude", 18, FilterToolTips.forText()},
+      {"Published Longitude", 19, FilterToolTips.forText()},
+      {"Horizontal Datum", TimeSeriesPathWrapper.HORIZ_DATUM, FilterToolTips.forText()}, {"Elevation", 21, FilterToolTips.forText()},
+      {"Unit", TimeSeriesPathWrapper.UNIT, FilterToolTips.forText()}, {"Vertical Datum", TimeSeriesPathWrapper.VERT_DATUM, FilterToolTips.forText()},
+      {"Nation", TimeSeriesPathWrapper.NATION, FilterToolTips.forText()}, {"State", TimeSeriesPathWrapper.STATE, FilterToolTips.forText()},
+      {"County", TimeSeriesPathWrapper.COUNTY, FilterToolTips.forText()}, {"Nearest City", TimeSeriesPathWrapper.NEAREST_CITY, FilterToolTips.forText()},
+      {"Bounding Office", TimeSeriesPathWrapper.BOUND_OFFICE, FilterToolTips.forText()}, {"Map Label", TimeSeriesPathWrapper.MAP_LABEL, FilterToolTips.forText()},
+      {"Active", TimeSeriesPathWrapper.ACTIVE, FilterToolTips.forText()}};
   /**
    * Each layout map is keyed by a group header text and lists the titles of sub-columns in that
    * group.
@@ -577,7 +577,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         _aliasColumnList.add(col);
         col.addFilterListener(
             new dF(this, col));
-        String desc = ev.a();
+        String desc = FilterToolTips.forText();
         col.getLabel().setTooltip(new Tooltip(desc));
         int id = TimeSeriesPathWrapper.getId("Location", locCategory,
             locationAlias);
@@ -605,7 +605,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
             grp.getId());
         col.setColId(id);
         col.setCellValueFactory(new TsGroupCellValueFactory(id));
-        String desc = ev.a();
+        String desc = FilterToolTips.forText();
         col.getLabel().setTooltip(new Tooltip(desc));
         categList.add(col);
         column.getColumns().add(col);

@@ -31,7 +31,7 @@ class LocationShowDefaultColumnsHandler implements EventHandler<MouseEvent>
 				if (column instanceof FilterColumn)
 				{
 					int id = ((FilterColumn) column).getColId();
-					column.setVisible(id < 0 || id >= _panel._locationData.length || _panel._locationData[id].d);
+					column.setVisible(id < 0 || id >= _panel._locationData.length || _panel._locationData[id]._visible);
 				}
 			}
 		}
