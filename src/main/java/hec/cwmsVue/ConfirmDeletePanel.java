@@ -150,7 +150,7 @@ public class ConfirmDeletePanel extends JPanel
 		
 		if(_okay != null)
 		{
-			j clickListener = new j(this);
+			DeleteOptionListener clickListener = new DeleteOptionListener(this);
 			_deleteAllCheckBox.addActionListener(clickListener);
 			_deleteAllRadioButton.addActionListener(clickListener);
 			_deleteWithTimeWindowRadioButton.addActionListener(clickListener);

@@ -96,8 +96,8 @@ public class CwmsLocationPanel extends JFXPanel
 		{
 			String colName = _cols[i];
 			TreeTableColumn tempCol = new TreeTableColumn(colName);
-			tempCol.setCellValueFactory(new aJ(this));
-			tempCol.setCellFactory(new aK(this));
+			tempCol.setCellValueFactory(new LocationListValueFactory(this));
+			tempCol.setCellFactory(new LocationListCellFactory(this));
 			ttView.getColumns().add(tempCol);
 		}
 		Scene scene = new Scene(ttView);

@@ -44,11 +44,11 @@ public class CwmsNewPartsDialog extends NewPartsDialog
 		
 	private void initComponents()
 	{	
-		BPartTextField.getDocument().addDocumentListener(new bA(this));
-		CPartTextField.getDocument().addDocumentListener(new bB(this));
-		DPartTextField.getDocument().addDocumentListener(new bC(this));
-		EPartTextField.getDocument().addDocumentListener(new bD(this));
-		FPartTextField.getDocument().addDocumentListener(new bE(this));
+		BPartTextField.getDocument().addDocumentListener(new BPartDocumentListener(this));
+		CPartTextField.getDocument().addDocumentListener(new CPartDocumentListener(this));
+		DPartTextField.getDocument().addDocumentListener(new DPartDocumentListener(this));
+		EPartTextField.getDocument().addDocumentListener(new EPartDocumentListener(this));
+		FPartTextField.getDocument().addDocumentListener(new FPartDocumentListener(this));
 		pathnameTextField.setEditable(false);
 		labelA.setText("Loc:");
 		labelB.setText("Param:");
@@ -98,8 +98,8 @@ public class CwmsNewPartsDialog extends NewPartsDialog
 			// The field is removed and hidden but still exists, so the APartTextField branch below
 			// still compiles and runs if that field fires.
 			APartTextField.setVisible(false);
-			_partACombo.addActionListener(new bF(this));
-			jbx.addActionListener(new bG(this));
+			_partACombo.addActionListener(new APartComboListener(this));
+			jbx.addActionListener(new NewLocationAction(this));
 		setText();
 	}
 	

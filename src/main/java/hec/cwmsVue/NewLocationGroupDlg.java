@@ -303,7 +303,7 @@ public class NewLocationGroupDlg extends RmaJDialog
 		gbc.fill = GridBagConstraints.BOTH;
 		_okButton = new RmaJButton( "OK" );
 		buttonPanel.add( _okButton );
-		_okButton.addActionListener(	new ep(this) );
+		_okButton.addActionListener(	new NewLocationGroupOkAction(this) );
 
 		gbc = new GridBagConstraints();
 		gbc.insets = RmaInsets.INSETS5555;
@@ -314,7 +314,7 @@ public class NewLocationGroupDlg extends RmaJDialog
 		gbc.fill = GridBagConstraints.BOTH;
 		_cancelButton = new RmaJButton( "Cancel" );
 		buttonPanel.add( _cancelButton );
-		_cancelButton.addActionListener(	new eq(this) );
+		_cancelButton.addActionListener(	new NewLocationGroupCancelAction(this) );
 
 		return panel;
 	}

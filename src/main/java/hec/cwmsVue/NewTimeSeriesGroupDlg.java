@@ -303,7 +303,7 @@ public class NewTimeSeriesGroupDlg extends RmaJDialog
 		// own label-based widths rather than being made equal.
 		gbc.ipadx = 23;
 		panel.add( _okButton, gbc );
-		_okButton.addActionListener(new er(this) );
+		_okButton.addActionListener(new NewTimeSeriesGroupOkAction(this) );
 
 		gbc = new GridBagConstraints();
 		gbc.gridx = 2;
@@ -315,7 +315,7 @@ public class NewTimeSeriesGroupDlg extends RmaJDialog
 		gbc.ipadx = 23;
 		_cancelButton = new RmaJButton( "Cancel" );
 		panel.add( _cancelButton, gbc );
-		_cancelButton.addActionListener( new es(this) );
+		_cancelButton.addActionListener( new NewTimeSeriesGroupCancelAction(this) );
 
 		return panel;
 	}

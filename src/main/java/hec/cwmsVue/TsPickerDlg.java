@@ -151,7 +151,7 @@ public class TsPickerDlg extends JDialog
 		gbc.fill = GridBagConstraints.BOTH;
 		_okButton = new RmaJButton("OK");
 		buttonPanel.add(_okButton,gbc);
-		_okButton.addActionListener(new ew(this));
+		_okButton.addActionListener(new TsPickerOkAction(this));
 
 		gbc = new GridBagConstraints();
 		gbc.gridx = 2;
@@ -162,7 +162,7 @@ public class TsPickerDlg extends JDialog
 		gbc.fill = GridBagConstraints.BOTH;
 		_cancelButton = new RmaJButton("Cancel");
 		buttonPanel.add(_cancelButton,gbc);
-		_cancelButton.addActionListener(new ex(this));
+		_cancelButton.addActionListener(new TsPickerCancelAction(this));
 		return buttonPanel;
 	}
 

@@ -1,9 +1,9 @@
 package hec.cwmsVue;
 
 /** Takes the F part typed in the rename dialog as it changes. */
-class bE extends bA
+class FPartDocumentListener extends BPartDocumentListener
 {
-	bE(CwmsNewPartsDialog dialog)
+	FPartDocumentListener(CwmsNewPartsDialog dialog)
 	{
 		super(dialog);
 	}

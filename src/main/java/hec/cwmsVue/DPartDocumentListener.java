@@ -1,9 +1,9 @@
 package hec.cwmsVue;
 
 /** Takes the D part typed in the rename dialog as it changes. */
-class bC extends bA
+class DPartDocumentListener extends BPartDocumentListener
 {
-	bC(CwmsNewPartsDialog dialog)
+	DPartDocumentListener(CwmsNewPartsDialog dialog)
 	{
 		super(dialog);
 	}

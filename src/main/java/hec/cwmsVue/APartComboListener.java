@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Takes the location chosen in the rename dialog's location combo as the A part. */
-class bF implements ActionListener
+class APartComboListener implements ActionListener
 {
 	private final CwmsNewPartsDialog _dialog;
 
-	bF(CwmsNewPartsDialog dialog)
+	APartComboListener(CwmsNewPartsDialog dialog)
 	{
 		_dialog = dialog;
 	}

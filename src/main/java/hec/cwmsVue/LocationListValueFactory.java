@@ -12,11 +12,11 @@ import javafx.util.Callback;
  * The value of a location-table cell: the entry of the row at the index of the column's name.
  */
 @SuppressWarnings({"rawtypes","unchecked"})
-class aJ implements Callback<TreeTableColumn.CellDataFeatures, ObservableValue>
+class LocationListValueFactory implements Callback<TreeTableColumn.CellDataFeatures, ObservableValue>
 {
 	private final CwmsLocationPanel _panel;
 
-	aJ(CwmsLocationPanel panel)
+	LocationListValueFactory(CwmsLocationPanel panel)
 	{
 		_panel = panel;
 	}

@@ -6,11 +6,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** The rename dialog's "New" button: creates a location in the database of the main window. */
-class bG implements ActionListener
+class NewLocationAction implements ActionListener
 {
 	private final CwmsNewPartsDialog _dialog;
 
-	bG(CwmsNewPartsDialog dialog)
+	NewLocationAction(CwmsNewPartsDialog dialog)
 	{
 		_dialog = dialog;
 	}

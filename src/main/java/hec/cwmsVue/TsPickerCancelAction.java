@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * OK of the time-series picker: the selection is taken; the picker closes.
+ * Cancel of the time-series picker; the picker closes.
  */
-class ew implements ActionListener
+class TsPickerCancelAction implements ActionListener
 {
 	private final TsPickerDlg _dialog;
 
-	ew(TsPickerDlg dialog)
+	TsPickerCancelAction(TsPickerDlg dialog)
 	{
 		_dialog = dialog;
 	}
@@ -18,7 +18,7 @@ class ew implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		_dialog._bOk = true;
+		_dialog._bOk = false;
 		_dialog.setVisible(false);
 	}
 }

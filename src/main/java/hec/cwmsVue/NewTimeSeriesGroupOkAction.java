@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Cancel of the new time-series group dialog.
+ * OK of the new time-series group dialog.
  */
-class es implements ActionListener
+class NewTimeSeriesGroupOkAction implements ActionListener
 {
 	private final NewTimeSeriesGroupDlg _dialog;
 
-	es(NewTimeSeriesGroupDlg dialog)
+	NewTimeSeriesGroupOkAction(NewTimeSeriesGroupDlg dialog)
 	{
 		_dialog = dialog;
 	}
@@ -18,6 +18,6 @@ class es implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		_dialog.cancelAction();
+		_dialog.okAction();
 	}
 }

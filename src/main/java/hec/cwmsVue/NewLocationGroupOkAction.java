@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * OK of the new time-series group dialog.
+ * OK of the new location group dialog.
  */
-class er implements ActionListener
+class NewLocationGroupOkAction implements ActionListener
 {
-	private final NewTimeSeriesGroupDlg _dialog;
+	private final NewLocationGroupDlg _dialog;
 
-	er(NewTimeSeriesGroupDlg dialog)
+	NewLocationGroupOkAction(NewLocationGroupDlg dialog)
 	{
 		_dialog = dialog;
 	}

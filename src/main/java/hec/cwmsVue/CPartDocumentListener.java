@@ -1,9 +1,9 @@
 package hec.cwmsVue;
 
 /** Takes the C part typed in the rename dialog as it changes. */
-class bB extends bA
+class CPartDocumentListener extends BPartDocumentListener
 {
-	bB(CwmsNewPartsDialog dialog)
+	CPartDocumentListener(CwmsNewPartsDialog dialog)
 	{
 		super(dialog);
 	}

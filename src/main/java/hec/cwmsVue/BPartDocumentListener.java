@@ -10,15 +10,16 @@ import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
 /**
- * Takes a part typed in the rename dialog as it changes (B part; bB to bE do the other parts).
+ * Takes a part typed in the rename dialog as it changes (B part; CPartDocumentListener to
+ * FPartDocumentListener do the other parts).
  * The dialog shows the parts anew afterwards, which is not taken as typing.
  */
-class bA implements DocumentListener
+class BPartDocumentListener implements DocumentListener
 {
 	private static boolean _updating;
 	private final CwmsNewPartsDialog _dialog;
 
-	bA(CwmsNewPartsDialog dialog)
+	BPartDocumentListener(CwmsNewPartsDialog dialog)
 	{
 		_dialog = dialog;
 	}

@@ -8,11 +8,11 @@ import javafx.util.Callback;
  * The cells of the location table: each shows its value as text.
  */
 @SuppressWarnings({"rawtypes"})
-class aK implements Callback<TreeTableColumn, TreeTableCell>
+class LocationListCellFactory implements Callback<TreeTableColumn, TreeTableCell>
 {
 	private final CwmsLocationPanel _panel;
 
-	aK(CwmsLocationPanel panel)
+	LocationListCellFactory(CwmsLocationPanel panel)
 	{
 		_panel = panel;
 	}

@@ -1,9 +1,9 @@
 package hec.cwmsVue;
 
 /** Takes the E part typed in the rename dialog as it changes. */
-class bD extends bA
+class EPartDocumentListener extends BPartDocumentListener
 {
-	bD(CwmsNewPartsDialog dialog)
+	EPartDocumentListener(CwmsNewPartsDialog dialog)
 	{
 		super(dialog);
 	}

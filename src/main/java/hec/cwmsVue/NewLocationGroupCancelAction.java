@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Cancel of the new location group dialog.
  */
-class eq implements ActionListener
+class NewLocationGroupCancelAction implements ActionListener
 {
 	private final NewLocationGroupDlg _dialog;
 
-	eq(NewLocationGroupDlg dialog)
+	NewLocationGroupCancelAction(NewLocationGroupDlg dialog)
 	{
 		_dialog = dialog;
 	}

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Enables Ok of the delete confirmation only while the shown card has a delete chosen.
  */
-class j implements ActionListener
+class DeleteOptionListener implements ActionListener
 {
 	private final ConfirmDeletePanel _panel;
 
-	j(ConfirmDeletePanel panel)
+	DeleteOptionListener(ConfirmDeletePanel panel)
 	{
 		_panel = panel;
 	}

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Cancel of the time-series picker; the picker closes.
+ * OK of the time-series picker: the selection is taken; the picker closes.
  */
-class ex implements ActionListener
+class TsPickerOkAction implements ActionListener
 {
 	private final TsPickerDlg _dialog;
 
-	ex(TsPickerDlg dialog)
+	TsPickerOkAction(TsPickerDlg dialog)
 	{
 		_dialog = dialog;
 	}
@@ -18,7 +18,7 @@ class ex implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		_dialog._bOk = false;
+		_dialog._bOk = true;
 		_dialog.setVisible(false);
 	}
 }
