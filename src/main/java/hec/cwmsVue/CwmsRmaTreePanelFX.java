@@ -1,7 +1,7 @@
 package hec.cwmsVue;
 
-import hec.cwmsVue.b.c;
-import hec.cwmsVue.b.f;
+import hec.cwmsVue.b.LocationLevelRow;
+import hec.cwmsVue.b.LocationLevelColumn;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import javafx.scene.paint.Color;
 public class CwmsRmaTreePanelFX extends JFXPanel 
 {
 	protected String _layoutName= "layout";
-	protected com.rma.javafx.treetable.o<c, f<?>> _treeTableView;
+	protected com.rma.javafx.treetable.o<LocationLevelRow, LocationLevelColumn<?>> _treeTableView;
 
 	protected Scene _scene = null;
 	protected Map<FilterColumn, FilterObject> _filterMap= new HashMap<FilterColumn, FilterObject>();;

@@ -1,6 +1,6 @@
 package hec.cwmsVue;
 
-import hec.cwmsVue.c.b;
+import hec.cwmsVue.c.PublisherManager;
 import hec.dssgui.HecDssVue;
 import hec.dssgui.ListSelection;
 
@@ -16,7 +16,7 @@ public class CwmsVue extends HecDssVue
 
 	private static final String SPLASH_IMAGE_URL = 
 		"Images/hec/cwmsVue/32-bit/grid_transparent/CWMSVue_grid_transparent_256x256_32.png";
-	private b _handler;
+	private PublisherManager _handler;
 
 	/**
 	 * The main program for the CwmsVue class
@@ -69,7 +69,7 @@ public class CwmsVue extends HecDssVue
 			System.out.println("Tab Mode not activated");
 		CwmsListSelection dlg = new CwmsListSelection(title, selectionMode, allowMultiSelections, true, showTabs);
         // Set up the mvc connection
-		_handler = b.getInstance();
+		_handler = PublisherManager.getInstance();
 		_handler.setPublisher(dlg);
 		return dlg;
 	}

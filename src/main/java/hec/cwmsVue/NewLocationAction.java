@@ -1,6 +1,6 @@
 package hec.cwmsVue;
 
-import hec.cwmsVue.c.b;
+import hec.cwmsVue.c.PublisherManager;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,6 +18,6 @@ class NewLocationAction implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		new NewLocationEditor(_dialog, "New Location", true,
-				((CwmsCombinedDataManager) b.getInstance().getPublisher().getDataManager()).getDataAccessFactory()).setVisible(true);
+				((CwmsCombinedDataManager) PublisherManager.getInstance().getPublisher().getDataManager()).getDataAccessFactory()).setVisible(true);
 	}
 }

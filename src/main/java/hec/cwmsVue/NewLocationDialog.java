@@ -1,6 +1,6 @@
 package hec.cwmsVue;
 
-import hec.cwmsVue.c.b;
+import hec.cwmsVue.c.PublisherManager;
 
 /**
  * Creates a location in the database from the time-series entry panel, through the database of
@@ -11,6 +11,6 @@ public class NewLocationDialog extends NewLocationEditor
 	public NewLocationDialog(CwmsTimeSeriesDataEntryPanel panel)
 	{
 		super(panel, "New Location", true,
-				((CwmsCombinedDataManager) b.getInstance().getPublisher().getDataManager()).getDataAccessFactory());
+				((CwmsCombinedDataManager) PublisherManager.getInstance().getPublisher().getDataManager()).getDataAccessFactory());
 	}
 }

@@ -3,7 +3,7 @@ package hec.cwmsVue;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javax.swing.SwingUtilities;
-import hec.cwmsVue.c.b;
+import hec.cwmsVue.c.PublisherManager;
 
 /**
  * The "Edit..." row menu item: opens the selected time series for graphical editing.
@@ -20,6 +20,6 @@ class c0 implements EventHandler<ActionEvent>
 	@Override
 	public void handle(ActionEvent event)
 	{
-		SwingUtilities.invokeLater(() -> b.getInstance().getPublisher().graphicalEdit(b.getInstance().getPublisher().readData()));
+		SwingUtilities.invokeLater(() -> PublisherManager.getInstance().getPublisher().graphicalEdit(PublisherManager.getInstance().getPublisher().readData()));
 	}
 }

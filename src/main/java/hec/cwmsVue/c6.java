@@ -3,7 +3,7 @@ package hec.cwmsVue;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javax.swing.SwingUtilities;
-import hec.cwmsVue.c.b;
+import hec.cwmsVue.c.PublisherManager;
 
 /**
  * The "Rename..." row menu item: renames the selected time series.
@@ -20,6 +20,6 @@ class c6 implements EventHandler<ActionEvent>
 	@Override
 	public void handle(ActionEvent event)
 	{
-		SwingUtilities.invokeLater(() -> b.getInstance().getPublisher().renameRecords(true));
+		SwingUtilities.invokeLater(() -> PublisherManager.getInstance().getPublisher().renameRecords(true));
 	}
 }

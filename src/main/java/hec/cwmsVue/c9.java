@@ -3,7 +3,7 @@ package hec.cwmsVue;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javax.swing.SwingUtilities;
-import hec.cwmsVue.c.b;
+import hec.cwmsVue.c.PublisherManager;
 
 /**
  * The "Duplicate..." row menu item: copies the selected time series under new names.
@@ -20,6 +20,6 @@ class c9 implements EventHandler<ActionEvent>
 	@Override
 	public void handle(ActionEvent event)
 	{
-		SwingUtilities.invokeLater(() -> b.getInstance().getPublisher().duplicateRecords(true));
+		SwingUtilities.invokeLater(() -> PublisherManager.getInstance().getPublisher().duplicateRecords(true));
 	}
 }

@@ -4,7 +4,7 @@ import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.control.MenuItem;
 import javax.swing.SwingUtilities;
-import hec.cwmsVue.c.b;
+import hec.cwmsVue.c.PublisherManager;
 
 /**
  * The "Copy Local..." and "Copy Remote..." row menu items: copy the selected time series to a local file or to the database.
@@ -27,11 +27,11 @@ class db implements EventHandler<ActionEvent>
 		{
 			if (local)
 			{
-				b.getInstance().getPublisher().exportLocalDSS(false);
+				PublisherManager.getInstance().getPublisher().exportLocalDSS(false);
 			}
 			else
 			{
-				b.getInstance().getPublisher().exportToCwms();
+				PublisherManager.getInstance().getPublisher().exportToCwms();
 			}
 		});
 	}

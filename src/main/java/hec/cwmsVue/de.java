@@ -3,7 +3,7 @@ package hec.cwmsVue;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javax.swing.SwingUtilities;
-import hec.cwmsVue.c.b;
+import hec.cwmsVue.c.PublisherManager;
 
 /**
  * Copies the selected time series to the database ("Copy Remote").
@@ -20,6 +20,6 @@ class de implements EventHandler<ActionEvent>
 	@Override
 	public void handle(ActionEvent event)
 	{
-		SwingUtilities.invokeLater(() -> b.getInstance().getPublisher().exportToCwms());
+		SwingUtilities.invokeLater(() -> PublisherManager.getInstance().getPublisher().exportToCwms());
 	}
 }

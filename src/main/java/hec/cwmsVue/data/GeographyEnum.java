@@ -3,7 +3,7 @@ package hec.cwmsVue.data;
 import com.rma.javafx.c.FilterControlFactory;
 import com.rma.javafx.filtercontrols.a;
 
-import hec.cwmsVue.b.n;
+import hec.cwmsVue.b.LocationLevelModel;
 import hec.data.level.ILocationLevel;
 import hec.data.level.ILocationLevelRef;
 
@@ -62,7 +62,7 @@ public enum GeographyEnum implements IColumnProp
 	 * Text columns. Callers must handle null.
 	 */
 	@Override
-	public FilterControlFactory getFilterFactory(n model)
+	public FilterControlFactory getFilterFactory(LocationLevelModel model)
 	{
 
 		if(model==null)

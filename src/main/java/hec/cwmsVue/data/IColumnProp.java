@@ -2,7 +2,7 @@ package hec.cwmsVue.data;
 
 import com.rma.javafx.c.FilterControlFactory;
 
-import hec.cwmsVue.b.n;
+import hec.cwmsVue.b.LocationLevelModel;
 
 /**
  * The interface of column table
@@ -10,7 +10,7 @@ import hec.cwmsVue.b.n;
 public interface IColumnProp
 {
 	boolean isVisible();
-	FilterControlFactory getFilterFactory(n model);
+	FilterControlFactory getFilterFactory(LocationLevelModel model);
 
 	boolean canBeHidden();
 }

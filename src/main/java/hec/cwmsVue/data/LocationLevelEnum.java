@@ -3,7 +3,7 @@ package hec.cwmsVue.data;
 import com.rma.javafx.c.FilterControlFactory;
 import com.rma.javafx.filtercontrols.a;
 
-import hec.cwmsVue.b.n;
+import hec.cwmsVue.b.LocationLevelModel;
 import hec.data.level.IAttributeParameterTypedValue;
 import hec.data.level.ILocationLevel;
 import hec.data.level.ILocationLevelRef;
@@ -58,7 +58,7 @@ public enum LocationLevelEnum implements IColumnProp
 		return _visible;
 	}
 	@Override
-	public FilterControlFactory getFilterFactory(n model)
+	public FilterControlFactory getFilterFactory(LocationLevelModel model)
 	{
 		// The model must be non-null, since it is dereferenced here. A null level map means no
 		// filter.

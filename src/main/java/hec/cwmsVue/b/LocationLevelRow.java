@@ -3,6 +3,6 @@ package hec.cwmsVue.b;
 /**
  * A row of the location-level tree table.
  */
-public class c
+public class LocationLevelRow
 {
 }

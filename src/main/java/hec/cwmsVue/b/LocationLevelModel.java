@@ -13,7 +13,7 @@ import javafx.collections.ObservableList;
  * What the location-level table shows and filters by: the levels per level reference and the
  * choices of the geography columns.
  */
-public class n
+public class LocationLevelModel
 {
 	private final NavigableMap<ILocationLevelRef, List<ILocationLevel>> _locationLevels;
 	private final ObservableList<String> _officeIds = FXCollections.observableArrayList();
@@ -23,7 +23,7 @@ public class n
 	private final ObservableList<String> _states = FXCollections.observableArrayList();
 	private final ObservableList<String> _counties = FXCollections.observableArrayList();
 
-	public n(NavigableMap<ILocationLevelRef, List<ILocationLevel>> locationLevels)
+	public LocationLevelModel(NavigableMap<ILocationLevelRef, List<ILocationLevel>> locationLevels)
 	{
 		_locationLevels = locationLevels;
 	}

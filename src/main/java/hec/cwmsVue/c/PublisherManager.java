@@ -6,20 +6,20 @@ import hec.cwmsVue.CwmsListSelection;
  * Connects the parts of the viewer to its main window, the publisher of their data and
  * selections. There is one for the program.
  */
-public class b
+public class PublisherManager
 {
-	private static b _instance;
+	private static PublisherManager _instance;
 	private CwmsListSelection _publisher;
 
-	private b()
+	private PublisherManager()
 	{
 	}
 
-	public static synchronized b getInstance()
+	public static synchronized PublisherManager getInstance()
 	{
 		if (_instance == null)
 		{
-			_instance = new b();
+			_instance = new PublisherManager();
 		}
 		return _instance;
 	}

@@ -3,6 +3,6 @@ package hec.cwmsVue.b;
 /**
  * A column of the location-level tree table, showing values of type T.
  */
-public class f<T>
+public class LocationLevelColumn<T>
 {
 }
