@@ -272,50 +272,50 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     
     private void createColumns(){
         FilterColumn<Object,Object> nameCol = new FilterColumn("Category/Group/Time Series");
-        nameCol.addFilterListener(new cC(this, nameCol));
-        nameCol.addModifiedListener(new cJ(this, nameCol));
+        nameCol.addFilterListener(new TimeSeriesGroupNameFilterListener(this, nameCol));
+        nameCol.addModifiedListener(new TimeSeriesGroupNameModifiedListener(this, nameCol));
         _baseColumn = nameCol;
         // Column ids: name -1, reference 0, description 1, alias 2, attribute 3. The display order
         // differs from id order. _colModified and _title are indexed by id, so the name column
         // never reads them.
         nameCol.setCellValueFactory(new TimeSeriesCellValueFactory(-1));
         nameCol.setColId(-1);
-        nameCol.setCellFactory(new cK(this));
+        nameCol.setCellFactory(new TimeSeriesGroupNameCellFactory(this));
         _treeTableView.getColumns().add(nameCol);
         FilterColumn<Object,Object> id = new FilterColumn("Description");
-         id.addFilterListener(new cL(this,  id));
+         id.addFilterListener(new TimeSeriesGroupDescriptionFilterListener(this,  id));
         id.setCellValueFactory(new TimeSeriesCellValueFactory(1));
         id.setColId(1);
-        id.addModifiedListener(new cM(this,  id));
+        id.addModifiedListener(new TimeSeriesGroupDescriptionModifiedListener(this,  id));
         _treeTableView.getColumns().add(id);
         FilterColumn<Object,Object> tsRefCol = new FilterColumn("Reference Time Series");
-        id.setCellFactory(new cN(this));
-        id.setOnEditCommit(new cO(this, id));
+        id.setCellFactory(new TimeSeriesGroupDescriptionCellFactory(this));
+        id.setOnEditCommit(new TimeSeriesGroupDescriptionEditCommit(this, id));
         id.setModified(_colModified[1]);
-        tsRefCol.addFilterListener(new bT(this, tsRefCol));
-        tsRefCol.addModifiedListener(new bU(this, tsRefCol));
+        tsRefCol.addFilterListener(new TimeSeriesGroupReferenceFilterListener(this, tsRefCol));
+        tsRefCol.addModifiedListener(new TimeSeriesGroupReferenceModifiedListener(this, tsRefCol));
         tsRefCol.setCellValueFactory(new TimeSeriesCellValueFactory(0));
         tsRefCol.setModified(_colModified[0]);
         tsRefCol.setColId(0);
         _treeTableView.getColumns().add(tsRefCol);
-        tsRefCol.setCellFactory(new bV(this));
-        tsRefCol.setOnEditCommit(new bW(this, tsRefCol));
+        tsRefCol.setCellFactory(new TimeSeriesGroupReferenceCellFactory(this));
+        tsRefCol.setOnEditCommit(new TimeSeriesGroupReferenceEditCommit(this, tsRefCol));
         FilterColumn<Object,Object> nickNameCol = new FilterColumn<>("Alias");
-        nickNameCol.addFilterListener(new bX(this, nickNameCol));
-        nickNameCol.addModifiedListener(new bY(this, nickNameCol));
+        nickNameCol.addFilterListener(new TimeSeriesGroupAliasFilterListener(this, nickNameCol));
+        nickNameCol.addModifiedListener(new TimeSeriesGroupAliasModifiedListener(this, nickNameCol));
         nickNameCol.setCellValueFactory(new TimeSeriesCellValueFactory(2));
         nickNameCol.setColId(2);
         nickNameCol.setModified(_colModified[2]);
-        nickNameCol.setCellFactory(new bZ(this));
-        nickNameCol.setOnEditCommit(new b0(this, nickNameCol));
+        nickNameCol.setCellFactory(new TimeSeriesGroupAliasCellFactory(this));
+        nickNameCol.setOnEditCommit(new TimeSeriesGroupAliasEditCommit(this, nickNameCol));
         _treeTableView.getColumns().add(nickNameCol);
             
         FilterColumn attributeCol = createColumn(3);
-        attributeCol.addFilterListener(new b1(this, attributeCol));
+        attributeCol.addFilterListener(new TimeSeriesGroupAttributeFilterListener(this, attributeCol));
         attributeCol.setCellValueFactory(new TimeSeriesCellValueFactory(3));
         attributeCol.setColId(3);
-        attributeCol.setCellFactory(new b2(this));
-        attributeCol.setOnEditCommit(new b3(this, attributeCol));
+        attributeCol.setCellFactory(new TimeSeriesGroupAttributeCellFactory(this));
+        attributeCol.setOnEditCommit(new TimeSeriesGroupAttributeEditCommit(this, attributeCol));
         _treeTableView.getColumns().add(attributeCol);
         setColumnVisibility();
     }
@@ -438,7 +438,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     private FilterColumn<Object,Object> createColumn(int columnId){
         // columnId must be 0..3 to index _title and _colModified.
         FilterColumn<Object,Object> column = new FilterColumn<>(_title[columnId]);
-        column.addModifiedListener(new cw(this, column, columnId));
+        column.addModifiedListener(new TimeSeriesGroupColumnModifiedListener(this, column, columnId));
         column.setModified(_colModified[columnId]);
         return column;
     }

@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Keeps the panel's modified mark of a column in step with the column.
+ * Keeps the panel's modified mark of the Reference Time Series column in step with the column.
  */
-class bY implements ChangeListener<Boolean>
+class TimeSeriesGroupReferenceModifiedListener implements ChangeListener<Boolean>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final FilterColumn _column;
 
-	bY(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
+	TimeSeriesGroupReferenceModifiedListener(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

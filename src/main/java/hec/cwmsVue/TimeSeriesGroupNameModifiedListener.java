@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Keeps the panel's modified mark of a column in step with the column.
+ * Keeps the panel's modified mark of the Category/Group/Time Series column in step with the column.
  */
-class bU implements ChangeListener<Boolean>
+class TimeSeriesGroupNameModifiedListener implements ChangeListener<Boolean>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final FilterColumn _column;
 
-	bU(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
+	TimeSeriesGroupNameModifiedListener(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

@@ -7,13 +7,13 @@ import javafx.util.Callback;
 import javafx.util.converter.DefaultStringConverter;
 
 /**
- * The cells of an editable column of the Time Series Groups table, edited as text.
+ * The cells of the Alias column of the Time Series Groups table, edited as text.
  */
-class bV implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
+class TimeSeriesGroupAliasCellFactory implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	bV(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupAliasCellFactory(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}

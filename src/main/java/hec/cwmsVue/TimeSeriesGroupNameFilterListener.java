@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Filters the Time Series Groups table again when the filter text of a column changes.
+ * Filters the Time Series Groups table again when the filter text of the Category/Group/Time Series column changes.
  */
-class cC implements ChangeListener<Object>
+class TimeSeriesGroupNameFilterListener implements ChangeListener<Object>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final FilterColumn _column;
 
-	cC(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
+	TimeSeriesGroupNameFilterListener(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

@@ -7,13 +7,13 @@ import javafx.util.Callback;
 import javafx.util.converter.DefaultStringConverter;
 
 /**
- * The cells of an editable column of the Time Series Groups table, edited as text.
+ * The cells of the Attribute column of the Time Series Groups table, edited as text.
  */
-class cN implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
+class TimeSeriesGroupAttributeCellFactory implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	cN(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupAttributeCellFactory(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Keeps the panel's modified mark of a column in step with the column.
+ * Keeps the panel's modified mark of the Description column in step with the column.
  */
-class cJ implements ChangeListener<Boolean>
+class TimeSeriesGroupDescriptionModifiedListener implements ChangeListener<Boolean>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final FilterColumn _column;
 
-	cJ(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
+	TimeSeriesGroupDescriptionModifiedListener(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Filters the Time Series Groups table again when the filter text of a column changes.
+ * Filters the Time Series Groups table again when the filter text of the Alias column changes.
  */
-class bX implements ChangeListener<Object>
+class TimeSeriesGroupAliasFilterListener implements ChangeListener<Object>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final FilterColumn _column;
 
-	bX(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
+	TimeSeriesGroupAliasFilterListener(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

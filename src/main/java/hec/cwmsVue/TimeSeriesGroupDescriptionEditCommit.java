@@ -8,14 +8,14 @@ import javafx.event.EventHandler;
 import javafx.scene.control.TreeTableColumn;
 
 /**
- * Takes an edited Reference Time Series into its row, for groups and assigned series; the column and the panel become modified.
+ * Takes an edited Description into its row, for categories, groups and assigned series; the column and the panel become modified.
  */
-class bW implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
+class TimeSeriesGroupDescriptionEditCommit implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final FilterColumn _column;
 
-	bW(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
+	TimeSeriesGroupDescriptionEditCommit(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;
@@ -26,13 +26,17 @@ class bW implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
 	{
 		Object row = event.getRowValue().getValue();
 		String value = event.getNewValue() == null ? "" : event.getNewValue().toString().trim();
-		if (row instanceof TsGroupWrapper)
+		if (row instanceof TsCategoryWrapper)
 		{
-			((TsGroupWrapper) row).setRefId(value.isEmpty() ? null : value, true);
+			((TsCategoryWrapper) row).setDescription(value);
+		}
+		else if (row instanceof TsGroupWrapper)
+		{
+			((TsGroupWrapper) row).setDescription(value);
 		}
 		else if (row instanceof AssignedTimeSeriesWrapper)
 		{
-			((AssignedTimeSeriesWrapper) row).setRefId(value.isEmpty() ? null : value, true);
+			((AssignedTimeSeriesWrapper) row).setDescription(value);
 		}
 		else
 		{

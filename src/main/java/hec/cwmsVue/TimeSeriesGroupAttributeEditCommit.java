@@ -10,12 +10,12 @@ import javafx.scene.control.TreeTableColumn;
 /**
  * Takes an edited Attribute into its row, for assigned series; it must be a whole number; the column and the panel become modified.
  */
-class b3 implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
+class TimeSeriesGroupAttributeEditCommit implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final FilterColumn _column;
 
-	b3(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
+	TimeSeriesGroupAttributeEditCommit(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

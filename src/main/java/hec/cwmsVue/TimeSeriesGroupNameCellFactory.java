@@ -9,11 +9,11 @@ import javafx.util.converter.DefaultStringConverter;
 /**
  * The cells of the Category/Group/Time Series column, shown as text.
  */
-class cK implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
+class TimeSeriesGroupNameCellFactory implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	cK(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupNameCellFactory(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}

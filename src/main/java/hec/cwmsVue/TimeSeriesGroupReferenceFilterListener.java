@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Filters the Time Series Groups table again when the filter text of a column changes.
+ * Filters the Time Series Groups table again when the filter text of the Reference Time Series column changes.
  */
-class b1 implements ChangeListener<Object>
+class TimeSeriesGroupReferenceFilterListener implements ChangeListener<Object>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final FilterColumn _column;
 
-	b1(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
+	TimeSeriesGroupReferenceFilterListener(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Filters the Time Series Groups table again when the filter text of a column changes.
+ * Filters the Time Series Groups table again when the filter text of the Attribute column changes.
  */
-class cL implements ChangeListener<Object>
+class TimeSeriesGroupAttributeFilterListener implements ChangeListener<Object>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final FilterColumn _column;
 
-	cL(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
+	TimeSeriesGroupAttributeFilterListener(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

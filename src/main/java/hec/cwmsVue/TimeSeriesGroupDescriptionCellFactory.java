@@ -7,13 +7,13 @@ import javafx.util.Callback;
 import javafx.util.converter.DefaultStringConverter;
 
 /**
- * The cells of an editable column of the Time Series Groups table, edited as text.
+ * The cells of the Description column of the Time Series Groups table, edited as text.
  */
-class bZ implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
+class TimeSeriesGroupDescriptionCellFactory implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	bZ(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupDescriptionCellFactory(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -8,14 +8,14 @@ import javafx.event.EventHandler;
 import javafx.scene.control.TreeTableColumn;
 
 /**
- * Takes an edited Description into its row, for categories, groups and assigned series; the column and the panel become modified.
+ * Takes an edited Alias into its row, for groups and assigned series; the column and the panel become modified.
  */
-class cO implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
+class TimeSeriesGroupAliasEditCommit implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final FilterColumn _column;
 
-	cO(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
+	TimeSeriesGroupAliasEditCommit(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;
@@ -26,17 +26,13 @@ class cO implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
 	{
 		Object row = event.getRowValue().getValue();
 		String value = event.getNewValue() == null ? "" : event.getNewValue().toString().trim();
-		if (row instanceof TsCategoryWrapper)
+		if (row instanceof TsGroupWrapper)
 		{
-			((TsCategoryWrapper) row).setDescription(value);
-		}
-		else if (row instanceof TsGroupWrapper)
-		{
-			((TsGroupWrapper) row).setDescription(value);
+			((TsGroupWrapper) row).setAliasId(value);
 		}
 		else if (row instanceof AssignedTimeSeriesWrapper)
 		{
-			((AssignedTimeSeriesWrapper) row).setDescription(value);
+			((AssignedTimeSeriesWrapper) row).setAliasId(value);
 		}
 		else
 		{

@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Keeps the panel's modified mark of a column in step with the column.
+ * Keeps the panel's modified mark of the Alias column in step with the column.
  */
-class cM implements ChangeListener<Boolean>
+class TimeSeriesGroupAliasModifiedListener implements ChangeListener<Boolean>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final FilterColumn _column;
 
-	cM(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
+	TimeSeriesGroupAliasModifiedListener(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

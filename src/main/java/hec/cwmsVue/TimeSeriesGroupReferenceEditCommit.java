@@ -8,14 +8,14 @@ import javafx.event.EventHandler;
 import javafx.scene.control.TreeTableColumn;
 
 /**
- * Takes an edited Alias into its row, for groups and assigned series; the column and the panel become modified.
+ * Takes an edited Reference Time Series into its row, for groups and assigned series; the column and the panel become modified.
  */
-class b0 implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
+class TimeSeriesGroupReferenceEditCommit implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final FilterColumn _column;
 
-	b0(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
+	TimeSeriesGroupReferenceEditCommit(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;
@@ -28,11 +28,11 @@ class b0 implements EventHandler<TreeTableColumn.CellEditEvent<Object, Object>>
 		String value = event.getNewValue() == null ? "" : event.getNewValue().toString().trim();
 		if (row instanceof TsGroupWrapper)
 		{
-			((TsGroupWrapper) row).setAliasId(value);
+			((TsGroupWrapper) row).setRefId(value.isEmpty() ? null : value, true);
 		}
 		else if (row instanceof AssignedTimeSeriesWrapper)
 		{
-			((AssignedTimeSeriesWrapper) row).setAliasId(value);
+			((AssignedTimeSeriesWrapper) row).setRefId(value.isEmpty() ? null : value, true);
 		}
 		else
 		{

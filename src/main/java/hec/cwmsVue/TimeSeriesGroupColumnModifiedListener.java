@@ -6,13 +6,13 @@ import javafx.beans.value.ObservableValue;
 /**
  * Keeps the panel's modified mark of a column, by its id, in step with the column.
  */
-class cw implements ChangeListener<Boolean>
+class TimeSeriesGroupColumnModifiedListener implements ChangeListener<Boolean>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final FilterColumn _column;
 	private final int _columnId;
 
-	cw(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column, int columnId)
+	TimeSeriesGroupColumnModifiedListener(CwmsTimeSeriesGroupPanelFX panel, FilterColumn column, int columnId)
 	{
 		_panel = panel;
 		_column = column;

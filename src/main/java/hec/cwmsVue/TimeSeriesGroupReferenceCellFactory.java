@@ -7,13 +7,13 @@ import javafx.util.Callback;
 import javafx.util.converter.DefaultStringConverter;
 
 /**
- * The cells of an editable column of the Time Series Groups table, edited as text.
+ * The cells of the Reference Time Series column of the Time Series Groups table, edited as text.
  */
-class b2 implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
+class TimeSeriesGroupReferenceCellFactory implements Callback<TreeTableColumn<Object, Object>, TreeTableCell<Object, Object>>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	b2(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupReferenceCellFactory(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}
