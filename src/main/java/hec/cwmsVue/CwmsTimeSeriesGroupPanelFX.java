@@ -109,7 +109,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
             // show calls before that build may queue several builds, which buildComponents absorbs
             // by returning early.
             if(_treeTableView == null){
-                Platform.runLater(new bS(this));  
+                Platform.runLater(new TimeSeriesGroupInitTableRunnable(this));  
             }
         }else if(_treeTableView != null){
             // The column layout is saved whenever the panel is hidden after its view exists.
@@ -226,7 +226,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
         }else {
             treeRoot = _root;
         }
-        _worker = new fb(this, treeRoot, nodes);
+        _worker = new TimeSeriesGroupRefreshWorker(this, treeRoot, nodes);
         _worker.execute();
 
     }
@@ -341,18 +341,18 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
         _root.setExpanded(true);
         
         _treeTableView.getSelectionModel().setCellSelectionEnabled(true);
-        _treeTableView.getSelectionModel().selectedItemProperty().addListener(new b4(this));
+        _treeTableView.getSelectionModel().selectedItemProperty().addListener(new TimeSeriesGroupSelectionListener(this));
         
         _treeTableView.setEditable(true);
 
-        _treeTableView.setOnKeyPressed(new b6(this));
+        _treeTableView.setOnKeyPressed(new TimeSeriesGroupKeyPressedHandler(this));
         // The event filter sees key presses in the capture phase, before the onKeyPressed handler
         // set above.
         _treeTableView.addEventFilter(KeyEvent.KEY_PRESSED, new et());
-        _treeTableView.setOnMouseClicked(new b7(this));
+        _treeTableView.setOnMouseClicked(new TimeSeriesGroupDoubleClickHandler(this));
 
         final Button btn = new Button("Save");
-        btn.setOnAction(new b8(this));
+        btn.setOnAction(new TimeSeriesGroupSaveAction(this));
         AnchorPane anchorPane = new AnchorPane();
         anchorPane.getChildren().add(btn);
         AnchorPane.setTopAnchor(btn, 5.0);
@@ -372,7 +372,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
 
     
     private void configureRowFactory(){
-        _treeTableView.setRowFactory(new b9(this));
+        _treeTableView.setRowFactory(new TimeSeriesGroupRowFactory(this));
     }
      
     
@@ -454,7 +454,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
                     // Pins the header row at its current height.
                     tableHeaderRow.setPrefHeight(tableHeaderRow.getHeight());
                     tableHeaderRow.getChildren().stream().
-                    filter(new cx(this)).forEach(new cy(this, treeTableView));;
+                    filter(new TimeSeriesGroupColumnHeaderFilter(this)).forEach(new TimeSeriesGroupColumnHeaderAction(this, treeTableView));;
                 }
             }
     }
@@ -462,12 +462,12 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     ContextMenu buildColumnMenu(TreeTableView<Object> treeTableView){
         ContextMenu tableColumnsMenu = new ContextMenu();
         Label mark = new Label("Clear All Filters");
-        mark.addEventHandler(MouseEvent.MOUSE_CLICKED, new cA(this, tableColumnsMenu, treeTableView));
+        mark.addEventHandler(MouseEvent.MOUSE_CLICKED, new TimeSeriesGroupClearFiltersHandler(this, tableColumnsMenu, treeTableView));
         CustomMenuItem clear = new  CustomMenuItem(mark);
         clear.setHideOnClick(false);
         tableColumnsMenu.getItems().add(clear);
         Label markAll = new Label("Show All Columns");
-        markAll.addEventHandler(MouseEvent.MOUSE_CLICKED, new cD(this, treeTableView));
+        markAll.addEventHandler(MouseEvent.MOUSE_CLICKED, new TimeSeriesGroupShowAllColumnsHandler(this, treeTableView));
         CustomMenuItem showAll = new  CustomMenuItem(markAll);
         showAll.setHideOnClick(false);
         tableColumnsMenu.getItems().add(showAll);
@@ -612,7 +612,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     @Override
     public void commit(){
         // Runs on the FX thread and blocks the caller until it completes.
-        runAndWait(new cG(this));
+        runAndWait(new TimeSeriesGroupCommitRunnable(this));
     }
     
         
@@ -630,7 +630,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
         final CountDownLatch doneLatch = new CountDownLatch(1);
         // If this thread is interrupted, await returns early and the interrupt flag is cleared;
         // the queued action may still run on the FX thread after this method returns.
-        Platform.runLater(new cH(action, doneLatch));
+        Platform.runLater(new TimeSeriesGroupRunAndWaitTask(action, doneLatch));
             try {
                 doneLatch.await();
             } catch (InterruptedException e) {
@@ -919,7 +919,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
     
     protected void runDefaultSelection() {
         // Queued on the Swing event thread.
-        SwingUtilities.invokeLater(new cI(this));
+        SwingUtilities.invokeLater(new TimeSeriesGroupDefaultSelectionRunnable(this));
         
     }
 

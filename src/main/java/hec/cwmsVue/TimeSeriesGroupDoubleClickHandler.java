@@ -7,11 +7,11 @@ import javafx.scene.input.MouseEvent;
 /**
  * A double click on the Time Series Groups table runs the default action on the selection.
  */
-class b7 implements EventHandler<MouseEvent>
+class TimeSeriesGroupDoubleClickHandler implements EventHandler<MouseEvent>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	b7(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupDoubleClickHandler(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}

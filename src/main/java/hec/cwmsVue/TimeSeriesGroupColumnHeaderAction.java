@@ -10,12 +10,12 @@ import javafx.scene.control.TreeTableView;
 /**
  * Makes the show/hide-columns button open the Time Series Groups column menu instead of its own.
  */
-class cy implements Consumer<Node>
+class TimeSeriesGroupColumnHeaderAction implements Consumer<Node>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final TreeTableView<Object> _treeTableView;
 
-	cy(CwmsTimeSeriesGroupPanelFX panel, TreeTableView<Object> treeTableView)
+	TimeSeriesGroupColumnHeaderAction(CwmsTimeSeriesGroupPanelFX panel, TreeTableView<Object> treeTableView)
 	{
 		_panel = panel;
 		_treeTableView = treeTableView;

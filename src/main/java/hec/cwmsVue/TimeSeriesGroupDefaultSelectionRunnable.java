@@ -6,11 +6,11 @@ import java.awt.event.ActionEvent;
  * A double click on the Time Series Groups tab: tells its observers to run the default action
  * ("runDefaultSelection") on the selection.
  */
-class cI implements Runnable
+class TimeSeriesGroupDefaultSelectionRunnable implements Runnable
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	cI(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupDefaultSelectionRunnable(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -16,11 +16,11 @@ import javax.swing.SwingUtilities;
  * The rows of the Time Series Groups table, with a menu to create a time series group, in the
  * category of the row when it has one.
  */
-class b9 implements Callback<TreeTableView<Object>, TreeTableRow<Object>>
+class TimeSeriesGroupRowFactory implements Callback<TreeTableView<Object>, TreeTableRow<Object>>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	b9(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupRowFactory(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -3,11 +3,11 @@ package hec.cwmsVue;
 /**
  * Ends the cell edit in progress in the Time Series Groups table, so its value is committed.
  */
-class cG implements Runnable
+class TimeSeriesGroupCommitRunnable implements Runnable
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	cG(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupCommitRunnable(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -10,17 +10,17 @@ import javafx.scene.control.TreeItem;
 import javax.swing.SwingWorker;
 
 /**
- * Reads the time-series groups and their series off the event thread and builds the Location
+ * Reads the time-series groups and their series off the event thread and builds the Time Series
  * Groups tree; the tree then replaces the old one, with the expanded nodes expanded again. When
  * the read fails the old tree is put back.
  */
-class fb extends SwingWorker<Object, Object>
+class TimeSeriesGroupRefreshWorker extends SwingWorker<Object, Object>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final TreeItem _oldRoot;
 	private final Map<String, Map> _expandedNodes;
 
-	fb(CwmsTimeSeriesGroupPanelFX panel, TreeItem oldRoot, Map<String, Map> expandedNodes)
+	TimeSeriesGroupRefreshWorker(CwmsTimeSeriesGroupPanelFX panel, TreeItem oldRoot, Map<String, Map> expandedNodes)
 	{
 		_panel = panel;
 		_oldRoot = oldRoot;

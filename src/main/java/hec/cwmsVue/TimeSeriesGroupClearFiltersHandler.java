@@ -9,13 +9,13 @@ import javafx.scene.input.MouseEvent;
  * "Clear All Filters" of the Time Series Groups column menu: empties the filter of every column and
  * closes the menu.
  */
-class cA implements EventHandler<MouseEvent>
+class TimeSeriesGroupClearFiltersHandler implements EventHandler<MouseEvent>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final ContextMenu _contextMenu;
 	private final TreeTableView<Object> _treeTableView;
 
-	cA(CwmsTimeSeriesGroupPanelFX panel, ContextMenu contextMenu, TreeTableView<Object> treeTableView)
+	TimeSeriesGroupClearFiltersHandler(CwmsTimeSeriesGroupPanelFX panel, ContextMenu contextMenu, TreeTableView<Object> treeTableView)
 	{
 		_panel = panel;
 		_contextMenu = contextMenu;

@@ -11,11 +11,11 @@ import javax.swing.SwingUtilities;
  * Tells the observers of the Time Series Groups tab ("pathnameSelected") that the selection
  * changed, on the Swing thread.
  */
-class b4 implements ChangeListener<Object>
+class TimeSeriesGroupSelectionListener implements ChangeListener<Object>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	b4(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupSelectionListener(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}

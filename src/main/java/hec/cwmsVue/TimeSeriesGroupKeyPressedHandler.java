@@ -7,11 +7,11 @@ import javafx.scene.input.KeyEvent;
 /**
  * Typing a letter or digit on a focused cell of the table starts editing that cell.
  */
-class b6 implements EventHandler<KeyEvent>
+class TimeSeriesGroupKeyPressedHandler implements EventHandler<KeyEvent>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	b6(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupKeyPressedHandler(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}

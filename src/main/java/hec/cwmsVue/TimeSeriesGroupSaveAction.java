@@ -6,11 +6,11 @@ import javafx.event.EventHandler;
 /**
  * The Save button of the Time Series Groups tab.
  */
-class b8 implements EventHandler<ActionEvent>
+class TimeSeriesGroupSaveAction implements EventHandler<ActionEvent>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	b8(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupSaveAction(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}

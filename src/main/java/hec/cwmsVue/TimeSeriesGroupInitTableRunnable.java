@@ -4,11 +4,11 @@ package hec.cwmsVue;
  * Builds the Time Series Groups table on the JavaFX thread the first time the panel is shown, brings
  * back its last column layout and reads its data.
  */
-class bS implements Runnable
+class TimeSeriesGroupInitTableRunnable implements Runnable
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	bS(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupInitTableRunnable(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}

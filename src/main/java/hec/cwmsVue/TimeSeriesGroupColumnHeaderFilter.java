@@ -7,11 +7,11 @@ import javafx.scene.Node;
 /**
  * Picks the table's own show/hide-columns button out of the header row.
  */
-class cx implements Predicate<Node>
+class TimeSeriesGroupColumnHeaderFilter implements Predicate<Node>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 
-	cx(CwmsTimeSeriesGroupPanelFX panel)
+	TimeSeriesGroupColumnHeaderFilter(CwmsTimeSeriesGroupPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -8,12 +8,12 @@ import javafx.scene.input.MouseEvent;
 /**
  * "Show All Columns" of the Time Series Groups column menu.
  */
-class cD implements EventHandler<MouseEvent>
+class TimeSeriesGroupShowAllColumnsHandler implements EventHandler<MouseEvent>
 {
 	private final CwmsTimeSeriesGroupPanelFX _panel;
 	private final TreeTableView<Object> _treeTableView;
 
-	cD(CwmsTimeSeriesGroupPanelFX panel, TreeTableView<Object> treeTableView)
+	TimeSeriesGroupShowAllColumnsHandler(CwmsTimeSeriesGroupPanelFX panel, TreeTableView<Object> treeTableView)
 	{
 		_panel = panel;
 		_treeTableView = treeTableView;

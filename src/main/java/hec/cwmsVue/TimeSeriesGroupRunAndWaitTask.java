@@ -6,12 +6,12 @@ import java.util.concurrent.CountDownLatch;
  * Runs an action on the JavaFX thread for runAndWait, and releases the waiting caller when it is
  * done, also when the action fails.
  */
-class cH implements Runnable
+class TimeSeriesGroupRunAndWaitTask implements Runnable
 {
 	private final Runnable _action;
 	private final CountDownLatch _doneLatch;
 
-	cH(Runnable action, CountDownLatch doneLatch)
+	TimeSeriesGroupRunAndWaitTask(Runnable action, CountDownLatch doneLatch)
 	{
 		_action = action;
 		_doneLatch = doneLatch;
