@@ -690,19 +690,19 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    */
   private void buildRowMenu() {
 
-    _treeTableView.setOnSort(new cT(this));
+    _treeTableView.setOnSort(new TimeSeriesSortHandler(this));
 
     // The following are passed to the context menu.
-    EventHandler plotHandler = new cU(this);
-    EventHandler tabHandler = new cX(this);
-    EventHandler editHandler = new c0(this);
-    EventHandler copySelectedHandler = new c3(
+    EventHandler plotHandler = new TimeSeriesPlotAction(this);
+    EventHandler tabHandler = new TimeSeriesTabulateAction(this);
+    EventHandler editHandler = new TimeSeriesEditAction(this);
+    EventHandler copySelectedHandler = new TimeSeriesCopyPathnamesAction(
         this);
-    EventHandler renameHandler = new c6(this);
-    EventHandler copyHandler = new c9(this);
-    EventHandler loadHandler = new db(this);
-    EventHandler saveHandler = new de(this);
-    EventHandler timeHandler = new dh(this);
+    EventHandler renameHandler = new TimeSeriesRenameAction(this);
+    EventHandler copyHandler = new TimeSeriesDuplicateAction(this);
+    EventHandler loadHandler = new TimeSeriesCopyAction(this);
+    EventHandler saveHandler = new TimeSeriesCopyRemoteAction(this);
+    EventHandler timeHandler = new TimeSeriesGetTimeRangeAction(this);
 
     // Items for the context menu.
     MenuItem plotItem = new MenuItem("Plot...");
@@ -743,7 +743,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         duplicateItem, loadItem, saveItem,
         new SeparatorMenuItem(), timeItem);
 
-    _treeTableView.setRowFactory(new dj(this, nonEditable));
+    _treeTableView.setRowFactory(new TimeSeriesRowFactory(this, nonEditable));
   }
 
   /**

@@ -8,11 +8,11 @@ import hec.cwmsVue.c.PublisherManager;
 /**
  * The "Edit..." row menu item: opens the selected time series for graphical editing.
  */
-class c0 implements EventHandler<ActionEvent>
+class TimeSeriesEditAction implements EventHandler<ActionEvent>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	c0(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesEditAction(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -6,13 +6,13 @@ import javax.swing.SwingUtilities;
 import hec.cwmsVue.c.PublisherManager;
 
 /**
- * Copies the selected time series to the database ("Copy Remote").
+ * The "Tabulate..." row menu item: tabulates the selected time series.
  */
-class de implements EventHandler<ActionEvent>
+class TimeSeriesTabulateAction implements EventHandler<ActionEvent>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	de(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesTabulateAction(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}
@@ -20,6 +20,6 @@ class de implements EventHandler<ActionEvent>
 	@Override
 	public void handle(ActionEvent event)
 	{
-		SwingUtilities.invokeLater(() -> PublisherManager.getInstance().getPublisher().exportToCwms());
+		SwingUtilities.invokeLater(() -> PublisherManager.getInstance().getPublisher().tabulate(false, false));
 	}
 }

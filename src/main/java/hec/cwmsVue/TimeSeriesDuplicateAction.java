@@ -8,11 +8,11 @@ import hec.cwmsVue.c.PublisherManager;
 /**
  * The "Duplicate..." row menu item: copies the selected time series under new names.
  */
-class c9 implements EventHandler<ActionEvent>
+class TimeSeriesDuplicateAction implements EventHandler<ActionEvent>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	c9(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesDuplicateAction(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}

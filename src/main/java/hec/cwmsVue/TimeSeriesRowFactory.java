@@ -8,12 +8,12 @@ import javafx.util.Callback;
 /**
  * The rows of the Time Series table: each has the row menu and the "non_editable" pseudo class.
  */
-class dj implements Callback<TreeTableView<Object>, TreeTableRow<Object>>
+class TimeSeriesRowFactory implements Callback<TreeTableView<Object>, TreeTableRow<Object>>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final PseudoClass _nonEditable;
 
-	dj(CwmsTimeSeriesPanelFX panel, PseudoClass nonEditable)
+	TimeSeriesRowFactory(CwmsTimeSeriesPanelFX panel, PseudoClass nonEditable)
 	{
 		_panel = panel;
 		_nonEditable = nonEditable;

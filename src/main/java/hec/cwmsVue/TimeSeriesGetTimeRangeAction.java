@@ -6,11 +6,11 @@ import javafx.event.EventHandler;
 /**
  * The "Get Time Range" row menu item: retrieves the time range of the selected time series.
  */
-class dh implements EventHandler<ActionEvent>
+class TimeSeriesGetTimeRangeAction implements EventHandler<ActionEvent>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	dh(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesGetTimeRangeAction(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -9,11 +9,11 @@ import javafx.event.EventHandler;
 /**
  * The "Copy Pathnames to Clipboard" row menu item: puts the ids of the selected time series on the clipboard, one a line.
  */
-class c3 implements EventHandler<ActionEvent>
+class TimeSeriesCopyPathnamesAction implements EventHandler<ActionEvent>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	c3(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesCopyPathnamesAction(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -6,13 +6,13 @@ import javax.swing.SwingUtilities;
 import hec.cwmsVue.c.PublisherManager;
 
 /**
- * The "Tabulate..." row menu item: tabulates the selected time series.
+ * The "Rename..." row menu item: renames the selected time series.
  */
-class cX implements EventHandler<ActionEvent>
+class TimeSeriesRenameAction implements EventHandler<ActionEvent>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	cX(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesRenameAction(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}
@@ -20,6 +20,6 @@ class cX implements EventHandler<ActionEvent>
 	@Override
 	public void handle(ActionEvent event)
 	{
-		SwingUtilities.invokeLater(() -> PublisherManager.getInstance().getPublisher().tabulate(false, false));
+		SwingUtilities.invokeLater(() -> PublisherManager.getInstance().getPublisher().renameRecords(true));
 	}
 }

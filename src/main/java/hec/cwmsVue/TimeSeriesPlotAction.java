@@ -7,11 +7,11 @@ import javax.swing.SwingUtilities;
 /**
  * The "Plot..." row menu item: runs the default display of the selection (a plot) through the observers of the panel.
  */
-class cU implements EventHandler<javafx.event.ActionEvent>
+class TimeSeriesPlotAction implements EventHandler<javafx.event.ActionEvent>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	cU(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesPlotAction(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}

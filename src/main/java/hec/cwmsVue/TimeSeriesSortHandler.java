@@ -7,11 +7,11 @@ import javafx.scene.control.TreeTableView;
 /**
  * After the Time Series table is sorted, scrolls to the first selected row.
  */
-class cT implements EventHandler<SortEvent<TreeTableView<Object>>>
+class TimeSeriesSortHandler implements EventHandler<SortEvent<TreeTableView<Object>>>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	cT(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesSortHandler(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}

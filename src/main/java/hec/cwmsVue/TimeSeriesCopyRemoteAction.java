@@ -6,13 +6,13 @@ import javax.swing.SwingUtilities;
 import hec.cwmsVue.c.PublisherManager;
 
 /**
- * The "Rename..." row menu item: renames the selected time series.
+ * Copies the selected time series to the database ("Copy Remote").
  */
-class c6 implements EventHandler<ActionEvent>
+class TimeSeriesCopyRemoteAction implements EventHandler<ActionEvent>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	c6(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesCopyRemoteAction(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}
@@ -20,6 +20,6 @@ class c6 implements EventHandler<ActionEvent>
 	@Override
 	public void handle(ActionEvent event)
 	{
-		SwingUtilities.invokeLater(() -> PublisherManager.getInstance().getPublisher().renameRecords(true));
+		SwingUtilities.invokeLater(() -> PublisherManager.getInstance().getPublisher().exportToCwms());
 	}
 }

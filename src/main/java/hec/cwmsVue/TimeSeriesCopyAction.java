@@ -9,11 +9,11 @@ import hec.cwmsVue.c.PublisherManager;
 /**
  * The "Copy Local..." and "Copy Remote..." row menu items: copy the selected time series to a local file or to the database.
  */
-class db implements EventHandler<ActionEvent>
+class TimeSeriesCopyAction implements EventHandler<ActionEvent>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	db(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesCopyAction(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}
