@@ -494,7 +494,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       else {
         col = new FilterColumn<>(String.valueOf(_columns[i][0]));
       }
-      col.addFilterListener(new cS(this, col));
+      col.addFilterListener(new TimeSeriesIdentificationFilterListener(this, col));
 
       // Every row of _columns has three elements, so each column gets a tooltip; the check only
       // matters for a shorter row.
@@ -502,7 +502,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         final Tooltip tt = new Tooltip((String) _columns[i][2]);
         col.getLabel().setTooltip(tt);
       }
-      col.addModifiedListener(new di(this, col));
+      col.addModifiedListener(new TimeSeriesIdentificationModifiedListener(this, col));
       col.setColId((Integer) _columns[i][1]);
       col.setCellValueFactory(new TsGroupCellValueFactory((Integer) _columns[i][1]));
       _namingCol.getColumns().add(col);
@@ -515,8 +515,8 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     for (int i = 0; i < _timeColumns.length; i++) {
       FilterColumn<Object, Object> col = new FilterColumn<>(
           (String) _timeColumns[i][0]);
-      col.addFilterListener(new dy(this, col));
-      col.addModifiedListener(new dD(this, col));
+      col.addFilterListener(new TimeSeriesTimeRangeFilterListener(this, col));
+      col.addModifiedListener(new TimeSeriesTimeRangeModifiedListener(this, col));
       col.setColId((Integer) _timeColumns[i][1]);
       col.setCellValueFactory(new TsGroupCellValueFactory((Integer) _timeColumns[i][1]));
       _timeColumn.getColumns().add(col);
@@ -533,7 +533,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       String str = (String) _geoColumns[i][0];
       FilterColumn<Object, Object> col = new FilterColumn<>(str);
       col.setColId((Integer) _geoColumns[i][1]);
-      col.addFilterListener(new dE(this, col));
+      col.addFilterListener(new TimeSeriesGeographyFilterListener(this, col));
       if (_geoColumns[i].length > 2) {
         col.getLabel().setTooltip(new Tooltip((String) _geoColumns[i][2]));
       }
@@ -576,7 +576,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         FilterColumn<Object, Object> col = new FilterColumn<>(locationAlias);
         _aliasColumnList.add(col);
         col.addFilterListener(
-            new dF(this, col));
+            new TimeSeriesAliasFilterListener(this, col));
         String desc = FilterToolTips.forText();
         col.getLabel().setTooltip(new Tooltip(desc));
         int id = TimeSeriesPathWrapper.getId("Location", locCategory,
@@ -600,7 +600,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       _tsCatColMap.put(categ.getId(), column);
       for (TsGroup grp : (Collection<TsGroup>) (Collection) categ.values()) {
         FilterColumn<Object, Object> col = new FilterColumn<>(grp.getId());
-        col.addFilterListener(new dG(this, col));
+        col.addFilterListener(new TimeSeriesCategoryFilterListener(this, col));
         int id = TimeSeriesPathWrapper.getId("TimeSeries", categ.getId(),
             grp.getId());
         col.setColId(id);
@@ -656,7 +656,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       for (String locationAlias : _aliasCatMap.get(locCategory).keySet()) {
         FilterColumn<Object, Object> col = new FilterColumn<>(locationAlias);
         _aliasColumnList.add(col);
-        col.addFilterListener(new dH(this, col));
+        col.addFilterListener(new TimeSeriesUpdatedAliasFilterListener(this, col));
         int id = TimeSeriesPathWrapper.getId("Location", locCategory,
             locationAlias);
         col.setColId(id);
@@ -672,7 +672,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       _tsCatColMap.put(categ.getId(), column);
       for (TsGroup grp : (Collection<TsGroup>) (Collection) categ.values()) {
         FilterColumn<Object, Object> col = new FilterColumn<>(grp.getId());
-        col.addFilterListener(new dI(this, col));
+        col.addFilterListener(new TimeSeriesUpdatedCategoryFilterListener(this, col));
         int id = TimeSeriesPathWrapper.getId("TimeSeries", categ.getId(),
             grp.getId());
         col.setColId(id);
@@ -848,8 +848,8 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         TableHeaderRow hr = (TableHeaderRow) node;
         hr.setPrefHeight(hr.getHeight());
         hr.getChildren().stream()
-            .filter(new dr(this))
-            .forEach(new ds(this, tableView));
+            .filter(new TimeSeriesColumnHeaderFilter(this))
+            .forEach(new TimeSeriesColumnHeaderAction(this, tableView));
       }
     }
   }
@@ -870,7 +870,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     // must land on the label itself.
     Label clearFiltersLabel = new Label("Clear All Filters");
     clearFiltersLabel
-        .addEventHandler(MouseEvent.MOUSE_CLICKED, new du(this, contextMenu, tableView));
+        .addEventHandler(MouseEvent.MOUSE_CLICKED, new TimeSeriesClearFiltersHandler(this, contextMenu, tableView));
     CustomMenuItem clearFiltersItem = new CustomMenuItem(clearFiltersLabel);
     // setHideOnClick(false) keeps the menu open, so several actions or toggles can be made in one
     // visit. The same applies to each item below.
@@ -886,28 +886,28 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
 
     Label showTsIdLabel = new Label("Show Time Series ID Columns");
     showTsIdLabel.addEventHandler(MouseEvent.MOUSE_CLICKED,
-        new dP(this, _timeSeriesIdLayoutMap));
+        new TimeSeriesLayoutHandler(this, _timeSeriesIdLayoutMap));
     CustomMenuItem showTsIdItem = new CustomMenuItem(showTsIdLabel);
     showTsIdItem.setHideOnClick(false);
     contextMenu.getItems().add(showTsIdItem);
 
     Label showPublicLabel = new Label("Show Public Name Columns");
     showPublicLabel.addEventHandler(MouseEvent.MOUSE_CLICKED,
-        new dP(this, _publicNameLayoutMap));
+        new TimeSeriesLayoutHandler(this, _publicNameLayoutMap));
     CustomMenuItem showPublicItem = new CustomMenuItem(showPublicLabel);
     showPublicItem.setHideOnClick(false);
     contextMenu.getItems().add(showPublicItem);
 
     Label showLocationLabel = new Label("Show Location Columns");
     showLocationLabel.addEventHandler(MouseEvent.MOUSE_CLICKED,
-        new dP(this, _locationLayoutMap));
+        new TimeSeriesLayoutHandler(this, _locationLayoutMap));
     CustomMenuItem showLocationItem = new CustomMenuItem(showLocationLabel);
     showLocationItem.setHideOnClick(false);
     contextMenu.getItems().add(showLocationItem);
 
     Label showLayoutLabel = new Label("Show Alias Columns");
     showLayoutLabel.addEventHandler(MouseEvent.MOUSE_CLICKED,
-        new dP(this, _aliasLayoutMap));
+        new TimeSeriesLayoutHandler(this, _aliasLayoutMap));
     CustomMenuItem showLayoutItem = new CustomMenuItem(showLayoutLabel);
     showLayoutItem.setHideOnClick(false);
     contextMenu.getItems().add(showLayoutItem);

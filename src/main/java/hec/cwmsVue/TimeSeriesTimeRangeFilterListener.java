@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Filters the Time Series table again when the filter text of a location-alias column changes.
+ * Filters the Time Series table again when the filter text of a time-range column changes.
  */
-class dH implements ChangeListener<Object>
+class TimeSeriesTimeRangeFilterListener implements ChangeListener<Object>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final FilterColumn _column;
 
-	dH(CwmsTimeSeriesPanelFX panel, FilterColumn column)
+	TimeSeriesTimeRangeFilterListener(CwmsTimeSeriesPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

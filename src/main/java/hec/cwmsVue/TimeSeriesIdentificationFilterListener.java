@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Filters the Time Series table again when the filter text of a time-range column changes.
+ * Filters the Time Series table again when the filter text of an identification column changes.
  */
-class dy implements ChangeListener<Object>
+class TimeSeriesIdentificationFilterListener implements ChangeListener<Object>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final FilterColumn _column;
 
-	dy(CwmsTimeSeriesPanelFX panel, FilterColumn column)
+	TimeSeriesIdentificationFilterListener(CwmsTimeSeriesPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Passes the modified mark of an identification column on to the Time Series panel.
+ * Passes the modified mark of a time-range column on to the Time Series panel.
  */
-class di implements ChangeListener<Boolean>
+class TimeSeriesTimeRangeModifiedListener implements ChangeListener<Boolean>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final FilterColumn _column;
 
-	di(CwmsTimeSeriesPanelFX panel, FilterColumn column)
+	TimeSeriesTimeRangeModifiedListener(CwmsTimeSeriesPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

@@ -11,12 +11,12 @@ import javafx.scene.input.MouseEvent;
  * A layout of the time-series table's header menu: shows the column groups of the layout and,
  * in each, only the columns the layout lists; every other column is hidden.
  */
-class dP implements EventHandler<MouseEvent>
+class TimeSeriesLayoutHandler implements EventHandler<MouseEvent>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final Map<String, List<String>> _layoutMap;
 
-	dP(CwmsTimeSeriesPanelFX panel, Map<String, List<String>> layoutMap)
+	TimeSeriesLayoutHandler(CwmsTimeSeriesPanelFX panel, Map<String, List<String>> layoutMap)
 	{
 		_panel = panel;
 		_layoutMap = layoutMap;

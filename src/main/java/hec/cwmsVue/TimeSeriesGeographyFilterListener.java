@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Filters the Time Series table again when the filter text of an identification column changes.
+ * Filters the Time Series table again when the filter text of a geography column changes.
  */
-class cS implements ChangeListener<Object>
+class TimeSeriesGeographyFilterListener implements ChangeListener<Object>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final FilterColumn _column;
 
-	cS(CwmsTimeSeriesPanelFX panel, FilterColumn column)
+	TimeSeriesGeographyFilterListener(CwmsTimeSeriesPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

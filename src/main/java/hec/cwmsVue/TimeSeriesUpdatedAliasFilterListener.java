@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Filters the Time Series table again when the filter text of a time-series-group column changes.
+ * Filters the Time Series table again when the filter text changes in a location-alias column rebuilt by updateCategoryColumns.
  */
-class dI implements ChangeListener<Object>
+class TimeSeriesUpdatedAliasFilterListener implements ChangeListener<Object>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final FilterColumn _column;
 
-	dI(CwmsTimeSeriesPanelFX panel, FilterColumn column)
+	TimeSeriesUpdatedAliasFilterListener(CwmsTimeSeriesPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

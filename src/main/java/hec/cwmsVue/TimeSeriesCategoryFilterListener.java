@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Filters the Time Series table again when the filter text of a time-series-group column changes.
+ * Filters the Time Series table again when the filter text of a time-series-group column (under its category) changes.
  */
-class dG implements ChangeListener<Object>
+class TimeSeriesCategoryFilterListener implements ChangeListener<Object>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final FilterColumn _column;
 
-	dG(CwmsTimeSeriesPanelFX panel, FilterColumn column)
+	TimeSeriesCategoryFilterListener(CwmsTimeSeriesPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

@@ -7,11 +7,11 @@ import javafx.scene.Node;
 /**
  * Picks the table's own show/hide-columns button out of the header row.
  */
-class dr implements Predicate<Node>
+class TimeSeriesColumnHeaderFilter implements Predicate<Node>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	dr(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesColumnHeaderFilter(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Filters the Time Series table again when the filter text of a geography column changes.
+ * Filters the Time Series table again when the filter text of a location-alias column changes.
  */
-class dE implements ChangeListener<Object>
+class TimeSeriesAliasFilterListener implements ChangeListener<Object>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final FilterColumn _column;
 
-	dE(CwmsTimeSeriesPanelFX panel, FilterColumn column)
+	TimeSeriesAliasFilterListener(CwmsTimeSeriesPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

@@ -10,12 +10,12 @@ import javafx.scene.control.TreeTableView;
 /**
  * Makes the show/hide-columns button open the Time Series header menu instead of its own.
  */
-class ds implements Consumer<Node>
+class TimeSeriesColumnHeaderAction implements Consumer<Node>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final TreeTableView<Object> _treeTableView;
 
-	ds(CwmsTimeSeriesPanelFX panel, TreeTableView<Object> treeTableView)
+	TimeSeriesColumnHeaderAction(CwmsTimeSeriesPanelFX panel, TreeTableView<Object> treeTableView)
 	{
 		_panel = panel;
 		_treeTableView = treeTableView;

@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Filters the Time Series table again when the filter text of a location-alias column changes.
+ * Filters the Time Series table again when the filter text changes in a time-series-group column rebuilt by updateCategoryColumns.
  */
-class dF implements ChangeListener<Object>
+class TimeSeriesUpdatedCategoryFilterListener implements ChangeListener<Object>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final FilterColumn _column;
 
-	dF(CwmsTimeSeriesPanelFX panel, FilterColumn column)
+	TimeSeriesUpdatedCategoryFilterListener(CwmsTimeSeriesPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

@@ -4,14 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 /**
- * Passes the modified mark of a time-range column on to the Time Series panel.
+ * Passes the modified mark of an identification column on to the Time Series panel.
  */
-class dD implements ChangeListener<Boolean>
+class TimeSeriesIdentificationModifiedListener implements ChangeListener<Boolean>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final FilterColumn _column;
 
-	dD(CwmsTimeSeriesPanelFX panel, FilterColumn column)
+	TimeSeriesIdentificationModifiedListener(CwmsTimeSeriesPanelFX panel, FilterColumn column)
 	{
 		_panel = panel;
 		_column = column;

@@ -9,13 +9,13 @@ import javafx.scene.input.MouseEvent;
  * "Clear All Filters" of the Time Series header menu: empties the filter of every column and
  * closes the menu.
  */
-class du implements EventHandler<MouseEvent>
+class TimeSeriesClearFiltersHandler implements EventHandler<MouseEvent>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final ContextMenu _contextMenu;
 	private final TreeTableView<Object> _treeTableView;
 
-	du(CwmsTimeSeriesPanelFX panel, ContextMenu contextMenu, TreeTableView<Object> treeTableView)
+	TimeSeriesClearFiltersHandler(CwmsTimeSeriesPanelFX panel, ContextMenu contextMenu, TreeTableView<Object> treeTableView)
 	{
 		_panel = panel;
 		_contextMenu = contextMenu;
