@@ -133,7 +133,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
   private FilterColumn<Object, Object> _interColumn;
   private FilterColumn<Object, Object> _typeColumn;
   int _startIndex = -1;
-  private ez scrollThread;
+  private TimeSeriesSelectionNoticeThread scrollThread;
   private TimeZone _timeZone;
   final ContextMenu tsMenu = new ContextMenu();
   private TsCategoryMap1 _tsCatMap = new TsCategoryMap1();
@@ -769,11 +769,11 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
 
     _treeTableView.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
     _treeTableView.getSelectionModel().selectedItemProperty()
-        .addListener(new dk(this));
+        .addListener(new TimeSeriesSelectionListener(this));
     _treeTableView.setEditable(true);
 
-    _treeTableView.setOnMouseClicked(new dm(this));
-    _treeTableView.setOnKeyPressed(new dn(this));
+    _treeTableView.setOnMouseClicked(new TimeSeriesDoubleClickHandler(this));
+    _treeTableView.setOnKeyPressed(new TimeSeriesKeyPressedHandler(this));
     _treeTableView
         .addEventFilter(KeyEvent.KEY_PRESSED, new et());
 
@@ -786,8 +786,8 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     final String css = this.getClass().getResource("CwmsTreeTable.css").toExternalForm();
     this.getScene().getStylesheets().add(css);
     // Key handlers for the scene.
-    _scene.setOnKeyPressed(new dp(this));
-    _scene.setOnKeyReleased(new dq(this));
+    _scene.setOnKeyPressed(new TimeSeriesSceneKeyPressedHandler(this));
+    _scene.setOnKeyReleased(new TimeSeriesSceneKeyReleasedHandler(this));
   }
 
   public boolean showSelectionPanel() {
@@ -1138,7 +1138,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         _treeTableView.setRoot(root);
         // Runs synchronously with the items of the new tree whose ids were selected before the
         // reload, then filters are reapplied to the new rows.
-        new dU(this, selItems).run();
+        new TimeSeriesReselectRunnable(this, selItems).run();
         doFilter(_filterMap);
         _treeTableView.refresh();
       }
@@ -1509,7 +1509,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     if (_treeTableView == null) {
       return;
     }
-    Platform.runLater(new dx(this, zone));
+    Platform.runLater(new TimeSeriesTimeZoneRunnable(this, zone));
   }
 
   /**
@@ -1576,7 +1576,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     // The Thread object is only used as a Runnable: invokeLater calls its run method on the Swing
     // event thread, and the thread is never started.
     SwingUtilities
-        .invokeLater(new Thread(new dz(this, tableBridge, filename, sendToPrinter)));
+        .invokeLater(new Thread(new TimeSeriesPrintRunnable(this, tableBridge, filename, sendToPrinter)));
     return;
   }
 
@@ -1619,7 +1619,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     if (_treeTableView == null) {
       return;
     }
-    Platform.runLater(new dA(this));
+    Platform.runLater(new TimeSeriesClearSelectionRunnable(this));
   }
 
   /**
@@ -1627,7 +1627,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    */
   public void catalogUpdated() {
 
-    Platform.runLater(new dB(this));
+    Platform.runLater(new TimeSeriesCatalogReloadRunnable(this));
   }
 
   public void setSearchMethod(boolean useDFMatching) {
@@ -1811,7 +1811,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    * Runs the default selection on the Swing thread.
    */
   protected void runDefaultSelection() {
-    SwingUtilities.invokeLater(new dC(this));
+    SwingUtilities.invokeLater(new TimeSeriesDefaultSelectionRunnable(this));
   }
 
   /**
@@ -1950,18 +1950,18 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     ObservableList<TreeItem<Object>> selItems = _treeTableView.getSelectionModel()
         .getSelectedItems();
     if (!selItems.isEmpty()) {
-      // Selected rows are marked "retrieving" first, then one dV task per row is queued on
+      // Selected rows are marked "retrieving" first, then one TimeSeriesTimeRangeReader task per row is queued on
       // _executor.
       resetTimeWindow(selItems, "retrieving");
       for (Iterator<TreeItem<Object>> it = selItems.iterator();
           it.hasNext();) {
         TreeItem<Object> item = it.next();
         if (item != null) {
-          dV timeThread = new dV(this, item);
+          TimeSeriesTimeRangeReader timeThread = new TimeSeriesTimeRangeReader(this, item);
           _executor.submit(timeThread);
         }
       }
-      // Queued last on the single-thread _executor, so the refresh runs after every dV task
+      // Queued last on the single-thread _executor, so the refresh runs after every TimeSeriesTimeRangeReader task
       // submitted above and after any catalog load already queued.
       _executor.submit((Runnable) this::refreshOnFxThread);
     }
@@ -2155,11 +2155,11 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     return panel.createHeaderContextMenu(view);
   }
 
-  static ez a(CwmsTimeSeriesPanelFX panel) {
+  static TimeSeriesSelectionNoticeThread a(CwmsTimeSeriesPanelFX panel) {
     return panel.scrollThread;
   }
 
-  static ez a(CwmsTimeSeriesPanelFX panel, ez scrollThread) {
+  static TimeSeriesSelectionNoticeThread a(CwmsTimeSeriesPanelFX panel, TimeSeriesSelectionNoticeThread scrollThread) {
     panel.scrollThread = scrollThread;
     return scrollThread;
   }

@@ -5,12 +5,12 @@ import java.util.TimeZone;
 /**
  * Shows the times of the Time Series table again in a newly set time zone.
  */
-class dx implements Runnable
+class TimeSeriesTimeZoneRunnable implements Runnable
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final TimeZone _zone;
 
-	dx(CwmsTimeSeriesPanelFX panel, TimeZone zone)
+	TimeSeriesTimeZoneRunnable(CwmsTimeSeriesPanelFX panel, TimeZone zone)
 	{
 		_panel = panel;
 		_zone = zone;

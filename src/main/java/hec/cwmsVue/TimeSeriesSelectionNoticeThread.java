@@ -6,11 +6,11 @@ import javax.swing.SwingUtilities;
 /**
  * Tells the observers of the Time Series panel ("pathnameSelected") that the selection changed, a moment after the keys that moved it were released.
  */
-class ez extends Thread
+class TimeSeriesSelectionNoticeThread extends Thread
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	ez(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesSelectionNoticeThread(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}

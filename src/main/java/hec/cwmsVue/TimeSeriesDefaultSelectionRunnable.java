@@ -5,11 +5,11 @@ import java.awt.event.ActionEvent;
 /**
  * A double click on the Time Series table: tells its observers to run the default action ("runDefaultSelection") on the selection.
  */
-class dC implements Runnable
+class TimeSeriesDefaultSelectionRunnable implements Runnable
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	dC(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesDefaultSelectionRunnable(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -3,11 +3,11 @@ package hec.cwmsVue;
 /**
  * Loads the catalog of the Time Series table again after the database changed.
  */
-class dB implements Runnable
+class TimeSeriesCatalogReloadRunnable implements Runnable
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	dB(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesCatalogReloadRunnable(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}

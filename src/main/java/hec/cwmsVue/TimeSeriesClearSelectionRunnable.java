@@ -3,11 +3,11 @@ package hec.cwmsVue;
 /**
  * Clears the selection of the Time Series table.
  */
-class dA implements Runnable
+class TimeSeriesClearSelectionRunnable implements Runnable
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	dA(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesClearSelectionRunnable(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -6,12 +6,12 @@ import javafx.scene.control.TreeItem;
 /**
  * Selects again, in a new tree of the Time Series table, the rows that were selected before it was loaded.
  */
-class dU implements Runnable
+class TimeSeriesReselectRunnable implements Runnable
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final List<TreeItem<Object>> _items;
 
-	dU(CwmsTimeSeriesPanelFX panel, List<TreeItem<Object>> items)
+	TimeSeriesReselectRunnable(CwmsTimeSeriesPanelFX panel, List<TreeItem<Object>> items)
 	{
 		_panel = panel;
 		_items = items;

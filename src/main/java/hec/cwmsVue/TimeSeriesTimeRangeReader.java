@@ -9,12 +9,12 @@ import javafx.scene.control.TreeItem;
 /**
  * Finds the time range of the time series of a row of the Time Series table (its first and last times, read over all times) and shows it in the row; "none" when it has no data.
  */
-class dV implements Runnable
+class TimeSeriesTimeRangeReader implements Runnable
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final TreeItem<Object> _item;
 
-	dV(CwmsTimeSeriesPanelFX panel, TreeItem<Object> item)
+	TimeSeriesTimeRangeReader(CwmsTimeSeriesPanelFX panel, TreeItem<Object> item)
 	{
 		_panel = panel;
 		_item = item;

@@ -9,14 +9,14 @@ import javax.swing.JTable;
 /**
  * Prints the catalog of the Time Series table, headed by the name of the database, after the print dialog.
  */
-class dz implements Runnable
+class TimeSeriesPrintRunnable implements Runnable
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 	private final JTableBridge _table;
 	private final String _filename;
 	private final boolean _sendToPrinter;
 
-	dz(CwmsTimeSeriesPanelFX panel, JTableBridge table, String filename, boolean sendToPrinter)
+	TimeSeriesPrintRunnable(CwmsTimeSeriesPanelFX panel, JTableBridge table, String filename, boolean sendToPrinter)
 	{
 		_panel = panel;
 		_table = table;

@@ -6,13 +6,13 @@ import javafx.beans.value.ObservableValue;
 import javax.swing.SwingUtilities;
 
 /**
- * Tells the observers of the Time Series panel ("pathnameSelected") that the selection changed; while a key is held down (dp, dq) that waits until shortly after it is released.
+ * Tells the observers of the Time Series panel ("pathnameSelected") that the selection changed; while a key is held down (TimeSeriesSceneKeyPressedHandler, TimeSeriesSceneKeyReleasedHandler) that waits until shortly after it is released.
  */
-class dk implements ChangeListener<Object>
+class TimeSeriesSelectionListener implements ChangeListener<Object>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	dk(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesSelectionListener(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}

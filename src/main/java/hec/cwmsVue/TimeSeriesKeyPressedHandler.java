@@ -7,11 +7,11 @@ import javafx.scene.input.KeyEvent;
 /**
  * Typing a letter or digit on a focused cell of the table starts editing that cell.
  */
-class dn implements EventHandler<KeyEvent>
+class TimeSeriesKeyPressedHandler implements EventHandler<KeyEvent>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	dn(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesKeyPressedHandler(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}

@@ -7,11 +7,11 @@ import javafx.scene.input.MouseEvent;
 /**
  * A double click on the Time Series table runs the default action on the selection.
  */
-class dm implements EventHandler<MouseEvent>
+class TimeSeriesDoubleClickHandler implements EventHandler<MouseEvent>
 {
 	private final CwmsTimeSeriesPanelFX _panel;
 
-	dm(CwmsTimeSeriesPanelFX panel)
+	TimeSeriesDoubleClickHandler(CwmsTimeSeriesPanelFX panel)
 	{
 		_panel = panel;
 	}
