@@ -348,7 +348,7 @@ public class CwmsTimeSeriesGroupPanelFX extends CwmsTreeTablePanelFX implements 
         _treeTableView.setOnKeyPressed(new TimeSeriesGroupKeyPressedHandler(this));
         // The event filter sees key presses in the capture phase, before the onKeyPressed handler
         // set above.
-        _treeTableView.addEventFilter(KeyEvent.KEY_PRESSED, new et());
+        _treeTableView.addEventFilter(KeyEvent.KEY_PRESSED, new TabEnterKeyFilter());
         _treeTableView.setOnMouseClicked(new TimeSeriesGroupDoubleClickHandler(this));
 
         final Button btn = new Button("Save");

@@ -775,7 +775,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
     _treeTableView.setOnMouseClicked(new TimeSeriesDoubleClickHandler(this));
     _treeTableView.setOnKeyPressed(new TimeSeriesKeyPressedHandler(this));
     _treeTableView
-        .addEventFilter(KeyEvent.KEY_PRESSED, new et());
+        .addEventFilter(KeyEvent.KEY_PRESSED, new TabEnterKeyFilter());
 
     BorderPane pane = new BorderPane();
     pane.setCenter(_treeTableView);

@@ -1,9 +1,9 @@
 package hec.cwmsVue;
 
 /**
- * The key filter of et, made with the panel whose tree table it serves.
+ * The key filter of TabEnterKeyFilter, made with the panel whose tree table it serves.
  */
-class KeyPressedFilter extends et
+class KeyPressedFilter extends TabEnterKeyFilter
 {
 	KeyPressedFilter(CwmsLocationGroupPanelFX panel)
 	{

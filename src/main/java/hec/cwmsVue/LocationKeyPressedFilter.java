@@ -1,9 +1,9 @@
 package hec.cwmsVue;
 
 /**
- * The key filter of et, made with the panel whose tree table it serves.
+ * The key filter of TabEnterKeyFilter, made with the panel whose tree table it serves.
  */
-class LocationKeyPressedFilter extends et
+class LocationKeyPressedFilter extends TabEnterKeyFilter
 {
 	LocationKeyPressedFilter(CwmsLocationPanelFX panel)
 	{

@@ -10,7 +10,7 @@ import javafx.scene.input.KeyEvent;
  * Runs before the cells see a key: TAB moves the row selection (back with shift) and ENTER moves
  * one cell down; TAB inside a filter text field is left to that field.
  */
-class et implements EventHandler<KeyEvent>
+class TabEnterKeyFilter implements EventHandler<KeyEvent>
 {
 
 	@Override
