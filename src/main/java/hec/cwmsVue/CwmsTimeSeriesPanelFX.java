@@ -3,7 +3,7 @@ package hec.cwmsVue;
 import javafx.scene.control.skin.TableHeaderRow;
 import javafx.scene.control.skin.TreeTableViewSkin;
 
-import hec.cwmsVue.f.c;
+import hec.cwmsVue.f.TextSortable;
 import hec.cwmsVue.timeSeriesGroup.DurationSortable;
 import hec.cwmsVue.timeSeriesGroup.IntervalSortable;
 import hec.cwmsVue.timeSeriesGroup.TsGroupCellValueFactory;
@@ -118,14 +118,14 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
   private AutoCompleteComboBoxListener<String> _locationComplete;
   private FilterComboBox<IntervalSortable> _comboBoxInter;
   private AutoCompleteComboBoxListener<IntervalSortable> _interComplete;
-  private FilterComboBox<c<Parameter>> _comboBoxPara;
-  private AutoCompleteComboBoxListener<c<Parameter>> _paraComplete;
-  private FilterComboBox<c<ParameterType>> _comboBoxType;
-  private AutoCompleteComboBoxListener<c<ParameterType>> _typeComplete;
+  private FilterComboBox<TextSortable<Parameter>> _comboBoxPara;
+  private AutoCompleteComboBoxListener<TextSortable<Parameter>> _paraComplete;
+  private FilterComboBox<TextSortable<ParameterType>> _comboBoxType;
+  private AutoCompleteComboBoxListener<TextSortable<ParameterType>> _typeComplete;
   private FilterComboBox<DurationSortable> _comboBoxDura;
   private AutoCompleteComboBoxListener<DurationSortable> _duraComplete;
-  private FilterComboBox<c<String>> _comboBoxVers;
-  private AutoCompleteComboBoxListener<c<String>> _versComplete;
+  private FilterComboBox<TextSortable<String>> _comboBoxVers;
+  private AutoCompleteComboBoxListener<TextSortable<String>> _versComplete;
   private FilterColumn<Object, Object> _locColumn;
   private FilterColumn<Object, Object> _paraColumn;
   private FilterColumn<Object, Object> _duraColumn;
@@ -193,9 +193,9 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
    * Reverse order, so the duration combo box lists the greatest value first after the blank entry.
    */
   private SortedSet<DurationSortable> _durationSet = new TreeSet<>(Collections.reverseOrder());
-  private SortedSet<c<Parameter>> _parameterSet = new TreeSet<>();
-  private SortedSet<c<ParameterType>> _parameterTypeSet = new TreeSet<>();
-  private SortedSet<c<String>> _versionSet = new TreeSet<>();
+  private SortedSet<TextSortable<Parameter>> _parameterSet = new TreeSet<>();
+  private SortedSet<TextSortable<ParameterType>> _parameterTypeSet = new TreeSet<>();
+  private SortedSet<TextSortable<String>> _versionSet = new TreeSet<>();
   private TreeTableColumn<Object, Object> _namingCol;
   private TreeTableColumn<Object, Object> _timeColumn;
   private HashMap<String, TreeTableColumn> _tsCatColMap;
@@ -464,7 +464,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         _paraComplete =
             new AutoCompleteComboBoxListener<>(_comboBoxPara);
         loadComboBox(_parameterSet, _comboBoxPara, _paraComplete,
-            new c<Parameter>(null));
+            new TextSortable<Parameter>(null));
         col = _paraColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
             _comboBoxPara);
 
@@ -475,7 +475,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         _typeComplete =
             new AutoCompleteComboBoxListener<>(_comboBoxType);
         loadComboBox(_parameterTypeSet, _comboBoxType, _typeComplete,
-            new c<ParameterType>(null));
+            new TextSortable<ParameterType>(null));
         col = _typeColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
             _comboBoxType);
 
@@ -486,7 +486,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
         _versComplete =
             new AutoCompleteComboBoxListener<>(_comboBoxVers);
         loadComboBox(_versionSet, _comboBoxVers, _versComplete,
-            new c<String>(null));
+            new TextSortable<String>(null));
         col = _versColumn = new FilterColumn<>(String.valueOf(_columns[i][0]),
             _comboBoxVers);
 
@@ -1162,16 +1162,16 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       _durationSet.add((DurationSortable) duration);
     }
     Object parameter = data.getDisplayText(7);
-    if (parameter instanceof c) {
-      _parameterSet.add((c) parameter);
+    if (parameter instanceof TextSortable) {
+      _parameterSet.add((TextSortable) parameter);
     }
     Object type = data.getDisplayText(8);
-    if (type instanceof c) {
-      _parameterTypeSet.add((c) type);
+    if (type instanceof TextSortable) {
+      _parameterTypeSet.add((TextSortable) type);
     }
     Object version = data.getDisplayText(TimeSeriesPathWrapper.VERSION);
-    if (version instanceof c) {
-      _versionSet.add((c) version);
+    if (version instanceof TextSortable) {
+      _versionSet.add((TextSortable) version);
     }
   }
 
@@ -1852,7 +1852,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       }
       doFilter(_filterMap);
       reloadComboBox(_comboBoxPara, _paraComplete, 7,
-          new c(null));
+          new TextSortable(null));
       if (filter != null) {
         _filterMap.put(_paraColumn, filter);
       }
@@ -1864,7 +1864,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       }
       doFilter(_filterMap);
       reloadComboBox(_comboBoxType, _typeComplete, 8,
-          new c(null));
+          new TextSortable(null));
       if (filter != null) {
         _filterMap.put(_typeColumn, filter);
       }
@@ -1900,7 +1900,7 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
       }
       doFilter(_filterMap);
       reloadComboBox(_comboBoxVers, _versComplete, TimeSeriesPathWrapper.VERSION,
-          new c(null));
+          new TextSortable(null));
       if (filter != null) {
         _filterMap.put(_versColumn, filter);
       }

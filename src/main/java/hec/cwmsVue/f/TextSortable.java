@@ -4,11 +4,11 @@ package hec.cwmsVue.f;
  * Holds a value of a combo-box column so that the values sort by their text. A null value is the
  * empty entry and sorts first.
  */
-public class c<T> implements Comparable<c<T>>
+public class TextSortable<T> implements Comparable<TextSortable<T>>
 {
 	private final T _value;
 
-	public c(T value)
+	public TextSortable(T value)
 	{
 		_value = value;
 	}
@@ -19,7 +19,7 @@ public class c<T> implements Comparable<c<T>>
 	}
 
 	@Override
-	public int compareTo(c<T> other)
+	public int compareTo(TextSortable<T> other)
 	{
 		return toString().compareTo(other.toString());
 	}
@@ -27,7 +27,7 @@ public class c<T> implements Comparable<c<T>>
 	@Override
 	public boolean equals(Object obj)
 	{
-		return obj instanceof c && toString().equals(obj.toString());
+		return obj instanceof TextSortable && toString().equals(obj.toString());
 	}
 
 	@Override
