@@ -409,7 +409,7 @@ public class GriddedDataMosaic extends GridSetDialog
         selectionPanel.add(ruleLabel, h3gridBagConstraints1D);
 
         // getOverlapRule casts the selected item to String, so the rule list must hold Strings.
-        _ruleCombo = new RmaJComboBox(hec.gridUtil.model.c.MOSAIC_RULES );
+        _ruleCombo = new RmaJComboBox(hec.gridUtil.model.GridSetOperationChoices.MOSAIC_RULES );
         ruleLabel.setLabelFor( _ruleCombo);
         h3gridBagConstraints1D = new GridBagConstraints();
         h3gridBagConstraints1D.insets = standardVerticalInsets;

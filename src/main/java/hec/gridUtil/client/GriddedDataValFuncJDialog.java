@@ -196,7 +196,7 @@ public class GriddedDataValFuncJDialog extends GridSetDialog
 		radioPanel.add(makeCompositeRadio, c);
 
 		makeMapCombo = new RmaJComboBox(
-				hec.gridUtil.model.c.TS_INTERVALS);
+				hec.gridUtil.model.GridSetOperationChoices.TS_INTERVALS);
 		c = new GridBagConstraints();
 		c.insets = new Insets(5, 0, 5, 25);
 		c.gridx = 2;

@@ -72,7 +72,7 @@ public class MeanArealValueDialog extends RmaJDialog {
 	private String _dataUnits = "MM";
 	private String _dataType = "PER-CUM";
 	private boolean _defaultHeaderInfo = true;
-	private hec.gridUtil.model.d _meanArealValue;
+	private hec.gridUtil.model.MeanArealValueComputation _meanArealValue;
 
 	private String _gridParameterFile;
 
@@ -624,7 +624,7 @@ public class MeanArealValueDialog extends RmaJDialog {
 
 		GridSet gs = _gridDataManager.getGridSet();
 		try {
-			_meanArealValue = new hec.gridUtil.model.d(_gsFile, gs, dssFile,
+			_meanArealValue = new hec.gridUtil.model.MeanArealValueComputation(_gsFile, gs, dssFile,
 					startTime, endTime, fPart);
 			// If the user declines the coverage warning, the method returns false without
 			// computing anything.

@@ -63,7 +63,7 @@ public class GridDataManager extends Manager implements Serializable, MapObjectI
 	transient Vector items = new Vector();
 
 	private transient int delay = 1000;
-	private transient m playThread;
+	private transient GridPlayThread playThread;
 	private transient int currentPosition = 0;
 	private CoordinateInfo _coordinateInfo = new XYCoordinateInfo();
 	private transient boolean negative = false;
@@ -515,7 +515,7 @@ public class GridDataManager extends Manager implements Serializable, MapObjectI
 
 			}
 		}
-		playThread = new m(this);
+		playThread = new GridPlayThread(this);
 		playThread.setPriority(2);
 		// A start past the end is clamped to the last frame.
 		if (position >= _gridSet.getListSize()){
@@ -690,7 +690,7 @@ public class GridDataManager extends Manager implements Serializable, MapObjectI
 			rp.addRemoteWrapper(remoteWrapper);
 			setUserInterface(remoteWrapper);
 			printStatus("Initializing...");
-			rp.setConversion(new a(this, shgData, outputGrid, remoteWrapper));
+			rp.setConversion(new HrapToShgConversion(this, shgData, outputGrid, remoteWrapper));
 			rp.makeCall();
 	}
 

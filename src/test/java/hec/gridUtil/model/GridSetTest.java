@@ -145,7 +145,7 @@ class GridSetTest {
       hec.io.GridCellFile gcf = new hec.io.GridCellFile();
       assertTrue(gcf.readFile(new hec.io.Identifier(cells.getPath())));
       String out = new File(dir, "out.dss").getPath();
-      new d(gcf, set("/SHG/WEST/PRECIP///TEST/"), out, null, null, "MAV").compute();
+      new MeanArealValueComputation(gcf, set("/SHG/WEST/PRECIP///TEST/"), out, null, null, "MAV").compute();
       String path = new HecDataManager(out).getCatalog(false, "/SHG/UP/PRECIP/*/*/MAV/")[0];
       hec.io.TimeSeriesContainer tsc = (hec.io.TimeSeriesContainer) hec.heclib.dss.HecDss.open(out)
             .get(new hec.io.DSSIdentifier(out, path));

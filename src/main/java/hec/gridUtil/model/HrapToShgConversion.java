@@ -17,7 +17,7 @@ import rma.util.RMAIO;
  * the HRAP cell (polar stereographic, true at 60 N, 105 W, the pole at cell 401, 1601) under each
  * SHG cell center.
  */
-class a implements Runnable
+class HrapToShgConversion implements Runnable
 {
 	private static final double EARTH_RADIUS = 6371200.0;
 	private static final double HRAP_MESH = 4762.5;
@@ -28,7 +28,7 @@ class a implements Runnable
 	private final GridDataManager _output;
 	private final RemoteWrapper _progress;
 
-	a(GridDataManager input, HrapToShgOperationData data, GridDataManager output, RemoteWrapper progress)
+	HrapToShgConversion(GridDataManager input, HrapToShgOperationData data, GridDataManager output, RemoteWrapper progress)
 	{
 		_input = input;
 		_data = data;

@@ -3,7 +3,7 @@ package hec.gridUtil.model;
 /**
  * Choices of the grid set operations.
  */
-public class c
+public class GridSetOperationChoices
 {
 	/** Intervals of the repeating grids of a time-series function. */
 	public static final String[] TS_INTERVALS = { "1DAY", "1MON", "1YEAR" };

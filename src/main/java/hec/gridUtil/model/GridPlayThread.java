@@ -7,14 +7,14 @@ import hec.client.ClientMode;
  * Plays a grid set frame by frame: moves the manager's position every delay and repaints the
  * map, until the last frame or stopPlay.
  */
-class m extends Thread
+class GridPlayThread extends Thread
 {
 	private final GridDataManager _manager;
 	private volatile boolean _stop;
 	private volatile boolean _paused;
 	private volatile boolean _processing;
 
-	m(GridDataManager manager)
+	GridPlayThread(GridDataManager manager)
 	{
 		super("GridPlay");
 		_manager = manager;

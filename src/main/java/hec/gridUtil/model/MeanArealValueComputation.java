@@ -19,7 +19,7 @@ import rma.util.RMAIO;
  * Mean areal values: for every subbasin of a grid cell file, the area-weighted mean of its cells
  * in each grid of the set within the time window, written as a time series to the DSS file.
  */
-public class d
+public class MeanArealValueComputation
 {
 	private final GridCellFile _cellFile;
 	private final GridSet _gridSet;
@@ -28,7 +28,7 @@ public class d
 	private final HecTime _end;
 	private final String _fPart;
 
-	public d(GridCellFile cellFile, GridSet gridSet, String dssFile, HecTime start, HecTime end, String fPart)
+	public MeanArealValueComputation(GridCellFile cellFile, GridSet gridSet, String dssFile, HecTime start, HecTime end, String fPart)
 	{
 		_cellFile = cellFile;
 		_gridSet = gridSet;
