@@ -77,8 +77,8 @@ class DSSGridListJDialog$GridPreviewDialog extends PreviewDialog {
       buttonConstraints.fill = 0;
       buttonConstraints.insets = RmaInsets.insets(5, 5, 0, 5);
       buttonPanel.add(this._prevButton, buttonConstraints);
-      this._nextButton.addActionListener(new q(this));
-      this._prevButton.addActionListener(new r(this));
+      this._nextButton.addActionListener(new PreviewNextActionListener(this));
+      this._prevButton.addActionListener(new PreviewPreviousActionListener(this));
       // Each action forwards to a button's doClick(0), so keys and clicks run the same listener.
       // The previous action is stored under both "previous" and "prev", but only "prev" and "next"
       // have a key, so renaming a key must change the input and action maps together.

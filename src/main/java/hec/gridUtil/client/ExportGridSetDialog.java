@@ -185,9 +185,9 @@ public class ExportGridSetDialog extends RmaJDialog {
    }
 
    private void addListeners() {
-      this._gridSetCombo.addItemListener(new s(this));
-      this._outputFileFld.addFileSelectedListener(new t(this));
-      this._cmdPanel.addCmdPanelListener(new u(this));
+      this._gridSetCombo.addItemListener(new ExportGridSetItemListener(this));
+      this._outputFileFld.addFileSelectedListener(new ExportFileSelectedListener(this));
+      this._cmdPanel.addCmdPanelListener(new ExportCmdPanelListener(this));
    }
 
    protected boolean isValidForm() {

@@ -179,8 +179,8 @@ public class GridDataManagerGlyph extends GridGlyph {
         ClientMode cm = ClientApp.app().frame().getCurrentMode();
 
         // draw extracted rect
-        if (cm instanceof m) {
-            WorldRect extRect = ((m) cm).getExtractRect();
+        if (cm instanceof GriddedDataMode) {
+            WorldRect extRect = ((GriddedDataMode) cm).getExtractRect();
             if (extRect != null && wr.intersects(extRect)) {
                 LocalRect lr = ms.wr2lr(extRect);
                 g.setColor(Color.black);
@@ -255,8 +255,8 @@ public class GridDataManagerGlyph extends GridGlyph {
         ClientMode cm = ClientApp.frame().getCurrentMode();
         WorldPt3d p = null;
 
-        if (cm instanceof m) {
-            Vector dataPoints = ((m) cm).getDataPoints();
+        if (cm instanceof GriddedDataMode) {
+            Vector dataPoints = ((GriddedDataMode) cm).getDataPoints();
             // With no data points, nothing is drawn and the paint mode is left unchanged.
             if (dataPoints == null || dataPoints.size() < 1)
                 return;

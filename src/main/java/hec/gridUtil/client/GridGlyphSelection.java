@@ -56,7 +56,7 @@ public class GridGlyphSelection extends ManagerGlyphSelection {
         // closeOptionDialog removes it.
         if (_glyph instanceof GridDataManagerGlyph) {
             GridDataManager gdm = (GridDataManager) ((GridDataManagerGlyph) _glyph).getMap();
-            _observer = new ak(this, gdm);
+            _observer = new LegendRepaintObserver(this, gdm);
             gdm.getDataRecord().addObserver(_observer);
         }
 

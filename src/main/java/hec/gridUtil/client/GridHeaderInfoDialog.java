@@ -191,7 +191,7 @@ public class GridHeaderInfoDialog extends RmaJDialog
         
         getContentPane().add(_cmdPanel, c);
 
-        _cmdPanel.addCmdPanelListener(new am(this));
+        _cmdPanel.addCmdPanelListener(new GridHeaderCmdPanelListener(this));
 
         // Pack once every row is added, so the dialog has its final size before it is positioned.
         pack();

@@ -82,7 +82,7 @@ public class GridInfoDialog extends RmaJDialog
 
         getContentPane().add(_cmdPanel, c);
 
-        _cmdPanel.addCmdPanelListener(new as(this));
+        _cmdPanel.addCmdPanelListener(new GridInfoCmdPanelListener(this));
         
         pack();
         setLocation();

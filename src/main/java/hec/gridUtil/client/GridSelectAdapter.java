@@ -72,9 +72,9 @@ public class GridSelectAdapter extends MapMouseAdapter
                 // The world position, with the picked grid value as the third coordinate.
                 WorldPt3d wp3d = new WorldPt3d(wp.e, wp.n, value);
                 clientMode = ClientApp.app().frame().getCurrentMode();
-                if(clientMode instanceof m)
+                if(clientMode instanceof GriddedDataMode)
                 {
-                    m dcm = (m) clientMode;
+                    GriddedDataMode dcm = (GriddedDataMode) clientMode;
                     dcm.addDataPoint(wp3d);
                 }
                 String valueStr = gg.convertValueToString(value);
@@ -98,9 +98,9 @@ public class GridSelectAdapter extends MapMouseAdapter
             WorldRect snapRect;
 
             clientMode = ClientApp.app().frame().getCurrentMode();
-            if(clientMode instanceof m)
+            if(clientMode instanceof GriddedDataMode)
             {
-                m dcm = (m) clientMode;
+                GriddedDataMode dcm = (GriddedDataMode) clientMode;
 
                 // transform lastRect from local to world so we can set the
                 // extract rectangle.
@@ -157,9 +157,9 @@ public class GridSelectAdapter extends MapMouseAdapter
         if(evt.getClickCount() == 2)
         {
             clientMode = ClientApp.app().frame().getCurrentMode();
-            if(clientMode instanceof m)
+            if(clientMode instanceof GriddedDataMode)
             {
-                m dcm = (m) clientMode;
+                GriddedDataMode dcm = (GriddedDataMode) clientMode;
                 if(lastRect.width() >= 3 && lastRect.height() < 3)
                 {
                 }

@@ -68,7 +68,7 @@ public abstract class GridSetDialog extends RmaJDialog
         this.getRootPane().setDefaultButton(okButton);
         
         // create a focus listener that is added to the dialog's buttons
-        _buttonFL = new at(this);
+        _buttonFL = new DefaultButtonFocusListener(this);
 
         // Cancel does not trigger input verification, so the dialog can be cancelled while a field
         // holds invalid input.
@@ -88,7 +88,7 @@ public abstract class GridSetDialog extends RmaJDialog
         if(val && !_escapeRegistered)
         {
             // register escape
-            this.getRootPane().registerKeyboardAction(new au(this),
+            this.getRootPane().registerKeyboardAction(new EscapeKeyActionListener(this),
                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true),
                 JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
             // The flag stops a second registration of the same keystroke.
@@ -116,7 +116,7 @@ public abstract class GridSetDialog extends RmaJDialog
         if(val && !_enterRegistered)
         {
             // register enter
-            getRootPane().registerKeyboardAction(new av(this),
+            getRootPane().registerKeyboardAction(new EnterKeyActionListener(this),
                 KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true),
                 JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
@@ -353,7 +353,7 @@ public abstract class GridSetDialog extends RmaJDialog
 		if (_firstFocusComponent != null)
 		{
 			// Queued on the event thread so it runs after pack and the show below.
-			SwingUtilities.invokeLater(new aw(this));
+			SwingUtilities.invokeLater(new FirstFocusRequester(this));
 		}
     }
     super.setVisible(val);

@@ -152,12 +152,12 @@ public class GridSetPlotColorPanel extends DefaultJPanel
 	    ClientApp.app().putAppProp("SummaryPlot.DataColor",_dataCombo.getSelectedColorName());
 	    ClientApp.app().putAppProp("SummaryPlot.MarkerColor",_markerCombo.getSelectedColorName());
 
-	    // Only when the current mode is an m is selectPlotDataAction run after saving; other modes
-	    // are left alone.
+	    // Only when the current mode is a GriddedDataMode is selectPlotDataAction run after saving;
+	    // other modes are left alone.
 	    ClientMode currentMode = ClientApp.frame().getCurrentMode();
-	    if(currentMode instanceof m)
+	    if(currentMode instanceof GriddedDataMode)
 	    	{
-	    	((m)currentMode).selectPlotDataAction();
+	    	((GriddedDataMode)currentMode).selectPlotDataAction();
 	    	}
 
 	    return true;

@@ -161,9 +161,9 @@ public class GridUtil extends ClientApp
 		ClientMode mode = frame().getCurrentMode();
 		if(mode == null) return;
 		
-		if (mode instanceof m)
+		if (mode instanceof GriddedDataMode)
 		{
-			((m)mode).setPanelInfo();
+			((GriddedDataMode)mode).setPanelInfo();
 		}
 		
 	}

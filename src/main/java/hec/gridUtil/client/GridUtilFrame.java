@@ -11,7 +11,7 @@ public class GridUtilFrame extends HecClientFrame
 	{
 		setAppTitle("HEC-GridUtil");
 		setTimeZoneMenuVisible(true);
-		addMode(new m(this));
+		addMode(new GriddedDataMode(this));
 	}
 
 	public void setGridUtilApp(GridUtil app)

@@ -9,7 +9,7 @@ import javax.swing.JCheckBoxMenuItem;
  */
 class GriddedDataMode$10 extends JCheckBoxMenuItem
 {
-  GriddedDataMode$10(m mode, String text)
+  GriddedDataMode$10(GriddedDataMode mode, String text)
   {
     super(text);
     owner = mode;
@@ -25,5 +25,5 @@ class GriddedDataMode$10 extends JCheckBoxMenuItem
       return result;
     return null;
   }
-  final m owner;
+  final GriddedDataMode owner;
 }

@@ -10,7 +10,7 @@ import javax.swing.JToggleButton;
  */
 class GriddedDataMode$12 extends JToggleButton
 {
-  GriddedDataMode$12(m mode, Icon icon1)
+  GriddedDataMode$12(GriddedDataMode mode, Icon icon1)
   {
     super(icon1);
     owner = mode;
@@ -26,5 +26,5 @@ class GriddedDataMode$12 extends JToggleButton
       return result;
     return null;
   }
-  final m owner;
+  final GriddedDataMode owner;
 }

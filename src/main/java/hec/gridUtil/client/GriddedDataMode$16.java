@@ -6,7 +6,7 @@ import javax.swing.JTabbedPane;
 
 class GriddedDataMode$16 extends JTabbedPane
 {
-  GriddedDataMode$16(m mode)
+  GriddedDataMode$16(GriddedDataMode mode)
   {
     super();
     owner = mode;
@@ -25,5 +25,5 @@ class GriddedDataMode$16 extends JTabbedPane
       c.setEnabled(b);
     }
   }
-  final m owner;
+  final GriddedDataMode owner;
 }

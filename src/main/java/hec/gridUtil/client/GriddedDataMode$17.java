@@ -10,7 +10,7 @@ import javax.swing.JPopupMenu;
 
 class GriddedDataMode$17 extends G2dPanel
 {
-  GriddedDataMode$17(m mode)
+  GriddedDataMode$17(GriddedDataMode mode)
   {
     super();
     owner = mode;
@@ -30,7 +30,7 @@ class GriddedDataMode$17 extends G2dPanel
   {
     JPopupMenu m = super.createThumbnailPopupMenu();
     JMenuItem editCurveColors = new JMenuItem("Edit Curve Colors");
-    editCurveColors.addActionListener(new aD(this));
+    editCurveColors.addActionListener(new EditCurveColorsActionListener(this));
     m.add(editCurveColors);
     return m;
   }
@@ -38,22 +38,22 @@ class GriddedDataMode$17 extends G2dPanel
   protected G2dDialog createPopupPlot()
   {
     G2dDialog dialog = new G2dDialog();
-    m.d(owner).setHasLegend(true);
-    m.d(owner).setHasToolbar(true);
+    GriddedDataMode.d(owner).setHasLegend(true);
+    GriddedDataMode.d(owner).setHasToolbar(true);
 
-    dialog.getPlotpanel().buildComponents(m.d(owner));
+    dialog.getPlotpanel().buildComponents(GriddedDataMode.d(owner));
     String title = "";
     // The title follows whichever toggle is selected; mean is the fallback.
-    if (m.e(owner).isSelected())
+    if (GriddedDataMode.e(owner).isSelected())
     	title="Minimum Grid Values";
-    else if (m.f(owner).isSelected())
+    else if (GriddedDataMode.f(owner).isSelected())
     	title="Maximum Grid Values"; 
     else
     	title="Mean Grid Values";
     dialog.setTitle(title);
-    m.d(owner).setHasLegend(false);
-    m.d(owner).setHasToolbar(false);
+    GriddedDataMode.d(owner).setHasLegend(false);
+    GriddedDataMode.d(owner).setHasToolbar(false);
     return dialog;
   }
-  final m owner;
+  final GriddedDataMode owner;
 }

@@ -27,15 +27,15 @@ class GriddedDataMode$ColorContourDialog extends RmaJDialog
   /** This stores whether the close button was pressed. */
   private boolean _userClosed;
   /** The mode that owns this window. */
-  final m owner;
+  final GriddedDataMode owner;
 
   /**
    * Constructor.
    */
-  GriddedDataMode$ColorContourDialog(m mode)
+  GriddedDataMode$ColorContourDialog(GriddedDataMode mode)
   {
     // Passing false makes this dialog modeless.
-    super(m.u(mode), false);
+    super(GriddedDataMode.u(mode), false);
     owner = mode;
     buildControls();
     addListeners();
@@ -204,8 +204,8 @@ class GriddedDataMode$ColorContourDialog extends RmaJDialog
   {
     // The default close does nothing; closing is handled by the window listener added next.
     setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-    addWindowListener(new k(this));
-    _closeButton.addActionListener(new aW(this));
+    addWindowListener(new ColorScalesWindowListener(this));
+    _closeButton.addActionListener(new ColorScalesCloseActionListener(this));
   }
 
   /** Sets the visibility of this modeless dialog. */
@@ -276,7 +276,7 @@ class GriddedDataMode$ColorContourDialog extends RmaJDialog
     PreferencesManager.setProperties(
       0, "GridUtil.properties", props, "HEC-GridUtil");
     
-    m.h(owner).setSelected(false); // deselect the owner's toggle for this window
+    GriddedDataMode.h(owner).setSelected(false); // deselect the owner's toggle for this window
   }
 
   /** Saves the settings of the given dialog; used by its listeners. */

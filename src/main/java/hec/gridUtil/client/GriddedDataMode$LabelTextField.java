@@ -10,7 +10,7 @@ class GriddedDataMode$LabelTextField extends JTextField
   /**
    * Constructor.
    */
-  GriddedDataMode$LabelTextField(m mode, String label)
+  GriddedDataMode$LabelTextField(GriddedDataMode mode, String label)
   {
     super(label);
     owner = mode;
@@ -32,5 +32,5 @@ class GriddedDataMode$LabelTextField extends JTextField
   {
     return getPreferredSize();
   }
-  final m owner;
+  final GriddedDataMode owner;
 }

@@ -478,22 +478,22 @@ public class GriddedDataMosaic extends GridSetDialog
         // entry.
         timeWindowPanel.setEnabled( false );
         
-        this.cancelButton.addActionListener( new aZ(this) );
-        this.okButton.addActionListener( new a0(this) );
-        this._addButton.addActionListener( new a1(this) );
-        this._removeButton.addActionListener( new a2(this) );
-        this._availGridSetTable.addMouseListener( new h(this) );
-        this._ruleCombo.addItemListener( new a3(this) );
-        this._previewButton.addActionListener( new a4(this) );
+        this.cancelButton.addActionListener( new MosaicCancelActionListener(this) );
+        this.okButton.addActionListener( new MosaicOkActionListener(this) );
+        this._addButton.addActionListener( new MosaicAddActionListener(this) );
+        this._removeButton.addActionListener( new MosaicRemoveActionListener(this) );
+        this._availGridSetTable.addMouseListener( new MosaicDoubleClickMouseAdapter(this) );
+        this._ruleCombo.addItemListener( new MosaicRuleItemListener(this) );
+        this._previewButton.addActionListener( new MosaicPreviewActionListener(this) );
        
-        a5 Spinner = new a5(this);
+        MosaicMoveActionListener Spinner = new MosaicMoveActionListener(this);
 
         _spinupButton.addActionListener(Spinner);
         _spindownButton.addActionListener(Spinner);
 
         // _listMA is attached to the list only while the list holds grid sets (see addSelectedRows
         // and removeSelectedMaps).
-        _listMA = new g(this);
+        _listMA = new MosaicPopupMouseAdapter(this);
 
 
         setFirstFocusComponent(_availGridSetTable);
@@ -1046,7 +1046,7 @@ public class GriddedDataMosaic extends GridSetDialog
 
             JMenuItem item = new JMenuItem( "Preview" );
             item.addActionListener(
-                new aY( this ) );
+                new MosaicPopupPreviewActionListener( this ) );
             _popup.add( item );
         }
 

@@ -268,21 +268,21 @@ public class GriddedDataValFuncJDialog extends GridSetDialog
 
 		// The listener is kept in a field so setMaps can detach and re-attach this same instance
 		// around its bulk reload of the combo.
-		_il = new a6(this);
+		_il = new ValFuncInputGridSetItemListener(this);
 		inputGridSetCombo.addItemListener(_il);
 
-		functionCombo.addItemListener(new a7(this));
+		functionCombo.addItemListener(new ValFuncFunctionItemListener(this));
 
 		// add the radio buttons to a ButtonGroup object
 		ButtonGroup dateButtons = new ButtonGroup();
 		dateButtons.add(makeOneMapRadio);
 		dateButtons.add(makeCompositeRadio);
 
-		okButton.addActionListener(new a8(this));
-		cancelButton.addActionListener(new a9(this));
+		okButton.addActionListener(new ValFuncOkActionListener(this));
+		cancelButton.addActionListener(new ValFuncCancelActionListener(this));
 
-		makeOneMapRadio.addActionListener(new a_(this));
-		makeCompositeRadio.addActionListener(new ba(this));
+		makeOneMapRadio.addActionListener(new ValFuncOneMapActionListener(this));
+		makeCompositeRadio.addActionListener(new ValFuncCompositeActionListener(this));
 
 		// Clicking fires the radio's action listener, so the dialog starts in single-record mode
 		// through the same path as a user click.

@@ -144,11 +144,11 @@ public class HrapToShgJDialog extends GridSetDialog
 		buttonPanel.add(cancelButton, c);
 
 		// --------- Now hook up the listeners
-		okButton.addActionListener(new bb(this));
-		cancelButton.addActionListener(new bc(this));
-		_gridSetList.addItemListener(new bd(this));
+		okButton.addActionListener(new HrapToShgOkActionListener(this));
+		cancelButton.addActionListener(new HrapToShgCancelActionListener(this));
+		_gridSetList.addItemListener(new HrapGridSetItemListener(this));
 
-		addWindowListener(new l(this));
+		addWindowListener(new HrapToShgWindowClosingListener(this));
 
 		setFirstFocusComponent(_gridSetList);
 	}
@@ -249,7 +249,7 @@ public class HrapToShgJDialog extends GridSetDialog
 		Vector pathParts = DSSPathname.parseDssPath(gm.getPathName());
 		// A fresh wrapper is built from the identifier and path parts and used as the selection,
 		// not an entry taken from the list model.
-		be gridSet = new be(this, 
+		HrapGridSetItem gridSet = new HrapGridSetItem(this, 
 				gm.getIdentifier(), 
 				pathParts);
 		_gridSetList.setSelectedItem(gridSet);
@@ -282,14 +282,14 @@ public class HrapToShgJDialog extends GridSetDialog
 			if ((pathParts != null) && (pathParts.size() > 0) 
 					&& (pathParts.elementAt(0).equals("HRAP")))
 			{
-				model.addElement(new be(this, id, pathParts));
+				model.addElement(new HrapGridSetItem(this, id, pathParts));
 			}
 			ClientApp.app();
 			ClientApp.Workspace().unloadManager("gridUtil", id);	
 		}
 	}
 
-	void loadGridSet(be selectedGrid)
+	void loadGridSet(HrapGridSetItem selectedGrid)
 	{
 		if (selectedGrid == null)
 		{
@@ -337,7 +337,7 @@ public class HrapToShgJDialog extends GridSetDialog
 			new HrapToShgOperationData();
 		super.getData(opData);
 		// The input name is the selected wrapper's string form.
-		opData.inputGridSetName = ((be) _gridSetList.getSelectedItem()).toString();
+		opData.inputGridSetName = ((HrapGridSetItem) _gridSetList.getSelectedItem()).toString();
 		return opData;
 	}
 }

@@ -377,19 +377,19 @@ public class MeanArealValueDialog extends RmaJDialog {
 	}
 
 	private void addListeners() {
-		_gridSetCombo.addItemListener(new bh(this));
+		_gridSetCombo.addItemListener(new MeanArealGridSetItemListener(this));
 
-		_selectGridCellFileBtn.addActionListener(new bi(this));
-		_outputDssBtn.addActionListener(new bj(this));
-		_headerBtn.addActionListener(new bk(this));
+		_selectGridCellFileBtn.addActionListener(new GridCellFileSelectActionListener(this));
+		_outputDssBtn.addActionListener(new OutputDssFileSelectActionListener(this));
+		_headerBtn.addActionListener(new MeanArealHeaderActionListener(this));
 
-		_gridCellFileCombo.getEditor().addActionListener(new bl(this));
-		((JTextField) _gridCellFileCombo.getEditor().getEditorComponent()).addFocusListener(new bm(this));
+		_gridCellFileCombo.getEditor().addActionListener(new GridCellFileEditorActionListener(this));
+		((JTextField) _gridCellFileCombo.getEditor().getEditorComponent()).addFocusListener(new GridCellFileEditorFocusListener(this));
 
-		_outputDssCombo.getEditor().addActionListener(new bn(this));
-		((JTextField) _outputDssCombo.getEditor().getEditorComponent()).addFocusListener(new bo(this));
+		_outputDssCombo.getEditor().addActionListener(new OutputDssFileEditorActionListener(this));
+		((JTextField) _outputDssCombo.getEditor().getEditorComponent()).addFocusListener(new OutputDssFileEditorFocusListener(this));
 
-		_cmdPanel.addCmdPanelListener(new bp(this));
+		_cmdPanel.addCmdPanelListener(new MeanArealCmdPanelListener(this));
 	}
 
 	/**
@@ -644,11 +644,11 @@ public class MeanArealValueDialog extends RmaJDialog {
 		return true;
 	}
 
-	private void saveMaps(HashMap<String, bq> maps, int times[], String units) {
+	private void saveMaps(HashMap<String, AreaMeanValues> maps, int times[], String units) {
 		int vSaved = 0;
 
 		// Save the values
-		Iterator<bq> iterator = maps.values().iterator();
+		Iterator<AreaMeanValues> iterator = maps.values().iterator();
 		// One pathname and one container are reused for every entry, so each field the writer
 		// reads must be reassigned on every pass.
 		DSSPathname path = new DSSPathname();
@@ -657,7 +657,7 @@ public class MeanArealValueDialog extends RmaJDialog {
 		int count = maps.size();
 		// HashMap iteration order is unspecified, so paths are written in no fixed order.
 		while (iterator.hasNext()) {
-			bq map = iterator.next();
+			AreaMeanValues map = iterator.next();
 			try {
 				path.setPathname(map.b.getDSSPath());
 

@@ -49,10 +49,10 @@ public class SingleGridSelector extends RmaJDialog{
    boolean         _canceled;
    private DSSListSelector _selectFrame;
    CoordinateInfo  _ci = null;
-   private m _mode;
+   private GriddedDataMode _mode;
    private SingleGridManager _singleGrid;
    
-   public SingleGridSelector(Frame parent,m mode, boolean modal){
+   public SingleGridSelector(Frame parent,GriddedDataMode mode, boolean modal){
       super(parent,modal);
       _mode = mode;
       buildControls();
@@ -224,10 +224,10 @@ public class SingleGridSelector extends RmaJDialog{
       
       // Listeners are attached only after every control exists. The file and path fields share one
       // focus listener.
-      _cmdPanel.addCmdPanelListener(new bx(this));
-      btn.addActionListener(new by(this));
-      FocusListener focusListener = new b(this);
-      _coordinateSysCombo.addItemListener(new bz(this));
+      _cmdPanel.addCmdPanelListener(new SingleGridCmdPanelListener(this));
+      btn.addActionListener(new SingleGridBrowseActionListener(this));
+      FocusListener focusListener = new SingleGridPreviewFocusListener(this);
+      _coordinateSysCombo.addItemListener(new SingleGridCoordinateSystemItemListener(this));
       _dssFileFld.addFocusListener(focusListener);
       _dssPathFld.addFocusListener(focusListener);
       pack();
@@ -357,7 +357,7 @@ public class SingleGridSelector extends RmaJDialog{
          // is first created.
          if(_selectFrame == null) { 
             _selectFrame = 
-               new DSSListSelector(new bA(this), 
+               new DSSListSelector(new SingleGridPathSelectorParent(this), 
                                 "Select Time Series Path", 1, 
                                 false, app.networked); 
             alwaysOnTop = true; 

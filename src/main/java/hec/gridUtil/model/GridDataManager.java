@@ -354,8 +354,8 @@ public class GridDataManager extends Manager implements Serializable, MapObjectI
 		_glyphDataRec.setModified(true);
 		ClientMode clientMode = ClientApp.frame().getCurrentMode();
 		// The color ramp is refreshed only when the current client mode is that mode class.
-		if (clientMode instanceof hec.gridUtil.client.m){
-			((hec.gridUtil.client.m)clientMode).updateColorRamp();
+		if (clientMode instanceof hec.gridUtil.client.GriddedDataMode){
+			((hec.gridUtil.client.GriddedDataMode)clientMode).updateColorRamp();
 		}
 	}
 

@@ -55,9 +55,9 @@ class GridPlayThread extends Thread
 			return;
 		}
 		ClientMode mode = ClientApp.frame().getCurrentMode();
-		if (mode instanceof hec.gridUtil.client.m)
+		if (mode instanceof hec.gridUtil.client.GriddedDataMode)
 		{
-			((hec.gridUtil.client.m) mode).updateColorRamp();
+			((hec.gridUtil.client.GriddedDataMode) mode).updateColorRamp();
 		}
 	}
 

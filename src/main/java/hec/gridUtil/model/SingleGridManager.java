@@ -195,9 +195,9 @@ public class SingleGridManager extends Manager implements GridContainerManager, 
 		_glyphDataRec = dataRecord;
 		setModified(true);
 		ClientMode mode = ClientApp.frame() == null ? null : ClientApp.frame().getCurrentMode();
-		if (mode instanceof hec.gridUtil.client.m)
+		if (mode instanceof hec.gridUtil.client.GriddedDataMode)
 		{
-			((hec.gridUtil.client.m) mode).updateColorRamp();
+			((hec.gridUtil.client.GriddedDataMode) mode).updateColorRamp();
 		}
 	}
 

@@ -246,7 +246,7 @@ class GridUtilMenusTest
 			Thread.sleep(100);
 		BufferedImage image = new BufferedImage(map.viewport().getWidth(), map.viewport().getHeight(), BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> {
-			((m) ClientApp.frame().getCurrentMode()).setExtractRect(new WorldRect(203000, 403000, 208000, 401000));
+			((GriddedDataMode) ClientApp.frame().getCurrentMode()).setExtractRect(new WorldRect(203000, 403000, 208000, 401000));
 			map.findGlyphOfClass(GridDataManagerGlyph.class.getName()).draw(image.getGraphics(), map.scale());
 		});
 		int x = map.scale().e2x(203000);

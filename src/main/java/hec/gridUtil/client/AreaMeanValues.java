@@ -1,0 +1,12 @@
+package hec.gridUtil.client;
+
+import hec.io.DSSIdentifier;
+
+/**
+ * Mean areal values of one area: the record they go to and the values.
+ */
+class AreaMeanValues
+{
+	DSSIdentifier b;
+	double[] c;
+}
