@@ -7,6 +7,6 @@ import hec.io.DSSIdentifier;
  */
 class AreaMeanValues
 {
-	DSSIdentifier b;
-	double[] c;
+	DSSIdentifier identifier;
+	double[] values;
 }

@@ -20,7 +20,7 @@ class GriddedDataMode$10 extends JCheckBoxMenuItem
    */
   public String getToolTipText(MouseEvent event)
   {
-    String result = owner.h();
+    String result = owner.gridSetToolTip();
     if (result != null)
       return result;
     return null;

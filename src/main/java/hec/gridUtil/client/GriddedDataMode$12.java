@@ -21,7 +21,7 @@ class GriddedDataMode$12 extends JToggleButton
    */
   public String getToolTipText(MouseEvent event)
   {
-    String result = owner.h();
+    String result = owner.gridSetToolTip();
     if (result != null)
       return result;
     return null;

@@ -17,12 +17,12 @@ class GriddedDataMode$17 extends G2dPanel
   }
 
   /**
-   * Reports the width of owner.aE instead of this panel's own width; the height is unchanged.
+   * Reports the width of owner.plotPanel instead of this panel's own width; the height is unchanged.
    */
   public Dimension getSize()
   {
     Dimension d = super.getSize();
-    d.width = owner.aE.getWidth();
+    d.width = owner.plotPanel.getWidth();
     return d;
   }
 
@@ -38,21 +38,21 @@ class GriddedDataMode$17 extends G2dPanel
   protected G2dDialog createPopupPlot()
   {
     G2dDialog dialog = new G2dDialog();
-    GriddedDataMode.d(owner).setHasLegend(true);
-    GriddedDataMode.d(owner).setHasToolbar(true);
+    GriddedDataMode.plotLayout(owner).setHasLegend(true);
+    GriddedDataMode.plotLayout(owner).setHasToolbar(true);
 
-    dialog.getPlotpanel().buildComponents(GriddedDataMode.d(owner));
+    dialog.getPlotpanel().buildComponents(GriddedDataMode.plotLayout(owner));
     String title = "";
     // The title follows whichever toggle is selected; mean is the fallback.
-    if (GriddedDataMode.e(owner).isSelected())
+    if (GriddedDataMode.minToggle(owner).isSelected())
     	title="Minimum Grid Values";
-    else if (GriddedDataMode.f(owner).isSelected())
+    else if (GriddedDataMode.maxToggle(owner).isSelected())
     	title="Maximum Grid Values"; 
     else
     	title="Mean Grid Values";
     dialog.setTitle(title);
-    GriddedDataMode.d(owner).setHasLegend(false);
-    GriddedDataMode.d(owner).setHasToolbar(false);
+    GriddedDataMode.plotLayout(owner).setHasLegend(false);
+    GriddedDataMode.plotLayout(owner).setHasToolbar(false);
     return dialog;
   }
   final GriddedDataMode owner;

@@ -35,7 +35,7 @@ class GriddedDataMode$ColorContourDialog extends RmaJDialog
   GriddedDataMode$ColorContourDialog(GriddedDataMode mode)
   {
     // Passing false makes this dialog modeless.
-    super(GriddedDataMode.u(mode), false);
+    super(GriddedDataMode.frameOf(mode), false);
     owner = mode;
     buildControls();
     addListeners();
@@ -96,7 +96,7 @@ class GriddedDataMode$ColorContourDialog extends RmaJDialog
     }
 
     // 1st row gridset panel: placing plot panel
-    owner.m_2 = new ColorContourJPanel();
+    owner.gridSetColorScale = new ColorContourJPanel();
     {
       GridBagConstraints gbc = new GridBagConstraints();
       gbc.fill = GridBagConstraints.BOTH;
@@ -107,11 +107,11 @@ class GriddedDataMode$ColorContourDialog extends RmaJDialog
       gbc.weighty = 8;
       gbc.weightx = 0;
       gbc.gridheight = 1;
-      _gridsetPanel.add(owner.m_2, gbc);
+      _gridsetPanel.add(owner.gridSetColorScale, gbc);
     }
     
     // 1st row single panel: placing plot panel
-    owner.n = new ColorContourJPanel();
+    owner.singleGridColorScale = new ColorContourJPanel();
     {
       GridBagConstraints gbc = new GridBagConstraints();
       gbc.fill = GridBagConstraints.BOTH;
@@ -122,12 +122,12 @@ class GriddedDataMode$ColorContourDialog extends RmaJDialog
       gbc.weighty = 8;
       gbc.weightx = 0;
       gbc.gridheight = 1;
-      _singlePanel.add(owner.n, gbc);
+      _singlePanel.add(owner.singleGridColorScale, gbc);
     }
     
     // 2nd row gridset panel: placing option button
-    owner.aI = new JButton("Options...");
-    owner.aI.setMnemonic('O');
+    owner.gridSetOptionsButton = new JButton("Options...");
+    owner.gridSetOptionsButton.setMnemonic('O');
     {
       GridBagConstraints gbc = new GridBagConstraints();
       gbc.fill = GridBagConstraints.NONE;
@@ -138,12 +138,12 @@ class GriddedDataMode$ColorContourDialog extends RmaJDialog
       gbc.weighty = 0;
       gbc.weightx = 1;
       gbc.gridheight = 1; 
-      _gridsetPanel.add(owner.aI, gbc);
+      _gridsetPanel.add(owner.gridSetOptionsButton, gbc);
     }
     
     // 2nd row single panel: placing option button
-    owner.aJ = new JButton("Options...");
-    owner.aJ.setMnemonic('p');
+    owner.singleGridOptionsButton = new JButton("Options...");
+    owner.singleGridOptionsButton.setMnemonic('p');
     {
       GridBagConstraints gbc = new GridBagConstraints();
       gbc.fill = GridBagConstraints.NONE;
@@ -154,12 +154,12 @@ class GriddedDataMode$ColorContourDialog extends RmaJDialog
       gbc.weightx = 1;
       gbc.weighty = 0;
       gbc.gridheight = 1; 
-      _singlePanel.add(owner.aJ, gbc);
+      _singlePanel.add(owner.singleGridOptionsButton, gbc);
     }
     
     // Both scales are painted once, after both panels exist.
-    owner.m_2.paintScale();
-    owner.n.paintScale();
+    owner.gridSetColorScale.paintScale();
+    owner.singleGridColorScale.paintScale();
     
     // add close button beneath above panels
     JPanel bottomPanel = new JPanel(new GridBagLayout());
@@ -195,8 +195,8 @@ class GriddedDataMode$ColorContourDialog extends RmaJDialog
   {
     // Each panel is hidden when its owner data is absent. The single panel also needs
     // hasBeenInitd.
-    _gridsetPanel.setVisible(owner.h != null);
-    _singlePanel.setVisible(owner.i != null && owner.i.hasBeenInitd());
+    _gridsetPanel.setVisible(owner.gridDataManager != null);
+    _singlePanel.setVisible(owner.singleGridList != null && owner.singleGridList.hasBeenInitd());
   }
 
   /** Adds listeners. */
@@ -276,7 +276,7 @@ class GriddedDataMode$ColorContourDialog extends RmaJDialog
     PreferencesManager.setProperties(
       0, "GridUtil.properties", props, "HEC-GridUtil");
     
-    GriddedDataMode.h(owner).setSelected(false); // deselect the owner's toggle for this window
+    GriddedDataMode.colorScalesItem(owner).setSelected(false); // deselect the owner's toggle for this window
   }
 
   /** Saves the settings of the given dialog; used by its listeners. */

@@ -47,16 +47,16 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 	static final String MODEL = "gridUtil";
 
 	/** The grid set shown. */
-	GridDataManager h;
+	GridDataManager gridDataManager;
 	/** The workspace's single grids. */
-	DataList i;
+	DataList singleGridList;
 	/** Color scales of the grid set and of the single grids, and their Options buttons. */
-	ColorContourJPanel m_2;
-	ColorContourJPanel n;
-	JButton aI;
-	JButton aJ;
+	ColorContourJPanel gridSetColorScale;
+	ColorContourJPanel singleGridColorScale;
+	JButton gridSetOptionsButton;
+	JButton singleGridOptionsButton;
 	/** The panel holding the summary plot. */
-	JPanel aE = new JPanel(new BorderLayout());
+	JPanel plotPanel = new JPanel(new BorderLayout());
 
 	private final PlotLayout _plotLayout = new PlotLayout();
 	private final JToggleButton _minToggle = new JToggleButton("Min");
@@ -122,8 +122,8 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 			toggles.add(t);
 			t.addActionListener(e -> selectPlotDataAction());
 		}
-		aE.add(_plot, BorderLayout.CENTER);
-		aE.add(toggles, BorderLayout.SOUTH);
+		plotPanel.add(_plot, BorderLayout.CENTER);
+		plotPanel.add(toggles, BorderLayout.SOUTH);
 		MapPanel mp = frame.getMapPanel();
 		mp.viewport().setMouseAdapter(new GridSelectAdapter(mp, mp.viewport()));
 	}
@@ -141,27 +141,27 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 		return menuName();
 	}
 
-	static PlotLayout d(GriddedDataMode mode)
+	static PlotLayout plotLayout(GriddedDataMode mode)
 	{
 		return mode._plotLayout;
 	}
 
-	static AbstractButton e(GriddedDataMode mode)
+	static AbstractButton minToggle(GriddedDataMode mode)
 	{
 		return mode._minToggle;
 	}
 
-	static AbstractButton f(GriddedDataMode mode)
+	static AbstractButton maxToggle(GriddedDataMode mode)
 	{
 		return mode._maxToggle;
 	}
 
-	static AbstractButton h(GriddedDataMode mode)
+	static AbstractButton colorScalesItem(GriddedDataMode mode)
 	{
 		return mode._colorScalesItem;
 	}
 
-	static Frame u(GriddedDataMode mode)
+	static Frame frameOf(GriddedDataMode mode)
 	{
 		return mode.getFrame();
 	}
@@ -169,13 +169,13 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 	/**
 	 * The tooltip: the grid set shown and its current grid.
 	 */
-	String h()
+	String gridSetToolTip()
 	{
-		if (h == null)
+		if (gridDataManager == null)
 		{
 			return null;
 		}
-		return h.getName() + " " + (h.getPathName() == null ? "" : h.getPathName());
+		return gridDataManager.getName() + " " + (gridDataManager.getPathName() == null ? "" : gridDataManager.getPathName());
 	}
 
 	public void actionPerformed(ActionEvent e)
@@ -202,11 +202,11 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 				}
 			}
 		}
-		else if ("edit".equals(cmd) && h != null)
+		else if ("edit".equals(cmd) && gridDataManager != null)
 		{
-			if (editGridSet(h))
+			if (editGridSet(gridDataManager))
 			{
-				show(h);
+				show(gridDataManager);
 			}
 		}
 		else if ("single".equals(cmd))
@@ -221,22 +221,22 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 				dlg.setVisible(true);
 			}
 		}
-		else if ("info".equals(cmd) && h != null)
+		else if ("info".equals(cmd) && gridDataManager != null)
 		{
 			GridInfoDialog dlg = new GridInfoDialog(getFrame(), true);
-			dlg.fillForm(h);
+			dlg.fillForm(gridDataManager);
 			dlg.setVisible(true);
 		}
 		else if ("export".equals(cmd))
 		{
 			ExportGridSetDialog dlg = new ExportGridSetDialog(getFrame());
-			dlg.setSelectedGridSet(h);
+			dlg.setSelectedGridSet(gridDataManager);
 			dlg.setVisible(true);
 		}
 		else if ("meanAreal".equals(cmd))
 		{
 			MeanArealValueDialog dlg = new MeanArealValueDialog(getFrame());
-			dlg.setSelectedGridSet(h);
+			dlg.setSelectedGridSet(gridDataManager);
 			dlg.setVisible(true);
 		}
 		else if ("extract".equals(cmd))
@@ -247,7 +247,7 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 		{
 			GriddedDataValFuncJDialog dlg = new GriddedDataValFuncJDialog(getFrame(), true);
 			dlg.setMaps(gridSetIds());
-			dlg.setSelectedGridSet(h);
+			dlg.setSelectedGridSet(gridDataManager);
 			dlg.setVisible(true);
 			if (!dlg.isCanceled())
 			{
@@ -281,7 +281,7 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 		{
 			HrapToShgJDialog dlg = new HrapToShgJDialog(getFrame(), true);
 			dlg.setMaps(gridSetIds());
-			dlg.setSelectedGridSet(h);
+			dlg.setSelectedGridSet(gridDataManager);
 			dlg.setVisible(true);
 			if (!dlg.isCanceled())
 			{
@@ -300,7 +300,7 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 			dlg.setVisible(true);
 			if (!dlg.isCanceled())
 			{
-				GridDataManager gdm = h != null ? h : (GridDataManager) ClientApp.Workspace().newManager(MODEL, GridDataManager.class.getName());
+				GridDataManager gdm = gridDataManager != null ? gridDataManager : (GridDataManager) ClientApp.Workspace().newManager(MODEL, GridDataManager.class.getName());
 				report(gdm.expression((hec.gridUtil.model.ExpressionOperationData) dlg.getData(), new Vector(dlg.getGrids())));
 			}
 		}
@@ -310,8 +310,8 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 			{
 				_colorContourDialog = new GriddedDataMode$ColorContourDialog(this);
 				_colorContourDialog.pack();
-				aI.addActionListener(ev -> new GridGlyphOptionJDlg(getFrame(), true).setVisible(true));
-				aJ.addActionListener(ev -> new GridGlyphOptionJDlg(getFrame(), true).setVisible(true));
+				gridSetOptionsButton.addActionListener(ev -> new GridGlyphOptionJDlg(getFrame(), true).setVisible(true));
+				singleGridOptionsButton.addActionListener(ev -> new GridGlyphOptionJDlg(getFrame(), true).setVisible(true));
 			}
 			_colorContourDialog.setVisible(_colorScalesItem.isSelected());
 			updateColorRamp();
@@ -321,30 +321,30 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 			if (_plotDialog == null)
 			{
 				_plotDialog = new JDialog(getFrame(), "Grid Statistics", false);
-				_plotDialog.getContentPane().add(aE);
+				_plotDialog.getContentPane().add(plotPanel);
 				_plotDialog.setSize(500, 300);
 			}
 			selectPlotDataAction();
 			_plotDialog.setVisible(true);
 		}
-		else if (h != null)
+		else if (gridDataManager != null)
 		{
 			if ("Play".equals(cmd))
 			{
-				h.setDelay(1000);
-				h.play(h.getCurrentPosition());
+				gridDataManager.setDelay(1000);
+				gridDataManager.play(gridDataManager.getCurrentPosition());
 			}
 			else if ("Pause".equals(cmd))
 			{
-				h.setPaused(true);
+				gridDataManager.setPaused(true);
 			}
 			else if ("Stop".equals(cmd))
 			{
-				h.stop();
+				gridDataManager.stop();
 			}
 			else if ("Fast Forward".equals(cmd))
 			{
-				h.fastForward(h.getCurrentPosition());
+				gridDataManager.fastForward(gridDataManager.getCurrentPosition());
 			}
 		}
 	}
@@ -443,7 +443,7 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 			_extractDialog = new ExtractRegionJDialog(getFrame(), true, this);
 		}
 		_extractDialog.setMaps(gridSetIds());
-		_extractDialog.setSelectedGridSet(h);
+		_extractDialog.setSelectedGridSet(gridDataManager);
 		if (_extractRect != null)
 		{
 			_extractDialog.setExtractRect(_extractRect);
@@ -467,14 +467,14 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 			return;
 		}
 		MapPanel mp = getFrame().getMapPanel();
-		if (h != null)
+		if (gridDataManager != null)
 		{
-			h.stop();
-			mp.removeManagerMap(h);
+			gridDataManager.stop();
+			mp.removeManagerMap(gridDataManager);
 		}
-		h = gdm;
-		h.init();
-		mp.addManagerMap(h, new GridDataManagerGlyph(mp, h), true);
+		gridDataManager = gdm;
+		gridDataManager.init();
+		mp.addManagerMap(gridDataManager, new GridDataManagerGlyph(mp, gridDataManager), true);
 		setPanelInfo();
 		updateColorRamp();
 		selectPlotDataAction();
@@ -483,7 +483,7 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 	/**
 	 * After the single grid dialog closes: keeps and shows the grid unless canceled.
 	 */
-	void a(SingleGridSelector dlg)
+	void singleGridDialogClosed(SingleGridSelector dlg)
 	{
 		if (dlg.wasCanceled() || dlg.getSingleGrid() == null)
 		{
@@ -505,14 +505,14 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 	public void setPanelInfo()
 	{
 		DataListContainer dlc = ClientApp.Workspace() == null ? null : ClientApp.Workspace().getDataListContainer();
-		i = dlc == null ? null : dlc.getDataList(SingleGridManager.class.getName(), MODEL);
-		if (h == null)
+		singleGridList = dlc == null ? null : dlc.getDataList(SingleGridManager.class.getName(), MODEL);
+		if (gridDataManager == null)
 		{
 			_positionField.setText("");
 			return;
 		}
-		String loc = h.getCurrentLocation();
-		_positionField.setText((h.getCurrentPosition() + 1) + "/" + h.getListSize() + (loc == null ? "" : "  " + loc));
+		String loc = gridDataManager.getCurrentLocation();
+		_positionField.setText((gridDataManager.getCurrentPosition() + 1) + "/" + gridDataManager.getListSize() + (loc == null ? "" : "  " + loc));
 	}
 
 	/**
@@ -520,10 +520,10 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 	 */
 	public void updateColorRamp()
 	{
-		if (m_2 != null && h != null)
+		if (gridSetColorScale != null && gridDataManager != null)
 		{
-			m_2.setDataRecord(h.getDataRecord());
-			m_2.paintScale();
+			gridSetColorScale.setDataRecord(gridDataManager.getDataRecord());
+			gridSetColorScale.paintScale();
 		}
 		if (_colorContourDialog != null)
 		{
@@ -539,24 +539,24 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 	public void selectPlotDataAction()
 	{
 		Vector sets = new Vector();
-		if (h != null && h.getListSize() > 0)
+		if (gridDataManager != null && gridDataManager.getListSize() > 0)
 		{
-			int n = h.getListSize();
+			int n = gridDataManager.getListSize();
 			TimeSeriesContainer tsc = new TimeSeriesContainer();
 			tsc.times = new int[n];
 			tsc.values = new double[n];
 			for (int k = 0; k < n; k++)
 			{
 				HecTime t = new HecTime();
-				GridInfo.getEndTimeFromPath(h.getGridSet().getPathName(k), t);
+				GridInfo.getEndTimeFromPath(gridDataManager.getGridSet().getPathName(k), t);
 				tsc.times[k] = t.value();
-				tsc.values[k] = statistic(h.getGridSet().getData(k));
+				tsc.values[k] = statistic(gridDataManager.getGridSet().getData(k));
 			}
 			tsc.numberValues = n;
 			tsc.startTime = tsc.times[0];
 			tsc.endTime = tsc.times[n - 1];
-			tsc.fullName = h.getName();
-			tsc.location = h.getName();
+			tsc.fullName = gridDataManager.getName();
+			tsc.location = gridDataManager.getName();
 			tsc.parameter = _minToggle.isSelected() ? "Minimum" : _maxToggle.isSelected() ? "Maximum" : "Mean";
 			sets.add(new TimeSeriesDataSet(tsc));
 		}
@@ -630,16 +630,16 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 
 	public boolean isAbsoluteTimeWindow()
 	{
-		return h == null || h.isAbsoluteTime();
+		return gridDataManager == null || gridDataManager.isAbsoluteTime();
 	}
 
 	public HecTime[] getAbsTimeWindow()
 	{
-		return h == null ? null : new HecTime[] { h.getStartTime(), h.getEndTime() };
+		return gridDataManager == null ? null : new HecTime[] { gridDataManager.getStartTime(), gridDataManager.getEndTime() };
 	}
 
 	public String getRelTimeWindow()
 	{
-		return h == null ? null : h.getRelStartTime();
+		return gridDataManager == null ? null : gridDataManager.getRelStartTime();
 	}
 }

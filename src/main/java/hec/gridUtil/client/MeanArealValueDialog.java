@@ -659,10 +659,10 @@ public class MeanArealValueDialog extends RmaJDialog {
 		while (iterator.hasNext()) {
 			AreaMeanValues map = iterator.next();
 			try {
-				path.setPathname(map.b.getDSSPath());
+				path.setPathname(map.identifier.getDSSPath());
 
 				tsc.fullName = path.pathname();
-				tsc.fileName = map.b.getFileName();
+				tsc.fileName = map.identifier.getFileName();
 
 				tsc.watershed = path.aPart();
 				tsc.location = path.bPart();
@@ -676,12 +676,12 @@ public class MeanArealValueDialog extends RmaJDialog {
 				// The value count is taken from the shared times array, so every entry is written
 				// with the same number of times.
 				tsc.numberValues = times.length;
-				tsc.values = map.c;
+				tsc.values = map.values;
 				int interval = HecTimeSeriesBase.getIntervalFromEPart(path.getEPart());
-				// The stored start time is one interval after the start time taken from map.b.
+				// The stored start time is one interval after the start time taken from map.identifier.
 				// With an E part whose interval value is 60, the start is moved 60 units later.
-				tsc.startTime = map.b.getStartTime().value() + interval;
-				tsc.endTime = map.b.getEndTime().value();
+				tsc.startTime = map.identifier.getStartTime().value() + interval;
+				tsc.endTime = map.identifier.getEndTime().value();
 				tsc.interval = interval;
 				tsc.times = times;
 				int rv = dssFileManager.write(tsc);

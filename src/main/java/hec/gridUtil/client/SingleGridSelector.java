@@ -390,13 +390,13 @@ public class SingleGridSelector extends RmaJDialog{
    } 
    
    /**
-    * Every hide, including a cancel, passes this dialog to _mode.a. When no mode was given, that
-    * call is skipped.
+    * Every hide, including a cancel, passes this dialog to _mode.singleGridDialogClosed. When no mode
+    * was given, that call is skipped.
     */
    public void setVisible(boolean viz) {
       super.setVisible(viz);
       if(!viz && _mode!=null){
-        _mode.a(this);
+        _mode.singleGridDialogClosed(this);
       }
    }
 }
