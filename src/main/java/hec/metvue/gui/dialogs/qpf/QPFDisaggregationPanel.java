@@ -169,7 +169,7 @@ public class QPFDisaggregationPanel extends JPanel
 
         jComboBoxTemporalDistribution.setModel(new DefaultComboBoxModel(new String[] { "6 hour - Middle" }));
         jComboBoxTemporalDistribution.setToolTipText("<html>This is the distribution to use to transform depth-duration curves into hyetographs.\n<br>Only patterns with time interval counts that can be transformed into\n<br>the requested interval contained in the selection list.</html>");
-        jComboBoxTemporalDistribution.addActionListener(new a(this));
+        jComboBoxTemporalDistribution.addActionListener(new TemporalDistributionListener(this));
 
         jLabelTemporalDistributionInterval.setText("Input Interval:");
 
@@ -177,12 +177,12 @@ public class QPFDisaggregationPanel extends JPanel
         // input record. That matches the six rows of the fraction table below.
         jComboBoxTemporalDistributionInterval.setModel(new DefaultComboBoxModel(new String[] { "6 hour" }));
         jComboBoxTemporalDistributionInterval.setToolTipText("<html>This defines the interval to use for generating hyetographs.</html>");
-        jComboBoxTemporalDistributionInterval.addActionListener(new b(this));
+        jComboBoxTemporalDistributionInterval.addActionListener(new InputIntervalListener(this));
 
         jLabelTemporalDistribution.setText("Distribution:");
 
         jButtonTemporalDistribution.setText("Edit");
-        jButtonTemporalDistribution.addActionListener(new c(this));
+        jButtonTemporalDistribution.addActionListener(new EditDistributionListener(this));
 
         jCheckBox1.setText("Perform Alternating Disaggregation");
 
@@ -337,13 +337,13 @@ public class QPFDisaggregationPanel extends JPanel
         // Matches the version part of the sample output paths, so editing this alone leaves those
         // sample rows out of step.
         jTextField1.setText("QPF_6hr_to_1hr");
-        jTextField1.addActionListener(new d(this));
+        jTextField1.addActionListener(new OutputVersionListener(this));
 
         jLabel1.setText("Output Interval:");
 
         jComboBoxTemporalDistributionInterval1.setModel(new DefaultComboBoxModel(new String[] { "1 hour" }));
         jComboBoxTemporalDistributionInterval1.setToolTipText("<html>This defines the interval to use for generating hyetographs.</html>");
-        jComboBoxTemporalDistributionInterval1.addActionListener(new e(this));
+        jComboBoxTemporalDistributionInterval1.addActionListener(new OutputIntervalListener(this));
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);

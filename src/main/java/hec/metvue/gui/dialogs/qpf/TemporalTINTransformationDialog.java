@@ -77,17 +77,17 @@ public class TemporalTINTransformationDialog extends JDialog
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		_cancelButton.setText("Close");
 		_cancelButton.setToolTipText("Close the dialog without saving");
-		_cancelButton.addActionListener(new f(this));
+		_cancelButton.addActionListener(new CancelButtonListener(this));
 
 		_okButton.setText("Run");
 		_okButton.setToolTipText("Save settings and run the computations");
-		_okButton.addActionListener(new g(this));
+		_okButton.addActionListener(new OkButtonListener(this));
 
 		_applyButton.setText("Apply");
 		_applyButton.setToolTipText("Save settings without running");
 		// Starts disabled. setModified(true) enables it, and each Apply turns it off again.
 		_applyButton.setEnabled(false);
-		_applyButton.addActionListener(new h(this));
+		_applyButton.addActionListener(new ApplyButtonListener(this));
 
 		javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);

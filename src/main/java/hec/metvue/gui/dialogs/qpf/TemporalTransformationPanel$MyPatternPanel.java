@@ -41,7 +41,7 @@ class MyPatternPanel extends PatternPanel
         @Override
         public void createEmptyPattern(String p) throws Exception
         {
-            final long intervalMs = ((r) outerPanel.jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis();
+            final long intervalMs = ((IntervalChoice) outerPanel.jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis();
             final long outputMs = outerPanel._settings.getOutputTimeInterval();
             outerPanel._patternManager.addPattern(new hec.metvue.gui.prefs.pattern.PatternDefinition(p, ITemporalTransformationPattern
                     .getDefaultDistribution(ITemporalTransformationPattern.DefaultPattern.Uniform, (int) ((int) intervalMs / outputMs), false)));
@@ -126,11 +126,11 @@ class MyPatternPanel extends PatternPanel
          */
         public void refresh()
         {
-            if ((outerPanel.getCurrentPattern() != null) && ((r) outerPanel.jComboBoxTemporalDistributionInterval.getSelectedItem() != null)
-                && (outerPanel.getCurrentPattern().getPatternNameForInterval(((r) outerPanel.jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis()) != null))
+            if ((outerPanel.getCurrentPattern() != null) && ((IntervalChoice) outerPanel.jComboBoxTemporalDistributionInterval.getSelectedItem() != null)
+                && (outerPanel.getCurrentPattern().getPatternNameForInterval(((IntervalChoice) outerPanel.jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis()) != null))
             {
                 String patternNameForInterval = outerPanel.getCurrentPattern()
-                        .getPatternNameForInterval(((r) outerPanel.jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis());
+                        .getPatternNameForInterval(((IntervalChoice) outerPanel.jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis());
                 jComboBoxPatternName.setSelectedItem(patternNameForInterval);
 
             }

@@ -79,7 +79,7 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
     /**
      * Filled once, on first use, by getPossibleIntervals.
      */
-    private List<r> _possibleIntervals = new ArrayList<r>();
+    private List<IntervalChoice> _possibleIntervals = new ArrayList<IntervalChoice>();
     /**
      * Assigned last in the constructor. Events fired while the form is built and the settings are
      * loaded therefore find it null and do not mark the dialog modified.
@@ -101,7 +101,7 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
     private JTextField _startTimeField;
     private JComboBox<String> _transformationSetCombo;
     private JCheckBox jCheckBox1;
-    JComboBox<r> jComboBoxTemporalDistributionInterval;
+    JComboBox<IntervalChoice> jComboBoxTemporalDistributionInterval;
     private JLabel jLabel1;
     private JLabel jLabel2;
     private JLabel jLabel3;
@@ -404,10 +404,10 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
 	jLabelTemporalDistributionInterval.setText("Input Interval:");
 
 	// Fill interval list with the custom pattern intervals and the intervals of the input tin identifiers
-	final Set<r> allIntervals = getAllIntervals();
+	final Set<IntervalChoice> allIntervals = getAllIntervals();
 	// The TreeSet gives the combo a sorted list without duplicates. Setting the model does not
 	// fire intervalChanged.
-	jComboBoxTemporalDistributionInterval.setModel(new javax.swing.DefaultComboBoxModel(allIntervals.toArray(new r[allIntervals.size()])));
+	jComboBoxTemporalDistributionInterval.setModel(new javax.swing.DefaultComboBoxModel(allIntervals.toArray(new IntervalChoice[allIntervals.size()])));
 	jComboBoxTemporalDistributionInterval.setToolTipText("<html>This defines the interval to use for generating hyetographs.</html>");
 	jComboBoxTemporalDistributionInterval.addActionListener(new java.awt.event.ActionListener() {
 	    public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -655,17 +655,17 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
         moverDialog.setVisible(true);
         // Taken after the dialog closes. It matches the list shown as already selected, so only
         // additions are detected.
-        final Set<r> origIntervals = getAllIntervals();
+        final Set<IntervalChoice> origIntervals = getAllIntervals();
         for (Object selected : moverDialog.getSelectedObjects())
         {
-            r selInterval = (r) selected;
+            IntervalChoice selInterval = (IntervalChoice) selected;
             if (!origIntervals.contains(selInterval))
             {
                 getCurrentPattern().addCustomPattern(selInterval.getMillis(), "Uniform");
             }
         }
-        final NavigableSet<r> allIntervals = getAllIntervals();
-        jComboBoxTemporalDistributionInterval.setModel(new DefaultComboBoxModel(allIntervals.toArray(new r[allIntervals.size()])));
+        final NavigableSet<IntervalChoice> allIntervals = getAllIntervals();
+        jComboBoxTemporalDistributionInterval.setModel(new DefaultComboBoxModel(allIntervals.toArray(new IntervalChoice[allIntervals.size()])));
         // Selecting the first entry fires intervalChanged, so the pattern panel follows the new
         // list.
         jComboBoxTemporalDistributionInterval.setSelectedIndex(0);
@@ -680,16 +680,16 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
      * passes after dividing milliseconds by 60000. For example, 60 * 6 = 360 corresponds to
      * 21,600,000 ms.
      */
-    private List<r> getPossibleIntervals()
+    private List<IntervalChoice> getPossibleIntervals()
     {
         if (_possibleIntervals.isEmpty())
         {
-            _possibleIntervals.add(new r(this, 15));
-            _possibleIntervals.add(new r(this, 60));
-            _possibleIntervals.add(new r(this, 60 * 3));
-            _possibleIntervals.add(new r(this, 60 * 6));
-            _possibleIntervals.add(new r(this, 60 * 12));
-            _possibleIntervals.add(new r(this, 60 * 24));
+            _possibleIntervals.add(new IntervalChoice(this, 15));
+            _possibleIntervals.add(new IntervalChoice(this, 60));
+            _possibleIntervals.add(new IntervalChoice(this, 60 * 3));
+            _possibleIntervals.add(new IntervalChoice(this, 60 * 6));
+            _possibleIntervals.add(new IntervalChoice(this, 60 * 12));
+            _possibleIntervals.add(new IntervalChoice(this, 60 * 24));
         }
         return _possibleIntervals;
     }
@@ -706,7 +706,7 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
         // 0 is JOptionPane.OK_OPTION.
         if (resetConfirmed == 0)
         {
-            final long selectedInterval = ((r) jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis();
+            final long selectedInterval = ((IntervalChoice) jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis();
             getCurrentPattern().clearCustomPattern(selectedInterval);
             refreshIntervals();
         }
@@ -840,7 +840,7 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
      */
     final Long getSelectedIntervalMillis()
     {
-        return ((r) jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis();
+        return ((IntervalChoice) jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis();
     }
 
     /**
@@ -892,18 +892,18 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
      * For example, 21,600,000 ms gives 360. The timespan of every input TIN is added the same way.
      * The TreeSet merges equal intervals.
      */
-    private NavigableSet<r> getAllIntervals()
+    private NavigableSet<IntervalChoice> getAllIntervals()
     {
-        final NavigableSet<r> allIntervals = new TreeSet<r>();
+        final NavigableSet<IntervalChoice> allIntervals = new TreeSet<IntervalChoice>();
         final Set<Long> intervalsWithCustom = getCurrentPattern().getIntervalsWithCustom();
         for (Long interval : intervalsWithCustom)
         {
-            allIntervals.add(new r(this, interval.intValue() / 60000));
+            allIntervals.add(new IntervalChoice(this, interval.intValue() / 60000));
         }
         // add any list of input intervals
         for (ITINIdentifier id : getInputTinIdentifiers())
         {
-            allIntervals.add(new r(this, (int) id.getTinTimespan().getTimeSpanInMs() / 60000));
+            allIntervals.add(new IntervalChoice(this, (int) id.getTinTimespan().getTimeSpanInMs() / 60000));
         }
         return allIntervals;
     }
@@ -915,10 +915,10 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
      */
     private void refreshIntervals()
     {
-        final NavigableSet<r> intervalsWithCustom = getAllIntervals();
+        final NavigableSet<IntervalChoice> intervalsWithCustom = getAllIntervals();
         final DefaultComboBoxModel comboBoxModel = (DefaultComboBoxModel) jComboBoxTemporalDistributionInterval.getModel();
         comboBoxModel.removeAllElements();
-        for (r interval : intervalsWithCustom)
+        for (IntervalChoice interval : intervalsWithCustom)
         {
             comboBoxModel.addElement(interval);
         }
@@ -1008,7 +1008,7 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
         else if ("SelectedPatternChanged".equals(evt.getPropertyName()))
         {
             _patternPanel.setDeleteButtonEnabled(!isBuiltInPattern());
-            getCurrentPattern().addCustomPattern(((r) jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis(), (String) evt.getNewValue());
+            getCurrentPattern().addCustomPattern(((IntervalChoice) jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis(), (String) evt.getNewValue());
             updateHyetograph();
         }
     }
@@ -1021,11 +1021,11 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
      */
     final List<Double> getCurrentDistribution()
     {
-        if ((r) jComboBoxTemporalDistributionInterval.getSelectedItem() == null)
+        if ((IntervalChoice) jComboBoxTemporalDistributionInterval.getSelectedItem() == null)
         {
             return new ArrayList<Double>();
         }
-        int numIntervals = (int) ((int) ((r) jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis() / _settings.getOutputTimeInterval());
+        int numIntervals = (int) ((int) ((IntervalChoice) jComboBoxTemporalDistributionInterval.getSelectedItem()).getMillis() / _settings.getOutputTimeInterval());
         if (numIntervals <= 0)
         {
             numIntervals = 1;

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The Run button.
+ * The output version field.
  */
-class g implements ActionListener
+class OutputVersionListener implements ActionListener
 {
-    final TemporalTINTransformationDialog outer;
+    final QPFDisaggregationPanel outer;
 
-    g(TemporalTINTransformationDialog outer)
+    OutputVersionListener(QPFDisaggregationPanel outer)
     {
         this.outer = outer;
     }
@@ -18,6 +18,6 @@ class g implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        outer.okButtonActionPerformed(event);
+        outer.outputVersionChanged(event);
     }
 }

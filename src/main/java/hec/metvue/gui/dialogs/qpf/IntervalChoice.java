@@ -6,12 +6,12 @@ import hec.metvue.client.interfaces.IDateTimeHelper;
  * An interval of the temporal transformation panel's interval list, in whole minutes; shown as
  * its duration and ordered by length.
  */
-class r implements Comparable<r>
+class IntervalChoice implements Comparable<IntervalChoice>
 {
     final TemporalTransformationPanel outerPanel;
     private final int _minutes;
 
-    r(TemporalTransformationPanel outerPanel, int minutes)
+    IntervalChoice(TemporalTransformationPanel outerPanel, int minutes)
     {
         this.outerPanel = outerPanel;
         _minutes = minutes;
@@ -23,7 +23,7 @@ class r implements Comparable<r>
     }
 
     @Override
-    public int compareTo(r o)
+    public int compareTo(IntervalChoice o)
     {
         return Integer.compare(_minutes, o._minutes);
     }
@@ -31,7 +31,7 @@ class r implements Comparable<r>
     @Override
     public boolean equals(Object obj)
     {
-        return obj instanceof r && ((r) obj)._minutes == _minutes;
+        return obj instanceof IntervalChoice && ((IntervalChoice) obj)._minutes == _minutes;
     }
 
     @Override

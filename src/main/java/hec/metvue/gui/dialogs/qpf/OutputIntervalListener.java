@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The output version field.
+ * The output interval combo.
  */
-class d implements ActionListener
+class OutputIntervalListener implements ActionListener
 {
     final QPFDisaggregationPanel outer;
 
-    d(QPFDisaggregationPanel outer)
+    OutputIntervalListener(QPFDisaggregationPanel outer)
     {
         this.outer = outer;
     }
@@ -18,6 +18,6 @@ class d implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        outer.outputVersionChanged(event);
+        outer.outputIntervalChanged(event);
     }
 }

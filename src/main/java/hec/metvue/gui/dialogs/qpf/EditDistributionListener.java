@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The output interval combo.
+ * The Edit button of the distribution.
  */
-class e implements ActionListener
+class EditDistributionListener implements ActionListener
 {
     final QPFDisaggregationPanel outer;
 
-    e(QPFDisaggregationPanel outer)
+    EditDistributionListener(QPFDisaggregationPanel outer)
     {
         this.outer = outer;
     }
@@ -18,6 +18,6 @@ class e implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        outer.outputIntervalChanged(event);
+        outer.editTemporalDistribution(event);
     }
 }

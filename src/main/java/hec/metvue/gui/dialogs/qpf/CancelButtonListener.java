@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * The Close button.
  */
-class f implements ActionListener
+class CancelButtonListener implements ActionListener
 {
     final TemporalTINTransformationDialog outer;
 
-    f(TemporalTINTransformationDialog outer)
+    CancelButtonListener(TemporalTINTransformationDialog outer)
     {
         this.outer = outer;
     }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The distribution combo.
+ * The input interval combo.
  */
-class a implements ActionListener
+class InputIntervalListener implements ActionListener
 {
     final QPFDisaggregationPanel outer;
 
-    a(QPFDisaggregationPanel outer)
+    InputIntervalListener(QPFDisaggregationPanel outer)
     {
         this.outer = outer;
     }
@@ -18,6 +18,6 @@ class a implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        outer.temporalDistributionChanged(event);
+        outer.temporalDistributionIntervalChanged(event);
     }
 }

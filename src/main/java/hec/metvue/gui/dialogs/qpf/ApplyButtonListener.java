@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The input interval combo.
+ * The Apply button.
  */
-class b implements ActionListener
+class ApplyButtonListener implements ActionListener
 {
-    final QPFDisaggregationPanel outer;
+    final TemporalTINTransformationDialog outer;
 
-    b(QPFDisaggregationPanel outer)
+    ApplyButtonListener(TemporalTINTransformationDialog outer)
     {
         this.outer = outer;
     }
@@ -18,6 +18,6 @@ class b implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        outer.temporalDistributionIntervalChanged(event);
+        outer.applyButtonActionPerformed(event);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The Edit button of the distribution.
+ * The Run button.
  */
-class c implements ActionListener
+class OkButtonListener implements ActionListener
 {
-    final QPFDisaggregationPanel outer;
+    final TemporalTINTransformationDialog outer;
 
-    c(QPFDisaggregationPanel outer)
+    OkButtonListener(TemporalTINTransformationDialog outer)
     {
         this.outer = outer;
     }
@@ -18,6 +18,6 @@ class c implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        outer.editTemporalDistribution(event);
+        outer.okButtonActionPerformed(event);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The Apply button.
+ * The distribution combo.
  */
-class h implements ActionListener
+class TemporalDistributionListener implements ActionListener
 {
-    final TemporalTINTransformationDialog outer;
+    final QPFDisaggregationPanel outer;
 
-    h(TemporalTINTransformationDialog outer)
+    TemporalDistributionListener(QPFDisaggregationPanel outer)
     {
         this.outer = outer;
     }
@@ -18,6 +18,6 @@ class h implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        outer.applyButtonActionPerformed(event);
+        outer.temporalDistributionChanged(event);
     }
 }
