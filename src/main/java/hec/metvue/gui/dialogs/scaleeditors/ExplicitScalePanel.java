@@ -24,7 +24,7 @@ import javax.swing.table.DefaultTableModel;
  * Card of the ScaleEditor for a scale of listed values, one a table row. The table's popup menu
  * inserts and deletes rows.
  */
-public class ExplicitScalePanel extends javax.swing.JPanel implements g {
+public class ExplicitScalePanel extends javax.swing.JPanel implements IScaleDefinitionPanel {
 
 	/** The instance getScaleDefinition fills from the table and returns. */
 	private e _scaleDefinition = new e("Explicit");

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.SpinnerNumberModel;
 
-public class LinearScalePanel extends javax.swing.JPanel implements g {
+public class LinearScalePanel extends javax.swing.JPanel implements IScaleDefinitionPanel {
 
 	/**
 	 * This is the instance that getScaleDefinition fills from the widgets and returns, so callers

@@ -162,13 +162,13 @@ public class ScaleEditor extends javax.swing.JPanel {
     }
 
     /**
-     * Returns the first visible child that is a g, or null when none is; CardLayout shows one card
+     * Returns the first visible child that is an IScaleDefinitionPanel, or null when none is; CardLayout shows one card
      * at a time.
      */
-    g getCurrentScalePanel() {
+    IScaleDefinitionPanel getCurrentScalePanel() {
         for (Component comp : jPanelScaleDefs.getComponents()) {
-            if (comp.isVisible() && (comp instanceof g)) {
-                return (g)comp;
+            if (comp.isVisible() && (comp instanceof IScaleDefinitionPanel)) {
+                return (IScaleDefinitionPanel)comp;
             }
         }
         return null;
@@ -202,17 +202,17 @@ public class ScaleEditor extends javax.swing.JPanel {
 
         // For a selection change the combo delivers its item events before its action event, so
         // validation and restore happen first.
-        jComboBoxScaleName.addItemListener(new s(this));
-        jComboBoxScaleName.addActionListener(new t(this));
+        jComboBoxScaleName.addItemListener(new ScaleNameItemListener(this));
+        jComboBoxScaleName.addActionListener(new ScaleNameActionListener(this));
 
         jButtonNewScale.setText("New...");
-        jButtonNewScale.addActionListener(new u(this));
+        jButtonNewScale.addActionListener(new NewScaleListener(this));
 
         jButtonCopyScale.setText("Copy...");
-        jButtonCopyScale.addActionListener(new v(this));
+        jButtonCopyScale.addActionListener(new CopyScaleListener(this));
 
         jButtonDeleteScale.setText("Delete...");
-        jButtonDeleteScale.addActionListener(new w(this));
+        jButtonDeleteScale.addActionListener(new DeleteScaleListener(this));
 
         jLabelScaleType.setText("Scale Type:");
 
@@ -373,7 +373,7 @@ public class ScaleEditor extends javax.swing.JPanel {
             // A restore is already in progress, so the nested deselect it causes is not validated
             // again and does not show a second message.
             if (_prevComboItem != null) return;
-            g sPanel = getCurrentScalePanel();
+            IScaleDefinitionPanel sPanel = getCurrentScalePanel();
             StringBuilder errorMessage = new StringBuilder();
             boolean stillBad = !sPanel.checkValues(errorMessage, false);
             if (stillBad) {
@@ -415,7 +415,7 @@ public class ScaleEditor extends javax.swing.JPanel {
      * Validates only the currently visible scale card.
      */
     public boolean checkValues(StringBuilder errorMessage) {
-        g sPanel = getCurrentScalePanel();
+        IScaleDefinitionPanel sPanel = getCurrentScalePanel();
         return sPanel.checkValues(errorMessage, false);
     }
 

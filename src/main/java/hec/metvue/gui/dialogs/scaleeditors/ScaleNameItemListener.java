@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * Selection changes of the scale name combo.
  */
-class s implements ItemListener {
+class ScaleNameItemListener implements ItemListener {
 
     private final ScaleEditor _editor;
 
-    s(ScaleEditor editor) {
+    ScaleNameItemListener(ScaleEditor editor) {
         _editor = editor;
     }
 

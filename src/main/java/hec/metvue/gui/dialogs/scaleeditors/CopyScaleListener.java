@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The Delete button.
+ * The Copy button.
  */
-class w implements ActionListener {
+class CopyScaleListener implements ActionListener {
 
     private final ScaleEditor _editor;
 
-    w(ScaleEditor editor) {
+    CopyScaleListener(ScaleEditor editor) {
         _editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        _editor.deleteScale(evt);
+        ScaleEditor.access$300(_editor, evt);
     }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The New button.
+ * The Delete button.
  */
-class u implements ActionListener {
+class DeleteScaleListener implements ActionListener {
 
     private final ScaleEditor _editor;
 
-    u(ScaleEditor editor) {
+    DeleteScaleListener(ScaleEditor editor) {
         _editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        ScaleEditor.access$200(_editor, evt);
+        _editor.deleteScale(evt);
     }
 }

@@ -5,7 +5,7 @@ import hec.metvue.util.interfaces.scale.IScaleDefinition;
 /**
  * A card of the ScaleEditor that edits one kind of scale definition.
  */
-interface g {
+interface IScaleDefinitionPanel {
 
     /**
      * @return the definition filled from the panel's controls

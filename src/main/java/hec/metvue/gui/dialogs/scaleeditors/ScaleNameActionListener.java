@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The Copy button.
+ * Actions of the scale name combo.
  */
-class v implements ActionListener {
+class ScaleNameActionListener implements ActionListener {
 
     private final ScaleEditor _editor;
 
-    v(ScaleEditor editor) {
+    ScaleNameActionListener(ScaleEditor editor) {
         _editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        ScaleEditor.access$300(_editor, evt);
+        _editor.refreshSelection(evt);
     }
 }

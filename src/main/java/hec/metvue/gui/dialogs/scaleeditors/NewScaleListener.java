@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Actions of the scale name combo.
+ * The New button.
  */
-class t implements ActionListener {
+class NewScaleListener implements ActionListener {
 
     private final ScaleEditor _editor;
 
-    t(ScaleEditor editor) {
+    NewScaleListener(ScaleEditor editor) {
         _editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        _editor.refreshSelection(evt);
+        ScaleEditor.access$200(_editor, evt);
     }
 }
