@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * The Cancel button of the map projection selection dialog.
  */
-class j implements ActionListener {
+class CancelButtonListener implements ActionListener {
 
 	private final MapProjectionSelectionDialog _dialog;
 
-	j(MapProjectionSelectionDialog dialog) {
+	CancelButtonListener(MapProjectionSelectionDialog dialog) {
 		_dialog = dialog;
 	}
 

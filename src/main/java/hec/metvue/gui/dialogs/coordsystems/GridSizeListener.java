@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * The grid size choice of the LFM panel.
  */
-class h implements ActionListener {
+class GridSizeListener implements ActionListener {
 
 	private final LFMPanel _panel;
 
-	h(LFMPanel panel) {
+	GridSizeListener(LFMPanel panel) {
 		_panel = panel;
 	}
 

@@ -92,7 +92,7 @@ public class LFMPanel extends javax.swing.JPanel implements ICoordinateProjectio
 
 		jLabelGridSize.setText("Grid Size:");
 
-		jComboBoxGridSize.addActionListener(new h(this));
+		jComboBoxGridSize.addActionListener(new GridSizeListener(this));
 
 		jLabelCustomGridSize.setText("Custom Grid Size:");
 

@@ -49,10 +49,10 @@ public class MapProjectionSelectionDialog extends javax.swing.JDialog {
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
 		jButtonOK.setText("OK");
-		jButtonOK.addActionListener(new i(this));
+		jButtonOK.addActionListener(new OkButtonListener(this));
 
 		jButtonCancel.setText("Cancel");
-		jButtonCancel.addActionListener(new j(this));
+		jButtonCancel.addActionListener(new CancelButtonListener(this));
 
 		javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * The OK button of the map projection selection dialog.
  */
-class i implements ActionListener {
+class OkButtonListener implements ActionListener {
 
 	private final MapProjectionSelectionDialog _dialog;
 
-	i(MapProjectionSelectionDialog dialog) {
+	OkButtonListener(MapProjectionSelectionDialog dialog) {
 		_dialog = dialog;
 	}
 
