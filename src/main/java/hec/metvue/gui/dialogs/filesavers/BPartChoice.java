@@ -4,12 +4,12 @@ package hec.metvue.gui.dialogs.filesavers;
  * An entry of the B-part combo of SavePolygonAveragesPanel: a column of the basin average maps,
  * or, with a null name, no column (the polygon names are used).
  */
-class x
+class BPartChoice
 {
 	private final String _name;
 	private boolean _isDefined;
 
-	x(SavePolygonAveragesPanel owner, String name, boolean isDefined)
+	BPartChoice(SavePolygonAveragesPanel owner, String name, boolean isDefined)
 	{
 		_name = name;
 		_isDefined = isDefined;
@@ -18,7 +18,7 @@ class x
 	/**
 	 * @return true when every basin average map has the column
 	 */
-	static boolean a(x choice)
+	static boolean isDefined(BPartChoice choice)
 	{
 		return choice._isDefined;
 	}

@@ -103,7 +103,7 @@ public class SavePolygonAveragesPanel extends JPanel
 		{
 			for (int i = 0; i < jComboBoxBPart.getItemCount(); i++)
 			{
-				x item = jComboBoxBPart.getItemAt(i);
+				BPartChoice item = jComboBoxBPart.getItemAt(i);
 				if (item.getName() == null ? _workspaceSettings.getTimeSeriesSaveOptions().getBPartTimeSeriesColumnName() == null
 						: item.getName().equals(_workspaceSettings.getTimeSeriesSaveOptions().getBPartTimeSeriesColumnName()))
 				{
@@ -215,7 +215,7 @@ public class SavePolygonAveragesPanel extends JPanel
 		List<IVectorDataReader> readers = (List<IVectorDataReader>) (List) _workspaceSettings.getBasinAverageBordersAndLayers();
 		// The TreeMap keeps field names sorted and holds one entry per name, so a field found in
 		// several readers appears only once.
-		Map<String, x> items = new TreeMap<>();
+		Map<String, BPartChoice> items = new TreeMap<>();
 		for (IVectorDataReader reader : readers)
 		{
 			try
@@ -230,7 +230,7 @@ public class SavePolygonAveragesPanel extends JPanel
 					{
 						if (!items.containsKey(field))
 						{
-							items.put(field, new x(this, field, true));
+							items.put(field, new BPartChoice(this, field, true));
 						}
 					}
 
@@ -253,7 +253,7 @@ public class SavePolygonAveragesPanel extends JPanel
 		// An entry is marked defined only when every recorded field list contains its name, and a
 		// null list counts as not containing it. When no lists are recorded, every entry stays
 		// defined.
-		for (Map.Entry<String, x> entry : items.entrySet())
+		for (Map.Entry<String, BPartChoice> entry : items.entrySet())
 		{
 			entry.getValue().setIsDefined(true);
 			for (Map.Entry<String, List<String>> entry1 : _columnInfoForShapeFile.entrySet())
@@ -266,12 +266,12 @@ public class SavePolygonAveragesPanel extends JPanel
 			}
 		}
 
-		Vector<x> writeableItems = new Vector<>();
+		Vector<BPartChoice> writeableItems = new Vector<>();
 		// The first entry is built with a null name, and saveSettings stores that null as the
 		// B-part column name.
-		writeableItems.add(new x(this, null, true));
+		writeableItems.add(new BPartChoice(this, null, true));
 
-		for (Map.Entry<String, x> entry : items.entrySet())
+		for (Map.Entry<String, BPartChoice> entry : items.entrySet())
 		{
 			writeableItems.add(entry.getValue());
 		}
@@ -530,7 +530,7 @@ public class SavePolygonAveragesPanel extends JPanel
 		_workspaceSettings.getTimeSeriesSaveOptions().setAPartTimeSeriesOverride(jTextFieldAPartOverride.getText());
 		// This expects a selection. populateBPartChoices adds at least the null-named entry and
 		// the constructor selects an item whenever one exists.
-		x item = (x) jComboBoxBPart.getSelectedItem();
+		BPartChoice item = (BPartChoice) jComboBoxBPart.getSelectedItem();
 		_workspaceSettings.getTimeSeriesSaveOptions().setBPartTimeSeriesColumnName(item.getName());
 
 		_workspaceSettings.getTimeSeriesSaveOptions().setCPartTimeSeriesPathName(jTextFieldCPartOverride.getText());
@@ -1316,7 +1316,7 @@ public class SavePolygonAveragesPanel extends JPanel
 	public javax.swing.JCheckBox jCheckBoxWriteHyetographsToFile;
 	public javax.swing.JCheckBox jCheckBoxWriteToScreen;
 	private javax.swing.JCheckBox jCheckBoxDisplayValidationEditor;
-	private javax.swing.JComboBox<x> jComboBoxBPart;
+	private javax.swing.JComboBox<BPartChoice> jComboBoxBPart;
 	public javax.swing.JComboBox jComboBoxDurationUnits;
 	private javax.swing.JFormattedTextField jFormattedTextFieldTimeOffset;
 	private javax.swing.JLabel jLabel1;

@@ -10,7 +10,7 @@ import javax.swing.ListCellRenderer;
 /**
  * Draws the B-part combo entries as a text area; the panel installs one for that combo.
  */
-class TextAreaRenderer extends JTextArea implements ListCellRenderer<x>
+class TextAreaRenderer extends JTextArea implements ListCellRenderer<BPartChoice>
 {
 
 	final SavePolygonAveragesPanel owner;
@@ -21,22 +21,22 @@ class TextAreaRenderer extends JTextArea implements ListCellRenderer<x>
 	}
 
 	@Override
-	public Component getListCellRendererComponent(JList<? extends x> list, x value, int index, boolean isSelected, boolean cellHasFocus)
+	public Component getListCellRendererComponent(JList<? extends BPartChoice> list, BPartChoice value, int index, boolean isSelected, boolean cellHasFocus)
 	{
-		x choice = value;
+		BPartChoice choice = value;
 		// One component is returned for every cell, so all its properties are reset on each call.
 		setText(choice.toString());
 
 		if (isSelected)
 		{
 			setBackground(list.getSelectionBackground());
-			// Entries for which x.a is false are drawn gray, whether selected or not.
-			setForeground(x.a(choice) ? list.getSelectionForeground() : Color.GRAY);
+			// Entries for which BPartChoice.isDefined is false are drawn gray, whether selected or not.
+			setForeground(BPartChoice.isDefined(choice) ? list.getSelectionForeground() : Color.GRAY);
 		}
 		else
 		{
 			setBackground(list.getBackground());
-			setForeground(x.a(choice) ? list.getForeground() : Color.GRAY);
+			setForeground(BPartChoice.isDefined(choice) ? list.getForeground() : Color.GRAY);
 		}
 
 		setToolTipText(choice.getTooltipText());

@@ -6,7 +6,7 @@ import java.awt.Window;
 /**
  * Packs the window holding the panel again once the swapped options panel has been laid out.
  */
-class u implements Runnable
+class RepackWindowTask implements Runnable
 {
     final SaveTinProjectionPanel outer;
     private final Component _ancestor;
@@ -14,7 +14,7 @@ class u implements Runnable
     /**
      * @param ancestor the panel's window, or null when it has none
      */
-    u(SaveTinProjectionPanel outer, Component ancestor)
+    RepackWindowTask(SaveTinProjectionPanel outer, Component ancestor)
     {
         this.outer = outer;
         _ancestor = ancestor;

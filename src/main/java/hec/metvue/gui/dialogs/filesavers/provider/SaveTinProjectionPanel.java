@@ -134,7 +134,7 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
         // then shows no shift message.
         dateAndTimespanPanel.setExplicitDate(_tinProviderManager.getWriteTimeShiftDateExplicitForProjecting() == null ? _tingrid.getTINMetaData().getImageBegTime() : _tinProviderManager.getWriteTimeShiftDateExplicitForProjecting());
         dateAndTimespanPanel.setRelativeDateOffset(_tinProviderManager.getWriteTimeShiftDateRelativeForProjecting());
-        dateAndTimespanPanel.addPropertyChangeListener(new o(this));
+        dateAndTimespanPanel.addPropertyChangeListener(new TimeShiftDateListener(this));
         jCheckBoxApplyTimeShift.setVisible(_showTimeShiftControl);
         jTextFieldTimeShiftMessage.setVisible(_showTimeShiftControl);
         dateAndTimespanPanel.setVisible(_showTimeShiftControl);
@@ -478,7 +478,7 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
             {
                 ((java.awt.Window) ancestor).pack();
             }
-            SwingUtilities.invokeLater(new u(this, ancestor));
+            SwingUtilities.invokeLater(new RepackWindowTask(this, ancestor));
         }
     }
 

@@ -6,11 +6,11 @@ import java.beans.PropertyChangeListener;
 /**
  * Changes of the time shift date panel refresh the time shift message.
  */
-class o implements PropertyChangeListener
+class TimeShiftDateListener implements PropertyChangeListener
 {
     final SaveTinProjectionPanel outer;
 
-    o(SaveTinProjectionPanel outer)
+    TimeShiftDateListener(SaveTinProjectionPanel outer)
     {
         this.outer = outer;
     }
