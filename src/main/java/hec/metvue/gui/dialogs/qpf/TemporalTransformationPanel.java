@@ -137,7 +137,7 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
         // Leaves the settings, provider manager and map panel null. The null checks in
         // initComponents, getCurrentPattern and getInputTinIdentifiers let the form build without
         // them.
-        _temporalTransformPatternManager = new hec.metvue.gui.prefs.c.d(null);
+        _temporalTransformPatternManager = new hec.metvue.gui.prefs.c.TemporalTransformationManager(null);
         initComponents();
     }
 

@@ -1,6 +1,6 @@
 package hec.metvue.gui.dialogs.scaleeditors;
 
-import hec.metvue.gui.prefs.palette.e;
+import hec.metvue.gui.prefs.palette.ExplicitScaleDefinition;
 import hec.metvue.util.interfaces.scale.IScaleDefinition;
 
 import java.awt.BorderLayout;
@@ -27,7 +27,7 @@ import javax.swing.table.DefaultTableModel;
 public class ExplicitScalePanel extends javax.swing.JPanel implements IScaleDefinitionPanel {
 
 	/** The instance getScaleDefinition fills from the table and returns. */
-	private e _scaleDefinition = new e("Explicit");
+	private ExplicitScaleDefinition _scaleDefinition = new ExplicitScaleDefinition("Explicit");
 	private final boolean _showPaletteLinkingControl;
 
 	/** Screen location of the last popup menu, so Insert Line can find the row clicked. */
@@ -110,7 +110,7 @@ public class ExplicitScalePanel extends javax.swing.JPanel implements IScaleDefi
 	 */
 	@Override
 	public final void setScaleDefinition(IScaleDefinition scaleDefinition) {
-		_scaleDefinition = (e) scaleDefinition;
+		_scaleDefinition = (ExplicitScaleDefinition) scaleDefinition;
 		DefaultTableModel tableModel = (DefaultTableModel) jTableExplicitScale.getModel();
 		tableModel.setRowCount(0);
 		for (double value : _scaleDefinition.getScale(0, 0, 0)) {

@@ -294,7 +294,7 @@ public class ScaleEditor extends javax.swing.JPanel {
                 } else if (nsDialog.getScaleType() == IScaleDefinition.AttributeType.Logarithmic) {
                     newScale = new hec.metvue.gui.prefs.palette.LogScaleDefinition(sName);
                 } else if (nsDialog.getScaleType() == IScaleDefinition.AttributeType.Explicit) {
-                    newScale = new hec.metvue.gui.prefs.palette.e(sName);
+                    newScale = new hec.metvue.gui.prefs.palette.ExplicitScaleDefinition(sName);
                 }
 
                 _scaleManager.addScale(newScale);

@@ -93,7 +93,7 @@ public class ScaleManager implements IScaleManager {
             to.setDefinedMax(from.getDefinedMax());
             newScale = to;
         } else {
-            e to = new e(newScaleName);
+            ExplicitScaleDefinition to = new ExplicitScaleDefinition(newScaleName);
             to.setScale(scale.getScale(0, 0, 0));
             newScale = to;
         }
@@ -172,7 +172,7 @@ public class ScaleManager implements IScaleManager {
         IScaleDefinition.AttributeType type = IScaleDefinition.AttributeType.valueOf(node.get(TYPE, IScaleDefinition.AttributeType.Linear.name()));
         IScaleDefinition scale;
         if (type == IScaleDefinition.AttributeType.Explicit) {
-            e explicit = new e(name);
+            ExplicitScaleDefinition explicit = new ExplicitScaleDefinition(name);
             String values = node.get(VALUES, "").trim();
             explicit.setScale(values.isEmpty() ? new double[0] : Arrays.stream(values.split("\\s+")).mapToDouble(Double::parseDouble).toArray());
             scale = explicit;

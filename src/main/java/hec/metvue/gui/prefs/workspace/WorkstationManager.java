@@ -161,7 +161,7 @@ public class WorkstationManager
     private IAttributeManager attributeManager;
     private IPatternManager patternManager;
     private final ITemporalTransformationManager temporalTransformationManager;
-    private hec.metvue.gui.prefs.b.b coordinateSystemManager;
+    private hec.metvue.gui.prefs.b.CoordinateSystemManager coordinateSystemManager;
     private g depthAreaDurationOptions;
     private h gage2TinOptions;
 
@@ -253,12 +253,12 @@ public class WorkstationManager
         // make that call return null.
         instance = this;
         scaleManager = new ScaleManager(_node.node(SCALES_NODE), false);
-        paletteManager = new hec.metvue.gui.prefs.palette.c(_node.node(PALETTES_NODE), false);
-        attributeManager = new hec.metvue.gui.prefs.a.a(_node.node(ATTRIBUTE_SCHEMAS_NODE), false);
-        patternManager = new hec.metvue.gui.prefs.c.b(_node.node(PATTERNS_NODE), false);
+        paletteManager = new hec.metvue.gui.prefs.palette.PaletteManager(_node.node(PALETTES_NODE), false);
+        attributeManager = new hec.metvue.gui.prefs.a.AttributeManager(_node.node(ATTRIBUTE_SCHEMAS_NODE), false);
+        patternManager = new hec.metvue.gui.prefs.c.PatternManager(_node.node(PATTERNS_NODE), false);
         temporalTransformationManager =
-                new hec.metvue.gui.prefs.c.d(_node.node(TEMPORAL_TRANSFORMATION_NODE));
-        coordinateSystemManager = new hec.metvue.gui.prefs.b.b(_node.node(COORDINATE_SYSTEMS_NODE));
+                new hec.metvue.gui.prefs.c.TemporalTransformationManager(_node.node(TEMPORAL_TRANSFORMATION_NODE));
+        coordinateSystemManager = new hec.metvue.gui.prefs.b.CoordinateSystemManager(_node.node(COORDINATE_SYSTEMS_NODE));
 
         // begin listening for changes
         hec.metvue.util.geometry.q.getInstance().addPropertyChangeListener(this);
@@ -520,16 +520,16 @@ public class WorkstationManager
         scaleManager = new ScaleManager(_node.node(SCALES_NODE), false);
 
         // load palettemanager
-        paletteManager = new hec.metvue.gui.prefs.palette.c(_node.node(PALETTES_NODE), false);
+        paletteManager = new hec.metvue.gui.prefs.palette.PaletteManager(_node.node(PALETTES_NODE), false);
 
         // load attribute schema manager
-        attributeManager = new hec.metvue.gui.prefs.a.a(_node.node(ATTRIBUTE_SCHEMAS_NODE), false);
+        attributeManager = new hec.metvue.gui.prefs.a.AttributeManager(_node.node(ATTRIBUTE_SCHEMAS_NODE), false);
 
         // load pattern manager
-        patternManager = new hec.metvue.gui.prefs.c.b(_node.node(PATTERNS_NODE), false);
+        patternManager = new hec.metvue.gui.prefs.c.PatternManager(_node.node(PATTERNS_NODE), false);
 
         // load coordinate system manager
-        coordinateSystemManager = new hec.metvue.gui.prefs.b.b(_node.node(COORDINATE_SYSTEMS_NODE));
+        coordinateSystemManager = new hec.metvue.gui.prefs.b.CoordinateSystemManager(_node.node(COORDINATE_SYSTEMS_NODE));
 
         // allocate depthAreaDurationSettings
         depthAreaDurationOptions = new g(this);

@@ -1,7 +1,7 @@
 package hec.metvue.gui.dialogs.coordsystems.prefs;
 
 import hec.metvue.gui.dialogs.coordsystems.ICoordinateProjectionPanel;
-import hec.metvue.gui.prefs.b.a;
+import hec.metvue.gui.prefs.b.CoordinateSystemDefinition;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
@@ -340,7 +340,7 @@ public class CoordinateSystemDefinitionEditor extends javax.swing.JPanel impleme
             }
 
             // Created without WKT, so the new item fails parsing until WKT is entered or loaded.
-            ICoordinateSystemDefinition csd = new a(name, null);
+            ICoordinateSystemDefinition csd = new CoordinateSystemDefinition(name, null);
 
             _coordinateDefinitionsToRemove.remove(csd.getName());
             // The failure list is discarded. The call flushes pending removals and publishes
@@ -380,7 +380,7 @@ public class CoordinateSystemDefinitionEditor extends javax.swing.JPanel impleme
                 return;
             }
 
-            ICoordinateSystemDefinition csd = new a(name, selectedDefinition.getWkt(), selectedDefinition.getDefaultGridSpacing(), selectedDefinition.isGridSpacingFixed(), true);
+            ICoordinateSystemDefinition csd = new CoordinateSystemDefinition(name, selectedDefinition.getWkt(), selectedDefinition.getDefaultGridSpacing(), selectedDefinition.isGridSpacingFixed(), true);
 
             // A copy to a name deleted earlier cancels that pending removal. Unlike New, it does
             // not reconcile here.

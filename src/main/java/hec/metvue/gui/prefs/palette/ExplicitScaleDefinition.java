@@ -5,13 +5,13 @@ import hec.metvue.util.interfaces.scale.IScaleDefinition;
 /**
  * A scale of values listed one by one, whatever the data range.
  */
-public class e implements IScaleDefinition {
+public class ExplicitScaleDefinition implements IScaleDefinition {
 
     private final String _scaleName;
     private double[] _values = new double[] {0.0, 1.0};
     private PaletteLevelExceedanceRule _paletteLevelExceedanceRule = PaletteLevelExceedanceRule.LevelAboveValue;
 
-    public e(String scaleName) {
+    public ExplicitScaleDefinition(String scaleName) {
         _scaleName = scaleName;
     }
 

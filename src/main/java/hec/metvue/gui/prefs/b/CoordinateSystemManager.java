@@ -13,9 +13,9 @@ import java.util.prefs.Preferences;
 
 /**
  * Keeps the named coordinate system definitions in a preferences node, one child node a
- * definition (see a). The custom definitions are those that can be edited.
+ * definition (see CoordinateSystemDefinition). The custom definitions are those that can be edited.
  */
-public class b implements ICoordinateSystemManager {
+public class CoordinateSystemManager implements ICoordinateSystemManager {
 
     private static final String WKT = "wkt";
     private static final String GRID_SPACING = "defaultGridSpacing";
@@ -25,16 +25,16 @@ public class b implements ICoordinateSystemManager {
     private final Preferences _node;
     private final Map<String, ICoordinateSystemDefinition> _definitions = new TreeMap<>();
 
-    public b(Preferences node) {
+    public CoordinateSystemManager(Preferences node) {
         _node = node;
         try {
             for (String name : node.childrenNames()) {
                 Preferences child = node.node(name);
-                _definitions.put(name, new a(name, child.get(WKT, null), child.getDouble(GRID_SPACING, 2000.0),
+                _definitions.put(name, new CoordinateSystemDefinition(name, child.get(WKT, null), child.getDouble(GRID_SPACING, 2000.0),
                         child.getBoolean(GRID_SPACING_FIXED, false), child.getBoolean(CAN_EDIT, true)));
             }
         } catch (BackingStoreException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "Unable to read the coordinate systems.", ex);
+            Logger.getLogger(CoordinateSystemManager.class.getName()).log(Level.WARNING, "Unable to read the coordinate systems.", ex);
         }
     }
 

@@ -14,14 +14,14 @@ import java.util.prefs.Preferences;
  * holding its custom pattern names keyed by interval in milliseconds. The built-in sets are always
  * present.
  */
-public class d extends TreeMap<String, ITemporalTransformationPattern> implements ITemporalTransformationManager {
+public class TemporalTransformationManager extends TreeMap<String, ITemporalTransformationPattern> implements ITemporalTransformationManager {
 
     private final transient Preferences _node;
 
     /**
      * @param node where the sets are kept, or null to keep them in memory only
      */
-    public d(Preferences node) {
+    public TemporalTransformationManager(Preferences node) {
         _node = node;
         updatePrefs(true);
     }
@@ -69,7 +69,7 @@ public class d extends TreeMap<String, ITemporalTransformationPattern> implement
                 _node.flush();
             }
         } catch (BackingStoreException | RuntimeException ex) {
-            Logger.getLogger(d.class.getName()).log(Level.WARNING, "Unable to update the temporal transformation preferences.", ex);
+            Logger.getLogger(TemporalTransformationManager.class.getName()).log(Level.WARNING, "Unable to update the temporal transformation preferences.", ex);
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.prefs.Preferences;
  * Keeps the named patterns in a preferences node, one child node a pattern holding its values as
  * a space separated list.
  */
-public class b implements IPatternManager, Cloneable {
+public class PatternManager implements IPatternManager, Cloneable {
 
     private static final String VALUES = "values";
 
@@ -26,7 +26,7 @@ public class b implements IPatternManager, Cloneable {
     private final boolean _writeThrough;
     private Map<String, IPatternDefinition> _patterns = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
-    public b(Preferences node, boolean writeThrough) {
+    public PatternManager(Preferences node, boolean writeThrough) {
         _node = node;
         _writeThrough = writeThrough;
         updatePrefs(true);
@@ -112,7 +112,7 @@ public class b implements IPatternManager, Cloneable {
                 _node.flush();
             }
         } catch (BackingStoreException | RuntimeException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "Unable to update the pattern preferences.", ex);
+            Logger.getLogger(PatternManager.class.getName()).log(Level.WARNING, "Unable to update the pattern preferences.", ex);
         }
     }
 
@@ -120,9 +120,9 @@ public class b implements IPatternManager, Cloneable {
      * @return a manager of copies of the patterns, on the same node, for edits that may be dropped
      */
     @Override
-    public b clone() {
+    public PatternManager clone() {
         try {
-            b copy = (b) super.clone();
+            PatternManager copy = (PatternManager) super.clone();
             copy._patterns = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             for (IPatternDefinition pattern : _patterns.values()) {
                 copy._patterns.put(pattern.getPatternName(), new PatternDefinition(pattern.getPatternName(), new ArrayList<>(pattern.getPattern())));

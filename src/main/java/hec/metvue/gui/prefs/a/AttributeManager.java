@@ -23,7 +23,7 @@ import java.util.prefs.Preferences;
  * child node an attribute holding its type and drawing settings, plus the name of the preferred
  * schema.
  */
-public class a implements IAttributeManager {
+public class AttributeManager implements IAttributeManager {
 
     private static final String PREFERRED = "preferredSchema";
     private static final String TYPE = "type";
@@ -54,13 +54,13 @@ public class a implements IAttributeManager {
     private final Map<String, HashMap<String, IAttributeDefinition>> _schemas = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private String _preferredSchema;
 
-    public a(Preferences node, boolean writeThrough) {
+    public AttributeManager(Preferences node, boolean writeThrough) {
         _node = node;
         _writeThrough = writeThrough;
         updatePrefs(true);
     }
 
-    private a(a other) {
+    private AttributeManager(AttributeManager other) {
         _node = other._node;
         _writeThrough = false;
         _preferredSchema = other._preferredSchema;
@@ -135,7 +135,7 @@ public class a implements IAttributeManager {
 
     @Override
     public IAttributeManager clone() {
-        return new a(this);
+        return new AttributeManager(this);
     }
 
     /**
@@ -182,7 +182,7 @@ public class a implements IAttributeManager {
                 _node.flush();
             }
         } catch (BackingStoreException | RuntimeException ex) {
-            Logger.getLogger(a.class.getName()).log(Level.WARNING, "Unable to update the attribute schema preferences.", ex);
+            Logger.getLogger(AttributeManager.class.getName()).log(Level.WARNING, "Unable to update the attribute schema preferences.", ex);
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.prefs.Preferences;
  * as "r,g,b,a" lists, plus the name of the preferred palette. With an empty node the built-in
  * palettes are used.
  */
-public class c implements IPaletteManager {
+public class PaletteManager implements IPaletteManager {
 
     private static final String PREFERRED = "preferredPalette";
     private static final String PRIMARY = "primaryColors";
@@ -36,7 +36,7 @@ public class c implements IPaletteManager {
     private final Map<String, IPaletteDefinition> _palettes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private String _preferredPalette;
 
-    public c(Preferences node, boolean writeThrough) {
+    public PaletteManager(Preferences node, boolean writeThrough) {
         _node = node;
         _writeThrough = writeThrough;
         updatePrefs(true);
@@ -128,7 +128,7 @@ public class c implements IPaletteManager {
                 _node.flush();
             }
         } catch (BackingStoreException | RuntimeException ex) {
-            Logger.getLogger(c.class.getName()).log(Level.WARNING, "Unable to update the palette preferences.", ex);
+            Logger.getLogger(PaletteManager.class.getName()).log(Level.WARNING, "Unable to update the palette preferences.", ex);
         }
     }
 

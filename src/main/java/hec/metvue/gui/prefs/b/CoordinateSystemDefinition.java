@@ -14,7 +14,7 @@ import java.util.prefs.Preferences;
  * conversions go through a converter made from the WKT when first needed; with no WKT, or one
  * that does not parse, they throw IllegalStateException.
  */
-public class a implements ICoordinateSystemDefinition {
+public class CoordinateSystemDefinition implements ICoordinateSystemDefinition {
 
     private static final String WKT = "wkt";
     private static final String GRID_SPACING = "defaultGridSpacing";
@@ -28,12 +28,12 @@ public class a implements ICoordinateSystemDefinition {
     private boolean _canEdit = true;
     private GeotoolsCoordinateConverter _converter;
 
-    public a(String name, String wkt) {
+    public CoordinateSystemDefinition(String name, String wkt) {
         _name = name;
         _wkt = wkt;
     }
 
-    public a(String name, String wkt, double defaultGridSpacing, boolean gridSpacingFixed, boolean canEdit) {
+    public CoordinateSystemDefinition(String name, String wkt, double defaultGridSpacing, boolean gridSpacingFixed, boolean canEdit) {
         this(name, wkt);
         _defaultGridSpacing = defaultGridSpacing;
         _gridSpacingFixed = gridSpacingFixed;
@@ -207,8 +207,8 @@ public class a implements ICoordinateSystemDefinition {
     }
 
     @Override
-    public a clone() {
-        return new a(_name, _wkt, _defaultGridSpacing, _gridSpacingFixed, _canEdit);
+    public CoordinateSystemDefinition clone() {
+        return new CoordinateSystemDefinition(_name, _wkt, _defaultGridSpacing, _gridSpacingFixed, _canEdit);
     }
 
     /**
