@@ -85,7 +85,7 @@ public class HyetographSurfaceOptionsDialog extends JDialog
 
             // The panel edits this object. The original reference is held apart so
             // getHyetographSurfaceToolSettings can return it after Cancel.
-            _hyetographSurfaceToolSettingsModified = new hec.metvue.gui.prefs.workspace.k(mapPanelSettings, _hyetographSurfaceToolSettingsOriginal, false);
+            _hyetographSurfaceToolSettingsModified = new hec.metvue.gui.prefs.workspace.HyetographSurfaceToolSettings(mapPanelSettings, _hyetographSurfaceToolSettingsOriginal, false);
 
             // This must run after every field above is set, because initComponents passes them to
             // the panel's constructor.

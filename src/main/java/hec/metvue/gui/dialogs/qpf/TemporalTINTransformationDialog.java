@@ -1,7 +1,7 @@
 package hec.metvue.gui.dialogs.qpf;
 
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
-import hec.metvue.gui.prefs.workspace.s;
+import hec.metvue.gui.prefs.workspace.TemporalTINTransformationSettings;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.pattern.IPatternManager;
 import hec.metvue.util.interfaces.pattern.ITemporalTransformationManager;
@@ -51,7 +51,7 @@ public class TemporalTINTransformationDialog extends JDialog
 		_originalSettings = settings;
         // settings must be non-null, since its map panel settings are read here. All fields must
         // be assigned before initComponents, which hands them to the panel.
-        _workingSettings = new s(settings.getMapPanelSettings(), settings);
+        _workingSettings = new TemporalTINTransformationSettings(settings.getMapPanelSettings(), settings);
 		// Replaces the workstation's pattern manager on Run or Apply. If neither is pressed, it is
 		// dropped when the dialog closes.
 		_workingPatternManager = WorkstationManager.getWorkstationManager().getPatternManager().clone();

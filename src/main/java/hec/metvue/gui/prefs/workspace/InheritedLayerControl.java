@@ -13,7 +13,7 @@ import java.util.prefs.Preferences;
  * A layer control of its own for settings that inherited one: it starts as a copy of the layer
  * control inherited until then, so that later changes stay with these settings.
  */
-public class InheritedLayerControl extends m {
+public class InheritedLayerControl extends LayerControlSettings {
 
     /**
      * @param owner the settings the layer control belongs to

@@ -18,7 +18,7 @@ public final class MapPanelFactory {
      * @param errors receives the problems met
      */
     public static IWorkSession createWorkSession(IWorkstationManager workstationManager, String name, List errors) {
-        return A.getWorkSession(workstationManager, name, errors, true);
+        return WorkSessionFactory.getWorkSession(workstationManager, name, errors, true);
     }
 
     /**

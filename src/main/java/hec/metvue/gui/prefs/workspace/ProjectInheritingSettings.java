@@ -16,7 +16,7 @@ import java.util.prefs.BackingStoreException;
  * A work session: settings that inherit from the project (the workstation) and hold map panels.
  * It is kept in the "sessions" node of the workstation, its map panels in its "mappanels" node.
  */
-public class ProjectInheritingSettings extends b implements IWorkSession {
+public class ProjectInheritingSettings extends CommonWorkspaceSettings implements IWorkSession {
 
     static final String SESSIONS_NODE = "sessions";
     static final String MAP_PANELS_NODE = "mappanels";

@@ -7,7 +7,7 @@ import java.util.prefs.Preferences;
 /**
  * Settings that inherit from a work session: its map panels.
  */
-public abstract class WorkSessionInheritingSettings extends b {
+public abstract class WorkSessionInheritingSettings extends CommonWorkspaceSettings {
 
     protected WorkSessionInheritingSettings(IWorkSession workSession, Preferences node, String name) {
         super(workSession, node, name);

@@ -84,8 +84,8 @@ public class WorkspaceMapPanelSettings extends WorkSessionInheritingSettings imp
         _rotationLon = _node.getDouble(ROTATION_LON, Double.NaN);
         _rotationLat = _node.getDouble(ROTATION_LAT, Double.NaN);
         _rotationRelative = _node.getBoolean(ROTATION_RELATIVE, false);
-        _hyetographSurfaceToolSettings = new k(this, null, true);
-        _temporalTINTransformationSettings = new s(this, null);
+        _hyetographSurfaceToolSettings = new HyetographSurfaceToolSettings(this, null, true);
+        _temporalTINTransformationSettings = new TemporalTINTransformationSettings(this, null);
         return errors;
     }
 
@@ -124,8 +124,8 @@ public class WorkspaceMapPanelSettings extends WorkSessionInheritingSettings imp
         _node.putDouble(ROTATION_LON, _rotationLon);
         _node.putDouble(ROTATION_LAT, _rotationLat);
         _node.putBoolean(ROTATION_RELATIVE, _rotationRelative);
-        if (_hyetographSurfaceToolSettings instanceof k) {
-            ((k) _hyetographSurfaceToolSettings).saveSettings();
+        if (_hyetographSurfaceToolSettings instanceof HyetographSurfaceToolSettings) {
+            ((HyetographSurfaceToolSettings) _hyetographSurfaceToolSettings).saveSettings();
         }
         _temporalTINTransformationSettings.saveSettings();
     }

@@ -58,7 +58,7 @@ import javax.swing.JComponent;
  * NOTE the creation methods are synchronized.
  */
 public class WorkstationManager
-        extends b
+        extends CommonWorkspaceSettings
         implements IWorkstationManager, PropertyChangeListener {
 
     /**
@@ -162,8 +162,8 @@ public class WorkstationManager
     private IPatternManager patternManager;
     private final ITemporalTransformationManager temporalTransformationManager;
     private hec.metvue.gui.prefs.b.CoordinateSystemManager coordinateSystemManager;
-    private g depthAreaDurationOptions;
-    private h gage2TinOptions;
+    private DepthAreaDurationOptions depthAreaDurationOptions;
+    private Gage2TinOptions gage2TinOptions;
 
     /**
      * Sessions in load order, followed by those added later. addWorkSession keeps equal sessions
@@ -351,7 +351,7 @@ public class WorkstationManager
         hec.metvue.gui.prefs.g.clearPreferencesCache();
 
         // note this is the only place the instance is created
-        return createInstance(hec.metvue.gui.prefs.g.userRoot(projectFile, a).node(ROOT_NODE_NAME),
+        return createInstance(hec.metvue.gui.prefs.g.userRoot(projectFile, LOGGER).node(ROOT_NODE_NAME),
                 new ArrayList<>());
     }
 
@@ -532,16 +532,16 @@ public class WorkstationManager
         coordinateSystemManager = new hec.metvue.gui.prefs.b.CoordinateSystemManager(_node.node(COORDINATE_SYSTEMS_NODE));
 
         // allocate depthAreaDurationSettings
-        depthAreaDurationOptions = new g(this);
+        depthAreaDurationOptions = new DepthAreaDurationOptions(this);
 
         // allocate _gage2TinOptions
-        gage2TinOptions = new h(this);
+        gage2TinOptions = new Gage2TinOptions(this);
 
         // delegate for the actual load of the common workstation settings
         List<ErrorMessage> errors = new ArrayList<>();
 
-        // The sub-managers and the g and h options are built before the common settings load. g
-        // and h receive this manager while its common settings are still unloaded.
+        // The sub-managers and the DepthAreaDurationOptions and Gage2TinOptions are built before the common settings load.
+        // Both receive this manager while its common settings are still unloaded.
         errors.addAll(super.loadSettings());
 
         // setup default if nothing in settings
@@ -841,8 +841,8 @@ public class WorkstationManager
         }
 
         if (_layerControl == null) {
-            _layerControl = new m(this);
-            ((m) _layerControl).a(this);
+            _layerControl = new LayerControlSettings(this);
+            ((LayerControlSettings) _layerControl).addPropertyChangeListener(this);
         }
 
         if (_mapProjectionCoordinateConverter == null) {
@@ -862,7 +862,7 @@ public class WorkstationManager
 
         if (_timeSeriesSaveOptions == null) {
             // The time series options share this manager's node.
-            _timeSeriesSaveOptions = new t(_node);
+            _timeSeriesSaveOptions = new TimeSeriesSaveOptions(_node);
         }
 
         // load up the sessions
@@ -876,7 +876,7 @@ public class WorkstationManager
             for (int i = 0; i < childrenNames.length; i++) {
                 try {
                     // load a session from the preferences
-                    IWorkSession session = A.getWorkSession(this,
+                    IWorkSession session = WorkSessionFactory.getWorkSession(this,
                             childrenNames[i],
                             errors,
                             false);
@@ -936,7 +936,7 @@ public class WorkstationManager
         // The version written above comes from the netbeans.productversion system property.
         // Preferences.put throws NullPointerException for a null value, so saving fails when that
         // property is unset.
-        gage2TinOptions.a();
+        gage2TinOptions.saveSettings();
 
         hec.metvue.util.geometry.q.save(_node);
 
@@ -1269,12 +1269,12 @@ public class WorkstationManager
     }
 
     @Override
-    public g getDepthAreaDurationOptions() {
+    public DepthAreaDurationOptions getDepthAreaDurationOptions() {
         return depthAreaDurationOptions;
     }
 
     @Override
-    public h getGage2TinOptions() {
+    public Gage2TinOptions getGage2TinOptions() {
         return gage2TinOptions;
     }
 

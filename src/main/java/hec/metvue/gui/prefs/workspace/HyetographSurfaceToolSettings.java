@@ -18,7 +18,7 @@ import java.util.prefs.Preferences;
  * the DSS objects, the time overrides, the ordinal count and the gage paths are kept for this run
  * only. A copy made from other settings shares their TIN provider manager.
  */
-public class k implements IHyetographSurfaceToolSettings {
+public class HyetographSurfaceToolSettings implements IHyetographSurfaceToolSettings {
 
     private static final String PROCESSASAGGREGATETIN = "processasaggregatetin";
     private static final String HYETOGRAPHORDINATEMAXMISSINGRATIO = "hyetographordinatemaxmissingratio";
@@ -67,7 +67,7 @@ public class k implements IHyetographSurfaceToolSettings {
      * @param source the settings copied, or null
      * @param readNode true to start from the values stored in the parent's node
      */
-    public k(IMapPanelSettings parent, IHyetographSurfaceToolSettings source, boolean readNode) {
+    public HyetographSurfaceToolSettings(IMapPanelSettings parent, IHyetographSurfaceToolSettings source, boolean readNode) {
         _parent = parent;
         if (readNode) {
             Preferences node = node();

@@ -7,9 +7,9 @@ import java.util.logging.Level;
 import java.util.prefs.Preferences;
 
 /**
- * The gage-to-TIN options of the workstation, kept in its "gage2tin" node; a() writes them.
+ * The gage-to-TIN options of the workstation, kept in its "gage2tin" node; saveSettings() writes them.
  */
-public class h implements IGage2TinOptions {
+public class Gage2TinOptions implements IGage2TinOptions {
 
     private static final String CONTROL_FILE = "controlfile";
     private static final String DSS_IN = "dssin";
@@ -34,7 +34,7 @@ public class h implements IGage2TinOptions {
     private String _logFile;
     private Level _logLevel;
 
-    public h(IWorkstationManager workstationManager) {
+    public Gage2TinOptions(IWorkstationManager workstationManager) {
         _node = workstationManager.getNode().node("gage2tin");
         _controlFile = _node.get(CONTROL_FILE, null);
         _dssIn = _node.get(DSS_IN, null);
@@ -52,7 +52,7 @@ public class h implements IGage2TinOptions {
     /**
      * Writes the options to the node.
      */
-    public void a() {
+    public void saveSettings() {
         put(CONTROL_FILE, _controlFile);
         put(DSS_IN, _dssIn);
         put(DSS_OUT, _dssOut);

@@ -13,7 +13,7 @@ import java.util.prefs.Preferences;
  * The depth-area-duration options of the workstation, kept in its "depthareaduration" node. The
  * DSS output object is kept for this run only.
  */
-public class g implements IDepthAreaDurationOptions {
+public class DepthAreaDurationOptions implements IDepthAreaDurationOptions {
 
     private static final String COMPUTATION_METHOD = "computationmethod";
     private static final String CURVE_CREATION_METHOD = "curvecreationmethod";
@@ -59,7 +59,7 @@ public class g implements IDepthAreaDurationOptions {
     private String _tinMeasurementTypeOverride;
     private Level _logLevel;
 
-    public g(IWorkstationManager workstationManager) {
+    public DepthAreaDurationOptions(IWorkstationManager workstationManager) {
         _node = workstationManager.getNode().node("depthareaduration");
         _computationMethod = ComputationMethod.valueOf(_node.get(COMPUTATION_METHOD, ComputationMethod.TinPolygonIntersection.name()));
         _curveCreationMethod = CurveCreationMethod.valueOf(_node.get(CURVE_CREATION_METHOD, CurveCreationMethod.Envelope.name()));

@@ -47,7 +47,7 @@ import java.util.prefs.Preferences;
  * fills every value in on load. Changes fire the ICommonWorkspaceSettings events to the weak
  * listeners. The common values are kept in the settings' own preferences node.
  */
-public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListener {
+public abstract class CommonWorkspaceSettings implements ICommonWorkspaceSettings, PropertyChangeListener {
 
     private static final String DSS_VERSION = "dssfilecreateversion";
     private static final String ZIP_LOCATION = "zipfileunziplocation";
@@ -73,7 +73,7 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
     private static final String ATTRIBUTE_SCHEMA_NAME = "attributeschemaname";
 
     // where the project file's read errors are reported
-    protected static final Logger a = Logger.getLogger(b.class.getName());
+    protected static final Logger LOGGER = Logger.getLogger(CommonWorkspaceSettings.class.getName());
 
     protected final ICommonWorkspaceSettings _parent;
     protected Preferences _node;
@@ -111,7 +111,7 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
      * @param node where the settings are kept
      * @param name the settings' name
      */
-    protected b(ICommonWorkspaceSettings parent, Preferences node, String name) {
+    protected CommonWorkspaceSettings(ICommonWorkspaceSettings parent, Preferences node, String name) {
         _parent = parent;
         _node = node;
         _name = name;
@@ -474,7 +474,7 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
 
     public String getZipFileUnzipLocation() {
         return _zipFileUnzipLocation != null || _parent == null ? _zipFileUnzipLocation
-                : ((b) _parent).getZipFileUnzipLocation();
+                : ((CommonWorkspaceSettings) _parent).getZipFileUnzipLocation();
     }
 
     @Override
@@ -891,7 +891,7 @@ public abstract class b implements ICommonWorkspaceSettings, PropertyChangeListe
                     try {
                         file.saveAnnotations();
                     } catch (IOException ex) {
-                        a.log(Level.WARNING, "Annotation file " + file.getFilename() + " could not be saved", ex);
+                        LOGGER.log(Level.WARNING, "Annotation file " + file.getFilename() + " could not be saved", ex);
                     }
                 }
             }

@@ -20,7 +20,7 @@ import java.util.prefs.Preferences;
  * The temporal TIN transformation tool settings of a map panel, kept in its
  * "temporalTINtransformationtool" node.
  */
-public class s implements ITemporalTINTransformationSettings {
+public class TemporalTINTransformationSettings implements ITemporalTINTransformationSettings {
 
     private static final String ALTERNATING = "alternating";
     private static final String PATTERN_NAME = "patternname";
@@ -40,7 +40,7 @@ public class s implements ITemporalTINTransformationSettings {
     /**
      * @param source the settings copied; null to read those stored in the parent's node
      */
-    public s(IMapPanelSettings parent, ITemporalTINTransformationSettings source) {
+    public TemporalTINTransformationSettings(IMapPanelSettings parent, ITemporalTINTransformationSettings source) {
         _parent = parent;
         if (source != null) {
             copyFromSettings(source);

@@ -13,7 +13,7 @@ import java.util.prefs.Preferences;
  * node; the time window, its time zone and the units are kept for this run only. The setters that
  * return a boolean tell whether the value changed.
  */
-public class t implements ITimeSeriesSaveOptions {
+public class TimeSeriesSaveOptions implements ITimeSeriesSaveOptions {
 
     private static final String WRITEHYETTOSCREEN = "tswritetoscreen";
     private static final String TIMEWINDOWTYPE = "tstimewindowtype";
@@ -62,7 +62,7 @@ public class t implements ITimeSeriesSaveOptions {
     private TimeZone _timeZoneForOutput;
     private String _units;
 
-    public t(Preferences node) {
+    public TimeSeriesSaveOptions(Preferences node) {
         _node = node;
         loadSettings();
     }

@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Makes the work sessions of the workstation.
  */
-public final class A {
+public final class WorkSessionFactory {
 
-    private A() {
+    private WorkSessionFactory() {
     }
 
     /**

@@ -32,7 +32,7 @@ import java.util.prefs.Preferences;
  * change is written to the node at once and reported to the listeners as a
  * "layersettingschanged" event whose old value names the kind of change.
  */
-public class m implements ILayerControlSettings {
+public class LayerControlSettings implements ILayerControlSettings {
 
     private static final String NODE_NAME = "layercontrol";
     private static final String LAYER_ORDER = "layerorder";
@@ -60,7 +60,7 @@ public class m implements ILayerControlSettings {
     };
     private final InternetMapDisplaySettings _internetMapDisplaySettings = new InternetMapDisplaySettings();
 
-    public m(ICommonWorkspaceSettings parent) {
+    public LayerControlSettings(ICommonWorkspaceSettings parent) {
         _parent = parent;
         _node = parent.getNode().node(NODE_NAME);
         for (String name : _node.get(LAYER_ORDER, "").split(",")) {
@@ -82,7 +82,7 @@ public class m implements ILayerControlSettings {
     /**
      * Adds a listener of this layer control's events.
      */
-    public void a(PropertyChangeListener listener) {
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
         _propertyChangeHandler.addPropertyChangeListener(listener);
     }
 
