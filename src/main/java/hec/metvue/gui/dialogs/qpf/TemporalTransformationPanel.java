@@ -888,7 +888,7 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
     }
 
     /**
-     * Custom intervals are stored in milliseconds and divided by 60000 before being passed to r.
+     * Custom intervals are stored in milliseconds and divided by 60000 before being passed to IntervalChoice.
      * For example, 21,600,000 ms gives 360. The timespan of every input TIN is added the same way.
      * The TreeSet merges equal intervals.
      */
