@@ -2151,101 +2151,101 @@ public class CwmsTimeSeriesPanelFX extends CwmsTreeTablePanelFX
   }
 
   // Accessors used by the panel's helper classes.
-  static ContextMenu a(CwmsTimeSeriesPanelFX panel, TreeTableView view) {
+  static ContextMenu createHeaderContextMenu(CwmsTimeSeriesPanelFX panel, TreeTableView view) {
     return panel.createHeaderContextMenu(view);
   }
 
-  static TimeSeriesSelectionNoticeThread a(CwmsTimeSeriesPanelFX panel) {
+  static TimeSeriesSelectionNoticeThread getScrollThread(CwmsTimeSeriesPanelFX panel) {
     return panel.scrollThread;
   }
 
-  static TimeSeriesSelectionNoticeThread a(CwmsTimeSeriesPanelFX panel, TimeSeriesSelectionNoticeThread scrollThread) {
+  static TimeSeriesSelectionNoticeThread setScrollThread(CwmsTimeSeriesPanelFX panel, TimeSeriesSelectionNoticeThread scrollThread) {
     panel.scrollThread = scrollThread;
     return scrollThread;
   }
 
-  static CwmsCombinedDataManager b(CwmsTimeSeriesPanelFX panel) {
+  static CwmsCombinedDataManager getCwmsDataManager(CwmsTimeSeriesPanelFX panel) {
     return panel._dataManager;
   }
 
-  static TreeTableColumn c(CwmsTimeSeriesPanelFX panel) {
+  static TreeTableColumn getTimeColumn(CwmsTimeSeriesPanelFX panel) {
     return panel._timeColumn;
   }
 
-  static HashMap d(CwmsTimeSeriesPanelFX panel) {
+  static HashMap getLocationMap(CwmsTimeSeriesPanelFX panel) {
     return panel._locationMap;
   }
 
-  static FilterComboBox e(CwmsTimeSeriesPanelFX panel) {
+  static FilterComboBox getLocationComboBox(CwmsTimeSeriesPanelFX panel) {
     return panel._comboBoxLocation;
   }
 
-  static AutoCompleteComboBoxListener f(CwmsTimeSeriesPanelFX panel) {
+  static AutoCompleteComboBoxListener getLocationAutoComplete(CwmsTimeSeriesPanelFX panel) {
     return panel._locationComplete;
   }
 
-  static SortedSet g(CwmsTimeSeriesPanelFX panel) {
+  static SortedSet getIntervalSet(CwmsTimeSeriesPanelFX panel) {
     return panel._intervalSet;
   }
 
-  static FilterComboBox h(CwmsTimeSeriesPanelFX panel) {
+  static FilterComboBox getIntervalComboBox(CwmsTimeSeriesPanelFX panel) {
     return panel._comboBoxInter;
   }
 
-  static AutoCompleteComboBoxListener i(CwmsTimeSeriesPanelFX panel) {
+  static AutoCompleteComboBoxListener getIntervalAutoComplete(CwmsTimeSeriesPanelFX panel) {
     return panel._interComplete;
   }
 
-  static void a(CwmsTimeSeriesPanelFX panel, SortedSet set, FilterComboBox comboBox, AutoCompleteComboBoxListener autoComplete,
+  static void loadComboBox(CwmsTimeSeriesPanelFX panel, SortedSet set, FilterComboBox comboBox, AutoCompleteComboBoxListener autoComplete,
       Object dummyObj) {
     panel.loadComboBox(set, comboBox, autoComplete, dummyObj);
   }
 
-  static SortedSet j(CwmsTimeSeriesPanelFX panel) {
+  static SortedSet getDurationSet(CwmsTimeSeriesPanelFX panel) {
     return panel._durationSet;
   }
 
-  static FilterComboBox k(CwmsTimeSeriesPanelFX panel) {
+  static FilterComboBox getDurationComboBox(CwmsTimeSeriesPanelFX panel) {
     return panel._comboBoxDura;
   }
 
-  static AutoCompleteComboBoxListener l(CwmsTimeSeriesPanelFX panel) {
+  static AutoCompleteComboBoxListener getDurationAutoComplete(CwmsTimeSeriesPanelFX panel) {
     return panel._duraComplete;
   }
 
-  static SortedSet m(CwmsTimeSeriesPanelFX panel) {
+  static SortedSet getParameterSet(CwmsTimeSeriesPanelFX panel) {
     return panel._parameterSet;
   }
 
-  static FilterComboBox n(CwmsTimeSeriesPanelFX panel) {
+  static FilterComboBox getParameterComboBox(CwmsTimeSeriesPanelFX panel) {
     return panel._comboBoxPara;
   }
 
-  static AutoCompleteComboBoxListener o(CwmsTimeSeriesPanelFX panel) {
+  static AutoCompleteComboBoxListener getParameterAutoComplete(CwmsTimeSeriesPanelFX panel) {
     return panel._paraComplete;
   }
 
-  static SortedSet p(CwmsTimeSeriesPanelFX panel) {
+  static SortedSet getParameterTypeSet(CwmsTimeSeriesPanelFX panel) {
     return panel._parameterTypeSet;
   }
 
-  static FilterComboBox q(CwmsTimeSeriesPanelFX panel) {
+  static FilterComboBox getParameterTypeComboBox(CwmsTimeSeriesPanelFX panel) {
     return panel._comboBoxType;
   }
 
-  static AutoCompleteComboBoxListener r(CwmsTimeSeriesPanelFX panel) {
+  static AutoCompleteComboBoxListener getParameterTypeAutoComplete(CwmsTimeSeriesPanelFX panel) {
     return panel._typeComplete;
   }
 
-  static SortedSet s(CwmsTimeSeriesPanelFX panel) {
+  static SortedSet getVersionSet(CwmsTimeSeriesPanelFX panel) {
     return panel._versionSet;
   }
 
-  static FilterComboBox t(CwmsTimeSeriesPanelFX panel) {
+  static FilterComboBox getVersionComboBox(CwmsTimeSeriesPanelFX panel) {
     return panel._comboBoxVers;
   }
 
-  static AutoCompleteComboBoxListener u(CwmsTimeSeriesPanelFX panel) {
+  static AutoCompleteComboBoxListener getVersionAutoComplete(CwmsTimeSeriesPanelFX panel) {
     return panel._versComplete;
   }
 }

@@ -18,6 +18,6 @@ class TimeSeriesSceneKeyPressedHandler implements EventHandler<KeyEvent>
 	@Override
 	public void handle(KeyEvent event)
 	{
-		CwmsTimeSeriesPanelFX.a(_panel, new TimeSeriesSelectionNoticeThread(_panel));
+		CwmsTimeSeriesPanelFX.setScrollThread(_panel, new TimeSeriesSelectionNoticeThread(_panel));
 	}
 }

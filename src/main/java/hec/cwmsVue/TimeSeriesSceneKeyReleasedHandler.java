@@ -18,8 +18,8 @@ class TimeSeriesSceneKeyReleasedHandler implements EventHandler<KeyEvent>
 	@Override
 	public void handle(KeyEvent event)
 	{
-		TimeSeriesSelectionNoticeThread scrollThread = CwmsTimeSeriesPanelFX.a(_panel);
-		CwmsTimeSeriesPanelFX.a(_panel, (TimeSeriesSelectionNoticeThread) null);
+		TimeSeriesSelectionNoticeThread scrollThread = CwmsTimeSeriesPanelFX.getScrollThread(_panel);
+		CwmsTimeSeriesPanelFX.setScrollThread(_panel, (TimeSeriesSelectionNoticeThread) null);
 		if (scrollThread != null)
 		{
 			scrollThread.start();

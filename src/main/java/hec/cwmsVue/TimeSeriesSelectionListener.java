@@ -20,7 +20,7 @@ class TimeSeriesSelectionListener implements ChangeListener<Object>
 	@Override
 	public void changed(ObservableValue<? extends Object> observable, Object oldValue, Object newValue)
 	{
-		if (CwmsTimeSeriesPanelFX.a(_panel) != null)
+		if (CwmsTimeSeriesPanelFX.getScrollThread(_panel) != null)
 		{
 			return;
 		}

@@ -28,7 +28,7 @@ class TimeSeriesTimeRangeReader implements Runnable
 			return;
 		}
 		TimeSeriesPathWrapper data = (TimeSeriesPathWrapper) _item.getValue();
-		CwmsCombinedDataManager dataManager = CwmsTimeSeriesPanelFX.b(_panel);
+		CwmsCombinedDataManager dataManager = CwmsTimeSeriesPanelFX.getCwmsDataManager(_panel);
 		DataReference ref = new DataReference(data.getValue(TimeSeriesPathWrapper.DATA_SET), dataManager.DSSFileName());
 		ref.setTimeWindow(new HecTime("01Jan1800", "0000"), new HecTime("31Dec2199", "2400"));
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
