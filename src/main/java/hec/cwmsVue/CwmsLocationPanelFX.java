@@ -853,7 +853,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				Location stn = (Location) item1.getValue();
 				if( stn.isModified() )
 				{
-					hec.data.location.Location loc = stn.a(locDao, true);
+					hec.data.location.Location loc = stn.toDatabaseLocation(locDao, true);
 					try
 					{
 						locDao.storeLocation(loc);
@@ -874,7 +874,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 					stn = (Location) item2.getValue();
 					if( stn.isModified() )
 					{
-						hec.data.location.Location loc = stn.a(locDao, true);
+						hec.data.location.Location loc = stn.toDatabaseLocation(locDao, true);
 						try
 						{
 							locDao.storeLocation(loc);
@@ -1381,7 +1381,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 		}
 
 		/** Returns the database location of this row, with every column set. */
-		public hec.data.location.Location a(LocationDao locationDao, boolean withValues)
+		public hec.data.location.Location toDatabaseLocation(LocationDao locationDao, boolean withValues)
 		{
 			hec.data.location.Location location = new hec.data.location.Location();
 			location.setOfficeId(get0());

@@ -81,7 +81,7 @@ class LocationRowFactory implements Callback<TreeTableView<Object>, TreeTableRow
 		{
 			connection = factory.getPooledConnection();
 			LocationDao dao = factory.getDao(LocationDao.class, connection);
-			dao.deleteLocation(location.a(dao, false));
+			dao.deleteLocation(location.toDatabaseLocation(dao, false));
 			Platform.runLater(() -> _panel.deleteLocation(location));
 		}
 		catch (DbException e)
