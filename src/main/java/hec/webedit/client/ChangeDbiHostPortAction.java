@@ -17,6 +17,6 @@ class ChangeDbiHostPortAction implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        WebEditFrame.a(m_frame);
+        WebEditFrame.showDbiEditor(m_frame);
     }
 }

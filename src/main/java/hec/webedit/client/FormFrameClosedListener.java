@@ -18,7 +18,7 @@ class FormFrameClosedListener extends InternalFrameAdapter
 
     public void internalFrameClosed(InternalFrameEvent e)
     {
-        WebEditDesktopPane.a(m_pane).values().remove(e.getInternalFrame());
-        WebEditDesktopPane.b(m_pane).updateLayout();
+        WebEditDesktopPane.getFrameMap(m_pane).values().remove(e.getInternalFrame());
+        WebEditDesktopPane.getParentFrame(m_pane).updateLayout();
     }
 }

@@ -19,8 +19,8 @@ class InsertTimeButtonListener implements CmdPanelListener
     public void buttonPressed(CmdPanelEvent e)
     {
         if (e.getID() == ButtonCmdPanel.OK)
-            InsertTimeEditor.a(m_editor);
+            InsertTimeEditor.okClicked(m_editor);
         else if (e.getID() == ButtonCmdPanel.CANCEL)
-            InsertTimeEditor.b(m_editor);
+            InsertTimeEditor.cancelClicked(m_editor);
     }
 }

@@ -190,12 +190,12 @@ public class InsertTimeEditor extends JDialog
     }
 
     // accessors used by the InsertTimeButtonListener and InsertTimeEscapeAction listeners
-    static void a(InsertTimeEditor editor)
+    static void okClicked(InsertTimeEditor editor)
     {
         editor.okClicked();
     }
 
-    static void b(InsertTimeEditor editor)
+    static void cancelClicked(InsertTimeEditor editor)
     {
         editor.cancelClicked();
     }

@@ -17,6 +17,6 @@ class InsertTimeEscapeAction implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        InsertTimeEditor.b(m_editor);
+        InsertTimeEditor.cancelClicked(m_editor);
     }
 }

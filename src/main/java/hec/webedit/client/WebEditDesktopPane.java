@@ -506,12 +506,12 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
     }
 
     // Accessors for the frame listener.
-    static Map a(WebEditDesktopPane pane)
+    static Map getFrameMap(WebEditDesktopPane pane)
     {
         return pane.m_frameMap;
     }
 
-    static IWebEditNodeActions b(WebEditDesktopPane pane)
+    static IWebEditNodeActions getParentFrame(WebEditDesktopPane pane)
     {
         return pane.m_parentFrame;
     }

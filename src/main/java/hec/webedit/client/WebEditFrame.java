@@ -247,7 +247,7 @@ public class WebEditFrame extends WebEditBaseFrame implements IWebEditNodeAction
     }
 
     // Accessor for the DBI host:port menu listener.
-    static void a(WebEditFrame frame)
+    static void showDbiEditor(WebEditFrame frame)
     {
         frame.showDbiEditor();
     }
