@@ -99,9 +99,9 @@ class DSSGridListJDialog$GridPreviewDialog extends PreviewDialog {
     * map is reset with an empty vector and the label reads "No Grid to Display".
     */
    protected void updateMap() {
-      int selectedRow = DSSGridListJDialog.a(this.this$0).getSelectedRow();
+      int selectedRow = DSSGridListJDialog.getTable(this.this$0).getSelectedRow();
       Vector grids = new Vector(1);
-      this.setTitle("Row " + DSSGridListJDialog.a(this.this$0).getValueAt(selectedRow, 0));
+      this.setTitle("Row " + DSSGridListJDialog.getTable(this.this$0).getValueAt(selectedRow, 0));
       this._pathName.setToolTipText(this.this$0.getPathname(selectedRow));
       if(selectedRow == -1) {
          this.getMapPanel().resetManagerMaps(grids);

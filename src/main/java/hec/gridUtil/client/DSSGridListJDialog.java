@@ -62,7 +62,7 @@ public class DSSGridListJDialog extends RmaJDialog
 		pack();
 	}
 
-	static JTable a(DSSGridListJDialog dialog)
+	static JTable getTable(DSSGridListJDialog dialog)
 	{
 		return dialog._table;
 	}

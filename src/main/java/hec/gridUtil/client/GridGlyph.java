@@ -89,7 +89,7 @@ public class GridGlyph extends MapGlyph implements ElevationGlyph
 		{
 			for (int c = 0; c < nx; c++)
 			{
-				float v = k(data, r * nx + c);
+				float v = cellValue(data, r * nx + c);
 				if (Float.isNaN(v) || v <= -9999.0f + 0.5f || v == GridInfo.getGridNodataValue())
 				{
 					continue;
@@ -108,7 +108,7 @@ public class GridGlyph extends MapGlyph implements ElevationGlyph
 		}
 	}
 
-	private static float k(float[] data, int i)
+	private static float cellValue(float[] data, int i)
 	{
 		return i < data.length ? data[i] : Float.NaN;
 	}

@@ -19,7 +19,7 @@ class PreviewPreviousActionListener implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		JTable table = DSSGridListJDialog.a(_dialog.this$0);
+		JTable table = DSSGridListJDialog.getTable(_dialog.this$0);
 		int row = table.getSelectedRow() - 1;
 		if (row >= 0 && row < table.getRowCount())
 		{
