@@ -223,7 +223,7 @@ public class JLayerSelector extends RmaJFrame
 		{
 			if (!_layersPanel.canOpen())
 				return;
-			_layersPanel.b();
+			_layersPanel.rebuildTree();
 			_layersPanel.setMenuState(null);
 			_layersPanel.modeChanged();
 		}

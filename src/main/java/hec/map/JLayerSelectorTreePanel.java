@@ -43,11 +43,11 @@ public class JLayerSelectorTreePanel extends JPanel implements JLayerSelectionPa
 	public void setMapPanel(MapPanel mapPanel)
 	{
 		_mapPanel = mapPanel;
-		b();
+		rebuildTree();
 	}
 
 	/** rebuilds the tree from the map panel's glyphs */
-	public void b()
+	public void rebuildTree()
 	{
 		closeChildDialogs();
 		_selections.clear();
@@ -99,7 +99,7 @@ public class JLayerSelectorTreePanel extends JPanel implements JLayerSelectionPa
 
 	public void modeChanged()
 	{
-		b();
+		rebuildTree();
 	}
 
 	public boolean canOpen()
