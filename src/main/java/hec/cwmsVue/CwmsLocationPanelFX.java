@@ -992,7 +992,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 
 	public void setUnitSystem(int u)
 	{
-		Location.c = u;
+		Location.unitSystem = u;
 		if( _treeTableView != null)
 		{
 			_treeTableView.refresh();
@@ -1342,7 +1342,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 	/**
 	 * A row of the Locations tab: the 25 values of a location catalog row, in the order of the
 	 * panel's columns. The elevation is read from the text of the row and shown in the unit
-	 * system c. A sub-location without a value of a geography column shows its parent's.
+	 * system chosen by setUnitSystem. A sub-location without a value of a geography column shows its parent's.
 	 */
 	public static class Location
 	{
@@ -1353,7 +1353,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 				"elevation", "elev_unit_id", "vertical_datum", "nation_id", "state_initial", "county_name",
 				"nearest_city", "bounding_office_id", "map_label", "active_flag"};
 		/** The unit system elevations are shown in. */
-		static int c;
+		static int unitSystem;
 
 		private final Object[] _values = new Object[COLUMNS.length];
 		private Location _parent;
@@ -1464,7 +1464,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 		public String get13() { return text(13); }
 		public String get14() { return text(14); }
 
-		/** The elevation in the units of the unit system c. */
+		/** The elevation in the units of the chosen unit system. */
 		public Double get15()
 		{
 			Double elevation = number(15);
@@ -1487,10 +1487,10 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 		/** The elevation as stored, in the units of the row. */
 		public Double getValue15() { return number(15); }
 
-		/** The elevation unit of the unit system c, or the row's unit. */
+		/** The elevation unit of the chosen unit system, or the row's unit. */
 		public String get16()
 		{
-			String units = hec.data.Parameter.getUnitsStringForSystem("Elev", c);
+			String units = hec.data.Parameter.getUnitsStringForSystem("Elev", unitSystem);
 			return units == null || units.isEmpty() ? text(16) : units;
 		}
 
