@@ -4,8 +4,8 @@ import hec.metvue.base.tin.io.TinMetaDataImpl;
 import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.base.tin.primitives.TinCloneOptions;
 import hec.metvue.base.tin.spatialUtil.GageToTin;
-import hec.metvue.base.tin.util.d;
-import hec.metvue.base.tin.util.i;
+import hec.metvue.base.tin.util.TinProjectionObject;
+import hec.metvue.base.tin.util.TinWriteObject;
 import hec.metvue.gui.dialogs.tineditors.CustomTinCreationDialog;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.gui.prefs.workspace.CustomTinSettingsEditor;
@@ -387,27 +387,27 @@ public class CustomTinCreationAction extends AbstractAction implements PropertyC
         // SingleImage writes the edited grid as one aggregate TIN and points the manager at it.
         // Any other type goes through a gage control file.
         if(ZValueSpecificationType.SingleImage.equals(settings.getZValueSpecificationType())){
-            i dc = _customTinCreationDlg.get(_mapFrame).getWriteObject();
-            ITINIdentifier tinIdent = dc.c.getAggregateTinStorageObject(null, settings.getStartDate(), settings.getEndDate(), 0, settings.getTimeZone());
+            TinWriteObject dc = _customTinCreationDlg.get(_mapFrame).getWriteObject();
+            ITINIdentifier tinIdent = dc.writeSettings.getAggregateTinStorageObject(null, settings.getStartDate(), settings.getEndDate(), 0, settings.getTimeZone());
 
             try{
                 WriteConstraints wc = new WriteConstraints();
                 wc.setSource(settings.getParent().getDescriptiveName());
-                TinIo.writeTINObject(dc.b, dc.a, _mapFrame.getMapPanel().getTinGrid(), tinIdent, wc, new ArrayList<>());
+                TinIo.writeTINObject(dc.provider, dc.writeTarget, _mapFrame.getMapPanel().getTinGrid(), tinIdent, wc, new ArrayList<>());
                 _mapFrame.getMapPanelSettings().getTinProviderManager().setTinFileObjects(Collections.singletonList(tinIdent));
             } catch (Exception ex){
                 MetVueLogger.log(CustomTinCreationAction.class.getName(), _mapFrame.getMapPanelSettings().getDescriptiveName(), Level.SEVERE, "Unable to save custom TIN.", ex);
             }
         }else{
             GageToTin gageToTin = new GageToTin();
-            d projectionHolder = _customTinCreationDlg.get(_mapFrame).getProjectionObject();
+            TinProjectionObject projectionHolder = _customTinCreationDlg.get(_mapFrame).getProjectionObject();
             try{
                 // Projection info must be DssProjectionInfo. Any other type throws
                 // ClassCastException, which the catch below logs.
                 gageToTin.parseFromCustomTIN(settings, _mapFrame.getMapPanel().getTinGrid(),
-                ((DssProjectionInfo)(projectionHolder.a)).getDssFilename(),
-                ((DssProjectionInfo)(projectionHolder.a)).getDssPath(),
-                projectionHolder.a
+                ((DssProjectionInfo)(projectionHolder.projectionTarget)).getDssFilename(),
+                ((DssProjectionInfo)(projectionHolder.projectionTarget)).getDssPath(),
+                projectionHolder.projectionTarget
                 );
                 gageToTin.writeMetInterpFile(settings.getOutputControlFile());
                 //run process to create TIN set

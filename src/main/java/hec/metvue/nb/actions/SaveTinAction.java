@@ -3,7 +3,7 @@ package hec.metvue.nb.actions;
 import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.base.tin.spatialUtil.DisaggregateTask;
 import hec.metvue.base.tin.spatialUtil.AggregateTask;
-import hec.metvue.base.tin.util.i;
+import hec.metvue.base.tin.util.TinWriteObject;
 import hec.metvue.client.interfaces.IDateTimeHelper;
 import hec.metvue.gui.dialogs.filesavers.provider.SaveTinDialog;
 import hec.metvue.gui.dialogs.filesavers.provider.SaveTinPanel;
@@ -103,7 +103,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 
 			// Set either by the dialog or by the headless lookup; every path that cannot set it
 			// returns before it is used.
-			i tinWriteObject = null;
+			TinWriteObject tinWriteObject = null;
 			if (!this._suppressUI)
 			{
 				//Show the save dialog, get out if the user presses cancel
@@ -140,7 +140,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 			else
 			{
 				//Headless case. Use the preferred TinWriteObject.
-				ArrayList<i> errors = new ArrayList<i>();
+				ArrayList<TinWriteObject> errors = new ArrayList<TinWriteObject>();
 				tinWriteObject = SaveTinPanel.getPreferredWriteObject(settings, getMapFrame().getMapPanel().getTinGrid(), currentSpatialEdits,
 																															errors, _preferredWriteObject);
 				// A null result means no write object matched _preferredWriteObject; this is
@@ -159,7 +159,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 																														new Object[]
 						{
 							tinWriteObject.toString(),
-							tinWriteObject.c.getDiscreteTinFileName()});
+							tinWriteObject.writeSettings.getDiscreteTinFileName()});
 			}
 
 			//Get the read constraints associated with the current settings. This will be used 
@@ -218,7 +218,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 			boolean savedOk = true;
 
 			//If requested, write the aggregate grid to the selected TIN file/aggregate location.
-			if (tinWriteObject.c.isSaveAggregateTIN())
+			if (tinWriteObject.writeSettings.isSaveAggregateTIN())
 			{
 				// The non-short-circuit &= means the discrete write still runs after a failed
 				// aggregate write, but the map then stays flagged as modified.
@@ -331,7 +331,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 	 * errors. Otherwise returns true, including when discrete output is not requested or there is
 	 * at most one TIN.
 	 */
-	private boolean saveDeaggregatedImages(i tinWriteObject,
+	private boolean saveDeaggregatedImages(TinWriteObject tinWriteObject,
 																				 ReadConstraints readConstraints,
 																				 WriteConstraints writeConstraints,
 																				 long timeShiftToUse)
@@ -365,7 +365,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 		}
 
 		//Write out the discrete TINs when requested and there is more than one to write.
-		if (tinWriteObject.c.isSaveDiscreteTINs() && tinsToSave.size() > 1)
+		if (tinWriteObject.writeSettings.isSaveDiscreteTINs() && tinsToSave.size() > 1)
 		{
 			DisaggregateTask dAg = new DisaggregateTask(getMapFrame().getMapPanelSettings().getDescriptiveName(),
 																									getMapFrame().getMapPanel().getTinEditor(),
@@ -415,7 +415,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 	 * begin and end times, and the finally block always restores the originals, so the in-memory
 	 * grid is unchanged even on failure.
 	 */
-	private boolean saveCompositeImage(i tinWriteObject, ITINGrid tin,
+	private boolean saveCompositeImage(TinWriteObject tinWriteObject, ITINGrid tin,
 																	 WriteConstraints writeConstraints, long timeShiftToUse)
 	{
 		boolean savedOk = true;
@@ -438,10 +438,10 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 
 			//Get the storage object of the aggregate file to create
 			ITINIdentifier aggregateTinStorageObject =
-				tinWriteObject.c.getAggregateTinStorageObject(tin.getTINMetaData().getStorageObject(), newBegDate, newEndDate, 0, tz);
+				tinWriteObject.writeSettings.getAggregateTinStorageObject(tin.getTINMetaData().getStorageObject(), newBegDate, newEndDate, 0, tz);
 
 			List<hec.metvue.util.util.ErrorMessage> errors = new ArrayList<hec.metvue.util.util.ErrorMessage>();
-			TinIo.writeTINObject(tinWriteObject.b, tinWriteObject.a, tin, aggregateTinStorageObject, writeConstraints, errors);
+			TinIo.writeTINObject(tinWriteObject.provider, tinWriteObject.writeTarget, tin, aggregateTinStorageObject, writeConstraints, errors);
 			// Any entry counts as a failed save, including warnings only.
 			if (!errors.isEmpty())
 			{

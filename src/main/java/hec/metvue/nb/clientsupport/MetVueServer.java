@@ -491,7 +491,7 @@ public class MetVueServer implements IMetVueServer {
                     return false;
                 }
                 final IMapPanelSettings settings = mapPanel.getMapPanelSettings();
-                final hec.metvue.base.tin.util.i[] write = new hec.metvue.base.tin.util.i[1];
+                final hec.metvue.base.tin.util.TinWriteObject[] write = new hec.metvue.base.tin.util.TinWriteObject[1];
                 final boolean[] run = new boolean[1];
                 runOnSwingThread(() -> {
                     TemporalTINTransformationDialog dialog = new TemporalTINTransformationDialog(WindowManager.getDefault().getMainWindow(), true,

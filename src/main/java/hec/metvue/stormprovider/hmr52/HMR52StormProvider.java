@@ -2,8 +2,8 @@ package hec.metvue.stormprovider.hmr52;
 
 import hec.heclib.dss.DssDataType;
 import hec.metvue.base.tin.io.ellipse.ITinEllipseMetaData;
-import hec.metvue.base.tin.io.ellipse.b;
-import hec.metvue.base.tin.primitives.f;
+import hec.metvue.base.tin.io.ellipse.TinEllipseMetaData;
+import hec.metvue.base.tin.primitives.EllipseTINGrid;
 import hec.metvue.nb.actions.DisaggregateDiscreteImageAction;
 import hec.metvue.plugins.tinprovider.genericfile.GenericFileReadSettings;
 import hec.metvue.stormprovider.hmr52.dialogs.StormAnalysisDialog;
@@ -325,7 +325,7 @@ public class HMR52StormProvider extends TinProviderBase implements IStormAnalysi
     /**
      * The storm over more than one 6-hour period; each period is an image of its own.
      */
-    static class StormGrid extends f implements IDiscreteImageProvider
+    static class StormGrid extends EllipseTINGrid implements IDiscreteImageProvider
     {
         private final StormOptions _storm;
 
@@ -347,7 +347,7 @@ public class HMR52StormProvider extends TinProviderBase implements IStormAnalysi
     /**
      * The ellipse metadata of a storm grid with the spans of its periods.
      */
-    static class StormMetaData extends b implements IDiscreteMetaDataProvider
+    static class StormMetaData extends TinEllipseMetaData implements IDiscreteMetaDataProvider
     {
         private final List<Date> _bounds;
 

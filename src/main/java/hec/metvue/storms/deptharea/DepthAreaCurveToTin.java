@@ -2,7 +2,7 @@ package hec.metvue.storms.deptharea;
 
 import hec.metvue.base.tin.io.ellipse.ITinEllipseMetaData;
 import hec.metvue.base.tin.io.TinIo;
-import hec.metvue.base.tin.primitives.f;
+import hec.metvue.base.tin.primitives.EllipseTINGrid;
 import hec.metvue.base.tin.spatialUtil.UsagePrinter;
 import hec.metvue.client.DateParser;
 import hec.metvue.util.conversion.ICoordinateConversion;
@@ -233,7 +233,7 @@ public class DepthAreaCurveToTin
         LOG.log(Level.INFO, "Isoline precip deltas: " + Arrays.toString(absolutePrecip));
         LOG.log(Level.INFO, "------------------------------------------------------------------");
 
-        ITinEllipseMetaData md = new hec.metvue.base.tin.io.ellipse.b(areasToCalc.length);
+        ITinEllipseMetaData md = new hec.metvue.base.tin.io.ellipse.TinEllipseMetaData(areasToCalc.length);
         md.setEllipseValues(isolinePrecip);
         md.setEllipseTags(ellipseTags);
         md.setAxisRatio(axialRatio);
@@ -253,7 +253,7 @@ public class DepthAreaCurveToTin
         md.setZUnits(C.INCH_NAME);
         md.setZUnitsOriginal(C.INCH_NAME);
 
-        f grid = new f(md);
+        EllipseTINGrid grid = new EllipseTINGrid(md);
         grid.setTINMetaData(md);
         grid.setModified(true);
 

@@ -125,7 +125,7 @@ class CustomTinCreationActionTest {
             fields.get(0).setText(dss);
             fields.get(1).setText("/SHG/BASIN/PRECIP///GAGES/");
             // the gages' TINs go where the action reads it from
-            DssProjectionInfo target = (DssProjectionInfo) dialog.getProjectionObject().a;
+            DssProjectionInfo target = (DssProjectionInfo) dialog.getProjectionObject().projectionTarget;
             assertEquals(dss, target.getDssFilename());
             assertEquals("/SHG/BASIN/PRECIP///GAGES/", target.getDssPath());
             dialog.dispose();

@@ -1,7 +1,7 @@
 package hec.metvue.base.tin.spatialUtil;
 
 import hec.metvue.base.tin.io.TinIo;
-import hec.metvue.base.tin.util.i;
+import hec.metvue.base.tin.util.TinWriteObject;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.interfaces.prefs.IAggregationOptions;
@@ -42,7 +42,7 @@ public class DisaggregateTask extends TaskSupport
     private final boolean _makeContigs;
     private final ICoordinateConversion _converter;
     private final IAggregationOptions _aggregationOptions;
-    private final i _tinWriteObject;
+    private final TinWriteObject _tinWriteObject;
     private final WriteConstraints _writeConstraints;
     private final long _timeShift;
 
@@ -63,7 +63,7 @@ public class DisaggregateTask extends TaskSupport
      */
     public DisaggregateTask(LogSourceIdentifier descriptiveName, TinEditor tinEditor, boolean triangulate, ITINIdentifier[] sources,
             ITINIdentifier[] targets, String zUnits, ReadConstraints readConstraints, boolean makeContigs, ICoordinateConversion converter,
-            IAggregationOptions aggregationOptions, i tinWriteObject, WriteConstraints writeConstraints, long timeShift)
+            IAggregationOptions aggregationOptions, TinWriteObject tinWriteObject, WriteConstraints writeConstraints, long timeShift)
     {
         _descriptiveName = descriptiveName;
         _tinEditor = tinEditor;
@@ -185,8 +185,8 @@ public class DisaggregateTask extends TaskSupport
         {
             TimeZone tz = _writeConstraints == null || _writeConstraints.getTzOverrideForWrite() == null
                     ? grid.getTINMetaData().getTimezoneOfDataEncoding() : _writeConstraints.getTzOverrideForWrite();
-            ITINIdentifier storage = _tinWriteObject.c.getDiscreteTinStorageObject(_sources[index], beg, end, 0, index, tz);
-            TinIo.writeTINObject(_tinWriteObject.b, _tinWriteObject.a, grid, storage, _writeConstraints, _errors);
+            ITINIdentifier storage = _tinWriteObject.writeSettings.getDiscreteTinStorageObject(_sources[index], beg, end, 0, index, tz);
+            TinIo.writeTINObject(_tinWriteObject.provider, _tinWriteObject.writeTarget, grid, storage, _writeConstraints, _errors);
         }
         else if (_targets != null)
         {

@@ -5,7 +5,7 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.base.tin.util.SyntheticHyetograph;
-import hec.metvue.base.tin.util.i;
+import hec.metvue.base.tin.util.TinWriteObject;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.interfaces.ITaskCancel;
@@ -349,7 +349,7 @@ public class HyetographProcessor
      * distance. The TINs are named by the write settings' base (discrete) TIN pattern, the one the
      * tool's output settings ask for, with the interval's number from 1.
      */
-    public static boolean createIncrementalTINSurfaces(DateRange span, TinEditor tinEditor, i writeObject, TimeZone tz,
+    public static boolean createIncrementalTINSurfaces(DateRange span, TinEditor tinEditor, TinWriteObject writeObject, TimeZone tz,
             ICoordinateConversion converter, Map<DssDataObject, SyntheticHyetograph> massCurves, Logger logger,
             List<ErrorMessage> errors, AtomicBoolean cancelled, LogSourceIdentifier descriptiveName, ITaskCancel task,
             ProgressEvent progress, int firstIndex, int lastIndex)
@@ -383,8 +383,8 @@ public class HyetographProcessor
                     target.get(p).setZ(points.get(p).getZ() * (share - previous[p]));
                     previous[p] = share;
                 }
-                ITINIdentifier storage = writeObject.c.getDiscreteTinStorageObject(null, times.get(k - 1), times.get(k), 0, k, tz);
-                if (!TinIo.writeTINObject(writeObject.b, writeObject.a, increment, storage, null, messages))
+                ITINIdentifier storage = writeObject.writeSettings.getDiscreteTinStorageObject(null, times.get(k - 1), times.get(k), 0, k, tz);
+                if (!TinIo.writeTINObject(writeObject.provider, writeObject.writeTarget, increment, storage, null, messages))
                 {
                     return fail(logger, errors, "Cannot write the TIN of " + times.get(k - 1) + " to " + times.get(k) + ": " + ErrorMessage.errorsToString(messages));
                 }

@@ -2,7 +2,7 @@ package hec.metvue.base.tin.spatialUtil;
 
 import hec.heclib.dss.DssDataType;
 import hec.metvue.base.tin.io.TinIo;
-import hec.metvue.base.tin.util.i;
+import hec.metvue.base.tin.util.TinWriteObject;
 import hec.metvue.util.interfaces.prefs.ITemporalTINTransformationSettings;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
@@ -34,7 +34,7 @@ public class TemporalTransformationTask extends TaskSupport
     private final LogSourceIdentifier _descriptiveName;
     private final List<ITINIdentifier> _inputs;
     private final ITemporalTINTransformationSettings _settings;
-    private final i _tinWriteObject;
+    private final TinWriteObject _tinWriteObject;
     private final WriteConstraints _writeConstraints;
     private final List<ITINIdentifier> _written = new ArrayList<>();
 
@@ -42,7 +42,7 @@ public class TemporalTransformationTask extends TaskSupport
      * @param inputs the TINs to transform, in time order
      */
     public TemporalTransformationTask(LogSourceIdentifier descriptiveName, List<ITINIdentifier> inputs, ITemporalTINTransformationSettings settings,
-            i tinWriteObject, WriteConstraints writeConstraints)
+            TinWriteObject tinWriteObject, WriteConstraints writeConstraints)
     {
         _descriptiveName = descriptiveName;
         _inputs = inputs;
@@ -88,7 +88,7 @@ public class TemporalTransformationTask extends TaskSupport
             boolean instant = type == DssDataType.INST_VAL || type == DssDataType.INST_CUM;
             TimeZone tz = _writeConstraints == null || _writeConstraints.getTzOverrideForWrite() == null
                     ? grids.get(0).getTINMetaData().getTimezoneOfDataEncoding() : _writeConstraints.getTzOverrideForWrite();
-            List<ITINIdentifier> outputs = _settings.getOutputIdentifiers(_tinWriteObject.c, _inputs.get(0), tz, instant);
+            List<ITINIdentifier> outputs = _settings.getOutputIdentifiers(_tinWriteObject.writeSettings, _inputs.get(0), tz, instant);
             for (int k = 0; k < outputs.size(); k++)
             {
                 ITINIdentifier output = outputs.get(k);
@@ -97,7 +97,7 @@ public class TemporalTransformationTask extends TaskSupport
                     return;
                 }
                 ITINGrid grid = transform(grids, weights, output.getTinTimespan().getStartDate(), output.getTinTimespan().getEndDate(), type, instant);
-                if (grid != null && TinIo.writeTINObject(_tinWriteObject.b, _tinWriteObject.a, grid, output, _writeConstraints, _errors))
+                if (grid != null && TinIo.writeTINObject(_tinWriteObject.provider, _tinWriteObject.writeTarget, grid, output, _writeConstraints, _errors))
                 {
                     _written.add(output);
                 }

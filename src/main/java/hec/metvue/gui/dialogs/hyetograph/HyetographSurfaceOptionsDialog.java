@@ -27,7 +27,7 @@ public class HyetographSurfaceOptionsDialog extends JDialog
     private final hec.metvue.util.edit.TinEditor _tinEditor;
     private int _tinsAggregated;
     private final TimeZone _tzForDisplay;
-    private hec.metvue.base.tin.util.i _writeObject = null;
+    private hec.metvue.base.tin.util.TinWriteObject _writeObject = null;
     private Window _parent;
 
     /** Creates new form JDialog */
@@ -202,7 +202,7 @@ public class HyetographSurfaceOptionsDialog extends JDialog
     /**
      * Null unless the dialog was closed with OK.
      */
-    public hec.metvue.base.tin.util.i getWriteObject()
+    public hec.metvue.base.tin.util.TinWriteObject getWriteObject()
     {
         return _writeObject;
     }

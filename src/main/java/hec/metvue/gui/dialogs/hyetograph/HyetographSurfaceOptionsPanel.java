@@ -51,7 +51,7 @@ public class HyetographSurfaceOptionsPanel
   /**
    * Stays null until configureOutputs runs.
    */
-  private hec.metvue.base.tin.util.i _writeObject = null;
+  private hec.metvue.base.tin.util.TinWriteObject _writeObject = null;
 
   /**
    * Creates new form HyetographSurfaceOptionsPanel
@@ -872,7 +872,7 @@ public class HyetographSurfaceOptionsPanel
     this.gageInterpSpecificationPanel.prepareForClose();
   }
 
-  hec.metvue.base.tin.util.i getWriteObject()
+  hec.metvue.base.tin.util.TinWriteObject getWriteObject()
   {
     return _writeObject;
   }
@@ -959,13 +959,13 @@ public class HyetographSurfaceOptionsPanel
     _writeObject = std.getWriteObject();
 
     // update the displayed path/type
-    if (_writeObject == null || _writeObject.a == null)
+    if (_writeObject == null || _writeObject.writeTarget == null)
     {
       this.jTextFieldOutputType.setText(null);
     }
     else
     {
-      this.jTextFieldOutputType.setText(_writeObject.a.toString());
+      this.jTextFieldOutputType.setText(_writeObject.writeTarget.toString());
     }
 
     // and since they may have made us select a different timezone, update that display

@@ -60,7 +60,7 @@ public class TemporalTINTransformationDialog extends JDialog
         initComponents();
 	}
     
-    public hec.metvue.base.tin.util.i getWriteObject()
+    public hec.metvue.base.tin.util.TinWriteObject getWriteObject()
     {
         return temporalTransformationPanel1.getWriteSettings();
     }

@@ -952,7 +952,7 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
         return Collections.EMPTY_LIST;
     }
 
-    hec.metvue.base.tin.util.i getWriteSettings()
+    hec.metvue.base.tin.util.TinWriteObject getWriteSettings()
     {
         return _providerSelectionPanel.getWriteObject();
     }
@@ -983,12 +983,12 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
      */
     private List<ITINIdentifier> getOutputIdentifiers()
     {
-        final hec.metvue.base.tin.util.i writeObject = _providerSelectionPanel.getWriteObject();
+        final hec.metvue.base.tin.util.TinWriteObject writeObject = _providerSelectionPanel.getWriteObject();
         if ((_inputTinIdentifiers != null) && !_inputTinIdentifiers.isEmpty() && (writeObject != null))
         {
             return ITemporalTINTransformationSettings.getOutputIdentifiers(_inputTinIdentifiers.get(0).getTinTimespan().getStartDate(),
                                                                            _inputTinIdentifiers.get(_inputTinIdentifiers.size() - 1).getTinTimespan().getEndDate(),
-                                                                           _settings.getOutputTimeInterval(), writeObject.c, _inputTinIdentifiers.get(0), null,
+                                                                           _settings.getOutputTimeInterval(), writeObject.writeSettings, _inputTinIdentifiers.get(0), null,
                                                                            DssDataType.INST_VAL.equals(_settings.getOutputDataType()));
         }
         else

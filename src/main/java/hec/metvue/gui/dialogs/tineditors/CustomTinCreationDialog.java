@@ -1,7 +1,7 @@
 package hec.metvue.gui.dialogs.tineditors;
 
-import hec.metvue.base.tin.util.d;
-import hec.metvue.base.tin.util.i;
+import hec.metvue.base.tin.util.TinProjectionObject;
+import hec.metvue.base.tin.util.TinWriteObject;
 import hec.metvue.gui.prefs.workspace.CustomTinSettingsEditor;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.prefs.ICustomTinCreationSettings;
@@ -90,12 +90,12 @@ public class CustomTinCreationDialog extends JDialog
 		return _settings;
 	}
 
-	public i getWriteObject()
+	public TinWriteObject getWriteObject()
 	{
 		return _panel.getWriteObject();
 	}
 
-	public d getProjectionObject()
+	public TinProjectionObject getProjectionObject()
 	{
 		return _panel.getProjectionObject();
 	}

@@ -1,8 +1,8 @@
 package hec.metvue.gui.dialogs.tineditors;
 
 import hec.dssgui.ListSelection;
-import hec.metvue.base.tin.util.d;
-import hec.metvue.base.tin.util.i;
+import hec.metvue.base.tin.util.TinProjectionObject;
+import hec.metvue.base.tin.util.TinWriteObject;
 import hec.metvue.gui.dialogs.coordsystems.MapProjectionSelectionDialog;
 import hec.metvue.gui.dialogs.filesavers.provider.ProviderWriteSettingsSelectionPanel;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
@@ -645,11 +645,11 @@ public class CustomTinCreationPanel extends JPanel implements PropertyChangeList
     /**
      * May return null; applySettings treats null as an unusable setup for SingleImage.
      */
-    i getWriteObject() {
+    TinWriteObject getWriteObject() {
         return _providerSelectionPanel.getWriteObject();
     }
 
-    d getProjectionObject() {
+    TinProjectionObject getProjectionObject() {
         return _providerSelectionPanel.getProjectionObject();
     }
 

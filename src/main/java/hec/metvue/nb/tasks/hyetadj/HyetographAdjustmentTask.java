@@ -6,7 +6,7 @@ import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.base.tin.spatialUtil.HyetographProcessor;
 import hec.metvue.base.tin.spatialUtil.AggregateTask;
 import hec.metvue.base.tin.util.SyntheticHyetograph;
-import hec.metvue.base.tin.util.i;
+import hec.metvue.base.tin.util.TinWriteObject;
 import hec.metvue.client.interfaces.ICancellableEvent;
 import hec.metvue.client.interfaces.IStatusChangeListener;
 import hec.metvue.gui.dialogs.hyetograph.HyetographSurfaceOptionsDialog;
@@ -94,7 +94,7 @@ public class HyetographAdjustmentTask implements ITaskCancel {
      */
     private final boolean computeLogging;
 
-    private i writeObject = null;
+    private TinWriteObject writeObject = null;
 
     /**
      * writeObject stays null until gatherInput accepts the options dialog. It is passed to surface

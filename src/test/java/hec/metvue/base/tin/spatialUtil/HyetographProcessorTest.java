@@ -10,7 +10,7 @@ import hec.metvue.base.tin.io.TinIo;
 import hec.metvue.base.tin.io.TinMetaDataImpl;
 import hec.metvue.base.tin.primitives.DefaultTINGrid;
 import hec.metvue.base.tin.util.SyntheticHyetograph;
-import hec.metvue.base.tin.util.i;
+import hec.metvue.base.tin.util.TinWriteObject;
 import hec.metvue.plugins.tinprovider.genericfile.GenericFileWriteSettings;
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.edit.TinEditor;
@@ -84,7 +84,7 @@ class HyetographProcessorTest {
         editor.resetTxn(storm);
         GenericFileWriteSettings settings = new GenericFileWriteSettings(Preferences.userRoot().node("hyetographProcessorTest"), "File");
         settings.setDiscreteTINFilePattern(dir.resolve("inc_%e:HHmm%.tin").toString());
-        assertTrue(HyetographProcessor.createIncrementalTINSurfaces(span, editor, new i(null, settings, null, "test"), TimeZone.getTimeZone("GMT"),
+        assertTrue(HyetographProcessor.createIncrementalTINSurfaces(span, editor, new TinWriteObject(null, settings, null, "test"), TimeZone.getTimeZone("GMT"),
                 new Geographic(), adjusted, log, null, cancel, null, null, null, 0, 10));
 
         // west: 1, 1 (lent), 3 of 5; east: 3, 1, 0 of 4

@@ -1,7 +1,7 @@
 package hec.metvue.gui.dialogs.filesavers.provider;
 
-import hec.metvue.base.tin.util.d;
-import hec.metvue.base.tin.util.i;
+import hec.metvue.base.tin.util.TinProjectionObject;
+import hec.metvue.base.tin.util.TinWriteObject;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.tin.ISaveSettings;
 import hec.metvue.util.interfaces.tin.ITINProvider;
@@ -98,10 +98,10 @@ public class ProviderWriteSettingsSelectionPanel extends javax.swing.JPanel
      * @return the write object chosen, or null in project mode, with no choice or with options in
      *         error
      */
-    public i getWriteObject()
+    public TinWriteObject getWriteObject()
     {
         Object selection = jComboBoxSelection.getSelectedItem();
-        return selection instanceof i && storeOptions() ? (i) selection : null;
+        return selection instanceof TinWriteObject && storeOptions() ? (TinWriteObject) selection : null;
     }
 
     /**
@@ -110,10 +110,10 @@ public class ProviderWriteSettingsSelectionPanel extends javax.swing.JPanel
      * @return the projection object chosen, or null outside project mode, with no choice or with
      *         options in error
      */
-    public d getProjectionObject()
+    public TinProjectionObject getProjectionObject()
     {
         Object selection = jComboBoxSelection.getSelectedItem();
-        return selection instanceof d && storeOptions() ? (d) selection : null;
+        return selection instanceof TinProjectionObject && storeOptions() ? (TinProjectionObject) selection : null;
     }
 
     private boolean storeOptions()
@@ -129,19 +129,19 @@ public class ProviderWriteSettingsSelectionPanel extends javax.swing.JPanel
     {
         Object selection = jComboBoxSelection.getSelectedItem();
         Component options = null;
-        if (selection instanceof i)
+        if (selection instanceof TinWriteObject)
         {
-            i choice = (i) selection;
-            options = _optionsCache.containsKey(choice.c) ? choice.c.providerObjectChanged(_optionsCache.get(choice.c), choice.a)
-                    : choice.c.getWriteOptionsComponent(choice.a, _mapPanel.getTinGrid(), _providerManager, new ProviderWriteParameters(), !_discrete, _discrete);
-            _optionsCache.put(choice.c, options);
+            TinWriteObject choice = (TinWriteObject) selection;
+            options = _optionsCache.containsKey(choice.writeSettings) ? choice.writeSettings.providerObjectChanged(_optionsCache.get(choice.writeSettings), choice.writeTarget)
+                    : choice.writeSettings.getWriteOptionsComponent(choice.writeTarget, _mapPanel.getTinGrid(), _providerManager, new ProviderWriteParameters(), !_discrete, _discrete);
+            _optionsCache.put(choice.writeSettings, options);
         }
-        else if (selection instanceof d)
+        else if (selection instanceof TinProjectionObject)
         {
-            d choice = (d) selection;
-            options = _optionsCache.containsKey(choice.c) ? choice.c.providerObjectChanged(_optionsCache.get(choice.c), choice.a)
-                    : choice.c.getProjectionOptionsComponent(choice.a, _mapPanel.getTinGrid(), _providerManager, null, null);
-            _optionsCache.put(choice.c, options);
+            TinProjectionObject choice = (TinProjectionObject) selection;
+            options = _optionsCache.containsKey(choice.projectionSettings) ? choice.projectionSettings.providerObjectChanged(_optionsCache.get(choice.projectionSettings), choice.projectionTarget)
+                    : choice.projectionSettings.getProjectionOptionsComponent(choice.projectionTarget, _mapPanel.getTinGrid(), _providerManager, null, null);
+            _optionsCache.put(choice.projectionSettings, options);
         }
         jPanelOptions.removeAll();
         if (options != null)
@@ -160,19 +160,19 @@ public class ProviderWriteSettingsSelectionPanel extends javax.swing.JPanel
         {
             if (_isProject)
             {
-                List<d> list = new ArrayList<>();
+                List<TinProjectionObject> list = new ArrayList<>();
                 preferred = SaveTinProjectionPanel.getPreferredProjectionObject(_providerManager, _mapPanel.getTinGrid(), list,
                         _providerManager.getLastValidProjectionProviderSelectionName(), _providerFilter);
                 choices.addAll(list);
             }
             else
             {
-                List<i> list = new ArrayList<>();
+                List<TinWriteObject> list = new ArrayList<>();
                 preferred = SaveTinPanel.getPreferredWriteObject(_providerManager, _mapPanel.getTinGrid(), new ProviderWriteParameters(), list,
                         _providerManager.getLastValidWriteProviderSelectionName());
-                for (i choice : list)
+                for (TinWriteObject choice : list)
                 {
-                    if (_providerFilter == null || choice.b.getClass().equals(_providerFilter.getClass()))
+                    if (_providerFilter == null || choice.provider.getClass().equals(_providerFilter.getClass()))
                     {
                         choices.add(choice);
                     }

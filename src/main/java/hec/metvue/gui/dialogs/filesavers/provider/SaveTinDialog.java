@@ -1,6 +1,6 @@
 package hec.metvue.gui.dialogs.filesavers.provider;
 
-import hec.metvue.base.tin.util.i;
+import hec.metvue.base.tin.util.TinWriteObject;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.ioconstraints.ProviderWriteParameters;
@@ -89,7 +89,7 @@ public class SaveTinDialog extends JDialog
 	/**
 	 * @return the save choice, or null when the dialog could not be set up
 	 */
-	public i getWriteObject() {
+	public TinWriteObject getWriteObject() {
 		return _saveTinPanel == null ? null : _saveTinPanel.getSelection();
 	}
 

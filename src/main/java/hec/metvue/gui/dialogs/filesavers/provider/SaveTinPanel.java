@@ -1,7 +1,7 @@
 package hec.metvue.gui.dialogs.filesavers.provider;
 
 import hec.data.Units;
-import hec.metvue.base.tin.util.i;
+import hec.metvue.base.tin.util.TinWriteObject;
 import hec.metvue.base.util.UnitAliasFactory;
 import hec.metvue.client.interfaces.IDateTimeHelper.DURATIONCHOICES;
 import hec.metvue.util.gui.TimeZonePickerDialog;
@@ -48,8 +48,8 @@ public class SaveTinPanel extends javax.swing.JPanel {
     private final TimeZone _tzForDisplay;
     private final boolean _showTimeShiftControl;
     
-    private final List<i> _tinObjectTypes = new ArrayList<>();
-    private i _lastSelectedItem = null;//Used to keep track of when the selected item is changed.
+    private final List<TinWriteObject> _tinObjectTypes = new ArrayList<>();
+    private TinWriteObject _lastSelectedItem = null;//Used to keep track of when the selected item is changed.
     private final Map<ITINProviderWriteSettings, Component> _writeSettingsPanelCache = new HashMap<>();
 
     //The parent window
@@ -133,7 +133,7 @@ public class SaveTinPanel extends javax.swing.JPanel {
         updateTimeShiftVisibility();
         
         //May be null
-        i preferredSaveAsDType = getPreferredWriteObject(_tinProviderManager, _tingrid, _providerWriteParameters, _tinObjectTypes,
+        TinWriteObject preferredSaveAsDType = getPreferredWriteObject(_tinProviderManager, _tingrid, _providerWriteParameters, _tinObjectTypes,
                 _tinProviderManager.getLastValidWriteProviderSelectionName());
 
         // The constructor fails when no provider offers any write option.
@@ -146,8 +146,8 @@ public class SaveTinPanel extends javax.swing.JPanel {
         // order, not the displayed order.
         _tinObjectTypes.sort(null);//Sort the list.
 
-        Vector<i> v = new Vector<>(_tinObjectTypes);
-        DefaultComboBoxModel<i> model = new DefaultComboBoxModel<>(v);
+        Vector<TinWriteObject> v = new Vector<>(_tinObjectTypes);
+        DefaultComboBoxModel<TinWriteObject> model = new DefaultComboBoxModel<>(v);
         jComboBoxSaveOptions.setModel(model);
 
         // The preferred item is one of the instances placed in the model, so selecting it finds
@@ -188,9 +188,9 @@ public class SaveTinPanel extends javax.swing.JPanel {
      * @param defaultService
      * @return the preferred write object, null if none matches
      */
-    public static i getPreferredWriteObject(ITINProviderManager tinProviderManager, ITINGrid tingrid, ProviderWriteParameters providerWriteParameters, List<i> list, String defaultService) {
+    public static TinWriteObject getPreferredWriteObject(ITINProviderManager tinProviderManager, ITINGrid tingrid, ProviderWriteParameters providerWriteParameters, List<TinWriteObject> list, String defaultService) {
         // The given list is appended to, never cleared.
-        i preferredSaveAsDType = null;
+        TinWriteObject preferredSaveAsDType = null;
         //Populate the list with our save as datatypes
         for (Map.Entry<ITINProvider, ITINProviderWriteSettings> ioEntry : tinProviderManager.getAllWriteSettingsProviders().entrySet()) {
             //query for all objects that this manager can write with.
@@ -208,7 +208,7 @@ public class SaveTinPanel extends javax.swing.JPanel {
 
             for (Map.Entry<Object, String> entry : query) {
                 //Create an object to represent (robject, provider, panel)
-                i temp = new i(ioEntry.getKey(), ioEntry.getValue(), entry.getKey(), entry.getValue());
+                TinWriteObject temp = new TinWriteObject(ioEntry.getKey(), ioEntry.getValue(), entry.getKey(), entry.getValue());
                 list.add(temp);
                 // Every candidate is added to the list; only the preference is filtered. A later
                 // match replaces an earlier one, so the last match wins. With a null
@@ -293,7 +293,7 @@ public class SaveTinPanel extends javax.swing.JPanel {
     @SuppressWarnings("unchecked")
     private void initComponents() {
 
-        jComboBoxSaveOptions = new javax.swing.JComboBox<i>();
+        jComboBoxSaveOptions = new javax.swing.JComboBox<TinWriteObject>();
         jLabel1 = new javax.swing.JLabel();
         jPanelIOWriter = new javax.swing.JPanel();
         jCheckBoxOverrideWriteTimezone = new javax.swing.JCheckBox();
@@ -400,34 +400,34 @@ public class SaveTinPanel extends javax.swing.JPanel {
 
     private void onSaveOptionChanged(java.awt.event.ActionEvent evt) {
         //Populate the IO panel
-        i io = (i) jComboBoxSaveOptions.getSelectedItem();
+        TinWriteObject io = (TinWriteObject) jComboBoxSaveOptions.getSelectedItem();
         if (io == null) {
             return;
         }
 
-        jComboBoxSaveOptions.setToolTipText(io.d);
+        jComboBoxSaveOptions.setToolTipText(io.description);
 
-        // Components are cached per io.c, so going back to an option with the same key reuses its
+        // Components are cached per io.writeSettings, so going back to an option with the same key reuses its
         // panel and the user's edits. providerObjectChanged is given the cached component and
-        // io.a, and its result replaces the cache entry.
-        Component comp = _writeSettingsPanelCache.get(io.c);
+        // io.writeTarget, and its result replaces the cache entry.
+        Component comp = _writeSettingsPanelCache.get(io.writeSettings);
         //This panel configures so it can write to tinGrid
         if (comp == null) {
-            comp = io.c.getWriteOptionsComponent(io.a, _tingrid, _tinProviderManager, _providerWriteParameters,
+            comp = io.writeSettings.getWriteOptionsComponent(io.writeTarget, _tingrid, _tinProviderManager, _providerWriteParameters,
                     this._includeAggregateTinSaveOption, this._includeDiscreteTinSaveOption);
         } else {
-            comp = io.c.providerObjectChanged(comp, io.a);
+            comp = io.writeSettings.providerObjectChanged(comp, io.writeTarget);
         }
         // The component is cached before it is checked so that the rejection branch below can
         // remove it again.
-        _writeSettingsPanelCache.put(io.c, comp);
+        _writeSettingsPanelCache.put(io.writeSettings, comp);
 
         // A component that does not implement ISaveSettings is dropped from the cache and the
         // writer panel is emptied. Clearing _lastSelectedItem makes a later reselection ask the
         // provider again instead of returning early.
         if (!(comp instanceof ISaveSettings)) {
-            _writeSettingsPanelCache.remove(io.c);
-            JOptionPane.showMessageDialog(this, "The provider " + io.b.getProviderName() + " has an invalid Component defined (Does not implement the ISaveSetting Interface)");
+            _writeSettingsPanelCache.remove(io.writeSettings);
+            JOptionPane.showMessageDialog(this, "The provider " + io.provider.getProviderName() + " has an invalid Component defined (Does not implement the ISaveSetting Interface)");
             jPanelIOWriter.removeAll();
             _lastSelectedItem = null;
         } else {
@@ -435,7 +435,7 @@ public class SaveTinPanel extends javax.swing.JPanel {
             // Same reference as the last shown key means the card already holds this component, so
             // the rebuild is skipped. Because the method returns here, the window is not packed
             // again either.
-            if (_lastSelectedItem != null && _lastSelectedItem.c == io.c) {//the selection has not changed
+            if (_lastSelectedItem != null && _lastSelectedItem.writeSettings == io.writeSettings) {//the selection has not changed
                 return;
             }
 
@@ -548,15 +548,15 @@ public class SaveTinPanel extends javax.swing.JPanel {
     public boolean saveSettingsForCurrentSelection(List<ErrorMessage> errors) {
         // The caller's list is cleared, so afterwards it holds only this call's messages.
         errors.clear();
-        i currentIo = (i) jComboBoxSaveOptions.getSelectedItem();
+        TinWriteObject currentIo = (TinWriteObject) jComboBoxSaveOptions.getSelectedItem();
         if (currentIo != null) {
             //Save the selected objects settings
 
-            Component p = _writeSettingsPanelCache.get(currentIo.c);
+            Component p = _writeSettingsPanelCache.get(currentIo.writeSettings);
             // An invalid selection returns before the time zone flag and the time shift values are
             // stored.
             if (!(p instanceof ISaveSettings)) {
-                errors.add(new ErrorMessage(Level.SEVERE, "The selection " + currentIo.b.getProviderName() + " does not have valid settings."));
+                errors.add(new ErrorMessage(Level.SEVERE, "The selection " + currentIo.provider.getProviderName() + " does not have valid settings."));
                 return true;
             }
             errors.addAll(((ISaveSettings) p).saveSettings(true));
@@ -578,8 +578,8 @@ public class SaveTinPanel extends javax.swing.JPanel {
         return ErrorMessage.getErrorCount(errors) > 0;
     }
 
-    public i getSelection() {
-        return (i) jComboBoxSaveOptions.getSelectedItem();
+    public TinWriteObject getSelection() {
+        return (TinWriteObject) jComboBoxSaveOptions.getSelectedItem();
     }
 
     public void setTimeZone(TimeZone timeZone) {
@@ -646,7 +646,7 @@ public class SaveTinPanel extends javax.swing.JPanel {
     private javax.swing.JButton jButtonOverrideWriteTimezone;
     private javax.swing.JCheckBox jCheckBoxApplyTimeShift;
     private javax.swing.JCheckBox jCheckBoxOverrideWriteTimezone;
-    private javax.swing.JComboBox<i> jComboBoxSaveOptions;
+    private javax.swing.JComboBox<TinWriteObject> jComboBoxSaveOptions;
     private javax.swing.JLabel jLabel1;
     private javax.swing.JPanel jPanelIOWriter;
     private javax.swing.JTextField jTextFieldTimeShiftMessage;

@@ -1,7 +1,7 @@
 package hec.metvue.gui.dialogs.filesavers.provider;
 
 import hec.data.Units;
-import hec.metvue.base.tin.util.d;
+import hec.metvue.base.tin.util.TinProjectionObject;
 import hec.metvue.base.util.UnitAliasFactory;
 import hec.metvue.client.interfaces.IDateTimeHelper;
 import hec.metvue.util.gui.TimeZonePickerDialog;
@@ -43,7 +43,7 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
     private final ITINProviderManager _tinProviderManager;
     private final MinMaxBoxLL _mapPanelRect;
     private final java.util.List<ILatLonPoint> _definedPolygon;
-    private final java.util.List<d> _tinObjectTypes = new ArrayList<>();
+    private final java.util.List<TinProjectionObject> _tinObjectTypes = new ArrayList<>();
     /**
      * Compared by identity, so a provider that returns the same component for a new selection does
      * not cause a rebuild.
@@ -140,7 +140,7 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
         dateAndTimespanPanel.setVisible(_showTimeShiftControl);
         // Fills _tinObjectTypes as a side effect. The preferred option is chosen by reference
         // before sorting, so sorting does not change which one gets selected.
-        d preferredObject = SaveTinProjectionPanel.getPreferredProjectionObject(_tinProviderManager, _tingrid, _tinObjectTypes, _preferredWriteObject, _providerFilter);
+        TinProjectionObject preferredObject = SaveTinProjectionPanel.getPreferredProjectionObject(_tinProviderManager, _tingrid, _tinObjectTypes, _preferredWriteObject, _providerFilter);
         if(_tinObjectTypes.isEmpty())
         {
             // Thrown on the constructor path, so the panel cannot be built when no provider can
@@ -149,7 +149,7 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
         }
         // A null comparator sorts by natural ordering, so the list elements must be Comparable.
         _tinObjectTypes.sort(null);
-        Vector data = new Vector<d>(_tinObjectTypes);
+        Vector data = new Vector<TinProjectionObject>(_tinObjectTypes);
         DefaultComboBoxModel model = new DefaultComboBoxModel<>(data);
         this.jComboBoxSaveOptions.setModel(model);
         if(preferredObject != null)
@@ -260,10 +260,10 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
      * @param providerOnly if not null, only providers of the same class are used.
      * @return returns the preferred write object.
      */
-    public static d getPreferredProjectionObject(ITINProviderManager tinProviderManager,
-                                                  ITINGrid tingrid, java.util.List<d> objectList, String preferredWriteProjObject, ITINProvider providerOnly)
+    public static TinProjectionObject getPreferredProjectionObject(ITINProviderManager tinProviderManager,
+                                                  ITINGrid tingrid, java.util.List<TinProjectionObject> objectList, String preferredWriteProjObject, ITINProvider providerOnly)
     {
-        d prefs = null;
+        TinProjectionObject prefs = null;
         // Entries with no projection settings are skipped. With providerOnly set, only providers
         // of exactly the same runtime class pass, so subclasses are excluded as well. objectList
         // is appended to, never cleared.
@@ -282,7 +282,7 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
             {
                 for(java.util.Map.Entry<Object, String> e : add)
                 {
-                    d addToPrefs = new d(entry.getKey(), entry.getValue(), e.getKey(), e.getValue());
+                    TinProjectionObject addToPrefs = new TinProjectionObject(entry.getKey(), entry.getValue(), e.getKey(), e.getValue());
                     objectList.add(addToPrefs);
                     // The last match wins. With a null preference every option matches, so the
                     // last one added is returned; otherwise it is the last option whose text
@@ -306,7 +306,7 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
     // Code">//GEN-BEGIN:initComponents
     private void initComponents() {
 
-        jComboBoxSaveOptions = new javax.swing.JComboBox<d>();
+        jComboBoxSaveOptions = new javax.swing.JComboBox<TinProjectionObject>();
         jLabel1 = new javax.swing.JLabel();
         jPanelIOWriter = new javax.swing.JPanel();
         jCheckBoxOverrideWriteTimezone = new javax.swing.JCheckBox();
@@ -419,30 +419,30 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
      */
     private void onSaveOptionChanged(java.awt.event.ActionEvent evt)
     {
-        d selected = (d) this.jComboBoxSaveOptions.getSelectedItem();
+        TinProjectionObject selected = (TinProjectionObject) this.jComboBoxSaveOptions.getSelectedItem();
         if(selected != null)
         {
-            this.jComboBoxSaveOptions.setToolTipText(selected.d);
-            // The cache is keyed by selected.c, so options sharing that object also share one
+            this.jComboBoxSaveOptions.setToolTipText(selected.description);
+            // The cache is keyed by selected.projectionSettings, so options sharing that object also share one
             // component. Whatever the provider returns replaces the cache entry.
-            java.awt.Component cachedObject = _writeProjectionSettingsPanelCache.get(selected.c);
+            java.awt.Component cachedObject = _writeProjectionSettingsPanelCache.get(selected.projectionSettings);
             java.awt.Component changeTo = null;
             if(cachedObject == null)
             {
-                changeTo = selected.c.getProjectionOptionsComponent(selected.a, _tingrid, _tinProviderManager, _mapPanelRect, _definedPolygon);
+                changeTo = selected.projectionSettings.getProjectionOptionsComponent(selected.projectionTarget, _tingrid, _tinProviderManager, _mapPanelRect, _definedPolygon);
             }
             else
             {
-                changeTo = selected.c.providerObjectChanged(cachedObject, selected.a);
+                changeTo = selected.projectionSettings.providerObjectChanged(cachedObject, selected.projectionTarget);
             }
-            _writeProjectionSettingsPanelCache.put(selected.c, changeTo);
+            _writeProjectionSettingsPanelCache.put(selected.projectionSettings, changeTo);
             // A component without ISaveSettings cannot be saved, so it is dropped from the cache
             // and its option is removed from the combo. Removing the selected element makes the
             // model select another item, which may run this handler again.
             if(!(changeTo instanceof ISaveSettings))
             {
-                _writeProjectionSettingsPanelCache.remove(selected.c);
-                JOptionPane.showMessageDialog(this, "The provider " + selected.b.getProviderName() + " has an invalid Component defined (Does not implement the ISaveSetting Interface)");
+                _writeProjectionSettingsPanelCache.remove(selected.projectionSettings);
+                JOptionPane.showMessageDialog(this, "The provider " + selected.provider.getProviderName() + " has an invalid Component defined (Does not implement the ISaveSetting Interface)");
                 jPanelIOWriter.removeAll();
                 DefaultComboBoxModel model = (DefaultComboBoxModel) this.jComboBoxSaveOptions.getModel();
                 model.removeElement(selected);
@@ -546,16 +546,16 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
     {
         // The caller's list is cleared first, so it holds only this call's messages.
         errorMessages.clear();
-        d selected = (d) this.jComboBoxSaveOptions.getSelectedItem();
+        TinProjectionObject selected = (TinProjectionObject) this.jComboBoxSaveOptions.getSelectedItem();
         java.awt.Component cachedObject = null;
         if(selected != null)
         {
             // With no selection, provider settings are skipped, but the time zone and shift
             // settings below are still stored.
-            cachedObject = _writeProjectionSettingsPanelCache.get(selected.c);
+            cachedObject = _writeProjectionSettingsPanelCache.get(selected.projectionSettings);
             if(!(cachedObject instanceof ISaveSettings))
             {
-                errorMessages.add(new ErrorMessage(java.util.logging.Level.SEVERE, "The selection " + selected.b.getProviderName() + " does not have valid settings."));
+                errorMessages.add(new ErrorMessage(java.util.logging.Level.SEVERE, "The selection " + selected.provider.getProviderName() + " does not have valid settings."));
                 return false;
             }
             errorMessages.addAll(((ISaveSettings) cachedObject).saveSettings(true));
@@ -582,9 +582,9 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
 
     }
 
-    public d getSelection()
+    public TinProjectionObject getSelection()
     {
-        return (d) jComboBoxSaveOptions.getSelectedItem();
+        return (TinProjectionObject) jComboBoxSaveOptions.getSelectedItem();
     }
 
 
@@ -594,7 +594,7 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
     private javax.swing.JButton jButtonOverrideWriteTimezone;
     private javax.swing.JCheckBox jCheckBoxApplyTimeShift;
     private javax.swing.JCheckBox jCheckBoxOverrideWriteTimezone;
-    private javax.swing.JComboBox<d> jComboBoxSaveOptions;
+    private javax.swing.JComboBox<TinProjectionObject> jComboBoxSaveOptions;
     private javax.swing.JLabel jLabel1;
     private javax.swing.JPanel jPanelIOWriter;
     private javax.swing.JTextField jTextFieldTimeShiftMessage;

@@ -7,32 +7,32 @@ import hec.metvue.util.interfaces.tin.ITINProviderWriteSettings;
  * One way to save a TIN: the object a provider can write to, the provider, its write settings and
  * the text that describes the choice.
  */
-public class i implements Comparable<i> {
+public class TinWriteObject implements Comparable<TinWriteObject> {
 
     /** The object written to, as the provider offered it */
-    public final Object a;
+    public final Object writeTarget;
     /** The provider that writes */
-    public final ITINProvider b;
+    public final ITINProvider provider;
     /** The provider's write settings */
-    public final ITINProviderWriteSettings c;
+    public final ITINProviderWriteSettings writeSettings;
     /** The text shown for this choice */
-    public final String d;
+    public final String description;
 
-    public i(ITINProvider provider, ITINProviderWriteSettings settings, Object writeObject, String description) {
-        a = writeObject;
-        b = provider;
-        c = settings;
-        d = description;
+    public TinWriteObject(ITINProvider provider, ITINProviderWriteSettings settings, Object writeObject, String description) {
+        writeTarget = writeObject;
+        this.provider = provider;
+        writeSettings = settings;
+        this.description = description;
     }
 
     @Override
     public String toString() {
-        return b.getProviderName() + ": " + d;
+        return provider.getProviderName() + ": " + description;
     }
 
     /** The choices are listed in the order of their text. */
     @Override
-    public int compareTo(i other) {
+    public int compareTo(TinWriteObject other) {
         return toString().compareTo(other.toString());
     }
 }

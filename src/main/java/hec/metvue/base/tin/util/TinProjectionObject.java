@@ -7,32 +7,32 @@ import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
  * One way to project a TIN onto a grid: the object a provider can project to, the provider, its
  * projection settings and the text that describes the choice.
  */
-public class d implements Comparable<d> {
+public class TinProjectionObject implements Comparable<TinProjectionObject> {
 
     /** The object projected to, as the provider offered it */
-    public final Object a;
+    public final Object projectionTarget;
     /** The provider that projects */
-    public final ITINProvider b;
+    public final ITINProvider provider;
     /** The provider's projection settings */
-    public final ITINProviderProjectionSettings c;
+    public final ITINProviderProjectionSettings projectionSettings;
     /** The text shown for this choice */
-    public final String d;
+    public final String description;
 
-    public d(ITINProvider provider, ITINProviderProjectionSettings settings, Object projectObject, String description) {
-        a = projectObject;
-        b = provider;
-        c = settings;
-        d = description;
+    public TinProjectionObject(ITINProvider provider, ITINProviderProjectionSettings settings, Object projectObject, String description) {
+        projectionTarget = projectObject;
+        this.provider = provider;
+        projectionSettings = settings;
+        this.description = description;
     }
 
     @Override
     public String toString() {
-        return b.getProviderName() + ": " + d;
+        return provider.getProviderName() + ": " + description;
     }
 
     /** The choices are listed in the order of their text. */
     @Override
-    public int compareTo(d other) {
+    public int compareTo(TinProjectionObject other) {
         return toString().compareTo(other.toString());
     }
 }

@@ -8,7 +8,7 @@ import hec.metvue.util.primitives.XYPoint;
 /**
  * Metadata of an ellipse TIN (see ITinEllipseMetaData).
  */
-public class b extends TinMetaDataBase implements ITinEllipseMetaData
+public class TinEllipseMetaData extends TinMetaDataBase implements ITinEllipseMetaData
 {
     private double[] _ellipseValues;
     private String[] _ellipseTags;
@@ -20,7 +20,7 @@ public class b extends TinMetaDataBase implements ITinEllipseMetaData
     private double _minDistance;
     private double _maxDistance = Double.MAX_VALUE;
 
-    public b(int numEllipses)
+    public TinEllipseMetaData(int numEllipses)
     {
         _ellipseValues = new double[numEllipses];
         _ellipseTags = new String[numEllipses];
@@ -30,7 +30,7 @@ public class b extends TinMetaDataBase implements ITinEllipseMetaData
     @Override
     public ITINMetaData clone()
     {
-        b copy = new b(_ellipseValues.length);
+        TinEllipseMetaData copy = new TinEllipseMetaData(_ellipseValues.length);
         copy.copyMetaData(this);
         copy._ellipseValues = _ellipseValues.clone();
         copy._ellipseTags = _ellipseTags.clone();

@@ -16,7 +16,7 @@ import java.util.List;
  * point carries the innermost value, each ellipse's points carry that ellipse's value. Ellipse i
  * encloses the i-th area, its axes stand in the metadata's ratio (zero or less gives circles).
  */
-public class f extends DefaultTINGrid
+public class EllipseTINGrid extends DefaultTINGrid
 {
     /**
      * Points of an ellipse when no count is asked for: a polygon of n points at equal angles
@@ -37,7 +37,7 @@ public class f extends DefaultTINGrid
         return n;
     }
 
-    public f(ITinEllipseMetaData md) throws Exception
+    public EllipseTINGrid(ITinEllipseMetaData md) throws Exception
     {
         super(md);
         _ellipseMetaData = md;
