@@ -1,7 +1,7 @@
 package hec.metvue.plugins.tinprovider.genericfile;
 
 import hec.metvue.plugins.tinprovider.base.file.TinFileProjectionPanel;
-import hec.metvue.plugins.tinprovider.base.file.b;
+import hec.metvue.plugins.tinprovider.base.file.TinFileProjectionPanelSettings;
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
@@ -36,7 +36,7 @@ public class GenericFileProjectionSettings implements ITINProviderProjectionSett
 
     private final Preferences _prefs;
     private final String _providerName;
-    private final b _panelSettings = new b();
+    private final TinFileProjectionPanelSettings _panelSettings = new TinFileProjectionPanelSettings();
     private String _projectionName;
     private String _tinFilename;
     private String _versioningInformation;

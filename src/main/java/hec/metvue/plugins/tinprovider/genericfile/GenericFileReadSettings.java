@@ -1,7 +1,7 @@
 package hec.metvue.plugins.tinprovider.genericfile;
 
 import hec.metvue.base.tin.io.checkers.FileSelectedFilesCommon;
-import hec.metvue.plugins.tinprovider.base.common.ak;
+import hec.metvue.plugins.tinprovider.base.common.TinFileSelectionSettingsCache;
 import hec.metvue.util.interfaces.IMapPanel;
 import hec.metvue.util.interfaces.prefs.ICommonWorkspaceSettings;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
@@ -83,7 +83,7 @@ public class GenericFileReadSettings implements ITINProviderReadSettings<ITINIde
                     }
                 }
                 GenericFileSelectionDialog dialog = new GenericFileSelectionDialog(WindowManager.getDefault().getMainWindow(), true,
-                        comSettings == null ? null : comSettings.getTimeZoneForDisplay(), new ak(_searchLocation, files), mapPanel);
+                        comSettings == null ? null : comSettings.getTimeZoneForDisplay(), new TinFileSelectionSettingsCache(_searchLocation, files), mapPanel);
                 dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
                 dialog.setVisible(true);
                 if (dialog.getExitOption() != JOptionPane.OK_OPTION) {

@@ -30,7 +30,7 @@ public class GenericFileSelectionDialog extends JDialog {
      * time zone for out putting times.
      */
     private final TimeZone _displayTimeZone;
-    private hec.metvue.plugins.tinprovider.base.common.ak _tinFileSelectionReadOptions;
+    private hec.metvue.plugins.tinprovider.base.common.TinFileSelectionSettingsCache _tinFileSelectionReadOptions;
     private final IMapPanel _associatedMapPanel;
 
     /**
@@ -42,7 +42,7 @@ public class GenericFileSelectionDialog extends JDialog {
         this(parent, modal, null, null, null);
     }
 
-    public GenericFileSelectionDialog(java.awt.Window parent, boolean modal, TimeZone displayTimeZone, hec.metvue.plugins.tinprovider.base.common.ak initalSettings, IMapPanel associatedMapPanel) {
+    public GenericFileSelectionDialog(java.awt.Window parent, boolean modal, TimeZone displayTimeZone, hec.metvue.plugins.tinprovider.base.common.TinFileSelectionSettingsCache initalSettings, IMapPanel associatedMapPanel) {
         super(parent, "Select Data", (modal ? Dialog.ModalityType.APPLICATION_MODAL : Dialog.ModalityType.MODELESS));
 
         // If this is not the first time we have run this, we will set the most recent size as our preferred size before we sort any contents.
@@ -161,7 +161,7 @@ public class GenericFileSelectionDialog extends JDialog {
         return this._exitOption;
     }
 
-    public hec.metvue.plugins.tinprovider.base.common.ak getTinFileSelectionSettingsCache() {
+    public hec.metvue.plugins.tinprovider.base.common.TinFileSelectionSettingsCache getTinFileSelectionSettingsCache() {
         // Pulls any pending text-area edits into the cache before returning it, so callers see the
         // latest input even after a cancel.
         tinFileSelectionEditor.updateTinFileSelectionSettingsCacheFromTextArea();

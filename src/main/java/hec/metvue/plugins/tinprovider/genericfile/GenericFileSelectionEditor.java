@@ -1,6 +1,6 @@
 package hec.metvue.plugins.tinprovider.genericfile;
 
-import hec.metvue.plugins.tinprovider.base.common.ak;
+import hec.metvue.plugins.tinprovider.base.common.TinFileSelectionSettingsCache;
 import hec.metvue.util.interfaces.IMapPanel;
 
 import java.awt.BorderLayout;
@@ -20,7 +20,7 @@ import javax.swing.JTextArea;
  */
 public class GenericFileSelectionEditor extends JPanel {
 
-    private final ak _cache;
+    private final TinFileSelectionSettingsCache _cache;
     private final JTextArea _files = new JTextArea(10, 50);
 
     /**
@@ -28,9 +28,9 @@ public class GenericFileSelectionEditor extends JPanel {
      * @param associatedMapPanel the panel the files are read for
      * @param allowMultiple whether more than one file may be added at a time
      */
-    public GenericFileSelectionEditor(TimeZone displayTimeZone, ak cache, IMapPanel associatedMapPanel, boolean allowMultiple) {
+    public GenericFileSelectionEditor(TimeZone displayTimeZone, TinFileSelectionSettingsCache cache, IMapPanel associatedMapPanel, boolean allowMultiple) {
         super(new BorderLayout());
-        _cache = cache == null ? new ak() : cache;
+        _cache = cache == null ? new TinFileSelectionSettingsCache() : cache;
         StringBuilder text = new StringBuilder();
         for (File f : _cache.getFiles()) {
             text.append(f.getPath()).append('\n');

@@ -34,7 +34,7 @@ public class TinFileProjectionPanel extends JPanel implements ISaveSettings {
     // HRAP coordinates (a 1/40 LFM grid)
     ICoordinateConversion _cc = new Lfm(40.0);
     private final ITINGrid _tinGrid;
-    private final b _settings;
+    private final TinFileProjectionPanelSettings _settings;
     private final MinMaxBoxLL _mapPanelRect;
     private final int _imageCount;
     private final List<ILatLonPoint> _definedPolygon;
@@ -83,7 +83,7 @@ public class TinFileProjectionPanel extends JPanel implements ISaveSettings {
         this(null, 0, null, null, null);
     }
 
-    public TinFileProjectionPanel(ITINGrid tinGrid, int count, b settings, MinMaxBoxLL mapPanelcrs, List<ILatLonPoint> definedPolygon) {
+    public TinFileProjectionPanel(ITINGrid tinGrid, int count, TinFileProjectionPanelSettings settings, MinMaxBoxLL mapPanelcrs, List<ILatLonPoint> definedPolygon) {
         _tinGrid = tinGrid;
         _imageCount = count;
         _settings = settings;

@@ -7,7 +7,7 @@ import hec.metvue.util.primitives.MinMaxBox;
  * The choices of the native TIN file projection panel: what sets the extents, the custom extents
  * and the file name pattern.
  */
-public class b {
+public class TinFileProjectionPanelSettings {
 
     private TargetExtents _extentsFrom = TargetExtents.SourceTin;
     private MinMaxBox _customCoord = null;

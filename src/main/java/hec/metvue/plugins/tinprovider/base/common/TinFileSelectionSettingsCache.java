@@ -8,15 +8,15 @@ import java.util.List;
  * The files chosen for a read while the selection is edited, kept apart from the read settings
  * until the selection is accepted.
  */
-public class ak {
+public class TinFileSelectionSettingsCache {
 
     private final List<File> _files = new ArrayList<>();
     private String _searchLocation;
 
-    public ak() {
+    public TinFileSelectionSettingsCache() {
     }
 
-    public ak(String searchLocation, List<File> files) {
+    public TinFileSelectionSettingsCache(String searchLocation, List<File> files) {
         _searchLocation = searchLocation;
         _files.addAll(files);
     }
