@@ -102,7 +102,7 @@ public class DepthAreaCurveToTin
 
         if (useLineSmoothing)
         {
-            hec.metvue.storms.curvesmoothing.spline.b smoothCurve = new hec.metvue.storms.curvesmoothing.spline.b(usedareas, indexedPrecip);
+            hec.metvue.storms.curvesmoothing.spline.NaturalCubicSpline smoothCurve = new hec.metvue.storms.curvesmoothing.spline.NaturalCubicSpline(usedareas, indexedPrecip);
             Point2D[] spline = smoothCurve.getSmoothedLine(10);
             for (Point2D p : spline)
             {

@@ -6,13 +6,13 @@ import java.awt.geom.Point2D;
  * A natural cubic spline through a curve's points, used to smooth a depth-area curve. The x
  * values must be strictly ascending.
  */
-public class b
+public class NaturalCubicSpline
 {
     private final double[] _x;
     private final double[] _y;
     private final double[] _secondDerivs;
 
-    public b(double[] x, double[] y)
+    public NaturalCubicSpline(double[] x, double[] y)
     {
         _x = x.clone();
         _y = y.clone();
