@@ -13,9 +13,9 @@ import javax.xml.stream.XMLStreamWriter;
 /**
  * Writes TIN points as XML: a "tinpoints" element holding one "tinpoint" element a point.
  */
-public final class b
+public final class TinPointXmlWriter
 {
-	private b()
+	private TinPointXmlWriter()
 	{
 	}
 

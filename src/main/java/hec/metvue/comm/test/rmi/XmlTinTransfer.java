@@ -1,6 +1,6 @@
 package hec.metvue.comm.test.rmi;
 
-import hec.metvue.util.a.b;
+import hec.metvue.util.a.TinPointXmlWriter;
 import hec.metvue.util.interfaces.tin.ITINPoint;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +23,7 @@ public class XmlTinTransfer extends UnicastRemoteObject implements IXmlTinTransf
 	public byte[] getTinGrid() throws RemoteException, IOException {
 		// A fresh buffer on every call, so repeated calls never share an array.
 		ByteArrayOutputStream bais = new ByteArrayOutputStream();
-		b.writeTINtoXmlStream(_points,bais);
+		TinPointXmlWriter.writeTINtoXmlStream(_points,bais);
 		return bais.toByteArray();
 	}
 
