@@ -9,7 +9,7 @@ import hec.metvue.plugins.tinprovider.genericfile.GenericFileReadSettings;
 import hec.metvue.stormprovider.hmr52.dialogs.StormAnalysisDialog;
 import hec.metvue.storms.deptharea.DepthAreaCurveToTin;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.conversion.c;
+import hec.metvue.util.conversion.AlbersEqualAreaConversion;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.interfaces.IDiscreteImageProvider;
 import hec.metvue.util.interfaces.IDiscreteMetaDataProvider;
@@ -290,7 +290,7 @@ public class HMR52StormProvider extends TinProviderBase implements IStormAnalysi
         IVectorDataReader basin = storm.getBasin();
         List<List<Point2D>> rings = basin.getShapeCoordsAsLL(0, 0, null, true);
         java.awt.geom.Rectangle2D extents = basin.getMapExtentsLL();
-        ICoordinateConversion albers = new c(extents.getCenterX(), extents.getCenterY(), extents.getCenterY() - 5, extents.getCenterY() + 5, C.MILE_NAME);
+        ICoordinateConversion albers = new AlbersEqualAreaConversion(extents.getCenterX(), extents.getCenterY(), extents.getCenterY() - 5, extents.getCenterY() + 5, C.MILE_NAME);
         // area, first and second moments of the basin's rings (shoelace sums)
         double area = 0, sx = 0, sy = 0, sxx = 0, syy = 0, sxy = 0;
         for (List<Point2D> ring : rings)

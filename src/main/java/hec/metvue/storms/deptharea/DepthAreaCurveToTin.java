@@ -6,7 +6,7 @@ import hec.metvue.base.tin.primitives.EllipseTINGrid;
 import hec.metvue.base.tin.spatialUtil.UsagePrinter;
 import hec.metvue.client.DateParser;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.conversion.c;
+import hec.metvue.util.conversion.AlbersEqualAreaConversion;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
@@ -61,7 +61,7 @@ public class DepthAreaCurveToTin
     public ITINGrid generateTinFromDepthAreaCurve(double[] areas, double[] indexedPrecip, double[] areasToCalc, boolean useLogInterp, boolean useLineSmoothing, double precipForPoint, IXYPoint pt, double rotationRadians, double axialRatio, int numPointsPerEllipse, double minDistance) throws Exception
     {
 
-        ICoordinateConversion ctu = new c(-99.5, 39.5, 20, 40, C.MILE_NAME);
+        ICoordinateConversion ctu = new AlbersEqualAreaConversion(-99.5, 39.5, 20, 40, C.MILE_NAME);
         // The location's X is passed as longitude and Y as latitude.
         IXYPoint planLoc = ctu.LLToXY(pt.getX(), pt.getY());
 

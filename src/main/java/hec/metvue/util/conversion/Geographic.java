@@ -9,9 +9,9 @@ import hec.metvue.util.primitives.XYPoint;
  * Converter for plain longitude/latitude grids. Coordinates pass through unchanged, and only the
  * datum tells two instances apart.
  */
-public class Geographic extends b implements ICoordinateConversion {
-    private static l DEFAULT_DATUM = l.NAD83;
-    private l datum;
+public class Geographic extends CoordinateConversionBase implements ICoordinateConversion {
+    private static EarthEllipsoid DEFAULT_DATUM = EarthEllipsoid.NAD83;
+    private EarthEllipsoid datum;
 
     public Geographic() {
         this.datum = DEFAULT_DATUM;
@@ -22,7 +22,7 @@ public class Geographic extends b implements ICoordinateConversion {
         return new Geographic(datum);
     }
 
-    public Geographic(l datum) {
+    public Geographic(EarthEllipsoid datum) {
         this.datum = datum;
     }
 
@@ -43,7 +43,7 @@ public class Geographic extends b implements ICoordinateConversion {
 
                     // datum is still null here, so a failed parse or an unknown numeric type
                     // leaves it null for the name lookup below.
-                    datum = l.getType(Integer.parseInt(parts[1]));
+                    datum = EarthEllipsoid.getType(Integer.parseInt(parts[1]));
                 } catch (Exception e) {
                     // Ignored; the second part is tried as a datum name below.
                 }
@@ -51,7 +51,7 @@ public class Geographic extends b implements ICoordinateConversion {
                 // Try it as a name if the datum was not found.
                 try {
                     if (datum == null) {
-                        datum = l.getType(parts[1]);
+                        datum = EarthEllipsoid.getType(parts[1]);
                     }
                 } catch (Exception e) {
                     // At this point failure here is failure.
@@ -167,7 +167,7 @@ public class Geographic extends b implements ICoordinateConversion {
         return datum.getWKT();
     }
 
-    public l getDatum() {
+    public EarthEllipsoid getDatum() {
         return this.datum;
     }
 

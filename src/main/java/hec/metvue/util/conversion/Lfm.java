@@ -10,7 +10,7 @@ import hec.metvue.util.primitives.XYPoint;
  * true at 60N about the 105W meridian, on a sphere of radius 6371.2 km, in grid cells. A fraction
  * f gives cells of 190.5 km / f; f = 40 is the HRAP grid (4.7625 km cells, pole at 401, 1601).
  */
-public class Lfm extends b implements ICoordinateConversion {
+public class Lfm extends CoordinateConversionBase implements ICoordinateConversion {
 
     private static final double EARTH_RADIUS = 6371200.0;
     private static final double LFM_MESH = 190500.0;

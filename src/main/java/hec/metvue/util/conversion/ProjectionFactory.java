@@ -21,7 +21,7 @@ public final class ProjectionFactory {
         double south = area.min().getLat();
         double north = area.max().getLat();
         double height = north - south;
-        return new c((area.min().getLon() + area.max().getLon()) / 2.0, (south + north) / 2.0,
+        return new AlbersEqualAreaConversion((area.min().getLon() + area.max().getLon()) / 2.0, (south + north) / 2.0,
                 south + height / 6.0, north - height / 6.0, units);
     }
 }

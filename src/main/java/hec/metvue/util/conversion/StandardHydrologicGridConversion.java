@@ -4,7 +4,7 @@ package hec.metvue.util.conversion;
  * The Standard Hydrologic Grid: an Albers equal-area projection with a cell size for the grid
  * laid on it.
  */
-public class StandardHydrologicGridConversion extends c {
+public class StandardHydrologicGridConversion extends AlbersEqualAreaConversion {
 
     private final double _cellSizeInMeters;
 

@@ -11,9 +11,9 @@ import hec.metvue.nb.actions.map.SyncMaps;
 import hec.metvue.nb.helpers.SessionAndMapPanelHelpers;
 import hec.metvue.nb.topcomponents.ViewRainSessionTopComponent;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.conversion.c;
-import hec.metvue.util.conversion.g;
-import hec.metvue.util.conversion.l;
+import hec.metvue.util.conversion.AlbersEqualAreaConversion;
+import hec.metvue.util.conversion.UtmConversion;
+import hec.metvue.util.conversion.EarthEllipsoid;
 import hec.metvue.util.geo.io.GeoDataIO;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
@@ -74,7 +74,7 @@ class MapPanelViewTest {
         SwingUtilities.invokeAndWait(() -> panel.processZoomCommand(panel.getTinGrid().getHullExtentLL(), false, false));
         MinMaxBoxLL before = panel.getCurrentLLBounds();
 
-        settings.setMapProjectionCoordinateConverter(new c(-96, 23, 29.5, 45.5, "m"));
+        settings.setMapProjectionCoordinateConverter(new AlbersEqualAreaConversion(-96, 23, 29.5, 45.5, "m"));
         SwingUtilities.invokeAndWait(() -> { });
         MinMaxBoxLL after = panel.getCurrentLLBounds();
         assertEquals((before.min().getLon() + before.max().getLon()) / 2, (after.min().getLon() + after.max().getLon()) / 2, 0.1);
@@ -84,7 +84,7 @@ class MapPanelViewTest {
     @Test
     void aMapProjectionComesBackWithItsTypeInTheReopenedProject() throws Exception {
         WorkstationManager.resetWorkStationManager(dir.resolve("kept.metvue").toFile());
-        WorkstationManager.getWorkstationManager().setMapProjectionCoordinateConverter(new g(l.NAD27, 15, true, "m"));
+        WorkstationManager.getWorkstationManager().setMapProjectionCoordinateConverter(new UtmConversion(EarthEllipsoid.NAD27, 15, true, "m"));
         WorkstationManager.getWorkstationManager().saveSettings();
 
         WorkstationManager.resetWorkStationManager(dir.resolve("kept.metvue").toFile());

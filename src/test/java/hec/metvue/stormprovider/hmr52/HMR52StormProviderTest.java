@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.metvue.base.tin.io.TinIo;
-import hec.metvue.util.conversion.c;
+import hec.metvue.util.conversion.AlbersEqualAreaConversion;
 import hec.metvue.util.geo.io.ShapefileReader;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
@@ -70,7 +70,7 @@ class HMR52StormProviderTest {
     @Test
     void aStormOnABasinIsCentredOnItAndAlongItsLongAxis(@TempDir Path dir) throws Exception {
         // a 120 by 30 mile basin whose long axis points 60 degrees east of north
-        c albers = new c(-95, 38, 33, 43, "mi");
+        AlbersEqualAreaConversion albers = new AlbersEqualAreaConversion(-95, 38, 33, 43, "mi");
         double t = Math.toRadians(30);
         double[][] corners = {{-60, -15}, {-60, 15}, {60, 15}, {60, -15}, {-60, -15}};
         ByteBuffer shp = ByteBuffer.allocate(100 + 8 + 48 + 16 * 5);

@@ -8,7 +8,7 @@ import hec.metvue.base.tin.io.TinMetaDataImpl;
 import hec.metvue.base.tin.primitives.DefaultTINGrid;
 import hec.metvue.gui.prefs.workspace.CustomTinSettingsEditor;
 import hec.metvue.util.conversion.Geographic;
-import hec.metvue.util.conversion.l;
+import hec.metvue.util.conversion.EarthEllipsoid;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.prefs.ICustomTinCreationSettings;
 import hec.metvue.util.interfaces.prefs.IGage2TinOptions;
@@ -586,7 +586,7 @@ public class GageToTin extends TaskSupport
 
     private ITINGrid grid(List<ITINPoint> points, ITINMetaData metaData) throws Exception
     {
-        Geographic converter = new Geographic(l.valueOf(_datum.name().toUpperCase(Locale.ROOT)));
+        Geographic converter = new Geographic(EarthEllipsoid.valueOf(_datum.name().toUpperCase(Locale.ROOT)));
         metaData.setStorageToLLConverter(converter);
         DefaultTINGrid grid = new DefaultTINGrid(metaData);
         grid.setTinPoints(points, false, true);

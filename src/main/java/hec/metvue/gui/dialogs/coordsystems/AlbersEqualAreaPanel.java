@@ -2,7 +2,7 @@ package hec.metvue.gui.dialogs.coordsystems;
 
 import hec.data.Units;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.conversion.c;
+import hec.metvue.util.conversion.AlbersEqualAreaConversion;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.Color;
@@ -561,9 +561,9 @@ public class AlbersEqualAreaPanel
     public void setDefaults(ICoordinateConversion converter)
     {
         // For null or any other converter type, all six fields keep their current text.
-        if (converter instanceof c)
+        if (converter instanceof AlbersEqualAreaConversion)
         {
-            c albers = (c) converter;
+            AlbersEqualAreaConversion albers = (AlbersEqualAreaConversion) converter;
             this.setLonLL(albers.getReferenceLonDeg());
             this.setLatLL(albers.getReferenceLatDeg());
 
@@ -589,7 +589,7 @@ public class AlbersEqualAreaPanel
 
         // The getters re-parse the same text that was just validated, so none of these values is
         // NaN.
-        return new c(this.getLonLL(),
+        return new AlbersEqualAreaConversion(this.getLonLL(),
                 this.getLatLL(),
                 this.getStdLat1(), this.getStdLat2(), this.getFalseEasting(),
                 this.getFalseNorthing(), dataUnits);

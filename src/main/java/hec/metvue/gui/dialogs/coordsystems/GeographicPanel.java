@@ -2,7 +2,7 @@ package hec.metvue.gui.dialogs.coordsystems;
 
 import hec.metvue.util.conversion.Geographic;
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.conversion.l;
+import hec.metvue.util.conversion.EarthEllipsoid;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.Color;
@@ -41,9 +41,9 @@ public class GeographicPanel
         initComponents();
 
         // populate the list of datums
-        Collection datums = l.getAll();
+        Collection datums = EarthEllipsoid.getAll();
         List sortedDatums = new ArrayList<>(datums);
-        // A null comparator sorts by natural order, so every element from l.getAll() must be
+        // A null comparator sorts by natural order, so every element from EarthEllipsoid.getAll() must be
         // Comparable or the sort throws ClassCastException.
         sortedDatums.sort(null);
         this.jComboDatum.setModel(
@@ -56,7 +56,7 @@ public class GeographicPanel
     {
         // The flag is ignored. This only copies the selected datum's WKT into the text area, and
         // with no selection the area keeps its previous text.
-        l selectedDatum = (l) this.jComboDatum.getSelectedItem();
+        EarthEllipsoid selectedDatum = (EarthEllipsoid) this.jComboDatum.getSelectedItem();
         if (selectedDatum != null)
         {
             this.jTextAreaWKT.setText(selectedDatum.getWKT());
@@ -142,7 +142,7 @@ public class GeographicPanel
         List<ErrorMessage> errors)
     {
         // dataUnits is not used by this panel.
-        l datum = (l) this.jComboDatum.getSelectedItem();
+        EarthEllipsoid datum = (EarthEllipsoid) this.jComboDatum.getSelectedItem();
         if (datum == null)
         {
             // Unlike validateCoordInfo, this adds to errors without replacing null, so callers
@@ -169,7 +169,7 @@ public class GeographicPanel
         return errors;
     }
 
-    private JComboBox<l> jComboDatum;
+    private JComboBox<EarthEllipsoid> jComboDatum;
     private JLabel jLabelDatum;
     private JScrollPane jScrollPane2;
     private JTextArea jTextAreaWKT;

@@ -264,9 +264,9 @@ public class StereographicPanel extends JPanel implements ICoordinateProjectionP
      */
     @Override public void setDefaults(ICoordinateConversion converter)
     {
-        if (converter instanceof hec.metvue.util.conversion.f)
+        if (converter instanceof hec.metvue.util.conversion.StereographicConversion)
         {
-            hec.metvue.util.conversion.f conv = (hec.metvue.util.conversion.f)converter;
+            hec.metvue.util.conversion.StereographicConversion conv = (hec.metvue.util.conversion.StereographicConversion)converter;
             setCentralLon(conv.getTangentialLon());
             setCentralLat(conv.getTangentialLat());
             setScale(conv.getScale());
@@ -296,7 +296,7 @@ public class StereographicPanel extends JPanel implements ICoordinateProjectionP
             return null;
         }
 
-        return new hec.metvue.util.conversion.f(tangLon, tangLat, scale, falseEasting, falseNorthing, units);
+        return new hec.metvue.util.conversion.StereographicConversion(tangLon, tangLat, scale, falseEasting, falseNorthing, units);
     }
     
     /**

@@ -31,11 +31,11 @@ public class UTMPanel extends JPanel implements ICoordinateProjectionPanel
 
     public UTMPanel()
     {
-        // The defaults are the WGS84 constant of l, zone 16 and the northern hemisphere.
-        this(hec.metvue.util.conversion.l.WGS84, 16, true);
+        // The defaults are the WGS84 constant of EarthEllipsoid, zone 16 and the northern hemisphere.
+        this(hec.metvue.util.conversion.EarthEllipsoid.WGS84, 16, true);
     }
 
-    public UTMPanel(hec.metvue.util.conversion.l ellipsoid, int zone, boolean northernHemisphere)
+    public UTMPanel(hec.metvue.util.conversion.EarthEllipsoid ellipsoid, int zone, boolean northernHemisphere)
     {
         // The order matters. The combo must hold the ellipsoid names before setEarthEllipsoid
         // runs, because a non-editable JComboBox ignores a selection that is not in its model.
@@ -59,11 +59,11 @@ public class UTMPanel extends JPanel implements ICoordinateProjectionPanel
     {
         // The combo holds only names, and getEarthEllipsoid maps a name back to the object. With
         // duplicate names, the first match in getAll order wins.
-        Object[] arg = hec.metvue.util.conversion.l.getAll().toArray();
+        Object[] arg = hec.metvue.util.conversion.EarthEllipsoid.getAll().toArray();
         String[] strings = new String[arg.length];
         for (int i = 0; i < arg.length; i++)
         {
-            strings[i] = ((hec.metvue.util.conversion.l) arg[i]).getName();
+            strings[i] = ((hec.metvue.util.conversion.EarthEllipsoid) arg[i]).getName();
         }
         this.jComboBoxEllipsoid.setModel(new DefaultComboBoxModel<>(strings));
     }
@@ -165,21 +165,21 @@ public class UTMPanel extends JPanel implements ICoordinateProjectionPanel
     /**
      * Returns null when nothing is selected or no ellipsoid has the selected name.
      */
-    public hec.metvue.util.conversion.l getEarthEllipsoid()
+    public hec.metvue.util.conversion.EarthEllipsoid getEarthEllipsoid()
     {
         String ellipsoid = (String) jComboBoxEllipsoid.getSelectedItem();
-        Object[] arg = hec.metvue.util.conversion.l.getAll().toArray();
+        Object[] arg = hec.metvue.util.conversion.EarthEllipsoid.getAll().toArray();
         for (int i = 0; i < arg.length; i++)
         {
-            if (((hec.metvue.util.conversion.l) arg[i]).getName().equals(ellipsoid))
+            if (((hec.metvue.util.conversion.EarthEllipsoid) arg[i]).getName().equals(ellipsoid))
             {
-                return (hec.metvue.util.conversion.l) arg[i];
+                return (hec.metvue.util.conversion.EarthEllipsoid) arg[i];
             }
         }
         return null;
     }
 
-    public void setEarthEllipsoid(hec.metvue.util.conversion.l newEllipsoid)
+    public void setEarthEllipsoid(hec.metvue.util.conversion.EarthEllipsoid newEllipsoid)
     {
         // newEllipsoid must not be null, because its name is read directly.
         jComboBoxEllipsoid.setSelectedItem(newEllipsoid.getName());
@@ -227,9 +227,9 @@ public class UTMPanel extends JPanel implements ICoordinateProjectionPanel
     public void setDefaults(ICoordinateConversion converter)
     {
         // Only a converter of type g is read; any other type leaves the controls unchanged.
-        if (converter instanceof hec.metvue.util.conversion.g)
+        if (converter instanceof hec.metvue.util.conversion.UtmConversion)
         {
-            hec.metvue.util.conversion.g conv = (hec.metvue.util.conversion.g) converter;
+            hec.metvue.util.conversion.UtmConversion conv = (hec.metvue.util.conversion.UtmConversion) converter;
             // A null ellipsoid falls back to WGS84, since setEarthEllipsoid cannot take null.
             if (conv.getEllipsoid() != null)
             {
@@ -237,7 +237,7 @@ public class UTMPanel extends JPanel implements ICoordinateProjectionPanel
             }
             else
             {
-                setEarthEllipsoid(hec.metvue.util.conversion.l.WGS84);
+                setEarthEllipsoid(hec.metvue.util.conversion.EarthEllipsoid.WGS84);
             }
             setNorthernHemisphere(conv.isNorthernHemisphere());
             setZone(conv.getZone());
@@ -249,7 +249,7 @@ public class UTMPanel extends JPanel implements ICoordinateProjectionPanel
     {
         // The converter is built without checking units, and errors is not consulted here. The
         // ellipsoid passed on is null when no name matches.
-        return new hec.metvue.util.conversion.g(getEarthEllipsoid(), getZone(), isNorthernHemisphere(), units);
+        return new hec.metvue.util.conversion.UtmConversion(getEarthEllipsoid(), getZone(), isNorthernHemisphere(), units);
     }
 
     @Override

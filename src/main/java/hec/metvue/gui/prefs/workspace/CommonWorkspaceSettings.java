@@ -271,10 +271,10 @@ public abstract class CommonWorkspaceSettings implements ICommonWorkspaceSetting
         switch (p[0]) {
             case "Geographic": return new Geographic(text);
             case "Lfm": return new Lfm(Double.parseDouble(p[1]));
-            case "Utm": return new hec.metvue.util.conversion.g(hec.metvue.util.conversion.l.getType(p[1]), Integer.parseInt(p[2]), Boolean.parseBoolean(p[3]), p[4]);
-            case "Stereographic": return new hec.metvue.util.conversion.f(Double.parseDouble(p[1]), Double.parseDouble(p[2]),
+            case "Utm": return new hec.metvue.util.conversion.UtmConversion(hec.metvue.util.conversion.EarthEllipsoid.getType(p[1]), Integer.parseInt(p[2]), Boolean.parseBoolean(p[3]), p[4]);
+            case "Stereographic": return new hec.metvue.util.conversion.StereographicConversion(Double.parseDouble(p[1]), Double.parseDouble(p[2]),
                     Double.parseDouble(p[3]), Double.parseDouble(p[4]), Double.parseDouble(p[5]), p[6]);
-            case "AlbersEqualArea": return new hec.metvue.util.conversion.c(Double.parseDouble(p[1]), Double.parseDouble(p[2]),
+            case "AlbersEqualArea": return new hec.metvue.util.conversion.AlbersEqualAreaConversion(Double.parseDouble(p[1]), Double.parseDouble(p[2]),
                     Double.parseDouble(p[3]), Double.parseDouble(p[4]), Double.parseDouble(p[5]), Double.parseDouble(p[6]), p[7]);
             case "StandardHydrologicGrid": return new StandardHydrologicGridConversion(Double.parseDouble(p[1]), Double.parseDouble(p[2]),
                     Double.parseDouble(p[3]), Double.parseDouble(p[4]), Double.parseDouble(p[5]), Double.parseDouble(p[6]), p[7], Double.parseDouble(p[8]));

@@ -37,7 +37,7 @@ import org.opengis.referencing.operation.MathTransform;
  * 
  */
 public class GeotoolsCoordinateConverter
-    extends hec.metvue.util.conversion.b
+    extends hec.metvue.util.conversion.CoordinateConversionBase
     implements ICoordinateConversion
 {
     /**
@@ -416,7 +416,7 @@ public class GeotoolsCoordinateConverter
 
         // The same array is both source and destination of the transform, so its contents are
         // overwritten in place.
-        double point[] = a.getWorkPoint();
+        double point[] = ThreadLocalWorkPoint.getWorkPoint();
         if (axisOrder.equals(CRS.AxisOrder.EAST_NORTH)) // x first, then y
         {
             point[0] = longitude;
@@ -457,7 +457,7 @@ public class GeotoolsCoordinateConverter
         if (llPoint == null)
             llPoint = new LatLonPoint();
 
-        double[] point = a.getWorkPoint();
+        double[] point = ThreadLocalWorkPoint.getWorkPoint();
         point[0] = x;
         point[1] = y;
 

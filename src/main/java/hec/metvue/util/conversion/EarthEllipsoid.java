@@ -6,7 +6,7 @@ import java.util.Collection;
 /**
  * Earth ellipsoids and the geographic datums on them, with the figures the projections need.
  */
-public enum l {
+public enum EarthEllipsoid {
     WGS84("WGS84", 6378137.0, 298.257223563,
             "GEOGCS[\"WGS 84\",DATUM[\"WGS_1984\",SPHEROID[\"WGS 84\",6378137,298.257223563]],PRIMEM[\"Greenwich\",0],UNIT[\"degree\",0.0174532925199433]]"),
     NAD83("NAD83", 6378137.0, 298.257222101,
@@ -19,7 +19,7 @@ public enum l {
     private final double _inverseFlattening;
     private final String _wkt;
 
-    private l(String name, double semiMajorAxis, double inverseFlattening, String wkt) {
+    private EarthEllipsoid(String name, double semiMajorAxis, double inverseFlattening, String wkt) {
         _name = name;
         _semiMajorAxis = semiMajorAxis;
         _inverseFlattening = inverseFlattening;
@@ -49,14 +49,14 @@ public enum l {
         return 2.0 * f - f * f;
     }
 
-    public static Collection<l> getAll() {
+    public static Collection<EarthEllipsoid> getAll() {
         return Arrays.asList(values());
     }
 
     /**
      * @param type the ellipsoid's number, its position in getAll
      */
-    public static l getType(int type) {
+    public static EarthEllipsoid getType(int type) {
         return values()[type];
     }
 
@@ -64,8 +64,8 @@ public enum l {
      * @return the ellipsoid of that name, ignoring case
      * @throws IllegalArgumentException when no ellipsoid has the name
      */
-    public static l getType(String name) {
-        for (l e : values()) {
+    public static EarthEllipsoid getType(String name) {
+        for (EarthEllipsoid e : values()) {
             if (e._name.equalsIgnoreCase(name.trim()) || e.name().equalsIgnoreCase(name.trim())) {
                 return e;
             }

@@ -9,7 +9,7 @@ import hec.metvue.util.primitives.XYPoint;
  * Stereographic projection on a sphere, tangent at a point (Snyder's oblique formulas; the polar
  * case has a tangent latitude of +-90).
  */
-public class f extends b implements ICoordinateConversion {
+public class StereographicConversion extends CoordinateConversionBase implements ICoordinateConversion {
 
     private final double _tangentialLon;
     private final double _tangentialLat;
@@ -25,7 +25,7 @@ public class f extends b implements ICoordinateConversion {
      * @param falseNorthing added to y, in units
      * @param units the units of x and y
      */
-    public f(double tangentialLon, double tangentialLat, double scale, double falseEasting, double falseNorthing, String units) {
+    public StereographicConversion(double tangentialLon, double tangentialLat, double scale, double falseEasting, double falseNorthing, String units) {
         _tangentialLon = tangentialLon;
         _tangentialLat = tangentialLat;
         _scale = scale;
@@ -110,12 +110,12 @@ public class f extends b implements ICoordinateConversion {
 
     @Override
     public ICoordinateConversion clone() {
-        return new f(_tangentialLon, _tangentialLat, _scale, _falseEasting, _falseNorthing, getUnits());
+        return new StereographicConversion(_tangentialLon, _tangentialLat, _scale, _falseEasting, _falseNorthing, getUnits());
     }
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof f && toString().equals(obj.toString());
+        return obj instanceof StereographicConversion && toString().equals(obj.toString());
     }
 
     @Override

@@ -8,7 +8,7 @@ import hec.metvue.util.primitives.XYPoint;
 /**
  * Albers equal-area conic projection on the GRS 1980 ellipsoid (Snyder's formulas).
  */
-public class c extends b implements ICoordinateConversion {
+public class AlbersEqualAreaConversion extends CoordinateConversionBase implements ICoordinateConversion {
 
     private static final double A = 6378137.0;
     private static final double E2 = 0.00669438002290;
@@ -24,7 +24,7 @@ public class c extends b implements ICoordinateConversion {
     private final double _c;
     private final double _rho0;
 
-    public c(double lon0, double lat0, double lat1, double lat2, String units) {
+    public AlbersEqualAreaConversion(double lon0, double lat0, double lat1, double lat2, String units) {
         this(lon0, lat0, lat1, lat2, 0.0, 0.0, units);
     }
 
@@ -37,7 +37,7 @@ public class c extends b implements ICoordinateConversion {
      * @param falseNorthing added to y, in units
      * @param units the units of x and y
      */
-    public c(double lon0, double lat0, double lat1, double lat2, double falseEasting, double falseNorthing, String units) {
+    public AlbersEqualAreaConversion(double lon0, double lat0, double lat1, double lat2, double falseEasting, double falseNorthing, String units) {
         _lon0 = lon0;
         _lat0 = lat0;
         _lat1 = lat1;
@@ -151,7 +151,7 @@ public class c extends b implements ICoordinateConversion {
 
     @Override
     public ICoordinateConversion clone() {
-        return new c(_lon0, _lat0, _lat1, _lat2, _falseEasting, _falseNorthing, getUnits());
+        return new AlbersEqualAreaConversion(_lon0, _lat0, _lat1, _lat2, _falseEasting, _falseNorthing, getUnits());
     }
 
     @Override

@@ -10,24 +10,24 @@ import java.awt.geom.Point2D;
  * Base of the coordinate converters: the units of the projected coordinates and the overloads
  * that all come down to the two point conversions a converter supplies.
  */
-public abstract class b implements ICoordinateConversion {
+public abstract class CoordinateConversionBase implements ICoordinateConversion {
 
     private String _units = C.METER_NAME;
     private double _unitMultiplier = 1.0;
 
     @Override
     public IXYPoint LLToXY(double lon, double lat) {
-        return LLToXY(lon, lat, (IXYPoint) null);
+        return LLToXY(lon, lat, null);
     }
 
     @Override
     public ILatLonPoint XYToLL(double x, double y) {
-        return XYToLL(x, y, (ILatLonPoint) null);
+        return XYToLL(x, y, null);
     }
 
     @Override
     public Point2D LLToXY(double lon, double lat, Point2D result, int dummyForOverloadingErasure) {
-        IXYPoint xy = LLToXY(lon, lat, (IXYPoint) null);
+        IXYPoint xy = LLToXY(lon, lat, null);
         if (result == null) {
             result = new Point2D.Double();
         }
@@ -37,7 +37,7 @@ public abstract class b implements ICoordinateConversion {
 
     @Override
     public Point2D XYToLL(double x, double y, Point2D result, int dummyForOverloadingErasure) {
-        ILatLonPoint ll = XYToLL(x, y, (ILatLonPoint) null);
+        ILatLonPoint ll = XYToLL(x, y, null);
         if (result == null) {
             result = new Point2D.Double();
         }

@@ -8,11 +8,11 @@ import hec.metvue.util.primitives.XYPoint;
 /**
  * Universal Transverse Mercator projection of one zone on an ellipsoid (Snyder's series).
  */
-public class g extends b implements ICoordinateConversion {
+public class UtmConversion extends CoordinateConversionBase implements ICoordinateConversion {
 
     private static final double K0 = 0.9996;
 
-    private final l _ellipsoid;
+    private final EarthEllipsoid _ellipsoid;
     private final int _zone;
     private final boolean _northernHemisphere;
     private final double _a;
@@ -26,7 +26,7 @@ public class g extends b implements ICoordinateConversion {
      * @param northernHemisphere false to add the 10,000 km false northing of the south
      * @param units the units of x and y
      */
-    public g(l ellipsoid, int zone, boolean northernHemisphere, String units) {
+    public UtmConversion(EarthEllipsoid ellipsoid, int zone, boolean northernHemisphere, String units) {
         _ellipsoid = ellipsoid;
         _zone = zone;
         _northernHemisphere = northernHemisphere;
@@ -101,7 +101,7 @@ public class g extends b implements ICoordinateConversion {
         return result;
     }
 
-    public l getEllipsoid() {
+    public EarthEllipsoid getEllipsoid() {
         return _ellipsoid;
     }
 
@@ -134,12 +134,12 @@ public class g extends b implements ICoordinateConversion {
 
     @Override
     public ICoordinateConversion clone() {
-        return new g(_ellipsoid, _zone, _northernHemisphere, getUnits());
+        return new UtmConversion(_ellipsoid, _zone, _northernHemisphere, getUnits());
     }
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof g && toString().equals(obj.toString());
+        return obj instanceof UtmConversion && toString().equals(obj.toString());
     }
 
     @Override
