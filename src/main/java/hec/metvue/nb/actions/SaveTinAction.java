@@ -8,7 +8,7 @@ import hec.metvue.client.interfaces.IDateTimeHelper;
 import hec.metvue.gui.dialogs.filesavers.provider.SaveTinDialog;
 import hec.metvue.gui.dialogs.filesavers.provider.SaveTinPanel;
 import hec.metvue.nb.ui.MapInternalFrame;
-import hec.metvue.util.gui.w;
+import hec.metvue.util.gui.DialogUtils;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINProviderManager;
@@ -117,7 +117,7 @@ public class SaveTinAction extends MetVueToolbarAction implements PropertyChange
 																				true,
 																				true,
 																				getMapFrame().getMapPanel().getMapPanelSettings().getTimeZoneForDisplay());
-				w.CenterDialog(std);
+				DialogUtils.CenterDialog(std);
 
 				// If the dialog could not initialize, the save is abandoned.
 				if (!std.initializedOk())

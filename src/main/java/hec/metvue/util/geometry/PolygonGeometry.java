@@ -19,10 +19,10 @@ public class PolygonGeometry implements IPolygonTinOverlapContainer {
 	private Map<String, Object> _polygonMetaData;
 	private String _zUnits;
 	private String _locationNameID;
-	private p _rawPolygonGeometryData;
-	private List<p> _rawPolygonGeometrySegmentData;
-	private p _tinPolyUnionGeometryData;
-	private List<p> _tinPolyUnionGeometrySegmentData;
+	private PolygonGeometryData _rawPolygonGeometryData;
+	private List<PolygonGeometryData> _rawPolygonGeometrySegmentData;
+	private PolygonGeometryData _tinPolyUnionGeometryData;
+	private List<PolygonGeometryData> _tinPolyUnionGeometrySegmentData;
 	private Date _startDate;
 	private Date _endDate;
 	private final Map<IVectorDataReader.DSSPATHPART, String> _dssPathParts = new EnumMap<>(IVectorDataReader.DSSPATHPART.class);
@@ -63,42 +63,42 @@ public class PolygonGeometry implements IPolygonTinOverlapContainer {
 	}
 
 	@Override
-	public void setRawPolygonGeometryData(p polygonGeometryData) {
+	public void setRawPolygonGeometryData(PolygonGeometryData polygonGeometryData) {
 		_rawPolygonGeometryData = polygonGeometryData;
 	}
 
 	@Override
-	public p getRawPolygonGeometryData() {
+	public PolygonGeometryData getRawPolygonGeometryData() {
 		return _rawPolygonGeometryData;
 	}
 
 	@Override
-	public void setRawPolygonGeometrySegmentData(List<p> polygonGeometrySegmentData) {
+	public void setRawPolygonGeometrySegmentData(List<PolygonGeometryData> polygonGeometrySegmentData) {
 		_rawPolygonGeometrySegmentData = polygonGeometrySegmentData;
 	}
 
 	@Override
-	public List<p> getRawPolygonGeometrySegmentData() {
+	public List<PolygonGeometryData> getRawPolygonGeometrySegmentData() {
 		return _rawPolygonGeometrySegmentData;
 	}
 
 	@Override
-	public void setTinPolyUnionGeometryData(p value) {
+	public void setTinPolyUnionGeometryData(PolygonGeometryData value) {
 		_tinPolyUnionGeometryData = value;
 	}
 
 	@Override
-	public p getTinPolyUnionGeometryData() {
+	public PolygonGeometryData getTinPolyUnionGeometryData() {
 		return _tinPolyUnionGeometryData;
 	}
 
 	@Override
-	public void setTinPolyUnionGeometrySegmentData(List<p> value) {
+	public void setTinPolyUnionGeometrySegmentData(List<PolygonGeometryData> value) {
 		_tinPolyUnionGeometrySegmentData = value;
 	}
 
 	@Override
-	public List<p> getTinPolyUnionGeometrySegmentData() {
+	public List<PolygonGeometryData> getTinPolyUnionGeometrySegmentData() {
 		return _tinPolyUnionGeometrySegmentData;
 	}
 

@@ -1,7 +1,7 @@
 package hec.metvue.util.interfaces;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
-import hec.metvue.util.geometry.p;
+import hec.metvue.util.geometry.PolygonGeometryData;
 import hec.metvue.util.interfaces.shp.IVectorDataReader;
 
 import java.util.Date;
@@ -35,21 +35,21 @@ public interface IPolygonTinOverlapContainer {
 
     void setLocationNameID(String value);
 
-    void setRawPolygonGeometryData(p polygonGeometryData);
+    void setRawPolygonGeometryData(PolygonGeometryData polygonGeometryData);
 
-    p getRawPolygonGeometryData();
+    PolygonGeometryData getRawPolygonGeometryData();
 
-    void setRawPolygonGeometrySegmentData(List<p> polygonGeometrySegmentData);
+    void setRawPolygonGeometrySegmentData(List<PolygonGeometryData> polygonGeometrySegmentData);
 
-    List<p> getRawPolygonGeometrySegmentData();
+    List<PolygonGeometryData> getRawPolygonGeometrySegmentData();
 
-    void setTinPolyUnionGeometryData(p value);
+    void setTinPolyUnionGeometryData(PolygonGeometryData value);
 
-    p getTinPolyUnionGeometryData();
+    PolygonGeometryData getTinPolyUnionGeometryData();
 
-    void setTinPolyUnionGeometrySegmentData(List<p> value);
+    void setTinPolyUnionGeometrySegmentData(List<PolygonGeometryData> value);
 
-    List<p> getTinPolyUnionGeometrySegmentData();
+    List<PolygonGeometryData> getTinPolyUnionGeometrySegmentData();
 
     void setStartDate(Date startDate);
 

@@ -4,7 +4,7 @@ import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.TinEditTxn;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.edit.TinEditor.TransactionExecutionType;
-import hec.metvue.util.edit.f;
+import hec.metvue.util.edit.TransactionExecutedCallback;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
@@ -1005,7 +1005,7 @@ public class DefaultTINGrid implements ITRNGrid
     }
 
     @Override
-    public void postTransactionExecute(TinEditor transaction, f callback, TransactionExecutionType undo)
+    public void postTransactionExecute(TinEditor transaction, TransactionExecutedCallback callback, TransactionExecutionType undo)
     {
         _zRange = null;
         _hullXY = null;

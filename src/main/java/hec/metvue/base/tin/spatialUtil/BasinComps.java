@@ -6,7 +6,7 @@ import hec.metvue.client.interfaces.IStatusChangeListener;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.geometry.PolygonGeometry;
-import hec.metvue.util.geometry.p;
+import hec.metvue.util.geometry.PolygonGeometryData;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IProgressEvent;
 import hec.metvue.util.interfaces.ITaskCancel;
@@ -214,8 +214,8 @@ public class BasinComps implements ITaskCancel {
         result.setZUnits(grid.getTINMetaData().getZUnits());
         result.setStartDate(grid.getTINMetaData().getImageBegTime());
         result.setEndDate(grid.getTINMetaData().getImageEndTime());
-        List<p> raw = new ArrayList<>();
-        List<p> union = new ArrayList<>();
+        List<PolygonGeometryData> raw = new ArrayList<>();
+        List<PolygonGeometryData> union = new ArrayList<>();
         double rawArea = 0;
         double unionArea = 0;
         double volume = 0;
@@ -226,15 +226,15 @@ public class BasinComps implements ITaskCancel {
             double[] overlap = method == COMPUTATIONMETHOD.GridCellAvg
                     ? overlapWithCells(outline, (ITRNGrid) grid, converter)
                     : overlapWithTriangles(outline, grid, converter, cache);
-            raw.add(new p(area, Double.NaN, null));
-            union.add(new p(overlap[0], overlap[1] / overlap[0], null));
+            raw.add(new PolygonGeometryData(area, Double.NaN, null));
+            union.add(new PolygonGeometryData(overlap[0], overlap[1] / overlap[0], null));
             rawArea += area;
             unionArea += overlap[0];
             volume += overlap[1];
         }
-        result.setRawPolygonGeometryData(new p(rawArea, Double.NaN, null));
+        result.setRawPolygonGeometryData(new PolygonGeometryData(rawArea, Double.NaN, null));
         result.setRawPolygonGeometrySegmentData(raw);
-        result.setTinPolyUnionGeometryData(new p(unionArea, volume / unionArea, null));
+        result.setTinPolyUnionGeometryData(new PolygonGeometryData(unionArea, volume / unionArea, null));
         result.setTinPolyUnionGeometrySegmentData(union);
         return result;
     }

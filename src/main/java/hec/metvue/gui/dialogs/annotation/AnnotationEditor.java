@@ -137,9 +137,9 @@ public class AnnotationEditor extends JPanel {
     private void updateEnabledStates() {
         // With no annotation, the whole form is disabled.
         if (_annotation == null) {
-            hec.metvue.util.gui.w.cascadeDisableChildComponents(this);
+            hec.metvue.util.gui.DialogUtils.cascadeDisableChildComponents(this);
         } else {
-            hec.metvue.util.gui.w.cascadeEnableChildComponents(this);
+            hec.metvue.util.gui.DialogUtils.cascadeEnableChildComponents(this);
             // The line color, style and width controls follow the Draw Line checkbox.
             jButtonLineFgColor.setEnabled(jCheckBoxDrawLine.isSelected());
             jLabelLineStyle.setEnabled(jCheckBoxDrawLine.isSelected());

@@ -4,7 +4,7 @@ import hec.metvue.gui.dialogs.helpers.FontEditor;
 import hec.metvue.gui.dialogs.helpers.MarkerEditor;
 import hec.metvue.gui.dialogs.helpers.VisibilityThresholdEditor;
 import hec.metvue.gui.prefs.attributes.PointAttribute;
-import hec.metvue.util.gui.w;
+import hec.metvue.util.gui.DialogUtils;
 import hec.metvue.util.interfaces.attribute.IAttributeDefinition;
 
 /**
@@ -100,21 +100,21 @@ public class PointEditor extends javax.swing.JPanel implements IAttributeEditorP
         {
             // With no attribute, every control is disabled. The handlers below dereference the
             // attribute without a null check and rely on this.
-            w.cascadeDisableChildComponents(this);
+            DialogUtils.cascadeDisableChildComponents(this);
             return;
         }
         // With display off, everything is disabled except the display checkbox, so the user can
         // still turn display back on.
         if (!jCheckBoxDisplayAttribute.isSelected())
         {
-            w.cascadeDisableChildComponents(this);
+            DialogUtils.cascadeDisableChildComponents(this);
             jCheckBoxDisplayAttribute.setEnabled(true);
             return;
         }
         
         // Enables all children first, then narrows the state below; this order matters, because
         // the cascade would otherwise undo the narrowing.
-        w.cascadeEnableChildComponents(this);
+        DialogUtils.cascadeEnableChildComponents(this);
         
         jLabelVisibilityThresholds.setEnabled(_useVisibilityThresholds);
 

@@ -2,7 +2,7 @@ package hec.metvue.gui.dialogs.coordsystems;
 
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.Lfm;
-import hec.metvue.util.gui.w;
+import hec.metvue.util.gui.DialogUtils;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.Color;
@@ -67,7 +67,7 @@ public class LFMPanel extends javax.swing.JPanel implements ICoordinateProjectio
 		
 		// When coordinates are data driven, every child stays disabled and the custom-size rule
 		// below is skipped.
-		w.cascadeEnableChildComponents(this, !_coordinatesAreDataDriven);
+		DialogUtils.cascadeEnableChildComponents(this, !_coordinatesAreDataDriven);
 		
 		if (!_coordinatesAreDataDriven){
 

@@ -55,7 +55,7 @@ public class FontEditor extends javax.swing.JPanel {
      * its check box is both enabled and selected.
      */
     public final void setVisualCues() {
-        hec.metvue.util.gui.w.cascadeEnableChildComponents(this, isEnabled());
+        hec.metvue.util.gui.DialogUtils.cascadeEnableChildComponents(this, isEnabled());
         if (!isEnabled()) {
             return;
         }

@@ -59,7 +59,7 @@ public class MarkerEditor extends javax.swing.JPanel {
      * and size are usable when either box is checked.
      */
     public void setVisualCues() {
-        hec.metvue.util.gui.w.cascadeEnableChildComponents(this, isEnabled());
+        hec.metvue.util.gui.DialogUtils.cascadeEnableChildComponents(this, isEnabled());
         if (!isEnabled()) {
             return;
         }

@@ -98,7 +98,7 @@ public class VisibilityThresholdEditor extends JPanel {
 	{
 		super.setEnabled(enabled);
 		// setEnabled on the panel alone would leave the spinners inside it enabled.
-		hec.metvue.util.gui.w.cascadeEnableChildComponents(this, enabled);
+		hec.metvue.util.gui.DialogUtils.cascadeEnableChildComponents(this, enabled);
 	}
 
 

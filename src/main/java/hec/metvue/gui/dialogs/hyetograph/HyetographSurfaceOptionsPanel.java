@@ -940,7 +940,7 @@ public class HyetographSurfaceOptionsPanel
 
     if (promptUser)
     {
-      hec.metvue.util.gui.w.CenterDialog(std);
+      hec.metvue.util.gui.DialogUtils.CenterDialog(std);
       if (!std.initializedOk())
       {
         return;

@@ -1,6 +1,6 @@
 package hec.metvue.gui.dialogs.qpf;
 
-import hec.metvue.util.gui.w;
+import hec.metvue.util.gui.DialogUtils;
 import hec.metvue.util.gui.wrappers.MilitaryDateTimeField;
 
 import java.awt.event.ActionEvent;
@@ -74,14 +74,14 @@ public class QPFDisaggregationPanel extends JPanel
             // Disables everything in the section first, then re-enables the interval label, the
             // distribution list and the Edit button so a distribution can still be chosen or
             // edited. Swapping the order would leave those three disabled as well.
-            w.cascadeDisableChildComponents(jPanelTemporalDistribution);
+            DialogUtils.cascadeDisableChildComponents(jPanelTemporalDistribution);
             jLabelTemporalDistributionInterval.setEnabled(true);
             jComboBoxTemporalDistribution.setEnabled(true);
             jButtonTemporalDistribution.setEnabled(true);
         }
         else
         {
-            w.cascadeEnableChildComponents(jPanelTemporalDistribution);
+            DialogUtils.cascadeEnableChildComponents(jPanelTemporalDistribution);
         }
         // From here on both message fields hold at least an empty string and are never null, even
         // if nothing else has set them.

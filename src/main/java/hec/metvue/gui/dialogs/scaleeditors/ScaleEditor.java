@@ -112,7 +112,7 @@ public class ScaleEditor extends javax.swing.JPanel {
                 jButtonDeleteScale.setEnabled(jComboBoxScaleName.isEnabled()
                     ? jComboBoxScaleName.getItemCount() > 0 : false);
                 jButtonNewScale.setEnabled(jComboBoxScaleName.isEnabled());
-                hec.metvue.util.gui.w.cascadeEnableComponent(jPanelScaleDefs);
+                hec.metvue.util.gui.DialogUtils.cascadeEnableComponent(jPanelScaleDefs);
 
                 // Card names passed to show() must match those used with add() in initComponents:
                 // "log", "explicit" and "linear".
@@ -136,7 +136,7 @@ public class ScaleEditor extends javax.swing.JPanel {
                     // A scale type with no card leaves the editors disabled; Delete stays enabled
                     // unless nothing is selected.
                     default:
-                        hec.metvue.util.gui.w.cascadeDisableComponent(jPanelScaleDefs);
+                        hec.metvue.util.gui.DialogUtils.cascadeDisableComponent(jPanelScaleDefs);
                         jButtonCopyScale.setEnabled(false);
                         if (sname == null) {
                             jButtonDeleteScale.setEnabled(false);
@@ -144,7 +144,7 @@ public class ScaleEditor extends javax.swing.JPanel {
                         break;
                 }
             } else {
-                hec.metvue.util.gui.w.cascadeDisableComponent(jPanelScaleDefs);
+                hec.metvue.util.gui.DialogUtils.cascadeDisableComponent(jPanelScaleDefs);
                 jButtonCopyScale.setEnabled(false);
                 if (sname == null) {
                     jButtonDeleteScale.setEnabled(false);
@@ -355,7 +355,7 @@ public class ScaleEditor extends javax.swing.JPanel {
         String sname = getSelectedScaleName();
         // With nothing selected, passing sname != null (false) disables the editors.
         if (sname == null) {
-            hec.metvue.util.gui.w.cascadeEnableComponent(jPanelScaleDefs,
+            hec.metvue.util.gui.DialogUtils.cascadeEnableComponent(jPanelScaleDefs,
                 sname != null);
         } else {
             try{

@@ -261,7 +261,7 @@ public class WorkstationManager
         coordinateSystemManager = new hec.metvue.gui.prefs.b.CoordinateSystemManager(_node.node(COORDINATE_SYSTEMS_NODE));
 
         // begin listening for changes
-        hec.metvue.util.geometry.q.getInstance().addPropertyChangeListener(this);
+        hec.metvue.util.geometry.GeometrySettings.getInstance().addPropertyChangeListener(this);
 
         // delegate for the actual load
         if (loadErrors == null) {
@@ -500,13 +500,13 @@ public class WorkstationManager
         // Both thresholds have fixed defaults when absent: 2000000 grid points for the lazy
         // threshold and 10 * 1024 * 1024 = 10485760 for the cached shapefile size. saveSettings
         // compares against the same numbers, so the two places must agree.
-        hec.metvue.util.geo.io.o.setMaxShapefileSizeForCachedShapefile(
+        hec.metvue.util.geo.io.ShapefileCacheLimit.setMaxShapefileSizeForCachedShapefile(
                 _node.getInt(SHAPEFILEINMEMORYSIZETHRESHOLDNODE,
                         10 * 1024 * 1024));
 
-        // q loads its settings from this same node. The constructor registered this manager on q,
-        // and propertyChange forwards q's events to every map panel.
-        hec.metvue.util.geometry.q.load(_node);
+        // GeometrySettings loads its settings from this same node. The constructor registered this manager on GeometrySettings,
+        // and propertyChange forwards GeometrySettings's events to every map panel.
+        hec.metvue.util.geometry.GeometrySettings.load(_node);
         // The current field value is the default here. On a reload, an absent key keeps the value
         // in memory rather than the declared default.
         this.optimizedDrawingPixelsPerCellLimit =
@@ -938,7 +938,7 @@ public class WorkstationManager
         // property is unset.
         gage2TinOptions.saveSettings();
 
-        hec.metvue.util.geometry.q.save(_node);
+        hec.metvue.util.geometry.GeometrySettings.save(_node);
 
         // store threshold info, and max shapefile info
         if (hec.metvue.base.tin.io.TinIo.getLazyGridPointThreshold() != 2000000) {
@@ -950,10 +950,10 @@ public class WorkstationManager
             _node.remove(LAZYTINGRIDPOINTTHRESHOLDNODE);
         }
 
-        if (hec.metvue.util.geo.io.o.getMaxShapefileSizeForCachedShapefile() != 10 * 1024
+        if (hec.metvue.util.geo.io.ShapefileCacheLimit.getMaxShapefileSizeForCachedShapefile() != 10 * 1024
                 * 1024) {
             _node.putInt(SHAPEFILEINMEMORYSIZETHRESHOLDNODE,
-                    hec.metvue.util.geo.io.o.getMaxShapefileSizeForCachedShapefile());
+                    hec.metvue.util.geo.io.ShapefileCacheLimit.getMaxShapefileSizeForCachedShapefile());
         } else {
             _node.remove(SHAPEFILEINMEMORYSIZETHRESHOLDNODE);
         }
@@ -2472,11 +2472,11 @@ public class WorkstationManager
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        // Events from q are forwarded by property name to the map panels of every session. The
-        // panels are collected into a list before iterating. Every event, from q or not, then goes
+        // Events from GeometrySettings are forwarded by property name to the map panels of every session. The
+        // panels are collected into a list before iterating. Every event, from GeometrySettings or not, then goes
         // on to super.
-        if (evt.getSource() instanceof hec.metvue.util.geometry.q) {
-            // Forwarding property change events from q to the map panels of all work sessions.
+        if (evt.getSource() instanceof hec.metvue.util.geometry.GeometrySettings) {
+            // Forwarding property change events from GeometrySettings to the map panels of all work sessions.
             for (Iterator iterator = getWorkSessions().stream().map(IWorkSession::getMapPanels)
                     .flatMap(Collection::stream).collect(Collectors.toList()).iterator(); iterator.hasNext();) {
                 IMapPanelSettings mapPanel = (IMapPanelSettings) iterator.next();

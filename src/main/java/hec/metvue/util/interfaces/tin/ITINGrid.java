@@ -3,7 +3,7 @@ package hec.metvue.util.interfaces.tin;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.edit.TinEditor;
 import hec.metvue.util.edit.TinEditor.TransactionExecutionType;
-import hec.metvue.util.edit.f;
+import hec.metvue.util.edit.TransactionExecutedCallback;
 import hec.metvue.util.geometry.GeoreferencedPolygon;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.primitives.MinMaxBox;
@@ -215,7 +215,7 @@ public interface ITINGrid {
 
     public void reviseTransformChain(TinEditor transaction);
 
-    public void postTransactionExecute(TinEditor transaction, f callback, TransactionExecutionType undo);
+    public void postTransactionExecute(TinEditor transaction, TransactionExecutedCallback callback, TransactionExecutionType undo);
 
     /**
      * A list of entries rather than a map keeps the chain's order and lets the same converter

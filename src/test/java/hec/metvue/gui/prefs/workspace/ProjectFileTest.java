@@ -11,7 +11,7 @@ import hec.metvue.nb.ui.MapPanelTinTest;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.attribute.IAttributeDefinition;
 import hec.metvue.util.interfaces.attribute.IAttributeManager;
-import hec.metvue.util.geo.io.o;
+import hec.metvue.util.geo.io.ShapefileCacheLimit;
 import hec.metvue.util.interfaces.prefs.ILayerControlSettings;
 import hec.metvue.util.interfaces.prefs.ILayerObject;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
@@ -90,15 +90,15 @@ class ProjectFileTest {
     void aShapefileCacheSizeChangedAtRunTimeIsSaved() throws Exception {
         MapPanelTinTest.newProject("cache.metvue");
         try {
-            o.setMaxShapefileSizeForCachedShapefile(5 * 1024 * 1024);
+            ShapefileCacheLimit.setMaxShapefileSizeForCachedShapefile(5 * 1024 * 1024);
             WorkstationManager.getWorkstationManager().saveSettings();
-            assertEquals(5 * 1024 * 1024, o.getMaxShapefileSizeForCachedShapefile());
+            assertEquals(5 * 1024 * 1024, ShapefileCacheLimit.getMaxShapefileSizeForCachedShapefile());
 
-            o.setMaxShapefileSizeForCachedShapefile(10 * 1024 * 1024);
+            ShapefileCacheLimit.setMaxShapefileSizeForCachedShapefile(10 * 1024 * 1024);
             WorkstationManager.resetWorkStationManager(dir.resolve("cache.metvue").toFile());
-            assertEquals(5 * 1024 * 1024, o.getMaxShapefileSizeForCachedShapefile());
+            assertEquals(5 * 1024 * 1024, ShapefileCacheLimit.getMaxShapefileSizeForCachedShapefile());
         } finally {
-            o.setMaxShapefileSizeForCachedShapefile(10 * 1024 * 1024);
+            ShapefileCacheLimit.setMaxShapefileSizeForCachedShapefile(10 * 1024 * 1024);
         }
     }
 

@@ -5,7 +5,7 @@ import hec.metvue.base.tin.util.TinWriteObject;
 import hec.metvue.base.util.UnitAliasFactory;
 import hec.metvue.client.interfaces.IDateTimeHelper.DURATIONCHOICES;
 import hec.metvue.util.gui.TimeZonePickerDialog;
-import hec.metvue.util.gui.w;
+import hec.metvue.util.gui.DialogUtils;
 import hec.metvue.util.interfaces.tin.ISaveSettings;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINProvider;
@@ -227,7 +227,7 @@ public class SaveTinPanel extends javax.swing.JPanel {
      * write time and date so the user knows how the data will be shifted.
      */
     final void updateTimeShiftState() {
-        w.cascadeEnableComponent(this.dateAndTimespanPanel, this.jCheckBoxApplyTimeShift.isSelected());
+        DialogUtils.cascadeEnableComponent(this.dateAndTimespanPanel, this.jCheckBoxApplyTimeShift.isSelected());
         this.jButtonOverrideWriteTimezone.setEnabled(this.jCheckBoxOverrideWriteTimezone.isSelected());
 
         final TimeZone writeTimeZone = getWriteTimeZone();

@@ -5,7 +5,7 @@ import hec.metvue.base.tin.util.TinProjectionObject;
 import hec.metvue.base.util.UnitAliasFactory;
 import hec.metvue.client.interfaces.IDateTimeHelper;
 import hec.metvue.util.gui.TimeZonePickerDialog;
-import hec.metvue.util.gui.w;
+import hec.metvue.util.gui.DialogUtils;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.tin.ISaveSettings;
 import hec.metvue.util.interfaces.tin.ITINGrid;
@@ -211,7 +211,7 @@ public class SaveTinProjectionPanel extends javax.swing.JPanel {
      */
     final void updateTimeShiftMessage()
     {
-        w.cascadeEnableComponent(dateAndTimespanPanel, this.jCheckBoxApplyTimeShift.isSelected());
+        DialogUtils.cascadeEnableComponent(dateAndTimespanPanel, this.jCheckBoxApplyTimeShift.isSelected());
         this.jButtonOverrideWriteTimezone.setEnabled(jCheckBoxOverrideWriteTimezone.isSelected());
         TimeZone timeZone = _currentTimeZone;
         if(timeZone != null)

@@ -2,7 +2,7 @@ package hec.metvue.plugins.tinprovider.base.common;
 
 import hec.metvue.client.interfaces.IDateTimeHelper.DURATIONCHOICES;
 import hec.metvue.util.gui.StartTimeEndTimePanel;
-import hec.metvue.util.gui.w;
+import hec.metvue.util.gui.DialogUtils;
 import hec.metvue.util.interfaces.tin.ITINProviderReadSettings;
 
 import java.awt.Toolkit;
@@ -318,7 +318,7 @@ public class TimeFilterPanel extends JPanel implements PropertyChangeListener {
 
 	/** Set visibility and enable states based on current selections */
 	public void setVisualCues() {
-		w.cascadeEnableComponent(startTimeEndTimePanel, jCheckBoxFilterByTimespan.isEnabled());
+		DialogUtils.cascadeEnableComponent(startTimeEndTimePanel, jCheckBoxFilterByTimespan.isEnabled());
 		// When expanded, the label shows a fixed hide text. When collapsed, it summarises the
 		// active filters instead.
 		if (jToggleButtonExpandCollapseTimeFilters.isSelected()) {

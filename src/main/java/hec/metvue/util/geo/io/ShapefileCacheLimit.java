@@ -3,11 +3,11 @@ package hec.metvue.util.geo.io;
 /**
  * The size limit of shapefiles kept in memory once read.
  */
-public final class o {
+public final class ShapefileCacheLimit {
 
     private static int _maxShapefileSizeForCachedShapefile = 10 * 1024 * 1024;
 
-    private o() {
+    private ShapefileCacheLimit() {
     }
 
     /**

@@ -10,9 +10,9 @@ import java.awt.Window;
  * Swing helpers: enabling or disabling a component together with everything inside it, and
  * centering dialogs.
  */
-public final class w {
+public final class DialogUtils {
 
-    private w() {
+    private DialogUtils() {
     }
 
     /**

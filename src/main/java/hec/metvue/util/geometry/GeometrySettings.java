@@ -9,16 +9,16 @@ import java.util.prefs.Preferences;
  * panel. Listeners (the workstation manager) hear of each change by property name.
  * No caller reads or sets a geometry setting yet, so load and save have no key to move.
  */
-public final class q {
+public final class GeometrySettings {
 
-	private static final q INSTANCE = new q();
+	private static final GeometrySettings INSTANCE = new GeometrySettings();
 
 	private final PropertyChangeSupport _support = new PropertyChangeSupport(this);
 
-	private q() {
+	private GeometrySettings() {
 	}
 
-	public static q getInstance() {
+	public static GeometrySettings getInstance() {
 		return INSTANCE;
 	}
 
