@@ -14,7 +14,7 @@ import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.logging.PrivateLogfileFormatter;
 import hec.metvue.util.primitives.EllipsePoint;
 import hec.metvue.util.primitives.XYPoint;
-import hec.metvue.util.primitives.n;
+import hec.metvue.util.primitives.NumericLimits;
 import hec.metvue.util.util.C;
 
 import java.awt.geom.Point2D;
@@ -96,7 +96,7 @@ public class DepthAreaCurveToTin
                     LOG.log(Level.SEVERE, "cannot use log interpolation on curves that have areas <= 0");
                     return null;
                 }
-                usedareas[i] = Math.log10(areas[i] == 0 ? n.FLOAT_EPSILON : areas[i]);
+                usedareas[i] = Math.log10(areas[i] == 0 ? NumericLimits.FLOAT_EPSILON : areas[i]);
             }
         }
 
@@ -144,7 +144,7 @@ public class DepthAreaCurveToTin
                     LOG.log(Level.SEVERE, "Requested curve has an area <= 0. Cannot use log interpolation on curves with areas <= 0");
                     return null;
                 }
-                targetArea = Math.log10(targetArea == 0 ? n.FLOAT_EPSILON : targetArea);
+                targetArea = Math.log10(targetArea == 0 ? NumericLimits.FLOAT_EPSILON : targetArea);
             }
             // floorEntry and ceilingEntry return the same key on an exact hit, and null when the
             // target lies outside the curve. Between two keys the depth is linear in area, or in

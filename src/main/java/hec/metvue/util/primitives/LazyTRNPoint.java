@@ -27,7 +27,7 @@ public class LazyTRNPoint extends TINPoint{
    * lookups are all derived from it.
    */
   private int _hashCode;
-  private d _parentContainer;
+  private LazyPointContainer _parentContainer;
 
   /**
    * Construct a TRN point with knowledge of and where it is in the TRNGrid.
@@ -36,7 +36,7 @@ public class LazyTRNPoint extends TINPoint{
    * @param zIn The z value of this point
    * @param indexIn The index into the grid of this point
    */
-  public LazyTRNPoint(d parentIn, double zIn, int indexIn) {
+  public LazyTRNPoint(LazyPointContainer parentIn, double zIn, int indexIn) {
     // java.lang.Double is qualified because the inherited Point2D.Double shadows it
     super(java.lang.Double.NaN,
             java.lang.Double.NaN,
@@ -312,7 +312,7 @@ public class LazyTRNPoint extends TINPoint{
   @Override
   public void setZ(double zIn) {
     super.setZ(zIn);
-    _parentContainer.a(hashCode(), zIn);
+    _parentContainer.storePointZ(hashCode(), zIn);
   }
 
   /**
@@ -341,7 +341,7 @@ public class LazyTRNPoint extends TINPoint{
       // until setZ gives it a value.
       super.setZ(java.lang.Double.NaN);
     }
-    _parentContainer.a(_hashCode, sts);
+    _parentContainer.storePointStatus(_hashCode, sts);
   }
 
   /**

@@ -13,7 +13,7 @@ import hec.metvue.util.interfaces.tin.ITinIo;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.primitives.MinMaxRange;
-import hec.metvue.util.primitives.c;
+import hec.metvue.util.primitives.GageTypeMapping;
 import hec.metvue.util.util.CStringUtil;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public abstract class TinMetaDataBase implements ITINMetaData
     private double _triangleSlendernessRemovalRatio;
     private String _title;
     private int _gageTypeCount;
-    private List<c> _gageTypeMappings = new ArrayList<>();
+    private List<GageTypeMapping> _gageTypeMappings = new ArrayList<>();
     private ICoordinateConversion _storageToLLConverter;
     private ITINIdentifier _storageObject;
     private ITINGrid.GridType _gridType = ITINGrid.GridType.tin;
@@ -433,13 +433,13 @@ public abstract class TinMetaDataBase implements ITINMetaData
     }
 
     @Override
-    public List<c> getGageTypeMappings()
+    public List<GageTypeMapping> getGageTypeMappings()
     {
         return _gageTypeMappings;
     }
 
     @Override
-    public void setGageTypeMappings(List<c> gageTypeMappings)
+    public void setGageTypeMappings(List<GageTypeMapping> gageTypeMappings)
     {
         _gageTypeMappings = gageTypeMappings;
     }

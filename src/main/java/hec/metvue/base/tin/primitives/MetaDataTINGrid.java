@@ -4,7 +4,7 @@ import hec.metvue.util.interfaces.tin.ITINPoint;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.primitives.LazyTRNPoint;
-import hec.metvue.util.primitives.d;
+import hec.metvue.util.primitives.LazyPointContainer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * the grid keeps each point's Z, and a point's status follows from its Z. Every point starts
  * without a value (NaN).
  */
-public class MetaDataTINGrid extends DefaultTINGrid implements d
+public class MetaDataTINGrid extends DefaultTINGrid implements LazyPointContainer
 {
     private final double[] _values;
 
@@ -38,13 +38,13 @@ public class MetaDataTINGrid extends DefaultTINGrid implements d
     }
 
     @Override
-    public void a(int index, double z)
+    public void storePointZ(int index, double z)
     {
         _values[index] = z;
     }
 
     @Override
-    public void a(int index, ITINPoint.POINTSTATUS status)
+    public void storePointStatus(int index, ITINPoint.POINTSTATUS status)
     {
         if (status != ITINPoint.POINTSTATUS.Active)
         {

@@ -5,7 +5,7 @@ import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.prefs.IAggregationOptions;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.primitives.MinMaxRange;
-import hec.metvue.util.primitives.c;
+import hec.metvue.util.primitives.GageTypeMapping;
 import hec.metvue.util.util.DataType;
 
 import java.util.Date;
@@ -123,10 +123,10 @@ public interface ITINMetaData
 
     public void setGageTypeCount(int gageTypeCount);
 
-    public List<c> getGageTypeMappings();
+    public List<GageTypeMapping> getGageTypeMappings();
 
 
-    public void setGageTypeMappings(List<c> gageTypeMappings);
+    public void setGageTypeMappings(List<GageTypeMapping> gageTypeMappings);
 
 
     void updateMetaDataFromGrid(final ITINGrid gridJustRead);

@@ -3,7 +3,7 @@ package hec.metvue.util.primitives;
 /**
  * Numeric limits shared by the TIN computations.
  */
-public class n
+public class NumericLimits
 {
     /**
      * The spacing of single precision floats at 1.0 (2^-23).

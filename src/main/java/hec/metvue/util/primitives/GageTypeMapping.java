@@ -5,12 +5,12 @@ import java.io.Serializable;
 /**
  * Maps a gage type code stored with a TIN's points to the name of the gage type.
  */
-public class c implements Serializable {
+public class GageTypeMapping implements Serializable {
 
     private final int _code;
     private final String _name;
 
-    public c(int code, String name) {
+    public GageTypeMapping(int code, String name) {
         _code = code;
         _name = name;
     }
