@@ -10,7 +10,7 @@ import java.util.Map;
  * The default disaggregation pattern manager: it holds patterns in memory and spreads each input
  * step uniformly over the output steps it covers.
  */
-class b implements IDisaggregationPatternManager
+class DefaultDisaggregationPatternManager implements IDisaggregationPatternManager
 {
     private final Map<String, IPatternDefinition> _patterns = new LinkedHashMap<>();
     private long _inputDurationMillis = 0L;
@@ -87,9 +87,9 @@ class b implements IDisaggregationPatternManager
      * @return a manager with the same intervals and its own map of the same patterns
      */
     @Override
-    public b clone()
+    public DefaultDisaggregationPatternManager clone()
     {
-        b copy = new b();
+        DefaultDisaggregationPatternManager copy = new DefaultDisaggregationPatternManager();
         copy._patterns.putAll(_patterns);
         copy._inputDurationMillis = _inputDurationMillis;
         copy._outputDurationMillis = _outputDurationMillis;

@@ -8,8 +8,8 @@ public interface IDisaggregationPatternManager extends IPatternManager
 
     static IDisaggregationPatternManager getDefaultPatternManager()
     {
-        // A new b on each call, so callers never share one manager.
-        return new b();
+        // A new DefaultDisaggregationPatternManager on each call, so callers never share one manager.
+        return new DefaultDisaggregationPatternManager();
     }
 
     void setInputAndOutputIntervals(Long inputTimeSeriesDurationInMillis, Long desiredDataDurationInMillis);
