@@ -3,14 +3,14 @@ package hec.metvue.util.interfaces.shp;
 /**
  * A column of a vector file's dBase table: its name, type (C, N, F, L or D) and size.
  */
-public class a {
+public class DbfColumn {
 
     private final String _name;
     private final char _type;
     private final int _length;
     private final int _decimalCount;
 
-    public a(String name, char type, int length, int decimalCount) {
+    public DbfColumn(String name, char type, int length, int decimalCount) {
         _name = name;
         _type = type;
         _length = length;

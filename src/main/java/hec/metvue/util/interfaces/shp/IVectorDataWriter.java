@@ -14,7 +14,7 @@ import org.geotools.data.shapefile.dbf.DbaseFileException;
  * reaches callers of addColumnToDbf as declared.
  */
 public interface IVectorDataWriter {
-    void addColumnToDbf(a field, int count) throws DbaseFileException;
+    void addColumnToDbf(DbfColumn field, int count) throws DbaseFileException;
     void removeColumnFromDbf(String columnName);
     void setCoordinateReferenceSystem(ICoordinateConversion converter);
     void addPolygon(GeoreferencedPolygon<? extends ILatLonPoint> polygon, Map<String, Object> map);
