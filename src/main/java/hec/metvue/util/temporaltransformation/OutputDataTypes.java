@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * The data types TINs can be transformed into for an output time interval.
  */
-public final class a {
+public final class OutputDataTypes {
 
-    private a() {
+    private OutputDataTypes() {
     }
 
     /**

@@ -1270,7 +1270,7 @@ public class SavePolygonAveragesPanel extends JPanel
 		List<DssDataType> dataTypes;
 		try
 		{
-			dataTypes = hec.metvue.util.temporaltransformation.a
+			dataTypes = hec.metvue.util.temporaltransformation.OutputDataTypes
 				.getPossibleDataTypes(allReadables,
 						hec.metvue.base.tin.io.TinIo.readTINHeader(
 								hec.metvue.base.tin.io.TinIo.getTinReadOptions(_workspaceSettings.getDescriptiveName(), null, false, false, null),

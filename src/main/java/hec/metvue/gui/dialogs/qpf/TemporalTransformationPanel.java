@@ -1166,7 +1166,7 @@ public class TemporalTransformationPanel extends JPanel implements PropertyChang
                                      "Unable to read " + identifiers.get(0), ex);
                     return;
                 }
-                final List<DssDataType> validTypes = hec.metvue.util.temporaltransformation.a.getPossibleDataTypes(identifiers, metaData.getDssDataType(), _settings.getOutputTimeInterval());
+                final List<DssDataType> validTypes = hec.metvue.util.temporaltransformation.OutputDataTypes.getPossibleDataTypes(identifiers, metaData.getDssDataType(), _settings.getOutputTimeInterval());
                 if (validTypes.isEmpty())
                 {
                     // Logged so the user can see why the combo is empty. The settings keep their old
