@@ -5,7 +5,7 @@ import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.interfaces.annotation.IAnnotationCustomizer;
-import hec.metvue.util.util.u;
+import hec.metvue.util.util.LineAndColorUtil;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -36,7 +36,7 @@ public class Annotation implements IAnnotationCustomizer, Cloneable
     private TextAlignment _textVerticalAlignment = TextAlignment.center;
     private boolean _drawLine = false;
     private Color _lineColor = Color.black;
-    private float[] _lineStyle = u.LineStyleValues.get(0);
+    private float[] _lineStyle = LineAndColorUtil.LineStyleValues.get(0);
     private int _lineWidth = 1;
     private boolean _drawLineBg = false;
     private Color _lineBgColor = Color.white;

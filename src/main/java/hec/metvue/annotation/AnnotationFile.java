@@ -2,7 +2,7 @@ package hec.metvue.annotation;
 
 import hec.metvue.util.interfaces.annotation.IAnnotationCustomizer;
 import hec.metvue.util.interfaces.annotation.IAnnotationFile;
-import hec.metvue.util.util.u;
+import hec.metvue.util.util.LineAndColorUtil;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -161,7 +161,7 @@ public class AnnotationFile implements IAnnotationFile
         e.setAttribute("drawline", Boolean.toString(a.isDrawLine()));
         e.setAttribute("linecolor", Integer.toString(a.getLineColor().getRGB()));
         StringBuilder style = new StringBuilder();
-        for (float f : a.getLineStyle() == null ? u.LineStyleValues.get(0) : a.getLineStyle())
+        for (float f : a.getLineStyle() == null ? LineAndColorUtil.LineStyleValues.get(0) : a.getLineStyle())
         {
             style.append(style.length() == 0 ? "" : ",").append(f);
         }
@@ -210,7 +210,7 @@ public class AnnotationFile implements IAnnotationFile
                 style[i] = Float.parseFloat(parts[i]);
             }
             // the styles offered are told apart by identity, so a stored one is the one offered
-            for (float[] offered : u.LineStyleValues)
+            for (float[] offered : LineAndColorUtil.LineStyleValues)
             {
                 if (Arrays.equals(offered, style))
                 {

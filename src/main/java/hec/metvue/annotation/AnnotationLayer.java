@@ -4,7 +4,7 @@ import hec.metvue.annotation.materialized.AnnotationCoordinateInfo;
 import hec.metvue.gui.maplayer.BackgroundLayer;
 import hec.metvue.util.interfaces.annotation.IAnnotationCustomizer;
 import hec.metvue.util.interfaces.annotation.IAnnotationFile;
-import hec.metvue.util.util.u;
+import hec.metvue.util.util.LineAndColorUtil;
 
 import java.awt.BasicStroke;
 import java.awt.Font;
@@ -88,14 +88,14 @@ public class AnnotationLayer extends BackgroundLayer
         }
         if (a.isDrawLine())
         {
-            if (a.isDrawLineBg() && !u.isLineSolid(a.getLineStyle()))
+            if (a.isDrawLineBg() && !LineAndColorUtil.isLineSolid(a.getLineStyle()))
             {
                 g.setColor(a.getLineBgColor());
                 g.setStroke(new BasicStroke(a.getLineWidth()));
                 g.draw(r);
             }
             g.setColor(a.getLineColor());
-            g.setStroke(u.isLineSolid(a.getLineStyle()) ? new BasicStroke(a.getLineWidth())
+            g.setStroke(LineAndColorUtil.isLineSolid(a.getLineStyle()) ? new BasicStroke(a.getLineWidth())
                     : new BasicStroke(a.getLineWidth(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, a.getLineStyle(), 0f));
             g.draw(r);
             g.setStroke(new BasicStroke());

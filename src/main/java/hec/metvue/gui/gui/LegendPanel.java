@@ -10,7 +10,7 @@ import hec.metvue.util.interfaces.scale.IScaleDefinition;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINMetaData;
 import hec.metvue.util.primitives.MinMaxRange;
-import hec.metvue.util.util.u;
+import hec.metvue.util.util.LineAndColorUtil;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -285,7 +285,7 @@ public class LegendPanel extends JPanel implements IBlackWhiteSwitchable
 				{
 					c = _commonSettings.getMapWindowBackgroundColor();
 					if (_switchBlackWhite)
-						c = u.switchBlackAndWhite(c, false);
+						c = LineAndColorUtil.switchBlackAndWhite(c, false);
 				}
 				else
 					c = _backgroundColorOverride;
@@ -343,7 +343,7 @@ public class LegendPanel extends JPanel implements IBlackWhiteSwitchable
 				    			Color tPrimaryColor = level.getPrimaryColor();
 				    			if( _switchBlackWhite )
 								{
-				    				tPrimaryColor = u.switchBlackAndWhite(tPrimaryColor, true);
+				    				tPrimaryColor = LineAndColorUtil.switchBlackAndWhite(tPrimaryColor, true);
 								}
 					    		g2d.setColor(tPrimaryColor);
 					    		g2d.fillRect(iElementStartX, iElementStartY, COLORBLOCKWIDTHMULT*_legendElementWWidth, _legendElementHeight);
@@ -352,7 +352,7 @@ public class LegendPanel extends JPanel implements IBlackWhiteSwitchable
 				    				Color metVueSecondaryColor = level.getSecondaryColor();
 				    				if( _switchBlackWhite )
 					    			{
-				    					metVueSecondaryColor = u.switchBlackAndWhite(metVueSecondaryColor, true);
+				    					metVueSecondaryColor = LineAndColorUtil.switchBlackAndWhite(metVueSecondaryColor, true);
 					    			}
 				    				
 					    			//if we have a pattern, paint the pattern over the filled rect
@@ -377,7 +377,7 @@ public class LegendPanel extends JPanel implements IBlackWhiteSwitchable
 								boolean bUseBackgroundSolid = false;
 								if (level.isBackgroundUsedForLine())
 								{
-									if (!u.isLineSolid(level.getLineType()))
+									if (!LineAndColorUtil.isLineSolid(level.getLineType()))
 									{
 										bUseBackgroundSolid = true;
 									}
@@ -389,7 +389,7 @@ public class LegendPanel extends JPanel implements IBlackWhiteSwitchable
 								// color.
 								if (bUseBackgroundSolid)
 								{
-						    		solidStroke = new BasicStroke(level.getLineWidth(),BasicStroke.CAP_BUTT,BasicStroke.JOIN_BEVEL,10f, u.LineStyleValues.get(0), 0 );
+						    		solidStroke = new BasicStroke(level.getLineWidth(),BasicStroke.CAP_BUTT,BasicStroke.JOIN_BEVEL,10f, LineAndColorUtil.LineStyleValues.get(0), 0 );
 									lineStroke = new BasicStroke(level.getLineWidth(),BasicStroke.CAP_BUTT,BasicStroke.JOIN_BEVEL,10f, level.getLineType(), 0.0f);
 								}
 								else
@@ -401,8 +401,8 @@ public class LegendPanel extends JPanel implements IBlackWhiteSwitchable
 								Color tMetVueSecondaryColor = level.getSecondaryColor(palette.isTransparencyForOutlineIgnored());
 								if( _switchBlackWhite )
 								{
-									tPrimaryColor = u.switchBlackAndWhite(tPrimaryColor, true);
-									tMetVueSecondaryColor = u.switchBlackAndWhite(tMetVueSecondaryColor, true);
+									tPrimaryColor = LineAndColorUtil.switchBlackAndWhite(tPrimaryColor, true);
+									tMetVueSecondaryColor = LineAndColorUtil.switchBlackAndWhite(tMetVueSecondaryColor, true);
 								}
 				    			int iEnd = iElementStartX + COLORBLOCKWIDTHMULT*_legendElementWWidth;
 				    			
@@ -452,7 +452,7 @@ public class LegendPanel extends JPanel implements IBlackWhiteSwitchable
 					Color fontColor = WorkstationManager.getWorkstationManager().getPrintingFontColor();
 					if( _switchBlackWhite )
 					{
-						fontColor = u.switchBlackAndWhite(fontColor, true);
+						fontColor = LineAndColorUtil.switchBlackAndWhite(fontColor, true);
 					}
 					//oh yes, add title
 					g2d.setColor(fontColor);
@@ -513,11 +513,11 @@ public class LegendPanel extends JPanel implements IBlackWhiteSwitchable
             map.put(TextAttribute.FAMILY, g2d.getFont().getFamily());
             Color bgColor = _commonSettings.getMapWindowBackgroundColor();
             // Label text is the inverse of the map background so it stays readable on it.
-            Color textColor = u.invertColor(bgColor, false);
+            Color textColor = LineAndColorUtil.invertColor(bgColor, false);
             
             if( _switchBlackWhite )
 			{
-            	textColor = u.switchBlackAndWhite(textColor, false);
+            	textColor = LineAndColorUtil.switchBlackAndWhite(textColor, false);
 			}
             map.put(TextAttribute.FOREGROUND, textColor );
             map.put(TextAttribute.SIZE, g2d.getFont().getSize());

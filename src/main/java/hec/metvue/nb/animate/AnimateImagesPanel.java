@@ -28,7 +28,7 @@ import hec.metvue.util.util.DateRange;
 import hec.metvue.util.util.FIFOCache;
 import hec.metvue.util.util.ImageSaveTypes;
 import hec.metvue.util.util.UNITFAMILY;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -999,7 +999,7 @@ public class AnimateImagesPanel extends javax.swing.JPanel implements ActionList
 							// Distance units for the equal-area projection follow the workstation
 							// unit system: miles for English, kilometres otherwise.
 							final String unitsToMeasureWith = WorkstationManager.getWorkstationManager().getUnitSystem()
-									== UNITFAMILY.english ? C.MILE_NAME : C.KILOMETER_NAME;
+									== UNITFAMILY.english ? UnitNames.MILE_NAME : UnitNames.KILOMETER_NAME;
 							final ICoordinateConversion convertor = ProjectionFactory.getOptimalEqualAreaProjectionForArea(
 									reconcileGrid.getHullExtentLL(), unitsToMeasureWith);
 

@@ -1,7 +1,7 @@
 package hec.metvue.nb.propertyeditors;
 
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
-import hec.metvue.util.util.s;
+import hec.metvue.util.util.ImageWriterSuffixes;
 
 import java.beans.PropertyEditor;
 import java.io.File;
@@ -39,7 +39,7 @@ public class ImageSettingsEditor$DefaultImageSaveFilenameEditor extends Property
         // Drops the first known image suffix, ignoring case, and then appends the current type.
         // For example, "plot.PNG" with type jpg gives "plot.jpg". A name with no known suffix just
         // gains the new extension.
-        for (String tempSuffix : s.getWriterFileSuffixes()) {
+        for (String tempSuffix : ImageWriterSuffixes.getWriterFileSuffixes()) {
             tempSuffix = "." + tempSuffix.toLowerCase();
             if (lc.endsWith(tempSuffix)) {
                 int index = lc.length() - tempSuffix.length();
@@ -58,7 +58,7 @@ public class ImageSettingsEditor$DefaultImageSaveFilenameEditor extends Property
         // extension.
         String filename = val.getName();
         String lc = filename.toLowerCase();
-        for (String tempSuffix : s.getWriterFileSuffixes()) {
+        for (String tempSuffix : ImageWriterSuffixes.getWriterFileSuffixes()) {
             tempSuffix = "." + tempSuffix.toLowerCase();
             if (lc.endsWith(tempSuffix)) {
                 int index = lc.length() - tempSuffix.length();

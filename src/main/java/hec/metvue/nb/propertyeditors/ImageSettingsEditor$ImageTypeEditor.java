@@ -1,7 +1,7 @@
 package hec.metvue.nb.propertyeditors;
 
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
-import hec.metvue.util.util.s;
+import hec.metvue.util.util.ImageWriterSuffixes;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -27,7 +27,7 @@ public class ImageSettingsEditor$ImageTypeEditor extends PropertySupport.ReadWri
         super(PROPERTYNAME, String.class, PROPERTYDISPLAY, PROPERTYDESCRIPTION);
         this.workstationManager = workstationManager;
         // The dropdown starts on the stored type. With no delegate, no custom editor is offered.
-        dropdownEditor = new InPlaceDropdownPropertyEditor(s.getWriterFileSuffixes(), this.workstationManager.getImageSaveType(), null);
+        dropdownEditor = new InPlaceDropdownPropertyEditor(ImageWriterSuffixes.getWriterFileSuffixes(), this.workstationManager.getImageSaveType(), null);
         dropdownEditor.addPropertyChangeListener(this);
     }
 

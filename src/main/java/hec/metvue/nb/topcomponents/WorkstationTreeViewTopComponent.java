@@ -12,7 +12,7 @@ import hec.metvue.nb.ui.MouseModeButtonBar;
 import hec.metvue.nb.ui.MyTreeView;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
-import hec.metvue.util.util.e;
+import hec.metvue.util.util.ChecksumUtil;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -244,7 +244,7 @@ public final class WorkstationTreeViewTopComponent extends TopComponent implemen
         for (int i = 0; i < nodes.length; i++) {
             Node n = nodes[i];
             while (n != null) {
-                d = e.getCrc64(d, n.getName());
+                d = ChecksumUtil.getCrc64(d, n.getName());
                 n = n.getParentNode();
             }
         }

@@ -43,7 +43,7 @@ import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
 import hec.metvue.util.primitives.MinMaxRange;
 import hec.metvue.util.primitives.XYPoint;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 import hec.metvue.util.util.UNITFAMILY;
 
 import java.awt.BasicStroke;
@@ -774,7 +774,7 @@ public class MapPanel extends JPanel implements IMapPanel, IStatusChangeListener
         }
         _basinAverageTask = new BasinAverageComputationTask(this, tin, readers, new ArrayList<PolygonGeometry>(),
                 ProjectionFactory.getOptimalEqualAreaProjectionForArea(tin.getHullExtentLL(),
-                        WorkstationManager.getWorkstationManager().getUnitSystem() == UNITFAMILY.english ? C.MILE_NAME : C.KILOMETER_NAME));
+                        WorkstationManager.getWorkstationManager().getUnitSystem() == UNITFAMILY.english ? UnitNames.MILE_NAME : UnitNames.KILOMETER_NAME));
         if (wait) {
             _basinAverageTask.run();
         } else {

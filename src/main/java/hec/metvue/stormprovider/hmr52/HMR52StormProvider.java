@@ -29,7 +29,7 @@ import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.ioprovider.TinProviderBase;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.primitives.XYPoint;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.Component;
@@ -163,7 +163,7 @@ public class HMR52StormProvider extends TinProviderBase implements IStormAnalysi
         md.setDssDataType(DssDataType.PER_CUM);
         md.setStorageObject(storm);
         md.setTINProviderClass(getClass());
-        grid.setGridZUnits(C.INCH_NAME);
+        grid.setGridZUnits(UnitNames.INCH_NAME);
         grid.triangulate(false, null, cancelFlag);
         return grid;
     }
@@ -290,7 +290,7 @@ public class HMR52StormProvider extends TinProviderBase implements IStormAnalysi
         IVectorDataReader basin = storm.getBasin();
         List<List<Point2D>> rings = basin.getShapeCoordsAsLL(0, 0, null, true);
         java.awt.geom.Rectangle2D extents = basin.getMapExtentsLL();
-        ICoordinateConversion albers = new AlbersEqualAreaConversion(extents.getCenterX(), extents.getCenterY(), extents.getCenterY() - 5, extents.getCenterY() + 5, C.MILE_NAME);
+        ICoordinateConversion albers = new AlbersEqualAreaConversion(extents.getCenterX(), extents.getCenterY(), extents.getCenterY() - 5, extents.getCenterY() + 5, UnitNames.MILE_NAME);
         // area, first and second moments of the basin's rings (shoelace sums)
         double area = 0, sx = 0, sy = 0, sxx = 0, syy = 0, sxy = 0;
         for (List<Point2D> ring : rings)

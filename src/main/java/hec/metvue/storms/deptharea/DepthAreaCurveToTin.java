@@ -15,7 +15,7 @@ import hec.metvue.util.logging.PrivateLogfileFormatter;
 import hec.metvue.util.primitives.EllipsePoint;
 import hec.metvue.util.primitives.XYPoint;
 import hec.metvue.util.primitives.NumericLimits;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 
 import java.awt.geom.Point2D;
 import java.io.OutputStream;
@@ -61,7 +61,7 @@ public class DepthAreaCurveToTin
     public ITINGrid generateTinFromDepthAreaCurve(double[] areas, double[] indexedPrecip, double[] areasToCalc, boolean useLogInterp, boolean useLineSmoothing, double precipForPoint, IXYPoint pt, double rotationRadians, double axialRatio, int numPointsPerEllipse, double minDistance) throws Exception
     {
 
-        ICoordinateConversion ctu = new AlbersEqualAreaConversion(-99.5, 39.5, 20, 40, C.MILE_NAME);
+        ICoordinateConversion ctu = new AlbersEqualAreaConversion(-99.5, 39.5, 20, 40, UnitNames.MILE_NAME);
         // The location's X is passed as longitude and Y as latitude.
         IXYPoint planLoc = ctu.LLToXY(pt.getX(), pt.getY());
 
@@ -250,8 +250,8 @@ public class DepthAreaCurveToTin
         // XY units come from the same converter that produced the center point, so the two stay
         // consistent.
         md.setXYUnits(md.getStorageToLLConverter().getUnits());
-        md.setZUnits(C.INCH_NAME);
-        md.setZUnitsOriginal(C.INCH_NAME);
+        md.setZUnits(UnitNames.INCH_NAME);
+        md.setZUnitsOriginal(UnitNames.INCH_NAME);
 
         EllipseTINGrid grid = new EllipseTINGrid(md);
         grid.setTINMetaData(md);

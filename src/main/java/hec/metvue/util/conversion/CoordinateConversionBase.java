@@ -2,7 +2,7 @@ package hec.metvue.util.conversion;
 
 import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.IXYPoint;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 
 import java.awt.geom.Point2D;
 
@@ -12,7 +12,7 @@ import java.awt.geom.Point2D;
  */
 public abstract class CoordinateConversionBase implements ICoordinateConversion {
 
-    private String _units = C.METER_NAME;
+    private String _units = UnitNames.METER_NAME;
     private double _unitMultiplier = 1.0;
 
     @Override
@@ -78,7 +78,7 @@ public abstract class CoordinateConversionBase implements ICoordinateConversion 
     protected void setUnitsWithMultiplier(String units) {
         _units = units;
         try {
-            double m = hec.data.Units.convertUnits(1.0, units, C.METER_NAME);
+            double m = hec.data.Units.convertUnits(1.0, units, UnitNames.METER_NAME);
             _unitMultiplier = Double.isNaN(m) || m <= 0.0 ? 1.0 : m;
         } catch (Exception e) {
             _unitMultiplier = 1.0;

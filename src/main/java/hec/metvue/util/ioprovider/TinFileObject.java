@@ -4,7 +4,7 @@ import hec.metvue.client.interfaces.IDateTimeHelper;
 import hec.metvue.util.interfaces.tin.ITINIdentifier;
 import hec.metvue.util.interfaces.tin.ITINProvider;
 import hec.metvue.util.util.DateRange;
-import hec.metvue.util.util.i;
+import hec.metvue.util.util.RelativePathUtil;
 
 import java.io.File;
 import java.io.Serializable;
@@ -145,7 +145,7 @@ public class TinFileObject extends TinObjectBase implements Serializable {
             // The result is discarded; the call is there for its exception, so an invalid path or
             // a null file ends in the catch below.
             file.getCanonicalPath();
-            dataObjectStr = i.getAbsolutePath(relativeTo, file);
+            dataObjectStr = RelativePathUtil.getAbsolutePath(relativeTo, file);
             _file = new File(dataObjectStr);
         } catch (Exception e) {
             // Every parse failure, including a non-numeric time, becomes an
@@ -328,7 +328,7 @@ public class TinFileObject extends TinObjectBase implements Serializable {
             sep = "|";
         }
         StringBuilder sb = new StringBuilder();
-        String fileName = i.getRelativePath(relativeTo, getFile());
+        String fileName = RelativePathUtil.getRelativePath(relativeTo, getFile());
         sb.append(fileName);
         if (appendTimeSpanInfo) {
             // The field order must match the parsing constructor: start, end, last write time,

@@ -64,10 +64,10 @@ public enum DataType {
             case moisture_deficit:
             case storage_capacity:
             case meltrate_ATI:
-                return new String[]{C.MILLIMETER_NAME, C.INCH_NAME};
+                return new String[]{UnitNames.MILLIMETER_NAME, UnitNames.INCH_NAME};
             case temperature:
             case dew_point:
-                return new String[]{C.DEGREES_C_NAME, "F"};
+                return new String[]{UnitNames.DEGREES_C_NAME, "F"};
             default:
                 return new String[]{"unspecif"};
         }

@@ -15,20 +15,20 @@ class DistinctListenerList extends LinkedList {
     }
 
     /**
-     * Non-D objects are always appended. A D is rejected if its get() is null, if it equals an
-     * existing D's get(), or if any existing D's get() is null.
+     * Non-WeakListenerReference objects are always appended. A WeakListenerReference is rejected if its get() is null, if it equals an
+     * existing WeakListenerReference's get(), or if any existing WeakListenerReference's get() is null.
      */
     @Override
     public boolean add(Object object_) {
-        if (object_ instanceof D) {
-            D listener = (D) object_;
+        if (object_ instanceof WeakListenerReference) {
+            WeakListenerReference listener = (WeakListenerReference) object_;
             if (listener.get() == null) {
                 return false;
             }
             for (Object item : this) {
-                if (item instanceof D) {
-                    if (((D) item).get() == null ||
-                            ((D) item).get().equals(listener.get())) {
+                if (item instanceof WeakListenerReference) {
+                    if (((WeakListenerReference) item).get() == null ||
+                            ((WeakListenerReference) item).get().equals(listener.get())) {
                         return false;
                     }
                 }

@@ -88,47 +88,47 @@ public enum UNITFAMILY {
 		// Length units use fixed pairs: inch and millimetre, foot and metre, mile and kilometre.
 		// Centimetre becomes inch in English but stays centimetre in SI, so the pairing is not
 		// symmetric.
-		if (currentUnitName.equals(C.INCH_NAME)) {
+		if (currentUnitName.equals(UnitNames.INCH_NAME)) {
 			if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.english.getHecEquivName())) {
-				return C.INCH_NAME;
+				return UnitNames.INCH_NAME;
 			} else if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.metric.getHecEquivName())) {
-				return C.MILLIMETER_NAME;
+				return UnitNames.MILLIMETER_NAME;
 			}
-		} else if (currentUnitName.equals(C.FOOT_NAME)) {
+		} else if (currentUnitName.equals(UnitNames.FOOT_NAME)) {
 			if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.english.getHecEquivName())) {
-				return C.FOOT_NAME;
+				return UnitNames.FOOT_NAME;
 			} else if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.metric.getHecEquivName())) {
-				return C.METER_NAME;
+				return UnitNames.METER_NAME;
 			}
-		} else if (currentUnitName.equals(C.MILE_NAME)) {
+		} else if (currentUnitName.equals(UnitNames.MILE_NAME)) {
 			if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.english.getHecEquivName())) {
-				return C.MILE_NAME;
+				return UnitNames.MILE_NAME;
 			} else if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.metric.getHecEquivName())) {
-				return C.KILOMETER_NAME;
+				return UnitNames.KILOMETER_NAME;
 			}
-		} else if (currentUnitName.equals(C.MILLIMETER_NAME)) {
+		} else if (currentUnitName.equals(UnitNames.MILLIMETER_NAME)) {
 			if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.english.getHecEquivName())) {
-				return C.INCH_NAME;
+				return UnitNames.INCH_NAME;
 			} else if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.metric.getHecEquivName())) {
-				return C.MILLIMETER_NAME;
+				return UnitNames.MILLIMETER_NAME;
 			}
-		} else if (currentUnitName.equals(C.CENTIMETER_NAME)) {
+		} else if (currentUnitName.equals(UnitNames.CENTIMETER_NAME)) {
 			if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.english.getHecEquivName())) {
-				return C.INCH_NAME;
+				return UnitNames.INCH_NAME;
 			} else if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.metric.getHecEquivName())) {
-				return C.CENTIMETER_NAME;
+				return UnitNames.CENTIMETER_NAME;
 			}
-		} else if (currentUnitName.equals(C.METER_NAME)) {
+		} else if (currentUnitName.equals(UnitNames.METER_NAME)) {
 			if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.english.getHecEquivName())) {
-				return C.FOOT_NAME;
+				return UnitNames.FOOT_NAME;
 			} else if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.metric.getHecEquivName())) {
-				return C.METER_NAME;
+				return UnitNames.METER_NAME;
 			}
-		} else if (currentUnitName.equals(C.KILOMETER_NAME)) {
+		} else if (currentUnitName.equals(UnitNames.KILOMETER_NAME)) {
 			if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.english.getHecEquivName())) {
-				return C.MILE_NAME;
+				return UnitNames.MILE_NAME;
 			} else if (unitsFamily_.equalsIgnoreCase(UNITFAMILY.metric.getHecEquivName())) {
-				return C.KILOMETER_NAME;
+				return UnitNames.KILOMETER_NAME;
 			}
 
 		}

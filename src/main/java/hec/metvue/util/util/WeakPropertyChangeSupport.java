@@ -21,14 +21,14 @@ public class WeakPropertyChangeSupport {
 
     public synchronized void addPropertyChangeListener(PropertyChangeListener listener) {
         if (listener != null) {
-            _listeners.add(new D(listener));
+            _listeners.add(new WeakListenerReference(listener));
         }
     }
 
     public synchronized void removePropertyChangeListener(PropertyChangeListener listener) {
         for (Iterator<?> it = _listeners.iterator(); it.hasNext();) {
             Object item = it.next();
-            if (item instanceof D && (((D) item).get() == null || ((D) item).get() == listener)) {
+            if (item instanceof WeakListenerReference && (((WeakListenerReference) item).get() == null || ((WeakListenerReference) item).get() == listener)) {
                 it.remove();
             }
         }
@@ -46,7 +46,7 @@ public class WeakPropertyChangeSupport {
         synchronized (this) {
             for (Iterator<?> it = _listeners.iterator(); it.hasNext();) {
                 Object item = it.next();
-                PropertyChangeListener listener = item instanceof D ? ((D) item).get() : null;
+                PropertyChangeListener listener = item instanceof WeakListenerReference ? ((WeakListenerReference) item).get() : null;
                 if (listener == null) {
                     it.remove();
                 } else {

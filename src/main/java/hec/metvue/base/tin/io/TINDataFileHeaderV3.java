@@ -160,7 +160,7 @@ public class TINDataFileHeaderV3 extends TinMetaDataBase implements ITRNMetaData
         this.missingValue = -2.0;
         this.outOfBoundsValue = -1.0;
         this.setXYUnits("1/40 LFM");
-        this.setZUnits(hec.metvue.util.util.C.INCH_NAME);
+        this.setZUnits(hec.metvue.util.util.UnitNames.INCH_NAME);
         this.setZUnitsOriginal(this.getZUnits());
         this.setStorageToLLConverter(new Lfm(40.0));
         this.setGridType(ITINGrid.GridType.RegularXYGrid);
@@ -176,7 +176,7 @@ public class TINDataFileHeaderV3 extends TinMetaDataBase implements ITRNMetaData
         this();
         setStorageObject(storageObject);
         setZUnits(gridInfo.getDataUnits());
-        setZUnitsOriginal(hec.metvue.util.util.C.INCH_NAME);
+        setZUnitsOriginal(hec.metvue.util.util.UnitNames.INCH_NAME);
         hec.metvue.util.interfaces.ILatLonPoint ll = getStorageToLLConverter().XYToLL(
                 gridInfo.getLowerLeftCellX(), gridInfo.getLowerLeftCellY());
         getLatLonRange().min().setLon(ll.getLon());

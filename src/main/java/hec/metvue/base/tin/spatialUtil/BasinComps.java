@@ -20,7 +20,7 @@ import hec.metvue.util.logging.LogSourceIdentifier;
 import hec.metvue.util.logging.MetVueLogger;
 import hec.metvue.util.primitives.GridCell;
 import hec.metvue.util.primitives.Triangle;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 import hec.metvue.util.util.CancellableEvent;
 import hec.metvue.util.util.FIFOCache;
 import hec.metvue.util.util.UNITFAMILY;
@@ -177,8 +177,8 @@ public class BasinComps implements ITaskCancel {
             throw new UnsupportedOperationException("Basin averages are summarized as tabular or csv only, not " + format);
         }
         String separator = format == ITimeSeriesSaveOptions.OUTPUTFORMAT.csv ? "," : "\t";
-        String depthUnits = unitSystem == UNITFAMILY.english ? C.INCH_NAME : C.MILLIMETER_NAME;
-        String lengthUnits = unitSystem == UNITFAMILY.english ? C.MILE_NAME : C.KILOMETER_NAME;
+        String depthUnits = unitSystem == UNITFAMILY.english ? UnitNames.INCH_NAME : UnitNames.MILLIMETER_NAME;
+        String lengthUnits = unitSystem == UNITFAMILY.english ? UnitNames.MILE_NAME : UnitNames.KILOMETER_NAME;
         SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMMyyyy HHmm");
         dateFormat.setTimeZone(timeZone);
         if (includeHeader) {

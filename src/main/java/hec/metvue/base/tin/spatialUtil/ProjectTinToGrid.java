@@ -16,7 +16,7 @@ import hec.metvue.util.primitives.LatLonPoint;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.TINPoint;
 import hec.metvue.util.primitives.XYPoint;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.nio.charset.StandardCharsets;
@@ -180,7 +180,7 @@ public class ProjectTinToGrid
     {
         ICoordinateConversion converter = options.containsKey(ARGS.prjfile)
                 ? GeotoolsCoordinateConverter.getCoordinateConverter(new String(Files.readAllBytes(Paths.get(options.get(ARGS.prjfile))), StandardCharsets.UTF_8).trim())
-                : new StandardHydrologicGridConversion(-96.0, 23.0, 29.5, 45.5, 0.0, 0.0, C.METER_NAME, SHG_CELL_METERS);
+                : new StandardHydrologicGridConversion(-96.0, 23.0, 29.5, 45.5, 0.0, 0.0, UnitNames.METER_NAME, SHG_CELL_METERS);
         double spacing = options.containsKey(ARGS.gridspacing) ? Double.parseDouble(options.get(ARGS.gridspacing)) : SHG_CELL_METERS;
         String sampling = options.containsKey(ARGS.nearestneighbor) ? "NearestNeighbor"
                 : options.containsKey(ARGS.samplingmethod) ? ProjectTin$SamplingMethod.valueOf(options.get(ARGS.samplingmethod)).name()

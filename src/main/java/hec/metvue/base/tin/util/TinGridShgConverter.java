@@ -13,7 +13,7 @@ import hec.metvue.util.primitives.LatLonPoint;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.TINPoint;
 import hec.metvue.util.primitives.XYPoint;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,7 +41,7 @@ public class TinGridShgConverter
     public static ITRNGrid convertTINGridToSHG(ITINGrid source, MinMaxBox shgExtents, int intervalSeconds, TimeZone timezone, int dssDataType,
                                                AtomicBoolean cancel, ITINGrid.COINCIDENTPOINTACTION coincidentAction) throws Exception
     {
-        StandardHydrologicGridConversion shg = new StandardHydrologicGridConversion(-96.0, 23.0, 29.5, 45.5, 0.0, 0.0, C.METER_NAME, SHG_CELL_METERS);
+        StandardHydrologicGridConversion shg = new StandardHydrologicGridConversion(-96.0, 23.0, 29.5, 45.5, 0.0, 0.0, UnitNames.METER_NAME, SHG_CELL_METERS);
         MinMaxBox extents = shgExtents != null ? shgExtents : source.getHullExtentXY(shg);
         int col0 = (int) Math.floor(extents.getMinX() / SHG_CELL_METERS);
         int row0 = (int) Math.floor(extents.getMinY() / SHG_CELL_METERS);
@@ -51,7 +51,7 @@ public class TinGridShgConverter
         ShgMetaData md = new ShgMetaData();
         md.copyMetaData(source.getTINMetaData());
         md.setStorageToLLConverter(shg);
-        md.setXYUnits(C.METER_NAME);
+        md.setXYUnits(UnitNames.METER_NAME);
         md.setXIncrement(SHG_CELL_METERS);
         md.setYIncrement(SHG_CELL_METERS);
         md.setColumnOffset(col0);

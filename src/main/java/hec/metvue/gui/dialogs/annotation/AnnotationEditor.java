@@ -63,7 +63,7 @@ public class AnnotationEditor extends JPanel {
             // The list is copied into a new Vector because DefaultComboBoxModel keeps the Vector
             // it is given. Edits made through the combo model stay off the source list. The
             // float[] entries themselves are shared.
-            List<float[]> values = (List<float[]>) hec.metvue.util.util.u.LineStyleValues.clone();
+            List<float[]> values = (List<float[]>) hec.metvue.util.util.LineAndColorUtil.LineStyleValues.clone();
             Vector vlines = new Vector();
             vlines.addAll(values);
             jComboBoxLineStyle.setModel(new DefaultComboBoxModel<Object>(vlines));
@@ -153,7 +153,7 @@ public class AnnotationEditor extends JPanel {
             // The line background checkbox is enabled only while a line is drawn and isLineSolid
             // reports the selected pattern as not solid. It must be set before the next line,
             // which reads its enabled state.
-            jCheckBoxDrawLineBk.setEnabled(jCheckBoxDrawLine.isSelected() && !hec.metvue.util.util.u.isLineSolid(pattern));
+            jCheckBoxDrawLineBk.setEnabled(jCheckBoxDrawLine.isSelected() && !hec.metvue.util.util.LineAndColorUtil.isLineSolid(pattern));
             jButtonLineBkColor.setEnabled(jCheckBoxDrawLineBk.isEnabled() && jCheckBoxDrawLineBk.isSelected());
         }
     }

@@ -4,7 +4,7 @@ import hec.metvue.gui.dialogs.helpers.VisibilityThresholdEditor;
 import hec.metvue.gui.prefs.attributes.LineAttribute;
 import hec.metvue.gui.prefs.attributes.PolygonAttribute;
 import hec.metvue.util.interfaces.attribute.IAttributeDefinition;
-import hec.metvue.util.util.u;
+import hec.metvue.util.util.LineAndColorUtil;
 
 import java.awt.Color;
 import java.awt.GridLayout;
@@ -107,8 +107,8 @@ public class LineEditor extends javax.swing.JPanel implements IAttributeEditorPa
             jCheckBoxDisplayAttribute.setSelected(_lineAttribute.isVisible());
             jSpinnerLineWidth.setValue((double) _lineAttribute.getLineWidth());
             int style = 0;
-            for (int i = 0; i < u.LineStyleValues.size(); i++) {
-                if (java.util.Arrays.equals(u.LineStyleValues.get(i), _lineAttribute.getLineDashPattern())) {
+            for (int i = 0; i < LineAndColorUtil.LineStyleValues.size(); i++) {
+                if (java.util.Arrays.equals(LineAndColorUtil.LineStyleValues.get(i), _lineAttribute.getLineDashPattern())) {
                     style = i;
                 }
             }
@@ -134,7 +134,7 @@ public class LineEditor extends javax.swing.JPanel implements IAttributeEditorPa
         _lineAttribute.setVisible(jCheckBoxDisplayAttribute.isSelected());
         _lineAttribute.setLineWidth(((Number) jSpinnerLineWidth.getValue()).floatValue());
         int style = jComboBoxLineStyle.getSelectedIndex();
-        _lineAttribute.setLineDashPattern(style <= 0 ? null : u.LineStyleValues.get(style).clone());
+        _lineAttribute.setLineDashPattern(style <= 0 ? null : LineAndColorUtil.LineStyleValues.get(style).clone());
         _lineAttribute.setLineColor(jButtonLineColor.getForeground());
         if (_useVisibilityThresholds) {
             _lineAttribute.setLoScale(visibilityThresholdEditor.getMinValue());

@@ -4,7 +4,7 @@ import hec.data.Units;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.util.conversion.ICoordinateConversion;
 import hec.metvue.util.conversion.v2.GeotoolsCoordinateConverter;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.awt.CardLayout;
@@ -43,8 +43,8 @@ public class MapProjectionSelectionPanel extends javax.swing.JPanel {
         jComboBoxMapProjection.setModel(new DefaultComboBoxModel<>(ICoordinateConversion.PROJECTION.values()));
         
         // addAll on the next line needs this returned list to be modifiable.
-        List<String> unitsEnglish = Units.getAllUnitsThatCanConvertTo(C.FOOT_NAME, "English");
-        unitsEnglish.addAll(Units.getAllUnitsThatCanConvertTo(C.FOOT_NAME, "SI"));
+        List<String> unitsEnglish = Units.getAllUnitsThatCanConvertTo(UnitNames.FOOT_NAME, "English");
+        unitsEnglish.addAll(Units.getAllUnitsThatCanConvertTo(UnitNames.FOOT_NAME, "SI"));
         // Both unit families are merged into one list, sorted by name.
         Collections.sort(unitsEnglish);
         jComboBoxProjectionUnits.setModel(new DefaultComboBoxModel<>(unitsEnglish.toArray(new String[0])));

@@ -4,7 +4,7 @@ import hec.metvue.client.interfaces.IDateTimeHelper;
 import hec.metvue.util.interfaces.prefs.IDepthAreaDurationOptions;
 import hec.metvue.util.interfaces.prefs.IWorkstationManager;
 import hec.metvue.util.ioprovider.DssDataObject;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 
 import java.util.logging.Level;
 import java.util.prefs.Preferences;
@@ -70,7 +70,7 @@ public class DepthAreaDurationOptions implements IDepthAreaDurationOptions {
         _autoDurationScale = _node.getBoolean(AUTO_DURATION_SCALE, true);
         _durationScaleName = _node.get(DURATION_SCALE, null);
         _durationScaleUnits = IDateTimeHelper.DURATIONCHOICES.valueOf(_node.get(DURATION_UNITS, IDateTimeHelper.DURATIONCHOICES.Hours.name()));
-        _areaScaleUnits = _node.get(AREA_UNITS, C.MILE_NAME);
+        _areaScaleUnits = _node.get(AREA_UNITS, UnitNames.MILE_NAME);
         _outputfile = _node.get(OUTPUT_FILE, null);
         _adjustDurationsToInterval = _node.getBoolean(ADJUST_DURATIONS, true);
         _constrainDurations = _node.getBoolean(CONSTRAIN_DURATIONS, false);

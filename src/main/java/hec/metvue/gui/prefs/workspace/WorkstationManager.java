@@ -206,7 +206,7 @@ public class WorkstationManager
     private boolean generateUniqueImageFilename;
 
     // animation options
-    private String animationImageSaveType = hec.metvue.util.util.n.getDefaultImageSaveType();
+    private String animationImageSaveType = hec.metvue.util.util.ImageTypeUtil.getDefaultImageSaveType();
     private String animationFilenameTemplatePrefix =
             DEFAULTANIMATIONFILENAMETEMPLATEPREFIX;
     private boolean animationKeepImages = false;
@@ -659,13 +659,13 @@ public class WorkstationManager
             this.imageSizeOptimized = printingPrefs.getBoolean(OPTIMIZE_IMAGE_SIZE, true);
             this.imageSaveWidth = printingPrefs.getInt(IMAGE_SAVE_WIDTH, 100);
             this.imageSaveHeight = printingPrefs.getInt(IMAGE_SAVE_HEIGHT, 100);
-            // The default type is the first writer suffix that s reports.
+            // The default type is the first writer suffix that ImageWriterSuffixes reports.
             this.imageSaveType = printingPrefs.get(IMAGE_SAVE_TYPE,
-                    hec.metvue.util.util.s.getWriterFileSuffixes()[0]);
+                    hec.metvue.util.util.ImageWriterSuffixes.getWriterFileSuffixes()[0]);
             this.imageSaveDirectory = printingPrefs.get(IMAGE_SAVE_DIRECTORY, userDir);
             // resolve the image save directory against the project directory
             this.imageSaveDirectory =
-                    hec.metvue.util.util.i.getAbsolutePath(projectDir, this.imageSaveDirectory);
+                    hec.metvue.util.util.RelativePathUtil.getAbsolutePath(projectDir, this.imageSaveDirectory);
             this.imageFilenameGeneratedFromTinName =
                     printingPrefs.getBoolean(AUTO_GENERATE_IMAGE_NAME, true);
             this.defaultImageFilename =
@@ -716,16 +716,16 @@ public class WorkstationManager
         try {
             animationImageSaveType =
                     animationPrefs.get(ANIMATION_IMAGE_SAVE_TYPE, animationImageSaveType);
-            // A stored type that n rejects is logged as a warning and replaced by n's default
+            // A stored type that ImageTypeUtil rejects is logged as a warning and replaced by ImageTypeUtil's default
             // type. It is not added to the error list.
-            if (!hec.metvue.util.util.n.isValidImageType(animationImageSaveType)) {
+            if (!hec.metvue.util.util.ImageTypeUtil.isValidImageType(animationImageSaveType)) {
                 MetVueLogger.log(WorkstationManager.class.getName(),
                         getDescriptiveName(),
                         Level.WARNING,
                         "Image type read from project file '" + animationImageSaveType + "' is invalid." + " Using '"
-                        + hec.metvue.util.util.n.getDefaultImageSaveType() + "' instead.");
+                        + hec.metvue.util.util.ImageTypeUtil.getDefaultImageSaveType() + "' instead.");
 
-                animationImageSaveType = hec.metvue.util.util.n.getDefaultImageSaveType();
+                animationImageSaveType = hec.metvue.util.util.ImageTypeUtil.getDefaultImageSaveType();
             }
             animationFilenameTemplatePrefix =
                     animationPrefs.get(ANIMATION_FILENAME_TEMPLATE_PREFIX,
@@ -996,7 +996,7 @@ public class WorkstationManager
             printingPrefs.put(IMAGE_SAVE_TYPE, this.imageSaveType);
             // store the image save directory relative to the project directory
             printingPrefs.put(IMAGE_SAVE_DIRECTORY,
-                    hec.metvue.util.util.i.getRelativePath(projectDir,
+                    hec.metvue.util.util.RelativePathUtil.getRelativePath(projectDir,
                             this.imageSaveDirectory));
             printingPrefs.putBoolean(AUTO_GENERATE_IMAGE_NAME,
                     this.imageFilenameGeneratedFromTinName);

@@ -13,7 +13,7 @@ import hec.metvue.util.interfaces.ILatLonPoint;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.logging.MetVueLogger;
 import hec.metvue.util.primitives.MinMaxBoxLL;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 import hec.metvue.util.util.FIFOCache;
 import hec.metvue.util.util.UNITFAMILY;
 
@@ -137,9 +137,9 @@ public class EditPointsInPolygonAction implements ActionListener{
 			
 			// Any unit system other than english projects in kilometres.
 			if (WorkstationManager.getWorkstationManager().getUnitSystem() == UNITFAMILY.english){
-				polygonUnits = C.MILE_NAME;
+				polygonUnits = UnitNames.MILE_NAME;
 			}else{
-				polygonUnits = C.KILOMETER_NAME;
+				polygonUnits = UnitNames.KILOMETER_NAME;
 			}
 			
 			// this projection has equal area at all points on map.
@@ -184,11 +184,11 @@ public class EditPointsInPolygonAction implements ActionListener{
 			String areaUnitsString = null;
 				
 			if (WorkstationManager.getWorkstationManager().getUnitSystem() == UNITFAMILY.metric){
-				depthUnitsString = C.MILLIMETER_NAME;
-				areaUnitsString = C.KILOMETER_NAME;
+				depthUnitsString = UnitNames.MILLIMETER_NAME;
+				areaUnitsString = UnitNames.KILOMETER_NAME;
 			}else if (WorkstationManager.getWorkstationManager().getUnitSystem() == UNITFAMILY.english){
-				depthUnitsString = C.INCH_NAME;
-				areaUnitsString = C.MILE_NAME;
+				depthUnitsString = UnitNames.INCH_NAME;
+				areaUnitsString = UnitNames.MILE_NAME;
 			}
 			
 			double depth = 0;

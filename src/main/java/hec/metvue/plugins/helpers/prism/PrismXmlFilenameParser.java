@@ -1,6 +1,6 @@
 package hec.metvue.plugins.helpers.prism;
 
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -17,10 +17,10 @@ public class PrismXmlFilenameParser
 {
     public enum DataType
     {
-        ppt("PRECIP", C.MILLIMETER_NAME),
-        tmin("AIRTEMP-MIN", C.DEGREES_C_NAME),
-        tmean("AIRTEMP-MEAN", C.DEGREES_C_NAME),
-        tmax("AIRTEMP-MAX", C.DEGREES_C_NAME);
+        ppt("PRECIP", UnitNames.MILLIMETER_NAME),
+        tmin("AIRTEMP-MIN", UnitNames.DEGREES_C_NAME),
+        tmean("AIRTEMP-MEAN", UnitNames.DEGREES_C_NAME),
+        tmax("AIRTEMP-MAX", UnitNames.DEGREES_C_NAME);
 
         private final String _parameter;
         private final String _units;

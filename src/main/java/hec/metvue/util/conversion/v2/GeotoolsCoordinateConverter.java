@@ -7,8 +7,8 @@ import hec.metvue.util.interfaces.IXYPoint;
 import hec.metvue.util.primitives.LatLonPoint;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.XYPoint;
-import hec.metvue.util.util.A;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.TextUtil;
+import hec.metvue.util.util.UnitNames;
 import hec.metvue.util.util.DateRange;
 import hec.metvue.util.util.SoftHashMap;
 
@@ -171,7 +171,7 @@ public class GeotoolsCoordinateConverter
     {
         // The attempts below run in order: plain WKT, WKT with the Lambert fix, an authority code
         // such as "EPSG:4326", then a bare integer EPSG code. The first one that initializes wins.
-        String wktStripped = A.stripBOM(wkt); // remove any leading invisible BOM header
+        String wktStripped = TextUtil.stripBOM(wkt); // remove any leading invisible BOM header
 
         CoordinateReferenceSystem crs = null;
         Exception lambertError = null;
@@ -353,7 +353,7 @@ public class GeotoolsCoordinateConverter
             AffineTransform2D at2d = new AffineTransform2D(at);
             xyToLl = at2d;
             llToXy = at2d;
-            setUnits(C.DEGREES_ANGLE_NAME);
+            setUnits(UnitNames.DEGREES_ANGLE_NAME);
         }
         
         // find if the projection is equal area

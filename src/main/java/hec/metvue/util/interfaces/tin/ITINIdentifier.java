@@ -5,7 +5,7 @@ import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.util.DateRange;
 import hec.metvue.util.util.ErrorMessage;
-import hec.metvue.util.util.e;
+import hec.metvue.util.util.ChecksumUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -177,7 +177,7 @@ public interface ITINIdentifier extends Comparable<ITINIdentifier>
         {
             // Summing makes the result independent of list order. Long overflow wraps silently,
             // and a duplicate member counts twice.
-            crc += e.getCrc64(obj.toString());
+            crc += ChecksumUtil.getCrc64(obj.toString());
             // Starting from Long.MIN_VALUE lets any real time replace it; with an empty list it
             // stays there.
             if (obj.getLastWrittenTimeMs(false) > lw.getTime())
@@ -193,14 +193,14 @@ public interface ITINIdentifier extends Comparable<ITINIdentifier>
             MinMaxBox bbox = constraints.getRectConstraint(null);
             if (null != bbox)
             {
-                crc += e.getCrc64(bbox.min().getX())
-                       + e.getCrc64(bbox.min().getY())
-                       + e.getCrc64(bbox.max().getX())
-                       + e.getCrc64(bbox.max().getY());
+                crc += ChecksumUtil.getCrc64(bbox.min().getX())
+                       + ChecksumUtil.getCrc64(bbox.min().getY())
+                       + ChecksumUtil.getCrc64(bbox.max().getX())
+                       + ChecksumUtil.getCrc64(bbox.max().getY());
             }
             if (null != constraints.getTinSpatialAggregationOverrideMethod())
             {
-                crc += e.getCrc64(constraints.getTinSpatialAggregationOverrideMethod().name());
+                crc += ChecksumUtil.getCrc64(constraints.getTinSpatialAggregationOverrideMethod().name());
             }
         }
 

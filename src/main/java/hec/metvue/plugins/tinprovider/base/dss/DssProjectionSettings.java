@@ -12,7 +12,7 @@ import hec.metvue.util.interfaces.tin.ITINProviderManager;
 import hec.metvue.util.interfaces.tin.ITINProviderProjectionSettings;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 
 import java.awt.Component;
 import java.util.Date;
@@ -173,6 +173,6 @@ public class DssProjectionSettings extends DssTargetSettings implements ITINProv
     @Override
     public ICoordinateConversion getCoordinateConverter()
     {
-        return new StandardHydrologicGridConversion(-96.0, 23.0, 29.5, 45.5, 0.0, 0.0, C.METER_NAME, 2000.0);
+        return new StandardHydrologicGridConversion(-96.0, 23.0, 29.5, 45.5, 0.0, 0.0, UnitNames.METER_NAME, 2000.0);
     }
 }

@@ -26,7 +26,7 @@ import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.TinProviderBase;
 import hec.metvue.util.ioprovider.TinReadOptions;
 import hec.metvue.util.primitives.MinMaxBox;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.io.File;
@@ -403,8 +403,8 @@ public class Z extends TinProviderBase implements CommandLineEnabledTINProvider
         DssShgMetaData(DssDataObject dss, SpecifiedGridInfo info)
         {
             super(dss, info, DssDataObject.DefaultDSSImageTimezone);
-            setStorageToLLConverter(new StandardHydrologicGridConversion(-96.0, 23.0, 29.5, 45.5, 0.0, 0.0, C.METER_NAME, info.getCellSize()));
-            setXYUnits(C.METER_NAME);
+            setStorageToLLConverter(new StandardHydrologicGridConversion(-96.0, 23.0, 29.5, 45.5, 0.0, 0.0, UnitNames.METER_NAME, info.getCellSize()));
+            setXYUnits(UnitNames.METER_NAME);
         }
 
         DssShgMetaData(DssShgMetaData source)

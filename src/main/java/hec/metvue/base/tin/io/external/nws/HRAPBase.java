@@ -22,7 +22,7 @@ import hec.metvue.util.ioprovider.DssDataObject;
 import hec.metvue.util.ioprovider.TinFileObject;
 import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.XYPoint;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.io.File;
@@ -185,8 +185,8 @@ public abstract class HRAPBase {
         location = null;
         dataType = "Precip";
         this.dataTypeCode = ITINMetaData.DATATYPECODE.UncalibratedRaderData;
-        this.inputUnits = C.MILLIMETER_NAME;
-        this.outputUnits = C.MILLIMETER_NAME;
+        this.inputUnits = UnitNames.MILLIMETER_NAME;
+        this.outputUnits = UnitNames.MILLIMETER_NAME;
         title = null;
     }
 
@@ -555,7 +555,7 @@ public abstract class HRAPBase {
       }
       // Meters per input unit divided by meters per output unit. For inches to millimeters this is
       // 0.0254 / 0.001 = 25.4; when both units match it is 1.
-      double scafac = Units.convertUnits(1.0, inputUnits, C.METER_NAME) / Units.convertUnits(1.0, outputUnits, C.METER_NAME);
+      double scafac = Units.convertUnits(1.0, inputUnits, UnitNames.METER_NAME) / Units.convertUnits(1.0, outputUnits, UnitNames.METER_NAME);
 
       // data is indexed [row][column], with y as the row, and must be at least ySize by xSize.
       // colRowToIdx takes column first.
@@ -654,7 +654,7 @@ public abstract class HRAPBase {
 
         ITRNGrid tinGrid = ((TINDssMetaDataBase) dssMetaData).createTINGridFromMetaData(true, true, null, intervalSeconds, null);
 
-        double scafac = Units.convertUnits(1.0, inputUnits, C.METER_NAME) / Units.convertUnits(1.0, outputUnits, C.METER_NAME);
+        double scafac = Units.convertUnits(1.0, inputUnits, UnitNames.METER_NAME) / Units.convertUnits(1.0, outputUnits, UnitNames.METER_NAME);
 
         for (int i = 0; i < ySize; i++)
         {

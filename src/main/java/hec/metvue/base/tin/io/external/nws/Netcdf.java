@@ -5,7 +5,7 @@ import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITRNGrid;
 import hec.metvue.util.interfaces.tin.ITRNMetaData;
 import hec.metvue.util.ioconstraints.ReadConstraints;
-import hec.metvue.util.util.C;
+import hec.metvue.util.util.UnitNames;
 import hec.metvue.util.util.ErrorMessage;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class Netcdf extends HRAPBase
             Attribute units = variable.findAttribute("units");
             if (units != null && !UNITS.equalsIgnoreCase(units.getStringValue()))
             {
-                toHundredths = 100 * Units.convertUnits(1.0, units.getStringValue(), C.MILLIMETER_NAME);
+                toHundredths = 100 * Units.convertUnits(1.0, units.getStringValue(), UnitNames.MILLIMETER_NAME);
             }
             Array values = variable.read();
             double[][] data = new double[getySize()][getxSize()];
@@ -133,7 +133,7 @@ public class Netcdf extends HRAPBase
         ITRNGrid grid = (ITRNGrid) tinGrid;
         ITRNMetaData md = (ITRNMetaData) tinGrid.getTINMetaData();
         TimeZone zone = targetTimeZone != null ? targetTimeZone : md.getTimezoneOfDataEncoding() != null ? md.getTimezoneOfDataEncoding() : TimeZone.getTimeZone("GMT");
-        double toHundredths = 100 * Units.convertUnits(1.0, tinGrid.getGridZUnits() == null ? md.getZUnits() : tinGrid.getGridZUnits(), C.MILLIMETER_NAME);
+        double toHundredths = 100 * Units.convertUnits(1.0, tinGrid.getGridZUnits() == null ? md.getZUnits() : tinGrid.getGridZUnits(), UnitNames.MILLIMETER_NAME);
         int columns = grid.getNumberOfColumns(), rows = grid.getNumberOfRows();
         NetcdfFileWriter writer = NetcdfFileWriter.createNew(NetcdfFileWriter.Version.netcdf3, outputFile.getPath());
         try

@@ -6,9 +6,9 @@ import java.nio.file.Path;
 /**
  * Paths kept relative to a base folder (the project's) in stored settings.
  */
-public final class i {
+public final class RelativePathUtil {
 
-    private i() {
+    private RelativePathUtil() {
     }
 
     /**

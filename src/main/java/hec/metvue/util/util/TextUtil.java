@@ -3,9 +3,9 @@ package hec.metvue.util.util;
 /**
  * Text helpers.
  */
-public final class A {
+public final class TextUtil {
 
-    private A() {
+    private TextUtil() {
     }
 
     /**

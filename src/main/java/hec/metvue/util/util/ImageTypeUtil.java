@@ -5,9 +5,9 @@ import javax.imageio.ImageIO;
 /**
  * The image types animations and snapshots can be saved as.
  */
-public final class n {
+public final class ImageTypeUtil {
 
-    private n() {
+    private ImageTypeUtil() {
     }
 
     public static String getDefaultImageSaveType() {

@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * CRC-64 checksums (ECMA-182 polynomial), used to build cache keys.
  */
-public final class e {
+public final class ChecksumUtil {
 
     private static final long POLY = 0xC96C5795D7870F42L;
     private static final long[] TABLE = new long[256];
@@ -20,7 +20,7 @@ public final class e {
         }
     }
 
-    private e() {
+    private ChecksumUtil() {
     }
 
     public static long getCrc64(byte[] bytes) {

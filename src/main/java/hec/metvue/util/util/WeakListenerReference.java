@@ -7,9 +7,9 @@ import java.lang.ref.WeakReference;
  * A weak reference to a property change listener, so that registering does not keep the
  * listener alive.
  */
-class D extends WeakReference<PropertyChangeListener> {
+class WeakListenerReference extends WeakReference<PropertyChangeListener> {
 
-    D(PropertyChangeListener listener) {
+    WeakListenerReference(PropertyChangeListener listener) {
         super(listener);
     }
 }

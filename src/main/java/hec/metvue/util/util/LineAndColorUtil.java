@@ -8,7 +8,7 @@ import java.util.Arrays;
  * The line styles offered for contours and annotations, as BasicStroke dash patterns; the first
  * is the solid line.
  */
-public final class u {
+public final class LineAndColorUtil {
 
     /** Solid, dashed, dotted, dash-dot and dash-dot-dot */
     public static final ArrayList<float[]> LineStyleValues = new ArrayList<>(Arrays.asList(
@@ -18,7 +18,7 @@ public final class u {
             new float[]{10f, 4f, 2f, 4f},
             new float[]{10f, 4f, 2f, 4f, 2f, 4f}));
 
-    private u() {
+    private LineAndColorUtil() {
     }
 
     /**

@@ -5,9 +5,9 @@ import javax.imageio.ImageIO;
 /**
  * The file suffixes images can be written with.
  */
-public final class s {
+public final class ImageWriterSuffixes {
 
-    private s() {
+    private ImageWriterSuffixes() {
     }
 
     /**

@@ -3,7 +3,7 @@ package hec.metvue.util.util;
 /**
  * Unit names, as hec.data.Units gives them for its best match.
  */
-public final class C {
+public final class UnitNames {
 
     public static final String INCH_NAME = "in";
     public static final String FOOT_NAME = "ft";
@@ -15,6 +15,6 @@ public final class C {
     public static final String DEGREES_C_NAME = "C";
     public static final String DEGREES_ANGLE_NAME = "deg";
 
-    private C() {
+    private UnitNames() {
     }
 }
