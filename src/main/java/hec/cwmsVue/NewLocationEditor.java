@@ -67,8 +67,8 @@ public class NewLocationEditor extends RmaJDialog
 	private JButton cancelButton;
 
 	/**
-	 * Starts true. OK clears it before the store is attempted, so it stays false even if the
-	 * database call then throws and the dialog remains open.
+	 * Starts true. OK clears it only once the store has run without an error, so a dialog closed
+	 * after a failed store or invalid input reports canceled.
 	 */
 	boolean _canceled = true;	
 
@@ -194,7 +194,6 @@ public class NewLocationEditor extends RmaJDialog
 			@Override
 			public void actionPerformed(ActionEvent actionEvent) 
 			{
-				_canceled = false;
 				_curLoc = _locationPanel.getNewLocation();
 				if (_curLoc == null)
 				{
@@ -208,10 +207,12 @@ public class NewLocationEditor extends RmaJDialog
 				{	
 					LocationDao dao = _dataAccessFactory.getDao(LocationDao.class, conn);
 					storeNewLocation(dao);
+					_canceled = false;
 					NewLocationEditor.this.setVisible(false);
 				}
 				catch(DbConnectionException | SQLException | DbIoException e1)
 				{
+					_curLoc = null;
 					Messages.showErrorMessage(_parent, "Database Connection Exception", "Unable to connect please check your connection settings.");
 					Logger.getLogger(LocationPickerDlg.class.getName()).log(Level.FINE,
 							"Error getting location from database", e1);
@@ -397,8 +398,8 @@ public class NewLocationEditor extends RmaJDialog
 
 
 	/**
-	 * True unless OK was pressed. When this is false and getCurrentLocation is null, the id
-	 * already existed and nothing was stored.
+	 * True unless OK stored the location or found its id already there. When this is false and
+	 * getCurrentLocation is null, the id already existed and nothing was stored.
 	 */
 	public boolean isCanceled() 
 	{
@@ -406,8 +407,8 @@ public class NewLocationEditor extends RmaJDialog
 	}
 
 	/**
-	 * Null before OK is pressed and after OK when the location already existed. Otherwise it is
-	 * the location built by the panel.
+	 * Null before OK is pressed, after OK when the location already existed and after input or a
+	 * store that failed. Otherwise it is the location built by the panel.
 	 */
 	public Location getCurrentLocation()
 	{

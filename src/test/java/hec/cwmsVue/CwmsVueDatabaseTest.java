@@ -561,6 +561,34 @@ class CwmsVueDatabaseTest {
       assertEquals("700", row.get(15));
    }
 
+   /** A New Location dialog closed after a mistake, or after a store that the database refuses, reports canceled. */
+   @Test
+   void newLocationNotStoredIsReportedCanceled() throws Exception {
+      String[][] inputs = {{"SKIA-SPILL", "high", "Elevation must be a number."},
+            {"ABCDEFGHIJKLMNOPQRSTUVWXY", "700", "Unable to connect please check your connection settings."}};
+      for (String[] input : inputs) {
+         AtomicReference<NewLocationEditor> made = new AtomicReference<>();
+         SwingUtilities.invokeAndWait(() -> {
+            made.set(new NewLocationEditor((javax.swing.JFrame) null, "New Location", false, dataManager.getDataAccessFactory()));
+            made.get().setVisible(true);
+         });
+         NewLocationEditor editor = made.get();
+         List<javax.swing.JTextField> typed = fields(editor).stream().filter(f -> !(f.getParent() instanceof javax.swing.JComboBox)).toList();
+         SwingUtilities.invokeAndWait(() -> {
+            typed.get(0).setText(input[0]);
+            typed.get(14).setText(input[1]);
+         });
+         SwingUtilities.invokeLater(() -> find(editor, javax.swing.JButton.class, "OK").doClick());
+         javax.swing.JOptionPane fault = showing(javax.swing.JOptionPane.class);
+         assertEquals(input[2], fault.getMessage());
+         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(fault).dispose());
+         SwingUtilities.invokeAndWait(() -> find(editor, javax.swing.JButton.class, "Cancel").doClick());
+         assertTrue(editor.isCanceled(), input[0]);
+         assertEquals(null, editor.getCurrentLocation(), input[0]);
+         SwingUtilities.invokeAndWait(editor::dispose);
+      }
+   }
+
    /** A series whose location is a sub-location is stored with its base location, and listed under it. */
    @Test
    void seriesOfASubLocationIsListedUnderItsBase() throws Exception {
