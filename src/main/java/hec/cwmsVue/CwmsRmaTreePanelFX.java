@@ -6,6 +6,7 @@ import hec.cwmsVue.b.LocationLevelColumn;
 import java.util.HashMap;
 import java.util.Map;
 
+import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
 import javafx.scene.Scene;
 import javafx.scene.control.TreeItem;
@@ -22,6 +23,11 @@ public class CwmsRmaTreePanelFX extends JFXPanel
 	protected TreeItem _root;
 	Map<String, Boolean> _columnVis = new HashMap<String, Boolean>();
 
+	public CwmsRmaTreePanelFX()
+	{
+		super();
+		Platform.runLater(() -> attachScene(this));
+	}
 
 	/**
 	 * Builds a white BorderPane scene and lets initJfxComponents fill it before the scene is
