@@ -540,15 +540,15 @@ public class UsgsTableModel extends AbstractTableModel implements RmaTableModelI
 	}
 
 	/**
-	 * The insert position is clamped to between the first and last existing rows. rowData is
-	 * ignored and no table event is fired.
+	 * The insert position is clamped to between the first and last existing rows, and to the first
+	 * row of an empty table. rowData is ignored and no table event is fired.
 	 */
 	@Override
 	public void insertRows(int row, int cnt, Vector rowData) {
 		
 		if ( cnt < 1 ) { return; }
-		if ( row < 0 ) { row = 0; }
 		if ( row > getRowCount() -1 ) { row = getRowCount() -1; }
+		if ( row < 0 ) { row = 0; }
 		for (int i=0; i<cnt; i++) {
 			_stationList.add(row, new UsgsStation()); 
 		}
