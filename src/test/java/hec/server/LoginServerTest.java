@@ -15,6 +15,7 @@ import hec.io.ProcessOutput;
 import hec.lang.UserId;
 import hec.lang.UserIdKey;
 import hec.login.RmiServerSuiteFactory;
+import hec.login.ServerSuite;
 import hec.login.ServerSuiteUtil;
 import hec.login.data.RemoteLoginDialog;
 import hec.login.data.ServerInfo;
@@ -151,6 +152,24 @@ class LoginServerTest {
       assertTrue(ServerSuiteUtil.isConnected());
       factory.getInstance().logoff();
       assertFalse(ServerSuiteUtil.isConnected());
+   }
+
+   @Test
+   void theLoginScreenMadeForAServerSuiteLogsInToo() throws Exception {
+      DssServerInfo server = new DssServerInfo();
+      server.setHost("127.0.0.1");
+      server.setPort(url.replaceAll(".*:(\\d+)/$", "$1"));
+      server.setExtraColumn1("LoginServer");
+      RemoteLoginDialog dlg = new RemoteLoginDialog(null, (ServerSuite) null) {
+         {
+            jTextFieldUsername.setText("admin");
+            jPasswordField.setText("adminpw");
+         }
+      };
+      dlg.setAppName("Example");
+      dlg.setServers(new ArrayList<ServerInfo>(List.of(server)), server);
+      dlg.authenticate();
+      assertFalse(dlg.isCanceled());
    }
 
    /** The login screen, given admin's name and password, logs in through the server suite. */

@@ -3,6 +3,7 @@ package hec.login.data;
 import hec.client.DssServerInfo;
 import hec.login.LoginHelper;
 import hec.login.CacSessionKeys;
+import hec.login.RmiServerSuiteFactory;
 import hec.login.ServerSuite;
 import hec.login.ServerSuiteFactory;
 import hec.login.gui.AbstractLoginDialog;
@@ -34,6 +35,7 @@ public class RemoteLoginDialog extends AbstractLoginDialog {
 			}
 		}
 		this.setTitle("CWMS Login");
+		_serverSuiteFactory = new RmiServerSuiteFactory();
 		this.setLocationRelativeTo(owner);
 	}
 	
