@@ -1,7 +1,9 @@
 package hec.dashboard.properties;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -17,6 +19,7 @@ public class PropertyKey implements Serializable {
     private String _id;
     
     @JsonProperty(required = true)
+    @JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.WRAPPER_ARRAY)
     private PropertyValue<? extends Serializable> _defaultPropertyValue;
     
     @JsonProperty(required = true)
@@ -111,7 +114,7 @@ public class PropertyKey implements Serializable {
     }
 
     static PropertyKey fromJson(String string) throws IOException {
-        return new ObjectMapper().readValue(string, PropertyKey.class);
+        return new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(string, PropertyKey.class);
     }
 
     
