@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.jsontype.BasicPolymorphicTypeValidator;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 
 import hec.dashboard.iface.DashboardComponentHandler;
@@ -11,6 +12,7 @@ import hec.dashboard.iface.DashboardTemplate;
 import hec.dashboard.properties.Properties;
 import hec.dashboard.properties.PropertyValue;
 import hec.dashboard.properties.values.StringPropertyValue;
+import hec.model.TsDataSetName;
 import hec.nb.dashboard.configuration.DashboardColorScheme;
 import hec.nb.dashboard.configuration.DashboardConfiguration;
 import hec.nb.dashboard.configuration.DashboardConfigurationService;
@@ -26,13 +28,16 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.stream.Collectors;
@@ -313,7 +318,11 @@ public final class DashboardTopComponent extends TopComponent  {
         mapper.enableDefaultTyping(); 
         SimpleModule module = new SimpleModule();
         mapper.registerModule(module);
-        mapper.enableDefaultTyping(ObjectMapper.DefaultTyping.NON_FINAL);
+        // the file may name only the dashboard's own classes and the JDK types they hold
+        mapper.activateDefaultTyping(BasicPolymorphicTypeValidator.builder()
+                .allowIfSubType("hec.dashboard.").allowIfSubType("hec.nb.dashboard.").allowIfSubType(TsDataSetName.class)
+                .allowIfSubType(ArrayList.class).allowIfSubType(Vector.class).allowIfSubType(File.class)
+                .build(), ObjectMapper.DefaultTyping.NON_FINAL);
         mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         mapper.setVisibilityChecker(mapper.getSerializationConfig()

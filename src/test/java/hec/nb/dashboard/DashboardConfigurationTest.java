@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.dashboard.properties.values.DssRecordPropertyValue;
+import hec.dashboard.properties.values.FilePropertyValue;
 import hec.dashboard.toolkit.gfx2Dplot.Gfx2DComponentHandler;
 import hec.dashboard.toolkit.gfx2Dplot.Gfx2DComponentProperties;
 import hec.dashboard.toolkit.gfx2Dplot.Gfx2DTemplate;
@@ -27,10 +28,12 @@ import hec.nb.dashboard.configuration.ConfigurationAlreadExistsException;
 import hec.nb.dashboard.configuration.DashboardConfigurationService;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -106,6 +109,33 @@ class DashboardConfigurationTest {
       assertEquals("Plot Panel 001", back.getDashboardTemplate().getName());
       assertEquals(recordsOf(tc), recordsOf(back));
       assertEquals(2, recordsOf(back).size());
+   }
+
+   @Test
+   void aSavedPlotLoadsAgainButAClassItNeverWritesIsRefused(@TempDir Path dir) throws Exception {
+      Path config = DashboardConfigurationService.getInstance().createNewConfiguration("Layers");
+      DashboardTopComponent tc = new DashboardTopComponent();
+      Gfx2DTemplate template = new Gfx2DTemplate();
+      template.setName("Plot Panel 002");
+      tc.fillPanel(template);
+      Gfx2DComponentHandler handler = template.getHandlers().get(0);
+      Gfx2DComponentProperties properties = (Gfx2DComponentProperties) handler.getProperties();
+      ArrayList<TsDataSetName> records = records(dir);
+      records.get(0).layers = new Vector<>(List.of("Gages"));
+      properties.setPropertyValueForId(Gfx2DComponentProperties.ID_DSS_RECORDS, new DssRecordPropertyValue(records));
+      properties.setPropertyValueForId(Gfx2DComponentProperties.ID_PROPERTIES, new FilePropertyValue(dir.resolve("plot.xml").toFile()));
+      handler.setProperties(properties);
+      tc.saveConfiguration(config);
+
+      DashboardTopComponent back = new DashboardTopComponent();
+      DashboardTopComponentBuilder.applyConfiguration(back.loadConfiguration("Plot Panel 002", config), back);
+      assertEquals(recordsOf(tc), recordsOf(back));
+      assertEquals(dir.resolve("plot.xml").toFile(), ((Gfx2DComponentProperties) back.getDashboardTemplate().getHandlers().get(0).getProperties())
+            .getPropertyValue(properties.getPropertyKeyForId(Gfx2DComponentProperties.ID_PROPERTIES)).getValue());
+
+      Path file = config.resolve("Plot Panel 002.json");
+      Files.writeString(file, Files.readString(file).replace("\"Gages\"", "[ \"java.net.URL\", \"file:/tmp/gages\" ]"));
+      assertThrows(IOException.class, () -> back.loadConfiguration("Plot Panel 002", config));
    }
 
    @Test
