@@ -101,13 +101,13 @@ class DSSGridListJDialog$GridPreviewDialog extends PreviewDialog {
    protected void updateMap() {
       int selectedRow = DSSGridListJDialog.getTable(this.this$0).getSelectedRow();
       Vector grids = new Vector(1);
-      this.setTitle("Row " + DSSGridListJDialog.getTable(this.this$0).getValueAt(selectedRow, 0));
       this._pathName.setToolTipText(this.this$0.getPathname(selectedRow));
       if(selectedRow == -1) {
          this.getMapPanel().resetManagerMaps(grids);
          this.getMapPanel().paintMap();
          this._pathName.setText("No Grid to Display");
       } else {
+         this.setTitle("Row " + DSSGridListJDialog.getTable(this.this$0).getValueAt(selectedRow, 0));
          SingleGrid singleGrid = this.this$0.getSingleGrid(selectedRow);
          if(singleGrid == null) {
             this.getMapPanel().resetManagerMaps(grids);
