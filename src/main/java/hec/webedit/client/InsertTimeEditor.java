@@ -34,7 +34,7 @@ public class InsertTimeEditor extends JDialog
 
 
     boolean  _errorPaneVisible  = false;
-    boolean m_canceled = false;
+    boolean m_canceled = true;
 
     public InsertTimeEditor( Frame frame, String title, boolean modal)
     {
@@ -99,7 +99,7 @@ public class InsertTimeEditor extends JDialog
         if ( !validateDate() )
             return;
 
-        // Reset so that a dialog reused after an earlier cancel reports OK.
+        // Only OK clears the flag, so closing the window counts as a cancel.
         m_canceled = false;
         setVisible(false);
     }

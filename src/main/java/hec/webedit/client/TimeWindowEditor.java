@@ -38,9 +38,9 @@ import rma.util.TimeIntervals;
 public class TimeWindowEditor extends JDialog
 {
 	/**
-	 * Only cancel() sets this to true, and confirm() clears it again.
+	 * Only confirm() clears this, so closing the window counts as a cancel.
 	 */
-	boolean m_canceled = false;
+	boolean m_canceled = true;
 
 	JRadioButton m_absoluteRadioButton;
 	JRadioButton m_relativeRadioButton;

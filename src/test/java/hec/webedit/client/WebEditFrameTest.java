@@ -206,6 +206,28 @@ class WebEditFrameTest {
       assertEquals(List.of("L1", "L2", "L0", "L3"), order);
    }
 
+   @Test
+   void closingTheInsertTimeWindowCancelsIt() throws Exception {
+      AtomicReference<InsertTimeEditor> editor = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         editor.set(new InsertTimeEditor());
+         editor.get().m_startDateField.setText("01JAN2020");
+         editor.get().setVisible(true);
+         editor.get().dispatchEvent(new java.awt.event.WindowEvent(editor.get(), java.awt.event.WindowEvent.WINDOW_CLOSING));
+      });
+      assertTrue(editor.get().isCanceled());
+   }
+
+   @Test
+   void closingTheTimeWindowEditorCancelsIt() throws Exception {
+      AtomicReference<TimeWindowEditor> editor = new AtomicReference<>();
+      SwingUtilities.invokeAndWait(() -> {
+         editor.set(new TimeWindowEditor(null, false));
+         editor.get().dispatchEvent(new java.awt.event.WindowEvent(editor.get(), java.awt.event.WindowEvent.WINDOW_CLOSING));
+      });
+      assertTrue(editor.get().isCanceled());
+   }
+
    private static javax.swing.JButton findButton(WebEditFrame frame, String text) {
       return findAll(frame.getContentPane(), javax.swing.JButton.class, new ArrayList<>()).stream()
             .filter(b -> text.equals(b.getText())).findFirst().get();
