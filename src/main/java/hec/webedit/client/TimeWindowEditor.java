@@ -535,23 +535,23 @@ public class TimeWindowEditor extends JDialog
 
 	/**
 	 * Checks run in order and stop at the first failure, so only one message is shown. A start
-	 * equal to the end is accepted.
+	 * equal to the end is accepted. The start and end are checked only for a specific time window.
 	 */
 	private boolean validateInput()
 	{
 		Date startDate = getStartDate();
-		if (startDate == null)
+		if (startDate == null && !isRelativeTimeWindow())
 		{
 			JOptionPane.showMessageDialog(this, "Invalid Start Date!", "Error!", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		Date endDate = getEndDate();
-		if (endDate == null)
+		if (endDate == null && !isRelativeTimeWindow())
 		{
 			JOptionPane.showMessageDialog(this, "Invalid End Date!", "Error!", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
-		if (endDate.getTime() < startDate.getTime())
+		if (!isRelativeTimeWindow() && endDate.getTime() < startDate.getTime())
 		{
 			JOptionPane.showMessageDialog(this, "End Date occurs before the Start Date!", "Error!", JOptionPane.ERROR_MESSAGE);
 			return false;

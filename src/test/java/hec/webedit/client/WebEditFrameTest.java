@@ -228,6 +228,28 @@ class WebEditFrameTest {
       assertTrue(editor.get().isCanceled());
    }
 
+   @Test
+   void aRelativeTimeWindowIsConfirmedWithoutSpecificDates() throws Exception {
+      AtomicReference<TimeWindowEditor> editor = new AtomicReference<>();
+      java.util.concurrent.atomic.AtomicBoolean confirmed = new java.util.concurrent.atomic.AtomicBoolean();
+      SwingUtilities.invokeAndWait(() -> {
+         editor.set(new TimeWindowEditor(null, true));
+         editor.get().m_lookBackText.setValue(2);
+         editor.get().m_lookAheadText.setValue(1);
+      });
+      // OK; an error box would block it until it is closed
+      SwingUtilities.invokeLater(() -> {
+         TimeWindowEditor.accessConfirm(editor.get());
+         confirmed.set(true);
+      });
+      for (int i = 0; i < 50 && !confirmed.get(); i++) {
+         Thread.sleep(100);
+      }
+      assertTrue(confirmed.get(), "OK refused");
+      assertTrue(!editor.get().isCanceled() && editor.get().isRelativeTimeWindow());
+      assertEquals(2, editor.get().getLookBackInterval().getLength());
+   }
+
    private static javax.swing.JButton findButton(WebEditFrame frame, String text) {
       return findAll(frame.getContentPane(), javax.swing.JButton.class, new ArrayList<>()).stream()
             .filter(b -> text.equals(b.getText())).findFirst().get();
