@@ -138,8 +138,7 @@ public class DbiNode extends DataSourceNode {
 		this.removeAllChildren();
 		// add selected pathnames as child nodes
 		if ( pathnames.size() > 0) {
-			// Null entries and empty strings are skipped. The tree is reloaded only when something
-			// was returned.
+			// Null entries and empty strings are skipped.
 			for( int i=0; i < pathnames.size(); i++) {
 				final Object o = pathnames.get( i);
 				if ( o != null) {
@@ -151,8 +150,8 @@ public class DbiNode extends DataSourceNode {
 					}
 				}
 			}
-			_treeModel.reload( this);
 		}
+		_treeModel.reload( this);
 	}
 
 }
