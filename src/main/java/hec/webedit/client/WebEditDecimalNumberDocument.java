@@ -30,7 +30,8 @@ public class WebEditDecimalNumberDocument extends DecimalNumberDocument
     public WebEditDecimalNumberDocument() {
         super();
 		try {
-	        MISSING_CONTENT.insertString(0, "M");
+	        if (MISSING_CONTENT.length() == 1)
+	            MISSING_CONTENT.insertString(0, "M");
 		} catch (BadLocationException e) {
 		}
 	}
@@ -107,8 +108,9 @@ public class WebEditDecimalNumberDocument extends DecimalNumberDocument
     {
         if(MISSING_VALUE) 
         { 
-            //serve the text from the shared "M" content
-    		MISSING_CONTENT.insertString(0, "M");
+            //serve the text from the shared "M" content, filled once
+            if (MISSING_CONTENT.length() == 1)
+    		    MISSING_CONTENT.insertString(0, "M");
     		// Offset and length index into the shared content, not into this document.
     		MISSING_CONTENT.getChars(offset, length, txt); 
             return; 

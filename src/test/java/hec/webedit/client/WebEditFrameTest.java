@@ -250,6 +250,18 @@ class WebEditFrameTest {
       assertEquals(2, editor.get().getLookBackInterval().getLength());
    }
 
+   @Test
+   void aMissingNumberReadRepeatedlyKeepsItsSharedTextShort() throws Exception {
+      WebEditDecimalNumberDocument doc = new WebEditDecimalNumberDocument();
+      doc.insertString(0, "m", null);
+      javax.swing.text.Segment text = new javax.swing.text.Segment();
+      for (int i = 0; i < 100; i++) {
+         doc.getText(0, 1, text);
+      }
+      assertEquals("M", text.toString());
+      assertTrue(text.array.length < 100, "shared text of " + text.array.length + " characters");
+   }
+
    private static javax.swing.JButton findButton(WebEditFrame frame, String text) {
       return findAll(frame.getContentPane(), javax.swing.JButton.class, new ArrayList<>()).stream()
             .filter(b -> text.equals(b.getText())).findFirst().get();
