@@ -1718,37 +1718,37 @@ public class PowerPlant extends NamedType implements RssModelVariableConstants, 
             {
                 org.jdom.Element element = new org.jdom.Element("Elevation");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _capacityByElev.getYArray());
+                XMLUtilities.createArrayElements(element, _capacityByElev.getXArray());
                 element = new org.jdom.Element("Capacity");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _capacityByElev.getXArray());
+                XMLUtilities.createArrayElements(element, _capacityByElev.getYArray());
             }
             else if(_capacityMethod == PowerPlant.CAPACITY_BY_STORAGE)
             {
                 org.jdom.Element element = new org.jdom.Element("Storage");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _capacityByStorage.getYArray());
+                XMLUtilities.createArrayElements(element, _capacityByStorage.getXArray());
                 element = new org.jdom.Element("Capacity");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _capacityByStorage.getXArray());
+                XMLUtilities.createArrayElements(element, _capacityByStorage.getYArray());
             }
             else if(_capacityMethod == PowerPlant.CAPACITY_BY_REL)
             {
                 org.jdom.Element element = new org.jdom.Element("Release");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _capacityByRelease.getYArray());
+                XMLUtilities.createArrayElements(element, _capacityByRelease.getXArray());
                 element = new org.jdom.Element("Capacity");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _capacityByRelease.getXArray());
+                XMLUtilities.createArrayElements(element, _capacityByRelease.getYArray());
             }
             else if(_capacityMethod == PowerPlant.CAPACITY_BY_HEAD)
             {
                 org.jdom.Element element = new org.jdom.Element("Head");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _capacityByOpHead.getYArray());
+                XMLUtilities.createArrayElements(element, _capacityByOpHead.getXArray());
                 element = new org.jdom.Element("Capacity");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _capacityByOpHead.getXArray());
+                XMLUtilities.createArrayElements(element, _capacityByOpHead.getYArray());
             }
             
             if(_efficiencyMethod == PowerPlant.EFFC_CONST)
@@ -1757,28 +1757,28 @@ public class PowerPlant extends NamedType implements RssModelVariableConstants, 
             {
                 org.jdom.Element element = new org.jdom.Element("Efficiency_Elevation");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _efficiencyByElev.getYArray());
+                XMLUtilities.createArrayElements(element, _efficiencyByElev.getXArray());
                 element = new org.jdom.Element("Efficiency");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _efficiencyByElev.getXArray());
+                XMLUtilities.createArrayElements(element, _efficiencyByElev.getYArray());
             }
             else if(_efficiencyMethod == PowerPlant.EFFC_BY_REL)
             {
                 org.jdom.Element element = new org.jdom.Element("Efficiency_Release");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _efficiencyByRelease.getYArray());
+                XMLUtilities.createArrayElements(element, _efficiencyByRelease.getXArray());
                 element = new org.jdom.Element("Efficiency");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _efficiencyByRelease.getXArray());
+                XMLUtilities.createArrayElements(element, _efficiencyByRelease.getYArray());
             }
             else if(_efficiencyMethod == PowerPlant.EFFC_BY_HEAD)
             {
                 org.jdom.Element element = new org.jdom.Element("Efficiency_Head");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _efficiencyByOpHead.getYArray());
+                XMLUtilities.createArrayElements(element, _efficiencyByOpHead.getXArray());
                 element = new org.jdom.Element("Efficiency");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _efficiencyByOpHead.getXArray());
+                XMLUtilities.createArrayElements(element, _efficiencyByOpHead.getYArray());
             }
 
             if(_stationUseMethod == PowerPlant.SUSE_CONST)
@@ -1787,10 +1787,10 @@ public class PowerPlant extends NamedType implements RssModelVariableConstants, 
             {
                 org.jdom.Element element = new org.jdom.Element("StationUse_Release");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _stationUseByRelease.getYArray());
+                XMLUtilities.createArrayElements(element, _stationUseByRelease.getXArray());
                 element = new org.jdom.Element("Use");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _stationUseByRelease.getXArray());
+                XMLUtilities.createArrayElements(element, _stationUseByRelease.getYArray());
             }
 
             if(_hydLossMethod == PowerPlant.HLOSS_CONST)
@@ -1799,10 +1799,10 @@ public class PowerPlant extends NamedType implements RssModelVariableConstants, 
             {
                 org.jdom.Element element = new org.jdom.Element("HydroLoss_Release");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _hydLossByRelease.getYArray());
+                XMLUtilities.createArrayElements(element, _hydLossByRelease.getXArray());
                 element = new org.jdom.Element("Loss");
                 xml.addContent(element);
-                XMLUtilities.createArrayElements(element, _hydLossByRelease.getXArray());
+                XMLUtilities.createArrayElements(element, _hydLossByRelease.getYArray());
             }
 	}
 }

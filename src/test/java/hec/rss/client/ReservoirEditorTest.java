@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.client.ClientApp;
 import hec.io.Identifier;
 import hec.model.ConditionalBlock;
+import hec.model.PairedValues;
 import hec.rss.model.AdjustableFlow;
 import hec.rss.model.DownstreamCntrlOpRule;
 import hec.rss.model.DownstreamOptions;
 import hec.rss.model.OpController;
 import hec.rss.model.OpSet;
+import hec.rss.model.PowerPlant;
 import hec.rss.model.ReleaseAllocationConditionalBlockRef;
 import hec.rss.model.ReleaseAllocationSet;
 import hec.rss.model.ReleaseFuncOpRule;
@@ -250,6 +252,21 @@ class ReservoirEditorTest
 		ConditionalBlock block = ((ReleaseAllocationConditionalBlockRef) set.getReleaseAllocationObject()).getConditionalBlock();
 		assertEquals("Wet When wet", block.getName() + " " + block.getDescription());
 		assertEquals("Wet", shown[0]);
+	}
+
+	@Test
+	void powerPlantReportPutsEachTableColumnUnderItsName()
+	{
+		PairedValues capacityByElev = new PairedValues();
+		capacityByElev.addPair(100., 5.);
+		capacityByElev.addPair(120., 8.);
+		PowerPlant plant = new PowerPlant();
+		plant.setCapacityMethod(PowerPlant.CAPACITY_BY_ELEV);
+		plant.setCapacityByElev(capacityByElev);
+		org.jdom.Element xml = new org.jdom.Element("PowerPlant");
+		plant.outputReport(null, xml);
+		assertEquals("100.0", xml.getChild("Elevation").getChildText("Value"));
+		assertEquals("5.0", xml.getChild("Capacity").getChildText("Value"));
 	}
 
 	/** A network with a reservoir "Res" as the reservoir tool makes it: a dam with an outlet. */
