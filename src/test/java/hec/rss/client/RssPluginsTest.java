@@ -25,6 +25,7 @@ import hec.rss.plugins.montecarlo.client.DiscreteSeasonalPanel;
 import hec.rss.plugins.montecarlo.client.MCInputPanel;
 import hec.rss.plugins.montecarlo.client.MCOutputPanel;
 import hec.rss.plugins.montecarlo.model.MCAltPluginData;
+import hec.rss.plugins.montecarlo.model.MCInputClippedDataVariable;
 import hec.rss.plugins.montecarlo.model.MCInputTSVariable;
 import hec.rss.plugins.montecarlo.model.MCOutputVariable;
 import hec.rss.plugins.montecarlo.model.SeasonalDiscreteDistribution;
@@ -66,6 +67,7 @@ import javax.swing.Timer;
 
 import rma.stats.AbstractContDist;
 import rma.stats.CorrelationMatrix;
+import rma.stats.LogNormalClipDist;
 import rma.stats.NormalClipDist;
 import rma.swing.ButtonCmdPanel;
 
@@ -464,6 +466,16 @@ class RssPluginsTest
 		assertEquals(180, clip.getMinValRecord().interpolate(new HecTime("01Jul2000")), 1e-9);
 		double october = clip.getMinValRecord().interpolate(new HecTime("01Oct2000"));
 		assertTrue(october > 80 && october < 180, "1 Oct: " + october);
+	}
+
+	@Test
+	void logNormalTurnedRelativeAndBackKeepsItsParameters()
+	{
+		MCInputClippedDataVariable var = new MCInputClippedDataVariable("Res", "Pool", 0);
+		var.setClipDist(new LogNormalClipDist(3., 0.5));
+		var.convertToRelative(200.);
+		var.convertToAbsolute(new Double[] {200.});
+		assertArrayEquals(new double[] {3., 0.5}, var.getDist().getParamVals(), 1e-9);
 	}
 
 	private static Identifier save(ClientWorkspace wsp, String className, String name, String ext)

@@ -187,9 +187,13 @@ public class MCInputClippedDataVariable extends MCInputStochasticVariableImpl
 	    
 	    //get distribution parameters
         double factor=100;
-        if (getDist() instanceof LogNormalDist) factor=Math.log(100);
+        if (getDist() instanceof LogNormalDist){
+        	EV=Math.log(EV);
+        	factor=Math.log(100);
+        }
         // This expresses a value as a percentage of EV. For example, with EV 200 a limit of 50
-        // becomes 50/200*100 = 25. For LogNormalDist the factor is ln(100), about 4.605.
+        // becomes 50/200*100 = 25. For LogNormalDist both are taken on the log scale: EV becomes
+        // ln(EV) and the factor ln(100), about 4.605, as convertToAbsolute expects.
         maxVal=maxVal/EV*factor;
         minVal=minVal/EV*factor;
         for (int i=0; i< paramValues.length; i++){
