@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.dssgui.plugins.chart.Histogram;
+import hec.dssgui.plugins.chart.HistogramChart;
 import hec.dssgui.plugins.chart.PieChartTool;
 import hec.heclib.dss.DSSPathname;
 import hec.heclib.dss.HecTimeSeries;
@@ -30,6 +31,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import org.jfree.data.xy.IntervalXYDataset;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -535,6 +537,16 @@ class HecDssVueTest {
       // automatic bins of sample times start at the earliest time
       Histogram times = new Histogram(new double[] {2e9, 2e9 + 10, 2e9 + 20}, 2);
       assertEquals(2e9, times.getBinMinimums()[0]);
+   }
+
+   @Test
+   void histogramBarsSpanTheirBinEdges() {
+      Histogram hist = new Histogram(new double[] {1, 2, 3, 7}, new double[] {0, 5, 10});
+      IntervalXYDataset bars = new HistogramChart(hist, HistogramChart.COUNTS, HistogramChart.NUMBER_OF_BINS).createDataset("Value");
+      assertEquals(5.0, bars.getStartXValue(0, 1));
+      assertEquals(10.0, bars.getEndXValue(0, 1));
+      bars = new hec.plugins.dssvue.chart.HistogramChart(hist, HistogramChart.COUNTS, HistogramChart.NUMBER_OF_BINS).createDataset("Value");
+      assertEquals(5.0, bars.getStartXValue(0, 1));
    }
 
    @Test

@@ -504,17 +504,13 @@ public class HistogramChart extends ChartPanel {
 	 */
 	public IntervalXYDataset createDataset(String dataset) {
 		XYIntervalSeries series1 = new XYIntervalSeries(dataset);
-		// The width is taken from the first bin only, so the shift applies one width to every bin.
-		double delta = _hist.getBinMaximums()[0] - _hist.getBinMinimums()[0];
 		int n = _hist.getBinMinimums().length;
 		for (int i = 0; i < n; i++) {
 			double x1 = _hist.getBinMinimums()[i];
 			double x2 = _hist.getBinMaximums()[i];
-			// Each bar is moved left by half the first bin's width. For a bin from 2.0 to 3.0
-			// (delta 1.0) the bar spans 1.5 to 2.5. Every bin gets the same shift, and at least
-			// one bin must exist or index 0 throws.
-			double x = x1 - delta / 2.;
-			double x3 = x2 - delta / 2.;
+			// Each bar spans its bin's own edges, the x values that the analytic overlay uses.
+			double x = x1;
+			double x3 = x2;
 			double y;
 
 			if (_histogramType == COUNTS)

@@ -434,16 +434,11 @@ public class HistogramChart extends ChartPanel {
 
     public IntervalXYDataset createDataset( String histTitle ) {
         XYIntervalSeries series1 = new XYIntervalSeries(histTitle);
-        // Every bar uses the first bin's width as dx and is shifted left by half of it, so each
-        // bar is centered on its bin minimum. Bins 0–1 and 1–2 draw as -0.5–0.5 and 0.5–1.5.
-        // Requires at least one bin.
-        double dx = _hist.getBinMaximums()[0] - _hist.getBinMinimums()[0];
+        // Every bar spans its bin's own edges, the x values that the analytic overlay uses.
         int npts = _hist.getBinMinimums().length;
         for (int i=0; i<npts; ++i) {
             double x1 = _hist.getBinMinimums()[i];
             double x2 = _hist.getBinMaximums()[i];
-            x1 = x1 - dx/2.;
-            x2 = x2 - dx/2.;
             double y;
             if (_histogramType == COUNTS) {
                 y = (double)_hist.getCounts()[i];
