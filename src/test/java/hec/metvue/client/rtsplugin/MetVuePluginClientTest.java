@@ -9,12 +9,15 @@ import com.rma.client.MapSchematic;
 import com.rma.model.Project;
 
 import hec.heclib.dss.DssDataType;
+import hec.map.LegendItem;
 import hec.map.LocalRect;
 import hec.map.MapScale;
 import hec.map.WorldRect;
 import hec.metvue.client.interfaces.IMetVueConstants;
+import hec.metvue.client.rtsplugin.dialogs.TinDisplayPropertiesPanel;
 import hec.metvue.client.rtsplugin.mvalt.CaviAlternativeManager;
 import hec.metvue.client.rtsplugin.mvalt.VisualizationTabData;
+import hec.metvue.client.util.TinGraphicElement;
 import hec.metvue.commandline.OperatorPipeline;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
@@ -47,6 +50,7 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -60,6 +64,9 @@ import org.jdom2.Element;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import rma.swing.RmaJButton;
+import rma.swing.RmaJDecimalField;
 
 class MetVuePluginClientTest {
 
@@ -460,5 +467,21 @@ class MetVuePluginClientTest {
         String first = "/SHG/BASIN/PRECIP/01JAN2020:0000/01JAN2020:0100/RUN/";
         String later = "/SHG/BASIN/PRECIP/02JAN2020:0000/02JAN2020:0100/RUN/";
         assertEquals(List.of(first), data.filterPathnamesForFile("a.dss", new String[] {first, later}));
+    }
+
+    @Test
+    void theDisplayEditsOfATinAreStoredBeforeItsRedrawIsAsked() throws Exception {
+        MetVuePluginClient client = new MetVuePluginClient();
+        TinGraphicElement element = new TinGraphicElement(client, "M", client.getModelAlternative("S"), RtsTabType.DATA_VIS);
+        List<String> seen = new ArrayList<>();
+        client.addTinEditListener((alt, mapPanel, stamp, rect) -> seen.add(element.getTransparency() + " " + element.getShowLegend() + " " + element.getLegendLocation()));
+        SwingUtilities.invokeAndWait(() -> {
+            TinDisplayPropertiesPanel panel = new TinDisplayPropertiesPanel(client, element);
+            find(panel, RmaJDecimalField.class, f -> true).setValue(0.25);
+            find(panel, RmaJButton.class, b -> true).doClick();
+            find(panel, JCheckBox.class, b -> true).doClick();
+            find(panel, JComboBox.class, c -> true).setSelectedItem(LegendItem.LegendLocation.LowerRight);
+        });
+        assertEquals(List.of("0.5 true UpperLeft", "0.25 true UpperLeft", "0.25 false UpperLeft", "0.25 false LowerRight"), seen);
     }
 }

@@ -151,24 +151,24 @@ public class TinDisplayPropertiesPanel extends RmaJPanel
     }
 
 	/**
-	 * Each handler fires a TIN edit with 0L and null, then stores the new value on the element.
+	 * Each handler stores the new value on the element, then fires a TIN edit with 0L and null.
 	 */
 	private void applyButtonActionPerformed(ActionEvent evt)
 	{
-		_pluginClient.fireTinEdited(_tinGraphicElement.getModelAlternative(), _tinGraphicElement.getName(),	0L, null);
 		// The field value, held to 0.0 to 1.0, is narrowed to float.
 		_tinGraphicElement.setTrasparency((float) _tinTransparencyField.getValue());
+		_pluginClient.fireTinEdited(_tinGraphicElement.getModelAlternative(), _tinGraphicElement.getName(),	0L, null);
 	}
 	
 	private void _legendLocationCBActionPerformed(ActionEvent evt) {
-		_pluginClient.fireTinEdited(_tinGraphicElement.getModelAlternative(), _tinGraphicElement.getName(),	0L, null);
 		// Legend visibility changes at once; unlike transparency, it needs no Apply click.
 		_tinGraphicElement.setShowLegend(_legendLocationCB.isSelected());
+		_pluginClient.fireTinEdited(_tinGraphicElement.getModelAlternative(), _tinGraphicElement.getName(),	0L, null);
     }
 	
 	private void _legendLocationComboActionPerformed(ActionEvent evt) {
-		_pluginClient.fireTinEdited(_tinGraphicElement.getModelAlternative(), _tinGraphicElement.getName(),	0L, null);
 		_tinGraphicElement.setLegendLocation((LegendItem.LegendLocation) _legendLocationCombo.getSelectedItem());
+		_pluginClient.fireTinEdited(_tinGraphicElement.getModelAlternative(), _tinGraphicElement.getName(),	0L, null);
     }
 
 	/**
