@@ -15,10 +15,12 @@ import hec.map.MapScale;
 import hec.map.WorldRect;
 import hec.metvue.client.interfaces.IMetVueConstants;
 import hec.metvue.client.rtsplugin.dialogs.TinDisplayPropertiesPanel;
+import hec.metvue.client.rtsplugin.dialogs.TinFileSelectionPanel;
 import hec.metvue.client.rtsplugin.mvalt.CaviAlternativeManager;
 import hec.metvue.client.rtsplugin.mvalt.VisualizationTabData;
 import hec.metvue.client.util.TinGraphicElement;
 import hec.metvue.commandline.OperatorPipeline;
+import hec.metvue.gui.prefs.b.CoordinateSystemDefinition;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.nb.clientsupport.MetVueServer;
@@ -483,5 +485,19 @@ class MetVuePluginClientTest {
             find(panel, JComboBox.class, c -> true).setSelectedItem(LegendItem.LegendLocation.LowerRight);
         });
         assertEquals(List.of("0.5 true UpperLeft", "0.25 true UpperLeft", "0.25 false UpperLeft", "0.25 false LowerRight"), seen);
+    }
+
+    /** A client connected to a project that defines one coordinate system, Albers. */
+    private static void connectWithAProjection(Path dir, int port, MetVueServerRmi[] rmi) throws Exception {
+        connect(dir, port, rmi);
+        WorkstationManager.getWorkstationManager().getCoordinateSystemManager().getCoordinateSystemDefinitions()
+                .put("Albers", new CoordinateSystemDefinition("Albers", ""));
+    }
+
+    @Test
+    void aFileSelectionPanelBuiltEmptyShowsTheFirstProjection(@TempDir Path dir) throws Exception {
+        connectWithAProjection(dir, 34431, rmi);
+        SwingUtilities.invokeAndWait(() -> assertEquals("Albers",
+                find(new TinFileSelectionPanel(), JComboBox.class, c -> "Select the custom coordinate converter".equals(c.getToolTipText())).getSelectedItem()));
     }
 }

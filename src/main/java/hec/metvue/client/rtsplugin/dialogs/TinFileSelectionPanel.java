@@ -44,7 +44,11 @@ public class TinFileSelectionPanel extends AbstractMetVueDataPanel
 		c.set(Calendar.MINUTE, 0) ;
 		c.set(Calendar.SECOND, 0) ;
 		_currDate = c.getTime();
+		// Raised so that the projection combo's first selection in initComponents does not reach
+		// the still null _tinFileData.
+		_initializing = true;
 		initComponents();
+		_initializing = false;
 	}
 	
 	public TinFileSelectionPanel(boolean isOutput)
