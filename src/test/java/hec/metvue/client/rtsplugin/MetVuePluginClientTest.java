@@ -17,6 +17,7 @@ import hec.metvue.client.interfaces.IMetVueConstants;
 import hec.metvue.client.rtsplugin.dialogs.TinDisplayPropertiesPanel;
 import hec.metvue.client.rtsplugin.dialogs.TinFileSelectionPanel;
 import hec.metvue.client.rtsplugin.mvalt.CaviAlternativeManager;
+import hec.metvue.client.rtsplugin.mvalt.TinFileData;
 import hec.metvue.client.rtsplugin.mvalt.VisualizationTabData;
 import hec.metvue.client.util.TinGraphicElement;
 import hec.metvue.commandline.OperatorPipeline;
@@ -499,5 +500,16 @@ class MetVuePluginClientTest {
         connectWithAProjection(dir, 34431, rmi);
         SwingUtilities.invokeAndWait(() -> assertEquals("Albers",
                 find(new TinFileSelectionPanel(), JComboBox.class, c -> "Select the custom coordinate converter".equals(c.getToolTipText())).getSelectedItem()));
+    }
+
+    @Test
+    void anOutputPanelBuiltFromItsDataHidesTheInputDurationAndSamplesTheTypedPattern(@TempDir Path dir) throws Exception {
+        connectWithAProjection(dir, 34432, rmi);
+        SwingUtilities.invokeAndWait(() -> {
+            TinFileSelectionPanel panel = new TinFileSelectionPanel(new TinFileData(), true);
+            assertFalse(find(panel, JComboBox.class, c -> c.getToolTipText().startsWith("Select the time interval")).isVisible());
+            find(panel, JTextField.class, f -> f.isEditable()).setText("rain.tin");
+            assertEquals("rain.tin", find(panel, JTextField.class, f -> !f.isEditable()).getText());
+        });
     }
 }

@@ -132,7 +132,13 @@ public class TinFileSelectionPanel extends AbstractMetVueDataPanel
 		_customProjectionRadio.setVisible(_isOutput);
 		_projectionsCombo.setVisible(_isOutput);
 		_browseProjectionFile.setVisible(_isOutput);
+		_inputTimeIntervalLabel.setVisible(!_isOutput);
+		jComboBoxTimespanForInputTins.setVisible(!_isOutput);
+		_sampleFileField.setVisible(_isOutput);
+		_sampleFilenameLabel.setVisible(_isOutput);
+		_defaultPatternButton.setVisible(_isOutput);
 		fillPanel();
+		addListeners();
 		_initializing = false;
 	}
 	@Override
