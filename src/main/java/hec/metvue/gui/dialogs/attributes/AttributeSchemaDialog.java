@@ -30,7 +30,7 @@ public class AttributeSchemaDialog extends javax.swing.JDialog {
      * Creates new form AttributeSchemaDialog
      */
     public AttributeSchemaDialog(java.awt.Window owner, boolean modal) {
-        this(owner, modal, null, false);
+        this(owner, modal, WorkstationManager.getWorkstationManager(), false);
     }
 
     public AttributeSchemaDialog(java.awt.Window owner, boolean modal,
