@@ -109,7 +109,8 @@ public class NewAttributeDialog extends javax.swing.JDialog
         setAlwaysOnTop(true);
         setBackground(java.awt.Color.white);
         setIconImage(null);
-        setModalityType(java.awt.Dialog.ModalityType.DOCUMENT_MODAL);
+        // A dialog built modeless stays modeless.
+        if (isModal()) setModalityType(java.awt.Dialog.ModalityType.DOCUMENT_MODAL);
         setName("new scale dialog"); // NOI18N
 
         jLabel1.setText("Attribute Name:");
