@@ -21,16 +21,15 @@ public final class CascadeWindowsAction extends ManualControlAction<ViewRainSess
      */
     public CascadeWindowsAction() {
         this(Utilities.actionsGlobalContext());
+        // getAction returns the instance on the global selection; context-aware copies leave it in
+        // place. It stays null until one is built.
+        _instance = this;
     }
 
     public CascadeWindowsAction(Lookup lookup) {
         super(lookup);
         putValue(Action.NAME, "Cascade Windows");
         putValue(Action.SMALL_ICON, new ImageIcon(ImageUtilities.loadImage("hec/metvue/nb/resources/icons/cascade.png")));
-
-        // Every constructor call, including context-aware copies, replaces the instance that
-        // getAction returns. It stays null until one is built.
-        _instance = this;
     }
 
     public static ManualControlAction getAction() {
