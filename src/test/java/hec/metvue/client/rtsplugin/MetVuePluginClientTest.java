@@ -512,4 +512,14 @@ class MetVuePluginClientTest {
             assertEquals("rain.tin", find(panel, JTextField.class, f -> !f.isEditable()).getText());
         });
     }
+
+    @Test
+    void aFileSelectionPanelWithoutAProjectionKeepsTheTypedPattern(@TempDir Path dir) throws Exception {
+        connect(dir, 34433, rmi);
+        SwingUtilities.invokeAndWait(() -> {
+            TinFileSelectionPanel panel = new TinFileSelectionPanel(false);
+            find(panel, JTextField.class, f -> f.isEditable()).setText("rain.tin");
+            assertEquals("rain.tin", panel.getTinFileData().getPath());
+        });
+    }
 }

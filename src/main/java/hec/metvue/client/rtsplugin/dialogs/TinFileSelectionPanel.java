@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TimeZone;
 
@@ -97,9 +98,8 @@ public class TinFileSelectionPanel extends AbstractMetVueDataPanel
 		{
 			return;
 		}
-    	// Needs a selected projection. With an empty projection list, getSelectedItem() is null
-    	// and this throws.
-    	_tinFileData.setPrjName(_projectionsCombo.getSelectedItem().toString());
+    	// Empty when the projection list is empty, as in a new TinFileData.
+    	_tinFileData.setPrjName(Objects.toString(_projectionsCombo.getSelectedItem(), ""));
     	_tinFileData.setPath(MetVuePluginClient.relativizePathIfPossible(_inputTinFileMaskField.getText()));
     	// Refreshed here because both the pattern text and the interval feed the sample.
     	setSamplePattern();
@@ -578,7 +578,7 @@ public class TinFileSelectionPanel extends AbstractMetVueDataPanel
 			// Reached for Custom and also when no radio is selected.
 			_tinFileData.setProjectionType(IMetVueConstants.ImageProjectionType.wkt);
 		}
-		_tinFileData.setPrjName(_projectionsCombo.getSelectedItem().toString());
+		_tinFileData.setPrjName(Objects.toString(_projectionsCombo.getSelectedItem(), ""));
 		return _tinFileData;
 	}
 	
