@@ -43,6 +43,8 @@ public final class AnimateImagesAction extends ManualControlAction<ViewRainSessi
     public AnimateImagesAction()
     {
         this(Utilities.actionsGlobalContext());
+        // getAction returns the instance on the global selection; context-aware copies leave it.
+        _instance = this;
     }
 
     public AnimateImagesAction(Lookup context)
@@ -50,7 +52,6 @@ public final class AnimateImagesAction extends ManualControlAction<ViewRainSessi
         super(context);
         putValue(Action.NAME, "Animate...");
         putValue(Action.SHORT_DESCRIPTION, "Animate the TINs of the active map window");
-        _instance = this;
     }
 
     public static ManualControlAction getAction()

@@ -32,6 +32,8 @@ public final class CreateImageAction extends ManualControlAction<ViewRainSession
     public CreateImageAction()
     {
         this(Utilities.actionsGlobalContext());
+        // getAction returns the instance on the global selection; context-aware copies leave it.
+        _instance = this;
     }
 
     public CreateImageAction(Lookup context)
@@ -39,7 +41,6 @@ public final class CreateImageAction extends ManualControlAction<ViewRainSession
         super(context);
         putValue(Action.NAME, "Save Image");
         putValue(Action.SMALL_ICON, new ImageIcon(ImageUtilities.loadImage("hec/metvue/nb/resources/icons/camera.png")));
-        _instance = this;
     }
 
     public static ManualControlAction getAction()

@@ -45,6 +45,8 @@ public class Gage2TinAction extends ManualControlAction<ViewRainSessionTopCompon
     private Gage2TinAction()
     {
         this(Utilities.actionsGlobalContext());
+        // getAction returns the instance on the global selection; context-aware copies leave it.
+        _instance = this;
 
     }
 
@@ -56,8 +58,6 @@ public class Gage2TinAction extends ManualControlAction<ViewRainSessionTopCompon
         String tip = "Convert hyetographs to a series of TINs using GageInterp compatible control file";
         putValue(Action.SHORT_DESCRIPTION, tip);
         putValue(Action.SMALL_ICON, new ImageIcon(ImageUtilities.loadImage("hec/metvue/nb/resources/icons/tin.png")));
-
-        _instance = this;
 
     }
 

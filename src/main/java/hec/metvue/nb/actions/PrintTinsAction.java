@@ -27,6 +27,8 @@ public final class PrintTinsAction extends ManualControlAction<ViewRainSessionTo
 
     private PrintTinsAction() {
         this(Utilities.actionsGlobalContext());
+        // getAction returns the instance on the global selection; context-aware copies leave it.
+        _instance = this;
     }
 
     private static PrintTinsAction _instance = null;
@@ -41,9 +43,6 @@ public final class PrintTinsAction extends ManualControlAction<ViewRainSessionTo
         super(lookup);
         putValue(NAME, "Print...");
         putValue(SMALL_ICON, new ImageIcon(ImageUtilities.loadImage("hec/metvue/nb/resources/icons/printer.png")));
-        // Every construction replaces _instance, including the per-context copies from
-        // createContextAwareInstance.
-        _instance = this;
     }
 
     @Override
@@ -52,7 +51,7 @@ public final class PrintTinsAction extends ManualControlAction<ViewRainSessionTo
     }
 
     public static ManualControlAction getAction() {
-        return _instance;  // the most recently created instance
+        return _instance;
     }
 
     @Override

@@ -36,6 +36,8 @@ public final class SaveTimeSeriesAction extends ManualControlAction<ViewRainSess
     public SaveTimeSeriesAction()
     {
         this(Utilities.actionsGlobalContext());
+        // getAction returns the instance on the global selection; context-aware copies leave it.
+        _instance = this;
     }
 
     public SaveTimeSeriesAction(Lookup context)
@@ -44,7 +46,6 @@ public final class SaveTimeSeriesAction extends ManualControlAction<ViewRainSess
         putValue(Action.NAME, "Save Basin Average Time Series...");
         putValue(Action.SMALL_ICON, new javax.swing.ImageIcon(org.openide.util.ImageUtilities.loadImage("hec/metvue/nb/resources/icons/save.png")));
         WorkstationManager.AddWeakPropertyChangeListener(this);
-        _instance = this;
     }
 
     public static ManualControlAction getAction()

@@ -32,13 +32,14 @@ public final class SaveTinProjectionAction extends ManualControlAction<ViewRainS
     public SaveTinProjectionAction()
     {
         this(Utilities.actionsGlobalContext());
+        // getAction returns the instance on the global selection; context-aware copies leave it.
+        _instance = this;
     }
 
     public SaveTinProjectionAction(Lookup context)
     {
         super(context);
         putValue(Action.NAME, "TIN Projection...");
-        _instance = this;
     }
 
     public static ManualControlAction getAction()

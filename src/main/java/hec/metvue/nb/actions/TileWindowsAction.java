@@ -20,6 +20,8 @@ public final class TileWindowsAction extends ManualControlAction<ViewRainSession
 	public TileWindowsAction()
 	{
 		this(Utilities.actionsGlobalContext());
+		// getAction returns the instance on the global selection; context-aware copies leave it.
+		_instance = this;
 	}
 
 	public TileWindowsAction(Lookup context)
@@ -29,9 +31,6 @@ public final class TileWindowsAction extends ManualControlAction<ViewRainSession
 		putValue(Action.SMALL_ICON,
 						 new ImageIcon(ImageUtilities.loadImage(
 							"hec/metvue/nb/resources/icons/tile.png")));
-		// Every construction, including context-aware copies, replaces the static instance, so
-		// getAction returns the most recently created one.
-		_instance = this;
 	}
 
 	public static ManualControlAction getAction()

@@ -17,4 +17,14 @@ class CascadeWindowsActionTest {
         shared.createContextAwareInstance(Lookup.EMPTY);
         assertSame(shared, CascadeWindowsAction.getAction());
     }
+
+    @Test
+    void aPopupsCopyLeavesTheActionsTheServerUsesInPlace() {
+        CreateImageAction image = new CreateImageAction();
+        image.createContextAwareInstance(Lookup.EMPTY);
+        assertSame(image, CreateImageAction.getAction());
+        AnimateImagesAction animate = new AnimateImagesAction();
+        animate.createContextAwareInstance(Lookup.EMPTY);
+        assertSame(animate, AnimateImagesAction.getAction());
+    }
 }
