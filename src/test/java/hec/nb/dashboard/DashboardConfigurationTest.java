@@ -99,7 +99,10 @@ class DashboardConfigurationTest {
       tc.fillPanel(template);
       Gfx2DComponentHandler handler = template.getHandlers().get(0);
       Gfx2DComponentProperties properties = (Gfx2DComponentProperties) handler.getProperties();
-      properties.setPropertyValueForId(Gfx2DComponentProperties.ID_DSS_RECORDS, new DssRecordPropertyValue(records(dir)));
+      ArrayList<TsDataSetName> records = records(dir);
+      records.get(0).layers = new Vector<>(List.of("Gages"));
+      properties.setPropertyValueForId(Gfx2DComponentProperties.ID_DSS_RECORDS, new DssRecordPropertyValue(records));
+      properties.setPropertyValueForId(Gfx2DComponentProperties.ID_PROPERTIES, new FilePropertyValue(dir.resolve("plot.xml").toFile()));
       handler.setProperties(properties);
       tc.saveConfiguration(config);
       assertTrue(Files.exists(config.resolve("Plot Panel 001.json")));
@@ -109,33 +112,13 @@ class DashboardConfigurationTest {
       assertEquals("Plot Panel 001", back.getDashboardTemplate().getName());
       assertEquals(recordsOf(tc), recordsOf(back));
       assertEquals(2, recordsOf(back).size());
-   }
-
-   @Test
-   void aSavedPlotLoadsAgainButAClassItNeverWritesIsRefused(@TempDir Path dir) throws Exception {
-      Path config = DashboardConfigurationService.getInstance().createNewConfiguration("Layers");
-      DashboardTopComponent tc = new DashboardTopComponent();
-      Gfx2DTemplate template = new Gfx2DTemplate();
-      template.setName("Plot Panel 002");
-      tc.fillPanel(template);
-      Gfx2DComponentHandler handler = template.getHandlers().get(0);
-      Gfx2DComponentProperties properties = (Gfx2DComponentProperties) handler.getProperties();
-      ArrayList<TsDataSetName> records = records(dir);
-      records.get(0).layers = new Vector<>(List.of("Gages"));
-      properties.setPropertyValueForId(Gfx2DComponentProperties.ID_DSS_RECORDS, new DssRecordPropertyValue(records));
-      properties.setPropertyValueForId(Gfx2DComponentProperties.ID_PROPERTIES, new FilePropertyValue(dir.resolve("plot.xml").toFile()));
-      handler.setProperties(properties);
-      tc.saveConfiguration(config);
-
-      DashboardTopComponent back = new DashboardTopComponent();
-      DashboardTopComponentBuilder.applyConfiguration(back.loadConfiguration("Plot Panel 002", config), back);
-      assertEquals(recordsOf(tc), recordsOf(back));
       assertEquals(dir.resolve("plot.xml").toFile(), ((Gfx2DComponentProperties) back.getDashboardTemplate().getHandlers().get(0).getProperties())
             .getPropertyValue(properties.getPropertyKeyForId(Gfx2DComponentProperties.ID_PROPERTIES)).getValue());
 
-      Path file = config.resolve("Plot Panel 002.json");
+      // a class that the dashboard never writes is refused when the file names it
+      Path file = config.resolve("Plot Panel 001.json");
       Files.writeString(file, Files.readString(file).replace("\"Gages\"", "[ \"java.net.URL\", \"file:/tmp/gages\" ]"));
-      assertThrows(IOException.class, () -> back.loadConfiguration("Plot Panel 002", config));
+      assertThrows(IOException.class, () -> back.loadConfiguration("Plot Panel 001", config));
    }
 
    @Test

@@ -508,18 +508,15 @@ public class HistogramChart extends ChartPanel {
 		for (int i = 0; i < n; i++) {
 			double x1 = _hist.getBinMinimums()[i];
 			double x2 = _hist.getBinMaximums()[i];
-			// Each bar spans its bin's own edges, the x values that the analytic overlay uses.
-			double x = x1;
-			double x3 = x2;
 			double y;
 
 			if (_histogramType == COUNTS)
 				y = _hist.getCounts()[i];
 			else
 				y = _hist.getFrequencies()[i];
-			// The x value and the low x bound are both x, so the bar runs from x to x3 and from 0
-			// up to y.
-			series1.add(x, x, x3, y, 0, y);
+			// Each bar spans its bin's own edges, the x values that the analytic overlay uses: the x
+			// value and the low x bound are both x1, so the bar runs from x1 to x2 and from 0 up to y.
+			series1.add(x1, x1, x2, y, 0, y);
 		}
 		XYIntervalSeriesCollection collection = new XYIntervalSeriesCollection();
 		collection.addSeries(series1);
