@@ -57,9 +57,9 @@ public class TimeSeriesReader extends DataContainerReader<TimeSeriesContainer> {
     }
 
     private void addListeners() {
-        // Re-reads the container whenever the DSS file changes for this container's full name. The
-        // re-read always runs on the Swing event dispatch thread, immediately if already there and
-        // queued otherwise.
+        // Re-reads the container whenever the DSS file changes for this container's full name, then
+        // tells the listener given to addListener. The re-read always runs on the Swing event
+        // dispatch thread, immediately if already there and queued otherwise.
         _hecTimeSeries.addHecDssListener(src -> {
 
             Runnable r = new Runnable() {
@@ -67,6 +67,9 @@ public class TimeSeriesReader extends DataContainerReader<TimeSeriesContainer> {
                 public void run() {
                     try {
                         readContainer();
+                        if (_changeListener != null) {
+                            _changeListener.recordChange();
+                        }
                     } catch (HecTimeSeriesFailedReadException ex) {
                         LOGGER.warning(ex.getMessage());
                     }

@@ -13,6 +13,7 @@ import hec.model.TsDataSetName;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.awt.Window;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -70,6 +71,21 @@ class HecDataTableHandlerTest {
       assertTrue(model.getColumnName(1).startsWith("GAGE FLOW"), model.getColumnName(1));
       assertEquals(new HecTime("05May2021", "0200").dateAndTime(4), model.getValueAt(1, 0));
       assertTrue(String.valueOf(model.getValueAt(1, 1)).startsWith("11.5"), String.valueOf(model.getValueAt(1, 1)));
+   }
+
+   /** A listener given to a record's reader is told once the record is written again and read back. */
+   @Test
+   void readerTellsItsListenerOfARewrittenRecord(@TempDir Path dir) throws Exception {
+      TimeSeriesContainer tsc = new TimeSeriesContainer();
+      tsc.fileName = recordFile(dir);
+      tsc.fullName = "/RIVER/GAGE/FLOW//1HOUR/OBS/";
+      TimeSeriesReader reader = new TimeSeriesReader(tsc);
+      AtomicInteger told = new AtomicInteger();
+      reader.addListener(told::incrementAndGet);
+      recordFile(dir);
+      SwingUtilities.invokeAndWait(() -> { });
+      assertEquals(1, told.get());
+      assertEquals(3, reader.getContainer().numberValues);
    }
 
    @Test
