@@ -864,7 +864,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 					} catch (DbIoException e1)
 					{
 						Logger.getLogger(CwmsLocationPanelFX.class.getName())
-								.log(Level.FINE, "Error saving locations to database", e1);
+								.log(Level.WARNING, "Error saving locations to database", e1);
 					}
 				
 				}
@@ -883,7 +883,7 @@ public class CwmsLocationPanelFX extends CwmsTreeTablePanelFX implements IPanelC
 						} catch (DbIoException e1)
 						{
 							Logger.getLogger(CwmsLocationPanelFX.class.getName())
-									.log(Level.FINE, "Error saving locations to database", e1);
+									.log(Level.WARNING, "Error saving locations to database", e1);
 						}
 					
 					}
