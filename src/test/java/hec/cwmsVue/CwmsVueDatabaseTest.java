@@ -715,6 +715,63 @@ class CwmsVueDatabaseTest {
       SwingUtilities.invokeAndWait(() -> editor.get().dispose());
    }
 
+   /**
+    * Text typed into a Locations cell and not yet confirmed is committed when the tab is left, and
+    * stored on save; a value the database refuses is warned of and its row stays modified.
+    */
+   @Test
+   void locationCellTypedThenCommittedIsSaved() throws Exception {
+      sql("insert into cwms_v_loc (db_office_id, location_id, base_location_id, public_name, state_initial) values (?, ?, ?, ?, ?)",
+            "SWT", "ONETA", "ONETA", "Oneta", "OK");
+      CwmsLocationPanelFX panel = showLocations();
+      javafx.scene.control.TreeTableView<Object> view = panel.getTreeTableView();
+      javafx.scene.control.TreeItem<Object> item = view.getRoot().getChildren().stream()
+            .filter(i -> "ONETA".equals(((CwmsLocationPanelFX.Location) i.getValue()).getId())).findFirst().orElseThrow();
+      CwmsLocationPanelFX.Location oneta = (CwmsLocationPanelFX.Location) item.getValue();
+      List<java.util.logging.LogRecord> warned = new java.util.ArrayList<>();
+      java.util.logging.Handler handler = new java.util.logging.Handler() {
+         public void publish(java.util.logging.LogRecord r) { warned.add(r); }
+         public void flush() { }
+         public void close() { }
+      };
+      java.util.logging.Logger.getLogger(CwmsLocationPanelFX.class.getName()).addHandler(handler);
+      for (String[] typed : new String[][] {{"Oneta", "Oneta Dam"}, {"OK", "Oklahoma"}}) {
+         onFx(() -> {
+            javafx.scene.control.TreeTableColumn<Object, ?> column = view.getVisibleLeafColumns().stream()
+                  .filter(c -> typed[0].equals(c.getCellData(item))).findFirst().orElseThrow();
+            view.scrollTo(view.getRow(item));
+            view.scrollToColumn(column);
+            view.layout();
+            view.edit(view.getRow(item), column);
+         });
+         onFx(() -> view.lookupAll(".tree-table-cell").stream().filter(n -> ((javafx.scene.control.TreeTableCell<?, ?>) n).isEditing())
+               .forEach(n -> ((javafx.scene.control.TextField) ((javafx.scene.control.TreeTableCell<?, ?>) n).getGraphic()).setText(typed[1])));
+         panel.commit();
+         assertTrue(oneta.isModified(), typed[1]);
+         onFx(panel::saveData);
+      }
+      java.util.logging.Logger.getLogger(CwmsLocationPanelFX.class.getName()).removeHandler(handler);
+      List<?> row = ((List<?>) dataManager.getLocationRows()).stream().map(r -> (List<?>) r)
+            .filter(r -> "ONETA".equals(r.get(1))).findFirst().orElseThrow();
+      assertEquals(List.of("Oneta Dam", "OK"), List.of(row.get(4), row.get(19)));
+      assertTrue(oneta.isModified());
+      assertEquals(1, warned.size());
+   }
+
+   /** Runs the action on the JavaFX thread and waits for it. */
+   private static void onFx(Runnable action) throws Exception {
+      java.util.concurrent.CompletableFuture<Void> done = new java.util.concurrent.CompletableFuture<>();
+      javafx.application.Platform.runLater(() -> {
+         try {
+            action.run();
+            done.complete(null);
+         } catch (RuntimeException e) {
+            done.completeExceptionally(e);
+         }
+      });
+      done.get();
+   }
+
    /** A version typed in the time-series id editor renames the selected series in the database. */
    @Test
    void descriptionEditorSavesATypedChange() throws Exception {
