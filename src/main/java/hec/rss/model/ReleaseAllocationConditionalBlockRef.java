@@ -55,7 +55,7 @@ public class ReleaseAllocationConditionalBlockRef extends AbstractConditionalBlo
 	 * Fills the inherited _conditionalBlock from this class's field on first use. Returns null if
 	 * neither is set or if no item evaluates.
 	 */
-	public ReleaseAllocation getActiveReleaseAllocation(RunTimeStep runTimeStep) {
+	public ReleaseAllocationSet getActiveReleaseAllocation(RunTimeStep runTimeStep) {
 		if (_conditionalBlock == null) {
 			_conditionalBlock = getConditionalBlock();
 			if (_conditionalBlock == null) {
@@ -63,10 +63,10 @@ public class ReleaseAllocationConditionalBlockRef extends AbstractConditionalBlo
 			}
 		}
 
-		// Only the first evaluated item is used, and it must be a ReleaseAllocation.
+		// Only the first evaluated item is used, and it must be a ReleaseAllocationSet.
 		List retVal = _conditionalBlock.getEvaluatedItems(runTimeStep, new ArrayList());
 		// Just return the first item.
-		return retVal.isEmpty() ? null : (ReleaseAllocation) retVal.get(0);
+		return retVal.isEmpty() ? null : (ReleaseAllocationSet) retVal.get(0);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientApp;
 import hec.io.Identifier;
+import hec.model.Conditional;
 import hec.model.ConditionalBlock;
 import hec.model.PairedValues;
 import hec.rss.model.AdjustableFlow;
@@ -252,6 +253,16 @@ class ReservoirEditorTest
 		ConditionalBlock block = ((ReleaseAllocationConditionalBlockRef) set.getReleaseAllocationObject()).getConditionalBlock();
 		assertEquals("Wet When wet", block.getName() + " " + block.getDescription());
 		assertEquals("Wet", shown[0]);
+	}
+
+	/** The first true branch of an allocation If block gives the allocation set it holds. */
+	@Test
+	void allocationIfBlockGivesItsSet()
+	{
+		ReleaseAllocationSet wet = new ReleaseAllocationSet("Wet", "");
+		ConditionalBlock block = new ConditionalBlock();
+		block.addConditional(new Conditional(0) {{ _conditionalObjects.add(wet); }});
+		assertEquals(wet, new ReleaseAllocationConditionalBlockRef(block).getActiveReleaseAllocation(null));
 	}
 
 	@Test
