@@ -365,6 +365,23 @@ class RssPluginsTest
 		}
 	}
 
+	/** A season whose weights are all zero gets probabilities of zero. */
+	@Test
+	void discreteSeasonWithoutWeightsHasZeroProbability() throws Exception
+	{
+		SeasonalRecord weight = new SeasonalRecord();
+		weight.setArrays(new int[] {1440, 262080}, new double[] {0, 2});
+		SeasonalDiscreteDistribution<ParseableDSSIdentifier> dist = new SeasonalDiscreteDistribution<ParseableDSSIdentifier>();
+		dist.add(weight, new ParseableDSSIdentifier());
+		Object[] prob = new Object[1];
+		SwingUtilities.invokeAndWait(() -> {
+			DiscreteSeasonalPanel panel = new DiscreteSeasonalPanel();
+			panel.setDiscreteDis(dist);
+			prob[0] = ((JTable) ReservoirEditorTest.find(panel, JTable.class)).getValueAt(0, 1);
+		});
+		assertEquals(0.0, prob[0]);
+	}
+
 	/**
 	 * Closing the prompt of Delete Set with the window's close control, without an answer, keeps
 	 * the correlation set.

@@ -259,11 +259,11 @@ public class DiscreteSeasonalPanel extends AbstractTimeSeriesPanel {
 					if (valueString.isEmpty()){
 						continue;
 					}
-					double prob = Double.parseDouble(valueString)/total;
+					double prob = total == 0 ? 0 : Double.parseDouble(valueString)/total;
 					timeSeriesTable.setValueAt(prob, i, 1);
 				}
 				else if (obj instanceof Double){
-					double prob = (Double) obj/total;
+					double prob = total == 0 ? 0 : (Double) obj/total;
 					timeSeriesTable.setValueAt(prob, i, 1);
 				}
 				Double weight;
