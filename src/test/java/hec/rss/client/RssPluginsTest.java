@@ -485,6 +485,21 @@ class RssPluginsTest
 		assertTrue(october > 80 && october < 180, "1 Oct: " + october);
 	}
 
+	/** A seasonal distribution made from parameter records clips by the limits given with them. */
+	@Test
+	void seasonalDistributionFromRecordsTakesGivenClip()
+	{
+		NormalClipDist normal = new NormalClipDist(100, 10);
+		normal.getClipData().setMaxVal(200);
+		SeasonalContinuousDistribution given = new SeasonalContinuousDistribution(new ArrayList<HecTime>(List.of(new HecTime("01Jan2000"))), new ArrayList<AbstractContDist>(List.of(normal)));
+		SeasonalRecord mean = new SeasonalRecord();
+		mean.setArrays(new int[] {1440, 525600}, new double[] {100, 100});
+		SeasonalRecord sd = new SeasonalRecord();
+		sd.setArrays(new int[] {1440, 525600}, new double[] {10, 10});
+		SeasonalContinuousDistribution dist = new SeasonalContinuousDistribution(new NormalClipDist(100, 10), List.of(mean, sd), given, given.getParamNames(), given.getType(), given.getRunTimeStep());
+		assertEquals(0.5, dist.getCDF(100), 1e-9);
+	}
+
 	@Test
 	void logNormalTurnedRelativeAndBackKeepsItsParameters()
 	{

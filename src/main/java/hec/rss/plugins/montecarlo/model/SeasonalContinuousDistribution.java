@@ -187,6 +187,7 @@ public class SeasonalContinuousDistribution extends AbstractContDist implements 
 		_paramNames 	= paramNames;
 		_type 			= type;
 		_runTime 		= rts;
+		_clip 			= clipDist == null ? null : (SeasonalClipData) clipDist.getClipData();
 	}
 
 	/**
