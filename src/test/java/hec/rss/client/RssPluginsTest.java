@@ -2,6 +2,7 @@ package hec.rss.client;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,6 +27,7 @@ import hec.rss.plugins.montecarlo.client.MCInputPanel;
 import hec.rss.plugins.montecarlo.client.MCOutputPanel;
 import hec.rss.plugins.montecarlo.model.MCAltPluginData;
 import hec.rss.plugins.montecarlo.model.MCInputClippedDataVariable;
+import hec.rss.plugins.montecarlo.model.MCInputTSMultiplierVariable;
 import hec.rss.plugins.montecarlo.model.MCInputTSVariable;
 import hec.rss.plugins.montecarlo.model.MCOutputVariable;
 import hec.rss.plugins.montecarlo.model.SeasonalDiscreteDistribution;
@@ -498,6 +500,19 @@ class RssPluginsTest
 		sd.setArrays(new int[] {1440, 525600}, new double[] {10, 10});
 		SeasonalContinuousDistribution dist = new SeasonalContinuousDistribution(new NormalClipDist(100, 10), List.of(mean, sd), given, given.getParamNames(), given.getType(), given.getRunTimeStep());
 		assertEquals(0.5, dist.getCDF(100), 1e-9);
+	}
+
+	/** A time series multiplier whose inflow factor the network lacks gets a warning. */
+	@Test
+	void multiplierWithoutNetworkFactorWarns()
+	{
+		RssAlt alt = new RssAlt();
+		alt.setSystem(new RssSystem());
+		MCInputTSMultiplierVariable var = new MCInputTSMultiplierVariable("Upper", "Local", 0);
+		var.setClipDist(new NormalClipDist(1, 0.1));
+		String[] warning = {""};
+		assertFalse(var.checkWarnings(warning, alt));
+		assertTrue(warning[0].contains("Local at Upper"), warning[0]);
 	}
 
 	@Test

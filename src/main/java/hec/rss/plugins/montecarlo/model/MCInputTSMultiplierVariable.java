@@ -95,6 +95,11 @@ public class MCInputTSMultiplierVariable extends MCInputClippedDataVariable {
         }else{
             this._defaultValue = this.getDefaultValue();
         }
+        if (_defaultValue[0] == null) {
+            warning[0] = warning[0].concat("WARNING: Network inflow factor " + this.getParameter() + " at " + this.getLocation() + " was not found, "
+                    + "so the Monte Carlo Time Series Multiplier cannot be checked against it." + System.getProperty("line.separator"));
+            return false;
+        }
         ClipDist dist;
         if (isRelative()) {
             dist = this.getAbsoluteDist();
