@@ -382,6 +382,7 @@ class RssPluginsTest
 			prob[0] = ((JTable) ReservoirEditorTest.find(panel, JTable.class)).getValueAt(0, 1);
 		});
 		assertEquals(0.0, prob[0]);
+		assertEquals(0.0, dist.getProbRecord(0).getDataArray()[0]);
 	}
 
 	/**

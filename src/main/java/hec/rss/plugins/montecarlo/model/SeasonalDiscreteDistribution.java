@@ -283,7 +283,7 @@ public class SeasonalDiscreteDistribution <E extends Parseable> extends Discrete
     * @return
     */
     public double getProb(int index, HecTime time){
-        return getWeight(index, time)/getTotalWeight(time); 
+        return getTotalWeight(time) == 0 ? 0 : getWeight(index, time)/getTotalWeight(time); 
     }
     
     //gets the array of probabilities over time for the ith parsed value. 
@@ -293,7 +293,7 @@ public class SeasonalDiscreteDistribution <E extends Parseable> extends Discrete
         double data[] = new double [getWeightRecord(index).size()];
         for(int i=0; i<getWeightRecord(index).size(); i++){
 
-            data[i] = getWeight(index, i)/getTotalWeight(i); 
+            data[i] = getTotalWeight(i) == 0 ? 0 : getWeight(index, i)/getTotalWeight(i); 
 
         }
         
