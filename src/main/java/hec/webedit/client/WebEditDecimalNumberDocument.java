@@ -60,6 +60,10 @@ public class WebEditDecimalNumberDocument extends DecimalNumberDocument
             // Any removal, whatever its offset or length, only clears the missing state. The
             // underlying content is left as it was.
             MISSING_VALUE = false;
+            // No content changes, so the event is fired by hand to make views and listeners drop
+            // the "M".
+            fireRemoveUpdate(new DefaultDocumentEvent(offs, len,
+                    DocumentEvent.EventType.REMOVE));
             return; 
         }
         super.remove(offs, len);

@@ -262,6 +262,20 @@ class WebEditFrameTest {
       assertTrue(text.array.length < 100, "shared text of " + text.array.length + " characters");
    }
 
+   @Test
+   void clearingAMissingNumberMovesTheCaretBack() throws Exception {
+      javax.swing.JTextField field = new javax.swing.JTextField(new WebEditDecimalNumberDocument(), null, 8);
+      int[] caret = new int[2];
+      SwingUtilities.invokeAndWait(() -> {
+         field.replaceSelection("m");
+         caret[0] = field.getCaretPosition();
+         field.setText("");
+         caret[1] = field.getCaretPosition();
+      });
+      assertEquals(1, caret[0]);
+      assertEquals(0, caret[1], "the views were not told the M was removed");
+   }
+
    private static javax.swing.JButton findButton(WebEditFrame frame, String text) {
       return findAll(frame.getContentPane(), javax.swing.JButton.class, new ArrayList<>()).stream()
             .filter(b -> text.equals(b.getText())).findFirst().get();
