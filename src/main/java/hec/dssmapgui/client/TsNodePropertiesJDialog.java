@@ -97,6 +97,7 @@ public class TsNodePropertiesJDialog extends JDialog
 		panel.add(recordPane, BorderLayout.CENTER);
 		panel.add(buttons, BorderLayout.SOUTH);
 		getContentPane().add(panel);
+		pack();
 		setLocationRelativeTo(owner);
 	}
 

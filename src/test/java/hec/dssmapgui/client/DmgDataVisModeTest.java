@@ -207,7 +207,11 @@ class DmgDataVisModeTest {
       });
       boolean shown = false;
       for (Window w : Window.getWindows()) {
-         shown |= w instanceof TsNodePropertiesJDialog && w.isVisible() && ((TsNodePropertiesJDialog) w).getTitle().endsWith("MILLTOWN");
+         if (w instanceof TsNodePropertiesJDialog && w.isVisible() && ((TsNodePropertiesJDialog) w).getTitle().endsWith("MILLTOWN")) {
+            shown = true;
+            // placed by its packed size, so it sits centered on the frame
+            assertEquals(frame.getBounds().getCenterX(), w.getBounds().getCenterX(), 2);
+         }
       }
       assertTrue(shown);
 
