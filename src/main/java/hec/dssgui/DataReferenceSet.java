@@ -100,10 +100,23 @@ public class DataReferenceSet extends Vector
 	public DataReferenceSet expand(boolean expand)
 	{
 		DataReferenceSet set = new DataReferenceSet();
-		Vector<String> paths = getPathnameSet(expand);
-		String fileName = size() > 0 ? get(0).getFilename() : "";
-		for (int i=0; i<paths.size(); i++)
-			set.add(new DataReference(paths.get(i), fileName));
+		for (int i=0; i<size(); i++)
+		{
+			// each record keeps the file, host and port of the reference that holds it
+			DataReference ref = get(i);
+			Vector<String> paths = new Vector<String>();
+			if (expand)
+				paths.addAll(ref.getPathnameList());
+			else
+				paths.add(ref.getNominalPathname());
+			for (int j=0; j<paths.size(); j++)
+			{
+				DataReference record = new DataReference(paths.get(j), ref.getFilename());
+				record.setHost(ref.getHost());
+				record.setPort(ref.getPort());
+				set.add(record);
+			}
+		}
 		if (size() > 0 && get(0).hasTimeWindow())
 		{
 			HecTime start = new HecTime();

@@ -550,6 +550,18 @@ class HecDssVueTest {
    }
 
    @Test
+   void expandedReferencesKeepTheirOwnFileAndServer() {
+      DataReferenceSet refs = new DataReferenceSet();
+      refs.add(new DataReference(FLOW, "a.dss"));
+      DataReference remote = new DataReference(STAGE, "b.dss");
+      remote.setHost("basin");
+      remote.setPort(1099);
+      refs.add(remote);
+      DataReference stage = refs.expand().get(1);
+      assertEquals(Arrays.asList(STAGE, "b.dss", "basin", 1099), Arrays.asList(stage.getPathname(), stage.getFilename(), stage.getHost(), stage.getPort()));
+   }
+
+   @Test
    void usgsStationIdIsTypedIntoTheTable() throws Exception {
       startViewer(recordFile());
       SwingUtilities.invokeAndWait(() -> item(viewer._importMenu, "USGS Web").doClick(0));
