@@ -1,5 +1,8 @@
 package hec.gfx2d;
 
+import java.io.BufferedWriter;
+import java.io.IOException;
+
 /**
  * A marker line across a viewport at one axis value, optionally labelled.
  */
@@ -24,6 +27,17 @@ public class G2dMarkerProperties extends G2dLineProperties
 	public G2dMarkerProperties clone()
 	{
 		return (G2dMarkerProperties)super.clone();
+	}
+
+	/** writes the line's properties, then the label keys that setProperty reads */
+	public void writeProperties(BufferedWriter writer,String indent) throws IOException
+	{
+		super.writeProperties(writer,indent);
+		String in = indent == null ? "" : indent;
+		writer.write(in + "DrawMarkerLabel:" + Boolean.toString(drawLabel));
+		writer.newLine();
+		writer.write(in + "MarkerLabel:" + (markerLabel == null ? "" : markerLabel));
+		writer.newLine();
 	}
 
 	protected void setProperty(String key,String value)

@@ -562,6 +562,21 @@ class HecDssVueTest {
    }
 
    @Test
+   void markerLabelIsReadBackAsWritten() throws Exception {
+      hec.gfx2d.G2dMarkerProperties marker = new hec.gfx2d.G2dMarkerProperties();
+      marker.drawLabel = true;
+      marker.markerLabel = "Flood stage";
+      java.io.StringWriter text = new java.io.StringWriter();
+      try (java.io.BufferedWriter writer = new java.io.BufferedWriter(text)) {
+         marker.writeProperties(writer, "  ");
+      }
+      hec.gfx2d.G2dMarkerProperties read = new hec.gfx2d.G2dMarkerProperties();
+      read.readProperties(new java.io.BufferedReader(new java.io.StringReader(text.toString())), null);
+      assertTrue(read.drawLabel);
+      assertEquals("Flood stage", read.markerLabel);
+   }
+
+   @Test
    void usgsStationIdIsTypedIntoTheTable() throws Exception {
       startViewer(recordFile());
       SwingUtilities.invokeAndWait(() -> item(viewer._importMenu, "USGS Web").doClick(0));
