@@ -98,6 +98,26 @@ class RmiLoginImplTest {
       assertEquals(0, server.addPasswordEntry(new PasswordEntry(user, password, new Vector<>()), null, "SWT"));
    }
 
+   /** Code that a client's codebase supplies. */
+   public static class ClientCode implements java.util.concurrent.Callable<String> {
+      public String call() {
+         return System.getProperty("user.home");
+      }
+   }
+
+   @Test
+   void codeFromAClientsCodebaseIsHeldToThePolicy() throws Exception {
+      byte[] bytes = RmiLoginImplTest.class.getResourceAsStream("RmiLoginImplTest$ClientCode.class").readAllBytes();
+      java.security.CodeSource codebase = new java.security.CodeSource(new java.net.URL("http://client.example/"), (java.security.cert.Certificate[]) null);
+      Class<?> type = new java.security.SecureClassLoader(null) {
+         Class<?> define() {
+            return defineClass(ClientCode.class.getName(), bytes, 0, bytes.length, codebase);
+         }
+      }.define();
+      assertThrows(SecurityException.class, ((java.util.concurrent.Callable<?>) type.getConstructor().newInstance())::call);
+      assertNotNull(new ClientCode().call());
+   }
+
    @Test
    void accountLogsInIsRefusedAWrongPasswordAndLogsOut() throws Exception {
       addAccount("alice", "s3cret");
