@@ -188,10 +188,9 @@ public class G2dLineProperties implements LineProperties, PlotProperties, Clonea
 		}
 	}
 
-	/** writes the properties, one "Key:Value" line each, after the indent */
-	public void writeProperties(BufferedWriter writer,String indent) throws IOException
+	/** writes the properties, one "Key:Value" line each, then the end tag that readProperties stops at, if one is given */
+	public void writeProperties(BufferedWriter writer,String endTag) throws IOException
 	{
-		String in = indent == null ? "" : indent;
 		String[][] pairs = {
 			{"Name",_name},{"DrawLine",Boolean.toString(_drawLine)},{"LineColor",color(_lineColor)},
 			{"LineWidth",Float.toString(_lineWidth)},{"LinePattern",pattern(_lineStylePattern)},
@@ -204,7 +203,12 @@ public class G2dLineProperties implements LineProperties, PlotProperties, Clonea
 			{"LabelPosition",Integer.toString(_labelPosition)},{"LabelAlignment",Integer.toString(_labelAlignment)}};
 		for (String[] pair : pairs)
 		{
-			writer.write(in + pair[0] + ":" + pair[1]);
+			writer.write(pair[0] + ":" + pair[1]);
+			writer.newLine();
+		}
+		if (endTag != null)
+		{
+			writer.write(endTag);
 			writer.newLine();
 		}
 	}

@@ -29,15 +29,19 @@ public class G2dMarkerProperties extends G2dLineProperties
 		return (G2dMarkerProperties)super.clone();
 	}
 
-	/** writes the line's properties, then the label keys that setProperty reads */
-	public void writeProperties(BufferedWriter writer,String indent) throws IOException
+	/** writes the line's properties, the label keys that setProperty reads, then the end tag, if one is given */
+	public void writeProperties(BufferedWriter writer,String endTag) throws IOException
 	{
-		super.writeProperties(writer,indent);
-		String in = indent == null ? "" : indent;
-		writer.write(in + "DrawMarkerLabel:" + Boolean.toString(drawLabel));
+		super.writeProperties(writer,null);
+		writer.write("DrawMarkerLabel:" + Boolean.toString(drawLabel));
 		writer.newLine();
-		writer.write(in + "MarkerLabel:" + (markerLabel == null ? "" : markerLabel));
+		writer.write("MarkerLabel:" + (markerLabel == null ? "" : markerLabel));
 		writer.newLine();
+		if (endTag != null)
+		{
+			writer.write(endTag);
+			writer.newLine();
+		}
 	}
 
 	protected void setProperty(String key,String value)

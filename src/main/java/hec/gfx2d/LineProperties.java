@@ -34,5 +34,5 @@ public interface LineProperties
 
 	int getFillPattern();
 
-	void writeProperties(BufferedWriter writer,String indent) throws IOException;
+	void writeProperties(BufferedWriter writer,String endTag) throws IOException;
 }

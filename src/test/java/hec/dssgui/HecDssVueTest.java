@@ -568,12 +568,16 @@ class HecDssVueTest {
       marker.markerLabel = "Flood stage";
       java.io.StringWriter text = new java.io.StringWriter();
       try (java.io.BufferedWriter writer = new java.io.BufferedWriter(text)) {
-         marker.writeProperties(writer, "  ");
+         marker.writeProperties(writer, "Marker End");
+         writer.write("Marker Begin");
       }
       hec.gfx2d.G2dMarkerProperties read = new hec.gfx2d.G2dMarkerProperties();
-      read.readProperties(new java.io.BufferedReader(new java.io.StringReader(text.toString())), null);
+      java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.StringReader(text.toString()));
+      read.readProperties(reader, "Marker End");
       assertTrue(read.drawLabel);
       assertEquals("Flood stage", read.markerLabel);
+      // the data type file reads on after the end tag
+      assertEquals("Marker Begin", reader.readLine());
    }
 
    @Test
