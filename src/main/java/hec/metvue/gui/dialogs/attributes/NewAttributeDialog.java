@@ -43,6 +43,7 @@ public class NewAttributeDialog extends javax.swing.JDialog
         jComboBoxAttributeType.getModel().setSelectedItem(stype);
         // Passing false fixes the type, so only the name can be changed.
         jComboBoxAttributeType.setEnabled(enabled);
+        setVisualCues();
     }
 
     /**
@@ -115,8 +116,9 @@ public class NewAttributeDialog extends javax.swing.JDialog
 
         jLabel1.setText("Attribute Name:");
 
+        // On release, not on typing: a typed key reaches the field's text only after its listeners.
         jTextFieldAttributeName.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyTyped(java.awt.event.KeyEvent evt) {
+            public void keyReleased(java.awt.event.KeyEvent evt) {
                 attributeNameKeyTyped(evt);
             }
         });
