@@ -354,17 +354,18 @@ public class AttributeEditor extends JPanel {
                           + "name " + attributeName + " already exists.", "Error", JOptionPane.ERROR_MESSAGE);
                } else {
 
-                  // The entry is built from the chosen name and type only, as in onNewAttribute.
+                  // The entry copies every setting of the current attribute under the chosen name;
+                  // the type cannot change, as the dialog's type choice is disabled.
                   if (attributeType == SHAPETYPE.point) {
-                     PointAttribute tempAttr = new PointAttribute(attributeName);
+                     PointAttribute tempAttr = ((PointAttribute) curAttr).clone(attributeName);
                      _attribs.put(attributeName, tempAttr);
                   }
                   else if (attributeType == SHAPETYPE.line) {
-                     LineAttribute tempAttr = new LineAttribute(attributeName);
+                     LineAttribute tempAttr = ((LineAttribute) curAttr).clone(attributeName);
                      _attribs.put(attributeName, tempAttr);
                   }
                   else if (attributeType == SHAPETYPE.polygon) { 
-                     PolygonAttribute tempAttr = new PolygonAttribute(attributeName);
+                     PolygonAttribute tempAttr = (PolygonAttribute) ((PolygonAttribute) curAttr).clone(attributeName);
                      _attribs.put(attributeName, tempAttr);
                   }
                   else {

@@ -11,7 +11,7 @@ import java.awt.Color;
  */
 public class LineAttribute implements IAttributeDefinition, Cloneable {
 
-    private final String _attributeName;
+    private String _attributeName;
     private boolean _changed;
     private boolean _visible = true;
     private double _loScale = -1.0;
@@ -44,6 +44,13 @@ public class LineAttribute implements IAttributeDefinition, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A copy of every setting under another name. */
+    public LineAttribute clone(String attributeName) {
+        LineAttribute retval = clone();
+        retval._attributeName = attributeName;
+        return retval;
     }
 
     @Override
