@@ -1,19 +1,31 @@
 package hec.metvue.plugins.tinprovider.genericfile;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.metvue.base.tin.io.TinMetaDataImpl;
 import hec.metvue.base.tin.primitives.DefaultTINGrid;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
+import hec.metvue.plugins.tinprovider.base.common.ReadConstraintsDialog;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
+import hec.metvue.util.ioconstraints.ReadConstraints;
+import hec.metvue.util.primitives.LatLonPoint;
+import hec.metvue.util.primitives.MinMaxBoxLL;
+import java.awt.Component;
+import java.awt.Container;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.function.Predicate;
 import java.util.prefs.Preferences;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -37,5 +49,36 @@ class GenericFileSavePanelTest {
         panel.jTextFieldDiscreteFilenamePattern.setText(pattern);
         assertTrue(panel.saveSettings(true).isEmpty());
         assertEquals(pattern, write.getDiscreteTINFilePattern());
+    }
+
+    private static Component find(Container box, Predicate<Component> test) {
+        for (Component c : box.getComponents()) {
+            Component hit = test.test(c) ? c : c instanceof Container ? find((Container) c, test) : null;
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void theReadConstraintsDialogShowsAndReturnsTheGivenExtents() throws Exception {
+        ReadConstraints constraints = new ReadConstraints(new MinMaxBoxLL(new LatLonPoint(-100, 30), new LatLonPoint(-90, 40)));
+        constraints.setSubImageConstraintActive(true);
+        GenericFileReadSettings read = new GenericFileReadSettings(null, "File") {
+            @Override
+            public ReadConstraints getReadConstraints() {
+                return constraints;
+            }
+        };
+        SwingUtilities.invokeAndWait(() -> {
+            ReadConstraintsDialog dialog = new ReadConstraintsDialog(null, false, read);
+            JCheckBox active = (JCheckBox) find(dialog.getContentPane(), JCheckBox.class::isInstance);
+            assertTrue(active.isSelected());
+            active.doClick();
+            ((JButton) find(dialog.getContentPane(), c -> c instanceof JButton && "OK".equals(((JButton) c).getText()))).doClick();
+            assertFalse(constraints.isSubImageConstraintActive());
+            assertEquals(JOptionPane.OK_OPTION, dialog.getExitOption());
+        });
     }
 }

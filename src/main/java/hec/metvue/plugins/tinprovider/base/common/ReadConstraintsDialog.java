@@ -83,9 +83,8 @@ public class ReadConstraintsDialog extends javax.swing.JDialog {
         buttonGroupAggregateOption = new javax.swing.ButtonGroup();
         jButtonOK = new javax.swing.JButton();
         jButtonCancel = new javax.swing.JButton();
-        // Built with its no-argument constructor, so it gets neither the read settings nor the map
-        // panel held by this dialog.
-        readConstraintsPanel = new hec.metvue.plugins.tinprovider.base.common.ReadConstraintsExtentsPanel();
+        // Given the read settings and the map panel held by this dialog, so it shows and saves them.
+        readConstraintsPanel = new hec.metvue.plugins.tinprovider.base.common.ReadConstraintsExtentsPanel(_tinFileSelectionReadOptions, _associatedMapPanel);
 
         // The title-bar close only disposes the dialog and leaves the exit option as it was.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
