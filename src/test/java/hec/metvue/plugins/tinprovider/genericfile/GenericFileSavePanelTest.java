@@ -9,11 +9,16 @@ import hec.metvue.base.tin.primitives.DefaultTINGrid;
 import hec.metvue.gui.prefs.workspace.MapPanelFactory;
 import hec.metvue.gui.prefs.workspace.WorkstationManager;
 import hec.metvue.plugins.tinprovider.base.common.ReadConstraintsDialog;
+import hec.metvue.plugins.tinprovider.base.file.TinFileProjectionPanel;
+import hec.metvue.plugins.tinprovider.base.file.TinFileProjectionPanelSettings;
 import hec.metvue.util.interfaces.prefs.IMapPanelSettings;
 import hec.metvue.util.interfaces.prefs.IWorkSession;
+import hec.metvue.util.interfaces.tin.ITINProviderProjectionPanelSettings.TargetExtents;
 import hec.metvue.util.ioconstraints.ReadConstraints;
 import hec.metvue.util.primitives.LatLonPoint;
+import hec.metvue.util.primitives.MinMaxBox;
 import hec.metvue.util.primitives.MinMaxBoxLL;
+import hec.metvue.util.primitives.XYPoint;
 import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Path;
@@ -79,6 +84,22 @@ class GenericFileSavePanelTest {
             ((JButton) find(dialog.getContentPane(), c -> c instanceof JButton && "OK".equals(((JButton) c).getText()))).doClick();
             assertFalse(constraints.isSubImageConstraintActive());
             assertEquals(JOptionPane.OK_OPTION, dialog.getExitOption());
+        });
+    }
+
+    @Test
+    void aSavedCustomBoxIsShownAndSavedAgainAsItWas() throws Exception {
+        TinMetaDataImpl md = new TinMetaDataImpl();
+        md.setImageBegTime(new Date(0));
+        md.setImageEndTime(new Date(3600000L));
+        TinFileProjectionPanelSettings settings = new TinFileProjectionPanelSettings();
+        settings.setExtentsFrom(TargetExtents.Custom);
+        settings.setCustomCoord(new MinMaxBox(new XYPoint(400, 300), new XYPoint(500, 400)));
+        SwingUtilities.invokeAndWait(() -> {
+            TinFileProjectionPanel panel = new TinFileProjectionPanel(new DefaultTINGrid(md), 1, settings, null, null);
+            assertTrue(panel.saveSettings(false).isEmpty());
+            MinMaxBox saved = settings.getCustomCoord();
+            assertEquals("400.0 300.0 500.0 400.0", saved.getMinX() + " " + saved.getMinY() + " " + saved.getMaxX() + " " + saved.getMaxY());
         });
     }
 }

@@ -147,8 +147,16 @@ public class TinFileProjectionPanel extends JPanel implements ISaveSettings {
         jTextFieldFilenamePattern.setText(_settings.getTinFilePattern());
         updateSampleFilename();
         // _customExtents is still null at this point. A restored Custom selection therefore fails
-        // the custom check in computeExtents and shows the source TIN hull instead.
+        // the custom check in computeExtents, and its saved corners are then shown as saved, in the
+        // HRAP units chosen above.
         updateRectFields();
+        MinMaxBox saved = _settings.getCustomCoord();
+        if (_lastExtentsWasCustom && saved != null) {
+            jFormattedTextFieldRectX1.setValue(saved.min().getX());
+            jFormattedTextFieldRectY1.setValue(saved.min().getY());
+            jFormattedTextFieldRectX2.setValue(saved.max().getX());
+            jFormattedTextFieldRectY2.setValue(saved.max().getY());
+        }
     }
 
     /**
