@@ -30,6 +30,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -88,7 +89,7 @@ class GenericFileSavePanelTest {
     }
 
     @Test
-    void aSavedCustomBoxIsShownAndSavedAgainAsItWas() throws Exception {
+    void aSavedCustomBoxIsSavedAgainAsItWasAndKeptAcrossAUnitsSwitch() throws Exception {
         TinMetaDataImpl md = new TinMetaDataImpl();
         md.setImageBegTime(new Date(0));
         md.setImageEndTime(new Date(3600000L));
@@ -100,6 +101,10 @@ class GenericFileSavePanelTest {
             assertTrue(panel.saveSettings(false).isEmpty());
             MinMaxBox saved = settings.getCustomCoord();
             assertEquals("400.0 300.0 500.0 400.0", saved.getMinX() + " " + saved.getMinY() + " " + saved.getMaxX() + " " + saved.getMaxY());
+            ((JRadioButton) find(panel, c -> c instanceof JRadioButton && "lat/lon".equals(((JRadioButton) c).getText()))).doClick();
+            assertTrue(panel.saveSettings(false).isEmpty());
+            MinMaxBox switched = settings.getCustomCoord();
+            assertTrue(switched.contains(400, 300) && switched.contains(500, 400) && switched.getWidth() < 200, switched.toString());
         });
     }
 }

@@ -48,6 +48,11 @@ public class TinFileProjectionPanel extends JPanel implements ISaveSettings {
      * _customExtents.
      */
     private boolean _lastExtentsWasCustom = false;
+    /**
+     * True while the corner fields hold lon/lat. The units handlers run after the new units button
+     * is selected, while the fields still hold the old units.
+     */
+    private boolean _fieldsInLatLon = false;
     private javax.swing.ButtonGroup buttonGroupExtentsUnits;
     private javax.swing.ButtonGroup buttonGroupSourceGrid;
     private javax.swing.ButtonGroup buttonGroupTargetLoc;
@@ -166,6 +171,7 @@ public class TinFileProjectionPanel extends JPanel implements ISaveSettings {
     private void updateRectControls() {
         jRadioButtonExtentsTypeMapPanel.setEnabled(_mapPanelRect != null);
         jRadioButtonExtentsTypePolygonRect.setEnabled(_definedPolygon != null);
+        _fieldsInLatLon = jRadioButtonExtentsUnitsLL.isSelected();
         if (jRadioButtonExtentsUnitsLL.isSelected()) {
             jLabelRectX1.setText("Longitude 1:");
             jLabelRectY1.setText("Latitude 1:");
@@ -313,7 +319,7 @@ public class TinFileProjectionPanel extends JPanel implements ISaveSettings {
      */
     private MinMaxBoxLL readLatLonRect() {
         MinMaxBoxLL ret = new MinMaxBoxLL();
-        if (jRadioButtonExtentsUnitsLL.isSelected()) {
+        if (_fieldsInLatLon) {
             try {
                 double x1 = Double.parseDouble(jFormattedTextFieldRectX1.getText().trim());
                 double y1 = Double.parseDouble(jFormattedTextFieldRectY1.getText().trim());
