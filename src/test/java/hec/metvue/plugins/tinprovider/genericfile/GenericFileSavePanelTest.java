@@ -29,6 +29,7 @@ import java.util.function.Predicate;
 import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -89,12 +90,13 @@ class GenericFileSavePanelTest {
     }
 
     @Test
-    void aSavedCustomBoxIsSavedAgainAsItWasAndKeptAcrossAUnitsSwitch() throws Exception {
+    void aSavedCustomBoxIsSavedAgainAsItWasKeptAcrossAUnitsSwitchAndCheckedInOrder() throws Exception {
         TinMetaDataImpl md = new TinMetaDataImpl();
         md.setImageBegTime(new Date(0));
         md.setImageEndTime(new Date(3600000L));
         TinFileProjectionPanelSettings settings = new TinFileProjectionPanelSettings();
         settings.setExtentsFrom(TargetExtents.Custom);
+        settings.setTinFilePattern("x_%e:yyyyMMdd_HHmm%.tin");
         settings.setCustomCoord(new MinMaxBox(new XYPoint(400, 300), new XYPoint(500, 400)));
         SwingUtilities.invokeAndWait(() -> {
             TinFileProjectionPanel panel = new TinFileProjectionPanel(new DefaultTINGrid(md), 1, settings, null, null);
@@ -105,6 +107,10 @@ class GenericFileSavePanelTest {
             assertTrue(panel.saveSettings(false).isEmpty());
             MinMaxBox switched = settings.getCustomCoord();
             assertTrue(switched.contains(400, 300) && switched.contains(500, 400) && switched.getWidth() < 200, switched.toString());
+            ((JRadioButton) find(panel, c -> c instanceof JRadioButton && "HRAP Coordinates".equals(((JRadioButton) c).getText()))).doClick();
+            JFormattedTextField west = (JFormattedTextField) find(panel, JFormattedTextField.class::isInstance);
+            west.setText("9999");
+            assertEquals("[Extents coordinates are invalid.]", panel.saveSettings(true).toString());
         });
     }
 }

@@ -651,11 +651,15 @@ public class TinFileProjectionPanel extends JPanel implements ISaveSettings {
 
         // Check that the min coordinates are below the max coordinates
         MinMaxBoxLL ll = readLatLonRect();
+        // The lon/lat box around HRAP corners is always in order, so HRAP corners are checked as
+        // typed, in the box that is saved.
+        MinMaxBox xy = readRectBox();
         // Min must be strictly less than max on both axes, so equal or swapped corners are
         // rejected. In HRAP mode, unparseable text throws from readLatLonRect instead of adding a
         // message.
         if (ll.min().getLon() >= ll.max().getLon()
-                || ll.min().getLat() >= ll.max().getLat()) {
+                || ll.min().getLat() >= ll.max().getLat()
+                || xy.min().getX() >= xy.max().getX() || xy.min().getY() >= xy.max().getY()) {
             holder.add(new ErrorMessage(Level.SEVERE, "Extents coordinates are invalid."));
         }
 
