@@ -25,15 +25,18 @@ import javafx.collections.ObservableList;
 import javafx.embed.swing.JFXPanel;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
+import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.CustomMenuItem;
 import javafx.scene.control.Label;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.SeparatorMenuItem;
+import javafx.scene.control.TextField;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeTableColumn;
 import javafx.scene.control.TreeTableView;
+import javafx.scene.control.cell.TextFieldTreeTableCell;
 import javafx.scene.input.MouseEvent;
 
 import javax.swing.JComboBox;
@@ -320,6 +323,25 @@ public class CwmsTreeTablePanelFX extends JFXPanel
 	protected TreeTableView getTreeTableView()
 	{
 		return _treeTableView;
+	}
+
+	/**
+	 * The editing cell commits the text typed in its field, as Enter does, so the column's commit
+	 * handler runs; ending the edit through the table alone would cancel it.
+	 */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	void commitEditingCell()
+	{
+		for (Node node : _treeTableView.lookupAll(".tree-table-cell"))
+		{
+			if (node instanceof TextFieldTreeTableCell && ((TextFieldTreeTableCell) node).isEditing())
+			{
+				TextFieldTreeTableCell cell = (TextFieldTreeTableCell) node;
+				cell.commitEdit(cell.getConverter().fromString(((TextField) cell.getGraphic()).getText()));
+				return;
+			}
+		}
+		_treeTableView.edit(-1, null);
 	}
 	
 	protected TreeItem getRoot()
