@@ -191,6 +191,17 @@ public class G2dLineProperties implements LineProperties, PlotProperties, Clonea
 	/** writes the properties, one "Key:Value" line each, then the end tag that readProperties stops at, if one is given */
 	public void writeProperties(BufferedWriter writer,String endTag) throws IOException
 	{
+		writeKeys(writer);
+		if (endTag != null)
+		{
+			writer.write(endTag);
+			writer.newLine();
+		}
+	}
+
+	/** writes one "Key:Value" line for each key that setProperty reads */
+	protected void writeKeys(BufferedWriter writer) throws IOException
+	{
 		String[][] pairs = {
 			{"Name",_name},{"DrawLine",Boolean.toString(_drawLine)},{"LineColor",color(_lineColor)},
 			{"LineWidth",Float.toString(_lineWidth)},{"LinePattern",pattern(_lineStylePattern)},
@@ -204,11 +215,6 @@ public class G2dLineProperties implements LineProperties, PlotProperties, Clonea
 		for (String[] pair : pairs)
 		{
 			writer.write(pair[0] + ":" + pair[1]);
-			writer.newLine();
-		}
-		if (endTag != null)
-		{
-			writer.write(endTag);
 			writer.newLine();
 		}
 	}

@@ -29,19 +29,14 @@ public class G2dMarkerProperties extends G2dLineProperties
 		return (G2dMarkerProperties)super.clone();
 	}
 
-	/** writes the line's properties, the label keys that setProperty reads, then the end tag, if one is given */
-	public void writeProperties(BufferedWriter writer,String endTag) throws IOException
+	/** writes the line's keys, then the label keys that setProperty reads */
+	protected void writeKeys(BufferedWriter writer) throws IOException
 	{
-		super.writeProperties(writer,null);
+		super.writeKeys(writer);
 		writer.write("DrawMarkerLabel:" + Boolean.toString(drawLabel));
 		writer.newLine();
 		writer.write("MarkerLabel:" + (markerLabel == null ? "" : markerLabel));
 		writer.newLine();
-		if (endTag != null)
-		{
-			writer.write(endTag);
-			writer.newLine();
-		}
 	}
 
 	protected void setProperty(String key,String value)
