@@ -75,18 +75,25 @@ public class DataReferenceSet extends Vector
 		Vector<String> paths = new Vector<String>();
 		for (int i=0; i<size(); i++)
 		{
-			DataReference ref = get(i);
-			Vector<String> list = new Vector<String>();
-			if (expand)
-				list.addAll(ref.getPathnameList());
-			else
-				list.add(ref.getNominalPathname());
+			Vector<String> list = pathnames(get(i), expand);
 			for (int j=0; j<list.size(); j++)
 				if (!paths.contains(list.get(j)))
 					paths.add(list.get(j));
 		}
 		return paths;
 	}
+
+	/** every record of the reference, or only its nominal pathname */
+	private static Vector<String> pathnames(DataReference ref, boolean expand)
+	{
+		Vector<String> list = new Vector<String>();
+		if (expand)
+			list.addAll(ref.getPathnameList());
+		else
+			list.add(ref.getNominalPathname());
+		return list;
+	}
+
 	/** The references with each record of each reference on its own */
 	public DataReferenceSet expand()
 	{
@@ -104,11 +111,7 @@ public class DataReferenceSet extends Vector
 		{
 			// each record keeps the file, host and port of the reference that holds it
 			DataReference ref = get(i);
-			Vector<String> paths = new Vector<String>();
-			if (expand)
-				paths.addAll(ref.getPathnameList());
-			else
-				paths.add(ref.getNominalPathname());
+			Vector<String> paths = pathnames(ref, expand);
 			for (int j=0; j<paths.size(); j++)
 			{
 				DataReference record = new DataReference(paths.get(j), ref.getFilename());

@@ -34,15 +34,4 @@ public class HECRMISecurityManager extends SecurityManager {
             }
         });
     }
-
-    /** The standard check, under the policy that the constructor sets. */
-    @Override
-    public void checkPermission(Permission perm) {
-        super.checkPermission(perm);
-    }
-
-    @Override
-    public void checkPermission(Permission perm, Object context) {
-        super.checkPermission(perm, context);
-    }
 }

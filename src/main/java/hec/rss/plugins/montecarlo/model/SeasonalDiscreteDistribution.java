@@ -283,7 +283,8 @@ public class SeasonalDiscreteDistribution <E extends Parseable> extends Discrete
     * @return
     */
     public double getProb(int index, HecTime time){
-        return getTotalWeight(time) == 0 ? 0 : getWeight(index, time)/getTotalWeight(time); 
+        double total = getTotalWeight(time);
+        return total == 0 ? 0 : getWeight(index, time)/total; 
     }
     
     //gets the array of probabilities over time for the ith parsed value. 
