@@ -196,18 +196,33 @@ public class G2dPanel extends JPanel implements UnitsComponent
 		buildComponents(layout);
 	}
 
-	/** shows the objects, each list in one viewport */
+	/** shows the objects, each list in one viewport; objects given directly share one viewport */
 	public void buildComponents(List dataSets,boolean hasLegend,boolean hasToolbar)
 	{
 		PlotLayout layout = new PlotLayout();
 		layout.setHasLegend(hasLegend);
 		layout.setHasToolbar(hasToolbar);
-		ViewportLayout vp = layout.addViewport();
+		ViewportLayout vp = null;
 		for (Object o : dataSets)
 		{
 			if (o instanceof G2dObject)
+			{
+				if (vp == null)
+					vp = layout.addViewport();
 				vp.addCurve(yAxisOf((G2dObject)o),(G2dObject)o,(G2dLineProperties)null);
+			}
+			else if (o instanceof List)
+			{
+				ViewportLayout listVp = layout.addViewport();
+				for (Object obj : (List)o)
+				{
+					if (obj instanceof G2dObject)
+						listVp.addCurve(yAxisOf((G2dObject)obj),(G2dObject)obj,(G2dLineProperties)null);
+				}
+			}
 		}
+		if (layout.getViewportLayouts().isEmpty())
+			layout.addViewport();
 		buildComponents(layout);
 	}
 

@@ -581,6 +581,15 @@ class HecDssVueTest {
    }
 
    @Test
+   void eachListOfPlotObjectsGetsAViewportOfItsOwn() {
+      hec.gfx2d.G2dPanel panel = new hec.gfx2d.G2dPanel();
+      List<Object> sets = List.of(List.of(new hec.gfx2d.TimeSeriesDataSet()), List.of(new hec.gfx2d.TimeSeriesDataSet()));
+      panel.buildComponents(sets, false, false);
+      assertEquals(2, panel.getViewports().length);
+      assertEquals(1, panel.getViewports()[1].getGlyphVector().size());
+   }
+
+   @Test
    void usgsStationIdIsTypedIntoTheTable() throws Exception {
       startViewer(recordFile());
       SwingUtilities.invokeAndWait(() -> item(viewer._importMenu, "USGS Web").doClick(0));
