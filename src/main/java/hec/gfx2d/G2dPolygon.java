@@ -1,5 +1,6 @@
 package hec.gfx2d;
 
+import java.awt.AlphaComposite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Polygon;
@@ -34,6 +35,9 @@ public class G2dPolygon
 	{
 		Graphics2D g2 = (Graphics2D)g.create();
 		g2.clip(clip);
+		// the opacity applies to the copy only, so it does not carry into what is drawn next
+		if (_properties.alphaComposite < 1f)
+			g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,Math.max(0f,_properties.alphaComposite)));
 		if (_properties.drawBackground && _properties.backgroundColor != null)
 		{
 			g2.setPaint(_properties.backgroundFill == 0 ? _properties.backgroundColor

@@ -590,6 +590,19 @@ class HecDssVueTest {
    }
 
    @Test
+   void polygonIsDrawnWithItsOpacity() {
+      java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(10, 10, java.awt.image.BufferedImage.TYPE_INT_RGB);
+      hec.gfx2d.G2dPolygon polygon = new hec.gfx2d.G2dPolygon();
+      polygon.getProperties().setDrawBackground(true);
+      polygon.getProperties().setBackgroundColor(java.awt.Color.white);
+      polygon.getProperties().setAlphaComposite(0.5f);
+      polygon.setPolygonData(new int[] {0, 10, 10, 0}, new int[] {0, 0, 10, 10}, 4);
+      polygon.drawPolygon(image.createGraphics(), new java.awt.Rectangle(0, 0, 10, 10));
+      // white at half opacity over black
+      assertEquals(128, image.getRGB(5, 5) & 0xff, 1);
+   }
+
+   @Test
    void usgsStationIdIsTypedIntoTheTable() throws Exception {
       startViewer(recordFile());
       SwingUtilities.invokeAndWait(() -> item(viewer._importMenu, "USGS Web").doClick(0));
