@@ -167,7 +167,7 @@ public class RmiServerSuite implements ServerSuite
 
     public RMIScheduler getScheduler()
     {
-        return (RMIScheduler) lookup("RMIScheduler");
+        return (RMIScheduler) lookup("RmiScheduler");
     }
 
     /**

@@ -2,12 +2,14 @@ package hec.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientLoginDialog;
 import hec.client.DssServerInfo;
 import hec.client.RemoteServerInfo;
+import hec.csinterface.RMIScheduler;
 import hec.csinterface.RmiFileManager;
 import hec.csinterface.RmiLogin;
 import hec.csinterface.RmiLoginListener;
@@ -24,6 +26,7 @@ import hec.security.PasswordEntry;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -32,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.Naming;
 import java.rmi.server.RMISocketFactory;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -144,6 +148,9 @@ class LoginServerTest {
       RmiServerSuiteFactory factory = adminLoggedInThroughTheDialog();
       assertEquals("admin", factory.getInstance().getUserProfile().getUserName());
       assertEquals("ok\n", factory.getInstance().getFileManager().executeProcess(new String[] {"echo", "ok"}).getOutput());
+      RMIScheduler scheduler = (RMIScheduler) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {RMIScheduler.class}, (p, m, a) -> null);
+      Naming.rebind(url + "RmiScheduler", UnicastRemoteObject.exportObject(scheduler, 0));
+      assertNotNull(factory.getInstance().getScheduler());
    }
 
    @Test
