@@ -29,7 +29,9 @@ public class ServerSuiteUtil
         }
         try
         {
-            return (RmiLogin) Naming.lookup(LoginSession.getServer().getUrl());
+            // the login server as the login dialog finds it: the entry's extra column
+            String url = LoginSession.getServer().getExtraColumn1();
+            return (RmiLogin) Naming.lookup(url != null ? url : LoginSession.getServer().getUrl());
         }
         catch (Exception e)
         {

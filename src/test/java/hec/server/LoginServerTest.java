@@ -157,6 +157,7 @@ class LoginServerTest {
    void aLogOffThroughTheServerSuiteEndsTheSession() throws Exception {
       RmiServerSuiteFactory factory = adminLoggedInThroughTheDialog();
       assertTrue(ServerSuiteUtil.isConnected());
+      assertNotNull(ServerSuiteUtil.getLoginServer());
       factory.getInstance().logoff();
       assertFalse(ServerSuiteUtil.isConnected());
    }
