@@ -37,7 +37,7 @@ public class G2dPolygon
 		g2.clip(clip);
 		// the opacity applies to the copy only, so it does not carry into what is drawn next
 		if (_properties.alphaComposite < 1f)
-			g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,Math.max(0f,_properties.alphaComposite)));
+			g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,_properties.alphaComposite));
 		if (_properties.drawBackground && _properties.backgroundColor != null)
 		{
 			g2.setPaint(_properties.backgroundFill == 0 ? _properties.backgroundColor
