@@ -75,6 +75,7 @@ public class ManagerProxyList implements Serializable {
       return null;
     }
     if (proxy._manager != null) {
+      proxy._observerCount++;
       return proxy._manager;
     }
     try {

@@ -1,6 +1,7 @@
 package hec.rss.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,6 +16,7 @@ import hec.heclib.util.HecTime;
 import hec.io.Identifier;
 import hec.io.TimeSeriesContainer;
 import hec.model.IntToDoubleArrayContainer;
+import hec.model.ManagerProxyList;
 import hec.model.PairedValues;
 import hec.model.PairedValuesExt;
 import hec.model.SeasonalPairedValues;
@@ -123,6 +125,10 @@ class RssSimulationRunTest
 			assertSame(run, computed.get(0));
 			assertNotNull(run.getAlternative().getSystem());
 			assertEquals("Net", run.getAlternative().getSystem().getName());
+			// the network opened twice is still held after one lets it go
+			ManagerProxyList proxies = run.getAlternative().getProxyList();
+			assertSame(proxies.openManager("rss", "hec.rss.model.RssSystem", netId), proxies.openManager("rss", "hec.rss.model.RssSystem", netId));
+			assertFalse(proxies.getManager(netId).dropManager());
 		}
 		finally
 		{
