@@ -16,6 +16,7 @@ public class WatershedDataList extends DefaultDataList
 
 	public int getObjectCount()
 	{
+		init();
 		return _objects.size();
 	}
 }

@@ -9,9 +9,13 @@ import hec.client.HecClientFrame;
 import hec.dssmapgui.client.HecDssMapVue;
 import hec.map.MapPanel;
 import hec.lang.UserId;
+import hec.model.DataListFactory;
+import hec.rmi.csinterface.RmiDataList;
 import hec.map.WorldLine;
 import hec.map.WorldPt;
 import hec.map.aishape.AiShapeMap;
+import hec.watershed.model.ComputationPoint;
+import hec.watershed.model.ComputationPointDataList;
 import hec.watershed.model.Condition;
 import hec.watershed.model.ConditionDataList;
 import hec.watershed.model.Levee;
@@ -173,6 +177,21 @@ class WatershedSetupExportTest
 		startWithStationTool();
 		AiShapeMap shapes = export(ClientApp.frame(), 5, "levees", "Levees");
 		assertEquals(2, shapes.getShapes().size());
+	}
+
+	@Test
+	void aNewComputationPointListCountsTheStoredPoints() throws Exception
+	{
+		startWithStationTool();
+		String cls = ComputationPoint.class.getName();
+		ComputationPointDataList points = (ComputationPointDataList) ClientApp.Workspace().getCommonDataList(cls, "");
+		points.addNewObject(points.newDataObject("CP1", "first point"));
+		assertTrue(points.saveAll(UserId.getUserId()));
+		int count = -1;
+		for (RmiDataList rdl : ClientApp.Workspace().getData().getDataListContainer().getDataLists())
+			if (cls.equals(rdl.getDataListType()))
+				count = ((ComputationPointDataList) DataListFactory.getDataList(cls, rdl, null)).getPointCount();
+		assertEquals(1, count);
 	}
 
 	@Test
