@@ -2,6 +2,7 @@ package hec.rss.client;
 
 import hec.client.PairedValuesExtPanel;
 import hec.data.Parameter;
+import hec.model.PairedValuesExtTableModel;
 import hec.model.SeasonalPairedValues;
 import hec.rss.model.DownstreamOpRule;
 import hec.rss.model.IndependentVariable;
@@ -135,7 +136,8 @@ public class RulePanel extends RmaJPanel
 	}
 
 	/**
-	 * writes the limit type and the release function back to the current rule
+	 * writes the limit type and the release function, as edited in the function table, back to
+	 * the current rule; a seasonal function of more curves than the table shows keeps its values
 	 */
 	public boolean savePanel()
 	{
@@ -146,6 +148,12 @@ public class RulePanel extends RmaJPanel
 		}
 		rule.setLimitType( _limitTypeCombo.getSelectedIndex() );
 		SeasonalPairedValues function = getFunction( rule );
+		_currentPanel.getTable().commitEdit( true );
+		if( function != null && function.getNumberCurves() <= 1
+			&& _currentPanel.getTable().getModel() instanceof PairedValuesExtTableModel )
+		{
+			( (PairedValuesExtTableModel)_currentPanel.getTable().getModel() ).storeData( function );
+		}
 		if( rule instanceof ReleaseFuncOpRule )
 		{
 			( (ReleaseFuncOpRule)rule ).setFunctionRelease( function );

@@ -8,10 +8,12 @@ import hec.io.Identifier;
 import hec.model.Conditional;
 import hec.model.ConditionalBlock;
 import hec.model.PairedValues;
+import hec.model.SeasonalPairedValues;
 import hec.rss.model.AdjustableFlow;
 import hec.rss.model.DownstreamCntrlOpRule;
 import hec.rss.model.DownstreamOptions;
 import hec.rss.model.OpController;
+import hec.rss.model.OpRuleRef;
 import hec.rss.model.OpSet;
 import hec.rss.model.PowerPlant;
 import hec.rss.model.ReleaseAllocationConditionalBlockRef;
@@ -278,6 +280,29 @@ class ReservoirEditorTest
 		plant.outputReport(null, xml);
 		assertEquals("100.0", xml.getChild("Elevation").getChildText("Value"));
 		assertEquals("5.0", xml.getChild("Capacity").getChildText("Value"));
+	}
+
+	/**
+	 * A release value typed into a rule panel's function table is the rule's once the panel is saved.
+	 */
+	@Test
+	void rulePanelSavesTypedFunction() throws Exception
+	{
+		ReservoirElement res = network().findReservoir("Res");
+		OpController controller = res.getReservoirOp().getController();
+		ReleaseFuncOpRule rule = (ReleaseFuncOpRule) controller.newRule("Max", "ReleaseFuncOpRule", 1);
+		SeasonalPairedValues limits = new SeasonalPairedValues();
+		limits.addPair(100, new double[] { 10 });
+		limits.addPair(110, new double[] { 30 });
+		rule.setFunctionRelease(limits);
+		SwingUtilities.invokeAndWait(() -> {
+			RulePanel panel = new RulePanel();
+			panel._currentRuleRef = new OpRuleRef(res.getReservoirOp(), controller.getIndex(), rule.getIndex());
+			panel.fillPanel();
+			enter(panel, new double[][] { { 100, 10 }, { 110, 50 } });
+			assertTrue(panel.savePanel());
+		});
+		assertEquals(50, rule.getFunctionRelease().getYValue(110, 0), 1e-9);
 	}
 
 	/** A network with a reservoir "Res" as the reservoir tool makes it: a dam with an outlet. */
