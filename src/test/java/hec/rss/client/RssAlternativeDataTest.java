@@ -232,8 +232,8 @@ class RssAlternativeDataTest
 	}
 
 	/**
-	 * Compute of a run whose alternative computes Monte Carlo runs its iterations, and its
-	 * report says so; the settings come back with the alternative.
+	 * Compute of a run whose alternative computes Monte Carlo runs the iterations of its set, and
+	 * its report says so; the settings and the set come back with the alternative.
 	 */
 	@Test
 	void monteCarloComputesItsIterations() throws Exception
@@ -244,7 +244,9 @@ class RssAlternativeDataTest
 		RssAlt alt = (RssAlt) wsp.openManager("rss", altId);
 		MCAltPluginData mc = new MCAltPluginData();
 		mc.setUseCompute(true);
-		mc.setMaxIterations(2);
+		mc.setMaxIterations(3);
+		mc.setIterationString("1-2");
+		mc.setIterations(new int[] {1, 2});
 		mc.setStandaloneSeed(0.25);
 		alt.addAltPluginData(mc);
 		wsp.saveManager("rss", alt);
@@ -259,7 +261,12 @@ class RssAlternativeDataTest
 
 		MCAltPluginData kept = (MCAltPluginData) reread(altId).getAltPluginData(AltPluginDataFactory.MC);
 		assertTrue(kept.useCompute());
-		assertEquals(2, kept.getMaxIterations());
+		assertEquals(3, kept.getMaxIterations());
+		assertEquals(0, kept.compute(sim.getRssRun()));
+		text.getBuffer().setLength(0);
+		kept.writeReport(writer, sim.getRssRun());
+		writer.flush();
+		assertTrue(text.toString().startsWith("Monte Carlo: 2 iterations computed"), text.toString());
 	}
 
 	/**

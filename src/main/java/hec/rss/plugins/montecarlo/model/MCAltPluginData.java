@@ -19,6 +19,7 @@ import java.util.Random;
 import java.util.Vector;
 import org.jdom.Element;
 import rma.stats.CorrelationMatrix;
+import rma.util.IntArray;
 import rma.util.RMAIO;
 
 /**
@@ -356,6 +357,7 @@ public class MCAltPluginData extends AbstractAltPluginData {
 	@Override
 	public void read(BufferedReader reader) {
 		try {
+			IntArray iterations = new IntArray();
 			String text = reader.readLine();
 			while (text != null) {
 				if (text.length() == 0) {
@@ -378,6 +380,8 @@ public class MCAltPluginData extends AbstractAltPluginData {
 					_simulationOption = Integer.parseInt(param.trim());
 				} else if (type.equals("Iterations")) {
 					_iterationString = param;
+				} else if (type.equals("Iteration")) {
+					iterations.add(Integer.parseInt(param.trim()));
 				} else if (type.equals("ScriptFile")) {
 					_scriptFileName = param;
 				} else if (type.equals("InputVariable")) {
@@ -393,6 +397,7 @@ public class MCAltPluginData extends AbstractAltPluginData {
 				}
 				text = reader.readLine();
 			}
+			_iterations = iterations.toArray();
 		} catch (IOException | RuntimeException e) {
 			System.out.println("Failed to read Monte Carlo Plugin Data. " + e.getMessage());
 		}
@@ -432,6 +437,8 @@ public class MCAltPluginData extends AbstractAltPluginData {
 		RMAIO.fout(writer, "Seed:" + _standaloneSeed);
 		RMAIO.fout(writer, "SimulationOption:" + _simulationOption);
 		RMAIO.fout(writer, "Iterations:" + _iterationString);
+		for (int iteration : _iterations)
+			RMAIO.fout(writer, "Iteration:" + iteration);
 		if (_scriptFileName != null)
 			RMAIO.fout(writer, "ScriptFile:" + _scriptFileName);
 		for (MCInputVariableImpl var : _inputVariables) {
