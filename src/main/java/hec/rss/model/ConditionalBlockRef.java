@@ -106,7 +106,7 @@ public class ConditionalBlockRef extends AbstractConditionalBlockRef
     }
 
     @Override
-    public void removeRuleRef( int ruleIndex )
+    public void removeRuleRef( int controllerIndex, int ruleIndex )
     {
         if ( _conditionalBlock == null )
         {
@@ -114,14 +114,15 @@ public class ConditionalBlockRef extends AbstractConditionalBlockRef
             if ( _conditionalBlock == null )
                 return;
         }
-        removeRuleRefFrom( _conditionalBlock, ruleIndex );
+        removeRuleRefFrom( _conditionalBlock, controllerIndex, ruleIndex );
     }
 
     /**
-     * Walks the block recursively. In each conditional it removes the OpRuleRefs whose rule index
-     * matches, then descends into the nested blocks.
+     * Walks the block recursively. In each conditional it removes the OpRuleRefs to the controller
+     * whose rule index matches (all of the controller's for a negative index), then descends into
+     * the nested blocks.
      */
-    private void removeRuleRefFrom( ConditionalBlock cb, int ruleIndex )
+    private void removeRuleRefFrom( ConditionalBlock cb, int controllerIndex, int ruleIndex )
     {
         if ( cb == null )
             return;
@@ -136,13 +137,13 @@ public class ConditionalBlockRef extends AbstractConditionalBlockRef
                 if ( o instanceof OpRuleRef )
                 {
                     OpRuleRef rr = (OpRuleRef)ruleRefs.get( j );
-                    if ( rr.getRule().getIndex() == ruleIndex )
+                    if ( rr.getControllerIndex() == controllerIndex && ( ruleIndex < 0 || rr.getRuleIndex() == ruleIndex ) )
                         conditional.removeCondtionalObject( o );
                 }
             }
             List blocks = conditional.getContitionalBlocks();
             for ( int k = 0; ( blocks != null ) && ( k < blocks.size() ); k++ )
-                removeRuleRefFrom( (ConditionalBlock)blocks.get( k ), ruleIndex );
+                removeRuleRefFrom( (ConditionalBlock)blocks.get( k ), controllerIndex, ruleIndex );
         }
     }
     

@@ -113,8 +113,8 @@ public class StorageZone extends RssObject implements ZoneObjectParent {
 				OpRuleRef ref = (OpRuleRef) o;
 				if (ref.getControllerIndex() == controllerIndex && (ruleIndex < 0 || ref.getRuleIndex() == ruleIndex))
 					_ruleRefVec.removeElementAt(i);
-			} else if (o instanceof ZoneObject && ruleIndex >= 0) {
-				((ZoneObject) o).removeRuleRef(ruleIndex);
+			} else if (o instanceof ZoneObject) {
+				((ZoneObject) o).removeRuleRef(controllerIndex, ruleIndex);
 			}
 		}
 	}

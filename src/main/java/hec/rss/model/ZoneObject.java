@@ -17,7 +17,11 @@ public interface ZoneObject {
 
 	void setPriority(float priority);
 
-	void removeRuleRef(int ruleIndex);
+	/**
+	 * Removes the references to the controller's rule of the index (all its rules for a negative
+	 * index).
+	 */
+	void removeRuleRef(int controllerIndex, int ruleIndex);
 
 	List getActiveRuleRefs(RunTimeStep step);
 

@@ -10,6 +10,7 @@ import hec.model.ConditionalBlock;
 import hec.model.PairedValues;
 import hec.model.SeasonalPairedValues;
 import hec.rss.model.AdjustableFlow;
+import hec.rss.model.ConditionalBlockRef;
 import hec.rss.model.DownstreamCntrlOpRule;
 import hec.rss.model.DownstreamOptions;
 import hec.rss.model.OpController;
@@ -19,6 +20,7 @@ import hec.rss.model.PowerPlant;
 import hec.rss.model.ReleaseAllocationConditionalBlockRef;
 import hec.rss.model.ReleaseAllocationSet;
 import hec.rss.model.ReleaseFuncOpRule;
+import hec.rss.model.ReservoirOp;
 import hec.rss.model.StorageZone;
 import hec.rss.model.Element;
 import hec.rss.model.ReservoirDamElement;
@@ -265,6 +267,33 @@ class ReservoirEditorTest
 		ConditionalBlock block = new ConditionalBlock();
 		block.addConditional(new Conditional(0) {{ _conditionalObjects.add(wet); }});
 		assertEquals(wet, new ReleaseAllocationConditionalBlockRef(block).getActiveReleaseAllocation(null));
+	}
+
+	/**
+	 * Deleting a rule of the dam's controller takes it out of a zone's If block and keeps the
+	 * outlet controller's rule of the same index; deleting the outlet controller's references
+	 * empties the block.
+	 */
+	@Test
+	void ruleLeavesIfBlockOnlyForItsController()
+	{
+		ReservoirOp op = network().findReservoir("Res").getReservoirOp();
+		OpController dam = op.getController();
+		OpController outlet = op.getController(1);
+		OpRuleRef damRef = new OpRuleRef(op, 0, dam.newRule("A", "ReleaseFuncOpRule", 1).getIndex());
+		OpRuleRef outletRef = new OpRuleRef(op, 1, outlet.newRule("B", "ReleaseFuncOpRule", 1).getIndex());
+		Conditional branch = new Conditional(0) {{ _conditionalObjects.addAll(List.of(damRef, outletRef)); }};
+		ConditionalBlock block = new ConditionalBlock();
+		block.addConditional(branch);
+		OpSet set = new OpSet();
+		op.addOperationSet(set);
+		StorageZone zone = new StorageZone();
+		set.addZone(zone);
+		zone.getRuleRefVector().add(new ConditionalBlockRef(zone, block));
+		op.deleteOpRule(dam.getRule(damRef.getRuleIndex()));
+		assertEquals(List.of(outletRef), branch.getConditionalObjects(false));
+		op.deleteControllerReferences(1);
+		assertEquals(List.of(), branch.getConditionalObjects(false));
 	}
 
 	@Test
