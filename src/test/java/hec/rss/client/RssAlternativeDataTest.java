@@ -43,13 +43,16 @@ import java.io.StringWriter;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import rma.stats.CorrelationMatrix;
 import rma.stats.NormalClipDist;
 import rma.swing.ButtonCmdPanel;
 
@@ -233,7 +236,8 @@ class RssAlternativeDataTest
 
 	/**
 	 * Compute of a run whose alternative computes Monte Carlo runs the iterations of its set, and
-	 * its report says so; the settings and the set come back with the alternative.
+	 * its report says so; the settings, the set and the correlation sets come back with the
+	 * alternative.
 	 */
 	@Test
 	void monteCarloComputesItsIterations() throws Exception
@@ -248,6 +252,9 @@ class RssAlternativeDataTest
 		mc.setIterationString("1-2");
 		mc.setIterations(new int[] {1, 2});
 		mc.setStandaloneSeed(0.25);
+		CorrelationMatrix set = new CorrelationMatrix(List.of("TS:A", "TS:B"), "Set 1");
+		set.setCorEntry("TS:A", "TS:B", 0.5);
+		mc.setCorrelationMap(new HashMap<String, CorrelationMatrix>(Map.of("Set 1", set)));
 		alt.addAltPluginData(mc);
 		wsp.saveManager("rss", alt);
 		RSimSimulationMode sim = run(wsp, altId);
@@ -262,6 +269,7 @@ class RssAlternativeDataTest
 		MCAltPluginData kept = (MCAltPluginData) reread(altId).getAltPluginData(AltPluginDataFactory.MC);
 		assertTrue(kept.useCompute());
 		assertEquals(3, kept.getMaxIterations());
+		assertEquals(0.5, kept.getCorrelationMap().get("Set 1").getCorEntry("TS:A", "TS:B"));
 		assertEquals(0, kept.compute(sim.getRssRun()));
 		text.getBuffer().setLength(0);
 		kept.writeReport(writer, sim.getRssRun());

@@ -358,6 +358,8 @@ public class MCAltPluginData extends AbstractAltPluginData {
 	public void read(BufferedReader reader) {
 		try {
 			IntArray iterations = new IntArray();
+			String setName = null;
+			CorrelationMatrix matrix = null;
 			String text = reader.readLine();
 			while (text != null) {
 				if (text.length() == 0) {
@@ -384,6 +386,16 @@ public class MCAltPluginData extends AbstractAltPluginData {
 					iterations.add(Integer.parseInt(param.trim()));
 				} else if (type.equals("ScriptFile")) {
 					_scriptFileName = param;
+				} else if (type.equals("CorrelationSet")) {
+					setName = param;
+				} else if (type.equals("CorrelationKeys")) {
+					matrix = new CorrelationMatrix(param.isEmpty() ? new ArrayList<String>() : Arrays.asList(param.split("\t")), setName);
+					_correlationMap.put(setName, matrix);
+				} else if (type.equals("Correlation") && matrix != null) {
+					String[] entry = param.split(",");
+					List<String> keys = matrix.getKeys();
+					matrix.setCorEntry(keys.get(Integer.parseInt(entry[0].trim())), keys.get(Integer.parseInt(entry[1].trim())),
+							Double.parseDouble(entry[2].trim()));
 				} else if (type.equals("InputVariable")) {
 					MCInputVariableImpl var = newInputVariable(param.trim());
 					if (var != null) {
@@ -441,6 +453,14 @@ public class MCAltPluginData extends AbstractAltPluginData {
 			RMAIO.fout(writer, "Iteration:" + iteration);
 		if (_scriptFileName != null)
 			RMAIO.fout(writer, "ScriptFile:" + _scriptFileName);
+		for (Map.Entry<String, CorrelationMatrix> e : _correlationMap.entrySet()) {
+			List<String> keys = e.getValue().getKeys();
+			RMAIO.fout(writer, "CorrelationSet:" + e.getKey());
+			RMAIO.fout(writer, "CorrelationKeys:" + String.join("\t", keys));
+			for (int i = 0; i < keys.size(); i++)
+				for (int j = i + 1; j < keys.size(); j++)
+					RMAIO.fout(writer, "Correlation:" + i + "," + j + "," + e.getValue().getCorEntry(keys.get(i), keys.get(j)));
+		}
 		for (MCInputVariableImpl var : _inputVariables) {
 			RMAIO.fout(writer, "InputVariable:" + var.getClass().getSimpleName());
 			var.write(writer);
