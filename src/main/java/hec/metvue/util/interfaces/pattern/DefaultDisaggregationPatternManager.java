@@ -1,5 +1,7 @@
 package hec.metvue.util.interfaces.pattern;
 
+import hec.metvue.gui.prefs.pattern.PatternDefinition;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -84,13 +86,16 @@ class DefaultDisaggregationPatternManager implements IDisaggregationPatternManag
     }
 
     /**
-     * @return a manager with the same intervals and its own map of the same patterns
+     * @return a manager with the same intervals and its own copies of the patterns
      */
     @Override
     public DefaultDisaggregationPatternManager clone()
     {
         DefaultDisaggregationPatternManager copy = new DefaultDisaggregationPatternManager();
-        copy._patterns.putAll(_patterns);
+        for (IPatternDefinition pattern : _patterns.values())
+        {
+            copy._patterns.put(pattern.getPatternName(), new PatternDefinition(pattern.getPatternName(), new ArrayList<>(pattern.getPattern())));
+        }
         copy._inputDurationMillis = _inputDurationMillis;
         copy._outputDurationMillis = _outputDurationMillis;
         return copy;
