@@ -46,7 +46,8 @@ import java.util.logging.Logger;
  * file sets out. The control file holds one "key: value" a line ('#' starts a comment):
  * <pre>
  * title: storm of May
- * dssin: gages.dss              hyetographs of the gages (prep's dssIn overrides it)
+ * dssin: gages.dss              hyetographs of the gages (prep's dssIn overrides the last one);
+ *                               one given again holds the gages listed before it
  * dssout: tins.dss              record file of the TINs (prep's dssOut overrides it)
  * outpath: /A/B/PRECIP///TIN/   pathname of the TINs there; D and E parts are the time span
  * outdir: tins                  or: a folder of TIN files instead (relative to the control file)
@@ -81,7 +82,10 @@ public class GageToTin extends TaskSupport
 
     private static final double MISSING = -3.402823466E38;
 
-    /** A gage: where it is, its elevation and the pathname of its hyetograph. */
+    /**
+     * A gage: where it is, its elevation, the pathname of its hyetograph and the record file
+     * holding it (null: the last dssin).
+     */
     private static class Gage
     {
         final String name;
@@ -89,14 +93,16 @@ public class GageToTin extends TaskSupport
         final double lat;
         final double elevation;
         final String path;
+        String file;
 
-        Gage(String name, double lon, double lat, double elevation, String path)
+        Gage(String name, double lon, double lat, double elevation, String path, String file)
         {
             this.name = name;
             this.lon = lon;
             this.lat = lat;
             this.elevation = elevation;
             this.path = path;
+            this.file = file;
         }
     }
 
@@ -220,7 +226,13 @@ public class GageToTin extends TaskSupport
                 switch (key)
                 {
                     case "title": _title = value; break;
-                    case "dssin": _dssIn = value; break;
+                    case "dssin":
+                        for (Gage gage : _gages)
+                        {
+                            gage.file = gage.file == null ? _dssIn : gage.file;
+                        }
+                        _dssIn = value;
+                        break;
                     case "dssout": _dssOut = value; break;
                     case "outpath": _outPath = value; break;
                     case "outdir": _outDir = value; break;
@@ -247,7 +259,7 @@ public class GageToTin extends TaskSupport
                             throw new IllegalArgumentException("a gage needs NAME LON LAT ELEVATION PATHNAME");
                         }
                         _gages.add(new Gage(words[0], Double.parseDouble(words[1]), Double.parseDouble(words[2]),
-                                Double.parseDouble(words[3]), value.split("\\s+", 5)[4]));
+                                Double.parseDouble(words[3]), value.split("\\s+", 5)[4], null));
                         break;
                     default:
                         _errors.add(new ErrorMessage(Level.WARNING, "Line " + lineNo + ": unknown key " + key + " ignored"));
@@ -283,7 +295,7 @@ public class GageToTin extends TaskSupport
         List<Map.Entry<DssDataObject, ILatLonPoint>> gages = new ArrayList<>();
         for (Gage gage : _gages)
         {
-            gages.add(new AbstractMap.SimpleEntry<>(new DssDataObject(dssIn(), gage.path, null),
+            gages.add(new AbstractMap.SimpleEntry<>(new DssDataObject(fileOf(gage), gage.path, null),
                     (ILatLonPoint) new LatLonPoint(gage.lon, gage.lat)));
         }
         if (sorted)
@@ -310,7 +322,7 @@ public class GageToTin extends TaskSupport
         {
             TINPoint point = new TINPoint(gage.lon, gage.lat, 0.0, gage.name);
             points.add(point);
-            mapping.put(point, new String[]{dssIn(), gage.path});
+            mapping.put(point, new String[]{fileOf(gage), gage.path});
         }
         editor.setZValueSpecificationType(ICustomTinCreationSettings.ZValueSpecificationType.TimeSeries);
         editor.setTimeSeriesMapping(mapping);
@@ -334,8 +346,10 @@ public class GageToTin extends TaskSupport
         _title = settings.getTitle() == null ? _title : settings.getTitle();
         _units = settings.getZUnits() == null ? _units : settings.getZUnits();
         _gridType = settings.getOutputGridType();
+        _dssIn = null;
         _dssOut = dssFilename;
         _outPath = dssPath;
+        _outDir = null;
         if (settings.getStartDate() != null && settings.getEndDate() != null)
         {
             _timeWindow = new DateRange(settings.getStartDate(), settings.getEndDate());
@@ -349,11 +363,12 @@ public class GageToTin extends TaskSupport
             {
                 continue;
             }
+            String file = filePath[0] == null || filePath[0].trim().isEmpty() ? null : filePath[0];
             if (_dssIn == null)
             {
-                _dssIn = filePath[0];
+                _dssIn = file;
             }
-            _gages.add(new Gage("G" + index, point.getLon(), point.getLat(), 0.0, filePath[1]));
+            _gages.add(new Gage("G" + index, point.getLon(), point.getLat(), 0.0, filePath[1], file));
         }
     }
 
@@ -378,8 +393,15 @@ public class GageToTin extends TaskSupport
                 out.println("lapse: " + _lapseMethod + (_lapseMethod == LapseMethod.constant ? " " + _lapseRate : "") + " " + _lapseReference);
             }
             if (_extrapolationDistance > 0) out.println("extrapolate: " + _extrapolationDistance);
+            String file = _dssIn;
             for (Gage gage : _gages)
             {
+                String own = gage.file != null ? gage.file : _dssIn;
+                if (own != null && !own.equals(file))
+                {
+                    out.println("dssin: " + own);
+                    file = own;
+                }
                 out.println("gage: " + gage.name + " " + gage.lon + " " + gage.lat + " " + gage.elevation + " " + gage.path);
             }
         }
@@ -455,6 +477,14 @@ public class GageToTin extends TaskSupport
         return _dssInOverride != null ? _dssInOverride : resolve(_dssIn);
     }
 
+    /**
+     * The record file of the gage's hyetograph.
+     */
+    private String fileOf(Gage gage)
+    {
+        return gage.file != null ? resolve(gage.file) : dssIn();
+    }
+
     private String resolve(String name)
     {
         if (name == null || new File(name).isAbsolute() || _controlFile == null)
@@ -470,9 +500,11 @@ public class GageToTin extends TaskSupport
     private TreeMap<Integer, double[]> readHyetographs()
     {
         TreeMap<Integer, double[]> values = new TreeMap<>();
-        HecTimeSeries dss = new HecTimeSeries(dssIn());
+        Map<String, HecTimeSeries> files = new HashMap<>();
         for (int g = 0; g < _gages.size(); g++)
         {
+            String file = fileOf(_gages.get(g));
+            HecTimeSeries dss = files.computeIfAbsent(file, HecTimeSeries::new);
             TimeSeriesContainer tsc = new TimeSeriesContainer();
             tsc.fullName = _gages.get(g).path;
             if (_timeWindow != null)
@@ -482,7 +514,7 @@ public class GageToTin extends TaskSupport
             }
             if (dss.read(tsc, false) != 0)
             {
-                _errors.add(new ErrorMessage(Level.WARNING, "No hyetograph " + tsc.fullName + " in " + dssIn()));
+                _errors.add(new ErrorMessage(Level.WARNING, "No hyetograph " + tsc.fullName + " in " + file));
                 continue;
             }
             for (int i = 0; i < tsc.numberValues; i++)
@@ -497,7 +529,10 @@ public class GageToTin extends TaskSupport
                 row[g] = tsc.values[i];
             }
         }
-        dss.close();
+        for (HecTimeSeries dss : files.values())
+        {
+            dss.close();
+        }
         if (values.isEmpty())
         {
             _errors.add(new ErrorMessage(Level.SEVERE, "No gage has a value in the time window."));

@@ -8,15 +8,19 @@ import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hec.metvue.base.tin.io.TinIo;
+import hec.metvue.base.tin.primitives.DefaultTINGrid;
+import hec.metvue.gui.prefs.workspace.CustomTinSettingsEditor;
 import hec.metvue.util.interfaces.tin.IGageInterp;
 import hec.metvue.util.interfaces.tin.ITINGrid;
 import hec.metvue.util.interfaces.tin.ITINPoint;
+import hec.metvue.util.primitives.TINPoint;
 import hec.metvue.util.util.ErrorMessage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -99,5 +103,31 @@ class GageToTinTest {
         assertFalse(task.isErrorsEncountered(), ErrorMessage.errorsToString(task.getErrors()));
         assertEquals(1, task.getCreatedTinObjects().size());
         assertEquals(List.of(1.0, 3.0, 5.0), values(task, 0));
+    }
+
+    @Test
+    void customTinPointsReadEachHyetographFromItsOwnRecordFile(@TempDir Path dir) throws Exception {
+        String a = dir.resolve("a.dss").toString(), b = dir.resolve("b.dss").toString();
+        hyetograph(a, "/B/G1/PRECIP//1HOUR/OBS/", 1);
+        hyetograph(b, "/B/G2/PRECIP//1HOUR/OBS/", 3);
+        hyetograph(a, "/B/G3/PRECIP//1HOUR/OBS/", 5);
+        List<ITINPoint> points = List.of(new TINPoint(-95, 38, 0), new TINPoint(-94, 38, 0), new TINPoint(-94, 39, 0));
+        CustomTinSettingsEditor settings = new CustomTinSettingsEditor(null, null);
+        settings.setTimeSeriesMapping(Map.of(points.get(0), new String[]{a, "/B/G1/PRECIP//1HOUR/OBS/"},
+                points.get(1), new String[]{b, "/B/G2/PRECIP//1HOUR/OBS/"}, points.get(2), new String[]{a, "/B/G3/PRECIP//1HOUR/OBS/"}));
+        DefaultTINGrid grid = new DefaultTINGrid();
+        grid.setTinPoints(points, false, true);
+        String tins = dir.resolve("tins").toString();
+        GageToTin task = new GageToTin();
+        task.prep(null, null, null, null, null, tins, false, null, false, null);
+        task.parseFromCustomTIN(settings, grid, dir.resolve("out.dss").toString(), "/B/GAGES/PRECIP///TIN/", null);
+        task.run();
+        assertEquals(List.of(1.0, 3.0, 5.0), values(task, 0), ErrorMessage.errorsToString(task.getErrors()));
+        // and again from the control file it writes
+        task.writeMetInterpFile(dir.resolve("custom.ctl").toString());
+        GageToTin again = new GageToTin();
+        again.prep(dir.resolve("custom.ctl").toString(), null, null, null, null, tins, false, null, false, null);
+        again.run();
+        assertEquals(List.of(1.0, 3.0, 5.0), values(again, 0), ErrorMessage.errorsToString(again.getErrors()));
     }
 }
