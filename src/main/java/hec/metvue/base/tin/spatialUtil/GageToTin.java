@@ -46,8 +46,8 @@ import java.util.logging.Logger;
  * file sets out. The control file holds one "key: value" a line ('#' starts a comment):
  * <pre>
  * title: storm of May
- * dssin: gages.dss              hyetographs of the gages (prep's dssIn overrides the last one);
- *                               one given again holds the gages listed before it
+ * dssin: gages.dss              hyetographs of the gages listed after it, up to the next dssin
+ *                               (prep's dssIn overrides the last one)
  * dssout: tins.dss              record file of the TINs (prep's dssOut overrides it)
  * outpath: /A/B/PRECIP///TIN/   pathname of the TINs there; D and E parts are the time span
  * outdir: tins                  or: a folder of TIN files instead (relative to the control file)
