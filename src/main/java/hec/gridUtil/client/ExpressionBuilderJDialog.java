@@ -45,10 +45,10 @@ import rma.util.RpnFunction;
 public class ExpressionBuilderJDialog extends GridSetDialog {
 
   /**
-   * True after Cancel and false after an OK that passed isValidData. Callers read it once the
-   * dialog has been hidden.
+   * False after an OK that passed isValidData, else true (Cancel or the window's close). Callers
+   * read it once the dialog has been hidden.
    */
-  boolean _canceled = false;
+  boolean _canceled = true;
   public String DELIMITERS = "+-*/()";
   private JTextArea expressionText;
   private RmaJTextField outputMapText;

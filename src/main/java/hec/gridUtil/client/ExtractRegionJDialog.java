@@ -41,7 +41,7 @@ import rma.util.RMAIO;
  *
  */
 public class ExtractRegionJDialog extends GridSetDialog {
-	boolean _canceled = false;
+	boolean _canceled = true;
 	ItemListener il;
 	/**
 	 * May be null; setModeExtractRect then updates no map.

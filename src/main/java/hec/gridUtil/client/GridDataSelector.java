@@ -121,7 +121,7 @@ public class GridDataSelector extends RmaJDialog
   };
   String[] _filePrefixes = {"precip", "airtemp", "snow"};
 
-  private boolean _canceled = false;
+  private boolean _canceled = true;
   private String _programName = "HEC-GridUtil";
 
   // Inner classes....

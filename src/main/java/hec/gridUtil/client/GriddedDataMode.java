@@ -448,6 +448,7 @@ public class GriddedDataMode extends ClientMode implements ExtractMode, TimeWind
 		{
 			_extractDialog.setExtractRect(_extractRect);
 		}
+		_extractDialog._canceled = true; // until OK: closing the window cancels, as Cancel does
 		_extractDialog.setVisible(true);
 		if (!_extractDialog.isCanceled())
 		{

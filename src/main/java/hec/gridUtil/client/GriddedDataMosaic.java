@@ -58,7 +58,7 @@ public class GriddedDataMosaic extends GridSetDialog
 
     private boolean _timeWindowPanelAdded = false;
 
-    boolean _canceled = false;
+    boolean _canceled = true;
     MouseAdapter _listMA;
 
     private JLabel _dataType;

@@ -52,7 +52,7 @@ public class GriddedDataValFuncJDialog extends GridSetDialog
 
 	private ItemListener _il;
 
-	boolean _canceled = false;
+	boolean _canceled = true;
 
 	/**
 	 * Parameter (C part) of the selected grid set's DSS pathname.

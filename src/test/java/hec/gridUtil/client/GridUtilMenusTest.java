@@ -28,10 +28,12 @@ import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
@@ -188,6 +190,11 @@ class GridUtilMenusTest
 		click(select, "OK");
 		waitUntilClosed(select);
 		assertEquals("[West]", all(builder, JTextArea.class, new ArrayList<>()).get(0).getText());
+		// the window's close button cancels the builder: no operation runs
+		SwingUtilities.invokeLater(() -> builder.dispatchEvent(new WindowEvent(builder, WindowEvent.WINDOW_CLOSING)));
+		waitUntilClosed(builder);
+		Thread.sleep(500);
+		assertEquals(List.of(), Arrays.stream(Window.getWindows()).filter(Window::isShowing).filter(Dialog.class::isInstance).toList());
 	}
 
 	@Test
