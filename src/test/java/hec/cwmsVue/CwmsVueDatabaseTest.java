@@ -734,7 +734,9 @@ class CwmsVueDatabaseTest {
          public void flush() { }
          public void close() { }
       };
-      java.util.logging.Logger.getLogger(CwmsLocationPanelFX.class.getName()).addHandler(handler);
+      // held here, so the logger that the panel looks up is not collected with the handler
+      java.util.logging.Logger logger = java.util.logging.Logger.getLogger(CwmsLocationPanelFX.class.getName());
+      logger.addHandler(handler);
       for (String[] typed : new String[][] {{"Oneta", "Oneta Dam"}, {"OK", "Oklahoma"}}) {
          onFx(() -> {
             javafx.scene.control.TreeTableColumn<Object, ?> column = view.getVisibleLeafColumns().stream()
@@ -750,7 +752,7 @@ class CwmsVueDatabaseTest {
          assertTrue(oneta.isModified(), typed[1]);
          onFx(panel::saveData);
       }
-      java.util.logging.Logger.getLogger(CwmsLocationPanelFX.class.getName()).removeHandler(handler);
+      logger.removeHandler(handler);
       List<?> row = ((List<?>) dataManager.getLocationRows()).stream().map(r -> (List<?>) r)
             .filter(r -> "ONETA".equals(r.get(1))).findFirst().orElseThrow();
       assertEquals(List.of("Oneta Dam", "OK"), List.of(row.get(4), row.get(19)));
