@@ -294,7 +294,8 @@ public class SeasonalDiscreteDistribution <E extends Parseable> extends Discrete
         double data[] = new double [getWeightRecord(index).size()];
         for(int i=0; i<getWeightRecord(index).size(); i++){
 
-            data[i] = getTotalWeight(i) == 0 ? 0 : getWeight(index, i)/getTotalWeight(i); 
+            double total = getTotalWeight(i);
+            data[i] = total == 0 ? 0 : getWeight(index, i)/total; 
 
         }
         
